@@ -1,0 +1,250 @@
+package com.pelletia.smarthome.information.Fragment;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.StrictMode;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.pelletia.smarthome.R;
+import com.pelletia.smarthome.chat.util.ConnectivityChecker;
+import com.pelletia.smarthome.consultation.View.OnLoadListener;
+import com.pelletia.smarthome.consultation.View.XListView;
+import com.pelletia.smarthome.information.Activity.Information_Detail_Message_Activity;
+import com.pelletia.smarthome.information.PO.QueryMessageInfoListBO;
+import com.pelletia.smarthome.util.AppState;
+import com.pelletia.smarthome.util.BaseFragment;
+import com.pelletia.smarthome.util.ChildViewPager;
+import com.pelletia.smarthome.util.Myprogress;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+
+/**
+ * Message list screen: a pull-to-refresh list whose header holds a pager with four indicator dots,
+ * plus a poll that runs every 4 seconds while the fragment is started.
+ */
+@SuppressLint("InlinedApi")
+public class Information1_Main_Fragment extends BaseFragment implements View.OnClickListener,AdapterView.OnItemClickListener,OnLoadListener{
+	private View rootView;
+	private final String tag = "Information1_Main_Fragment";
+	private ImageView titleImage;
+	private ImageView firstDot;
+	private ImageView secondDot;
+	private ImageView thirdDot;
+	private ImageView fourthDot;
+    private Handler uiHandler;
+    private ImageView[] dots;
+	XListView listView;
+	
+	List<QueryMessageInfoListBO> messages;
+	TextView loadingText;
+	ChildViewPager viewPager;
+	List<View> pageViews;
+	List<ImageView> imageViews;
+    ScheduledExecutorService refreshExecutor;
+	LinearLayout layout1;
+	TextView headerText;
+	Dialog progressDialog;
+	View headerView;
+	int currentPage = 0;
+	List<QueryMessageInfoListBO> latestMessages;
+	Information1ListAdapter adapter;
+	boolean isRefreshing = false;
+	boolean isLoaded = false;
+	String statusText;
+	boolean autoScroll = true;
+	private String userId;
+	@SuppressLint("HandlerLeak")
+	Handler handler = new Information1Handler(this);
+	SoapSerializationEnvelope envelope;
+	
+	/**
+	 * Precondition: the fragment must be attached, because getActivity() is dereferenced without a
+	 * null check.
+	 */
+	final void showToast(String text){
+		if(!getActivity().isFinishing()){
+			Toast.makeText(getActivity(), text, 0).show();
+		}
+	}
+
+	@SuppressLint("InlinedApi")
+	private void initViews() {
+		// The header is inflated with no parent, so the list owns its layout once addHeaderView
+		// attaches it.
+		headerView=getActivity().getLayoutInflater().inflate(R.layout.list_headview, null);
+		listView=(XListView) rootView.findViewById(R.id.information_main_listview);
+		listView.addHeaderView(headerView);
+		layout1=(LinearLayout)headerView.findViewById(R.id.Information_viewpager_layout);
+		listView.setPullLoadEnable(true);
+		listView.setOnLoadListener(this,1);
+		listView.setOnItemClickListener(this);
+		
+		uiHandler = new Handler();
+		dots = new ImageView[4];
+		headerText = (TextView)headerView.findViewById(R.id.headerview_text); 
+		titleImage = (ImageView) rootView.findViewById(R.id.title_avatar_image);
+       		firstDot = (ImageView)headerView.findViewById(R.id.message_main_activity_firstDot);
+       		secondDot = (ImageView)headerView.findViewById(R.id.message_main_activity_secondDot);
+       		thirdDot = (ImageView)headerView.findViewById(R.id.message_main_activity_thirdDot);
+       		fourthDot = ((ImageView)headerView.findViewById(R.id.message_main_activity_fourthDot));
+       		// This replaces the empty four-slot array above, so dots[0..3] match the first to
+       		// fourth dot views in order.
+       		dots = new ImageView[]{firstDot,secondDot,thirdDot,fourthDot};
+		viewPager=(ChildViewPager) headerView
+				.findViewById(R.id.Information_viewpager);
+		imageViews = new ArrayList<ImageView>();
+		
+		loadingText = (TextView) rootView.findViewById(R.id.error_button);
+		loadingText.setOnClickListener(this);
+		
+		// The loading text set below appears at once, while this task is still running.
+		new Information1InitTask(this).execute();
+	    loadingText.setVisibility(View.VISIBLE);
+	    loadingText.setText("正在加载中...");
+	    // This runs after the task has been started, so the pager's static context is set only
+	    // once the task is already under way.
+	    ChildViewPager.setCon(getActivity());
+	}
+	final void finishRefresh(){
+		listView.stopRefresh();
+	}
+	final int getScreenWidth(){
+		DisplayMetrics dm = new DisplayMetrics();
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+		return dm.widthPixels;
+	}
+	@Override
+	public void onRefresh() {
+		// When online, the refresh runs 2000 ms later on the main-thread handler. When offline,
+		// the pull is cancelled at once so the header does not stay in the refreshing state.
+		if(ConnectivityChecker.isConnected(getActivity())){
+			uiHandler.postDelayed(new Information1RefreshTask(this), 2000);
+		}else{
+			listView.cancelRefresh();
+			showToast("更新失败,当前网络不可用");
+		}
+	}
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+	@Override
+	public void onLoadMore() {
+		if(ConnectivityChecker.isConnected(getActivity())){
+			uiHandler.postDelayed(new Information1LoadMoreTask(this), 2000);
+		}else{
+			listView.stopLoadMore();
+			showToast("更新失败,当前网络不可用");
+		}
+	}
+	/**
+	 * A new adapter is built on every call, so the list always shows the current messages list.
+	 * The list must not be null here.
+	 */
+	public void showMessages(){
+		adapter=new Information1ListAdapter(this, messages,getActivity());
+		listView.setAdapter(adapter);
+		// Fewer than 20 items counts as the last page. For example, 19 items disables load-more,
+		// while 20 keeps it on.
+		if(messages.size() < 20){
+			listView.disablePullLoad();
+		}else{
+			listView.enablePullLoad();
+		}
+	}
+	public void stopLoadMore() {
+		listView.stopLoadMore();
+	}
+	
+	@Override
+	public void onClick(View v) {
+	    switch (v.getId()) {
+		case R.id.error_button:
+		    progressDialog=new Myprogress(getActivity()).setMessage(getString(R.string.info_warming));
+		    progressDialog.show();
+		    // The poll stops before the exit task starts, and it stays stopped until the next
+		    // onStart creates a new executor.
+		    refreshExecutor.shutdown();
+		    new Information1ExitTask(this).execute();
+		    break;
+		default:
+		    break;
+		}
+	}
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
+		rootView = inflater.inflate(R.layout.information_main_layout, container,false);
+		// On API levels above 9, this thread policy permits all operations, so StrictMode raises
+		// no violation for disk or network calls made on this thread.
+		if(Build.VERSION.SDK_INT>9){
+			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+			StrictMode.setThreadPolicy(policy);
+		}
+		initViews();
+		
+		return rootView;
+	}
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	    // 列表前有两个头部视图
+	    if(messages!=null&&messages.size()>0&&messages.size()>arg2-2&&arg2-2>=0){
+	        if(messages.get(arg2-2)!=null){
+	            int position = arg2-2;
+	            String messageId = messages.get(position).getId();
+	            // A null or empty current-user id is sent as "".
+	            String userId = AppState.currentUser.getId()!=null&&!"".equals(AppState.currentUser.getId())?AppState.currentUser.getId():"";
+	            new Information1MarkReadTask(this).execute(messageId,"02",userId);
+	            Intent intent_Now=new Intent(getActivity(),Information_Detail_Message_Activity.class);
+	            intent_Now.putExtra("QueryMessageInfoListBO", messages.get(position));
+	            startActivity(intent_Now);
+	        }
+	    }
+	}
+	@Override
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.onPageEnd(tag);
+	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+		MobclickAgent.onPageStart(tag);
+	}
+	/**
+	 * A shut-down executor cannot be rescheduled, so a new one is made on every start. The first
+	 * poll runs after 1 s, then one runs every 4 s.
+	 */
+	@Override
+	public void onStart() {
+		refreshExecutor = Executors.newSingleThreadScheduledExecutor();
+		refreshExecutor.scheduleAtFixedRate(new Information1PollTask(this), 1, 4, TimeUnit.SECONDS);
+		super.onStart();
+	}
+
+	@Override
+	public void onStop() {
+		refreshExecutor.shutdown();
+		super.onStop();
+	}
+}

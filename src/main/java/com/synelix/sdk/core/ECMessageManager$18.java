@@ -1,0 +1,57 @@
+package com.synelix.sdk.core;
+
+import com.synelix.sdk.ECError;
+import com.synelix.sdk.ECGroupManager$OnSetGroupMessageOptiOnListener;
+import com.synelix.sdk.exception.CCPException;
+import com.synelix.sdk.net.InnerRequestListener;
+
+import java.io.ByteArrayInputStream;
+
+class ECMessageManager$18 implements InnerRequestListener {
+	
+	// Reports the error directly on the calling thread.
+	private void postSetGroupMessageOptionError(ECGroupManager$OnSetGroupMessageOptiOnListener listener, String belong, Exception e)
+	{
+		// Same fixed code 170000 as the other requests.
+		ECError error = new ECError(String.valueOf(170000), e.getMessage());
+		// Unlike success, which goes through postCallback, this calls the listener directly on
+		// whatever thread raised the failure.
+		if (listener != null){
+	          listener.onSetGroupMessageOptiOnComplete(error, belong);
+	        }
+	  }
+
+	
+  public void onComplete(String result)
+  {
+    try
+    {
+      // Parser type 900000, shared with the join and invite acknowledgements.
+      Response response = manager.mBaseParser.doParser(900000, new ByteArrayInputStream(result.getBytes()));
+      manager.postCallback(new ECMessageManager$18$1(this, listener, response, belong));
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+            postSetGroupMessageOptionError(this.listener, this.belong, e);
+    }
+  }
+
+  /**
+   * Transport failures also bypass postCallback.
+   */
+  public void onECRequestException(CCPException e)
+  {
+    e.printStackTrace();
+        postSetGroupMessageOptionError(this.listener, this.belong, e);
+  }
+  private final ECMessageManager manager;  
+	private final ECGroupManager$OnSetGroupMessageOptiOnListener listener;
+	private final String belong;
+
+	ECMessageManager$18(ECMessageManager manager, ECGroupManager$OnSetGroupMessageOptiOnListener listener, String belong){
+		this.manager = manager;
+		this.listener = listener;
+		this.belong = belong;
+	}
+}

@@ -1,0 +1,29 @@
+package com.syvovio.health;
+
+import android.widget.CompoundButton;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+public final class AboutUsSwitchListener
+implements CompoundButton.OnCheckedChangeListener
+{
+  
+	AboutUsSwitchListener(AboutUsActivity paramAboutUsActivity)
+	{
+        this.activity = paramAboutUsActivity;
+    }
+
+    public static ChangeQuickRedirect patchRedirect;
+    final AboutUsActivity activity;
+
+	public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+	{
+        if (PatchProxy.isSupport(new Object[]{paramCompoundButton, new Byte(paramBoolean ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 1, new Class[]{CompoundButton.class, Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{paramCompoundButton, new Byte(paramBoolean ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 1, new Class[]{CompoundButton.class, Boolean.TYPE}, Void.TYPE);
+            return;
+        }
+      // Hands the new checked state to the activity's own handler.
+      AboutUsActivity.access$4100(activity, paramBoolean);
+    }
+}

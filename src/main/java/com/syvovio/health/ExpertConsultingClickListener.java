@@ -1,0 +1,31 @@
+package com.syvovio.health;
+
+import android.view.View;
+
+import com.syvovio.health.consult.ExpertConsultingActivity;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+public final class ExpertConsultingClickListener
+  implements View.OnClickListener
+{
+  
+	ExpertConsultingClickListener(MainFragment paramMainFragment)
+	{
+        this.fragment = paramMainFragment;
+    }
+
+    public static ChangeQuickRedirect patchRedirect;
+    final MainFragment fragment;
+
+	public final void onClick(View paramView)
+	{
+        if (PatchProxy.isSupport(new Object[]{paramView}, this, patchRedirect, false, 2932, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{paramView}, this, patchRedirect, false, 2932, new Class[]{View.class}, Void.TYPE);
+            return;
+        }
+    	// Opens the expert consulting screen through the fragment's own starter method, which is
+    	// not shown here.
+    	MainFragment.access$5000(fragment, ExpertConsultingActivity.class);
+    }
+}

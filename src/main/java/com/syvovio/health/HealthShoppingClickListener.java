@@ -1,0 +1,30 @@
+package com.syvovio.health;
+
+import android.view.View;
+
+import com.syvovio.health.shop.HealthShoppingActivity;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+public final class HealthShoppingClickListener
+  implements View.OnClickListener
+{
+  
+	HealthShoppingClickListener(MainFragment paramMainFragment)
+	{
+        this.fragment = paramMainFragment;
+    }
+
+    public static ChangeQuickRedirect patchRedirect;
+    final MainFragment fragment;
+
+	public final void onClick(View paramView)
+	{
+        if (PatchProxy.isSupport(new Object[]{paramView}, this, patchRedirect, false, 2936, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{paramView}, this, patchRedirect, false, 2936, new Class[]{View.class}, Void.TYPE);
+            return;
+        }
+        // Opens the health shopping screen through the same starter method as the other entries.
+        MainFragment.access$5000(fragment, HealthShoppingActivity.class);
+    }
+}

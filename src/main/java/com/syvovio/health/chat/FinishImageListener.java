@@ -1,0 +1,30 @@
+package com.syvovio.health.chat;
+
+import android.view.View;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Closes the full-screen image view when clicked.
+ */
+public final class FinishImageListener implements View.OnClickListener {
+    public static ChangeQuickRedirect redirect;
+    final ChatShowFullScaleImage image;
+
+    FinishImageListener(ChatShowFullScaleImage image){
+        this.image = image;
+    }
+
+
+    @Override
+    public final void onClick(View paramView)
+    {
+        // Robust patch hook; a loaded patch replaces finish below.
+        if (PatchProxy.isSupport(new Object[]{paramView}, this, redirect, false, 803, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{paramView}, this, redirect, false, 803, new Class[]{View.class}, Void.TYPE);
+            return;
+        }
+        this.image.finish();
+    }
+}

@@ -1,0 +1,32 @@
+package com.syvovio.health.chat;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Shows one of the activity's frame images picked by message.what.
+ */
+public final class FrameUpdateHandler extends Handler {
+    public static ChangeQuickRedirect redirect;
+    final ChatActivity activity;
+
+    FrameUpdateHandler(ChatActivity chatActivity) {
+        activity = chatActivity;
+    }
+
+    public final void handleMessage(Message message) {
+        if (!PatchProxy.isSupport(new Object[]{message}, this, redirect, false, 683, new Class[]{Message.class}, Void.TYPE)) {
+            int i = 0;
+            // what is clamped to the last index; zero or negative picks index 0. With 5 frames,
+            // what 9 gives 4 and what -3 gives 0.
+            if (message.what > 0)
+                i = message.what >= -1 + activity.frameDrawables.length ? -1 + activity.frameDrawables.length : message.what;
+            activity.frameView.setImageDrawable(activity.frameDrawables[i]);
+        } else {
+            PatchProxy.accessDispatch(new Object[]{message}, this, redirect, false, 683, new Class[]{Message.class}, Void.TYPE);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.syvovio.health.chat;
+
+import com.easemob.chat.EMMessage;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Runs on the UI thread after a send succeeds: hides an image row's bar and percent text, then
+ * refreshes the list.
+ */
+public final class MessageSentRunnable implements Runnable {
+	public static ChangeQuickRedirect changeQuickRedirect;
+	final MessageProgressCallback owner;
+
+	MessageSentRunnable(MessageProgressCallback paramMessageProgressCallback) {
+		this.owner = paramMessageProgressCallback;
+	}
+
+	public final void run() {
+		if ((PatchProxy.isSupport(new Object[0], this, changeQuickRedirect,
+				false, 854, new Class[0], Void.TYPE))) {
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect,
+					false, 854, new Class[0], Void.TYPE);
+			return;
+		} else {
+			if (this.owner.message.getType() == EMMessage.Type.IMAGE) {
+				// 8 is View.GONE.
+				this.owner.holder.progressBar.setVisibility(8);
+				this.owner.holder.text.setVisibility(8);
+			}
+			this.owner.adapter.notifyDataSetChanged();
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package com.syvovio.health.chat;
+
+import com.easemob.chat.EMMessage;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import java.util.Comparator;
+
+/**
+ * Orders messages by send time, oldest first.
+ */
+public final class MessageTimeComparator implements Comparator<EMMessage> {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    final MessageSender adapter;
+
+    MessageTimeComparator(MessageSender paramChatAdapter) {
+        this.adapter = paramChatAdapter;
+    }
+
+    public final int compare(EMMessage paramEMMessage1,
+            EMMessage paramEMMessage2) {
+        if ((PatchProxy.isSupport(new Object[] { paramEMMessage1,
+                paramEMMessage2 }, this, changeQuickRedirect, false, 841,
+                new Class[] { EMMessage.class, EMMessage.class }, Integer.TYPE))) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[] {
+                    paramEMMessage1, paramEMMessage2 }, this,
+                    changeQuickRedirect, false, 841, new Class[] {
+                            EMMessage.class, EMMessage.class }, Integer.TYPE)).intValue();
+        }
+        // A null first argument sorts before the second, even when both are null.
+        if (paramEMMessage1 == null)
+            return -1;
+        if (paramEMMessage2 == null)
+            return 1;
+        if (paramEMMessage1.getMsgTime() > paramEMMessage2.getMsgTime())
+            return 1;
+        // With equal times the first argument sorts before the second.
+        return -1;
+    }
+}

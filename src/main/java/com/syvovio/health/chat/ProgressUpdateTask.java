@@ -1,0 +1,26 @@
+package com.syvovio.health.chat;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Writes the send progress as text, e.g. progress 42 becomes "42%"; the number is not clamped.
+ */
+public final class ProgressUpdateTask implements Runnable {
+    public static ChangeQuickRedirect redirect;
+    final ImageSendCallback parent;
+    final int progress;
+
+    ProgressUpdateTask(ImageSendCallback callback, int i) {
+        parent = callback;
+        progress = i;
+    }
+
+    public final void run() {
+        if (!PatchProxy.isSupport(new Object[0], this, redirect, false, 860, new Class[0], Void.TYPE)) {
+            parent.viewHolder.progressText.setText((new StringBuilder()).append(progress).append("%").toString());
+        } else {
+            PatchProxy.accessDispatch(new Object[0], this, redirect, false, 860, new Class[0], Void.TYPE);
+        }
+    }
+}

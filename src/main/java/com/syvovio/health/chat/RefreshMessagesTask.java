@@ -1,0 +1,30 @@
+package com.syvovio.health.chat;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import java.util.List;
+
+/**
+ * Replaces the adapter data and refreshes without moving the selection, unlike ApplyMessagesTask.
+ */
+public final class RefreshMessagesTask implements Runnable {
+    public static ChangeQuickRedirect redirect;
+
+    RefreshMessagesTask(ChatActivity chatActivity, List list) {
+        activity = chatActivity;
+        messages = list;
+    }
+
+    public final void run() {
+        if (!PatchProxy.isSupport(new Object[0], this, redirect, false, 694, new Class[0], Void.TYPE)) {
+            activity.chatAdapter.setData(messages);
+            activity.chatAdapter.refresh();
+        } else {
+            PatchProxy.accessDispatch(new Object[0], this, redirect, false, 694, new Class[0], Void.TYPE);
+        }
+    }
+
+    final ChatActivity activity;
+    final List messages;
+}

@@ -1,0 +1,24 @@
+package com.syvovio.health.chat;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Redraws the chat list; posted so it runs on the UI thread.
+ */
+public final class RefreshTask implements Runnable {
+    public static ChangeQuickRedirect redirect;
+    final ChatActivity activity;
+
+    RefreshTask(ChatActivity chatActivity) {
+        activity = chatActivity;
+    }
+
+    public final void run() {
+        if (!PatchProxy.isSupport(new Object[0], this, redirect, false, 684, new Class[0], Void.TYPE)) {
+            activity.chatAdapter.refresh();
+        } else {
+            PatchProxy.accessDispatch(new Object[0], this, redirect, false, 684, new Class[0], Void.TYPE);
+        }
+    }
+}

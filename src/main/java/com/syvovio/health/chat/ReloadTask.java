@@ -1,0 +1,28 @@
+package com.syvovio.health.chat;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Type 1 reloads the messages before refreshing; any other type only refreshes the list.
+ */
+public final class ReloadTask implements Runnable {
+    public static ChangeQuickRedirect redirect;
+    final ChatActivity activity;
+    final int type;
+
+    ReloadTask(ChatActivity chatActivity, int i) {
+        activity = chatActivity;
+        type = i;
+    }
+
+    public final void run() {
+        if (!PatchProxy.isSupport(new Object[0], this, redirect, false, 685, new Class[0], Void.TYPE)) {
+            if (type == 1)
+                ChatActivity.reloadMessages(activity);
+            activity.chatAdapter.refresh();
+        } else {
+            PatchProxy.accessDispatch(new Object[0], this, redirect, false, 685, new Class[0], Void.TYPE);
+        }
+    }
+}

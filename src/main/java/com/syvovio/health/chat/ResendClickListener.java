@@ -1,0 +1,41 @@
+package com.syvovio.health.chat;
+
+import android.view.View;
+
+import com.syvovio.health.R;
+import com.syvovio.health.view.HealthAlertDialog;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Asks for confirmation before resending the message at the bound adapter position.
+ */
+public final class ResendClickListener implements View.OnClickListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    final MessageSender adapter;
+    final int position;
+
+    ResendClickListener(MessageSender paramChatAdapter, int paramInt) {
+        this.adapter = paramChatAdapter;
+        this.position = paramInt;
+    }
+
+    public final void onClick(View paramView) {
+        if ((PatchProxy.isSupport(new Object[]{paramView}, this, changeQuickRedirect, false, 845, new Class[]{View.class}, Void.TYPE))) {
+            PatchProxy.accessDispatch(new Object[]{paramView}, this, changeQuickRedirect, false, 845, new Class[]{View.class}, Void.TYPE);
+            return;
+        }
+        // Build the resend confirmation dialog once and reuse it
+        if (this.adapter.alertDialog == null) {
+            // Sure resends through ResendConfirmListener and cancel only dismisses; the dialog
+            // lives on the adapter, so all rows share one instance.
+            HealthAlertDialog.Builder localBuilder = new HealthAlertDialog.Builder(this.adapter.activity).setTitle(R.string.resend).setMessage(this.adapter.activity.getString(R.string.confirm_resend));
+            ResendConfirmListener localResendConfirmListener = new ResendConfirmListener(this);
+            HealthAlertDialog.Builder localBuilder2 = localBuilder.setPositiveButton(R.string.str_sure, localResendConfirmListener);
+            CancelDialogListener localCancelDialogListener = new CancelDialogListener(this);
+            this.adapter.alertDialog = localBuilder2.setNegativeButton(R.string.str_cancel, localCancelDialogListener).create();
+        }
+        // Runs on every click, whether the dialog was just built or reused.
+        this.adapter.alertDialog.show();
+    }
+}

@@ -1,0 +1,33 @@
+package com.syvovio.health.chat;
+
+import com.syvovio.health.R;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Runs when message sync times out.
+ */
+public final class SyncTimeoutTask implements Runnable {
+    public static ChangeQuickRedirect redirect;
+    final ChatActivity activity;
+
+    SyncTimeoutTask(ChatActivity chatActivity) {
+        activity = chatActivity;
+    }
+
+    public final void run() {
+        if (!PatchProxy.isSupport(new Object[0], this, redirect, false, 686, new Class[0], Void.TYPE)) {
+            // The toast is skipped for msgType 30, and shown only when the service is not bound or
+            // more data remains.
+            if (activity.msgType != 30 && (activity.chatService == null || activity.haveMoreData)) {
+                (new StringBuilder("mChatService:")).append(activity.chatService);
+                (new StringBuilder("haveMoreData:")).append(activity.haveMoreData);
+                activity.showToast(R.string.chat_sync_msgs_timeout);
+            }
+            // The refresh spinner is always stopped, even when no toast is shown.
+            activity.refreshLayout.setRefreshing(false);
+        } else {
+            PatchProxy.accessDispatch(new Object[0], this, redirect, false, 686, new Class[0], Void.TYPE);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.syvovio.health.consult;
+
+import android.view.View;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * 医生详情页 ClickListener
+ */
+public final class DoctorDetailClickListener2 implements View.OnClickListener {
+    final PriviteDoctorDetailActivity activity;
+    DoctorDetailClickListener2(PriviteDoctorDetailActivity activity){this.activity=activity;}
+
+    public static ChangeQuickRedirect patchRedirect;
+    @Override
+    public final void onClick(View v){
+        // The patch hook takes precedence; without an installed redirect the click is handed to
+        // the activity along with the clicked view.
+        if (  PatchProxy.isSupport(new Object[]{ v }, this, patchRedirect, false,
+                1203, new Class[]{View.class},void.class) )
+            PatchProxy.accessDispatch(new Object[]{v},this,patchRedirect,false,1203,
+                    new Class[]{View.class},void.class);
+        else
+            activity.handleDoctorDetailClick(v);
+    }
+}

@@ -1,0 +1,76 @@
+package com.syvovio.health.examination;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Limits a package count field and stores the entered count on the matching package.
+ */
+public final class ComPackageCountWatcher implements TextWatcher {
+    /**
+     * One instance is bound to a row's EditText and holder. The holder position is read on every
+     * edit, so the count goes to the package now at that row.
+     */
+    public static ChangeQuickRedirect patchRedirect;
+    final AppointCompanyExaActivity.PackageAdapter adapter;
+    final RecyclerViewHolder2 holder;
+    final EditText text;
+
+    ComPackageCountWatcher(AppointCompanyExaActivity.PackageAdapter paramPackageAdapter, EditText paramEditText, RecyclerViewHolder2 paramRecyclerViewHolder2) {
+        this.adapter = paramPackageAdapter;
+        this.text = paramEditText;
+        this.holder = paramRecyclerViewHolder2;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable paramEditable) {
+        if (PatchProxy.isSupport(new Object[]{paramEditable}, this, patchRedirect, false, 1477, new Class[]{Editable.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{paramEditable}, this, patchRedirect, false, 1477, new Class[]{Editable.class}, Void.TYPE);
+            return;
+        }
+        // Text that cannot be parsed, such as an empty field, stores a null count instead of
+        // leaving an old value behind.
+        try {
+            ((ComPackage) this.adapter.mData.get(this.holder.getPosition())).setCount(Integer.parseInt(paramEditable.toString()));
+            return;
+        } catch (Exception e) {
+            e.printStackTrace();
+            ((ComPackage) this.adapter.mData.get(this.holder.getPosition())).setCount(null);
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    }
+
+    /**
+     * Text is clamped during onTextChanged; afterTextChanged then stores the resulting value.
+     */
+    @Override
+    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+        if (PatchProxy.isSupport(new Object[]{paramCharSequence, new Integer(paramInt1), new Integer(paramInt2), new Integer(paramInt3)}, this, patchRedirect, false, 1476, new Class[]{CharSequence.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{paramCharSequence, new Integer(paramInt1), new Integer(paramInt2), new Integer(paramInt3)}, this, patchRedirect, false, 1476, new Class[]{CharSequence.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
+            return;
+        }
+        try {
+            // "03" becomes "0". Calling setText makes both callbacks run again with the new text.
+            if ((paramCharSequence.toString().startsWith("0")) && (paramCharSequence.toString().length() > 1)) {
+                this.text.setText("0");
+                this.text.setSelection(this.text.getText().toString().length());
+            }
+            // Values above MAX_COUNT are replaced by MAX_COUNT; parse failures are ignored here
+            // and handled in afterTextChanged.
+            if (Integer.valueOf(Integer.parseInt(paramCharSequence.toString())).intValue() > AppointCompanyExaActivity.MAX_COUNT) {
+                this.text.setText("" + AppointCompanyExaActivity.MAX_COUNT);
+                this.text.setSelection(this.text.getText().toString().length());
+                return;
+            }
+        } catch (Exception e) {
+        }
+    }
+}

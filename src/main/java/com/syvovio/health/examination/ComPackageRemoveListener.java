@@ -1,0 +1,32 @@
+package com.syvovio.health.examination;
+
+import android.view.View;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Removes one package from the adapter's list and refreshes the list.
+ */
+public final class ComPackageRemoveListener implements View.OnClickListener {
+    public static ChangeQuickRedirect patchRedirect;
+    final AppointCompanyExaActivity.PackageAdapter adapter;
+    final ComPackage comPackage;
+
+    ComPackageRemoveListener(AppointCompanyExaActivity.PackageAdapter paramPackageAdapter, ComPackage paramComPackage) {
+        this.adapter = paramPackageAdapter;
+        this.comPackage = paramComPackage;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        if (PatchProxy.isSupport(new Object[]{paramView}, this, patchRedirect, false, 1475, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{paramView}, this, patchRedirect, false, 1475, new Class[]{View.class}, Void.TYPE);
+            return;
+        }
+        // The package is removed by object identity or equals, not by position, so it still works
+        // after rows move.
+        this.adapter.mData.remove(this.comPackage);
+        this.adapter.notifyDataSetChanged();
+    }
+}

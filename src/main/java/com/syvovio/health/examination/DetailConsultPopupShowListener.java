@@ -1,0 +1,46 @@
+package com.syvovio.health.examination;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.syvovio.health.R;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Same consult popup as on the appointment screen, but for the detail activity and using its own
+ * close and call listeners.
+ */
+public final class DetailConsultPopupShowListener implements View.OnClickListener {
+    public static ChangeQuickRedirect patchRedirect;
+    final AppointCompanyExaDetailActivity activity;
+
+    DetailConsultPopupShowListener(AppointCompanyExaDetailActivity paramAppointCompanyExaDetailActivity) {
+        this.activity = paramAppointCompanyExaDetailActivity;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        if (PatchProxy.isSupport(new Object[]{paramView}, this, patchRedirect, false, 1493, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{paramView}, this, patchRedirect, false, 1493, new Class[]{View.class}, Void.TYPE);
+            return;
+        }
+        paramView = LayoutInflater.from(this.activity).inflate(R.layout.consult_pop_item, null);
+        // The -2 values are wrap-content; the transparent background drawable lets outside touches
+        // dismiss the popup.
+        this.activity.popupWindow = new PopupWindow(paramView, -2, -2);
+        this.activity.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        this.activity.popupWindow.setFocusable(true);
+        this.activity.popupWindow.setOutsideTouchable(true);
+        paramView.setOnClickListener(new DialogDismissClickListener(this));
+        ((TextView) paramView.findViewById(R.id.consult)).setOnClickListener(new CallConsultClickListener(this));
+
+        // Right-top gravity with a y offset of 1.6 title-bar heights; for example, 50 px gives 80
+        // px.
+        this.activity.popupWindow.showAtLocation(this.activity.titleBarView, Gravity.RIGHT | Gravity.TOP, 0, (int) (1.6D * this.activity.titleBarView.getHeight()));
+    }
+}

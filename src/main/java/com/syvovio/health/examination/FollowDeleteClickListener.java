@@ -1,0 +1,109 @@
+package com.syvovio.health.examination;
+
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.TextView;
+
+import com.syvovio.health.R;
+import com.syvovio.health.view.HealthAlertDialog;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * One button drives both tabs: the first tap enters delete mode, and a second tap asks for
+ * confirmation before deleting.
+ */
+public final class FollowDeleteClickListener implements View.OnClickListener
+{
+
+    final FollowExaminationActivity activity;
+
+    FollowDeleteClickListener(FollowExaminationActivity followexaminationactivity)
+    {
+        activity = followexaminationactivity;
+    }
+
+    public final void onClick(View view)
+    {
+        if (PatchProxy.isSupport(new Object[] {
+                view
+        }, this, patchRedirect, false, 1826, new Class[] {
+            android.view.View.class
+        }, Void.TYPE))
+        {
+            PatchProxy.accessDispatch(new Object[] {
+                view
+            }, this, patchRedirect, false, 1826, new Class[] {
+                android.view.View.class
+            }, Void.TYPE);
+        } else
+        if (activity.currentTab == 0)
+        {
+            if (activity.setFragment.deleteMode)
+            {
+                // When delete mode is on but nothing is checked, only a toast is shown and the
+                // mode stays on.
+                if (activity.setFragment.isDeleteChecked())
+                {
+                    HealthAlertDialog.Builder builder1 = (new HealthAlertDialog.Builder(activity)).setMessage(R.string.que_del_question).setNegativeButton(R.string.str_cancel, null);
+                    int i1 = R.string.str_sure;
+                    // Tab 0 confirms through HospitalDeleteConfirmListener, whose handler acts on
+                    // setFragment, so the class names are crossed relative to the fragments.
+                    builder1.setPositiveButton(i1, new HospitalDeleteConfirmListener(this)).create().show();
+                } else
+                {
+                    activity.showToast(R.string.no_choose_delete);
+                }
+            } else
+            if (activity.setFragment.entities.size() > 0)
+            {
+                TextView textview = (TextView)activity.titleBarView.findViewById(R.id.tv_consult_right);
+                String s = activity.getResources().getString(R.string.delete);
+                textview.setText(s);
+                int j = ContextCompat.getColor(activity, R.color.text_color_white);
+                textview.setTextColor(j);
+                Drawable drawable2 = activity.getResources().getDrawable(R.drawable.white_circle_bg_shape);
+                textview.setBackground(drawable2);
+                // The flag is set before setDeleteStatus, so the fragment sees delete mode when it
+                // redraws.
+                activity.setFragment.deleteMode = true;
+                activity.setFragment.setDeleteStatus();
+            } else
+            {
+                activity.showToast(R.string.no_data);
+            }
+        } else
+        if (activity.hospitalFragment.isDeleteMode)
+        {
+            if (activity.hospitalFragment.isDeleteChecked())
+            {
+                HealthAlertDialog.Builder builder = (new HealthAlertDialog.Builder(activity)).setMessage(R.string.que_del_question).setNegativeButton(R.string.str_cancel, null);
+                int k = R.string.str_sure;
+                // SetDeleteConfirmListener acts on hospitalFragment, the crossed pairing that
+                // mirrors tab 0.
+                builder.setPositiveButton(k, new SetDeleteConfirmListener(this)).create().show();
+            } else
+            {
+                activity.showToast(R.string.no_choose_delete);
+            }
+        } else
+        if (activity.hospitalFragment.hospitals.size() > 0)
+        {
+            TextView textview1 = (TextView)activity.titleBarView.findViewById(R.id.tv_consult_right);
+            String s1 = activity.getResources().getString(R.string.delete);
+            textview1.setText(s1);
+            int l = ContextCompat.getColor(activity, R.color.text_color_white);
+            textview1.setTextColor(l);
+            Drawable drawable = activity.getResources().getDrawable(R.drawable.white_circle_bg_shape);
+            textview1.setBackground(drawable);
+            activity.hospitalFragment.isDeleteMode = true;
+            activity.hospitalFragment.setDeleteStatus();
+        } else
+        {
+            activity.showToast(R.string.no_data);
+        }
+    }
+
+    public static ChangeQuickRedirect patchRedirect;
+}

@@ -1,0 +1,36 @@
+package com.syvovio.health.examination;
+
+import android.content.DialogInterface;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Confirm-button handler that clears the selected packages and then switches to the pending
+ * hospital.
+ */
+public final class HospitalChangeConfirmListener implements DialogInterface.OnClickListener {
+    public static ChangeQuickRedirect patchRedirect;
+    final ExaminationSpinnerEntity item;
+    final HospitalSpinnerListener outer;
+
+    HospitalChangeConfirmListener(HospitalSpinnerListener paramHospitalSpinnerListener, ExaminationSpinnerEntity paramExaminationSpinnerEntity) {
+        this.outer = paramHospitalSpinnerListener;
+        this.item = paramExaminationSpinnerEntity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        if (PatchProxy.isSupport(new Object[]{paramDialogInterface, new Integer(paramInt)}, this, patchRedirect, false, 1473, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{paramDialogInterface, new Integer(paramInt)}, this, patchRedirect, false, 1473, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
+            return;
+        }
+        // The list is cleared in place and the adapter notified before the new id is stored, so no
+        // package of the old hospital stays under the new one.
+        this.outer.activity.packageAdapter.getData().clear();
+        this.outer.activity.packageAdapter.notifyDataSetChanged();
+        this.outer.activity.hospitalView.setText(this.item.toDescription());
+        this.outer.activity.reverEntity.setHospitalId(this.item.getId());
+        this.outer.activity.packageAdapter.setHospitalId(this.item.getId());
+    }
+}

@@ -1,0 +1,52 @@
+package com.syvovio.health.examination;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+public final class HospitalItemClickListener
+    implements android.widget.AdapterView.OnItemClickListener
+{
+
+    final FollowExaminationHospital hospital;
+
+    HospitalItemClickListener(FollowExaminationHospital followexaminationhospital)
+    {
+        hospital = followexaminationhospital;
+    }
+
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        if (PatchProxy.isSupport(new Object[] {
+                adapterview, view, Integer.valueOf(i), Long.valueOf(l)
+            }, this, patchRedirect, false, 1833, new Class[] {
+                android.widget.AdapterView.class, android.view.View.class, Integer.TYPE, Long.TYPE
+            }, Void.TYPE))
+        {
+            PatchProxy.accessDispatch(new Object[] {
+                adapterview, view, Integer.valueOf(i), Long.valueOf(l)
+            }, this, patchRedirect, false, 1833, new Class[] {
+                android.widget.AdapterView.class, android.view.View.class, Integer.TYPE, Long.TYPE
+            }, Void.TYPE);
+        } else
+        {
+            // The adapter's items must be FollowHospital; a null item is ignored and nothing
+            // opens.
+            FollowHospital followhospital = (FollowHospital)adapterview.getAdapter().getItem(i);
+            if (followhospital != null)
+            {
+                Intent intent = new Intent(hospital.getContext(), ExaminationHospitalDetail.class);
+                int j = followhospital.getHospitalId();
+                // The detail screen reads the id from the "TAG_HOSPITAL_ID" extra, so both sides
+                // must use the same key.
+                intent.putExtra("TAG_HOSPITAL_ID", j);
+                hospital.startActivity(intent);
+            }
+        }
+    }
+
+    public static ChangeQuickRedirect patchRedirect;
+}

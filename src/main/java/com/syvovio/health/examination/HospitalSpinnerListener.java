@@ -1,0 +1,46 @@
+package com.syvovio.health.examination;
+
+import com.syvovio.health.R;
+import com.syvovio.health.view.SpinnerOnItemSelectListener;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Applies a hospital choice. If the hospital changes while packages are listed, the user must
+ * confirm before the list is cleared.
+ */
+public final class HospitalSpinnerListener implements SpinnerOnItemSelectListener {
+    public static ChangeQuickRedirect patchRedirect;
+    final AppointCompanyExaActivity activity;
+
+    HospitalSpinnerListener(AppointCompanyExaActivity paramAppointCompanyExaActivity) {
+        this.activity = paramAppointCompanyExaActivity;
+    }
+
+    @Override
+    public final void onItemClick(int paramInt) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(paramInt)}, this, patchRedirect, false, 1474, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(paramInt)}, this, patchRedirect, false, 1474, new Class[]{Integer.TYPE}, Void.TYPE);
+            return;
+        }
+        ExaminationSpinnerEntity localExaminationSpinnerEntity = (ExaminationSpinnerEntity) this.activity.hospitalSpinner.getmAdapter().getItem(paramInt);
+        // Switching to another hospital while packages are selected asks before clearing them
+        if ((this.activity.packageAdapter.getHospitalId() != null) && (localExaminationSpinnerEntity.getId() != this.activity.packageAdapter.getHospitalId().intValue()) && (this.activity.packageAdapter.getData() != null) && (this.activity.packageAdapter.getData().size() > 0)) {
+            // At this point nothing has changed yet. Only the confirm button applies the new
+            // hospital; cancel passes a null listener and keeps the old state.
+            this.activity.showToast("选择不同医院，套餐将清空");
+            String str1 = this.activity.getResources().getString(R.string.exchange_hospital_title);
+            String str2 = this.activity.getResources().getString(R.string.exchange_hospital);
+            String str3 = "确定";
+            String str4 = "取消";
+            HospitalChangeConfirmListener localHospitalChangeConfirmListener = new HospitalChangeConfirmListener(this, localExaminationSpinnerEntity);
+            this.activity.showTwoButtonMessageDialog(str1, str2, str3, localHospitalChangeConfirmListener, str4, null);
+            return;
+        }
+        // This direct path runs when no hospital is set yet, when the same hospital is chosen
+        // again, or when the package list is empty.
+        this.activity.hospitalView.setText(localExaminationSpinnerEntity.toDescription());
+        this.activity.reverEntity.setHospitalId(localExaminationSpinnerEntity.getId());
+        this.activity.packageAdapter.setHospitalId(localExaminationSpinnerEntity.getId());
+    }
+}

@@ -1,0 +1,30 @@
+package com.syvovio.health.examination;
+
+import com.syvovio.health.view.SpinnerEntity;
+import com.syvovio.health.view.SpinnerOnItemSelectListener;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Copies the chosen reservation date's description to the display view and the reservation entity.
+ */
+public final class ReserveDateSpinnerListener implements SpinnerOnItemSelectListener {
+    public static ChangeQuickRedirect patchRedirect;
+    final AppointCompanyExaActivity activity;
+
+    ReserveDateSpinnerListener(AppointCompanyExaActivity paramAppointCompanyExaActivity) {
+        this.activity = paramAppointCompanyExaActivity;
+    }
+
+    @Override
+    public final void onItemClick(int paramInt) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(paramInt)}, this, patchRedirect, false, 1472, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(paramInt)}, this, patchRedirect, false, 1472, new Class[]{Integer.TYPE}, Void.TYPE);
+            return;
+        }
+        // paramInt must be a valid index into dateSpinner's adapter.
+        String str = ((SpinnerEntity) this.activity.dateSpinner.getmAdapter().getItem(paramInt)).toDescription();
+        this.activity.dateView.setText(str);
+        this.activity.reverEntity.setReserDate(str);
+    }
+}

@@ -1,0 +1,53 @@
+package com.syvovio.health.examination;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Collapses leading zeros to "0" and clamps the entered count to the activity's maximum.
+ */
+public final class SecondInputLimitWatcher implements TextWatcher {
+    public static ChangeQuickRedirect patchRedirect;
+    final AppointCompanyExaActivity activity;
+
+    SecondInputLimitWatcher(AppointCompanyExaActivity appointCompanyExaActivity) {
+        this.activity = appointCompanyExaActivity;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    /**
+     * Works like the man-count watcher but on womanNumEdit. Each setText runs this handler again
+     * with the new text.
+     */
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        if (PatchProxy.isSupport(new Object[]{charSequence, new Integer(i), new Integer(i2), new Integer(i3)}, this, patchRedirect, false, 1469, new Class[]{CharSequence.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{charSequence, new Integer(i), new Integer(i2), new Integer(i3)}, this, patchRedirect, false, 1469, new Class[]{CharSequence.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
+            return;
+        }
+        try {
+            // "007" collapses to "0"; a lone "0" is kept.
+            if (charSequence.toString().startsWith("0") && charSequence.toString().length() > 1) {
+                this.activity.womanNumEdit.setText("0");
+                this.activity.womanNumEdit.setSelection(this.activity.womanNumEdit.getText().toString().length());
+            }
+            // Empty or non-numeric text throws and is ignored silently; values above MAX_COUNT are
+            // clamped to it.
+            if (Integer.valueOf(Integer.parseInt(charSequence.toString())).intValue() > AppointCompanyExaActivity.MAX_COUNT) {
+                this.activity.womanNumEdit.setText("" + AppointCompanyExaActivity.MAX_COUNT);
+                this.activity.womanNumEdit.setSelection(this.activity.womanNumEdit.getText().toString().length());
+            }
+        } catch (Exception e) {
+        }
+    }
+}

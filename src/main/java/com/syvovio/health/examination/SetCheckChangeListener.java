@@ -1,0 +1,51 @@
+package com.syvovio.health.examination;
+
+import android.widget.CompoundButton;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+public final class SetCheckChangeListener
+    implements android.widget.CompoundButton.OnCheckedChangeListener
+{
+
+    final com.syvovio.health.examination.FollowExaminationSet.FollowExaminationAdapter holder;
+    final FollowExamSet item;
+
+    SetCheckChangeListener(com.syvovio.health.examination.FollowExaminationSet.FollowExaminationAdapter followexaminationadapter, FollowExamSet followexamset)
+    {
+        holder = followexaminationadapter;
+        item = followexamset;
+    }
+
+    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    {
+        if (PatchProxy.isSupport(new Object[] {
+                compoundbutton, new Byte(flag ? (byte) 1 : (byte) 0)
+            }, this, patchRedirect, false, 1852, new Class[] {
+                android.widget.CompoundButton.class, Boolean.TYPE
+            }, Void.TYPE))
+        {
+            PatchProxy.accessDispatch(new Object[] {
+                compoundbutton, new Byte(flag ? (byte) 1 : (byte) 0)
+            }, this, patchRedirect, false, 1852, new Class[] {
+                android.widget.CompoundButton.class, Boolean.TYPE
+            }, Void.TYPE);
+        } else
+        {
+            // Both s and the log string are built and then discarded; the only effect is setting
+            // the item's checked flag.
+            String s = holder.set.className;
+            (new StringBuilder("id:")).append(item.getId()).append(" isChecked:").append(flag).toString();
+            if (flag)
+            {
+                item.setDeleteChecked(true);
+            } else
+            {
+                item.setDeleteChecked(false);
+            }
+        }
+    }
+
+    public static ChangeQuickRedirect patchRedirect;
+}

@@ -1,0 +1,50 @@
+package com.syvovio.health.examination;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+public final class SetItemClickListener
+    implements android.widget.AdapterView.OnItemClickListener
+{
+
+    final FollowExaminationSet set;
+
+    SetItemClickListener(FollowExaminationSet followexaminationset)
+    {
+        set = followexaminationset;
+    }
+
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        if (PatchProxy.isSupport(new Object[] {
+                adapterview, view, Integer.valueOf(i), Long.valueOf(l)
+            }, this, patchRedirect, false, 1851, new Class[] {
+                android.widget.AdapterView.class, android.view.View.class, Integer.TYPE, Long.TYPE
+            }, Void.TYPE))
+        {
+            PatchProxy.accessDispatch(new Object[] {
+                adapterview, view, Integer.valueOf(i), Long.valueOf(l)
+            }, this, patchRedirect, false, 1851, new Class[] {
+                android.widget.AdapterView.class, android.view.View.class, Integer.TYPE, Long.TYPE
+            }, Void.TYPE);
+        } else
+        {
+            // The adapter's items must be FollowExamSet; a null item is ignored and nothing opens.
+            FollowExamSet followexamset = (FollowExamSet)adapterview.getAdapter().getItem(i);
+            if (followexamset != null)
+            {
+                Intent intent = new Intent(set.getContext(), ExamPkgDetailPersonalActivity.class);
+                int j = followexamset.getWareId();
+                // The package detail opens by wareId, not by the row id.
+                intent.putExtra(ExamPkgDetailPersonalActivity.EXTRA_WARE_ID, j);
+                set.startActivity(intent);
+            }
+        }
+    }
+
+    public static ChangeQuickRedirect patchRedirect;
+}

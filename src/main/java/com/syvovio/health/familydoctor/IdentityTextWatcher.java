@@ -1,0 +1,46 @@
+package com.syvovio.health.familydoctor;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Copies the typed identity number, upper-cased, into the member at this holder's current
+ * position.
+ */
+public final class IdentityTextWatcher implements TextWatcher {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    final FamilyMemberAdapter adapter;
+    final RecyclerViewHolder2 holder;
+
+    IdentityTextWatcher(FamilyMemberAdapter familyMemberAdapter, RecyclerViewHolder2 recyclerViewHolder2) {
+        this.adapter = familyMemberAdapter;
+        this.holder = recyclerViewHolder2;
+    }
+
+    @Override // android.text.TextWatcher
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override // android.text.TextWatcher
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override // android.text.TextWatcher
+    public final void afterTextChanged(Editable editable) {
+        if (PatchProxy.isSupport(new Object[]{editable}, this, changeQuickRedirect, false, 2131, new Class[]{Editable.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{editable}, this, changeQuickRedirect, false, 2131, new Class[]{Editable.class}, Void.TYPE);
+            return;
+        }
+        // Upper-casing makes a lower-case letter typed in the ID number match its upper-case form;
+        // an out-of-range position is caught and ignored.
+        try {
+            ((SignMmber) this.adapter.getData().get(this.holder.getPosition())).setIdentity(editable.toString().toUpperCase());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.syvovio.health.familydoctor;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Copies the typed name into the member at this holder's current position.
+ */
+public final class NameTextWatcher implements TextWatcher {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    final FamilyMemberAdapter adapter;
+    final RecyclerViewHolder2 holder;
+
+    NameTextWatcher(FamilyMemberAdapter familyMemberAdapter, RecyclerViewHolder2 recyclerViewHolder2) {
+        this.adapter = familyMemberAdapter;
+        this.holder = recyclerViewHolder2;
+    }
+
+    @Override // android.text.TextWatcher
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override // android.text.TextWatcher
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override // android.text.TextWatcher
+    public final void afterTextChanged(Editable editable) {
+        if (PatchProxy.isSupport(new Object[]{editable}, this, changeQuickRedirect, false, 2129, new Class[]{Editable.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{editable}, this, changeQuickRedirect, false, 2129, new Class[]{Editable.class}, Void.TYPE);
+            return;
+        }
+        // The position can be stale or -1 while the row is being rebound; the catch drops that
+        // edit instead of crashing.
+        try {
+            ((SignMmber) this.adapter.getData().get(this.holder.getPosition())).setName(editable.toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.syvovio.health.familydoctor;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import java.io.Serializable;
+
+/**
+ * 
+ * 附近社区列表item单击监听
+ * 
+ */
+public final class NearByCommunityItemClickListener implements
+		AdapterView.OnItemClickListener {
+	public static ChangeQuickRedirect quickRedirect;
+	final NearByCommunityListActivity activity;
+
+	NearByCommunityItemClickListener(NearByCommunityListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		// Patched dispatch takes over the whole click when a patch is present.
+		if (PatchProxy
+				.isSupport(
+						new Object[] { parent, view, new Integer(position),
+								new Long(id) }, this, quickRedirect, false,
+						2139, new Class[] { AdapterView.class, View.class,
+								Integer.TYPE, Long.TYPE }, Void.TYPE)) {
+			PatchProxy
+					.accessDispatch(new Object[] { parent, view,
+							new Integer(position), new Long(id) }, this,
+							quickRedirect, false, 2139, new Class[] {
+									AdapterView.class, View.class, Integer.TYPE,
+									Long.TYPE }, Void.TYPE);
+		} else {
+			// Cleared before leaving so the list is not reloaded when this screen resumes.
+			activity.needRefresh = false;
+			Intent intent = new Intent(activity, CommunityCenterActivity.class);
+			// 列表带有header，位置需减一
+			intent.putExtra("community_area", (Serializable) activity.communityAdapter
+					.getItem(position - 1));
+			activity.startActivity(intent);
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package com.syvovio.health.goutevaluation;
+
+/**
+ * Callback for clicks on authorisation rows of a doctor list.
+ */
+public abstract interface AuthorClickCallback
+{
+  public abstract void authorclick2(AutherDoctorListActivity.DoctorAuthAdapter adapter, int position);
+}

@@ -1,0 +1,32 @@
+package com.syvovio.health.goutevaluation;
+
+import android.view.View;
+
+import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Forwards a click in the doctor authorisation list to the adapter's click callback with the row
+ * position.
+ */
+public final class AuthorDoctorClickListener implements View.OnClickListener {
+    public static ChangeQuickRedirect patchRedirect;
+    final AutherDoctorListActivity.DoctorAuthAdapter adapter;
+    final RecyclerViewHolder2 viewHolder;
+
+    AuthorDoctorClickListener(AutherDoctorListActivity.DoctorAuthAdapter adapter, RecyclerViewHolder2 viewHolder) {
+      this.adapter = adapter;
+      this.viewHolder = viewHolder;
+    }
+
+    public void onClick(View view) {
+      if (!PatchProxy.isSupport(new Object[] { view }, this, patchRedirect, false, 2250, new Class[] { View.class }, Void.TYPE)) {
+        // The position is read at click time, not at bind time, so it follows the row as the list
+        // changes.
+        this.adapter.clickListener.authorclick2(this.adapter, this.viewHolder.getPosition());
+        return;
+      }
+      PatchProxy.accessDispatch(new Object[] { view }, this, patchRedirect, false, 2250, new Class[] { View.class }, Void.TYPE);
+    }
+  }

@@ -1,0 +1,52 @@
+package com.syvovio.health.goutevaluation;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.syvovio.health.R;
+import com.syvovio.health.goutevaluation.db.GoutMultiplySymptomEntity;
+
+import java.io.Serializable;
+import java.util.List;
+
+public final class GoutComplicationConfirmListener implements
+		View.OnClickListener {
+
+	final GoutComplication complication;
+	
+	GoutComplicationConfirmListener(GoutComplication complication) {
+		this.complication = complication;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		// The selection is updated first, so hasRepeatData and the selected list read below are
+		// current.
+		complication.updateData(false);
+		
+		List<GoutMultiplySymptomEntity> selected = complication.getSelectedComplication();
+		// With duplicates the page stays open and a toast lists every selected disease name,
+		// joined by commas, for example "a,b,c".
+		if (complication.hasRepeatData) {
+			//show tip
+			StringBuilder sb = new StringBuilder();
+			for (int index = 0; index < selected.size(); index++) {
+				sb.append(selected.get(index).getDiseaseName());
+				if (index + 1 < selected.size()) {
+					sb.append(",");
+				}
+			}
+			complication.showToast(complication.getString(R.string.gout_repeat_tip, sb.toString()));
+		} else {
+			//finish this page
+			Intent intent = new Intent();
+			// The list is returned as a Serializable extra, so its implementation must be
+			// serializable.
+			intent.putExtra("tag_selected_symptom", (Serializable)selected);
+			complication.setResult(Activity.RESULT_OK, intent);
+			complication.finish();
+		}
+	}
+
+}

@@ -1,0 +1,51 @@
+package com.syvovio.health.healthsickhistory;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.syvovio.health.R;
+import com.syvovio.health.healthsickhistory.db.ChronicDiseaseItem;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Adds or removes a child disease record according to the checkbox state after the click.
+ */
+public final class ChronicChildCheckListener implements
+		View.OnClickListener {
+	public static ChangeQuickRedirect patchRedirect;
+	final ChronicInfoFragment fragment;
+
+	ChronicChildCheckListener(
+			ChronicInfoFragment paramChronicInfoFragment) {
+		this.fragment = paramChronicInfoFragment;
+	}
+
+	public final void onClick(View paramView) {
+		if (PatchProxy.isSupport(new Object[] { paramView }, this,
+				patchRedirect, false, 2586, new Class[] { View.class },
+				Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[] { paramView }, this,
+					patchRedirect, false, 2586, new Class[] { View.class },
+					Void.TYPE);
+		} else {
+			ChronicDiseaseItem localChildBean = (ChronicDiseaseItem) paramView
+					.getTag();
+			// The checkbox is looked up inside the clicked row, so the row must contain check_box.
+			CheckBox localCheckBox = (CheckBox) paramView
+					.findViewById(R.id.check_box);
+			String str = this.fragment.className;
+			StringBuilder localStringBuilder = new StringBuilder(
+					"checked child disease state:").append(localCheckBox
+					.isChecked()).append(" child Bean:").append(localChildBean);
+			// Adding uses the record id while removing uses the disease id and name, so the child
+			// bean needs both set.
+			if (localCheckBox.isChecked())
+				this.fragment.addChildRecord(localChildBean.getRecordId());
+			else
+				this.fragment.removeChildDisease(localChildBean.getId(),
+						localChildBean.getName());
+		}
+	}
+
+}

@@ -1,0 +1,49 @@
+package com.syvovio.health.healthsickhistory;
+
+import android.view.View;
+
+import com.syvovio.health.R;
+import com.syvovio.health.healthsickhistory.db.ChronicDiseaseType;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Expands or collapses the child list under a chronic disease parent row.
+ */
+public final class ChronicParentTypeClickListener implements
+		View.OnClickListener {
+	public static ChangeQuickRedirect patchRedirect;
+	final ChronicInfoFragment fragment;
+
+	ChronicParentTypeClickListener(
+			ChronicInfoFragment paramChronicInfoFragment) {
+		this.fragment = paramChronicInfoFragment;
+	}
+
+	public final void onClick(View paramView) {
+		if (PatchProxy.isSupport(new Object[] { paramView }, this,
+				patchRedirect, false, 2585, new Class[] { View.class },
+				Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[] { paramView }, this,
+					patchRedirect, false, 2585, new Class[] { View.class },
+					Void.TYPE);
+		} else {
+			// The tag is expected to be a ChronicDiseaseType; it is used only in the message built
+			// below.
+			ChronicDiseaseType localParentBean = (ChronicDiseaseType) paramView
+					.getTag();
+			String str = this.fragment.className;
+			StringBuilder localStringBuilder = new StringBuilder(
+					"click parent type:").append(localParentBean);
+			// The child container must sit inside the clicked view, otherwise this call returns
+			// null and the visibility check throws.
+			View localView = paramView.findViewById(R.id.child_container);
+			// GONE is used rather than INVISIBLE so a collapsed row takes up no space.
+			if (localView.getVisibility() == View.VISIBLE)
+				localView.setVisibility(View.GONE);
+			else
+				localView.setVisibility(View.VISIBLE);
+		}
+
+	}
+}

@@ -1,0 +1,40 @@
+package com.syvovio.health.healthsickhistory;
+
+import android.content.DialogInterface;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Dialog button handler for the selection-limit warning; it only dismisses the activity's loading
+ * dialog.
+ */
+public final class LoadingDismissListener implements
+		DialogInterface.OnClickListener {
+	public static ChangeQuickRedirect patchRedirect;
+	final AlbumItemSelectListener parentListener;
+
+	LoadingDismissListener(
+			AlbumItemSelectListener paramAlbumItemSelectListener) {
+		this.parentListener = paramAlbumItemSelectListener;
+	}
+
+	public final void onClick(DialogInterface paramDialogInterface,
+			int paramInt) {
+		// A Robust patch, when present, replaces the body below.
+		if (PatchProxy.isSupport(new Object[] { paramDialogInterface,
+				Integer.valueOf(paramInt) }, this, patchRedirect, false, 2552,
+				new Class[] { DialogInterface.class, Integer.TYPE },
+				Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[] { paramDialogInterface,
+					Integer.valueOf(paramInt) }, this, patchRedirect, false,
+					2552, new Class[] { DialogInterface.class, Integer.TYPE },
+					Void.TYPE);
+		} else {
+			// The activity is reached through the parent listener because this handler holds no
+			// direct reference to it.
+			this.parentListener.albumActivity.dismissLoadingDialog();
+		}
+	}
+
+}

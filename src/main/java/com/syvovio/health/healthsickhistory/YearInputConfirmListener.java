@@ -1,0 +1,73 @@
+package com.syvovio.health.healthsickhistory;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import com.syvovio.health.R;
+import com.syvovio.health.view.HealthAlertDialog;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Confirms the year entered for a chronic disease and saves it only when the value changed.
+ */
+public final class YearInputConfirmListener implements View.OnClickListener {
+	public static ChangeQuickRedirect patchRedirect;
+	final int diseaseId;
+	final HealthAlertDialog dialog;
+	final ChronicInfoFragment fragment;
+	/**
+	 * The year shown when the dialog opened, used to skip saves that change nothing.
+	 */
+	final float originalYear;
+	final int recordId;
+	final EditText yearInput;
+
+	YearInputConfirmListener(
+			ChronicInfoFragment paramChronicInfoFragment,
+			EditText paramEditText, int paramInt1, float paramFloat,
+			int paramInt2, HealthAlertDialog paramHealthAlertDialog) {
+		this.fragment = paramChronicInfoFragment;
+		this.yearInput = paramEditText;
+		this.diseaseId = paramInt1;
+		this.originalYear = paramFloat;
+		this.recordId = paramInt2;
+		this.dialog = paramHealthAlertDialog;
+	}
+
+	public final void onClick(View paramView) {
+		if (PatchProxy.isSupport(new Object[] { paramView }, this,
+				patchRedirect, false, 2582, new Class[] { View.class },
+				Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[] { paramView }, this,
+					patchRedirect, false, 2582, new Class[] { View.class },
+					Void.TYPE);
+		} else {
+			String str1 = this.yearInput.getText().toString();
+			String str2 = this.fragment.className;
+			StringBuilder localStringBuilder = new StringBuilder(
+					"complete record : recordId=").append(-1)
+					.append(" diseaseId=").append(this.diseaseId)
+					.append(" year=").append(str1);
+			// Empty or invalid input shows a tip and leaves the dialog open for correction.
+			if ((TextUtils.isEmpty(str1))
+					|| (!this.fragment.isValidYear(str1))) {
+				this.fragment.showToast(R.string.chronic_info_year_null_tip);
+			} else {
+				float f1 = this.fragment.parseYear(str1);
+				String str3 = this.fragment.className;
+				StringBuilder localStringBuilder1 = new StringBuilder(
+						"final year:").append(f1)
+						.append(" / original year:").append(this.originalYear);
+				// Exact float comparison: re-entering the same text parses to the same value and
+				// is not saved.
+				if (f1 != this.originalYear)
+					this.fragment.saveRecord(this.recordId, this.diseaseId, f1);
+				// The dialog closes after any valid input, whether or not a save happened.
+				this.dialog.dismiss();
+			}
+		}
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.syvovio.health.healthsickhistory;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Refreshes the image grid on the thread whose Looper this Handler was created on.
+ */
+public final class imageHandler extends Handler {
+    public static ChangeQuickRedirect patchRedirect;
+    final SeriousMedicalHistoryActivity.ImageGridAdapter holder;
+
+    imageHandler(SeriousMedicalHistoryActivity.ImageGridAdapter imageGridAdapter) {
+        this.holder = imageGridAdapter;
+    }
+
+    @Override // android.os.Handler
+    public final void handleMessage(Message message) {
+        if (PatchProxy.isSupport(new Object[]{message}, this, patchRedirect, false, 2644, new Class[]{Message.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{message}, this, patchRedirect, false, 2644, new Class[]{Message.class}, Void.TYPE);
+            return;
+        }
+        switch (message.what) {
+            case 1:
+                // Only what == 1 triggers a refresh; it must match the value loadRunnable sends.
+                this.holder.activity.imageAdapter.notifyDataSetChanged();
+                break;
+        }
+        super.handleMessage(message);
+    }
+}

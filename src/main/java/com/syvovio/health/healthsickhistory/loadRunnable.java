@@ -1,0 +1,31 @@
+package com.syvovio.health.healthsickhistory;
+
+import android.os.Message;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Asks the grid to refresh through mHandler, so it may run on any thread while the refresh happens
+ * on the handler's thread.
+ */
+public final class loadRunnable implements Runnable {
+    public static ChangeQuickRedirect patchRedirect;
+    final SeriousMedicalHistoryActivity.ImageGridAdapter holder;
+
+    loadRunnable(SeriousMedicalHistoryActivity.ImageGridAdapter imageGridAdapter) {
+        this.holder = imageGridAdapter;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2645, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2645, new Class[0], Void.TYPE);
+            return;
+        }
+        Message obtainMessage = new Message();
+        // Must match case 1 in imageHandler, or the message is ignored.
+        obtainMessage.what = 1;
+        this.holder.mHandler.sendMessage(obtainMessage);
+    }
+}

@@ -1,0 +1,29 @@
+package com.syvovio.health.healthtest;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+// 广播接收器
+public class HistoryTestFragment$1 extends BroadcastReceiver {
+    public static ChangeQuickRedirect patchRedirect;
+    final HistoryTestFragment fragment;
+
+    HistoryTestFragment$1(HistoryTestFragment historytestfragment) {
+        super();
+        this.fragment = historytestfragment;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (PatchProxy.isSupport(new Object[]{context, intent}, this, patchRedirect, false, 2796, new Class[]{Context.class, Intent.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{context, intent}, this, patchRedirect, false, 2796, new Class[]{Context.class, Intent.class}, void.class);
+        } else {
+            // Any broadcast received reloads the history list from the start.
+            fragment.onRefresh();
+        }
+    }
+}

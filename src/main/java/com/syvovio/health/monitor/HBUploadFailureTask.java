@@ -1,0 +1,27 @@
+package com.syvovio.health.monitor;
+
+import com.syvovio.health.R;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Posted after a heartbeat upload; shows the failure toast only when the owning task has marked
+ * the upload as failed.
+ */
+public final class HBUploadFailureTask implements Runnable {
+    public static ChangeQuickRedirect patchRedirect;
+    final HBMonitorActivity.HBUploadDataTask owner;
+
+    HBUploadFailureTask(HBMonitorActivity.HBUploadDataTask task) {
+        this.owner = task;
+    }
+
+    @Override
+    public final void run() {
+        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3537, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3537, new Class[0], Void.TYPE);
+        } else if (this.owner.failed) {
+            this.owner.activity.showToast(R.string.upload_data_failed);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.syvovio.health.monitor;
+
+import com.syvovio.health.R;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Posted when a heartbeat upload succeeds, to show the success toast.
+ */
+public final class HBUploadSuccessTask implements Runnable {
+    public static ChangeQuickRedirect patchRedirect;
+    final HBMonitorActivity.HBUploadDataTask owner;
+
+    HBUploadSuccessTask(HBMonitorActivity.HBUploadDataTask task) {
+        this.owner = task;
+    }
+
+    @Override
+    public final void run() {
+        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3536, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3536, new Class[0], Void.TYPE);
+        } else {
+            // Reaches the activity through the owning upload task.
+            this.owner.activity.showToast(R.string.upload_data_success);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.syvovio.health.patient;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that only dismisses the dialog.
+ */
+public final class DismissDialogClickListener implements DialogInterface.OnClickListener {
+
+	final EditPatientActivity activity;
+
+	DismissDialogClickListener(EditPatientActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

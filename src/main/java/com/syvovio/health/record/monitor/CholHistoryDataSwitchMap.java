@@ -1,0 +1,24 @@
+package com.syvovio.health.record.monitor;
+
+import com.syvovio.health.http.RequestType;
+
+/**
+ * RequestType.CHOL_HISTORY_DATA 的 switch 映射表
+ */
+public final class CholHistoryDataSwitchMap
+{
+    static final int[] $SwitchMap$com$syvovio$health$http$RequestType = new int[RequestType.values().length];
+
+    static
+    {
+        try
+        {
+            // A missing enum constant raises NoSuchFieldError, which is ignored, leaving the table
+            // at 0.
+            $SwitchMap$com$syvovio$health$http$RequestType[RequestType.CHOL_HISTORY_DATA.ordinal()] = 1;
+        }
+        catch (NoSuchFieldError e)
+        {
+        }
+    }
+}

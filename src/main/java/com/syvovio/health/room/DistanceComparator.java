@@ -1,0 +1,32 @@
+package com.syvovio.health.room;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import java.util.Comparator;
+
+/**
+ * Orders rooms nearest first by their distance field.
+ */
+public final class DistanceComparator implements Comparator<Room> {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    final HealthRoomListActivity activity;
+
+    DistanceComparator(HealthRoomListActivity healthroomlistactivity) {
+        this.activity = healthroomlistactivity;
+    }
+
+    @Override
+    public final int compare(Room room1, Room room2) {
+        if (PatchProxy.isSupport(new Object[]{room1, room2}, this, changeQuickRedirect, false, 4071,
+                new Class[]{Room.class, Room.class}, int.class)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{room1, room2}, this, changeQuickRedirect, false,
+                    4071, new Class[]{Room.class, Room.class}, int.class)).intValue();
+        }
+        double f1 = room1.getDistance();
+        double f2 = room2.getDistance();
+        // Double.compare gives a consistent order even for NaN or signed zero, which subtraction
+        // would not.
+        return Double.compare(f1, f2);
+    }
+}

@@ -1,0 +1,31 @@
+package com.syvovio.health.shop;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Records the tapped doctor position in the adapter and refreshes the buy button.
+ */
+public final class DoctorItemClickListener2 implements AdapterView.OnItemClickListener {
+
+	final ConfirmServicePacketInfoActivity activity;
+	public static ChangeQuickRedirect patchRedirect;
+
+	DoctorItemClickListener2(ConfirmServicePacketInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (!PatchProxy.isSupport(new Object[]{parent, view, new Integer(position), new Long(id)}, this, patchRedirect, false, 4229, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE)) {
+			String tag = activity.TAG;
+			new StringBuilder("onItemClick position:").append(position).append(" id:").append(id);
+			((ConfirmServicePacketInfoActivity.DoctorSelectAdapter) parent.getAdapter()).setSelectDoctorIndex(position);
+			ConfirmServicePacketInfoActivity.updateBuyButton(activity, false);
+			return;
+		}
+		PatchProxy.accessDispatch(new Object[]{parent, view, new Integer(position), new Long(id)}, this, patchRedirect, false, 4229, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE);
+	}
+}

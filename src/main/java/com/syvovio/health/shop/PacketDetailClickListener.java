@@ -1,0 +1,36 @@
+package com.syvovio.health.shop;
+
+import android.view.View;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import java.util.List;
+
+/**
+ * Delegates a click to the activity's packet detail display with the list given at construction.
+ */
+public final class PacketDetailClickListener implements View.OnClickListener {
+    public static ChangeQuickRedirect patchRedirect;
+
+    final SaleServicePacketDetailActivity activity;
+    final List list;
+
+    PacketDetailClickListener(SaleServicePacketDetailActivity saleServicePacketDetailActivity, List list) {
+
+        this.activity = saleServicePacketDetailActivity;
+        this.list = list;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 4393, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 4393, new Class[]{View.class}, Void.TYPE);
+        } else {
+            // The list is the one captured when the listener was built, not read again at click
+            // time.
+            SaleServicePacketDetailActivity.showPacketDetail(this.activity, view, this.list);
+        }
+    }
+
+}

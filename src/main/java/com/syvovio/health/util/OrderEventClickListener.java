@@ -1,0 +1,35 @@
+package com.syvovio.health.util;
+
+import android.content.DialogInterface;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+public final class OrderEventClickListener implements DialogInterface.OnClickListener {
+
+    final OrderButtonStatusInitUtils utils;
+
+
+    final int buttonIndex;
+
+
+    final OrderButtonStatusInitUtils.OrderEvent event;
+
+
+    public static ChangeQuickRedirect quickRedirect;
+    OrderEventClickListener(OrderButtonStatusInitUtils orderButtonStatusInitUtils, int i, OrderButtonStatusInitUtils.OrderEvent orderEvent) {
+        utils = orderButtonStatusInitUtils;
+        buttonIndex = i;
+        event = orderEvent;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+
+        if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, quickRedirect, false, 4800, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, quickRedirect, false, 4800, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
+        } else {
+            utils.orderClickListener.handleOrderClick(buttonIndex, event);
+        }
+    }
+}

@@ -1,0 +1,167 @@
+package com.syvovio.indoornavi.activity.utils;
+
+import com.syvovio.indoornavi.widget.svgmapview.SVGMapView;
+import com.syvovio.indoornavi.widget.svgmapview.overlay.MapOverlay;
+
+/**
+ * Marks map overlays so that exactly the ones matching a key are highlighted and every other
+ * overlay is unmarked.
+ */
+public final class OverlayMarkUtils
+{
+    /**
+     * Does nothing when mapView is null; a null id throws on the first overlay, but an empty
+     * overlay list only refreshes.
+     */
+    public static void markOverlayById(SVGMapView mapView, String id)
+    {
+        if (mapView != null)
+        {
+            int i = 0;
+            while (true)
+            {
+                int j = mapView.getOverLays().size();
+                if (i >= j)
+                {
+                    break;
+                }
+                // Every overlay is set either way, so an earlier highlight is always cleared by a
+                // new call.
+                if (id.equals(((MapOverlay)mapView.getOverLays().get(i)).id))
+                {
+                    ((MapOverlay)mapView.getOverLays().get(i)).markOverlay(true);
+                }
+                else
+                {
+                    ((MapOverlay)mapView.getOverLays().get(i)).markOverlay(false);
+                }
+                i += 1;
+            }
+            // Redraws once after the whole pass so all mark changes show together.
+            mapView.refresh();
+        }
+    }
+
+    /**
+     * Compares adId by value; an overlay whose adId was never set keeps the int default of zero,
+     * so passing 0 can match it.
+     */
+    public static void markOverlayByAdId(SVGMapView mapView, int adId)
+    {
+        new StringBuilder("markOverlayByAdId->mapView=").append(mapView);
+        if (mapView != null)
+        {
+            int i = 0;
+            while (true)
+            {
+                int j = mapView.getOverLays().size();
+                if (i >= j)
+                {
+                    break;
+                }
+                if (adId == ((MapOverlay)mapView.getOverLays().get(i)).adId)
+                {
+                    ((MapOverlay)mapView.getOverLays().get(i)).markOverlay(true);
+                }
+                else
+                {
+                    ((MapOverlay)mapView.getOverLays().get(i)).markOverlay(false);
+                }
+                i += 1;
+            }
+            mapView.refresh();
+        }
+    }
+
+    /**
+     * Returns true only if at least one overlay has this classifyCode; returns false for a null
+     * mapView.
+     */
+    public static boolean markOverlayByType(SVGMapView mapView, String type)
+    {
+        int i = 0;
+        boolean bool2 = false;
+        boolean bool1 = bool2;
+        if (mapView != null) {
+            while (true) {
+                int j = mapView.getOverLays().size();
+                if (i >= j) {
+                    break;
+                }
+                if (type.equals(((MapOverlay)mapView.getOverLays()
+                        .get(i)).classifyCode))
+                {
+                    bool2 = true;
+                    ((MapOverlay)mapView.getOverLays().get(i)).markOverlay(true);
+                }
+                else
+                {
+                    ((MapOverlay)mapView.getOverLays().get(i)).markOverlay(false);
+                }
+                i += 1;
+            }
+            mapView.refresh();
+            bool1 = bool2;
+        }
+        return bool1;
+    }
+
+    /**
+     * Uses the park-marking flag instead of the overlay highlight, so shop highlights made by the
+     * other methods stay unchanged.
+     */
+    public static void markParkingPointByName(SVGMapView mapView, String name)
+    {
+        if (mapView != null)
+        {
+            int i = 0;
+            while (true)
+            {
+                int j = mapView.getOverLays().size();
+                if (i >= j)
+                {
+                    break;
+                }
+                if (name.equals(((MapOverlay)mapView.getOverLays().get(i)).name))
+                {
+                    ((MapOverlay)mapView.getOverLays().get(i)).setParkMarked(true);
+                }
+                else
+                {
+                    ((MapOverlay)mapView.getOverLays().get(i)).setParkMarked(false);
+                }
+                i += 1;
+            }
+            mapView.refresh();
+        }
+    }
+
+    /**
+     * Matches on the overlay name exactly, case included; overlays with a null name are unmarked.
+     */
+    public static void markOverlayByName(SVGMapView mapView, String name)
+    {
+        if (mapView != null)
+        {
+            int i = 0;
+            while (true)
+            {
+                int j = mapView.getOverLays().size();
+                if (i >= j)
+                {
+                    break;
+                }
+                if (name.equals(((MapOverlay)mapView.getOverLays().get(i)).name))
+                {
+                    ((MapOverlay)mapView.getOverLays().get(i)).markOverlay(true);
+                }
+                else
+                {
+                    ((MapOverlay)mapView.getOverLays().get(i)).markOverlay(false);
+                }
+                i += 1;
+            }
+            mapView.refresh();
+        }
+    }
+}

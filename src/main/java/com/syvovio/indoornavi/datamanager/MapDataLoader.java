@@ -1,0 +1,395 @@
+package com.syvovio.indoornavi.datamanager;
+
+import android.content.Context;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.graphics.Region;
+
+import com.syvovio.indoornavi.R;
+import com.syvovio.indoornavi.filemanager.utils.FileUtils;
+import com.syvovio.indoornavi.pojo.FloorMapState;
+import com.syvovio.indoornavi.pojo.PathPoint;
+import com.syvovio.indoornavi.pojo.ResultMessage;
+import com.syvovio.indoornavi.utils.ScreenUtils;
+import com.syvovio.indoornavi.widget.svgmapview.SVGMapView;
+import com.syvovio.indoornavi.widget.svgmapview.core.helper.PointsXmlParser;
+import com.syvovio.indoornavi.widget.svgmapview.core.helper.map.MapElement;
+import com.syvovio.indoornavi.widget.svgmapview.overlay.MapOverlay;
+import com.syvovio.indoornavi.widget.svgmapview.overlay.ParkingOverlay;
+import com.syvovio.indoornavi.widget.svgmapview.overlay.PoiOverlay;
+
+import java.io.File;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Map.Entry;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Builds one map view per floor folder, fills in its overlays and path points, and keeps them
+ * keyed by floor name.
+ */
+public class MapDataLoader
+        implements Serializable
+{
+    Map<String, FloorMapState> floorDataMap = new HashMap();
+
+    private List<String> floorNames = new ArrayList();
+
+    ArrayList<String> shopNames = new ArrayList();
+
+    private boolean mapLoaded = false;
+
+    Context context = null;
+
+    CountDownLatch loadLatch = null;
+
+    SVGMapView mapView = null;
+
+    int screenWidth;
+    int screenHeight;
+
+    /**
+     * Runs once a floor's SVG has been parsed; areas and parking become ParkingOverlay, bg sets
+     * the region, anything else becomes a PoiOverlay.
+     */
+    static void addFloorOverlays(MapDataLoader loader, Map mapData, String floorName)
+    {
+        SVGMapView localSVGMapView = ((FloorMapState)loader.floorDataMap
+                .get(floorName)).svgMapView;
+        localSVGMapView.getController().setRotationGestureEnabled(false);
+        localSVGMapView.getController().setZoomWithTouchEventCenterEnabled(true);
+        for (Entry localEntry : (Set<Entry>)mapData.entrySet())
+        {
+            // Area and parking elements both take the else branch below.
+            if ((!((MapElement)localEntry.getValue()).type.equals("area")) &&
+                    (!((MapElement)localEntry.getValue()).type.equals("parking")))
+            {
+                if (((MapElement)localEntry.getValue()).type.equals("bg"))
+                {
+                    // The background shape gives the map view its region.
+                    Path localPath = ((MapElement)localEntry.getValue()).path;
+                    RectF localRectF = new RectF();
+                    localPath.computeBounds(localRectF, false);
+                    Region localRegion = new Region();
+                    // The clip region is the path's bounding box with edges cast to int, so
+                    // fractional edges are truncated.
+                    localRegion.setPath(localPath, new Region((int) localRectF.left, (int) localRectF.top, (int) localRectF.right, (int) localRectF.bottom));
+                    localSVGMapView.setRegion(localRegion);
+                }
+                else
+                {
+                    // Types with no icon listed below keep -1 for both icons.
+                    int iconRes = -1;
+                    int pressedIconRes = -1;
+                    if (((MapElement)localEntry.getValue()).type.equals("wc"))
+                    {
+                        iconRes = R.drawable.ic_wc;
+                        pressedIconRes = R.drawable.ic_pressed_wc;
+                    }
+                    else if (((MapElement)localEntry.getValue()).type.equals("lift"))
+                    {
+                        iconRes = R.drawable.ic_lift;
+                        pressedIconRes = R.drawable.ic_pressed_lift;
+                    }
+                    else if (((MapElement)localEntry.getValue()).type.equals("stairs"))
+                    {
+                        iconRes = R.drawable.ic_stair;
+                        pressedIconRes = R.drawable.ic_pressed_stair;
+                    }
+                    else if (((MapElement)localEntry.getValue()).type.equals("passageway"))
+                    {
+                        iconRes = R.drawable.ic_passageway;
+                        pressedIconRes = R.drawable.ic_pressed_passageway;
+                    }
+                    else if (((MapElement)localEntry.getValue()).type.equals("escalator"))
+                    {
+                        iconRes = R.drawable.ic_escalator;
+                        pressedIconRes = R.drawable.ic_pressed_escalator;
+                    }
+                    else if (((MapElement)localEntry.getValue()).type.equals("atm"))
+                    {
+                        iconRes = R.drawable.ic_atm;
+                        pressedIconRes = R.drawable.ic_pressed_atm;
+                    }
+                    else if (((MapElement)localEntry.getValue()).type.equals("card"))
+                    {
+                        iconRes = R.drawable.ic_card;
+                        pressedIconRes = R.drawable.ic_pressed_card;
+                    }
+                    else if (((MapElement)localEntry.getValue()).type.equals("information"))
+                    {
+                        iconRes = R.drawable.ic_information;
+                        pressedIconRes = R.drawable.ic_pressed_information;
+                    }
+                    PoiOverlay poiOverlay = new PoiOverlay(localSVGMapView, ((MapElement)localEntry.getValue()).path, ((MapElement)localEntry.getValue()).id, ((MapElement)localEntry.getValue()).name, ((MapElement)localEntry.getValue()).type, iconRes, pressedIconRes, R.drawable.station_red, R.drawable.ic_bitmapview_bg, ((MapElement)localEntry.getValue()).center, loader.screenWidth, loader.screenHeight);
+
+                    localSVGMapView.getOverLays().add(poiOverlay);
+                }
+            }
+            else
+            {
+                ParkingOverlay parkingOverlay = new ParkingOverlay(localSVGMapView, ((MapElement)localEntry.getValue()).id, ((MapElement)localEntry.getValue()).path, R.drawable.station_red, R.drawable.ic_park_marking, ((MapElement)localEntry.getValue()).center, loader.screenWidth, loader.screenHeight);
+
+                parkingOverlay.isShop = ((MapElement)localEntry.getValue()).isShop;
+                parkingOverlay.setName(((MapElement)localEntry.getValue()).name);
+                parkingOverlay.setUrl(((MapElement)localEntry.getValue()).url);
+                parkingOverlay.classifyCode = ((MapElement)localEntry.getValue()).type;
+                parkingOverlay.adId = ((MapElement)localEntry.getValue()).adId;
+                localSVGMapView.getOverLays().add(parkingOverlay);
+                // Only named shops go into the search list, stored as "name/L" plus the floor,
+                // e.g. "Cafe/L2".
+                if ((!parkingOverlay.name.isEmpty()) && (parkingOverlay.isShop))
+                {
+                    loader.shopNames.add(parkingOverlay.name + "/L" + localSVGMapView.getFloor());
+                }
+            }
+        }
+        localSVGMapView.refresh();
+        FloorMapState floorMapState = (FloorMapState)loader.floorDataMap.get(localSVGMapView.getFloor());
+        if (floorMapState != null) {
+            // Path points can only be bound after all overlays for the floor have been added.
+            bindPathPoints(floorMapState.svgMapView, floorMapState.pathPoints);
+        }
+    }
+
+    /**
+     * Gives each shop overlay every path point inside it; when several points fall inside one
+     * shop, the last one in the list wins.
+     */
+    private static void bindPathPoints(SVGMapView mapView, List<PathPoint> pathPoints)
+    {
+        if (mapView != null)
+        {
+            List overLays = mapView.getOverLays();
+            int i = 0;
+            while (true)
+            {
+                int j = overLays.size();
+                if (i >= j)
+                {
+                    break;
+                }
+                int k = 0;
+                while (true)
+                {
+                    int m = pathPoints.size();
+                    if (k >= m)
+                    {
+                        break;
+                    }
+                    if (((MapOverlay)overLays.get(i)).contains(((PathPoint)pathPoints.get(k))
+                            .getCoord()))
+                    {
+                        boolean isShop = ((MapOverlay)overLays.get(i)).isShop;
+                        if (isShop) {
+                            ((MapOverlay)overLays.get(i)).setPathPoint((PathPoint)pathPoints.get(k));
+                        }
+                    }
+                    k += 1;
+                }
+                i += 1;
+            }
+        }
+    }
+
+    public MapDataLoader(Context paramContext)
+    {
+        this.context = paramContext;
+        this.screenWidth = ScreenUtils.getScreenWidth(paramContext);
+        this.screenHeight = ScreenUtils.getScreenHeight(paramContext);
+    }
+
+    public Map<String, FloorMapState> getIndoorDataMap()
+    {
+        return this.floorDataMap;
+    }
+
+    public void setContext(Context paramContext)
+    {
+        this.context = paramContext;
+    }
+
+    public boolean isMapLoadDone()
+    {
+        return this.mapLoaded;
+    }
+
+    public SVGMapView getMapViewByFloor(String paramString)
+    {
+        SVGMapView localObject = null;
+        if (this.floorDataMap.containsKey(paramString)) {
+            localObject = ((FloorMapState)this.floorDataMap.get(paramString)).svgMapView;
+        }
+        return localObject;
+    }
+
+    public ArrayList<String> getShopNameData()
+    {
+        return this.shopNames;
+    }
+
+    /**
+     * Runs only once until cleanData resets mapLoaded, and blocks its thread for up to 8 seconds
+     * per load, so it must not run on the main thread.
+     */
+    public  ResultMessage loadMapData(String mallId, File[] folders){
+        ResultMessage resultMessage = new ResultMessage("MAP_DATA_LOAD_MSG",mallId, "success", "");
+        if (!this.mapLoaded) {
+            // With no folders, the message still says success and mapLoaded stays false.
+            if ((folders == null) || (folders.length == 0))
+            {
+                new StringBuilder("Load map data failed ").append(resultMessage.details);
+            }else  {
+                    for (int i = 0; i < folders.length; i++)
+                    {
+                        String folderName = folders[i].getAbsolutePath();
+                        String floorName = folders[i].getName();
+                        // Skips any floor name already loaded, so duplicate folder names keep the
+                        // first floor.
+                        if (!this.floorDataMap.containsKey(floorName))
+                        {
+                            new StringBuilder("folderName:").append(folderName).append("/ floorName:").append(floorName);
+                            this.floorNames.add(floorName);
+                            FloorMapState floorMapState = new FloorMapState();
+                            floorMapState.svgMapView = createFloorMapView(folderName, floorName);
+                            // A floor without points.xml still loads, with the parser's default
+                            // point lists.
+                            File localFile = (File) FileUtils.getAllFilesList(new File(folderName)).get("points.xml");
+                            PointsXmlParser localPointsXmlParser = new PointsXmlParser();
+                            if ((localFile != null) && (localFile.exists())) {
+                                localPointsXmlParser.parserXml(localFile.getAbsolutePath());
+                            }
+                            floorMapState.pathPoints = localPointsXmlParser.getPathPointList();
+                            floorMapState.locationPointsByFloor = localPointsXmlParser.getBleToPointMap();
+
+                            this.floorDataMap.put(floorName, floorMapState);
+                        }
+                    }
+                    // Wait until every floor map has reported that it finished loading.
+                    this.loadLatch = new CountDownLatch(this.floorDataMap.size());
+                    new StringBuilder("indoorDataMap.size()= ").append(this.floorDataMap.size());
+                    try
+                    {
+                        boolean bool = this.loadLatch.await(8L, TimeUnit.SECONDS);
+                        if (!bool)
+                        {
+                            resultMessage.setResult("fail");
+                            resultMessage.setDetails("Loading map is time out!");
+                        }
+                    }catch (InterruptedException e){
+                        e.printStackTrace();
+                    }
+                    // Set even after a timeout or interruption, so a later call will not retry the
+                    // load.
+                    this.mapLoaded = true;
+                }
+
+        }
+        return resultMessage;
+    }
+
+    /**
+     * Returns the shared mapView field written on the main thread, so floors must be created one
+     * after another.
+     */
+    private SVGMapView createFloorMapView(String folderPath, String floorName){
+        // The map view is created on the main thread; block until it exists.
+        CountDownLatch localCountDownLatch = new CountDownLatch(1);
+        Observable.just(Integer.valueOf(1)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FloorMapLoadAction(this, floorName, folderPath,
+                        localCountDownLatch));
+        try
+        {
+            // Waits without a time limit, so it would block forever if called on the main thread,
+            // which must run the action.
+            localCountDownLatch.await();
+        }catch (InterruptedException e){
+            e.printStackTrace();
+        }
+        return this.mapView;
+    }
+
+    /**
+     * Synchronized on the loader together with the other synchronized members of this class.
+     */
+    final synchronized void registerListener(SVGMapView mapView){
+        mapView.registerMapViewListener(new MapLoaderViewListener(this, mapView));
+    }
+
+    public Map<String, PathPoint> getLocationPMapByFloor(String floorName){
+        Map localHashMap = new HashMap();
+        if (this.floorDataMap.containsKey(floorName)) {
+            localHashMap = ((FloorMapState)this.floorDataMap.get(floorName)).locationPointsByFloor;
+        }
+        return localHashMap;
+    }
+
+    public List<PathPoint> getPathPointsListByFloor(String floorName)
+    {
+        List localList = new ArrayList();
+        if (this.floorDataMap.containsKey(floorName)) {
+            localList = ((FloorMapState)this.floorDataMap.get(floorName)).pathPoints;
+        }
+        return localList;
+    }
+
+    public List<String> getFloorsData()
+    {
+        return this.floorNames;
+    }
+
+    /**
+     * Destroys each floor state before clearing so nothing stays held after the reset; afterwards
+     * loadMapData will load again.
+     */
+    public void cleanData()
+    {
+        if (this.floorDataMap != null)
+        {
+            Entry localEntry;
+            for (Iterator localIterator = this.floorDataMap.entrySet().iterator(); localIterator.hasNext(); ((FloorMapState)localEntry.getValue()).destroy()) {
+                localEntry = (Entry)localIterator.next();
+            }
+            this.floorDataMap.clear();
+        }
+        if (this.floorNames != null) {
+            this.floorNames.clear();
+        }
+        if (this.shopNames != null) {
+            this.shopNames.clear();
+        }
+        this.mapLoaded = false;
+    }
+
+    /**
+     * Stops animations and unmarks overlays but keeps the floor data; only the context is dropped.
+     */
+    public void destroy()
+    {
+        Iterator localIterator = this.floorDataMap.entrySet().iterator();
+        while (localIterator.hasNext())
+        {
+            Entry localEntry = (Entry)localIterator.next();
+            ((FloorMapState)localEntry.getValue()).svgMapView.getController().stopSpark();
+            int i = 0;
+            while (i < ((FloorMapState)localEntry.getValue()).svgMapView.getOverLays().size())
+            {
+                ((MapOverlay)((FloorMapState)localEntry.getValue()).svgMapView
+                        .getOverLays().get(i)).markOverlay(false);
+                i += 1;
+            }
+        }
+        this.context = null;
+    }
+}

@@ -1,0 +1,31 @@
+package com.syvovio.indoornavi.datamanager;
+
+import rx.Observer;
+
+/**
+ * Ignores the emitted values; only errors are looked at, and they are only formatted into a
+ * string.
+ */
+public final class MapLoadObserver
+        implements Observer<Object>
+{
+    final MapLoaderViewListener listener;
+
+    MapLoadObserver(MapLoaderViewListener paramMapLoaderViewListener)
+    {
+        this.listener = paramMapLoaderViewListener;
+    }
+
+    public final void onCompleted()
+    {
+    }
+
+    public final void onError(Throwable paramThrowable)
+    {
+        new StringBuilder("onMapLoadComplete:onError->").append(paramThrowable.toString());
+    }
+
+    public final void onNext(Object paramObject)
+    {
+    }
+}

@@ -1,0 +1,11 @@
+package com.syvovio.indoornavi.interfaces.view;
+
+/**
+ * Callbacks the map presenter uses to report results to the screen.
+ */
+public interface MapView2 {
+    void doDownloadMapResult(boolean isSuccess);
+    void doCurrentLocationResult(boolean result);
+    String getCurrentFloor();
+    void doHitFloorResult(String currentHitFloor);
+}

@@ -1,0 +1,41 @@
+package com.syvovio.indoornavi.location;
+
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+
+/**
+ * Handles sensor updates that feed the orientation calculations.
+ */
+public final  class PdrGravityListener implements SensorEventListener {
+	final PDRManager pdrManager;
+
+	/**
+	 * @param pdrManager manager that receives the sensor data.
+	 */
+	PdrGravityListener(PDRManager pdrManager) {
+		this.pdrManager = pdrManager;
+	}
+
+	@Override
+	public final void onSensorChanged(SensorEvent event) {
+		// These gravity values are the second vector used for the rotation matrix in
+		// PdrOrientationListener.
+		assignValues(pdrManager.orientationValues, event.values);
+		// Marks gravity data as available so the orientation listener can compute stepAngle.
+		PDRManager.onGravityUpdate(pdrManager, true);
+	}
+
+	/**
+	 * Specific method for assigning value to the vector.
+	 */
+	private static void assignValues(float[] receiver, float[] newValues) {
+		// The receiver must be at least as long as the event's values, or arraycopy throws.
+		System.arraycopy(newValues, 0, receiver, 0, newValues.length);
+	}
+
+	@Override
+	public final void onAccuracyChanged(Sensor sensor, int accuracy) {
+
+	}
+}

@@ -1,0 +1,30 @@
+package com.syvovio.indoornavi.presenters;
+
+import rx.Observer;
+
+public final class DetailSubscriber implements Observer<String> {
+
+    final DetailPresenter presenter;
+
+    DetailSubscriber(DetailPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void onCompleted() {
+
+    }
+
+    @Override
+    public final void onError(Throwable e) {
+        // The StringBuilder is built and then discarded, so errors have no visible effect here.
+        new StringBuilder("onError->").append(e.toString());
+    }
+
+    @Override
+    public final void onNext(String s) {
+        new StringBuilder("loadDetailMessage>>onNext:: s->").append(s);
+        // Can receive null when the server reports failure and RxJava 1 lets the null through.
+        presenter.view.doGetDetailResult(s);
+    }
+}

@@ -1,0 +1,35 @@
+package com.syvovio.indoornavi.utils;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
+
+public final class ScreenUtils {
+	
+	  /**
+	   * 获取屏幕宽度
+	   * @param mContext 上下文
+	   * @return int
+	   */
+	  public static int getScreenWidth(Context mContext){
+	    // Reads the size of the default display in pixels, which can differ from the size of the
+	    // window the app actually gets.
+	    WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);    
+	    DisplayMetrics dm = new DisplayMetrics();    
+	    windowManager.getDefaultDisplay().getMetrics(dm);
+	    return dm.widthPixels;  
+	  }
+	
+	 /**
+	   * 获取屏幕高度
+	   * @param mContext 上下文
+	   * @return int
+	   */
+	  public static int getScreenHeight(Context mContext){
+	    WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);    
+	    DisplayMetrics dm = new DisplayMetrics();    
+	    windowManager.getDefaultDisplay().getMetrics(dm);
+	    return dm.heightPixels;
+	  }
+
+}

@@ -1,0 +1,26 @@
+package com.yuntongxun.ecsdk.core.ipc;
+
+import android.os.RemoteException;
+
+public final class RemoveMemberResultEvent
+  implements GroupRemoteStub.GroupCall
+{
+  private final int first;
+  private final int second;
+
+  /**
+   * Holds the result pair for onRemoveMemberResult; the stub is not kept.
+   */
+  RemoveMemberResultEvent(GroupEventStub paramGroupEventStub, int paramInt1, int paramInt2)
+  {
+    this.first = paramInt1;
+    this.second = paramInt2;
+  }
+
+  @Override
+  public final void dispatch(IGroupListener paramIGroupListener)
+    throws RemoteException
+  {
+    paramIGroupListener.onRemoveMemberResult(this.first, this.second);
+  }
+}

@@ -1,0 +1,21 @@
+package com.yuntongxun.ecsdk.core.ipc;
+
+import android.os.RemoteException;
+
+/**
+ * Delivers a call id through onCallUpdate.
+ */
+public final class VoipStringAction implements VoipStub.VoipListenerAction {
+    final VoipBroadcaster broadcaster;
+    private final String text;
+
+    VoipStringAction(VoipBroadcaster broadcaster, String callId) {
+        this.broadcaster = broadcaster;
+        this.text = callId;
+    }
+
+    @Override
+    public final void invoke(IConnectionCallback listener) throws RemoteException {
+        listener.onCallUpdate(text);
+    }
+}

@@ -1,0 +1,25 @@
+package com.yuntongxun.ecsdk.core.meeting;
+
+import com.yuntongxun.ecsdk.core.media.sound.StockSound;
+import com.yuntongxun.ecsdk.core.logging.SdkLogger;
+
+/**
+ * 呼出铃声播放完成回调
+ */
+public final class OutgoingSoundListener implements StockSound.CompletionListener {
+
+	final DialogCancelListener manager;
+
+	OutgoingSoundListener(DialogCancelListener manager) {
+		this.manager = manager;
+	}
+
+	/**
+	 * 铃声播放完成后处理
+	 */
+	@Override
+	public final void onCompletion() {
+		// Only logs; finishing the outgoing tone does not end the call.
+		SdkLogger.info(DialogCancelListener.logTag, "MediaManager.StockSound.OUTGOING onCompletion.");
+	}
+}
