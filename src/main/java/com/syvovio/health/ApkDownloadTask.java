@@ -121,7 +121,7 @@ public final class ApkDownloadTask extends
                 progressBar.setMax(apkSize);
             case 1:
                 progressBar.setProgress(downloadedSize);
-                result = (downloadedSize * 100) / apkSize;
+                result = (int) (downloadedSize * 100L / apkSize);
                 messageView.setText(String.format(messageTemplate, Math.abs(result)
                         + "%"));
                 break;
@@ -438,7 +438,7 @@ public final class ApkDownloadTask extends
         if (file != null && file.exists()) {
             MessageDigest digest;
             try {
-                digest = MessageDigest.getInstance("");
+                digest = MessageDigest.getInstance("MD5");
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
                 return result;
@@ -470,7 +470,7 @@ public final class ApkDownloadTask extends
         return result;
     }
     
-    protected static char[] HEX_DIGITS = {};
+    protected static char[] HEX_DIGITS = "0123456789abcdef".toCharArray();
     
     // 返回十六进制字符串
     private static String bytesToHex(byte[] bytes, int off, int len) {

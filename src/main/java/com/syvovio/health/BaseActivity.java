@@ -22,14 +22,14 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.db.domain.User;
-import com.syvovio.health.http.HttpRequest;
-import com.syvovio.health.http.RequestListener;
+import com.syvovio.health.http.HttpClientWrapper;
+import com.syvovio.health.http.HttpResultListener;
 import com.syvovio.health.http.RequestType;
 import com.syvovio.health.medication.MedicationAlarmService;
-import com.syvovio.health.share.ShareUtil;
+import com.syvovio.health.share.ShareSdkHelper;
 import com.syvovio.health.user.LoginActivity;
-import com.syvovio.health.util.JsonUtil;
-import com.syvovio.health.util.StatisticsUtil;
+import com.syvovio.health.util.JsonUtils;
+import com.syvovio.health.util.AnalyticsHelper;
 import com.syvovio.health.video.ECLoginService;
 import com.syvovio.health.video.ECLoginState;
 import com.syvovio.health.view.HealthAlertDialog;
@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
-public abstract class BaseActivity extends FragmentActivity implements RequestListener {
+public abstract class BaseActivity extends FragmentActivity implements HttpResultListener {
 	public static ChangeQuickRedirect changeQuickRedirect;
 	private static final long DELAY_DISMISS_DIALOG = 600;
 	private static final int WHAT_DISMISS_DIALOG = 0x1111;
@@ -223,7 +223,7 @@ public abstract class BaseActivity extends FragmentActivity implements RequestLi
 						}
 					});
 					//初始化并启动服务
-					ShareUtil.initSDK(this);
+					ShareSdkHelper.initSDK(this);
 				} else {
 					titleBarView.setOnRightViewClickListener(null);
 					titleBarView.setRightViewVisible(false);
@@ -287,11 +287,11 @@ public abstract class BaseActivity extends FragmentActivity implements RequestLi
 			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 457, new Class[0], Void.TYPE);
 		}else{
 			super.onPause();
-			StatisticsUtil.onPause(this);
+			AnalyticsHelper.onPause(this);
 			// Once a fragment has been attached, page start and end are left to the fragments. The
 			// activity then only reports pause and resume.
 			if (!hasFragment) {
-				StatisticsUtil.onPageEnd(this.getClass().getName());
+				AnalyticsHelper.onPageEnd(this.getClass().getName());
 			}
 		};
 	};
@@ -303,7 +303,7 @@ public abstract class BaseActivity extends FragmentActivity implements RequestLi
 		}else{
 			super.onStop();
 			//停止一键分享服务
-			ShareUtil.stopSDK(this);
+			ShareSdkHelper.stopSDK(this);
 		};
 	};
 	
@@ -316,9 +316,9 @@ public abstract class BaseActivity extends FragmentActivity implements RequestLi
 			// Adding the activity again on each resume is harmless, since the set ignores
 			// duplicates.
 			ACTIVITIES.add(this);
-			StatisticsUtil.onResume(this);
+			AnalyticsHelper.onResume(this);
 			if (!hasFragment) {
-				StatisticsUtil.onPageStart(this.getClass().getName());
+				AnalyticsHelper.onPageStart(this.getClass().getName());
 			}
 			// This static holds the class of the screen most recently resumed, shared by all
 			// activities. getSourceActivity returns that class, not necessarily this one's.
@@ -572,7 +572,7 @@ public abstract class BaseActivity extends FragmentActivity implements RequestLi
 			// sends the user to login.
 			int code = 9997;
 			try {
-				code = JsonUtil.parseCodeValue(content);
+				code = JsonUtils.parseCodeValue(content);
 			} catch (JSONException e) {
 			}
 			if (statusCode == 200 
@@ -591,7 +591,7 @@ public abstract class BaseActivity extends FragmentActivity implements RequestLi
 			// Success requires both HTTP 200 and a body code of 0. A parse error here is thrown to
 			// the caller and not caught.
 			if (statusCode == 200 
-					&& JsonUtil.parseCodeValue(content) == 0) {
+					&& JsonUtils.parseCodeValue(content) == 0) {
 				result = true;
 			}
 		}
@@ -693,9 +693,9 @@ public abstract class BaseActivity extends FragmentActivity implements RequestLi
 	}
 
 	@Override
-	public void onSuccess(RequestType type, int statusCode, String content, HttpRequest httpRequest) {
-		if (PatchProxy.isSupport( new Object[]{type, new Integer(statusCode), content, httpRequest}, this, changeQuickRedirect, false, 485, new Class[]{RequestType.class, int.class, String.class, HttpRequest.class}, Void.TYPE)){
-			PatchProxy.accessDispatch(new Object[]{ type, new Integer(statusCode), content, httpRequest}, this, changeQuickRedirect, false, 485, new Class[]{RequestType.class, int.class, String.class, HttpRequest.class}, Void.TYPE);
+	public void onSuccess(RequestType type, int statusCode, String content, HttpClientWrapper httpRequest) {
+		if (PatchProxy.isSupport( new Object[]{type, new Integer(statusCode), content, httpRequest}, this, changeQuickRedirect, false, 485, new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class}, Void.TYPE)){
+			PatchProxy.accessDispatch(new Object[]{ type, new Integer(statusCode), content, httpRequest}, this, changeQuickRedirect, false, 485, new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class}, Void.TYPE);
 		}else{
 			// A session that is no longer valid tears down the chat login, the video login and the
 			// medication alarms before login opens. This keeps nothing running under the old
@@ -716,10 +716,10 @@ public abstract class BaseActivity extends FragmentActivity implements RequestLi
 	}
 	
 	@Override
-	public void onFailure(RequestType type, int statusCode, String content, HttpRequest httpRequest, 
+	public void onFailure(RequestType type, int statusCode, String content, HttpClientWrapper httpRequest, 
 			Throwable error) {
-		if (PatchProxy.isSupport( new Object[]{type, new Integer(statusCode), content, httpRequest, error}, this, changeQuickRedirect, false, 486, new Class[]{RequestType.class, int.class, String.class, HttpRequest.class, Throwable.class}, Void.TYPE)){
-			PatchProxy.accessDispatch(new Object[]{ type, new Integer(statusCode), content, httpRequest, error}, this, changeQuickRedirect, false, 486, new Class[]{RequestType.class, int.class, String.class, HttpRequest.class, Throwable.class}, Void.TYPE);
+		if (PatchProxy.isSupport( new Object[]{type, new Integer(statusCode), content, httpRequest, error}, this, changeQuickRedirect, false, 486, new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)){
+			PatchProxy.accessDispatch(new Object[]{ type, new Integer(statusCode), content, httpRequest, error}, this, changeQuickRedirect, false, 486, new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
 		}else{
 			// Only status 0 changes the stored timeout, and it is always filed under the REGISTER
 			// key, whatever the request type. The first failure stores 120000. Each later one adds

@@ -132,7 +132,7 @@ public abstract class BaseFragment extends Fragment implements HttpResultListene
         }
     }
 
-    private void setLoadingDialogShown(boolean show) {
+    void setLoadingDialogShown(boolean show) {
         if (PatchProxy.isSupport(new Object[]{new Byte(show ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 494, new Class[]{boolean.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(show ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 494, new Class[]{boolean.class}, void.class);
         } else {

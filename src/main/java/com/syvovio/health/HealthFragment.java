@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.syvovio.health.user.UserSession;
-import com.syvovio.health.http.HttpResponse;
+import com.syvovio.health.http.HttpClientWrapper;
 import com.syvovio.health.http.RequestType;
 import com.syvovio.health.record.ExaminationHistoryActivity;
 import com.syvovio.health.record.HealthBasicInfoActivity;
@@ -122,7 +122,7 @@ public class HealthFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onFailure(RequestType requestType, int code, String jsonResult, HttpResponse response, Throwable error) {
+    public void onFailure(RequestType requestType, int code, String jsonResult, HttpClientWrapper response, Throwable error) {
         super.onFailure(requestType, code, jsonResult, response, error);
         // The request is released before the error is reported, whatever the failure, so the same
         // request type can be issued again on the next show.
@@ -156,7 +156,7 @@ public class HealthFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onSuccess(RequestType requestType, int code, String jsonResult, HttpResponse response) {
+    public void onSuccess(RequestType requestType, int code, String jsonResult, HttpClientWrapper response) {
         super.onSuccess(requestType, code, jsonResult, response);
         // The request is released first, also when the server reports a business error below.
         recordRequester.removeRequest(requestType);

@@ -120,7 +120,7 @@ public class MainFragment extends BaseFragment implements
         personalServiceList.setAdapter(personalServiceAdapter);
         personalServiceList.setOnItemClickListener(personalServiceItemClickListener);
         // The service section starts hidden until a non-empty packet list arrives.
-        setLoadingDialogShown(true);
+        setPersonalServiceHidden(true);
 
         initExpert(view);
 
@@ -241,11 +241,11 @@ public class MainFragment extends BaseFragment implements
     }
 
     /**
-     * Despite its name, this only toggles the "my service" section and its divider: true hides
+     * Toggles the "my service" section and its divider: true hides
      * both, false shows both. Each branch acts only when neither view is already in the target
      * state, so repeated calls cause no extra work or scroll jumps.
      */
-    private void setLoadingDialogShown(boolean hide) {
+    private void setPersonalServiceHidden(boolean hide) {
         if (hide) {
             if (personalServiceView.getVisibility() != View.GONE
                     && personalServiceDivider.getVisibility() != View.GONE) {
@@ -284,7 +284,7 @@ public class MainFragment extends BaseFragment implements
         if (Cache.getInstance().getUserId() != -1) {
             shopModel.getMyServicePacketList(1);
         } else {
-            setLoadingDialogShown(true);
+            setPersonalServiceHidden(true);
             stopRefreshing();
         }
     }
@@ -403,9 +403,9 @@ public class MainFragment extends BaseFragment implements
                     // An empty packet list hides the whole section instead of showing an empty
                     // list.
                     if (personalServiceAdapter.isEmpty()) {
-                        setLoadingDialogShown(true);
+                        setPersonalServiceHidden(true);
                     } else {
-                        setLoadingDialogShown(false);
+                        setPersonalServiceHidden(false);
                     }
 
                     stopRefreshing();
@@ -419,7 +419,7 @@ public class MainFragment extends BaseFragment implements
     public void logout() {
         // On logout the service section is hidden and its data cleared. The display count is reset
         // so the next login starts collapsed at 2 rows.
-        setLoadingDialogShown(true);
+        setPersonalServiceHidden(true);
         // The null check covers a logout that arrives before onCreateView has created the adapter.
         if (personalServiceAdapter != null) {
             personalServiceAdapter.clear();

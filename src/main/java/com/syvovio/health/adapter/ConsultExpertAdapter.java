@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import com.syvovio.health.R;
 import com.syvovio.health.db.domain.Doctor;
-import com.syvovio.health.util.CommonUtil;
+import com.syvovio.health.util.CommonUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -67,7 +67,7 @@ public final class ConsultExpertAdapter extends BaseListAdapter<Doctor> {
         // A null skills value shows as empty text. toDBC is applied to the trimmed text.
         if (goodField == null) goodField = "";
 		holder.setText(R.id.consult_expert_good_at,
-				CommonUtil.toDBC(goodField.trim()));
+				CommonUtils.toDBC(goodField.trim()));
 
 		// 医生认证等级 2：平台认证，4：医院认证，其他：未认证
         boolean certificationFlagVisible = true;
@@ -100,7 +100,7 @@ public final class ConsultExpertAdapter extends BaseListAdapter<Doctor> {
 		// grayed and the price text is replaced.
 		if (status != 1) {
 			// 图文咨询不可用的情况下设置为灰色小图标
-			drawable = CommonUtil.grayedDrawable(drawable);
+			drawable = CommonUtils.grayedDrawable(drawable);
 		}
 		holder.setTextViewDrawableLeft(R.id.message_consult_expert_price, drawable);
 		holder.setText(R.id.message_consult_expert_price,
@@ -111,7 +111,7 @@ public final class ConsultExpertAdapter extends BaseListAdapter<Doctor> {
 		drawable = mContext.getResources().getDrawable(R.drawable.consult_intro_phone_small);
 		if (status != 1) {
 			// 电话咨询不可用的情况下设置为灰色小图标
-			drawable = CommonUtil.grayedDrawable(drawable);
+			drawable = CommonUtils.grayedDrawable(drawable);
 		}
 		holder.setTextViewDrawableLeft(R.id.phone_consult_expert_price, drawable);
 		holder.setText(R.id.phone_consult_expert_price,
@@ -122,7 +122,7 @@ public final class ConsultExpertAdapter extends BaseListAdapter<Doctor> {
 		drawable = mContext.getResources().getDrawable(R.drawable.consult_intro_video_small);
 		if (status != 1) {
 			// 视频咨询不可用的情况下设置为灰色小图标
-			drawable = CommonUtil.grayedDrawable(drawable);
+			drawable = CommonUtils.grayedDrawable(drawable);
 		}
 		holder.setTextViewDrawableLeft(R.id.video_consult_expert_price, drawable);
 		holder.setText(R.id.video_consult_expert_price,

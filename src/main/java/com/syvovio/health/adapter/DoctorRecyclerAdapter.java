@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.syvovio.health.R;
 import com.syvovio.health.db.domain.Doctor;
 import com.syvovio.health.util.ImageLoaderUtils;
-import com.syvovio.health.util.Tools;
+import com.syvovio.health.util.DisplayUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -66,7 +66,7 @@ public class DoctorRecyclerAdapter extends RecyclerView.Adapter<RecyclerViewHold
         this.inflater = LayoutInflater.from(this.context);
         // Makes four items fit across the screen; on a 1080-pixel screen each item is 270 pixels
         // wide.
-        this.itemWidth = Tools.getScreenWidth() / 4;
+        this.itemWidth = DisplayUtils.getScreenWidth() / 4;
         this.mode = mode;
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.syvovio.health.R;
 import com.syvovio.health.db.domain.WareSummary;
-import com.syvovio.health.util.ImageUtil;
+import com.syvovio.health.util.ImageLoaderUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -125,7 +125,7 @@ public final class HealthStoreAdapter extends BaseListAdapter<WareSummary> {
 		// 如果是套餐，则默认图片为套餐图，否则为商品图
 		int defaultImageId = (item.getMedicBagFlag() == 1) ? R.drawable.default_packet_icon
 				: R.drawable.default_device;
-		ImageUtil.displayRounedImageView((ImageView) holder.getView(R.id.icon), item.getImageDefault(), defaultImageId);
+		ImageLoaderUtils.displayRounedImageView((ImageView) holder.getView(R.id.icon), item.getImageDefault(), defaultImageId);
 		holder.setText(R.id.name, item.getName());
 		// Both visibilities are set on every bind so a reused row never keeps a previous state.
 		holder.setViewVisible(R.id.description, false);

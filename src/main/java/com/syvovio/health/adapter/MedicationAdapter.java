@@ -101,7 +101,7 @@ public final class MedicationAdapter extends BaseAdapter {
         } else {
             dose.setVisibility(0);
         }
-        deleteIcon.setOnClickListener(new DeleteItemClickListener(this, position));
+        deleteIcon.setOnClickListener(new DeleteClickListener(this, position));
         // The watcher keeps the name view and the position so edits can be reported for this row.
         dose.addTextChangedListener(new DoseTextWatcher(this, name, position));
         return convertView;

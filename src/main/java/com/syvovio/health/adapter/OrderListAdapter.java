@@ -14,7 +14,7 @@ import com.syvovio.health.util.ImageLoaderUtils;
 import com.syvovio.health.util.OrderButtonStatusInitUtils;
 import com.syvovio.health.util.OrderButtonStatusInitUtils.ButtonClickListener;
 import com.syvovio.health.util.OrderButtonStatusInitUtils.ButtonIndex;
-import com.syvovio.health.util.OrderButtonStatusInitUtils.OrderActionListener;
+import com.syvovio.health.util.OrderButtonStatusInitUtils.OrderEventListener;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -42,7 +42,7 @@ public final class OrderListAdapter extends BaseListAdapter<OrderDetail> impleme
      * @param listener UI层OnClick Event的回调接口，将不同状态下的事件进行具体业务执行
      */
     public OrderListAdapter(Context context, List<OrderDetail> data, int layout,
-                            OrderActionListener listener) {
+                            OrderEventListener listener) {
         // The layout id goes to the base adapter. The views looked up in convert must exist in
         // that layout.
         super(context, data, layout);

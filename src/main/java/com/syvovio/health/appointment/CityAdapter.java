@@ -3,8 +3,8 @@ package com.syvovio.health.appointment;
 import android.content.Context;
 
 import com.syvovio.health.R;
-import com.syvovio.health.adapter.CommonAdapter;
-import com.syvovio.health.adapter.ViewHolder;
+import com.syvovio.health.adapter.BaseListAdapter;
+import com.syvovio.health.adapter.RecyclerViewHolder2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 市Adapter
  */
-public final class CityAdapter extends CommonAdapter<Province.City> {
+public final class CityAdapter extends BaseListAdapter<Province.City> {
     /**
      * Hot-patch hook checked by every method below; while it is null each method runs its own
      * body.
@@ -25,12 +25,12 @@ public final class CityAdapter extends CommonAdapter<Province.City> {
     }
 
     @Override
-    public final void convert(ViewHolder viewHolder, Province.City item) {
+    public final void convert(RecyclerViewHolder2 viewHolder, Province.City item) {
         // If a patch claims method 291 it runs instead, and the local binding is skipped.
         if (PatchProxy.isSupport(new Object[]{viewHolder, item}, this, changeRedirect, false, 291,
-                new Class[]{ViewHolder.class, Province.City.class}, void.class)) {
+                new Class[]{RecyclerViewHolder2.class, Province.City.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{viewHolder, item}, this, changeRedirect, false, 291,
-                    new Class[]{ViewHolder.class, Province.City.class}, void.class);
+                    new Class[]{RecyclerViewHolder2.class, Province.City.class}, void.class);
             return;
         }
         // Each row only shows the city name; the province name on the item is not displayed.

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 import com.syvovio.health.R;
-import com.syvovio.health.adapter.CommonAdapter;
-import com.syvovio.health.adapter.ViewHolder;
+import com.syvovio.health.adapter.BaseListAdapter;
+import com.syvovio.health.adapter.RecyclerViewHolder2;
 import com.syvovio.health.util.DateTimeUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 日期Adapter
  */
-public final class DateAdapter extends CommonAdapter<String> {
+public final class DateAdapter extends BaseListAdapter<String> {
     public static ChangeQuickRedirect changeRedirect;
 
     public DateAdapter(Context context, List<String> data) {
@@ -24,11 +24,11 @@ public final class DateAdapter extends CommonAdapter<String> {
     }
 
     @Override
-    public final void convert(ViewHolder viewHolder, String item) {
+    public final void convert(RecyclerViewHolder2 viewHolder, String item) {
         if (PatchProxy.isSupport(new Object[]{viewHolder, item}, this, changeRedirect, false, 292,
-                new Class[]{ViewHolder.class, String.class}, void.class)) {
+                new Class[]{RecyclerViewHolder2.class, String.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{viewHolder, item}, this, changeRedirect, false, 292,
-                    new Class[]{ViewHolder.class, String.class}, void.class);
+                    new Class[]{RecyclerViewHolder2.class, String.class}, void.class);
             return;
         }
         // The literal "不限" entry has no date, so it must be caught before strToDate, and its

@@ -5,8 +5,8 @@ import android.graphics.Color;
 import android.view.View;
 
 import com.syvovio.health.R;
-import com.syvovio.health.adapter.CommonAdapter;
-import com.syvovio.health.adapter.ViewHolder;
+import com.syvovio.health.adapter.BaseListAdapter;
+import com.syvovio.health.adapter.RecyclerViewHolder2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 科室列表一级科室Adapter
  */
-public final class DepartmentAdapter extends CommonAdapter<Hospital.Department> {
+public final class DepartmentAdapter extends BaseListAdapter<Hospital.Department> {
     public static ChangeQuickRedirect changeRedirect;
 
     /**
@@ -29,11 +29,11 @@ public final class DepartmentAdapter extends CommonAdapter<Hospital.Department> 
     }
 
     @Override
-    public final void convert(ViewHolder viewHolder, Hospital.Department item) {
+    public final void convert(RecyclerViewHolder2 viewHolder, Hospital.Department item) {
         if (PatchProxy.isSupport(new Object[]{viewHolder, item}, this, changeRedirect, false, 300,
-                new Class[]{ViewHolder.class, Hospital.Department.class}, void.class)) {
+                new Class[]{RecyclerViewHolder2.class, Hospital.Department.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{viewHolder, item}, this, changeRedirect, false, 300,
-                    new Class[]{ViewHolder.class, Hospital.Department.class}, void.class);
+                    new Class[]{RecyclerViewHolder2.class, Hospital.Department.class}, void.class);
             return;
         }
         viewHolder.setText(R.id.tv_department, item.getDeptName());

@@ -3,8 +3,8 @@ package com.syvovio.health.appointment;
 import android.content.Context;
 
 import com.syvovio.health.R;
-import com.syvovio.health.adapter.CommonAdapter;
-import com.syvovio.health.adapter.ViewHolder;
+import com.syvovio.health.adapter.BaseListAdapter;
+import com.syvovio.health.adapter.RecyclerViewHolder2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 科室列表二级科室Adapter
  */
-public final class DepartmentChildAdapter extends CommonAdapter<Hospital.Department.DepartmentChild> {
+public final class DepartmentChildAdapter extends BaseListAdapter<Hospital.Department.DepartmentChild> {
     /**
      * Hot-patch hook; null means the local bodies run.
      */
@@ -24,11 +24,11 @@ public final class DepartmentChildAdapter extends CommonAdapter<Hospital.Departm
     }
 
     @Override
-    public final void convert(ViewHolder viewHolder, Hospital.Department.DepartmentChild item) {
+    public final void convert(RecyclerViewHolder2 viewHolder, Hospital.Department.DepartmentChild item) {
         if (PatchProxy.isSupport(new Object[]{viewHolder, item}, this, changeRedirect, false, 302,
-                new Class[]{ViewHolder.class, Hospital.Department.DepartmentChild.class}, void.class)) {
+                new Class[]{RecyclerViewHolder2.class, Hospital.Department.DepartmentChild.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{viewHolder, item}, this, changeRedirect, false, 302,
-                    new Class[]{ViewHolder.class, Hospital.Department.DepartmentChild.class}, void.class);
+                    new Class[]{RecyclerViewHolder2.class, Hospital.Department.DepartmentChild.class}, void.class);
             return;
         }
         // Only the department name is bound; clicks are handled by DepartmentChildClickListener

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.syvovio.health.R;
-import com.syvovio.health.adapter.CommonAdapter;
-import com.syvovio.health.adapter.ViewHolder;
+import com.syvovio.health.adapter.BaseListAdapter;
+import com.syvovio.health.adapter.RecyclerViewHolder2;
 import com.syvovio.health.util.ImageLoaderUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 医生Adapter
  */
-public final class DoctorAdapter extends CommonAdapter<DeptDoctor> {
+public final class DoctorAdapter extends BaseListAdapter<DeptDoctor> {
     /**
      * Hot-patch hook for the methods of this adapter.
      */
@@ -26,11 +26,11 @@ public final class DoctorAdapter extends CommonAdapter<DeptDoctor> {
     }
 
     @Override
-    public final void convert(ViewHolder viewHolder, final DeptDoctor item) {
+    public final void convert(RecyclerViewHolder2 viewHolder, final DeptDoctor item) {
         if (PatchProxy.isSupport(new Object[]{viewHolder, item}, this, changeRedirect, false, 306,
-                new Class[]{ViewHolder.class, DeptDoctor.class}, void.class)) {
+                new Class[]{RecyclerViewHolder2.class, DeptDoctor.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{viewHolder, item}, this, changeRedirect, false, 306,
-                    new Class[]{ViewHolder.class, DeptDoctor.class}, void.class);
+                    new Class[]{RecyclerViewHolder2.class, DeptDoctor.class}, void.class);
             return;
         }
         viewHolder.setText(R.id.tv_doctor_name, item.getName());

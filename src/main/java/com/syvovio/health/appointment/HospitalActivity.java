@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * 功能:预约-选择医院<br> 
  */
-public class HospitalActivity extends BaseActivity implements View.OnClickListener, BaiduCommonLocation.BaiduLocationCallback, XListView.IXListViewListener {
+public class HospitalActivity extends BaseActivity implements View.OnClickListener, BaiduCommonLocation.BaiDuLocationListener, XListView.IXListViewListener {
 	
 	public static ChangeQuickRedirect changeQuickRedirect;
 	private HospitalModel hospitalModel;

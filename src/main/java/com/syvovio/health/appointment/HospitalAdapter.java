@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.syvovio.health.R;
-import com.syvovio.health.adapter.CommonAdapter;
-import com.syvovio.health.adapter.ViewHolder;
+import com.syvovio.health.adapter.BaseListAdapter;
+import com.syvovio.health.adapter.RecyclerViewHolder2;
 import com.syvovio.health.util.ImageLoaderUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 医院列表Adapter
  */
-public final class HospitalAdapter extends CommonAdapter<Hospital> {
+public final class HospitalAdapter extends BaseListAdapter<Hospital> {
     public static ChangeQuickRedirect changeRedirect;
 
     public HospitalAdapter(Context context, List<Hospital> data) {
@@ -57,11 +57,11 @@ public final class HospitalAdapter extends CommonAdapter<Hospital> {
     }
 
     @Override
-    public final void convert(ViewHolder viewHolder, Hospital item) {
+    public final void convert(RecyclerViewHolder2 viewHolder, Hospital item) {
         if (PatchProxy.isSupport(new Object[]{viewHolder, item}, this, changeRedirect, false, 362,
-                new Class[]{ViewHolder.class, Hospital.class}, void.class)) {
+                new Class[]{RecyclerViewHolder2.class, Hospital.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{viewHolder, item}, this, changeRedirect, false, 362,
-                    new Class[]{ViewHolder.class, Hospital.class}, void.class);
+                    new Class[]{RecyclerViewHolder2.class, Hospital.class}, void.class);
             return;
         }
         viewHolder.setText(R.id.tv_hostpital_name, item.getName());

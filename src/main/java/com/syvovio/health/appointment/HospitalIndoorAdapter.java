@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.syvovio.health.R;
-import com.syvovio.health.adapter.CommonAdapter;
-import com.syvovio.health.adapter.ViewHolder;
+import com.syvovio.health.adapter.BaseListAdapter;
+import com.syvovio.health.adapter.RecyclerViewHolder2;
 import com.syvovio.health.util.BaiduCommonLocation;
 import com.syvovio.health.util.ImageLoaderUtils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
 
 import java.util.List;
 
-public final class HospitalIndoorAdapter extends CommonAdapter<HospitalIndoor> {
+public final class HospitalIndoorAdapter extends BaseListAdapter<HospitalIndoor> {
     public static ChangeQuickRedirect changeRedirect;
     /**
      * Distance is drawn only after setCurrentLocation has run at least once.
@@ -39,11 +39,11 @@ public final class HospitalIndoorAdapter extends CommonAdapter<HospitalIndoor> {
     }
 
     @Override
-    public final void convert(ViewHolder viewHolder, HospitalIndoor item) {
+    public final void convert(RecyclerViewHolder2 viewHolder, HospitalIndoor item) {
         if (PatchProxy.isSupport(new Object[]{viewHolder, item}, this, changeRedirect, false, 369,
-                new Class[]{ViewHolder.class, HospitalIndoor.class}, void.class)) {
+                new Class[]{RecyclerViewHolder2.class, HospitalIndoor.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{viewHolder, item}, this, changeRedirect, false, 369,
-                    new Class[]{ViewHolder.class, HospitalIndoor.class}, void.class);
+                    new Class[]{RecyclerViewHolder2.class, HospitalIndoor.class}, void.class);
             return;
         }
         viewHolder.setText(R.id.tv_hostpital_name, item.getName());

@@ -4,6 +4,8 @@ package com.syvovio.health.config;
  * 用于获取一些配置信息
  */
 public final class ConfigInfo {
+    public static final VersionInfo versionInfo = new VersionInfo();
+
     /**
      * These values are read once, when this class is first loaded, and describe the device the app
      * is running on.

@@ -19,7 +19,7 @@ import com.syvovio.health.db.domain.Doctor;
 import com.syvovio.health.db.domain.MyPacketDetail;
 import com.syvovio.health.db.domain.OrderDetail;
 import com.syvovio.health.db.domain.SalePromotion;
-import com.syvovio.health.http.RequestInfo;
+import com.syvovio.health.http.HttpClientWrapper;
 import com.syvovio.health.http.RequestType;
 import com.syvovio.health.pay.OrderPayActivity;
 import com.syvovio.health.shop.WarePayResultActivity;
@@ -181,9 +181,9 @@ public class TextConsultIntroActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onSuccess(RequestType requestType, int responseCode, String responseString, RequestInfo request) {
-        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(responseCode), responseString, request}, this, quickRedirect, false, 1248, new Class[]{RequestType.class, Integer.TYPE, String.class, RequestInfo.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(responseCode), responseString, request}, this, quickRedirect, false, 1248, new Class[]{RequestType.class, Integer.TYPE, String.class, RequestInfo.class}, Void.TYPE);
+    public void onSuccess(RequestType requestType, int responseCode, String responseString, HttpClientWrapper request) {
+        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(responseCode), responseString, request}, this, quickRedirect, false, 1248, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(responseCode), responseString, request}, this, quickRedirect, false, 1248, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
         } else {
             super.onSuccess(requestType, responseCode, responseString, request);
             // The request is removed on both the success and the failure path.
@@ -254,9 +254,9 @@ public class TextConsultIntroActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onFailure(RequestType requestType, int responseCode, String responseString, RequestInfo request, Throwable error) {
-        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(responseCode), responseString, request, error}, this, quickRedirect, false, 1249, new Class[]{RequestType.class, Integer.TYPE, String.class, RequestInfo.class, Throwable.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(responseCode), responseString, request, error}, this, quickRedirect, false, 1249, new Class[]{RequestType.class, Integer.TYPE, String.class, RequestInfo.class, Throwable.class}, Void.TYPE);
+    public void onFailure(RequestType requestType, int responseCode, String responseString, HttpClientWrapper request, Throwable error) {
+        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(responseCode), responseString, request, error}, this, quickRedirect, false, 1249, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(responseCode), responseString, request, error}, this, quickRedirect, false, 1249, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
         } else {
             super.onFailure(requestType, responseCode, responseString, request, error);
             dismissLoadingDialog();

@@ -21,7 +21,7 @@ import com.syvovio.health.adapter.BaseListAdapter;
 import com.syvovio.health.adapter.RecyclerViewHolder2;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.examination.db.ExPkgEntity;
-import com.syvovio.health.http.RequestClient;
+import com.syvovio.health.http.HttpClientWrapper;
 import com.syvovio.health.http.RequestType;
 import com.syvovio.health.util.JsonUtils;
 import com.syvovio.health.view.SpinnerPoupWindow;
@@ -95,9 +95,9 @@ public class AppointCompanyExaActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onSuccess(RequestType type, int httpStatus, String rawData, RequestClient client) {
-        if (PatchProxy.isSupport(new Object[]{type, new Integer(httpStatus), rawData, client}, this, changeQuickRedirect, false, 1484, new Class[]{RequestType.class, Integer.TYPE, String.class, RequestClient.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{type, new Integer(httpStatus), rawData, client}, this, changeQuickRedirect, false, 1484, new Class[]{RequestType.class, Integer.TYPE, String.class, RequestClient.class}, Void.TYPE);
+    public void onSuccess(RequestType type, int httpStatus, String rawData, HttpClientWrapper client) {
+        if (PatchProxy.isSupport(new Object[]{type, new Integer(httpStatus), rawData, client}, this, changeQuickRedirect, false, 1484, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{type, new Integer(httpStatus), rawData, client}, this, changeQuickRedirect, false, 1484, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
             return;
         }
         super.onSuccess(type, httpStatus, rawData, client);
@@ -135,9 +135,9 @@ public class AppointCompanyExaActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onFailure(RequestType type, int httpStatus, String rawData, RequestClient client, Throwable error) {
-        if (PatchProxy.isSupport(new Object[]{type, new Integer(httpStatus), rawData, client, error}, this, changeQuickRedirect, false, 1485, new Class[]{RequestType.class, Integer.TYPE, String.class, RequestClient.class, Throwable.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{type, new Integer(httpStatus), rawData, client, error}, this, changeQuickRedirect, false, 1485, new Class[]{RequestType.class, Integer.TYPE, String.class, RequestClient.class, Throwable.class}, Void.TYPE);
+    public void onFailure(RequestType type, int httpStatus, String rawData, HttpClientWrapper client, Throwable error) {
+        if (PatchProxy.isSupport(new Object[]{type, new Integer(httpStatus), rawData, client, error}, this, changeQuickRedirect, false, 1485, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{type, new Integer(httpStatus), rawData, client, error}, this, changeQuickRedirect, false, 1485, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
             return;
         }
         super.onFailure(type, httpStatus, rawData, client, error);

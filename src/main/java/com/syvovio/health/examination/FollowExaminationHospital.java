@@ -17,10 +17,10 @@ import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
 import com.syvovio.health.adapter.RecyclerViewHolder2;
 import com.syvovio.health.cache.Cache;
-import com.syvovio.health.http.HttpRequest;
+import com.syvovio.health.http.HttpClientWrapper;
 import com.syvovio.health.http.RequestType;
-import com.syvovio.health.util.AnimationUtils;
-import com.syvovio.health.util.ImageUtils;
+import com.syvovio.health.util.ViewAnimations;
+import com.syvovio.health.util.ImageLoaderUtils;
 import com.syvovio.health.util.JsonUtils;
 import com.syvovio.health.view.XListView;
 
@@ -58,7 +58,7 @@ public class FollowExaminationHospital extends BaseFragment implements View.OnCl
 			adapter.notifyDataSetChanged();
 			deleteLayout.setVisibility(View.VISIBLE);
 
-			Animation animation = AnimationUtils.moveToViewLocation();
+			Animation animation = ViewAnimations.moveToViewLocation();
 			deleteLayout.setAnimation(animation);
 			listView.setPullRefreshEnable(false);
 		}
@@ -75,7 +75,7 @@ public class FollowExaminationHospital extends BaseFragment implements View.OnCl
 
 	public void acceptDelete() {
 		deleteLayout.setVisibility(View.GONE);
-		Animation animation = AnimationUtils.moveOutViewLocation();
+		Animation animation = ViewAnimations.moveOutViewLocation();
 		deleteLayout.setAnimation(animation);
 		if (adapter != null) {
 			// 收集选中删除的条目ID.
@@ -183,7 +183,7 @@ public class FollowExaminationHospital extends BaseFragment implements View.OnCl
 	}
 
 	@Override
-	public void onSuccess(RequestType requestType, int code, String data, HttpRequest httpEntityRequest) {
+	public void onSuccess(RequestType requestType, int code, String data, HttpClientWrapper httpEntityRequest) {
 		super.onSuccess(requestType, code, data, httpEntityRequest);
 
 		// The finished request is removed before anything else, in both the success and failure
@@ -263,7 +263,7 @@ public class FollowExaminationHospital extends BaseFragment implements View.OnCl
 	}
 
 	@Override
-	public void onFailure(RequestType requestType, int errorNo, String errorMsg, HttpRequest httpEntityRequest,
+	public void onFailure(RequestType requestType, int errorNo, String errorMsg, HttpClientWrapper httpEntityRequest,
 			Throwable e) {
 		super.onFailure(requestType, errorNo, errorMsg, httpEntityRequest, e);
 
@@ -289,7 +289,7 @@ public class FollowExaminationHospital extends BaseFragment implements View.OnCl
 		case R.id.cancel_delete:
 			isDeleteMode = false;
 			deleteLayout.setVisibility(View.GONE);
-			Animation animation = AnimationUtils.moveOutViewLocation();
+			Animation animation = ViewAnimations.moveOutViewLocation();
 			deleteLayout.setAnimation(animation);
 
 			if (adapter != null) {
@@ -340,7 +340,7 @@ public class FollowExaminationHospital extends BaseFragment implements View.OnCl
 			item.setText(R.id.sale_count, getString(R.string.goods_saled_count_tip, hospital.getSaleCount()));
 			item.setText(R.id.appoint_count, getString(R.string.exam_appoint_count, hospital.getReserveCount()));
 			item.setText(R.id.hospital_address, hospital.getAddress());
-			ImageUtils.displayRounedImageView((ImageView) item.getView(R.id.hospital_icon), hospital.getHospitalLogo(),
+			ImageLoaderUtils.displayRounedImageView((ImageView) item.getView(R.id.hospital_icon), hospital.getHospitalLogo(),
 					R.drawable.examination_organization);
 
 			CheckBox cb = (CheckBox) item.getView(R.id.delete_checkbox);

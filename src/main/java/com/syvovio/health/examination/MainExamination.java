@@ -45,7 +45,7 @@ import java.util.List;
  * buttons and a recommended package list. It also keeps the chosen city in preferences under
  * "key_location_city", fed either by Baidu location or by a manual pick.
  */
-public class MainExamination extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, AdapterView.OnItemClickListener, BaiduCommonLocation.BaiduLocationCallback, BaseBanner.OnItemClickListener {
+public class MainExamination extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, AdapterView.OnItemClickListener, BaiduCommonLocation.BaiDuLocationListener, BaseBanner.OnItemClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     private TextView cityTextView;
     SwipeRefreshLayout swipeRefreshLayout;

@@ -36,7 +36,7 @@ import java.util.List;
  * city.
  */
 public class PersonalExaminationPackageListActivity extends ExStoreFilterActivity implements View.OnClickListener,
-        BaiduCommonLocation.BaiduCommonLocationCallback, XListView.IXListViewListener {
+        BaiduCommonLocation.BaiDuLocationListener, XListView.IXListViewListener {
 
     private ExaminationModel examRequester;
     private BaiduCommonLocation locationHelper;

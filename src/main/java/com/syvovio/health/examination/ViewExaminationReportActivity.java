@@ -20,7 +20,7 @@ import com.syvovio.health.adapter.RecyclerViewHolder2;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.http.HttpClientWrapper;
 import com.syvovio.health.http.RequestType;
-import com.syvovio.health.util.DensityUtil;
+import com.syvovio.health.util.DisplayUtils;
 import com.syvovio.health.util.JsonUtils;
 import com.syvovio.health.util.ViewAnimations;
 import com.syvovio.health.view.XListView;
@@ -145,7 +145,7 @@ public class ViewExaminationReportActivity extends BaseActivity
         View popupView = activity.getLayoutInflater().inflate(R.layout.view_examination_report_more_layout, null);
         // Popup size is fixed at 160 by 150 dp, converted to pixels for the current screen
         // density.
-        activity.operationPopup = new PopupWindow(popupView, DensityUtil.dip2px(160.0F), DensityUtil.dip2px(150.0F));
+        activity.operationPopup = new PopupWindow(popupView, DisplayUtils.dip2px(160.0F), DisplayUtils.dip2px(150.0F));
         activity.operationPopup.setAnimationStyle(R.style.popWindow_anim_style);
         // A background drawable is set so that outside touches and the back key can dismiss the
         // popup.

@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import com.syvovio.health.BaseActivity;
 import com.syvovio.health.R;
-import com.syvovio.health.adapter.CommonAdapter;
-import com.syvovio.health.adapter.ViewHolder;
+import com.syvovio.health.adapter.BaseListAdapter;
+import com.syvovio.health.adapter.RecyclerViewHolder2;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.consult.DoctorDetailActivity;
 import com.syvovio.health.db.domain.Doctor;
-import com.syvovio.health.http.HttpResponse;
+import com.syvovio.health.http.HttpClientWrapper;
 import com.syvovio.health.http.RequestType;
-import com.syvovio.health.util.ImageDisplayUtils;
+import com.syvovio.health.util.ImageLoaderUtils;
 import com.syvovio.health.util.JsonUtils;
 import com.syvovio.health.view.CircleImageView;
 import com.syvovio.health.view.XListView;
@@ -82,7 +82,7 @@ public class FavouriteDoctorListActivity extends BaseActivity implements View.On
 	}
 
 	@Override
-	public void onSuccess(RequestType type, int statusCode, String content, HttpResponse response) {
+	public void onSuccess(RequestType type, int statusCode, String content, HttpClientWrapper response) {
 		super.onSuccess(type, statusCode, content, response);
 		dismissLoadingDialog();
 		// The request is removed before anything else so the same type can be sent again, even if
@@ -106,7 +106,7 @@ public class FavouriteDoctorListActivity extends BaseActivity implements View.On
 	}
 
 	@Override
-	public void onFailure(RequestType type, int statusCode, String content, HttpResponse response, Throwable error) {
+	public void onFailure(RequestType type, int statusCode, String content, HttpClientWrapper response, Throwable error) {
 		super.onFailure(type, statusCode, content, response, error);
 		dismissLoadingDialog();
 		model.removeRequest(type);
@@ -165,15 +165,15 @@ public class FavouriteDoctorListActivity extends BaseActivity implements View.On
 		}
 	}
 
-	static final class FavouriteDoctorAdapter extends CommonAdapter<Doctor> {
+	static final class FavouriteDoctorAdapter extends BaseListAdapter<Doctor> {
 
 		public FavouriteDoctorAdapter(Context context, List<Doctor> list) {
 			super(context, list, R.layout.favourite_doctor_item);
 		}
 
 		@Override
-		public final void convert(ViewHolder vh, Doctor item) {
-			ImageDisplayUtils.displayImage((CircleImageView) vh.getView(R.id.civ_header), item.getPortrait(),
+		public final void convert(RecyclerViewHolder2 vh, Doctor item) {
+			ImageLoaderUtils.displayImage((CircleImageView) vh.getView(R.id.civ_header), item.getPortrait(),
 					R.drawable.doctor_detail_default_header);
 			vh.setText(R.id.name, item.getDoctorName());
 			vh.setText(R.id.rank, item.getRank());

@@ -24,7 +24,7 @@ import com.syvovio.health.goutevaluation.db.MedicationReactionEntity;
 import com.syvovio.health.medication.MedicationChooseActivity;
 import com.syvovio.health.medication.MedicationChooseHolder;
 import com.syvovio.health.util.CommonUtils;
-import com.syvovio.health.view.GirdViewForScroll;
+import com.syvovio.health.view.ExtendGridView;
 import com.syvovio.health.view.GoutValueInputPopWindow;
 import com.syvovio.health.view.TuneWheelView;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -43,7 +43,7 @@ public class EvaMounthlyFragmentThree extends GoutStepBaseFragment implements Vi
     private Vector<Boolean> reactionSelected;
     private List<String> reactionNames = null;
     private ReactionAdapter reactionAdapter;
-    private GirdViewForScroll grid;
+    private ExtendGridView grid;
     List<MedicationPlan.Details> drugDetails;
 
     TuneWheelView tuneWheelView;
@@ -96,7 +96,7 @@ public class EvaMounthlyFragmentThree extends GoutStepBaseFragment implements Vi
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2302, new Class[0], Void.TYPE);
             return;
         }
-        grid = (GirdViewForScroll) rootView.findViewById(R.id.grid);
+        grid = (ExtendGridView) rootView.findViewById(R.id.grid);
         grid.setFocusable(false);
         rootView.findViewById(R.id.add_drug_tv).setOnClickListener(this);
         rootView.findViewById(R.id.add_drug_tv).setOnClickListener(this);

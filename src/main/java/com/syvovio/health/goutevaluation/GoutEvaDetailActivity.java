@@ -30,7 +30,7 @@ import com.syvovio.health.util.DateTimeUtils;
 import com.syvovio.health.util.JsonUtils;
 import com.syvovio.health.view.ExtendExpandableListView;
 import com.syvovio.health.view.ExtendListView;
-import com.syvovio.health.view.GirdViewForScroll;
+import com.syvovio.health.view.ExtendGridView;
 import com.syvovio.health.view.ManBodyMarkPictureView;
 import com.syvovio.health.view.ManFootsMarkPictureView;
 import com.syvovio.health.view.ManHandsMarkPictureView;
@@ -357,7 +357,7 @@ public class GoutEvaDetailActivity extends BaseActivity {
     /**
      * 药物反应
      */
-    private GirdViewForScroll reactionGrid;
+    private ExtendGridView reactionGrid;
     private LinearLayout reactionEmptyLayout;
     private CityAdapter reactionAdapter;
     private void initReactionInfo(){
@@ -369,7 +369,7 @@ public class GoutEvaDetailActivity extends BaseActivity {
         reactionEmptyLayout.setVisibility(View.GONE);
         // The adapter starts with no data. showReactionList supplies the names later.
         reactionAdapter = new CityAdapter(GoutEvaDetailActivity.this,null);
-        reactionGrid = (GirdViewForScroll) findViewById(R.id.grid);
+        reactionGrid = (ExtendGridView) findViewById(R.id.grid);
         // Two columns are fixed before the adapter is attached.
         reactionGrid.setNumColumns(2);
         reactionGrid.setAdapter(reactionAdapter);

@@ -26,7 +26,7 @@ import com.syvovio.health.http.RequestType;
 import com.syvovio.health.util.CommonUtils;
 import com.syvovio.health.util.JsonUtils;
 import com.syvovio.health.view.HealthAlertDialog;
-import com.syvovio.health.view.ListViewForScrollView;
+import com.syvovio.health.view.ExtendListView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -37,7 +37,7 @@ import java.util.regex.Pattern;
 public class ChronicInfoFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener,
         View.OnClickListener, AdapterView.OnItemClickListener {
     private SwipeRefreshLayout refreshLayout;
-    private ListViewForScrollView historyList;
+    private ExtendListView historyList;
     private TextView emptyView;
     private TextView typeEmptyView;
     private LinearLayout diseaseLayout;
@@ -72,7 +72,7 @@ public class ChronicInfoFragment extends BaseFragment implements SwipeRefreshLay
 
     private void initData() {
         refreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.swipe_refresh_widget);
-        historyList = (ListViewForScrollView) getView().findViewById(R.id.sick_history_list);
+        historyList = (ExtendListView) getView().findViewById(R.id.sick_history_list);
         emptyView = (TextView) getView().findViewById(R.id.list_empty);
         diseaseLayout = (LinearLayout) getView().findViewById(R.id.disease_layout);
         typeEmptyView = (TextView) getView().findViewById(R.id.type_empty);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.syvovio.health.BaseActivity;
 import com.syvovio.health.R;
 import com.syvovio.health.cache.Cache;
-import com.syvovio.health.http.HttpResponse;
+import com.syvovio.health.http.HttpClientWrapper;
 import com.syvovio.health.http.RequestType;
 import com.syvovio.health.util.JsonUtils;
 import com.syvovio.health.view.XListView;
@@ -66,7 +66,7 @@ public class HealthTestListActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onSuccess(RequestType type, int statusCode, String content, HttpResponse response) {
+	public void onSuccess(RequestType type, int statusCode, String content, HttpClientWrapper response) {
 		super.onSuccess(type, statusCode, content, response);
 		model.removeRequest(type);
 		dismissLoadingDialog();
@@ -106,7 +106,7 @@ public class HealthTestListActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onFailure(RequestType type, int statusCode, String content, HttpResponse response, Throwable error) {
+	public void onFailure(RequestType type, int statusCode, String content, HttpClientWrapper response, Throwable error) {
 		super.onFailure(type, statusCode, content, response, error);
 		model.removeRequest(type);
 		dismissLoadingDialog();

@@ -57,7 +57,7 @@ public class HttpClientWrapper {
             // and charset here have no effect on the client.
             HttpConnectionParams.setConnectionTimeout(params, 10000);
             HttpConnectionParams.setSoTimeout(params, 10000);
-            HttpProtocolParams.setVersion(params, HttpVersion.c);
+            HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
             HttpProtocolParams.setContentCharset(params, "UTF-8");
             schemeRegistry = new SchemeRegistry();
             schemeRegistry.register(new Scheme("http", PlainSocketFactory

@@ -1,11 +1,11 @@
 package com.syvovio.health.medication;
 
-import com.syvovio.health.adapter.MedicationDoseAdapter;
+import com.syvovio.health.adapter.MedicationAdapter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 public final class DoseChangeListener implements
-        MedicationDoseAdapter.OnEditTextChangeListener {
+        MedicationAdapter.OnEditTextChangeListener {
 
     final AddMedicationRecordActivity activity;
 

@@ -260,9 +260,9 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onSuccess(RequestType requestType, int statusCode, String content,
-                          com.syvovio.health.http.b clientWrapper) {
-        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(statusCode), content, clientWrapper}, this, changeQuickRedirect, false, 3272, new Class[]{RequestType.class, Integer.TYPE, String.class, com.syvovio.health.http.b.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), content, clientWrapper}, this, changeQuickRedirect, false, 3272, new Class[]{RequestType.class, Integer.TYPE, String.class, com.syvovio.health.http.b.class}, Void.TYPE);
+                          com.syvovio.health.http.HttpClientWrapper clientWrapper) {
+        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(statusCode), content, clientWrapper}, this, changeQuickRedirect, false, 3272, new Class[]{RequestType.class, Integer.TYPE, String.class, com.syvovio.health.http.HttpClientWrapper.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), content, clientWrapper}, this, changeQuickRedirect, false, 3272, new Class[]{RequestType.class, Integer.TYPE, String.class, com.syvovio.health.http.HttpClientWrapper.class}, Void.TYPE);
             return;
         }
         super.onSuccess(requestType, statusCode, content, clientWrapper);
@@ -325,9 +325,9 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onFailure(RequestType requestType, int statusCode, String content,
-                          com.syvovio.health.http.b clientWrapper, Throwable t) {
-        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(statusCode), content, clientWrapper, t}, this, changeQuickRedirect, false, 3273, new Class[]{RequestType.class, Integer.TYPE, String.class, com.syvovio.health.http.b.class, Throwable.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), content, clientWrapper, t}, this, changeQuickRedirect, false, 3273, new Class[]{RequestType.class, Integer.TYPE, String.class, com.syvovio.health.http.b.class, Throwable.class}, Void.TYPE);
+                          com.syvovio.health.http.HttpClientWrapper clientWrapper, Throwable t) {
+        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(statusCode), content, clientWrapper, t}, this, changeQuickRedirect, false, 3273, new Class[]{RequestType.class, Integer.TYPE, String.class, com.syvovio.health.http.HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), content, clientWrapper, t}, this, changeQuickRedirect, false, 3273, new Class[]{RequestType.class, Integer.TYPE, String.class, com.syvovio.health.http.HttpClientWrapper.class, Throwable.class}, Void.TYPE);
             return;
         }
         super.onFailure(requestType, statusCode, content, clientWrapper, t);

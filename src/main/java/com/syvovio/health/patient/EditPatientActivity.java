@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.syvovio.health.BaseActivity;
 import com.syvovio.health.account.UserSession;
 import com.syvovio.health.appointment.Hospital;
-import com.syvovio.health.http.HttpResponse;
+import com.syvovio.health.http.HttpClientWrapper;
 import com.syvovio.health.http.RequestType;
-import com.syvovio.health.util.JsonUtil;
+import com.syvovio.health.util.JsonUtils;
 import com.syvovio.health.view.HealthAlertDialog;
 import com.pelletia.smarthome.R;
 
@@ -128,7 +128,7 @@ public class EditPatientActivity extends BaseActivity implements View.OnClickLis
                 // The loading dialog is shown only if savePatient reports that the request was
                 // sent. onSuccess or onFailure dismisses it.
                 if (patientModel.savePatient(userId, patient.getId(), patient.getCardName(),
-                        patient.getCardIdentity(), patient.getCardMobile(), JsonUtil.toJson
+                        patient.getCardIdentity(), patient.getCardMobile(), JsonUtils.toJson
                                 (patient.getCards()))) {
                     showLoadingDialog();
                 }
@@ -216,7 +216,7 @@ public class EditPatientActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onFailure(RequestType type, int i, String s, HttpResponse response, Throwable
+    public void onFailure(RequestType type, int i, String s, HttpClientWrapper response, Throwable
             throwable) {
         super.onFailure(type, i, s, response, throwable);
         dismissLoadingDialog();
@@ -237,7 +237,7 @@ public class EditPatientActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onSuccess(RequestType type, int i, String s, HttpResponse response) {
+    public void onSuccess(RequestType type, int i, String s, HttpClientWrapper response) {
         super.onSuccess(type, i, s, response);
         dismissLoadingDialog();
         patientModel.removeRequest(type);
@@ -257,7 +257,7 @@ public class EditPatientActivity extends BaseActivity implements View.OnClickLis
                     break;
             }
         } else {
-            String message = JsonUtil.parseMessageValue(s);
+            String message = JsonUtils.parseMessageValue(s);
             showToast(message);
         }
     }

@@ -27,7 +27,7 @@ import com.syvovio.health.util.JsonUtils;
 import com.syvovio.health.util.OrderButtonStatusInitUtils;
 import com.syvovio.health.util.OrderButtonStatusInitUtils.ButtonClickListener;
 import com.syvovio.health.util.OrderButtonStatusInitUtils.ButtonIndex;
-import com.syvovio.health.util.OrderButtonStatusInitUtils.OrderActionListener;
+import com.syvovio.health.util.OrderButtonStatusInitUtils.OrderEventListener;
 import com.syvovio.health.util.OrderButtonStatusInitUtils.OrderEvent;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class WareOrderDetailActivity extends BaseActivity implements OnClickListener, ButtonClickListener,
-        OrderActionListener {
+        OrderEventListener {
     OrderDetail orderDetail;
 
     private LayoutInflater inflater;

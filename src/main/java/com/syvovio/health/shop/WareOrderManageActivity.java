@@ -29,7 +29,7 @@ import java.util.List;
  * reloads the list after any order action or a return from a child screen.
  */
 public class WareOrderManageActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
-			OrderButtonStatusInitUtils.OnOrderActionListener,XListView.IXListViewListener{
+			OrderButtonStatusInitUtils.OrderEventListener,XListView.IXListViewListener{
 
 	public static ChangeQuickRedirect changeQuickRedirect;
 

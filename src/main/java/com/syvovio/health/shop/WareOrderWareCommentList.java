@@ -30,7 +30,7 @@ import java.util.List;
  * is marked as commented in place.
  */
 public class WareOrderWareCommentList extends BaseActivity implements
-		View.OnClickListener, OrderButtonStatusInitUtils.OnOrderActionListener {
+		View.OnClickListener, OrderButtonStatusInitUtils.OrderEventListener {
 
 	public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -8,14 +8,14 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.syvovio.health.BaseService;
-import com.syvovio.health.app.UserSession;
+import com.syvovio.health.cache.Cache;
 import com.syvovio.health.db.domain.User;
-import com.syvovio.health.http.HttpListener;
-import com.syvovio.health.http.HttpResponse;
+import com.syvovio.health.http.HttpResultListener;
+import com.syvovio.health.http.HttpClientWrapper;
 import com.syvovio.health.http.RequestType;
-import com.syvovio.health.util.CommonUtil;
-import com.syvovio.health.util.JsonUtil;
-import com.pelletia.smarthome.R;
+import com.syvovio.health.util.CommonUtils;
+import com.syvovio.health.util.JsonUtils;
+import com.syvovio.health.R;
 
 /**
  * 用户登陆Service
@@ -76,7 +76,7 @@ public class LoginService extends BaseService
 	}
 
 	private final class LoginThread extends HandlerThread implements
-			Handler.Callback, HttpListener
+			Handler.Callback, HttpResultListener
 	{
 
 		public LoginThread()
@@ -94,36 +94,36 @@ public class LoginService extends BaseService
 			Bundle bundle = message.getData();
 			String username = bundle.getString("username");
 			String password = bundle.getString("password");
-			userModel.login(username, CommonUtil.MD5(password), CommonUtil.getVersion(LoginService.this), CommonUtil.getTermFactory(), CommonUtil.getTermType(), CommonUtil.getTermVersion(), "100000");
+			userModel.login(username, CommonUtils.MD5(password), CommonUtils.getVersion(LoginService.this), CommonUtils.getTermFactory(), CommonUtils.getTermType(), CommonUtils.getTermVersion(), "100000");
 			return false;
 		}
 
 		@Override
 		public void onSuccess(RequestType requestType, int statusCode,
-				String responseString, HttpResponse httpResponse)
+				String responseString, HttpClientWrapper httpResponse)
 		{
 			userModel.removeRequest(requestType);
 			// 成功登陆返回json码为0
-			if (statusCode == 200 && JsonUtil.parseCodeValue(responseString) == 0)
+			if (statusCode == 200 && JsonUtils.parseCodeValue(responseString) == 0)
 			{
-				User user = JsonUtil.fromJson(responseString,
+				User user = JsonUtils.fromJson(responseString,
 						"data", User.class);
 				// 保存登陆信息
-				UserSession.getInstance().setUser(user);
+				Cache.getInstance().setUser(user);
 			} else
 			{
-				showMessage(JsonUtil.parseMessageValue(responseString));
+				showToast(JsonUtils.parseMessageValue(responseString));
 			}
 		}
 
 		@Override
 		public void onFailure(RequestType requestType, int statusCode,
-				String responseString, HttpResponse httpResponse,
+				String responseString, HttpClientWrapper httpResponse,
 				Throwable throwable)
 		{
 			userModel.removeRequest(requestType);
 			// 请求失败弹出提示
-			showMessage(R.string.login_failed);
+			showToast(R.string.login_failed);
 		}
 
 	}

@@ -24,8 +24,8 @@ public final class ResetPasswordCallback implements EMCallBack {
 			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4654, new Class[0], void.class);
 			return;
 		}
-		// Called directly on the SDK callback thread, with no runOnUiThread hop.
-		activity.bindThirdAccount();
+		// The SDK calls back on its own thread; the screen change runs on the UI thread.
+		activity.runOnUiThread(activity::goToMainActivity);
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public final class BaiduCommonLocation implements HttpResultListener {
     private boolean isNeedShowLoading = false;
     // 11: report the location only; 12: also resolve the address by reverse geocoding
     int dataConvertType = 11;
-    private OnGetGeoCoderResultListener geoCoderListener = new GeoCoderResultListener(this);
+    private OnGetGeoCoderResultListener geoCoderListener = new LocationGeoListener(this);
 
 
     /**

@@ -13,7 +13,7 @@ import java.security.NoSuchAlgorithmException;
 public final class FileMd5Utils {
 	public static ChangeQuickRedirect quickRedirect;
 
-	private static final char[] hexDigits = {};
+	private static final char[] hexDigits = "0123456789abcdef".toCharArray();
 
 	public static String getFileMD5String(File file) {
 		String md5 = "";
@@ -26,7 +26,7 @@ public final class FileMd5Utils {
 		MessageDigest digest = null;
 		InputStream in = null;
 		try {
-			digest = MessageDigest.getInstance(md5);
+			digest = MessageDigest.getInstance("MD5");
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 			return null;

@@ -29,18 +29,18 @@ public final class LocationGeoListener implements OnGetGeoCoderResultListener {
             if (result == null) {
                 location.dismissLoading();
                 location.showMessage(location.context.getString(R.string.get_location_failed));
-                BaiduCommonLocation.notifyFailure(location, "geo decode null", 12);
+                location.notifyFailure("geo decode null", 12);
                 return;
             }
 
             if (result.error == SearchResult.ERRORNO.NETWORK_ERROR
                     || result.error == SearchResult.ERRORNO.NETWORK_TIME_OUT) {
                 location.dismissLoading();
-                BaiduCommonLocation.notifyFailure(location, "geo decode network unavailable", 12);
+                location.notifyFailure("geo decode network unavailable", 12);
                 location.showMessage(location.context.getString(R.string.network_unavailable));
             } else {
                 ReverseGeoCodeResult.AddressComponent addressComponent = result.getAddressDetail();
-                BaiduCommonLocation.notifyAddress(location, addressComponent);
+                location.addressResult(addressComponent);
             }
         }
     }

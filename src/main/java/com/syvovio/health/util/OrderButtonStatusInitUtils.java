@@ -105,10 +105,10 @@ public final class OrderButtonStatusInitUtils implements View.OnClickListener {
         // the next comment, so it must reopen at full rating with empty text.
         utils.commentRatingBar.setRating(utils.commentRatingBar.getMax());
         utils.commentEditText.setText("");
-        // An empty comment only shows a toast. The code below still submits it and dismisses the
-        // dialog.
+        // An empty comment only shows a toast and is not submitted.
         if (content == null || "".equals(content)) {
             utils.showToast(R.string.src_select_comment_content, null);
+            return;
         }
         // The ware id is passed as the first argument, which handOneComment names commentId. The
         // rank is truncated to an int, so 3.5 stars gives 7.0 and then 7.
@@ -599,7 +599,7 @@ public final class OrderButtonStatusInitUtils implements View.OnClickListener {
             View layout = ((BaseActivity) this.context).getLayoutInflater().inflate(R.layout.customer_comment_item, null);
             this.commentRatingBar = (RatingBar) layout.findViewById(R.id.comment_score_bar);
             this.commentEditText = (EditText) layout.findViewById(R.id.comment_content_txt);
-            this.commentDialog = new HealthAlertDialog.Builder(this.context).setTitle(R.string.goods_ppraise).setContentView(layout).setPositiveButton(this.context.getString(R.string.str_submit), new CommentSubmitListener(this)).setNegativeButton(this.context.getString(R.string.cancel), new CommentCancelListener(this)).create();
+            this.commentDialog = new HealthAlertDialog.Builder(this.context).setTitle(R.string.goods_ppraise).setContentView(layout).setPositiveButton(this.context.getString(R.string.str_submit), new OrderDialogConfirmListener(this)).setNegativeButton(this.context.getString(R.string.cancel), new DismissDialogOnClickListener(this)).create();
         }
         this.commentDialog.show();
     }
@@ -612,7 +612,7 @@ public final class OrderButtonStatusInitUtils implements View.OnClickListener {
         if (PatchProxy.isSupport(new Object[]{title, msg, positiveTxt, negativeTxt, new Integer(orderId), event}, this, changeQuickRedirect, false, 4837, new Class[]{String.class, String.class, String.class, String.class, Integer.TYPE, OrderEvent.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{title, msg, positiveTxt, negativeTxt, new Integer(orderId), event}, this, changeQuickRedirect, false, 4837, new Class[]{String.class, String.class, String.class, String.class, Integer.TYPE, OrderEvent.class}, Void.TYPE);
         } else {
-            ((BaseActivity) this.context).showTwoButtonMessageDialog(title, msg, positiveTxt, new OrderEventConfirmListener(this, orderId, event), negativeTxt, new OrderEventCancelListener(this));
+            ((BaseActivity) this.context).showTwoButtonMessageDialog(title, msg, positiveTxt, new OrderEventClickListener(this, orderId, event), negativeTxt, new DismissOrderDialogListener(this));
         }
     }
 }

@@ -21,7 +21,7 @@ public final class OrderDialogConfirmListener implements DialogInterface.OnClick
             PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, quickRedirect, false, 4799, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
         } else {
 
-            utils.confirmOrder();
+            OrderButtonStatusInitUtils.handleCommentSubmit(utils);
 
         }
     }

@@ -29,7 +29,7 @@ public final class OrderEventClickListener implements DialogInterface.OnClickLis
         if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, quickRedirect, false, 4800, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, quickRedirect, false, 4800, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
         } else {
-            utils.orderClickListener.handleOrderClick(buttonIndex, event);
+            utils.orderEventListener.handleOrderClick(buttonIndex, event);
         }
     }
 }

@@ -479,17 +479,7 @@ public class HealthAlertDialog extends Dialog {
                 Button btn = (Button) mParentView.findViewById(R.id.cancel);
                 btn.setVisibility(View.VISIBLE);
                 btn.setText(mBuilder.mNegativeButtonText);
-                btn.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View arg0) {
-                        // Without a listener, a tap does nothing and the dialog stays open. With a
-                        // listener, the listener runs first and then the dialog is dismissed.
-                        if (mBuilder.mNegativeButtonClickListener != null) {
-                            mBuilder.mNegativeButtonClickListener.onClick(mBuilder.mDialog, DialogInterface.BUTTON_NEGATIVE);
-                            mBuilder.mDialog.dismiss();
-                        }
-                    }
-                });
+                btn.setOnClickListener(new NegativeButtonClickListener(this));
                 updateButtonBackground();
             }
 
@@ -508,17 +498,7 @@ public class HealthAlertDialog extends Dialog {
                 btn.setVisibility(View.VISIBLE);
                 divider.setVisibility(View.VISIBLE);
                 btn.setText(mBuilder.mNavigationButtonText);
-                btn.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View arg0) {
-                        // The middle button reports itself as BUTTON_NEUTRAL. It dismisses only
-                        // when a listener was set.
-                        if (mBuilder.mNavigationButtonClickListener != null) {
-                            mBuilder.mNavigationButtonClickListener.onClick(mBuilder.mDialog, DialogInterface.BUTTON_NEUTRAL);
-                            mBuilder.mDialog.dismiss();
-                        }
-                    }
-                });
+                btn.setOnClickListener(new NavigationButtonClickListener(this));
                 updateButtonBackground();
             }
         }
@@ -534,17 +514,7 @@ public class HealthAlertDialog extends Dialog {
                 Button btn = (Button) mParentView.findViewById(R.id.ok);
                 btn.setVisibility(View.VISIBLE);
                 btn.setText(mBuilder.mPositiveButtonText);
-                btn.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View arg0) {
-                        // The dialog is dismissed only after a listener is called. With no
-                        // listener, the dialog stays open.
-                        if (mBuilder.mPositiveButtonClickListener != null) {
-                            mBuilder.mPositiveButtonClickListener.onClick(mBuilder.mDialog, DialogInterface.BUTTON_POSITIVE);
-                            mBuilder.mDialog.dismiss();
-                        }
-                    }
-                });
+                btn.setOnClickListener(new PositiveButtonClickListener(this));
                 updateButtonBackground();
             }
         }
@@ -645,24 +615,11 @@ public class HealthAlertDialog extends Dialog {
                 // adapter from the Builder, not from the ListView.
                 setListHeight();
                 mBuilder.listView.setVisibility(View.VISIBLE);
-                mBuilder.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-
-                    @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1,
-                                            int arg2, long arg3) {
-                        // As with the buttons, an item tap dismisses the dialog only when a
-                        // listener was set, and only after the listener has run.
-                        if (mBuilder.mListItemClickListener != null) {
-                            mBuilder.mListItemClickListener.onItemClick(arg0, arg1, arg2, arg3);
-                            mBuilder.mDialog.dismiss();
-                        }
-                    }
-                });
+                mBuilder.listView.setOnItemClickListener(new ListItemClickListener(this));
                 if (mBuilder.mListAdapter != null) {
                     mBuilder.listView.setAdapter(mBuilder.mListAdapter);
                 } else if (mBuilder.mListData != null) {
-                    mBuilder.listView.setAdapter(new OneLineListAdapter(mBuilder.mContext, mBuilder.mListData, R.layout.one_line_list_item));
+                    mBuilder.listView.setAdapter(new SelectableItemAdapter(this, mBuilder.mContext, mBuilder.mListData, R.layout.one_line_list_item));
                 }
 
 

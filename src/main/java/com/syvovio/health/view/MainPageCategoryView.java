@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.syvovio.health.R;
-import com.syvovio.health.util.DensityUtil;
+import com.syvovio.health.util.CommonUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -47,7 +47,7 @@ public class MainPageCategoryView extends LinearLayout implements View
 	private View.OnClickListener emptyListener;
 	View.OnClickListener bottomListener;
 	private LinearLayoutRecyclerView recyclerView;
-	private ListViewForScrollView listView;
+	private ExtendListView listView;
 	private ViewStub titleViewStubContainer;
 
 	/**
@@ -74,7 +74,7 @@ public class MainPageCategoryView extends LinearLayout implements View
 		View v = LayoutInflater.from(context).inflate(R.layout.main_category_functions,this,true);
 		titleViewStubContainer = (ViewStub)v.findViewById(R.id.viewstub_container);
 		recyclerView        = (LinearLayoutRecyclerView)v.findViewById(R.id.content_recycle);
-		listView            = (ListViewForScrollView)v.findViewById(R.id.content_list);
+		listView            = (ExtendListView)v.findViewById(R.id.content_list);
 		emptyView           = (TextView)v.findViewById(R.id.content_empty);
 		emptyView.setOnClickListener(this);
 		titleViewStubContainer.setOnInflateListener(this);
@@ -168,9 +168,9 @@ public class MainPageCategoryView extends LinearLayout implements View
 	 * Switches the view into list mode: the list is shown, the recycler is hidden, and later
 	 * hideContentView and addBottomView act on the list.
 	 */
-	public ListViewForScrollView getListView(){
-		if(PatchProxy.isSupport(new Object[]{},this,changeQuickRedirect,false,5324,new Class[]{},ListViewForScrollView.class)){
-			return (ListViewForScrollView)PatchProxy.accessDispatch(new Object[]{},this,changeQuickRedirect,false,5324,new Class[]{},ListViewForScrollView.class);
+	public ExtendListView getListView(){
+		if(PatchProxy.isSupport(new Object[]{},this,changeQuickRedirect,false,5324,new Class[]{},ExtendListView.class)){
+			return (ExtendListView)PatchProxy.accessDispatch(new Object[]{},this,changeQuickRedirect,false,5324,new Class[]{},ExtendListView.class);
 		}
 		currentUseView = TYPE_LIST_VIEW;
 		listView.setVisibility(View.VISIBLE);
@@ -186,7 +186,7 @@ public class MainPageCategoryView extends LinearLayout implements View
 		// The divider is transparent, so only the spacing shows. dh is in dp and is converted to
 		// pixels.
 		listView.setDivider(new ColorDrawable(0x00000000));
-		listView.setDividerHeight(DensityUtil.dip2px(mContext,dh));
+		listView.setDividerHeight(CommonUtils.dip2px(mContext,dh));
 	}
 
 	public void setListViewDividerStyle(int style){ }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.CityListAdapter;
-import com.syvovio.health.adapter.ProvinceListAdapter;
+import com.syvovio.health.adapter.ProvinceAdapter;
 import com.syvovio.health.consult.VisibilityToggle;
 import com.syvovio.health.db.domain.City;
 import com.syvovio.health.db.domain.Province;
@@ -28,7 +28,7 @@ public class ViewArea extends LinearLayout implements View.OnClickListener, Visi
     private XListView mCityList;
     private String mNationWide;
     private String mProvinceWide;
-    ProvinceListAdapter mProvinceAdapter;
+    ProvinceAdapter mProvinceAdapter;
     CityListAdapter mCityAdapter;
     ViewSelectionListener mSelectionListener;
     AreaSelectionListener mAreaSelectionListener;
@@ -69,7 +69,7 @@ public class ViewArea extends LinearLayout implements View.OnClickListener, Visi
         mProvinceList.setPullLoadEnable(false);
         mProvinceList.setPullRefreshEnable(false);
         // Adapters start with no data until updateProvinces or updateCities is called.
-        mProvinceAdapter = new ProvinceListAdapter(context, null);
+        mProvinceAdapter = new ProvinceAdapter(context, null);
         mProvinceList.setAdapter(mProvinceAdapter);
         mProvinceList.setOnItemClickListener(new ProvinceItemClickListener(this));
 

@@ -199,7 +199,6 @@ public class MachDebugLineInfoEntry2 extends MachDebugLineInfoEntry{
                             address += ((255L - opcodeBase) / lineRange) * minInstructionLength;
                             break;
                         case 9: // DW_LNS_fixed_advance_pc
-                            bufIn.read(shortByteArray);
                             address += (readShortFromFile(bufIn) & 0xFFFF);
                             break;
                         case 10: // DW_LNS_set_prologue_end

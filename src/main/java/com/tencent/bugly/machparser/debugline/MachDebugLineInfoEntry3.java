@@ -156,7 +156,6 @@ public class MachDebugLineInfoEntry3 extends MachDebugLineInfoEntry {
                         address += (0xff - opcodeBase) / lineRange * minInstructionLength;
                         break;
                     case 9:// DW_LNS_fixed_advance_pc：address寄存器添加此操作码非符号操作数的值
-                        bufferedInputStream.read(shortByteArray);
                         address += ((long)readShortFromFile(bufferedInputStream)) & 0xFFFFL;
                         break;
                     case 10:// DW_LNS_set_prologue_end：设置prologue_end寄存器为true

@@ -179,13 +179,13 @@ public class MachSymbolMain {
 
             // climb at most three levels up looking for the *.app.dsym folder
             int i = 1;
-            while (!parent.getName().toLowerCase().endsWith(".app.dsym") && i < 4) {
+            while (parent != null && !parent.getName().toLowerCase().endsWith(".app.dsym") && i < 4) {
                 parent = parent.getParentFile();
                 i++;
             }
 
-            // The zip goes next to the bundle, not inside it.
-            parent = parent.getParentFile();
+            // The zip goes next to the bundle, not inside it; a file outside a bundle gets it in its own folder.
+            parent = (parent != null && parent.getName().toLowerCase().endsWith(".app.dsym")) ? parent.getParentFile() : machFileCanonPath.getParentFile();
             outZipFile = new File(parent, fname);
             argsMap.put(ARGS_OUT_ZIP, outZipFile.getAbsolutePath());
         }

@@ -203,11 +203,10 @@ public class SysSymTool {
 
 
     /**
-     * Runs against a fixed sample path; the real command line is not used.
+     * Takes the command line parseSysSymFIle describes: -path srcfile [-o outdir].
      */
     public static void main(String[] args) {
-        String[] argsb = {"-path", "./sample/UIKit.framework.txt"};
-        parseSysSymFIle(argsb);
+        parseSysSymFIle(args);
     }
 
     /**

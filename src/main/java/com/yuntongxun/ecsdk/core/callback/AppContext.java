@@ -16,9 +16,11 @@ import com.yuntongxun.ecsdk.core.ipc.ConferenceStub;
 import com.yuntongxun.ecsdk.core.ipc.GroupRemoteStub;
 import com.yuntongxun.ecsdk.core.ipc.MeetingStub;
 import com.yuntongxun.ecsdk.core.ipc.VideoEngineStub;
+import com.yuntongxun.ecsdk.core.ipc.VoIPSetupService;
 import com.yuntongxun.ecsdk.core.ipc.VoipStub;
 import com.yuntongxun.ecsdk.core.logging.SdkLogger;
 import com.yuntongxun.ecsdk.core.setup.SetupConfig2;
+import com.yuntongxun.ecsdk.core.voice.record.LoopController;
 import com.yuntongxun.ecsdk.platformtools.StringUtils;
 import com.yuntongxun.ecsdk.platformtools.TaskHandler;
 
@@ -48,6 +50,10 @@ public class AppContext {
     private VideoEngineStub settings;
 
     private VoipStub messageManager;
+
+    private VoIPSetupService voipSetup;
+
+    private LoopController loopController;
 
     private MeetingStub dataManager;
 
@@ -123,7 +129,7 @@ public class AppContext {
 
     /**
      * Returns false when there is no context or the package lookup fails. Otherwise it reads the
-     * boolean meta-data "DEBUG_LOG" of the application whose package name equals account.
+     * boolean meta-data "DEBUG_LOG" of this application.
      */
     public static boolean isDebugLogEnabled() {
         if (getInstance().context == null) {
@@ -132,7 +138,7 @@ public class AppContext {
         Context context = getInstance().context;
         try {
             ApplicationInfo appInfo = context.getPackageManager()
-                    .getApplicationInfo(getInstance().account, PackageManager.GET_META_DATA);
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             return (appInfo != null && appInfo.metaData != null && appInfo.metaData.getBoolean("DEBUG_LOG"));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -152,6 +158,26 @@ public class AppContext {
         return getInstance().messageManager;
     }
 
+    public static VoIPSetupService getVoipSetup() {
+        return getInstance().voipSetup;
+    }
+
+    public static void setVoipSetup(VoIPSetupService voipSetup) {
+        getInstance().voipSetup = voipSetup;
+    }
+
+    public static LoopController getLoopController() {
+        return getInstance().loopController;
+    }
+
+    public static void setLoopController(LoopController loopController) {
+        getInstance().loopController = loopController;
+    }
+
+    public static String getPackageName() {
+        return getInstance().context == null ? null : getInstance().context.getPackageName();
+    }
+
     public static ConferenceStub getCallManager() {
         return getInstance().callManager;
     }
@@ -161,8 +187,7 @@ public class AppContext {
             return;
         }
 
-        for (int index = 0; index < getInstance().renderers.size(); index++) {
-            ViESurfaceRenderer renderer = getInstance().renderers.remove(index);
+        for (ViESurfaceRenderer renderer : getInstance().renderers.values()) {
             if (renderer != null) {
                 renderer.deleteRender();
             }
@@ -360,6 +385,7 @@ public class AppContext {
             instance.messageManager.destroy();
             instance.messageManager = null;
         }
+        instance.voipSetup = null;
         instance.callManager = null;
         if (instance.renderers != null) {
             instance.renderers.clear();

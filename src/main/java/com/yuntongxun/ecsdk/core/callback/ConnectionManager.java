@@ -290,7 +290,7 @@ public class ConnectionManager extends com.yuntongxun.ecsdk.core.callback.base.B
 
     @Override
     public final VoIPSetupService getVoipService() {
-        return AppContext.getHelper();
+        return AppContext.getVoipSetup();
     }
 
     @Override

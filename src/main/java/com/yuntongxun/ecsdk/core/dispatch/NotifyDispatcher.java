@@ -53,7 +53,7 @@ public class NotifyDispatcher  implements CacheMsgStorage.SyncCallback,
      * logged, not rethrown.
      */
     protected static void notifyOfflineCount(final int total) {
-        IServiceCallback mUserCallback = AppContext.getServiceCallback();
+        IServiceCallback mUserCallback = AppContext.getListener();
         try {
             if (mUserCallback != null) {
                 mUserCallback.onOfflineMessageCount(total);
@@ -88,7 +88,7 @@ public class NotifyDispatcher  implements CacheMsgStorage.SyncCallback,
             return;
         }
         int personVersion = versionInfo.personVersion;
-        IServiceCallback mUserCallback = AppContext.getServiceCallback();
+        IServiceCallback mUserCallback = AppContext.getListener();
         if (mUserCallback == null) {
             SdkLogger.verbose(TAG, "notify person version on Broadcast");
             Intent intent = new Intent(ReceiverActions.ACTION_PERSON_VERSION);
@@ -128,7 +128,7 @@ public class NotifyDispatcher  implements CacheMsgStorage.SyncCallback,
             SdkLogger.error(TAG, "push group notice message fail , message null");
             return;
         }
-        IServiceCallback mUserCallback = AppContext.getServiceCallback();
+        IServiceCallback mUserCallback = AppContext.getListener();
         if (mUserCallback == null) {
             SdkLogger.verbose(TAG, "dispatch receive group notice message on Broadcast");
             Intent intent = new Intent(ReceiverActions.ACTION_IM_MESSAGE);
@@ -165,7 +165,7 @@ public class NotifyDispatcher  implements CacheMsgStorage.SyncCallback,
      * 获取离线数据条数
      */
     protected static int getOfflineMessageCount() {
-        IServiceCallback mUserCallback = AppContext.getServiceCallback();
+        IServiceCallback mUserCallback = AppContext.getListener();
         // -1 means the count is unknown, either because there is no callback or because the remote
         // call failed; callers must not treat it as zero.
         int mOfflineTotal = -1;
@@ -202,7 +202,7 @@ public class NotifyDispatcher  implements CacheMsgStorage.SyncCallback,
         synchronized (NotifyDispatcher.class) {
             final int notifyVer = VersionManager.getInstance().getMessageVersion();
             // Nothing is done when storage reports nothing beyond the current message version.
-            if (!offlineStore.needNotify(notifyVer)) {
+            if (!offlineStore.hasUnsyncedAfter(notifyVer)) {
                 SdkLogger.debug(TAG, "[onNotify] There is no need for notify the news msg , notifyVer %d.", notifyVer);
                 return;
             }
@@ -219,7 +219,7 @@ public class NotifyDispatcher  implements CacheMsgStorage.SyncCallback,
             int echoVersion = dispatcher != null ? dispatcher.getEchoVersion() : -1;
             // Reads records between the notified version and the echo version (-1 when there is no
             // dispatcher).
-            List<CacheMsgRecord> sourceMsgList = offlineStore.getMessages(notifiedVersion, echoVersion);
+            List<CacheMsgRecord> sourceMsgList = offlineStore.queryRange(notifiedVersion, echoVersion);
             if (sourceMsgList == null || sourceMsgList.isEmpty()) {
                 SdkLogger.verbose(TAG, "[onNotify] notify msg empty.");
                 return;
@@ -227,13 +227,13 @@ public class NotifyDispatcher  implements CacheMsgStorage.SyncCallback,
             // Records are marked notified before delivery, so a delivery failure below does not
             // cause them to be redelivered.
             if (!isNotifyMode()) {
-                offlineStore.updateNotified(sourceMsgList);
+                offlineStore.markNotified(sourceMsgList);
             }
             // 本次通知到的最大消息版本
             int maxVersion = notifyVer;
             ArrayList<ECMessage> offlineMessages = new ArrayList<ECMessage>();
             for (CacheMsgRecord msg : sourceMsgList) {
-                MsgInfo msgInfo = MessageCodec.parse(msg.content);
+                MsgInfo msgInfo = MessageCodec.parseMsgInfo(msg.content);
                 if (msgInfo == null) {
                     SdkLogger.error(TAG, "[onNotify] message null , ignore");
                     continue;
@@ -277,7 +277,7 @@ public class NotifyDispatcher  implements CacheMsgStorage.SyncCallback,
                         SdkLogger.error(TAG, "push message notify fail , message null");
                         continue;
                     }
-                    IServiceCallback mUserCallback = AppContext.getServiceCallback();
+                    IServiceCallback mUserCallback = AppContext.getListener();
                     if (mUserCallback == null) {
                         SdkLogger.verbose(TAG, "dispatch notify message on Broadcast");
                         Intent intent = new Intent(ReceiverActions.ACTION_IM_MESSAGE);
@@ -311,7 +311,7 @@ public class NotifyDispatcher  implements CacheMsgStorage.SyncCallback,
                     SdkLogger.error(TAG, "push receive message fail , message null");
                     continue;
                 }
-                IServiceCallback mUserCallback = AppContext.getServiceCallback();
+                IServiceCallback mUserCallback = AppContext.getListener();
                 if (mUserCallback == null) {
                     SdkLogger.verbose(TAG, "dispatch receive message on Broadcast");
                     ECMessage message = msgInfo.toECMessage();
@@ -345,12 +345,12 @@ public class NotifyDispatcher  implements CacheMsgStorage.SyncCallback,
                 sync = echoVersion == notifiedVersion;
 
                 // 清除超过100条的数据保留方案
-                int curStartPosition = offlineStore.getLastVersion() - 100;
+                int curStartPosition = offlineStore.getMaxVersion() - 100;
                 int useMaxVersion = curStartPosition > notifyVer ? notifyVer : curStartPosition;
-                offlineStore.deleteUntil(useMaxVersion);
+                offlineStore.deleteNotifiedUpTo(useMaxVersion);
 
                 if (!offlineMessages.isEmpty()) {
-                    IServiceCallback mUserCallback = AppContext.getServiceCallback();
+                    IServiceCallback mUserCallback = AppContext.getListener();
                     // The broadcast path sends history as one list with the history flag set, and
                     // sends no sync-complete signal.
                     if (mUserCallback == null) {
@@ -397,6 +397,6 @@ public class NotifyDispatcher  implements CacheMsgStorage.SyncCallback,
     public final int getPendingMessageCount() {
         // Returns 0 when no store is set; otherwise counts records after the current message
         // version.
-        return offlineStore == null ? 0 : offlineStore.countAfter(VersionManager.getInstance().getMessageVersion());
+        return offlineStore == null ? 0 : offlineStore.countNotifyPending(VersionManager.getInstance().getMessageVersion());
     }
 }

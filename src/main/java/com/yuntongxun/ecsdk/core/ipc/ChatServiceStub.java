@@ -114,6 +114,13 @@ public class ChatServiceStub extends IChatService.Stub implements NativeNotifier
 		SdkLogger.debug(TAG, "ChatServiceStub destroy");
 	}
 	
+	/**
+	 * The recording has ended: the service is idle again.
+	 */
+	static void finishRecording(ChatServiceStub stub) {
+		stub.serialNumber = 0;
+	}
+
 	@Override
 	public final boolean isRecording() {
 		// Zero and -1 both count as idle, so a failed start does not block the next one.
@@ -134,7 +141,7 @@ public class ChatServiceStub extends IChatService.Stub implements NativeNotifier
 					int progressB = progress.progress;
 
 					SdkLogger.debug(TAG, "[notifyByteProgress] msgId :" + index + " , totalByte:" + totalB + " ,progressByte:" + progressB);
-					callbackProxy.onByteProgress(index, totalB, progressB);
+					callbackProxy.notifyByteProgress(index, totalB, progressB);
 				} catch (RemoteException e) {
 					SdkLogger.errorWithThrowable(TAG, e, "get RemoteException on message send report");
 				}
@@ -156,7 +163,7 @@ public class ChatServiceStub extends IChatService.Stub implements NativeNotifier
 					} else {
 						value = 0;
 					}
-					callbackProxy.onTransferProgress(index, upload, value, status);
+					callbackProxy.onMessageStatus(index, upload, value, status);
 					SdkLogger.debug(TAG, "[notifyByteProgress] serialNumber %d: ,status %d , %s , up %b ", index, control, total, upload);
 				} catch (RemoteException e) {
 					SdkLogger.errorWithThrowable(TAG, e, "get RemoteException on message send report");
@@ -169,7 +176,7 @@ public class ChatServiceStub extends IChatService.Stub implements NativeNotifier
 					// The controller gets first refusal; the completion callback fires only when
 					// none is set or it returns false.
 					if (controller == null || !controller.handleCommand(index, control)) {
-						callbackProxy.onRecordingComplete(index, control);
+						callbackProxy.onResult(index, control);
 					} else {
 						SdkLogger.debug(TAG, "onController command callback .");
 					}
@@ -180,7 +187,7 @@ public class ChatServiceStub extends IChatService.Stub implements NativeNotifier
 
 			case 33: // 状态回调
 				try {
-					callbackProxy.onControlStatus(index, control);
+					callbackProxy.onSecondResult(index, control);
 				} catch (RemoteException e) {
 					SdkLogger.errorWithThrowable(TAG, e, "get RemoteException on message send report");
 				}
@@ -253,6 +260,6 @@ public class ChatServiceStub extends IChatService.Stub implements NativeNotifier
 		}
 		
 		SdkLogger.info(TAG, "stopVoiceRecording fail ,isRecording %b", result);
-		callbackProxy.onStopRecordingFailed(serialNumber);
+		callbackProxy.onRecordingComplete(serialNumber);
 	}
 }

@@ -102,7 +102,7 @@ public class GroupRemoteStub extends IGroupManagerService.GroupManagerStub
   public final String setAnonymity(String paramString, boolean paramBoolean)
   {
     // Registers this stub as the controller so handleResult sees the outcome of this request.
-    ChatServiceStub localObject = AppContext.getChatServiceStub();
+    ChatServiceStub localObject = AppContext.getHelper();
     if (localObject != null)
       localObject.setController((ChatServiceStub.RecordController)this);
     AnonymityResult localAnonymityResult = GroupService.setAnonymity(paramString, paramBoolean);
@@ -139,9 +139,9 @@ public class GroupRemoteStub extends IGroupManagerService.GroupManagerStub
   }
 
   @Override
-  public final boolean handleResult(int paramInt1, int paramInt2)
+  public final boolean handleCommand(int paramInt1, int paramInt2)
   {
-    ChatServiceStub localObject = AppContext.getChatServiceStub();
+    ChatServiceStub localObject = AppContext.getHelper();
     // Clears the controller before checking, so only one result is routed here per registration.
     if (localObject != null)
       localObject.setController((ChatServiceStub.RecordController)null);

@@ -3,14 +3,14 @@ package com.yuntongxun.ecsdk.core.ipc;
 import android.os.RemoteException;
 
 import com.yuntongxun.ecsdk.core.logging.SdkLogger;
-import com.yuntongxun.ecsdk.core.media.recorder.VoiceRecorder;
+import com.yuntongxun.ecsdk.core.voice.record.LoopController;
 
 /**
  * Relays recorder callbacks to the static callback proxy, tagging each with the stub's current
  * serial number.
  */
 public final class RecordingForwarder
-  implements VoiceRecorder.RecordingCallback
+  implements LoopController.RecordingCallback
 {
   final ChatServiceStub stub;
 

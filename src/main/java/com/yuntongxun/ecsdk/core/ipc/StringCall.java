@@ -19,6 +19,6 @@ public final class StringCall
   public final void invoke(IConnectionCallback paramIConnectionCallback)
     throws RemoteException
   {
-    paramIConnectionCallback.onText(this.value);
+    paramIConnectionCallback.onCallNotify(this.value);
   }
 }

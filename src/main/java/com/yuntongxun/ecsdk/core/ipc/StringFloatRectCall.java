@@ -29,6 +29,6 @@ public final class StringFloatRectCall
     throws RemoteException
   {
     // Edges are forwarded in the same left, top, right, bottom order they were stored.
-    paramIConnectionCallback.onRegion(this.tag, this.left, this.top, this.right, this.bottom);
+    paramIConnectionCallback.onRect(this.tag, this.left, this.top, this.right, this.bottom);
   }
 }

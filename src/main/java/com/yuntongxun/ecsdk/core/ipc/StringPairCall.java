@@ -23,6 +23,6 @@ public final class StringPairCall
     throws RemoteException
   {
     // Arguments go through in the order received, first then second.
-    paramIConnectionCallback.onTextPair(this.first, this.second);
+    paramIConnectionCallback.onStringPairUpdate(this.first, this.second);
   }
 }

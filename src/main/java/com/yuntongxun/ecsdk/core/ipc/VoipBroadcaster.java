@@ -12,7 +12,7 @@ import com.yuntongxun.ecsdk.core.setup.CallEvents;
 /**
  * 广播回调给Client
  */
-public final class VoipBroadcaster extends IConnectionCallback.ConnectionCallbackStub {
+public final class VoipBroadcaster extends IConnectionCallback.Stub {
 
     /**
      * Each callback wraps its arguments in an action and broadcasts it to every listener of the

@@ -11,8 +11,8 @@ import com.yuntongxun.ecsdk.VideoRatio;
 import com.yuntongxun.ecsdk.core.AnonymityResult;
 import com.yuntongxun.ecsdk.core.callback.AppContext;
 import com.yuntongxun.ecsdk.core.logging.SdkLogger;
-import com.yuntongxun.ecsdk.core.meeting.CallOperations;
-import com.yuntongxun.ecsdk.core.meeting.VoipCallManager;
+import com.yuntongxun.ecsdk.core.meeting.VoIPCallController;
+import com.yuntongxun.ecsdk.core.meeting.VoipCallHelper;
 import com.yuntongxun.ecsdk.core.setup.CallEvents;
 import com.yuntongxun.ecsdk.core.setup.InnerCallBackEntity;
 import com.yuntongxun.ecsdk.platformtools.StringUtils;
@@ -23,14 +23,14 @@ import org.webrtc.videoengine.ViESurfaceRenderer;
  * VoIP binder service. Its notify methods are forwarded to registered clients through a static
  * broadcaster.
  */
-public class VoipStub extends IVoIPService.VoIPServiceStub implements VoipCallManager.Callback {
+public class VoipStub extends VoIPService.VoIPServiceStub implements VoIPCallController.CallEventListener {
 
 	// IPC 远程监听集合
 	final RemoteCallbackList<IConnectionCallback> listeners = new RemoteCallbackList<IConnectionCallback>();
 	
 	protected static VoipStub instance;
-	protected VoipCallManager controller;
-	private CallOperations callController;
+	protected VoIPCallController controller;
+	private VoipCallHelper callController;
 	
 	// 回调代理
 	private final static IConnectionCallback listenerProxy = new VoipBroadcaster();
@@ -42,7 +42,7 @@ public class VoipStub extends IVoIPService.VoIPServiceStub implements VoipCallMa
 		instance = this;
 	}
 
-	public final void setCallControllers(VoipCallManager cc, CallOperations b) {
+	public final void setCallControllers(VoIPCallController cc, VoipCallHelper b) {
 		this.controller = cc;
 		this.callController = b;
 	}
@@ -50,7 +50,7 @@ public class VoipStub extends IVoIPService.VoIPServiceStub implements VoipCallMa
 	
 	
 	@Override
-	public final void addListener(IConnectionCallback listener) {
+	public final void registerCallback(IConnectionCallback listener) {
 		listeners.register(listener);
 	}
 	
@@ -63,7 +63,7 @@ public class VoipStub extends IVoIPService.VoIPServiceStub implements VoipCallMa
 	
 
 	@Override
-	public final void notifyCharPair(String callId, char status) {
+	public final void onDtmfReceived(String callId, char status) {
 		// A RemoteException is only printed; the notification is not retried.
 		try {
 			listenerProxy.onCharPair(callId, status);
@@ -73,7 +73,7 @@ public class VoipStub extends IVoIPService.VoIPServiceStub implements VoipCallMa
 	}
 
 	@Override
-	public final void notifyStringPair(String from, String event) {
+	public final void onMediaTypeSwitchRequest(String from, String event) {
 		try {
 			listenerProxy.onStringPair(from, event);
 		} catch (RemoteException e) {
@@ -82,7 +82,7 @@ public class VoipStub extends IVoIPService.VoIPServiceStub implements VoipCallMa
 	}
 
 	@Override
-	public final void notifyStringPairTwo(String from, String to) {
+	public final void onMediaTypeSwitched(String from, String to) {
 		try {
 			listenerProxy.onStringPairUpdate(from, to);
 		} catch (RemoteException e) {
@@ -126,7 +126,7 @@ public class VoipStub extends IVoIPService.VoIPServiceStub implements VoipCallMa
 	}
 	
 	@Override
-	public final void notifyRatio(VideoRatio ratio) {
+	public final void onRatioChanged(VideoRatio ratio) {
 		try {
 			listenerProxy.onVideoRatio(ratio);
 		} catch (RemoteException e) {
@@ -143,7 +143,7 @@ public class VoipStub extends IVoIPService.VoIPServiceStub implements VoipCallMa
 	}
 
 	@Override
-	public final void removeListener(IConnectionCallback listener) {
+	public final void unregisterCallback(IConnectionCallback listener) {
 		listeners.unregister(listener);
 	}
 	
@@ -172,7 +172,7 @@ public class VoipStub extends IVoIPService.VoIPServiceStub implements VoipCallMa
 	}
 	
 	@Override
-	public final void notifyIntPair(int a, int b) {
+	public final void onNotifyRemote(int a, int b) {
 		try {
 			listenerProxy.onIntPair(a, b);
 		} catch (RemoteException e) {
@@ -181,7 +181,7 @@ public class VoipStub extends IVoIPService.VoIPServiceStub implements VoipCallMa
 	}
 	
 	@Override
-	public final void notifyCallEvents(CallEvents event) {
+	public final void onCallEvent(CallEvents event) {
 		try {
 			listenerProxy.onCallEvents(event);
 		} catch (RemoteException e) {
@@ -192,10 +192,10 @@ public class VoipStub extends IVoIPService.VoIPServiceStub implements VoipCallMa
 	/************************* CALLBACK ACTION *******************************************************************/
 
 	@Override
-	public final String formatCallEntity(InnerCallBackEntity params) {
+	public final String makeCallBack(InnerCallBackEntity params) {
 		String callId;
-		if(params != null && !StringUtils.isEmpty(params.b())) {
-			callId = VoipCallManager.makeCallBack(params);
+		if(params != null && !StringUtils.isEmpty(params.getCalled())) {
+			callId = VoIPCallController.makeCallBack(params);
 		} else {
 			SdkLogger.error(TAG, "call params error callBackEntity " + params);
 			callId = AnonymityResult.error(170012);
@@ -216,47 +216,47 @@ public class VoipStub extends IVoIPService.VoIPServiceStub implements VoipCallMa
 	
 	
 	@Override
-	public final void startCallString(String callId) {
-		controller.startCall(callId);
+	public final void acceptCall(String callId) {
+		controller.acceptCall(callId);
 	}
 
 	@Override
-	public final void stopCallString(String callId) {
-		controller.stopCall(callId);
+	public final void releaseCall(String callId) {
+		controller.releaseCall(callId);
 	}
 
 	@Override
-	public final void startCallInt(String callId, int cotrol) {
-		controller.controlCall(callId, cotrol);
+	public final void rejectCall(String callId, int cotrol) {
+		controller.rejectCall(callId, cotrol);
 	}
 
 	@Override
 	public final void setSwitchMediaType(String callId, String switchType) {
 		// valueOf throws if switchType is not an exact SwitchMediaTypeAction constant name.
-		CallOperations.switchMediaType(callId, ECVoIPCallManager.SwitchMediaTypeAction.valueOf(switchType));
+		VoipCallHelper.responseSwitchCallMediaType(callId, ECVoIPCallManager.SwitchMediaTypeAction.valueOf(switchType));
 	}
 
 	@Override
 	public final void setIncomingIntent(PendingIntent workIntent) {
 		SdkLogger.debug(TAG, "set IncomingCall Intent");
-		AppContext.setIncomingCallIntent(workIntent);
+		AppContext.setPendingIntent(workIntent);
 	}
 	
 
 	@Override
-	public final void setCallType(String callId, String callType) {
+	public final void switchCallMediaType(String callId, String callType) {
 		// valueOf throws if callType is not an exact CallType constant name.
-		CallOperations.setCallType(callId, ECVoIPCallManager.CallType.valueOf(callType));
+		VoipCallHelper.requestSwitchCallMediaType(callId, ECVoIPCallManager.CallType.valueOf(callType));
 	}
 	
 
 	@Override
-	public final void setCharOption(String callId, char option) {
-		CallOperations.sendChar(callId, option);
+	public final void sendDTMF(String callId, char option) {
+		VoipCallHelper.sendDtmf(callId, option);
 	}
 
 	@Override
-	public final void changeRenderRect(String callId, Rect dest) {
+	public final void changeDestRect(String callId, Rect dest) {
 		// A null rect, or a call with no renderer, is ignored without any error.
 		if(dest != null) {
 			ViESurfaceRenderer renderer = AppContext.getRenderer(callId);
@@ -276,7 +276,7 @@ public class VoipStub extends IVoIPService.VoIPServiceStub implements VoipCallMa
 			listeners.kill();
 		}
 		if(controller != null) {
-			controller.release();
+			controller.reset();
 		}
 		
 		instance = null;
@@ -285,7 +285,7 @@ public class VoipStub extends IVoIPService.VoIPServiceStub implements VoipCallMa
 	public final boolean isCallActive() {
 		// Requires setCallControllers to have been called first; controller is dereferenced
 		// unchecked.
-		return controller.isCallActive();
+		return controller.isCallRunning();
 	}
 	
 	

@@ -28,7 +28,7 @@ public class TraceHelper {
         SdkLogger.debug(logTag, "[setTraceFlag] enabled :" + enable);
         if (StringUtils.isExternalStorageReady()) {
             try {
-                boolean verbose = enable || AppContext.isDebugMode();
+                boolean verbose = enable || AppContext.isDebugLogEnabled();
                 String username = SetupConfig2.getAccount();
                 if (null != username) {
                     // level 0 writes every priority, level 6 writes none

@@ -8,15 +8,15 @@ import com.yuntongxun.ecsdk.core.logging.SdkLogger;
  */
 public final class BusySoundListener implements StockSound.CompletionListener {
 
-	final DialogCancelListener manager;
+	final VoIPCallController manager;
 
-	BusySoundListener(DialogCancelListener manager) {
+	BusySoundListener(VoIPCallController manager) {
 		this.manager = manager;
 	}
 
 	@Override
 	public final void onCompletion() {
-		SdkLogger.info(DialogCancelListener.logTag, "MediaManager.StockSound.BUSY onCompletion.");
+		SdkLogger.info(VoIPCallController.TAG, "MediaManager.StockSound.BUSY onCompletion.");
 		// Busy tone finishing ends the current call; with no call there is nothing to release.
 		if(this.manager.callInfo == null) {
 			return;

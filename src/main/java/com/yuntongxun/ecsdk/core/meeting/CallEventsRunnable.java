@@ -15,7 +15,7 @@ public final class CallEventsRunnable implements Runnable {
     @Override
     public final void run() {
         // A null event still reaches the listener, as a null call, rather than being dropped.
-        this.callback.callManager.voipListener.onCallEvents(callEvents != null ? callEvents.getCall() : null);
+        this.callback.manager.voIPListener.onCallEvents(callEvents != null ? callEvents.getCall() : null);
         SdkLogger.debug(VoIPCallManagerImpl.TAG, "notify ui success");
     }
 }

@@ -18,7 +18,7 @@ public final class CallInfoRunnable implements Runnable {
     public final void run() {
         // Same mapping as the switch request. Null becomes null, and an unknown type name throws
         // from valueOf before the listener runs.
-        this.callback.callManager.voipListener.onSwitchCallMediaTypeResponse(callId != null ? callId : null, callType != null ?
+        this.callback.manager.voIPListener.onSwitchCallMediaTypeResponse(callId != null ? callId : null, callType != null ?
                 ECVoIPCallManager.CallType
                         .valueOf(callType) : null);
         SdkLogger.debug(VoIPCallManagerImpl.TAG, "notify ui success");

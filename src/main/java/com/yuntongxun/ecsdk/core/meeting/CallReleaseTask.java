@@ -8,9 +8,9 @@ import com.yuntongxun.ecsdk.platformtools.StringUtils;
  */
 public final class CallReleaseTask implements Runnable {
 
-	final DialogCancelListener manager;
+	final VoIPCallController manager;
 
-	CallReleaseTask(DialogCancelListener manager) {
+	CallReleaseTask(VoIPCallController manager) {
 		this.manager = manager;
 	}
 
@@ -19,11 +19,11 @@ public final class CallReleaseTask implements Runnable {
 		// The call may already be gone when the delay ends, so a missing call or empty call id
 		// only logs.
 		if (this.manager.callInfo == null || StringUtils.isEmpty(this.manager.callInfo.callId)) {
-			SdkLogger.error(DialogCancelListener.logTag, "onCallRelease delayMillis over 11s error call id null.");
+			SdkLogger.error(VoIPCallController.TAG, "onCallRelease delayMillis over 11s error call id null.");
 			return;
 		}
 
-		SdkLogger.verbose(DialogCancelListener.logTag, "onCallRelease delayMillis over 11s .");
+		SdkLogger.verbose(VoIPCallController.TAG, "onCallRelease delayMillis over 11s .");
 		this.manager.releaseCall(this.manager.callInfo.callId);
 	}
 }

@@ -18,7 +18,7 @@ public final class CallStateRunnable implements Runnable {
     public final void run() {
         // A null callType reaches the listener as null. A name matching no CallType constant makes
         // valueOf throw, so the listener is never called.
-        this.callback.callManager.voipListener.onSwitchCallMediaTypeRequest(callId != null ? callId
+        this.callback.manager.voIPListener.onSwitchCallMediaTypeRequest(callId != null ? callId
                 : null, callType != null ? ECVoIPCallManager.CallType
                 .valueOf(callType) : null);
         SdkLogger.debug(VoIPCallManagerImpl.TAG, "notify ui success");

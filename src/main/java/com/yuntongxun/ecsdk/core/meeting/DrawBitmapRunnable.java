@@ -2,7 +2,7 @@ package com.yuntongxun.ecsdk.core.meeting;
 
 import android.graphics.Bitmap;
 import android.graphics.Rect;
-import com.yuntongxun.ecsdk.core.capture.CaptureRender;
+import com.yuntongxun.ecsdk.core.render.CaptureRender;
 
 /**
  * Draws the bitmap into rect on whatever thread runs it. The bitmap and rect are passed through

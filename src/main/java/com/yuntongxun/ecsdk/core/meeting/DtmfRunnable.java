@@ -20,7 +20,7 @@ public final class DtmfRunnable implements Runnable {
 
     @Override
     public final void run() {
-        callback.callManager.voipListener.onDtmfReceived(callId, dtmf);
+        callback.manager.voIPListener.onDtmfReceived(callId, dtmf);
         SdkLogger.debug(VoIPCallManagerImpl.TAG, "notify ui success");
     }
 }

@@ -8,9 +8,9 @@ import com.yuntongxun.ecsdk.core.logging.SdkLogger;
  */
 public final class IncomingSoundListener implements StockSound.CompletionListener {
 
-	final DialogCancelListener manager;
+	final VoIPCallController manager;
 
-	IncomingSoundListener(DialogCancelListener manager) {
+	IncomingSoundListener(VoIPCallController manager) {
 		this.manager = manager;
 	}
 
@@ -19,15 +19,15 @@ public final class IncomingSoundListener implements StockSound.CompletionListene
 	 */
 	@Override
 	public final void onCompletion() {
-		SdkLogger.info(DialogCancelListener.logTag, "MediaManager.StockSound.INCOMING onCompletion.");
+		SdkLogger.info(VoIPCallController.TAG, "MediaManager.StockSound.INCOMING onCompletion.");
 		// Acts only while the incoming tone is flagged active. The flag is reset before release,
 		// so a second completion does not release twice.
-		if(DialogCancelListener.incomingSoundActive) {
+		if(VoIPCallController.incomingSoundActive) {
 			if(this.manager.callInfo == null) {
 				return;
 			}
 
-			DialogCancelListener.resetIncomingSound();
+			VoIPCallController.resetIncomingSound();
 			this.manager.releaseIncomingCall(this.manager.callInfo.callId);
 		}
 	}

@@ -8,9 +8,9 @@ import com.yuntongxun.ecsdk.core.logging.SdkLogger;
  */
 public final class OutgoingSoundListener implements StockSound.CompletionListener {
 
-	final DialogCancelListener manager;
+	final VoIPCallController manager;
 
-	OutgoingSoundListener(DialogCancelListener manager) {
+	OutgoingSoundListener(VoIPCallController manager) {
 		this.manager = manager;
 	}
 
@@ -20,6 +20,6 @@ public final class OutgoingSoundListener implements StockSound.CompletionListene
 	@Override
 	public final void onCompletion() {
 		// Only logs; finishing the outgoing tone does not end the call.
-		SdkLogger.info(DialogCancelListener.logTag, "MediaManager.StockSound.OUTGOING onCompletion.");
+		SdkLogger.info(VoIPCallController.TAG, "MediaManager.StockSound.OUTGOING onCompletion.");
 	}
 }

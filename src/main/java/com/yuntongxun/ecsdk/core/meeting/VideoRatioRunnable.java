@@ -18,7 +18,7 @@ public final class VideoRatioRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.callback.callManager.voipListener.onVideoRatioChanged(videoRatio);
+        this.callback.manager.voIPListener.onVideoRatioChanged(videoRatio);
         SdkLogger.debug(VoIPCallManagerImpl.TAG, "notify ui success");
     }
 }

@@ -78,6 +78,23 @@ public class VoIPCallController extends BaseMeetingManager
      * call.
      */
     static boolean isIncomingCall = false;
+
+    /**
+     * Set while the incoming ring plays; IncomingSoundListener ends an unanswered call only then.
+     */
+    static volatile boolean incomingSoundActive = false;
+
+    static void resetIncomingSound() {
+        incomingSoundActive = false;
+    }
+
+    /**
+     * The incoming ring ran out unanswered: the call is declined.
+     */
+    final void releaseIncomingCall(String callId) {
+        rejectCall(callId, 175603);
+    }
+
     private TelephonyManager telephonyManager;
     
     private PendingIntent callPendingIntent;
@@ -112,6 +129,7 @@ public class VoIPCallController extends BaseMeetingManager
                 if(videoController != null && !videoController.isSendEnabled()) {
                     break;
                 }
+                incomingSoundActive = true;
                 mediaHandler.playRing(SoundManager.SoundType.INCOMING, 
                         new IncomingSoundListener(this));
                 break;
@@ -188,8 +206,8 @@ public class VoIPCallController extends BaseMeetingManager
         if(info != null) {
             String nickName = info.getNickName();
             String phoneNumber = info.getPhoneNumber();
-            UserDataStore.setNickName(nickName);
-            UserDataStore.setPhoneNumber(phoneNumber);
+            UserDataStore.setNickname(nickName);
+            UserDataStore.setUserPhone(phoneNumber);
             SdkLogger.debug(TAG, "set user info nickname %s , phone %s ", nickName, phoneNumber);
         }
     }
@@ -460,7 +478,7 @@ public class VoIPCallController extends BaseMeetingManager
         }
         AppContext.clearRenderers();
         if(null != AppContext.getMessageManager()) {
-            VoipStub.notifyOne();
+            VoipStub.notifyHangup();
         }
     }
     
@@ -847,7 +865,7 @@ public class VoIPCallController extends BaseMeetingManager
     /**
      * A null runningType counts as idle.
      */
-    protected final boolean isCallRunning() {
+    public final boolean isCallRunning() {
         return runningType != null 
                 && runningType != RunningType.RUNNING_TYPE_NONE;
     }

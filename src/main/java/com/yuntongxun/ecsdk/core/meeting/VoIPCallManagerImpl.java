@@ -107,7 +107,7 @@ public class VoIPCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
             return false;
         }
         
-        SdkLogger.d(TAG, "del capture render by %s", callId);
+        SdkLogger.debug(TAG, "del capture render by %s", callId);
         return true;
     }
     
@@ -133,7 +133,7 @@ public class VoIPCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
         }
         render.release();
         
-        SdkLogger.d(TAG, "del capture render by %s", callId);
+        SdkLogger.debug(TAG, "del capture render by %s", callId);
         return true;
     }
 
@@ -198,7 +198,7 @@ public class VoIPCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
 
     public final void rejectCallByIntent(PendingIntent pendingIntent) {
         try {
-            mVoIPService.rejectCallByIntent(pendingIntent);
+            mVoIPService.setIncomingIntent(pendingIntent);
             return ;
         } catch (RemoteException e) {
             SdkLogger.errorWithThrowable(TAG, e, "get RemoteException on rejectCall");
@@ -307,7 +307,7 @@ public class VoIPCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
     public CallStatisticsInfo getCallStatistics(String callId, boolean isVideo) {
         if(!StringUtils.isNullOrEmpty(callId)) {
             try {
-                mVocipService.getCallStatistics(callId, isVideo);
+                return mVocipService.getCallStatistics(callId, isVideo);
             } catch (RemoteException e) {
                 SdkLogger.errorWithThrowable(TAG, e, "get RemoteException on getCallStatistics");
             }
@@ -392,7 +392,7 @@ public class VoIPCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
     public NetworkStatistic getNetworkStatistic(String callId) {
         if(!StringUtils.isNullOrEmpty(callId)) {
             try {
-                mVocipService.getNetworkStatistic(callId);
+                return mVocipService.getNetworkStatistic(callId);
             } catch (RemoteException e) {
                 SdkLogger.errorWithThrowable(TAG, e, "get RemoteException on getNetworkStatistic");
             }
@@ -478,7 +478,7 @@ public class VoIPCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
         try {
             AnonymityResult anonymityResult = AnonymityResult.parse(mVoIPService.makeCallBack(InnerCallBackEntity.create(callBackEntity)));
             // A pending result means the outcome arrives later through
-            // VoIPCallbackImpl.onMakeCallBack. The holder is kept in the registry until then, and
+            // VoIPCallbackImpl.onIntPair. The holder is kept in the registry until then, and
             // the listener is not called now.
             if(anonymityResult.isPending()) {
                 CallBackRegistry.CallBackHolder holder = new CallBackRegistry.CallBackHolder(callBackEntity, callBackListener);
@@ -526,7 +526,7 @@ public class VoIPCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
     @Override
     public void responseSwitchCallMediaType(String callId, SwitchMediaTypeAction switchMediaTypeAction) {
         try {
-            mVoIPService.switchCallMediaType(callId, switchMediaTypeAction.name());
+            mVoIPService.setSwitchMediaType(callId, switchMediaTypeAction.name());
         } catch (RemoteException e) {
             SdkLogger.errorWithThrowable(TAG, e, "get RemoteException on responseSwitchCallMediaType");
         }

@@ -34,7 +34,7 @@ public final class VoIPCallbackImpl extends IConnectionCallback.Stub {
      * Renders are released before their views are dropped, the same order as release().
      */
     @Override
-    public final void onReset() {
+    public final void onHangup() {
         
         /**移除所有渲染器*/
         manager.removeAllRenders();
@@ -48,7 +48,7 @@ public final class VoIPCallbackImpl extends IConnectionCallback.Stub {
     }
 
     @Override
-    public final synchronized void onDrawCaptureBitmap(String callId, Bitmap bitmap, Rect rect1) {
+    public final synchronized void onBitmap(String callId, Bitmap bitmap, Rect rect1) {
         final CaptureRender render = manager.renders.get(callId);
         if(render == null) {
             SdkLogger.error(VoIPCallManagerImpl.TAG, "on Draw capture bitmap error , render null by %s", callId);
@@ -59,7 +59,7 @@ public final class VoIPCallbackImpl extends IConnectionCallback.Stub {
     }
 
     @Override
-    public final void onCallInfo(String callId, String recordFilePath) {
+    public final void onStringPairUpdate(String callId, String recordFilePath) {
         // When no listener is set, the event is logged and dropped rather than queued.
         if (manager.voIPListener == null) {
             SdkLogger.error(VoIPCallManagerImpl.TAG, "notify ui error ,callback null");
@@ -69,7 +69,7 @@ public final class VoIPCallbackImpl extends IConnectionCallback.Stub {
     }
 
     @Override
-    public final void onRenderUpdate(String callId, float maxVolume, float minVolume, float positVolume, float reverseVolume) {
+    public final void onRect(String callId, float maxVolume, float minVolume, float positVolume, float reverseVolume) {
         // Runs on the calling binder thread, not the UI thread.
         CaptureRender render = manager.renders.get(callId);
         if(render == null) {
@@ -80,20 +80,20 @@ public final class VoIPCallbackImpl extends IConnectionCallback.Stub {
     }
 
     @Override
-    public final void onRenderStart() {
+    public final void onAnswer() {
         // Assumes setVideoView was given an ECOpenGlView. Any other SurfaceView fails this cast.
         final ECOpenGlView videoView = (ECOpenGlView) manager.videoView;
         videoView.startRender();
     }
 
     @Override
-    public final void onRenderStop() {
+    public final void onReject() {
         final ECOpenGlView videoView = (ECOpenGlView) manager.videoView;
         videoView.stopRender();
     }
 
     @Override
-    public final void onVideoPeer(long peer) {
+    public final void onLongValue(long peer) {
         final ECOpenGlView videoView = (ECOpenGlView) manager.videoView;
         videoView.setPeer(peer);
     }
@@ -117,20 +117,20 @@ public final class VoIPCallbackImpl extends IConnectionCallback.Stub {
     }
     
     @Override
-    public final void onCreateRender(String callId) {
+    public final void onCallNotify(String callId) {
         int size = createRender(callId);
-        SdkLogger.d(VoIPCallManagerImpl.TAG, "capture size %d", size);
+        SdkLogger.debug(VoIPCallManagerImpl.TAG, "capture size %d", size);
     }
     
     @Override
-    public final void onRemoveRender(String callId) {
+    public final void onCallUpdate(String callId) {
         // The render is released before its view mapping is dropped.
         manager.removeRender(callId);
         manager.removeCaptureView(callId);
     }
 
     @Override
-    public final void onVideoRatioChanged(VideoRatio ratio) {
+    public final void onVideoRatio(VideoRatio ratio) {
         if (manager.voIPListener == null) {
             SdkLogger.error(VoIPCallManagerImpl.TAG, "notify ui error ,callback null");
             return;
@@ -141,7 +141,7 @@ public final class VoIPCallbackImpl extends IConnectionCallback.Stub {
     }
     
     @Override
-    public final void onMakeCallBack(int requestId, int errorCode) {
+    public final void onIntPair(int requestId, int errorCode) {
         CallBackRegistry.CallBackHolder holder = CallBackRegistry.get(requestId);
         // The registry holds listeners of several kinds. Only a make-callback listener can take
         // this result; anything else is logged and dropped.
@@ -170,7 +170,7 @@ public final class VoIPCallbackImpl extends IConnectionCallback.Stub {
     }
     
     @Override
-    public final void onCallState(String callId, String direct) {
+    public final void onStringPair(String callId, String direct) {
 
         if (manager.voIPListener == null) {
             SdkLogger.error(VoIPCallManagerImpl.TAG, "notify ui error ,callback null");
@@ -181,7 +181,7 @@ public final class VoIPCallbackImpl extends IConnectionCallback.Stub {
     }
     
     @Override
-    public final void onDtmfReceived(String callId, char dtmf) {
+    public final void onCharPair(String callId, char dtmf) {
 
         if (manager.voIPListener == null) {
             SdkLogger.error(VoIPCallManagerImpl.TAG, "notify ui error ,callback null");

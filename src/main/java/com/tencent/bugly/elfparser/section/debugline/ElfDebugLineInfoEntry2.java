@@ -174,7 +174,6 @@ public class ElfDebugLineInfoEntry2 extends ElfDebugLineInfoEntry {
 					break;
 				// add 无符号Short
 				case 9:
-					bufferedInputStream.read(shortByteArray);
 					this.address += (readShortFromFile(bufferedInputStream) & 0xFFFF);
 					break;
 				// set prologue end

@@ -242,7 +242,6 @@ public class ElfDebugLineInfoEntry3 extends ElfDebugLineInfoEntry {
 
                 // 地址 += 无符号2字节运算数
                 case 9:
-                    in.read(shortByteArray);
                     long pc = readShortFromFile(in) & 0xFFFFL;
                     address += pc;
                     break;

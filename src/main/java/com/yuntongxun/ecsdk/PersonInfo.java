@@ -1,0 +1,7 @@
+package com.yuntongxun.ecsdk;
+
+/**
+ * The logged-in user's profile.
+ */
+public class PersonInfo {
+}

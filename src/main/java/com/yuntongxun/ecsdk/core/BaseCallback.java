@@ -1,0 +1,7 @@
+package com.yuntongxun.ecsdk.core;
+
+/**
+ * Base of the callbacks of asynchronous SDK requests.
+ */
+public interface BaseCallback {
+}

@@ -1,0 +1,15 @@
+package com.yuntongxun.ecsdk.core.storage;
+
+/**
+ * Folders of the SDK's log and the engine's trace on external storage.
+ */
+public class PathProvider {
+
+    public static String getBaseDir() {
+        return StoragePaths.msgRoot;
+    }
+
+    public static String getTraceDir() {
+        return StoragePaths.configDir;
+    }
+}

@@ -1,0 +1,7 @@
+package com.yuntongxun.ecsdk.im;
+
+/**
+ * Body of an IM message.
+ */
+public abstract class ECMessageBody {
+}

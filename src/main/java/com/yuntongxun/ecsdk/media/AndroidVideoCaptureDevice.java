@@ -1,0 +1,7 @@
+package com.yuntongxun.ecsdk.media;
+
+/**
+ * A camera as the video engine's capture lists it.
+ */
+public class AndroidVideoCaptureDevice {
+}

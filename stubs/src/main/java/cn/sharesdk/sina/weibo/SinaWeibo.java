@@ -1,0 +1,8 @@
+// Stand-in for ShareSDK's SinaWeibo platform (not served): its name.
+package cn.sharesdk.sina.weibo;
+
+import cn.sharesdk.framework.Platform;
+
+public class SinaWeibo extends Platform {
+    public static final String NAME = "SinaWeibo";
+}

@@ -1,0 +1,8 @@
+// Stand-in for ShareSDK's QQ platform (not served): its name.
+package cn.sharesdk.tencent.qq;
+
+import cn.sharesdk.framework.Platform;
+
+public class QQ extends Platform {
+    public static final String NAME = "QQ";
+}

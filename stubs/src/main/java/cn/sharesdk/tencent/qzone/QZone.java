@@ -1,0 +1,8 @@
+// Stand-in for ShareSDK's QZone platform (not served): its name.
+package cn.sharesdk.tencent.qzone;
+
+import cn.sharesdk.framework.Platform;
+
+public class QZone extends Platform {
+    public static final String NAME = "QZone";
+}
