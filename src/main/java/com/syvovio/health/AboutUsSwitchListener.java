@@ -24,6 +24,6 @@ implements CompoundButton.OnCheckedChangeListener
             return;
         }
       // Hands the new checked state to the activity's own handler.
-      AboutUsActivity.access$4100(activity, paramBoolean);
+      activity.setWifiAutoUpgrade(paramBoolean);
     }
 }

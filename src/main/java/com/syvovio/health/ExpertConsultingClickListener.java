@@ -24,8 +24,7 @@ public final class ExpertConsultingClickListener
             PatchProxy.accessDispatch(new Object[]{paramView}, this, patchRedirect, false, 2932, new Class[]{View.class}, Void.TYPE);
             return;
         }
-    	// Opens the expert consulting screen through the fragment's own starter method, which is
-    	// not shown here.
-    	MainFragment.access$5000(fragment, ExpertConsultingActivity.class);
+    	// Opens the expert consulting screen through the fragment's own starter method.
+    	fragment.openActivity(ExpertConsultingActivity.class);
     }
 }

@@ -1,5 +1,6 @@
 package com.syvovio.health;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -186,7 +187,7 @@ public class HealthActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onClick(View v) {
         Intent intent;
-        Class<?> cls = null;
+        Class<? extends Activity> cls = null;
         switch (v.getId()) {
             case R.id.personal_info: {
                 if (baseInfo != null) {

@@ -25,6 +25,6 @@ public final class HealthShoppingClickListener
             return;
         }
         // Opens the health shopping screen through the same starter method as the other entries.
-        MainFragment.access$5000(fragment, HealthShoppingActivity.class);
+        fragment.openActivity(HealthShoppingActivity.class);
     }
 }

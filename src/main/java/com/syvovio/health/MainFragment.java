@@ -343,7 +343,7 @@ public class MainFragment extends BaseFragment implements
     /**
      * 跳转到指定activity
      */
-    private void openActivity(Class<? extends Activity> activityClass) {
+    void openActivity(Class<? extends Activity> activityClass) {
         Intent intent = new Intent(getActivity(), activityClass);
         startActivity(intent);
     }

@@ -17,7 +17,7 @@ public final class ProgressClickListener implements View.OnClickListener {
         } else {
             // Pushes a fixed progress value of 5 through the task's progress channel when the
             // progress view is tapped.
-            fetchTask.publishProgress(new Integer[]{5});
+            fetchTask.postProgress(new Integer[]{5});
         }
     }
 

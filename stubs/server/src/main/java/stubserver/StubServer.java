@@ -132,6 +132,7 @@ public final class StubServer {
         new Push(this);
         new Voip(this, seed);
         new Home(this, seed);
+        new Upgrade(this, seed);
     }
 
     /** Registers a path (after "/rest/"; one ending in "/" takes every path under it). needsUser: 9997 without a session. */

@@ -60,7 +60,7 @@ public class EditPersionInfoActivity extends BaseActivity implements
 	 * choice callback.
 	 */
 	int gender;
-	SexChoiceView.SexChoiceCallBack sexChoiceCallBack = new SexChoiceListener(
+	SexChoiceView.SexChoiceCallBack sexChoiceCallBack = new EditPersionInfoSexListener(
 			this);
 
 	@Override
@@ -84,13 +84,13 @@ public class EditPersionInfoActivity extends BaseActivity implements
 				genderView.setSexChoiceCallBack(sexChoiceCallBack);
 				findViewById(R.id.iv_save).setOnClickListener(this);
 
-				// The item order matters: PhotoChoiceListener gets the index of the chosen item,
+				// The item order matters: EditPersionInfoPhotoSourceListener gets the index of the chosen item,
 				// with camera first and gallery second.
 				String[] sexStrings = new String[] { "拍照", "从相册选择" };
 				headChoiceDialog = new HealthAlertDialog.Builder(this)
 						.setTitle(R.string.str_choice_head)
 						.setListData(Arrays.asList(sexStrings),
-								new PhotoChoiceListener(this))
+								new EditPersionInfoPhotoSourceListener(this))
 						.setNegativeButton(R.string.str_cancel, null).create();
 			}
 			if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3295, new Class[0], Void.TYPE)) {

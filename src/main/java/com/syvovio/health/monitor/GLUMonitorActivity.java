@@ -158,7 +158,7 @@ public class GLUMonitorActivity extends BaseMonitorActivity<GLUData> {
         //下面数据状态判断
         switch (state) {
             case 0:
-                ChartView.State nullState = GLUData.getNullState(data.getRetBloodglucose());
+                ChartData.State nullState = GLUData.getNullState(data.getRetBloodglucose());
                 switch (nullState) {
                     case DANGER:
                         nameText.setTextColor(getResources().getColor(R.color.chart_view_color_danger));
@@ -185,7 +185,7 @@ public class GLUMonitorActivity extends BaseMonitorActivity<GLUData> {
                 updateChart(nullList, 0);
                 break;
             case 1:
-                ChartView.State beforeState = GLUData.getBeforeState(data.getRetBloodglucose());
+                ChartData.State beforeState = GLUData.getBeforeState(data.getRetBloodglucose());
                 switch (beforeState) {
                     case DANGER:
                         nameText.setTextColor(getResources().getColor(R.color.chart_view_color_danger));
@@ -210,7 +210,7 @@ public class GLUMonitorActivity extends BaseMonitorActivity<GLUData> {
                 updateChart(beforeList, 1);
                 break;
             case 2:
-                ChartView.State afterState = GLUData.getAfterState(data.getRetBloodglucose());
+                ChartData.State afterState = GLUData.getAfterState(data.getRetBloodglucose());
                 switch (afterState) {
                     case DANGER:
                         nameText.setTextColor(getResources().getColor(R.color.chart_view_color_danger));
@@ -275,7 +275,7 @@ public class GLUMonitorActivity extends BaseMonitorActivity<GLUData> {
         List<ChartData> entities1 = new ArrayList<>();
         List<ChartData> entities2 = new ArrayList<>();
         List<ChartData> entities3 = new ArrayList<>();
-        ChartView.State state;
+        ChartData.State state;
         for (GLUData glu : dataList) {
             Date date = new Date(glu.getDetectTime());
             switch (glu.getRetBloodglucoseStatus()) {
@@ -311,7 +311,7 @@ public class GLUMonitorActivity extends BaseMonitorActivity<GLUData> {
      * chart, using the same 0, 1 and 2 mapping as the state values.
      */
     private void updateChart(List<GLUData> glus, int index) {
-        ChartView.State state;
+        ChartData.State state;
         List<ChartData> entities = new ArrayList<>();
         switch (index) {
             case 0:

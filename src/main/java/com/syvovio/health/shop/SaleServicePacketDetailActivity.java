@@ -191,7 +191,7 @@ public class SaleServicePacketDetailActivity extends BaseActivity
         shareHelper.setOnShareCompleteListener(null);
     }
 
-    final class DoctorAdapter extends BaseDataAdapter<Doctor> {
+    final class DoctorAdapter extends BaseDataAdapter {
         public static ChangeQuickRedirect patchRedirect;
 
         public DoctorAdapter(Context context, List<Doctor> dataSet) {

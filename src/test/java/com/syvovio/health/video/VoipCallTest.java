@@ -1,8 +1,8 @@
 package com.syvovio.health.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,7 +172,7 @@ public class VoipCallTest {
         waitFor(() -> events.contains("answered " + callId));
         signal("release", "account=doc2&callId=" + callId);
         waitFor(() -> events.contains("released " + callId));
-        assertTrue(!manager.isHoldingCall());
+        assertFalse(manager.isHoldingCall());
     }
 
     @Test
@@ -181,7 +181,7 @@ public class VoipCallTest {
 
         String callId = manager.makeCall("doc2");
         waitFor(() -> events.contains("failed " + callId + " 175404"));
-        assertTrue(!events.contains("answered " + callId));
+        assertFalse(events.contains("answered " + callId));
     }
 
     @Test
@@ -190,7 +190,7 @@ public class VoipCallTest {
         waitFor(() -> !loginErrors.isEmpty());
         assertEquals(175004, loginErrors.get(0).errorCode);
         assertEquals(ECDevice.ECDeviceState.OFFLINE, ECDevice.getECDeviceOnlineState());
-        assertNull(events.isEmpty() ? null : events.get(0));
+        assertTrue(events.isEmpty());
     }
 
     /**

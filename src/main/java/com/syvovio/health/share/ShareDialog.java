@@ -1,0 +1,68 @@
+package com.syvovio.health.share;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+/**
+ * The share panel: title, text and link of a page go to the apps that take shared text, through the system chooser.
+ */
+public class ShareDialog {
+
+    private String title;
+    private String text;
+    private String url;
+    private String imageUrl;
+    private String site;
+    /** share_content, share_lottery or share_app: what is shared. */
+    private String shareType;
+    private ShareCompleteListener listener;
+
+    /** Platforms would sign in through their own apps; the chooser hands the text to those apps directly. */
+    public void disableSSOWhenAuthorize() {
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public void setSite(String site) {
+        this.site = site;
+    }
+
+    public void setShareType(String shareType) {
+        this.shareType = shareType;
+    }
+
+    /** The page shared and its picture. */
+    public void setShareUrl(String url, String imageUrl) {
+        this.url = url;
+        this.imageUrl = imageUrl;
+    }
+
+    /** The page shared is baseUrl followed by its share code. */
+    public void setUrl(String baseUrl, String shareCode, String imageUrl) {
+        setShareUrl(baseUrl + shareCode, imageUrl);
+    }
+
+    public void setOnShareCompleteListener(ShareCompleteListener listener) {
+        this.listener = listener;
+    }
+
+    public void show(Context context) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, TextUtils.isEmpty(title) ? site : title);
+        intent.putExtra(Intent.EXTRA_TEXT, (text == null ? "" : text + " ") + (url == null ? "" : url));
+        intent.putExtra("share_type", shareType);
+        intent.putExtra("share_image_url", imageUrl);
+        context.startActivity(Intent.createChooser(intent, site));
+        if (listener != null) {
+            listener.onShareComplete();
+        }
+    }
+}
