@@ -18,9 +18,9 @@ import com.syvovio.health.record.HealthBasicInfoActivity;
 import com.syvovio.health.record.HealthRecordRequester;
 import com.syvovio.health.record.SicknessHistoryActivity;
 import com.syvovio.health.record.monitor.MonitorRecordActivity;
-import com.syvovio.health.util.DateUtils;
-import com.syvovio.health.util.ImageLoader;
-import com.syvovio.health.util.JsonUtil;
+import com.syvovio.health.util.DateTimeUtils;
+import com.syvovio.health.util.ImageLoaderUtils;
+import com.syvovio.health.util.JsonUtils;
 import com.syvovio.health.view.CircleImageView;
 import com.pelletia.smarthome.R;
 
@@ -50,7 +50,7 @@ public class HealthFragment extends BaseFragment implements View.OnClickListener
         // 刷新信息
         if (lastUserId == -1 || (lastUserId != UserSession.getInstance().getUserId())) {
             // 更改登录用户或者第一次进入，加载用户头像信息
-            ImageLoader.displayImage(portraitView, UserSession.getInstance().getUser().getPortrait(), R.drawable.default_rectangle_avatar);
+            ImageLoaderUtils.displayImage(portraitView, UserSession.getInstance().getUser().getPortrait(), R.drawable.default_rectangle_avatar);
             userNameView.setText(UserSession.getInstance().getUserName()) ;
         }
     }
@@ -164,7 +164,7 @@ public class HealthFragment extends BaseFragment implements View.OnClickListener
         if (isRequestSuccess(code, jsonResult)) {
             switch (requestType) {
                 case GET_RECENT_EXAMINATION_INFO:
-                    String examinationInfoString = JsonUtil.parseStringValue(jsonResult, "data");
+                    String examinationInfoString = JsonUtils.parseStringValue(jsonResult, "data");
 
                     TextView examCountView = (TextView) getView().findViewById(R.id.exam_count);
                     TextView latestExamInfoView = (TextView) getView().findViewById(R.id.latest_detect_info);
@@ -191,7 +191,7 @@ public class HealthFragment extends BaseFragment implements View.OnClickListener
                             // The summary is date, type and result joined by single spaces, e.g.
                             // "<date> <type> <result>", inserted into the recent_exam_info
                             // template.
-                            latestExamInfoView.setText(getString(R.string.recent_exam_info, DateUtils.msecToFullDateTime(measureDate) + " " + measureType + " " + measureResult));
+                            latestExamInfoView.setText(getString(R.string.recent_exam_info, DateTimeUtils.msecToFullDateTime(measureDate) + " " + measureType + " " + measureResult));
                         }
                     }
 

@@ -17,7 +17,7 @@ import com.syvovio.health.share.ShareSdkManager;
 import com.syvovio.health.user.ChangePwdActivity;
 import com.syvovio.health.user.CheckPwdActivity;
 import com.syvovio.health.user.UserModel;
-import com.syvovio.health.util.CallUtils;
+import com.syvovio.health.util.CommonUtils;
 
 /**
  * Side menu screen; entries that need an account send a logged-out user to login instead of
@@ -78,7 +78,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener, 
 			break;
 		case R.id.contact_us:
 			String phoneNumber = getResources().getString(R.string.service_phone_number);
-			CallUtils.call(getActivity(), phoneNumber);
+			CommonUtils.call(getActivity(), phoneNumber);
 			return;
 		// Sharing needs no login, but onShareComplete reports it only when a user id is cached.
 		case R.id.app_share:

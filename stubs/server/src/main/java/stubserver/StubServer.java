@@ -132,6 +132,7 @@ public final class StubServer {
         new Push(this);
         new Voip(this, seed);
         new Home(this, seed);
+        new Personal(this, seed);
         new Upgrade(this, seed);
     }
 

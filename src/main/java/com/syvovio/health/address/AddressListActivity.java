@@ -146,6 +146,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
      * Binds one Address to each row of list_item_address.
      */
     final class AddressListAdapter extends BaseListAdapter<Address> {
+        final AddressListActivity activity = AddressListActivity.this;
 
         public AddressListAdapter(Context context, List<Address> mDatas) {
             super(context, mDatas, R.layout.list_item_address);
@@ -173,6 +174,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
          * the id of the clicked view.
          */
         final class AddressActionListener implements View.OnClickListener {
+            final AddressListAdapter adapter = AddressListAdapter.this;
             Address address;
 
             public AddressActionListener(Address address) {

@@ -10,9 +10,9 @@ import com.meituan.robust.PatchProxy;
  */
 public final class DeleteClickListener implements DialogInterface.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
-    final AddressListActivity.AddressAdapter.AddressActionListener holder;
+    final AddressListActivity.AddressListAdapter.AddressActionListener holder;
 
-    DeleteClickListener(AddressListActivity.AddressAdapter.AddressActionListener holder) {
+    DeleteClickListener(AddressListActivity.AddressListAdapter.AddressActionListener holder) {
         this.holder = holder;
     }
 

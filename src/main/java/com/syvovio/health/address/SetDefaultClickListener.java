@@ -10,9 +10,9 @@ import com.meituan.robust.PatchProxy;
  */
 public final class SetDefaultClickListener implements DialogInterface.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
-    final AddressListActivity.AddressAdapter.AddressActionListener holder;
+    final AddressListActivity.AddressListAdapter.AddressActionListener holder;
 
-    SetDefaultClickListener(AddressListActivity.AddressAdapter.AddressActionListener holder) {
+    SetDefaultClickListener(AddressListActivity.AddressListAdapter.AddressActionListener holder) {
         this.holder = holder;
     }
 

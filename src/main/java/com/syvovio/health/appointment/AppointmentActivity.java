@@ -54,7 +54,7 @@ public class  AppointmentActivity extends BaseActivity{
     private Integer deptId;
 
     /**
-     * Passed as-is to the schedule request in onResume. onCreate does not assign it.
+     * Passed as-is to the schedule request in onResume. onCreate reads it from the intent.
      */
     private String appointDate;
 
@@ -94,6 +94,7 @@ public class  AppointmentActivity extends BaseActivity{
             hospitalId = getIntent().getIntExtra(AppointmentActivity.EXTRA_KEY_HOSPITAL_ID,-1);
             doctorId = getIntent().getIntExtra(AppointmentActivity.EXTRA_KEY_DOCTOR_ID,-1);
             deptId = getIntent().getIntExtra(AppointmentActivity.EXTRA_KEY_DEPT_ID,-1);
+            appointDate = getIntent().getStringExtra(AppointmentActivity.EXTRA_KEY_APPOINT_DATE);
 
             scheduleList = (ExpandableListView) this.findViewById(R.id.lv_schedule);
             // The empty view stays visible until showDoctor sets an adapter with at least one
@@ -261,6 +262,7 @@ public class  AppointmentActivity extends BaseActivity{
         private LayoutInflater inflater;
         List<DeptDoctor.DepartmentSchedule> schedules;
         Context context;
+        final AppointmentActivity activity = AppointmentActivity.this;
 
         public DeptScheduleAdapter(Context fc, List<DeptDoctor.DepartmentSchedule> schedules) {
             inflater = LayoutInflater.from(fc);

@@ -566,9 +566,8 @@ public class AppointmentDetailActivity extends BaseActivity implements View.OnCl
                 }
                 currentCard = card;
                 if (currentCard != null) {
-                    // The card number is passed as the password argument, so a non-empty number
-                    // fills the password field and disables editing.
-                    updateCardPassword(currentCard.isNeedCardPwd(), currentCard.getCardNum());
+                    // A stored password fills the password field and disables editing.
+                    updateCardPassword(currentCard.isNeedCardPwd(), currentCard.getCardPwd());
                 }
                 if (cardType == 3) {
                     this.cardType = 1;

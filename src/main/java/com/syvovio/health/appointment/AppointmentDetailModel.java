@@ -17,6 +17,7 @@ public class AppointmentDetailModel extends BaseModel {
     public static ChangeQuickRedirect changeQuickRedirect;
     public AppointmentDetailModel(Context context) {
         super(context);
+        this.context = context;
     }
 
     /**

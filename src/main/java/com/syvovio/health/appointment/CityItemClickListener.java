@@ -25,7 +25,7 @@ public final class CityItemClickListener implements AdapterView.OnItemClickListe
       String tag = activity.TAG;
       new StringBuilder("onItemClick : ").append(city);
 
-      activity.selectedCityText.setText("当前选择的城市：" + city.getCityName());
+      activity.locationText.setText("当前选择的城市：" + city.getCityName());
 
       // Need to set the province as well.
       Province province = (Province) activity.provinceAdapter.getItem(activity.provinceAdapter.getSelectPosition());

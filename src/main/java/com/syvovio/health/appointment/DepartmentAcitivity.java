@@ -38,6 +38,7 @@ public class DepartmentAcitivity extends BaseActivity implements View.OnClickLis
 
         TextView hospitalName = (TextView) findViewById(R.id.tv_hospital_name);
         hospitalName.setText(hospital.getName());
+        hospitalName.setOnClickListener(this);
 
         departmentListView = (ListView) findViewById(R.id.lv_department);
         childDepartmentListView = (ListView) findViewById(R.id.lv_deparment_child);

@@ -151,8 +151,8 @@ public class DoctorListActivity extends BaseActivity implements OnClickListener 
 	public void onFailure(RequestType type, int errorCode, String message,
 			HttpClientWrapper client, Throwable e) {
 		super.onFailure(type, errorCode, message, client, e);
-		// Always clears the GET_DOCTOR_LIST entry, whichever request type failed.
-		doctorListModel.removeRequest(RequestType.GET_DOCTOR_LIST);
+		// Clears the entry of whichever request type failed.
+		doctorListModel.removeRequest(type);
 		dismissLoadingDialog();
 		emptyText.setText(R.string.loading_error);
 	}

@@ -53,8 +53,7 @@ public class HospitalDetailActivity extends BaseActivity {
 		}
 		super.onSuccess(requestType, httpCode, response, req);
 		hospitalModel.removeRequest(requestType);
-		// If the request fails this check, nothing happens here: the dialog stays up and the page
-		// stays hidden.
+		// A reply that fails this check is handled as a failure.
 		if (isRequestSuccess(httpCode,response)){
 			dismissLoadingDialog();
 			Hospital hospital=JsonUtils.parseDataObjectValue(response, Hospital.class);
@@ -79,6 +78,8 @@ public class HospitalDetailActivity extends BaseActivity {
 				((TextView) findViewById(R.id.address)).setText(hospital.getAddress());
 				((TextView) findViewById(R.id.intro)).setText(Html.fromHtml(hospital.getIntro()));
 			}
+		} else {
+			onFailure(requestType, httpCode, response, req, null);
 		}
 	}
 	

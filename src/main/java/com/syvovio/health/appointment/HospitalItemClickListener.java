@@ -32,7 +32,7 @@ public final class HospitalItemClickListener implements AdapterView.OnItemClickL
         }
 
         // 隐藏键盘
-        activity.hideInputMethodManager(false);
+        activity.hideSoftKeyboard();
         // 从编辑就诊人界面跳转过来的
         if (activity.sourceActivityClass == EditPatientActivity.class) {
             Intent intent = new Intent();

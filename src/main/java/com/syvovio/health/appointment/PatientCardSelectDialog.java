@@ -165,7 +165,7 @@ public class PatientCardSelectDialog extends DialogFragment implements AdapterVi
         getDialog().getWindow().setLayout(dm.widthPixels, dm.heightPixels / 2);
     }
 
-    private void openEditPatient(Patient patient) {  // 添加新就诊人（编辑就诊人）
+    void openEditPatient(Patient patient) {  // 添加新就诊人（编辑就诊人）
         if (patient == null) { // 添加就诊人
             // Only adding, with a null patient, marks the list for reload on the next onResume.
             // Editing an existing patient does not.

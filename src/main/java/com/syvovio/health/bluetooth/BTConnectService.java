@@ -108,36 +108,7 @@ public final class BTConnectService extends BaseService {
     					    BaseMonitorData data;
     					    if (datas.size() == 1) {
     		                    data = datas.get(0);
-    		                    if (PatchProxy.isSupport(new Object[]{data, device}, BTConnectService.this, BTConnectService.redirect, false, 547, new Class[]{BaseMonitorData.class, BluetoothDevice.class}, void.class)) {
-                                    PatchProxy.accessDispatch(new Object[]{data, device}, BTConnectService.this, BTConnectService.redirect, false, 547, new Class[]{BaseMonitorData.class, BluetoothDevice.class}, void.class);
-                                } else {
-        		                    // Integer.MIN_VALUE means the parser reported no error. Any
-        		                    // other code is sent as 1006 with the code in arg1, and the
-        		                    // data is dropped.
-        		                    int errorCode = Integer.MIN_VALUE;;
-        		                    // The ble parser is checked first, so a ble parser left over
-        		                    // from an earlier call decides the error code here.
-        		                    if (bleParser != null) {
-        		                        errorCode = bleParser.getErrorCode();
-                                    } else if (rfcommParser != null) {
-                                        errorCode = rfcommParser.getErrorCode();
-                                    }
-        		                    if (errorCode != Integer.MIN_VALUE) {
-        		                        handler.sendMessage(handler.obtainMessage(1006, errorCode, 0));
-        		                    } else if(data != null) {
-        	                            // A detect time of 0 or less counts as unset and is
-        	                            // stamped with the current time in milliseconds. The MAC
-        	                            // address is always overwritten with the connected
-        	                            // device's address.
-        	                            if(data.getDetectTime() <= 0) {
-        	                                data.setDetectTime(new Date().getTime());
-        	                            }
-        	                            data.setDeviceMac(device.getAddress());
-        	                            // One record is sent as 1004 with the object itself.
-        	                            // Several records are sent as 1005 with the whole list.
-        	                            handler.sendMessage(handler.obtainMessage(1004, data));
-        	                        }
-                                }
+    		                    handleMonitorData(data, device);
                             } else {
     		                    if (PatchProxy.isSupport(new Object[]{datas, device}, BTConnectService.this, BTConnectService.redirect, false, 548, new Class[]{List.class, BluetoothDevice.class}, void.class)) {
     		                        PatchProxy.accessDispatch(new Object[]{datas, device}, BTConnectService.this, BTConnectService.redirect, false, 548, new Class[]{List.class, BluetoothDevice.class}, void.class);
@@ -200,6 +171,40 @@ public final class BTConnectService extends BaseService {
 		};
 	}
 	
+	/** 单条监测数据：出错时发送1006，否则补全检测时间和设备地址后发送1004 */
+	void handleMonitorData(BaseMonitorData data, BluetoothDevice device) {
+    		                    if (PatchProxy.isSupport(new Object[]{data, device}, BTConnectService.this, BTConnectService.redirect, false, 547, new Class[]{BaseMonitorData.class, BluetoothDevice.class}, void.class)) {
+                                    PatchProxy.accessDispatch(new Object[]{data, device}, BTConnectService.this, BTConnectService.redirect, false, 547, new Class[]{BaseMonitorData.class, BluetoothDevice.class}, void.class);
+                                } else {
+        		                    // Integer.MIN_VALUE means the parser reported no error. Any
+        		                    // other code is sent as 1006 with the code in arg1, and the
+        		                    // data is dropped.
+        		                    int errorCode = Integer.MIN_VALUE;;
+        		                    // The ble parser is checked first, so a ble parser left over
+        		                    // from an earlier call decides the error code here.
+        		                    if (bleParser != null) {
+        		                        errorCode = bleParser.getErrorCode();
+                                    } else if (rfcommParser != null) {
+                                        errorCode = rfcommParser.getErrorCode();
+                                    }
+        		                    if (errorCode != Integer.MIN_VALUE) {
+        		                        handler.sendMessage(handler.obtainMessage(1006, errorCode, 0));
+        		                    } else if(data != null) {
+        	                            // A detect time of 0 or less counts as unset and is
+        	                            // stamped with the current time in milliseconds. The MAC
+        	                            // address is always overwritten with the connected
+        	                            // device's address.
+        	                            if(data.getDetectTime() <= 0) {
+        	                                data.setDetectTime(new Date().getTime());
+        	                            }
+        	                            data.setDeviceMac(device.getAddress());
+        	                            // One record is sent as 1004 with the object itself.
+        	                            // Several records are sent as 1005 with the whole list.
+        	                            handler.sendMessage(handler.obtainMessage(1004, data));
+        	                        }
+                                }
+	}
+
 	/** GATT回调 */
 	private final BluetoothGattCallback gattCallback = new BtGattCallback(this);
 	

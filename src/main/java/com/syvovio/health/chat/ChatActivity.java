@@ -114,6 +114,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	RelativeLayout editLayout;
 	private EMMessage.ChatType chatTypeEnum = EMMessage.ChatType.Chat;
 	int syncPage = 1;
+	String playingMessageId;
 	public String sessionTag;
 
 	ChatService chatService;
@@ -178,11 +179,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 doctorId = consultItem.getDoctor().getId();
                 if (chatType == 2) {
                     titleBarView.setRightViewIcon(R.drawable.group_icon);
-                    titleBarView.setOnRightViewClickListener(new OnRightViewClickListener() {
-                        @Override
-                        public void onRightViewClick(View v) {
-                        }
-                    });
+                    titleBarView.setOnRightViewClickListener(new OpenGroupMembersListener(this));
                 }
             }
 
@@ -413,6 +410,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 			doctorDetailModel.getPatientComment( consultItem.getId());
 			showLoadingDialog();
 		}
+	}
+
+	static void reloadMessages(ChatActivity activity) {
+		activity.parseLastMessageState(activity.chatModel.getMessage(activity.sessionId, activity.receipt));
 	}
 
 	/**
@@ -1456,7 +1457,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 						// this branch, so the follow-up activation is requested at most once from
 						// here.
 						consultTypeId = 1;// 本地状态变更
-						chatModel.activeTwFollowUpVisit(ChatActivity.this, consultItem.getId());
+						chatModel.activeSession(RequestType.ACTIVE_TW_FOLLOW_UP_VISIT, sessionId);
 					}
 				});
 			}
@@ -1465,7 +1466,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						chatModel.activeTwInterveneVisit(ChatActivity.this, consultItem.getId());
+						chatModel.activeTwgySession(RequestType.ACTIVE_TW_INTERVENE_VISIT, sessionId);
 					}
 				});
 			}

@@ -25,8 +25,8 @@ public final class ChatServiceConnection implements ServiceConnection {
             // The callback is registered before the sync starts so no result is missed;
             // initSyncData must also run before startToSync.
             activity.chatService.setSyncChatMsgsCallback(activity);
-            activity.chatService.initSyncData(activity.sessionId, activity.peerAccount);
-            activity.chatService.startToSync(activity.currentUser.getId(), activity.syncType);
+            activity.chatService.initSyncData(activity.sessionId, activity.receipt);
+            activity.chatService.startToSync(activity.consultItem.getId(), activity.syncPage);
         } else {
             PatchProxy.accessDispatch(new Object[]{name, binder}, this, redirect, false, 691, new Class[]{ComponentName.class, IBinder.class}, Void.TYPE);
         }

@@ -23,8 +23,8 @@ public final class FrameUpdateHandler extends Handler {
             // what is clamped to the last index; zero or negative picks index 0. With 5 frames,
             // what 9 gives 4 and what -3 gives 0.
             if (message.what > 0)
-                i = message.what >= -1 + activity.frameDrawables.length ? -1 + activity.frameDrawables.length : message.what;
-            activity.frameView.setImageDrawable(activity.frameDrawables[i]);
+                i = message.what >= -1 + activity.recordFrames.length ? -1 + activity.recordFrames.length : message.what;
+            activity.micImage.setImageDrawable(activity.recordFrames[i]);
         } else {
             PatchProxy.accessDispatch(new Object[]{message}, this, redirect, false, 683, new Class[]{Message.class}, Void.TYPE);
         }

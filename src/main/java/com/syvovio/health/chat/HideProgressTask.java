@@ -20,7 +20,7 @@ public final class HideProgressTask implements Runnable {
     public final void run() {
         if (!PatchProxy.isSupport(new Object[0], this, redirect, false, 858, new Class[0], Void.TYPE)) {
             parent.viewHolder.progressBar.setVisibility(View.GONE);
-            parent.viewHolder.progressText.setVisibility(View.GONE);
+            parent.viewHolder.text.setVisibility(View.GONE);
         } else {
             PatchProxy.accessDispatch(new Object[0], this, redirect, false, 858, new Class[0], Void.TYPE);
         }

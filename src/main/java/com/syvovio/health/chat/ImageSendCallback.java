@@ -34,8 +34,8 @@ public final class ImageSendCallback implements EMCallBack {
         if (!PatchProxy.isSupport(new Object[0], this, redirect, false, 861, new Class[0], Void.TYPE)) {
             // The stored conversation row is updated only when a conversation exists; rowId ties
             // the message to that row.
-            if (sender.conversation != null) {
-                sender.conversation.updateConversition(sender.toUser, rowId, message);
+            if (sender.chatModel != null) {
+                sender.chatModel.updateConversition(sender.chatKey, rowId, message);
             }
 
             new StringBuilder("send image message successfully msgId:").append(message.getMsgId()).append(" rowId:").append(rowId).append(" status:").append(message.status).append("  hashCode:").append(message.hashCode());

@@ -39,7 +39,7 @@ public final class MessageSendCallback2 implements EMCallBack {
             return;
         } else {
             // Update message and UI with the send status
-            MessageSender.updateSendStatus(adapter, message, holder);
+            MessageSender.updateSentView(adapter, message, holder);
         }
     }
 
@@ -69,7 +69,7 @@ public final class MessageSendCallback2 implements EMCallBack {
             }
 
             // Update message and UI with the send status
-            MessageSender.updateSendStatus(this.adapter, this.message,
+            MessageSender.updateSentView(this.adapter, this.message,
                     this.holder);
         }
     }

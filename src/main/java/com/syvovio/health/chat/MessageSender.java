@@ -113,7 +113,7 @@ public class MessageSender extends BaseAdapter {
 		} else {
 			// View changes must run on the UI thread; this lets code on other threads post a row
 			// update.
-			adapter.activity.runOnUiThread(new SentViewUpdater(adapter, message, holder));
+			adapter.activity.runOnUiThread(new SendStatusUpdater(adapter, message, holder));
 		}
 	}
 
@@ -285,7 +285,7 @@ public class MessageSender extends BaseAdapter {
 			messages.addAll(list);
 			// MessageComparator defines the order; sorting after addAll puts merged messages in
 			// place before the redraw.
-			Collections.sort(messages, new MessageComparator(this));
+			Collections.sort(messages, new MessageTimeComparator(this));
 
 			notifyDataSetChanged();
 			selectLast();
@@ -540,7 +540,7 @@ public class MessageSender extends BaseAdapter {
 				PatchProxy.accessDispatch(new Object[] { message, iv_avatar }, this, quickRedirect, false, 877, new Class[] { EMMessage.class, ImageView.class }, Void.TYPE);
 			} else {
 				// 头像设置点击事件
-				iv_avatar.setOnClickListener(new AvatarViewClickListener(this, message));
+				iv_avatar.setOnClickListener(new com.syvovio.health.chat.AvatarClickListener(this, message));
 
 				if (message.direct == EMMessage.Direct.SEND) {
 					// 设置用户头像

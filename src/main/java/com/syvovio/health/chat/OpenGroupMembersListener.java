@@ -29,9 +29,9 @@ public final class OpenGroupMembersListener implements View.OnClickListener {
         }
         Intent localIntent = new Intent(this.activity, GroupMembersActivity.class);
         localIntent.putExtra("EXTRA_TEAM_ID", this.activity.teamId);
-        // Assumes chatInfo and its doctor are already loaded; a null either way throws here when
+        // Assumes consultItem and its doctor are already loaded; a null either way throws here when
         // clicked.
-        localIntent.putExtra("EXTRA_GROUP_CHAT_ID", this.activity.chatInfo.getDoctor().getTwAccount());
+        localIntent.putExtra("EXTRA_GROUP_CHAT_ID", this.activity.consultItem.getDoctor().getTwAccount());
         this.activity.startActivity(localIntent);
     }
 }

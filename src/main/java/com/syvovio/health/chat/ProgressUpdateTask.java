@@ -18,7 +18,7 @@ public final class ProgressUpdateTask implements Runnable {
 
     public final void run() {
         if (!PatchProxy.isSupport(new Object[0], this, redirect, false, 860, new Class[0], Void.TYPE)) {
-            parent.viewHolder.progressText.setText((new StringBuilder()).append(progress).append("%").toString());
+            parent.viewHolder.text.setText((new StringBuilder()).append(progress).append("%").toString());
         } else {
             PatchProxy.accessDispatch(new Object[0], this, redirect, false, 860, new Class[0], Void.TYPE);
         }

@@ -20,7 +20,7 @@ public final class ReloadTask implements Runnable {
         if (!PatchProxy.isSupport(new Object[0], this, redirect, false, 685, new Class[0], Void.TYPE)) {
             if (type == 1)
                 ChatActivity.reloadMessages(activity);
-            activity.chatAdapter.refresh();
+            activity.messageAdapter.refresh();
         } else {
             PatchProxy.accessDispatch(new Object[0], this, redirect, false, 685, new Class[0], Void.TYPE);
         }

@@ -29,7 +29,7 @@ public final class ResendConfirmListener implements DialogInterface.OnClickListe
             return;
         } else {
             // The position is the one captured when the owning ResendClickListener was created.
-            this.owner.adapter.resendMessage(this.owner.position);
+            MessageSender.resendMessage(this.owner.adapter, this.owner.position);
         }
     }
 }

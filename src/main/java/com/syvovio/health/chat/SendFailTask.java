@@ -22,8 +22,8 @@ public final class SendFailTask implements Runnable {
     public final void run() {
         if (!PatchProxy.isSupport(new Object[0], this, redirect, false, 859, new Class[0], Void.TYPE)) {
             parent.viewHolder.progressBar.setVisibility(View.GONE);
-            parent.viewHolder.progressText.setVisibility(View.GONE);
-            parent.viewHolder.failIcon.setVisibility(View.VISIBLE);
+            parent.viewHolder.text.setVisibility(View.GONE);
+            parent.viewHolder.statusIcon.setVisibility(View.VISIBLE);
             Toast.makeText(parent.sender.activity, parent.sender.activity.getString(R.string.str_send_fail_tip), Toast.LENGTH_LONG).show();
         } else {
             PatchProxy.accessDispatch(new Object[0], this, redirect, false, 859, new Class[0], Void.TYPE);

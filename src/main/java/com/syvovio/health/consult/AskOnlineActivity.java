@@ -205,7 +205,7 @@ public class AskOnlineActivity extends BaseActivity implements View.OnClickListe
 							consultItem.getId(), consultItem.getDoctor().getId(),
 							consultItem.getBuyConsultId(), session,
 							Integer.parseInt(age), sex,
-							department + "'");
+							department);
 				}
 				break;
 			}

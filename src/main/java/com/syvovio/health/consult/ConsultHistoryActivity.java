@@ -220,10 +220,7 @@ public class ConsultHistoryActivity extends BaseActivity implements
 			return;
 		}
 		if (android.R.id.empty == view.getId()) {
-			// Retrying from the empty view requests page 0, not page 1. In onSuccess that index
-			// neither clears consultList nor matches the refresh path, so rows are appended to
-			// whatever is already loaded.
-			pageIndex = 0;
+			pageIndex = 1;
 			listView.setRefreshTime(DateUtils.getRelativeTimeSpanString(
 					lastRefreshTime).toString());
 			consultModel.getConsultHistory(pageIndex, pageSize);

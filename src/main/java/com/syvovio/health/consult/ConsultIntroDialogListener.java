@@ -45,7 +45,7 @@ public final class ConsultIntroDialogListener implements DialogInterface.OnClick
                 type.setId(2);
                 item.setConsultType(type);
                 // 创建咨询订单
-                activity.createConsultOrder(item);
+                activity.startAskOnline(item);
             } else if ( option == 3108 || option == 3101 ) {
                 // 返回首页
                 Intent intent = new Intent(activity, MainActivity.class);

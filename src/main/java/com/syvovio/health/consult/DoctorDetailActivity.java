@@ -82,7 +82,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
     /** 套餐详情 */
     private MyPacketDetail myPacketDetail;
     /** 套餐次数用完后按次购买服务的点击监听 */
-    private View.OnClickListener rightClickListener = new BuyConsultClickListener(this);
+    private View.OnClickListener rightClickListener = new DoctorDetailClickListener(this);
 
     /**
      * This exposes the private code lookup to helper classes that only hold an activity reference.

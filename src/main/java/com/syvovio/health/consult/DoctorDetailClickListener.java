@@ -54,14 +54,14 @@ public final class DoctorDetailClickListener implements View.OnClickListener {
 
     // Matching is done by the localized display string, so the name stored in each usage has to
     // equal these resource strings.
-    MyPacketDetail.Usage matchedUsage = activity.findUsageByWareName(wareName);
+    MyPacketDetail.Usage matchedUsage = DoctorDetailActivity.usageByWareNameOf(activity, wareName);
 
     // Both must be present. An unknown view id, or no matching usage, shows the packet error toast
     // instead of opening a screen.
     if (selectedFunction != null && matchedUsage != null) {
       Intent toDetail = new Intent(activity, cls);
       toDetail.putExtra("EXTRA_DOCTOR", activity.doctor);
-      toDetail.putExtra("EXTRA_CONSULT_ACTIVITY_ID", activity.getConsultTypeCode(selectedFunction));
+      toDetail.putExtra("EXTRA_CONSULT_ACTIVITY_ID", DoctorDetailActivity.consultTypeCodeOf(activity, selectedFunction));
       toDetail.putExtra("FROM_PACKAGE_TO_BUT_ONCE", matchedUsage);
       toDetail.putExtra("EXTRA_ENTRY", activity.entryType);
 

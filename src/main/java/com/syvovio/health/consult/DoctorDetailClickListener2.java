@@ -22,6 +22,6 @@ public final class DoctorDetailClickListener2 implements View.OnClickListener {
             PatchProxy.accessDispatch(new Object[]{v},this,patchRedirect,false,1203,
                     new Class[]{View.class},void.class);
         else
-            activity.handleDoctorDetailClick(v);
+            activity.showPromotionPopWindow(v);
     }
 }

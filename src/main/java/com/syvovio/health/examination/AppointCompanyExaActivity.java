@@ -75,6 +75,7 @@ public class AppointCompanyExaActivity extends BaseActivity implements View.OnCl
      * Held here but never read by the methods in this class.
      */
     private int maxCount = 6;
+    static final int MAX_COUNT = 1000;
     private FlowLayout ageLayout;
     TtyComCheckReverEntity reverEntity;
     /**

@@ -31,7 +31,7 @@ public class BHExamReportDetailActivity extends BaseActivity {
 	private AutoWrapTextView healthGuideView, dangerControlView;
 
 	private LinearLayout headerLayout;
-	private ReportDataBuilder reportDataBuilder;
+	private ExamReportDataBuilder reportDataBuilder;
 
 	private ScrollView scrollView;
 
@@ -65,7 +65,7 @@ public class BHExamReportDetailActivity extends BaseActivity {
 		healthGuideView = (AutoWrapTextView) headerLayout.findViewById(R.id.health_guide);
 		dangerControlView = (AutoWrapTextView) headerLayout.findViewById(R.id.danger_control);
 
-		reportDataBuilder = new ReportDataBuilder();
+		reportDataBuilder = new ExamReportDataBuilder();
 	}
 
 	private void initData() {

@@ -68,11 +68,11 @@ public class ExPkgTableFragment extends PackageIntroduceFragment implements View
         this.listView.setAdapter(this.categoryAdapter);
         // With no package or an empty category list, the tabs are hidden and the empty view is
         // shown (8 is GONE, 0 is VISIBLE).
-        if (this.packageInfo == null || this.packageInfo.getCategoryList() == null || this.packageInfo.getCategoryList().size() <= 0) {
+        if (this.packageEntity == null || this.packageEntity.getCategoryList() == null || this.packageEntity.getCategoryList().size() <= 0) {
             this.tabLayout.setVisibility(8);
             this.rootView.findViewById(R.id.empty).setVisibility(0);
         } else {
-            this.categoryAdapter.setData(this.packageInfo.getCategoryList());
+            this.categoryAdapter.setData(this.packageEntity.getCategoryList());
         }
         // The popup is built once here and only resized and shown when the help icon is tapped.
         bindPopupTipsView();

@@ -16,7 +16,7 @@ import java.util.List;
  * Base for filter screens with one dropdown list per tab; subclasses provide the tab labels, the
  * label-to-request-type map and the filter data.
  */
-public abstract class ExStoreFilterActivity extends ExBaseFilterActivity implements ViewListDisplay.OnFilterItenSelectedListener {
+public abstract class ExStoreFilterActivity extends ExBaseFilterActivity<Object> implements ViewListDisplay.OnFilterItenSelectedListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     protected ArrayList<String> tabTexts;
     protected HashMap<String, RequestType> tabRequestTypes;

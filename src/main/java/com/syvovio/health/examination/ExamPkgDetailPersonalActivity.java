@@ -226,7 +226,7 @@ public class ExamPkgDetailPersonalActivity extends BaseActivity implements View.
             // The title bar height is read here, after the views have been laid out, and passed to
             // the table fragment as an argument. This must happen before the fragment is added.
             int titleBarHeight = titleBarView.getHeight();
-            bundle.putInt(ExPkgTableFragment.TITLE_BAR_HEIGHT, titleBarHeight);
+            bundle.putInt(ExPkgTableFragment.titleBarHeightKey, titleBarHeight);
             tableFragment.setArguments(bundle);
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.add(R.id.frag_container, fragments.get(currentTab));

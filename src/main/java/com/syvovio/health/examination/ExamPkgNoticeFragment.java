@@ -55,8 +55,8 @@ public class ExamPkgNoticeFragment extends PackageIntroduceFragment {
         line.setMargins(CommonUtils.dip2px(getActivity(), 10), CommonUtils.dip2px(getActivity(), 10), CommonUtils.dip2px(getActivity(), 10), 0);
         // A null notice, null item list or empty list leaves only the inflated layout, with no
         // rows added.
-        if (pkgEntity.getNotice() != null) {
-            ExPkgEntity.Notice notice = pkgEntity.getNotice();
+        if (packageEntity.getNotice() != null) {
+            ExPkgEntity.Notice notice = packageEntity.getNotice();
             if (notice.getItemList() != null && notice.getItemList().size() > 0) {
                 List<ExPkgEntity.NoticeItem> list = notice.getItemList();
                 for (int i = 0; i < list.size(); i++) {

@@ -55,8 +55,8 @@ public class ExamPkgUsageFragment extends PackageIntroduceFragment {
         line.setMargins(CommonUtils.dip2px(getActivity(), 10), CommonUtils.dip2px(getActivity(), 10), CommonUtils.dip2px(getActivity(), 10), 0);
         // A null usage, null item list or empty list leaves only the inflated layout, with no rows
         // added.
-        if (pkgEntity.getUseage() != null) {
-            ExPkgEntity.Usage usage = pkgEntity.getUseage();
+        if (packageEntity.getUseage() != null) {
+            ExPkgEntity.Usage usage = packageEntity.getUseage();
             if (usage.getItemList() != null && usage.getItemList().size() > 0) {
                 List<ExPkgEntity.UsageItem> list = usage.getItemList();
                 for (int i = 0; i < list.size(); i++) {

@@ -179,7 +179,7 @@ public class ExaminationHospitalDetail extends BaseActivity implements View.OnCl
      * state and views. A fragment is added to the container only the first time it is shown and is
      * shown again on later switches. Choosing the tab that is already current does nothing.
      */
-    private void showFragment(Fragment fragment) {
+    void showFragment(Fragment fragment) {
         if (com.meituan.robust.PatchProxy.isSupport(new Object[]{fragment}, this, redirect, false, 1604, new Class[]{Fragment.class}, Void.TYPE)) {
             com.meituan.robust.PatchProxy.accessDispatch(new Object[]{fragment}, this, redirect, false, 1604, new Class[]{Fragment.class}, Void.TYPE);
         } else {

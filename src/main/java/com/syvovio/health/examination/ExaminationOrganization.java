@@ -72,7 +72,7 @@ public class ExaminationOrganization extends ExStoreFilterActivity {
     }
     // titleBarView is set up by the parent's onCreate, so this must run after super.onCreate.
     cityTextView = (TextView) titleBarView.findViewById(R.id.titlebar_right_view);
-    cityTextView.setOnClickListener(new CityViewClickListener(this));
+    cityTextView.setOnClickListener(new CityPickerClickListener(this));
     cityTextView.setCompoundDrawablePadding(CommonUtils.dip2px(this, 7.0F));
     cityTextView.setCompoundDrawablesWithIntrinsicBounds(
         ContextCompat.getDrawable(this, R.drawable.ex_location), null, null, null);

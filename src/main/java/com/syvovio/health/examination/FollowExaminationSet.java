@@ -193,7 +193,7 @@ public class FollowExaminationSet extends BaseFragment implements View.OnClickLi
 					List<FollowExamSet> followExaminationSetList = JsonUtils.parseDataArrayValue(response, FollowExamSet.class);
 					// Entries with a CType of 2 are dropped from the list; the index steps back
 					// after each removal so the element shifted into slot i is still checked.
-					for (int i = 0; i < followExaminationSetList.size(); i++) {
+					for (int i = 0; followExaminationSetList != null && i < followExaminationSetList.size(); i++) {
 						FollowExamSet entity = followExaminationSetList.get(i);
 						if (entity.getCType() == 2) {
 							followExaminationSetList.remove(i);

@@ -26,10 +26,10 @@ public final class HospitalDetailTabListener implements LineAverageButtonView.On
 		switch(resId){
 		case R.string.str_ex_special_intro:
 			// Shows the special intro fragment through the detail screen's accessor.
-			ExaminationHospitalDetail.access$5000(hospitalDetail, hospitalDetail.specialIntroFragment);
+			hospitalDetail.showFragment(hospitalDetail.specialIntroFragment);
 			break;
 		case R.string.str_ex_pkg_list:
-			ExaminationHospitalDetail.access$5000(hospitalDetail, hospitalDetail.pkgListFragment);
+			hospitalDetail.showFragment(hospitalDetail.pkgListFragment);
 			// Any other resource id falls through and changes nothing.
 			break;
 		}

@@ -60,7 +60,7 @@ public class HosptialNaviActivity extends BaseActivity implements View.OnClickLi
      * Dismisses only when the dialog exists and is showing, so it can be called before initViews
      * or more than once.
      */
-    private void dismissDialog() {
+    void dismissDialog() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1887, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1887, new Class[0], Void.TYPE);
         } else if (hospitalDialog != null && hospitalDialog.isShowing()) {

@@ -150,7 +150,7 @@ public class MainExamination extends BaseActivity implements SwipeRefreshLayout.
         this.recommendListView.setDivider(ContextCompat.getDrawable(this, R.drawable.dot_line));
         this.recommendCategoryView.setEmptyViewTip(R.string.no_data);
         // Tapping the empty-list placeholder lets the user retry loading the recommended list.
-        this.recommendCategoryView.setEmptyListener(new RefreshClickListener2(this));
+        this.recommendCategoryView.setEmptyListener(new MainRefreshClickListener(this));
         // The adapter starts with no data. It is filled only when a GET_EXAMINATION_RED_PKG_LIST
         // response succeeds.
         this.packageAdapter = new HospitalPackageAdapter(this, null, R.layout.list_item_ex_pkg, true);
@@ -466,7 +466,7 @@ public class MainExamination extends BaseActivity implements SwipeRefreshLayout.
      * Reloads the banner and the recommended list together. The isRefresh argument does not change
      * this body.
      */
-    private void refreshData(boolean isRefresh) {
+    void refreshData(boolean isRefresh) {
         if (PatchProxy.isSupport(new Object[]{new Byte(isRefresh ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 1924, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(isRefresh ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 1924, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;

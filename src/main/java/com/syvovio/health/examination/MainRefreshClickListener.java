@@ -25,7 +25,7 @@ public final class MainRefreshClickListener implements View.OnClickListener {
             return;
         }
         // The spinner is shown before the refresh starts, so it is visible while data loads.
-        examination.refreshLayout.setRefreshing(true);
-        examination.refreshData();
+        examination.swipeRefreshLayout.setRefreshing(true);
+        examination.refreshData(true);
     }
 }

@@ -24,6 +24,6 @@ public final class NaviUpdateRunnable
             return;
         }
         // Runs on the activity handler's thread, posted by NaviPostRunnable.
-        HosptialNaviActivity.dismissDialog(parent.activity);
+        parent.activity.dismissDialog();
     }
 }

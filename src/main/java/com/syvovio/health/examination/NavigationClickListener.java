@@ -31,7 +31,7 @@ public final class NavigationClickListener implements android.view.View.OnClickL
         // is shown.
         if (activity.myLocation != null) {
             // Baidu Map is preferred; AMap is tried only when Baidu Map is absent.
-            if (HosptialNaviActivity.isAppInstalled(activity, "com.baidu.BaiduMap")) {
+            if (activity.isAppInstalled("com.baidu.BaiduMap")) {
                 try {
                     // The hospital name goes into the URI unencoded, so a name holding '&', '|' or
                     // '#' changes how the URI is parsed.
@@ -40,14 +40,14 @@ public final class NavigationClickListener implements android.view.View.OnClickL
                             + ","
                             + activity.myLocation.longitude
                             + "|name:我的位置&destination=latlng:"
-                            + activity.hospital.getLat()
+                            + activity.hospitalInfo.getLat()
                             + ","
-                            + activity.hospital.getLng()
+                            + activity.hospitalInfo.getLng()
                             + "|name:"
-                            + activity.hospital.getName()
+                            + activity.hospitalInfo.getName()
                             + "&mode=driving&referer=Autohome|GasStation#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
                     // The install check is repeated here just before launching.
-                    if (HosptialNaviActivity.isAppInstalled(activity, "com.baidu.BaiduMap")) {
+                    if (activity.isAppInstalled("com.baidu.BaiduMap")) {
                         activity.startActivity(localIntent);
                     }
                 } catch (Exception localException1) {
@@ -55,19 +55,18 @@ public final class NavigationClickListener implements android.view.View.OnClickL
                     // feedback.
                     localException1.printStackTrace();
                 }
-            } else if (HosptialNaviActivity.isAppInstalled(activity, "com.autonavi.minimap")) {
+            } else if (activity.isAppInstalled("com.autonavi.minimap")) {
                 try {
-                    // The result is read as [0] = latitude, [1] = longitude, though the arguments
-                    // are passed as lng then lat.
-                    double[] arrayOfDouble = HosptialNaviActivity.convertCoordinates(activity,
-                            activity.hospital.getLng(),
-                            activity.hospital.getLat());
+                    // The result holds [0] = longitude, [1] = latitude.
+                    double[] arrayOfDouble = activity.bd09ToGcj02(
+                            activity.hospitalInfo.getLat(),
+                            activity.hospitalInfo.getLng());
                     Intent localIntent = Intent.getIntent("androidamap://viewMap?sourceApplication=XX&poiname="
-                            + activity.hospital.getName()
+                            + activity.hospitalInfo.getName()
                             + "&lat="
-                            + arrayOfDouble[0]
+                            + arrayOfDouble[1]
                             + "&lon="
-                            + arrayOfDouble[1] + "&dev=0");
+                            + arrayOfDouble[0] + "&dev=0");
                     activity.startActivity(localIntent);
                 } catch (Exception localException2) {
                     localException2.printStackTrace();

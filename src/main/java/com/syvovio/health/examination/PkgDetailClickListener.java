@@ -32,7 +32,7 @@ public final class PkgDetailClickListener implements View.OnClickListener  {
         // Starts from the adapter's context, so that context must stay valid while rows are
         // clickable.
         Intent intent = new Intent(adapter.context, ExamPkgDetailPersonalActivity.class);
-        intent.putExtra(ExamPkgDetailPersonalActivity.EXTRA_WARE_ID, tag.getId());
+        intent.putExtra(ExamPkgDetailPersonalActivity.EXTRA_WAREID, tag.getId());
         adapter.context.startActivity(intent);
     }
 

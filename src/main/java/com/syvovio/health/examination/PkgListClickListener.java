@@ -24,8 +24,8 @@ public final class PkgListClickListener implements View.OnClickListener {
         }
 		// The instanceof check also skips the call when the fragment has no activity, since
 		// getActivity then gives null.
-		if(pkgList.getActivity() instanceof ExHpCallbacks.ExHpFragmentCallback){
-			((ExHpCallbacks.ExHpFragmentCallback)pkgList.getActivity()).onExHpFragementCall();
+		if(pkgList.getActivity() instanceof ExHpFragmentCallbacks.ExHpFragmentCallback){
+			((ExHpFragmentCallbacks.ExHpFragmentCallback)pkgList.getActivity()).onExHpFragementCall();
 		}
 	}
 }

@@ -24,6 +24,6 @@ public final class ReportRefreshRunnable
             return;
         }
         // Runs on the activity handler's thread, posted by ReportPostRunnable.
-        ViewExaminationReportActivity.refreshViews(parent.activity);
+        ViewExaminationReportActivity.initOperationPopupWindow(parent.activity);
     }
 }

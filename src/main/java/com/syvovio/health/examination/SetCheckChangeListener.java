@@ -35,7 +35,7 @@ public final class SetCheckChangeListener
         {
             // Both s and the log string are built and then discarded; the only effect is setting
             // the item's checked flag.
-            String s = holder.set.className;
+            String s = FollowExaminationSet.class.getSimpleName();
             (new StringBuilder("id:")).append(item.getId()).append(" isChecked:").append(flag).toString();
             if (flag)
             {

@@ -40,7 +40,7 @@ public final class SetItemClickListener
                 Intent intent = new Intent(set.getContext(), ExamPkgDetailPersonalActivity.class);
                 int j = followexamset.getWareId();
                 // The package detail opens by wareId, not by the row id.
-                intent.putExtra(ExamPkgDetailPersonalActivity.EXTRA_WARE_ID, j);
+                intent.putExtra(ExamPkgDetailPersonalActivity.EXTRA_WAREID, j);
                 set.startActivity(intent);
             }
         }

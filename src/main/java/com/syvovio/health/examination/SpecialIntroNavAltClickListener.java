@@ -26,8 +26,8 @@ public final class SpecialIntroNavAltClickListener implements View.OnClickListen
 		// Read but unused in the callback call.
 		final String callback = specialIntro.className;
 		// Skipped when the activity is absent or does not implement the callback.
-		if(specialIntro.getActivity() instanceof ExHpCallbacks.ExHpFragmentCallback){
-			((ExHpCallbacks.ExHpFragmentCallback)specialIntro.getActivity()).onExHpFragementCall();
+		if(specialIntro.getActivity() instanceof ExHpFragmentCallbacks.ExHpFragmentCallback){
+			((ExHpFragmentCallbacks.ExHpFragmentCallback)specialIntro.getActivity()).onExHpFragementCall();
 		}
 	}
 	

@@ -25,8 +25,8 @@ public final class SpecialIntroNavClickListener implements View.OnClickListener 
 		// The class name is read but not passed on; the callback takes no arguments.
 		final String callback = specialIntro.className;
 		// A null or non-callback activity means the click does nothing.
-		if(specialIntro.getActivity() instanceof ExHpCallbacks.ExHpFragmentCallback){
-			((ExHpCallbacks.ExHpFragmentCallback)specialIntro.getActivity()).onExHpFragementCall();
+		if(specialIntro.getActivity() instanceof ExHpFragmentCallbacks.ExHpFragmentCallback){
+			((ExHpFragmentCallbacks.ExHpFragmentCallback)specialIntro.getActivity()).onExHpFragementCall();
 		}
 	}
 	

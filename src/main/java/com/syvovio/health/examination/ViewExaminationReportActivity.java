@@ -89,7 +89,7 @@ public class ViewExaminationReportActivity extends BaseActivity
         initViews();
         // The popup is built after the decor view has been laid out, so showOperationPopupWindow
         // must not run before this posted task.
-        getWindow().getDecorView().post(new PopupInitRunnable(this));
+        getWindow().getDecorView().post(new ReportPostRunnable(this));
         initData();
     }
 

@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Click handler that only forwards to the advert activity's jump.
+ * Click handler that only forwards to the advert activity's openCommunityList.
  */
 public final class AdvertClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -26,6 +26,6 @@ public final class AdvertClickListener implements View.OnClickListener {
             return;
         }
 
-        activity.jump();
+        activity.openCommunityList();
     }
 }

@@ -29,8 +29,8 @@ public final class DoctorTeamChildClickListener implements ExpandableListView.On
         // Assumes the group holds SignGroup items and getDoctors holds Doctor items; both casts
         // fail otherwise.
         SignDoctorDetailActivity.openIt(fragment.getActivity(),
-                ((SignGroup) fragment.teamAdapter.groups.get(groupPosition)).getId(),
-                ((Doctor) ((SignGroup) fragment.teamAdapter.groups.get(groupPosition)).getDoctors().get(childPosition)).getId());
+                ((SignGroup) fragment.teamAdapter.teams.get(groupPosition)).getId(),
+                ((Doctor) ((SignGroup) fragment.teamAdapter.teams.get(groupPosition)).getDoctors().get(childPosition)).getId());
         // Returning false leaves the click unconsumed, so the list's default child handling still
         // runs.
         return false;

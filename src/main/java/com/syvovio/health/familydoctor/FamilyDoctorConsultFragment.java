@@ -80,6 +80,7 @@ public class FamilyDoctorConsultFragment extends BaseFragment implements Adapter
 		LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
 		IntentFilter filter = new IntentFilter("action_message_center_data_change");
 		filter.addAction("action_consult_data_change");
+		filter.addAction("com.syvovio.health.ACTION_USER_LOGIN");
 		// Registered here and unregistered in onDestroy. The two calls must stay paired to the
 		// same receiver instance.
 		localBroadcastManager.registerReceiver(receiver, filter);

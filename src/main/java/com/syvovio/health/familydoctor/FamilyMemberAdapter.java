@@ -24,7 +24,7 @@ public class FamilyMemberAdapter extends BaseListAdapter<SignMmber> {
      * instead of the local one.
      */
     public static ChangeQuickRedirect patchRedirect;
-    HealthTagClickListener listener;
+    OnHealthTagClickListener listener;
     /**
      * One watcher per EditText, so a recycled row reuses its listener instead of stacking a new
      * one on each bind.
@@ -35,7 +35,7 @@ public class FamilyMemberAdapter extends BaseListAdapter<SignMmber> {
         super(context, null, R.layout.family_member_item);
     }
 
-    public void setOnHealthTagClickListener(HealthTagClickListener listener) {
+    public void setOnHealthTagClickListener(OnHealthTagClickListener listener) {
         this.listener = listener;
     }
 
@@ -63,7 +63,7 @@ public class FamilyMemberAdapter extends BaseListAdapter<SignMmber> {
             TextWatcher watcher = watchers.get(signPeople);
 
             holder.getView(R.id.health_tag).setOnClickListener(
-                    new HealthTagViewClickListener(this, holder, signMmber, tagView));
+                    new HealthTagClickListener(this, holder, signMmber, tagView));
 
             if (watcher == null) {
                 watcher = new NameTextWatcher(this, holder);
@@ -111,7 +111,7 @@ public class FamilyMemberAdapter extends BaseListAdapter<SignMmber> {
      * Callback for taps on a member's health tag; it receives the row position, the member and the
      * tag view to update.
      */
-    interface HealthTagClickListener {
+    interface OnHealthTagClickListener {
         public void onHealthTagClick(int position, SignMmber member,
                                      TextView tagView);
     }

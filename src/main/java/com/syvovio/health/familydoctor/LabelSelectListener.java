@@ -31,7 +31,7 @@ public final class LabelSelectListener implements View.OnClickListener {
         } else {
             // The list is taken as returned and stored in the member without copying, so later
             // changes to the selector's list also reach the member.
-            List<Tag> tempSelectList = this.activity.tagSelector.getTempSelectList();
+            List<Tag> tempSelectList = this.activity.tagAdapter.getTempSelectList();
             this.member.setLabels(tempSelectList);
             this.labelView.setText(FamilyDoctorModel.getLebalStr(tempSelectList));
         }

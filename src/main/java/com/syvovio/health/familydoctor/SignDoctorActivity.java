@@ -454,7 +454,7 @@ public class SignDoctorActivity extends SignBaseActivity implements View.OnClick
 			List<Tag> labels = member.getLabels();
 			tagAdapter = new SignDoctorTagAdapter(this, allTags, labels);
 			showGridListDialog(R.string.health_tag_select, R.string.str_sure,
-					new MemberLabelsClickListener(this, member, view),
+					new LabelSelectListener(this, member, view),
 					R.string.cancel, null, allTags, tagAdapter);
 		}
 	}

@@ -23,7 +23,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.Result;
-import com.google.zxing.common.i;
+import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -185,8 +185,8 @@ public class CaptureActivity extends BaseActivity implements
 				}
 
 				options.inJustDecodeBounds = false;
-				com.zxing.decoding.f source = new com.zxing.decoding.f(bitmap);
-				BinaryBitmap binaryBitmap = new BinaryBitmap(new i(source));
+				com.zxing.decoding.BitmapLuminanceSource source = new com.zxing.decoding.BitmapLuminanceSource(bitmap);
+				BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
 				result = new QRCodeReader().decode(binaryBitmap, hints);
 			} catch (Exception e) {
 			}

@@ -41,7 +41,7 @@ public class FavouriteDoctorListActivity extends BaseActivity implements View.On
 	private long lastRefreshTime;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_favourite_doctors);
 		setTitle(R.string.my_favorite_doctor);
@@ -61,7 +61,7 @@ public class FavouriteDoctorListActivity extends BaseActivity implements View.On
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		// The loading dialog is shown only when the model reports that it started a request.
 		if (model.getFavouriteDoctors(Cache.getInstance().getUserId(), true)) {

@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Click handler that asks GoutBaseInformation to show the base information.
+ * Click handler that asks GoutBaseInformation to save the base information.
  */
 public final class BaseInfoClickListener2 implements View.OnClickListener {
 
@@ -21,7 +21,7 @@ public final class BaseInfoClickListener2 implements View.OnClickListener {
         if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 2353, new Class[]{View.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 2353, new Class[]{View.class}, Void.TYPE);
         } else {
-            information.showBaseInfo();
+            information.saveBaseInfo();
         }
     }
     public static ChangeQuickRedirect changeQuickRedirect;

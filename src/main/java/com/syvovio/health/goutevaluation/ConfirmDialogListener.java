@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy;
 
 /**
  * Handles the confirm button of a dialog. In text mode it passes the non-empty text to the
- * activity. Otherwise it acts on the current step, but only when that step is between 0 and 3.
+ * activity. Otherwise it goes back to the step that failed validation, when that step is between 0 and 3.
  */
 public final class ConfirmDialogListener implements android.content.DialogInterface.OnClickListener {
     public static ChangeQuickRedirect patchRedirect;
@@ -30,10 +30,10 @@ public final class ConfirmDialogListener implements android.content.DialogInterf
         }
         if (textMode) {
             if (!TextUtils.isEmpty(text)) {
-                GoutEvaMounthlyActivity.access$5200(activity, text);
+                activity.saveSteps(text);
             }
-        } else if ((activity.currentStep >= 0) && (activity.currentStep < 4)) {
-            GoutEvaMounthlyActivity.access$5000(activity, activity.currentStep, true);
+        } else if ((activity.validationErrorType >= 0) && (activity.validationErrorType < 4)) {
+            activity.selectStep(activity.validationErrorType, true);
         }
         // The dialog is dismissed on every path, including when nothing else was done.
         dialog.dismiss();

@@ -32,15 +32,14 @@ public final class ConsultItemClickListener implements View.OnClickListener {
         if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 2319, new Class[]{View.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 2319, new Class[]{View.class}, Void.TYPE);
         } else {
-            // The intent is built from the adapter's activity, so the adapter must still hold a
-            // live activity when the row is clicked.
-            Intent intent = new Intent(adapter.activity, FutherConsultEditActivity.class);
+            // The intent is built from the adapter's context, which is the list activity.
+            Intent intent = new Intent(adapter.mContext, FutherConsultEditActivity.class);
             // The record travels as a Serializable extra under the key "futherconsult". The edit
             // screen must read it back with this same key.
             intent.putExtra("futherconsult", entity);
             // Request code 1001 marks the edit of an existing record, while 1002 marks the add
             // from the list button.
-            adapter.activity.startActivityForResult(intent, 1001);
+            ((FutherConsulListActivity) adapter.mContext).startActivityForResult(intent, 1001);
         }
     }
     public static ChangeQuickRedirect changeQuickRedirect;

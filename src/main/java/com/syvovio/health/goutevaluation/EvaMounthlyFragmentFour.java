@@ -132,11 +132,12 @@ public class EvaMounthlyFragmentFour extends GoutStepBaseFragment implements Gou
 			int highlightNum = 0;
 			// Without evaluation data the seek bar and count are left untouched and only the state
 			// text uses 5.
-			if (evaluationData != null) {
-				if (useDefaultData) {
+			if (fourthStep != null) {
+				if (noneSelected) {
 					highlightNum = 5;
+					fourthStep.setPainScore(highlightNum);
 				} else {
-					highlightNum = evaluationData.getPainScore();
+					highlightNum = fourthStep.getPainScore();
 				}
 				scaleSeekBar.setProgress(highlightNum);
 				painCountView.setText(String.valueOf(highlightNum));
@@ -157,16 +158,16 @@ public class EvaMounthlyFragmentFour extends GoutStepBaseFragment implements Gou
 		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2284, new Class[0], Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2284, new Class[0], Void.TYPE);
 		} else {
-			if (evaluationData != null) {
-				float f = DecimalMath.round(evaluationData.getQuestionScore(), 2);
+			if (fourthStep != null) {
+				float f = DecimalMath.round(fourthStep.getQuestionScore(), 2);
 				quesScoreView.setText((DecimalMath.backFloatOrInt(String.valueOf(f)) + "分"));
 				TextView quesDes = (TextView) rootView.findViewById(R.id.ques_des);
-				quesDes.setText(String.valueOf(evaluationData.getQuestionDes()));
+				quesDes.setText(String.valueOf(fourthStep.getQuestionDes()));
 
 				// An empty or null item list leaves the adapter holding the null data it was
 				// created with.
-				if (evaluationData.getItemList() != null && evaluationData.getItemList().size() > 0) {
-					checkAdapter.setData(evaluationData.getItemList());
+				if (fourthStep.getItemList() != null && fourthStep.getItemList().size() > 0) {
+					checkAdapter.setData(fourthStep.getItemList());
 				}
 			}
 		}
@@ -209,18 +210,18 @@ public class EvaMounthlyFragmentFour extends GoutStepBaseFragment implements Gou
 			float quesScoreTotal = 0;
 			// Only the first option marked selected in each question is counted. A question with
 			// no selection adds 0 but still counts in the divisor.
-			for (int i = 0; i < evaluationData.getItemList().size(); i++) {
-				for (int j = 0; j < ((GoutQuesItem) evaluationData.getItemList().get(i)).getOptionList().size(); j++) {
-					int selectValue = ((GoutOption) ((GoutQuesItem) evaluationData.getItemList().get(i)).getOptionList().get(j)).getSelected();
+			for (int i = 0; i < fourthStep.getItemList().size(); i++) {
+				for (int j = 0; j < ((GoutQuesItem) fourthStep.getItemList().get(i)).getOptionList().size(); j++) {
+					int selectValue = ((GoutOption) ((GoutQuesItem) fourthStep.getItemList().get(i)).getOptionList().get(j)).getSelected();
 					if (selectValue == 1) {
-						quesScoreTotal += ((GoutOption) ((GoutQuesItem) evaluationData.getItemList().get(i)).getOptionList().get(j)).getScore();
+						quesScoreTotal += ((GoutOption) ((GoutQuesItem) fourthStep.getItemList().get(i)).getOptionList().get(j)).getScore();
 						break;
 					}
 				}
 			}
 			// The mean over all questions, rounded to 2 places. For example, scores of 1, 2 and 2
 			// give 1.67. An empty item list divides by zero, and the float result is NaN.
-			quesScoreTotal = DecimalMath.round(quesScoreTotal / (float) evaluationData.getItemList().size(), 2);
+			quesScoreTotal = DecimalMath.round(quesScoreTotal / (float) fourthStep.getItemList().size(), 2);
 			quesScoreView.setText((DecimalMath.backFloatOrInt(String.valueOf(quesScoreTotal)) + "分"));
 		}
 	}

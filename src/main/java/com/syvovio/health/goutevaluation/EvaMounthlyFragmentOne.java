@@ -116,8 +116,8 @@ public class EvaMounthlyFragmentOne extends GoutStepBaseFragment implements View
 			countOptions.add(String.valueOf(i));
 		}
 		int index = 0;
-		if(l != null){
-			index = l.getHappenNum();
+		if(firstStep != null){
+			index = firstStep.getHappenNum();
 			// A negative saved count is clamped to 0 so the preset index is never negative.
 			index = index > 0 ? index : 0;
 		}
@@ -130,7 +130,7 @@ public class EvaMounthlyFragmentOne extends GoutStepBaseFragment implements View
 
 
 	/**
-	 * Copies saved values from l into the views: attack count always, tophus count only when
+	 * Copies saved values from firstStep into the views: attack count always, tophus count only when
 	 * positive, and the selected points into each mark picture.
 	 */
 	private void refreshViews(){
@@ -139,19 +139,19 @@ public class EvaMounthlyFragmentOne extends GoutStepBaseFragment implements View
 			return;
 
 		}
-		if(l != null){
-			happenCountView.setText(String.valueOf(l.getHappenNum()));
-			if (l.getStoneNum() > 0) {
-				stoneCountView.setText(l.getStoneNum()+"个");
+		if(firstStep != null){
+			happenCountView.setText(String.valueOf(firstStep.getHappenNum()));
+			if (firstStep.getStoneNum() > 0) {
+				stoneCountView.setText(firstStep.getStoneNum()+"个");
 			}
-			if(l.getStoneList() == null || l.getStoneList() == null){
+			if(firstStep.getStoneList() == null || firstStep.getStoneList() == null){
 				return;
 			}
 
 			// Only ids of entities marked selected are collected; each mark picture gets the full
 			// list.
 			List<Integer> stoneIds = new ArrayList<Integer>();
-			for (StonePointEntity entity: l.getStoneList()) {
+			for (StonePointEntity entity: firstStep.getStoneList()) {
                 if (entity.isSelected()) {
 					stoneIds.add(entity.getId());
                 }
@@ -228,13 +228,13 @@ public class EvaMounthlyFragmentOne extends GoutStepBaseFragment implements View
 			// options1 is an index into countOptions; since index equals value, parseInt below
 			// gives the same number that is shown.
 			selectedCountView.setText(countOptions.get(options1));
-            if (l == null) {
+            if (firstStep == null) {
                 // Creates the entity on first selection so the chosen count is kept even when no
                 // saved data existed.
-                l = new GoutEvaStepOneEntity();
+                firstStep = new GoutEvaStepOneEntity();
             }
 
-			l.setHappenNum(Integer.parseInt(countOptions.get(options1)));
+			firstStep.setHappenNum(Integer.parseInt(countOptions.get(options1)));
 		}
 	}
 

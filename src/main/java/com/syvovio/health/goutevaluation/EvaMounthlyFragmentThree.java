@@ -50,7 +50,7 @@ public class EvaMounthlyFragmentThree extends GoutStepBaseFragment implements Vi
     GoutValueInputPopWindow valueInputWindow;
 
     // 弹出剂量输入窗口, position为药物在列表中的位置
-    private void showDoseInputWindow(View anchor, int position) {
+    void showDoseInputWindow(View anchor, int position) {
         // When a Robust patch is installed for this method, it runs instead of the body below.
         if (PatchProxy.isSupport(new Object[]{anchor, position}, this, changeQuickRedirect, false, 2307, new Class[]{View.class, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{anchor, position}, this, changeQuickRedirect, false, 2307, new Class[]{View.class, Integer.TYPE}, Void.TYPE);
@@ -58,7 +58,7 @@ public class EvaMounthlyFragmentThree extends GoutStepBaseFragment implements Vi
         }
         // Builds a new window on every call, each with listeners bound to this position.
         valueInputWindow = new GoutValueInputPopWindow(-1, -1, getActivity());
-        valueInputWindow.setOnValueChangeListener(new DoseValueChangeListener(this));
+        valueInputWindow.setOnValueChangeListener(new HalfValueChangeListener(this));
         valueInputWindow.setOnConfirmClickListener(new DoseConfirmClickListener(this, position));
         valueInputWindow.getNameTv().setText(drugDetails.get(position).getDrugName());
         // 刻度以0.5为步长, 故剂量乘2
@@ -112,14 +112,14 @@ public class EvaMounthlyFragmentThree extends GoutStepBaseFragment implements Vi
         // same index refers to the same reaction in all three.
         reactionSelected = new Vector<>();
         reactionNames = new ArrayList<>();
-        if (n_2 != null && n_2.getReactionList() != null && n_2.getReactionList().size() > 0) {
-            for (int i = 0; i < n_2.getReactionList().size(); i++) {
+        if (thirdStep != null && thirdStep.getReactionList() != null && thirdStep.getReactionList().size() > 0) {
+            for (int i = 0; i < thirdStep.getReactionList().size(); i++) {
                 // A reaction counts as selected only when its flag is exactly 1.
-                if (((MedicationReactionEntity) n_2.getReactionList().get(i)).getSelected() == 1) {
+                if (((MedicationReactionEntity) thirdStep.getReactionList().get(i)).getSelected() == 1) {
                     reactionSelected.add(true);
                 } else
                     reactionSelected.add(false);
-                reactionNames.add(((MedicationReactionEntity) n_2.getReactionList().get(i)).getName());
+                reactionNames.add(((MedicationReactionEntity) thirdStep.getReactionList().get(i)).getName());
             }
             // The grid gets an adapter only when reactions exist. With none it stays empty and has
             // no click handler.
@@ -130,8 +130,8 @@ public class EvaMounthlyFragmentThree extends GoutStepBaseFragment implements Vi
 
         }
 
-        if (n_2 != null) {
-            drugDetails = n_2.getDrugList();
+        if (thirdStep != null) {
+            drugDetails = thirdStep.getDrugList();
         }
         renderDrugList();
     }
@@ -179,9 +179,9 @@ public class EvaMounthlyFragmentThree extends GoutStepBaseFragment implements Vi
         // follows the grid.
         reactionSelected.set(position, !reactionSelected.get(position));// 切换该项的选中状态
         if (reactionSelected.get(position)) {
-            ((MedicationReactionEntity) n_2.getReactionList().get(position)).setSelected(1);
+            ((MedicationReactionEntity) thirdStep.getReactionList().get(position)).setSelected(1);
         } else
-            ((MedicationReactionEntity) n_2.getReactionList().get(position)).setSelected(0);
+            ((MedicationReactionEntity) thirdStep.getReactionList().get(position)).setSelected(0);
 
         reactionAdapter.notifyDataSetChanged();
     }
@@ -199,12 +199,12 @@ public class EvaMounthlyFragmentThree extends GoutStepBaseFragment implements Vi
         drugListLayout.removeAllViews();
 
         if (drugDetails != null) {
-            if (n_2 == null) {
+            if (thirdStep == null) {
                 // Creates the entity when missing, so the drug list is stored even without saved
                 // step data.
-                n_2 = new GoutEvaStepThreeEntity();
+                thirdStep = new GoutEvaStepThreeEntity();
             }
-            n_2.setDrugList(drugDetails);
+            thirdStep.setDrugList(drugDetails);
             for (final MedicationPlan.Details details : drugDetails) {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.gout_measure_item, null);
                 ImageView deleteImg = (ImageView) view.findViewById(R.id.blue_exclamation);

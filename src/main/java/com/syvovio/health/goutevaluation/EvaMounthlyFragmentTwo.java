@@ -61,10 +61,6 @@ public class EvaMounthlyFragmentTwo extends GoutStepBaseFragment implements
         }
 		rootView = inflater.inflate(R.layout.gout_eva_mounthly_fragtwo,
 				container, false);
-		// stepData has to be set before initData, which reads it. Without an evaluation it stays
-		// as the base class left it.
-		if (evaluation != null)
-			stepData = evaluation.getSecondStep();
 		// 初始化控件相关
 		initView();
 		// 初始化数据
@@ -89,7 +85,7 @@ public class EvaMounthlyFragmentTwo extends GoutStepBaseFragment implements
 	}
 
 	/**
-	 * Does nothing unless stepData has a non-empty value list. In that case scaleValues stays
+	 * Does nothing unless secondStep has a non-empty value list. In that case scaleValues stays
 	 * null, and later taps fail.
 	 */
 	private void initData() {
@@ -97,11 +93,11 @@ public class EvaMounthlyFragmentTwo extends GoutStepBaseFragment implements
             PatchProxy.accessDispatch(new Object[] {}, this, changeQuickRedirect, false, 2313, new Class[] {}, void.class);
             return;
         }
-		if (stepData != null) {
-			if (stepData.getValueList() != null && stepData.getValueList().size() > 0) {
+		if (secondStep != null) {
+			if (secondStep.getValueList() != null && secondStep.getValueList().size() > 0) {
 				// Unchecked cast, so the list must really hold GoutScaleValue items, or get()
 				// fails later.
-				scaleValues = (List<GoutScaleValue>) stepData.getValueList();
+				scaleValues = (List<GoutScaleValue>) secondStep.getValueList();
 				if (scaleValues != null && scaleValues.size() > 0) {
 					scaleAdapter.setData(scaleValues);
 					new StringBuilder("initData")

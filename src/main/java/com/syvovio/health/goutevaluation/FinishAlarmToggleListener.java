@@ -28,7 +28,7 @@ public final class FinishAlarmToggleListener implements View.OnClickListener {
           this.activity.state = 0;
           this.activity.titleBarView.setRightViewText(R.string.hide_finish_alarm);
         }
-        this.activity.showLoading(true);
+        this.activity.isRefresh = true;
         this.activity.loadRevisitList(this.activity.state, 0, true);
         return;
       }

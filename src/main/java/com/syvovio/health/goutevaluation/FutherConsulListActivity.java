@@ -79,6 +79,7 @@ public class FutherConsulListActivity extends UserBaseActivity implements
                     List<FutherConsultListEntity> remindList = JsonUtils.parseDataArrayValue(responseString, FutherConsultListEntity.class);
                     // A null result from parsing is treated the same as an empty page.
                     if (remindList != null && remindList.size() > 0) {
+                        revisitCount = remindList.size();
                         if (isRefresh) {
                             adapter.setData(remindList);
                         } else {
@@ -347,8 +348,7 @@ public class FutherConsulListActivity extends UserBaseActivity implements
 
     @Override
     public void onLoadMore() {
-        // revisitCount is never assigned in this class, so it stays 0 and this check always ends
-        // load-more with the no-more-data toast, unless something outside this class sets it.
+        // A last page shorter than 7 is taken as the end of the list.
         if (revisitCount < 7){
             showToast(R.string.no_more_data);
             listView.stopLoadMore();

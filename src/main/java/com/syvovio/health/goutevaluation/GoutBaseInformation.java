@@ -90,7 +90,7 @@ public class GoutBaseInformation extends BaseActivity implements View.OnClickLis
      * serialize base info with a property filter over the given property names
      */
     private String toJsonString(GoutBaseInfoEntity entity, String[] propertyNames) {
-        GoutPropertyFilter filter = new GoutPropertyFilter(this, propertyNames);
+        ExcludeFieldsFilter filter = new ExcludeFieldsFilter(this, propertyNames);
         SerializeWriter writer = new SerializeWriter();
         JSONSerializer serializer = new JSONSerializer(writer);
         serializer.getPropertyFilters().add(filter);
@@ -121,8 +121,8 @@ public class GoutBaseInformation extends BaseActivity implements View.OnClickLis
      */
     void showDeleteSymptomDialog(TextView countView, GoutMultiplySymptomEntity symptomEntity) {
         new HealthAlertDialog.Builder(this).setMessage(R.string.gout_multiply_symptom_delete_tip)
-                .setCancelable(false).setNegativeButton(R.string.str_cancel, new GoutDeleteCancelListener(this))
-                .setPositiveButton(R.string.str_sure, new GoutDeleteConfirmListener(this, countView, symptomEntity))
+                .setCancelable(false).setNegativeButton(R.string.str_cancel, new NoOpDialogListener(this))
+                .setPositiveButton(R.string.str_sure, new SymptomDialogListener(this, countView, symptomEntity))
                 .create().show();
     }
 
@@ -149,7 +149,7 @@ public class GoutBaseInformation extends BaseActivity implements View.OnClickLis
             saveButton.setLayoutParams(params);
             saveButton.setBackgroundResource(R.drawable.white_circle_bg_shape);
         }
-        titleBarView.setOnRightViewClickListener(new GoutSaveInfoClickListener(this));
+        titleBarView.setOnRightViewClickListener(new BaseInfoClickListener2(this));
     }
 
     /**

@@ -21,11 +21,11 @@ public final class GoutComplicationConfirmListener implements
 	
 	@Override
 	public final void onClick(View v) {
-		// The selection is updated first, so hasRepeatData and the selected list read below are
-		// current.
-		complication.updateData(false);
+		// The repeat flag is cleared first, so hasRepeatData read below belongs to this
+		// selection.
+		complication.hasRepeatData = false;
 		
-		List<GoutMultiplySymptomEntity> selected = complication.getSelectedComplication();
+		List<GoutMultiplySymptomEntity> selected = complication.getSelectedData();
 		// With duplicates the page stays open and a toast lists every selected disease name,
 		// joined by commas, for example "a,b,c".
 		if (complication.hasRepeatData) {

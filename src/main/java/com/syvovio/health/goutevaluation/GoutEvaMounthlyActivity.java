@@ -471,7 +471,7 @@ public class GoutEvaMounthlyActivity extends BaseActivity implements
 		builder.create().show();
 	}
 
-	private void saveSteps(String json) {
+	void saveSteps(String json) {
 		if (PatchProxy.isSupport(new Object[]{json}, this, patchRedirect, false, 2439, new Class[]{String.class}, Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[]{json}, this, patchRedirect, false, 2439, new Class[]{String.class}, Void.TYPE);
 			return;

@@ -20,7 +20,7 @@ public final class GoutSymptomTagClickListener implements View.OnClickListener {
 		// The view's tag must hold a GoutMultiplySymptomEntity; any other tag type throws
 		// ClassCastException.
 		GoutMultiplySymptomEntity sub = (GoutMultiplySymptomEntity) v.getTag();
-		information.switchStatus(view, sub);
+		information.showDeleteSymptomDialog(view, sub);
 	}
 
 }

@@ -116,7 +116,7 @@ public class MainGoutEvaluate extends BaseActivity implements View.OnClickListen
      *
      * @param isShow true:显示预警提示   false：撤销预警提示
      */
-    private void playAlertAnimation(boolean isShow) {
+    void playAlertAnimation(boolean isShow) {
         // Fresh animators are loaded for each target, because one Animator instance can only drive
         // one target at a time.
         Animator in = AnimatorInflater.loadAnimator(this, R.animator.anim_three_second_in);

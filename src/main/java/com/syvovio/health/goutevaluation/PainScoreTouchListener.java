@@ -20,10 +20,10 @@ public final class PainScoreTouchListener implements ScaleSeekBarView.ResponseOn
       if (!PatchProxy.isSupport(new Object[] { Integer.valueOf(score) }, this, patchRedirect, false, 2278, new Class[] { Integer.TYPE }, Void.TYPE)) {
         // The step four entity is created lazily, so a touch before any data loads still records
         // the score.
-        if (this.fragment.stepFourEntity == null) {
-          this.fragment.stepFourEntity = new GoutEvaStepFourEntity();
+        if (this.fragment.fourthStep == null) {
+          this.fragment.fourthStep = new GoutEvaStepFourEntity();
         }
-        this.fragment.stepFourEntity.setPainScore(score);
+        this.fragment.fourthStep.setPainScore(score);
         this.fragment.scaleSeekBar.setStateStr(this.fragment.getStateStr(score));
         // The label shows the raw score, while the bar shows the text mapped from it.
         this.fragment.painCountView.setText(String.valueOf(score));

@@ -22,8 +22,8 @@ public final class SaveConsultClickListener implements View.OnClickListener {
             PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 2335, new Class[]{View.class}, Void.TYPE);
         } else {
             // Only the hospital name is trimmed, and the doctor name and date are sent as typed.
-            // An id of 0 tells submitRevisit this is a new record.
-            FutherConsultEditActivity.submitRevisit(activity, activity.hospitalEdit.getText().toString().trim(), activity.doctorNameEdit.getText().toString(), activity.offDateView.getText().toString(), 0);
+            // An id of 0 tells saveRevisitRemind this is a new record.
+            FutherConsultEditActivity.saveRevisitRemind(activity, activity.hospitalEdit.getText().toString().trim(), activity.doctorNameEdit.getText().toString(), activity.offDateView.getText().toString(), 0);
         }
     }
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -41,9 +41,9 @@ public final class ScaleValueSelectListener implements View.OnClickListener {
         default:
           break;
         }
-        // The list is pushed back into scaleData before the adapter refresh, so saved and shown
+        // The list is pushed back into secondStep before the adapter refresh, so saved and shown
         // data match.
-        this.fragment.scaleData.setValueList(this.fragment.scaleValues);
+        this.fragment.secondStep.setValueList(this.fragment.scaleValues);
         this.fragment.scaleAdapter.notifyDataSetChanged();
         return;
       }

@@ -31,7 +31,7 @@ public final class ScrollHandler extends Handler {
         // The default of 0 means every message other than 3 scrolls to the top.
         int i = 0;
         if (message.what == 3) {
-            i = activity.fragmentFour.getSmoothY(activity.scrollItemIndex);
+            i = activity.fragmentFour.getSmoothY(activity.errorItemIndex);
         }
         ((ScrollView)activity.findViewById(R.id.scroll)).smoothScrollTo(0, i);
     }

@@ -8,7 +8,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Dialog confirm handler that applies the chosen comorbidity entity to the given TextView.
+ * Dialog confirm handler that deletes the chosen comorbidity entity and its count view.
  */
 public final class SymptomDialogListener implements DialogInterface.OnClickListener {
 
@@ -27,9 +27,7 @@ public final class SymptomDialogListener implements DialogInterface.OnClickListe
         if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 2355, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 2355, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
         } else {
-            // The outer instance is passed explicitly to the static updateSymptom helper together
-            // with the captured view and entity.
-            GoutBaseInformation.updateSymptom(information, view, entity);
+            information.deleteSymptom(view, entity);
         }
     }
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -23,7 +23,7 @@ public final class UpdateConsultClickListener implements View.OnClickListener {
         } else {
             // Passes the existing record's id instead of 0, so consultEntity must be non-null
             // whenever this listener is attached.
-            FutherConsultEditActivity.submitRevisit(activity, activity.hospitalEdit.getText().toString().trim(), activity.doctorNameEdit.getText().toString(), activity.offDateView.getText().toString(), activity.consultEntity.getId());
+            FutherConsultEditActivity.saveRevisitRemind(activity, activity.hospitalEdit.getText().toString().trim(), activity.doctorNameEdit.getText().toString(), activity.offDateView.getText().toString(), activity.consultEntity.getId());
         }
     }
     public static ChangeQuickRedirect changeQuickRedirect;

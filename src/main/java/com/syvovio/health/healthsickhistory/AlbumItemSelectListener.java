@@ -47,10 +47,10 @@ public final class AlbumItemSelectListener implements
 			if (ImageDraftCache.selectedImages.size() >= this.albumActivity.maxCount) {
 				paramToggleButton.setChecked(false);
 				paramButton.setBackgroundResource(R.drawable.vote_submit_normal);
-				// The warning dialog appears only when selectImage returns false for the clicked
-				// item.
+				// A selected item is deselected; the warning dialog appears only when the clicked
+				// item was not selected.
 				if (!this.albumActivity
-						.selectImage((ImageItem) this.albumActivity.images
+						.removeSelectedImage((ImageItem) this.albumActivity.images
 								.get(paramInt)))
 					this.albumActivity.showOneButtonMessageDialog("您最多只能选择"
 							+ this.albumActivity.maxCount + "张图片",

@@ -38,12 +38,12 @@ public final class ChronicChildCheckListener implements
 			StringBuilder localStringBuilder = new StringBuilder(
 					"checked child disease state:").append(localCheckBox
 					.isChecked()).append(" child Bean:").append(localChildBean);
-			// Adding uses the record id while removing uses the disease id and name, so the child
-			// bean needs both set.
+			// A ticked disease asks to delete its record by record id; an unticked one asks for the
+			// years to add it by disease id and name, so the child bean needs both set.
 			if (localCheckBox.isChecked())
-				this.fragment.addChildRecord(localChildBean.getRecordId());
+				this.fragment.showDeleteConfirm(localChildBean.getRecordId());
 			else
-				this.fragment.removeChildDisease(localChildBean.getId(),
+				this.fragment.showAddDialog(localChildBean.getId(),
 						localChildBean.getName());
 		}
 	}

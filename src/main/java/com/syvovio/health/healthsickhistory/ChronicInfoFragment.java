@@ -116,9 +116,9 @@ public class ChronicInfoFragment extends BaseFragment implements SwipeRefreshLay
         diseaseRequester.deleteChronicDisease(Cache.getInstance().getUserId(), recordId);
     }
 
-    void saveChronicDisease(int diseaseId, int recordId, float year) {
+    void saveChronicDisease(int recordId, int diseaseId, float year) {
         showRefreshing();
-        diseaseRequester.saveChronicDisease(Cache.getInstance().getUserId(), diseaseId, recordId, year);
+        diseaseRequester.saveChronicDisease(Cache.getInstance().getUserId(), recordId, diseaseId, year);
     }
 
     void showAddDialog(int diseaseId, String diseaseName) {
@@ -134,7 +134,7 @@ public class ChronicInfoFragment extends BaseFragment implements SwipeRefreshLay
         HealthAlertDialog dialog = new HealthAlertDialog.Builder(getActivity()).setTitle(R.string.chronic_info_complete_tip)
                 .setContentView(innerView)
                 .setPositiveButton(R.string.str_sure, null).setNegativeButton(R.string.str_cancel,
-                        new ChronicAddCancelListener(this))
+                        new ChronicInfoCancelListener(this))
                 .setCancelable(false).create();
         dialog.show();
         View confirmButton = dialog.findViewById(R.id.ok);
@@ -179,7 +179,7 @@ public class ChronicInfoFragment extends BaseFragment implements SwipeRefreshLay
     void showDeleteConfirm(int recordId) {
         new HealthAlertDialog.Builder(getActivity()).setTitle(R.string.chronic_info_delete_tip)
                 .setPositiveButton(R.string.str_sure, new ChronicRecordDeleteListener(this, recordId))
-                .setNegativeButton(R.string.str_cancel, new ChronicDeleteCancelListener(this)).setCancelable(false)
+                .setNegativeButton(R.string.str_cancel, new ChronicInfoDialogDismissListener(this)).setCancelable(false)
                 .create().show();
     }
 

@@ -121,13 +121,13 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
         }
         // Cached bitmaps follow the remote images, so display order is always remote first, then
         // local.
-        if (ImageDraftCache.imageItems != null && ImageDraftCache.imageItems.size() > 0) {
-            for (int i = 0; i < ImageDraftCache.imageItems.size(); i++) {
+        if (ImageDraftCache.selectedImages != null && ImageDraftCache.selectedImages.size() > 0) {
+            for (int i = 0; i < ImageDraftCache.selectedImages.size(); i++) {
                 ImageItem imageItem = new ImageItem();
                 imageIndex++;
-                imageItem.setBitmap(ImageDraftCache.imageItems.get(i).getBitmap());
+                imageItem.setBitmap(ImageDraftCache.selectedImages.get(i).getBitmap());
                 imageItem.setIndex(imageIndex);
-                ImageDraftCache.imageItems.get(i).setIndex(imageIndex);
+                ImageDraftCache.selectedImages.get(i).setIndex(imageIndex);
                 displayImages.add(imageItem);
             }
         }
@@ -161,9 +161,9 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
                         }
                     }
                 } else if (displayImages.get(index).getBitmap() != null) {
-                    for (int i = 0; i < ImageDraftCache.imageItems.size(); i++) {
-                        if (ImageDraftCache.imageItems.get(i).getIndex() == displayImages.get(index).getIndex()) {
-                            ImageDraftCache.imageItems.remove(i);
+                    for (int i = 0; i < ImageDraftCache.selectedImages.size(); i++) {
+                        if (ImageDraftCache.selectedImages.get(i).getIndex() == displayImages.get(index).getIndex()) {
+                            ImageDraftCache.selectedImages.remove(i);
                             break;
                         }
                     }
@@ -192,7 +192,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
                 removeDisplayImage(currentPosition);
                 // The whole cache is cleared, not just the matching entry, because no images
                 // remain.
-                ImageDraftCache.imageItems.clear();
+                ImageDraftCache.selectedImages.clear();
                 Intent intent = new Intent("data.broadcast.action");
                 sendBroadcast(intent);
                 Intent intent1 = new Intent();

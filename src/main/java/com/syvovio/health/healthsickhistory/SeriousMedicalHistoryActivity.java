@@ -589,14 +589,14 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2650, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2650, new Class[0], Void.TYPE);
             } else {
-                // Refreshing runs on a background thread through PlayClickListener, with results
+                // Refreshing runs on a background thread through loadRunnable, with results
                 // handed back to the UI through mHandler.
-                new Thread(new PlayClickListener(this)).start();
+                new Thread(new loadRunnable(this)).start();
             }
         }
 
         public ImageGridAdapter(Context context) {
-            mHandler = new RecordHandler(this);
+            mHandler = new imageHandler(this);
             inflater = LayoutInflater.from(context);
             displayImages = loadImageItems();
         }
@@ -763,7 +763,7 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
             } else {
                 // The image is first loaded from the local file, and the callback then starts the
                 // actual upload.
-                ImageLoaderUtils.loadImage((new StringBuilder("file://")).append(path).toString(), new imageLoadCallback(this, isUploadOne, file));
+                ImageLoaderUtils.loadImage((new StringBuilder("file://")).append(path).toString(), new ThumbnailUploadListener(this, isUploadOne, file));
             }
         }
     }

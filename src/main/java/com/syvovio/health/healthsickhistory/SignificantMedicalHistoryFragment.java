@@ -285,7 +285,7 @@ public class SignificantMedicalHistoryFragment extends BaseFragment
                     Intent intent = new Intent(getActivity(), SeriousMedicalHistoryActivity.class);
                     // The add entry sends port 1001 and no record. Item clicks send 1003 together
                     // with the record.
-                    intent.putExtra(SeriousMedicalHistoryActivity.SERIOUS_MEDICAL_ENTRY_PORT, 1001);
+                    intent.putExtra(SeriousMedicalHistoryActivity.entraPort, 1001);
                     startActivity(intent);
                     break;
             }
@@ -305,8 +305,8 @@ public class SignificantMedicalHistoryFragment extends BaseFragment
             Intent intent;
             if (entity != null) {
                 intent = new Intent(getActivity(), SeriousMedicalHistoryActivity.class);
-                intent.putExtra(SeriousMedicalHistoryActivity.SERIOUS_MEDICAL_DETAIL_DATA, entity);
-                intent.putExtra(SeriousMedicalHistoryActivity.SERIOUS_MEDICAL_ENTRY_PORT, 1003);
+                intent.putExtra(SeriousMedicalHistoryActivity.detailData, entity);
+                intent.putExtra(SeriousMedicalHistoryActivity.entraPort, 1003);
                 startActivity(intent);
             }
         }

@@ -55,7 +55,7 @@ public final class YearInputConfirmListener implements View.OnClickListener {
 					|| (!this.fragment.isValidYear(str1))) {
 				this.fragment.showToast(R.string.chronic_info_year_null_tip);
 			} else {
-				float f1 = this.fragment.parseYear(str1);
+				float f1 = this.fragment.roundYear(str1);
 				String str3 = this.fragment.className;
 				StringBuilder localStringBuilder1 = new StringBuilder(
 						"final year:").append(f1)
@@ -63,7 +63,7 @@ public final class YearInputConfirmListener implements View.OnClickListener {
 				// Exact float comparison: re-entering the same text parses to the same value and
 				// is not saved.
 				if (f1 != this.originalYear)
-					this.fragment.saveRecord(this.recordId, this.diseaseId, f1);
+					this.fragment.saveChronicDisease(this.recordId, this.diseaseId, f1);
 				// The dialog closes after any valid input, whether or not a save happened.
 				this.dialog.dismiss();
 			}

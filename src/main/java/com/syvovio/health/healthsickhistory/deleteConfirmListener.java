@@ -23,7 +23,7 @@ public final class deleteConfirmListener implements DialogInterface.OnClickListe
             return;
         }
         // Runs whatever button index i reports, so attach this only to the confirming button.
-        SeriousMedicalHistoryActivity.access$6600(this.activity);
+        this.activity.deleteDisease();
         dialogInterface.dismiss();
     }
 }

@@ -26,7 +26,7 @@ public final class imageHandler extends Handler {
         switch (message.what) {
             case 1:
                 // Only what == 1 triggers a refresh; it must match the value loadRunnable sends.
-                this.holder.activity.imageAdapter.notifyDataSetChanged();
+                this.holder.notifyDataSetChanged();
                 break;
         }
         super.handleMessage(message);

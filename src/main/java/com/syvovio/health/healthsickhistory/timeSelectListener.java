@@ -29,7 +29,7 @@ public final class timeSelectListener implements TimePickerView.OnTimeSelectList
             try {
                 // Stripping '-', whitespace and ':' turns "2020-01-05" into 20200105. These
                 // numbers order dates only while both strings share one layout.
-                long earliestDate = Long.valueOf(SeriousMedicalHistoryActivity.access$6100(this.activity).replaceAll("[-\\s:]", "")).longValue();
+                long earliestDate = Long.valueOf(this.activity.getEarliestDateText().replaceAll("[-\\s:]", "")).longValue();
                 if (Long.valueOf(this.activity.formatIsoDate(date).replaceAll("[-\\s:]", "")).longValue() < earliestDate) {
                     this.activity.showToast(R.string.toast_date_cannot_before_sixty_years);
                     return;

@@ -11,8 +11,7 @@ public final class NextQuestionListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Calls the no-argument setCurrentView, so the activity itself chooses which page comes
-		// next.
-		activity.setCurrentView();
+		// The submit text of the last page sends the chosen answers.
+		activity.submitAnswers();
 	}
 }

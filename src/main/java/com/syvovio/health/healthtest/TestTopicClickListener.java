@@ -45,7 +45,7 @@ public final class TestTopicClickListener implements DialogInterface.OnClickList
 			intent.putExtra("topicId", this.topicId);
 			// The order item id is passed along with the topic so the test screen can tie its
 			// results to the same order.
-			intent.putExtra("orderItemId", host.activity.orderItemId);
+			intent.putExtra("orderItemId", host.activity.topicId);
 			host.activity.startActivity(intent);
 	}
 

@@ -135,24 +135,9 @@ public class AddMedicationRecordActivity extends BaseActivity
 		}
 	}
 	
-	MedicationAdapter.OnDeleteItemListener deleteCallBack = new MedicationAdapter.OnDeleteItemListener() {
-		
-		@Override
-		public void onDelete(int position) {
-			// Position comes from the adapter row and must still be in range of the list.
-			medications.remove(position);
-			adapter.setData(medications);
-		}
-	};
+	MedicationAdapter.OnDeleteItemListener deleteCallBack = new RecordDeleteListener(this);
 	
-	MedicationAdapter.OnEditTextChangeListener editTextCallBack = new MedicationAdapter.OnEditTextChangeListener() {
-		
-		@Override
-		public void doseChange(int positon, CharSequence s) {
-			// Stores the dose text as typed. No parsing or range check is applied.
-			medications.get(positon).setDose(s.toString());
-		}
-	};
+	MedicationAdapter.OnEditTextChangeListener editTextCallBack = new DoseChangeListener(this);
 	private void initTitleBar() {
 		if (PatchProxy.isSupport(new Object[0],this, changeQuickRedirect, false, 2978, new Class[0], void.class))
 		{

@@ -205,7 +205,7 @@ public class AddMedicationScheduleActivity extends BaseActivity
 			/**
 			 * 用户ID,id,小时,分钟,重复周期,提醒开关,服药详情,备注
 			 */
-			String userId = Cache.getInstance().getUserId();
+			int userId = Cache.getInstance().getUserId();
 			// A new plan sends a null id, and an edit sends the existing plan's id.
 			Integer id = null;
 			if (editMode) {

@@ -32,7 +32,7 @@ public final class AdviceCheckedChangeListener
       // The bounds check above means a holder whose position is -1, or past the end of mData,
       // changes nothing.
       MedicationGuideListData data = (MedicationGuideListData)this.adapter.mData.get(this.positionSource.getPosition());
-      String tag = this.adapter.medicationGuideResult.tag;
+      String tag = this.adapter.medicationGuideResult.className;
       new StringBuilder().append("onCheckedChanged isChecked:").append(isChecked).append(" adviceId:").append(((MedicationGuideListData.DetailItem)data.getDetailList().get(0)).getAdviceId());
       // Only a real change is sent. Checking a row already in the plan, or unchecking one not in
       // it, sends no request.

@@ -295,6 +295,7 @@ public class MedicationGuideResult extends BaseFragment implements
      * “用药指南”数据适配器
      */
     public final class ResultAdapter extends BaseListAdapter<MedicationGuideListData> {
+        final MedicationGuideResult medicationGuideResult = MedicationGuideResult.this;
 
         /**
          * Month and day only; the year is not shown in the result rows.

@@ -120,7 +120,7 @@ public class MedicationOfTodayFragement extends MedicationListFragement implemen
 		super.setEnableDownRefresh(isEnableDownRefresh);
 	}
 	
-	private void loadTodayEatenList() {
+	void loadTodayEatenList() {
 		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3107, new Class[0], Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3107, new Class[0], Void.TYPE);
 			return;

@@ -71,7 +71,7 @@ public class MedicationRecordFragement extends MedicationListFragement implement
      * The parameter is sent as the paging offset after the user id, despite its name; callers pass
      * 0 or loadedCount.
      */
-    private void loadRecords(int userId) {
+    void loadRecords(int userId) {
         if (PatchProxy.isSupport(new Object[]{new Integer(userId)}, this, changeQuickRedirect, false, 3135, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(userId)}, this, changeQuickRedirect, false, 3135, new Class[]{Integer.TYPE}, Void.TYPE);
             return;

@@ -30,7 +30,7 @@ public class MedicineReminderActivity extends BaseActivity {
 
     private ExtendListView remindListView;
 
-    private MedicationDetailAdapter detailAdapter;
+    private MedicationAdapter detailAdapter;
     UseDrauModel useModel;
 
     int titleResId;
@@ -62,7 +62,7 @@ public class MedicineReminderActivity extends BaseActivity {
 
                 remindListView = (ExtendListView) findViewById(R.id.drag_remind_list);
                 // The adapter starts with no data. onResume fills it from the record.
-                detailAdapter = new MedicationDetailAdapter(this, null);
+                detailAdapter = new MedicationAdapter(this, null);
                 remindListView.setAdapter(detailAdapter);
 
                 remarkView = (TextView) findViewById(R.id.tv_remark);

@@ -266,7 +266,7 @@ public class MyMedicationPlanActivity extends BaseActivity implements
                         }
                     }
                     if (days.size() == 7) {
-                        view.setText(weekdayNames[0]);
+                        view.setText("每天");
                     } else {
                         Collections.sort(days);
                         StringBuffer sb = new StringBuffer();

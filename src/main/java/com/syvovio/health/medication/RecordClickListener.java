@@ -30,7 +30,7 @@ public final class RecordClickListener implements View.OnClickListener {
             }
             // Header or other non-content rows never reach the item click listener.
             if (null != adapter.itemClickListener && holder.record.getType() == MedicationRecord.MedicationListStatus.TYPE_CONTENT) {
-                adapter.itemClickListener.onClick(holder.view,
+                adapter.itemClickListener.onClick(holder.itemView,
                         holder.getPosition(), holder.record);
 
             }

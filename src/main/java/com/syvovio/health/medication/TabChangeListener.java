@@ -28,7 +28,7 @@ public final class TabChangeListener implements
             for (int i = 0; i < tab.tabTitles.length; i++) {
                 String title = tab.getString(tab.tabTitles[i]);
                 if (TextUtils.equals(title, tabId)) {
-                    tab.switchTab(i);
+                    tab.setTabSelected(i);
                 }
             }
         }

@@ -39,7 +39,7 @@ public class MessageIndicate implements HttpResultListener {
 	private String pictureText = "";
 	private String voiceText = "";
 	/**等待获取最新会话状态的新客服会话列表**/
-	private Set<String> pendingSessions;
+	Set<String> pendingSessions;
 	private Handler handler = new MessageIndicateHandler(this);
 	/**已经获取最新会话状态的会话列表**/
 	Set<String> handledSessions;
@@ -97,7 +97,7 @@ public class MessageIndicate implements HttpResultListener {
 	/**
 	 * 用逗号连接会话id
 	 */
-	private String joinSessions(Set<String> sessions) {
+	String joinSessions(Set<String> sessions) {
 		StringBuffer buffer = new StringBuffer();
 		for (String session : sessions) {
 			buffer.append(session).append(',');
@@ -110,7 +110,7 @@ public class MessageIndicate implements HttpResultListener {
 	/**
 	 * 请求会话的最新状态
 	 */
-	private void requestSessionMessage(String sessions) {
+	void requestSessionMessage(String sessions) {
 		requester.getSessionMessage(sessions);
 	}
 

@@ -27,7 +27,7 @@ public final class BTConnectServiceConnection implements ServiceConnection {
         }
         // The service is stored before connectDeviceService runs, which needs it.
         this.activity.connected = true;
-        this.activity.connectService = ((BTConnectService.ConnectBinder) service).getService();
+        this.activity.connectService = ((BTConnectService.LocalBinder) service).getService();
         this.activity.connectDeviceService();
     }
 

@@ -22,7 +22,7 @@ public final class BTServiceConnection implements ServiceConnection {
 	@Override
 	public final void onServiceDisconnected(ComponentName name) {
 		// Clearing the reference stops later calls reaching a dead service.
-		activity.serviceBound = false;
+		activity.bound = false;
 		activity.searchService = null;
 	}
 
@@ -30,10 +30,10 @@ public final class BTServiceConnection implements ServiceConnection {
 	public final void onServiceConnected(ComponentName name, IBinder service) {
 		// The search starts as soon as the binder arrives, so binding the service is what triggers
 		// scanning.
-		activity.serviceBound = true;
+		activity.bound = true;
 		activity.searchService = ((BTSearchService.LocalBinder) service).getService();
-		activity.searchService.startSearch(activity, activity.getSearchTarget(),
-				activity.searchOption, activity.searchHandler);
+		activity.searchService.startSearch(activity, activity.getBluetoothFeature(),
+				activity.monitorType, activity.searchHandler);
 	}
 
 }

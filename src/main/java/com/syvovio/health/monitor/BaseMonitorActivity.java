@@ -22,7 +22,7 @@ import com.syvovio.health.R;
 import com.syvovio.health.ScoreFragmentDialog;
 import com.syvovio.health.bluetooth.BTConnectService;
 import com.syvovio.health.bluetooth.BTSearchService;
-import com.syvovio.health.bluetooth.parser.SyvovioGluParser;
+import com.syvovio.health.bluetooth.parser.BleGluParser;
 import com.syvovio.health.bluetooth.parser.CholParser;
 import com.syvovio.health.bluetooth.parser.DataParser;
 import com.syvovio.health.bluetooth.parser.StubGluParser;
@@ -117,6 +117,28 @@ public abstract class BaseMonitorActivity<T extends BaseMonitorData> extends Bas
 		Intent intent = new Intent(activity, DeviceBoundActivity.class);
 		intent.putExtra("EXTRA_MONITOR_TYPE", activity.monitorModel.getMonitorType());
 		activity.startActivityForResult(intent, 1000);
+	}
+
+	final void onSearchStarted() {
+		access$6200(this);
+	}
+
+	final void onSearchFailed() {
+		access$5200(this);
+	}
+
+	final void onDeviceStatusChanged(int errorCode) {
+		access$5300(this, errorCode);
+	}
+
+	/** Whether the result of the bind screen opened next starts monitoring. */
+	final void ensureDiscoverable(boolean startOnResult) {
+		access$6300(this, startOnResult);
+	}
+
+	/** Opens the bind screen, which searches for the devices to bind. */
+	final void searchBTDevice() {
+		access$7200(this);
 	}
 
 	@Override
@@ -293,11 +315,11 @@ public abstract class BaseMonitorActivity<T extends BaseMonitorData> extends Bas
 				// '1','2','5' give 1*100 + 2*10 + 5 = 125.
 				double testResult = (status[5] - 48) * 100 + (status[6] - 48) * 10 + (status[7] - 48) * 1;
 				BaseMonitorData monitorData = null;
-				// The cast must agree with the status type byte: 1 expects a SyvovioGluParser, 2
+				// The cast must agree with the status type byte: 1 expects a BleGluParser, 2
 				// a CholParser and 4 a StubGluParser; any other parser here throws
 				// ClassCastException.
 				if (type == 1) {
-					SyvovioGluParser parser = (SyvovioGluParser) dataParser;
+					BleGluParser parser = (BleGluParser) dataParser;
 					monitorData = parser.parseDataOfSyvovio(testResult);
 				} else if (type == 2) {
 					CholParser parser = (CholParser) dataParser;

@@ -29,7 +29,7 @@ public final class BaseMonitorMessageHandler extends Handler {
             return;
         }
         switch (msg.what) {
-            case 103:
+            case 102:
                 this.activity.onSearchStarted();
                 return;
             case 104:
@@ -41,7 +41,7 @@ public final class BaseMonitorMessageHandler extends Handler {
             case 1006:
                 this.activity.onDeviceStatusChanged(msg.arg1);
                 return;
-            case 102:
+            case 103:
                 this.activity.onSearchFailed();
                 return;
             // The connection state cases report on the bound device, not on the one found by the
@@ -56,7 +56,7 @@ public final class BaseMonitorMessageHandler extends Handler {
                 this.activity.showDeviceNotFound(this.activity.boundDevice);
                 return;
             case 1003:
-                this.activity.onDeviceDisconnected(this.activity.boundDevice);
+                BaseMonitorActivity.access$6000(this.activity, this.activity.boundDevice);
                 return;
             case 1004:
                 // Dynamic data is always shown; a final result only once, then the device is released

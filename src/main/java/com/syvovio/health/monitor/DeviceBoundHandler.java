@@ -26,23 +26,23 @@ public final class DeviceBoundHandler extends Handler {
 		switch (msg.what) {
 		// 正在搜索设备
 		case 102:
-			activity.contentView.findViewById(R.id.searching_device).setVisibility(
+			activity.findViewById(R.id.searching_device).setVisibility(
 					View.VISIBLE);
 			break;
 		// 搜索结束
 		case 103:
-			activity.contentView.findViewById(R.id.searching_device).setVisibility(
+			activity.findViewById(R.id.searching_device).setVisibility(
 					View.GONE);
 			// When the search ends, the tip switches to the no-device message even if devices were
 			// found.
-			activity.tipView
+			activity.emptyTipView
 					.setText(R.string.no_bt_device_research);
 			break;
 		// 搜索到蓝牙设备
 		case 104:
 			BluetoothDevice device = (BluetoothDevice) msg.obj;
 			// Found devices are added with a third value of 0.
-			activity.addFoundDevice(device.getName(),
+			activity.addScannedDevice(device.getName(),
 					device.getAddress(), 0);
 			break;
 		default:

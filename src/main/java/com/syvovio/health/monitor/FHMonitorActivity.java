@@ -365,6 +365,7 @@ public class FHMonitorActivity extends BaseMonitorActivity<FHData> implements Ad
         public static ChangeQuickRedirect changeQuickRedirect;
 
         boolean hasFailed = false;
+        final FHMonitorActivity activity = FHMonitorActivity.this;
 
         private FHMonitorModel model;
 
@@ -403,7 +404,7 @@ public class FHMonitorActivity extends BaseMonitorActivity<FHData> implements Ad
                         return;
                     case UPLOAD_MONITOR_DATA:
                         saveDataToSQL(data);
-                        uploadList.remove(data);
+                        pendingData.remove(data);
                         break;
                     default:
                         break;
@@ -439,7 +440,7 @@ public class FHMonitorActivity extends BaseMonitorActivity<FHData> implements Ad
                 case UPLOAD:
                 case UPLOAD_MONITOR_DATA:
                     saveDataToSQL(data);
-                    uploadList.remove(data);
+                    pendingData.remove(data);
                     break;
                 default:
                     break;
@@ -465,7 +466,7 @@ public class FHMonitorActivity extends BaseMonitorActivity<FHData> implements Ad
                         // Only records that never got a returned voice url are queued again;
                         // records that have one were already uploaded.
                         if (TextUtils.isEmpty(data.getRetFetusvoiceUrl())) {
-                            uploadList.add(data);
+                            pendingData.add(data);
                             uploadOrSave(data);
                         }
                     }
@@ -474,7 +475,7 @@ public class FHMonitorActivity extends BaseMonitorActivity<FHData> implements Ad
                     FHData data = (FHData) msg.obj;
                     // A newly measured record goes to the front of the queue, ahead of any older
                     // retries.
-                    uploadList.add(0, data);
+                    pendingData.add(0, data);
                     uploadOrSave(data);
                     break;
                 default:
@@ -490,7 +491,7 @@ public class FHMonitorActivity extends BaseMonitorActivity<FHData> implements Ad
             }
             // A record that has no local sound file cannot be uploaded, so it is only saved. If
             // the path is set but the file is gone, nothing is sent and the record stays in
-            // uploadList.
+            // pendingData.
             if (!TextUtils.isEmpty(data.getRetFetusvoicePath())) {
                 File file = new File(data.getRetFetusvoicePath());
                 if (file.exists() && file.isFile()) {
@@ -498,7 +499,7 @@ public class FHMonitorActivity extends BaseMonitorActivity<FHData> implements Ad
                 }
             } else {
                 saveDataToSQL(data);
-                uploadList.remove(data);
+                pendingData.remove(data);
             }
         }
 

@@ -31,8 +31,8 @@ public class FHRecordActivity extends BaseActivity {
 	public static ChangeQuickRedirect changeQuickRedirect;
 
 	WaveView.OnDataChangeListener dataChangeListener = new FHWaveDataListener(this);
-	View.OnClickListener clickListener = new PlayClickListener(this);
-	Handler handler = new FHRecordHandler(this);
+	View.OnClickListener clickListener = new PlayToggleClickListener(this);
+	Handler handler = new FetusVoicePlayerHandler(this);
 	int[] heartRates;
 	FHData fhData;
 	SimpleDateFormat dateFormat;
@@ -41,14 +41,14 @@ public class FHRecordActivity extends BaseActivity {
 	FHDao fhDao;
 	WaveView waveView;
 	ImageView imageView;
-	TextView firstTextView;
-	TextView secondTextView;
-	TextView thirdTextView;
+	TextView heartRateView;
+	TextView unitView;
+	TextView statusView;
 	private TextView averageView;
 	private TextView dateView;
-	LinearLayout layout;
-	boolean firstFlag = false;
-	boolean secondFlag = false;
+	LinearLayout controlLayout;
+	boolean isPlaying = false;
+	boolean isLoading = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -77,7 +77,7 @@ public class FHRecordActivity extends BaseActivity {
 			dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
 
 			if (fhData.getRetFetusvoicePath() != null && new File(fhData.getRetFetusvoicePath()).exists()) {
-				// The file is already local. Message 0 goes to FHRecordHandler, the same path
+				// The file is already local. Message 0 goes to FetusVoicePlayerHandler, the same path
 				// taken once a download finishes.
 				handler.sendEmptyMessage(0);
 			} else {
@@ -109,7 +109,7 @@ public class FHRecordActivity extends BaseActivity {
 		// Only octet-stream responses are accepted. The download handler rejects any other content
 		// type.
 		String[] allowedContentTypes = {"application/octet-stream"};
-		client.get(url, new WaveDownloadHandler(this, allowedContentTypes, dirPath, fileName));
+		client.get(url, new FetusVoiceDownloadHandler(this, allowedContentTypes, dirPath, fileName));
 	}
 
 	@Override

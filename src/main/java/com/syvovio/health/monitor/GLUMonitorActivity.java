@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.syvovio.health.R;
 import com.syvovio.health.bluetooth.parser.DataParser;
-import com.syvovio.health.bluetooth.parser.GluDataParser;
+import com.syvovio.health.bluetooth.parser.BleGluParser;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.db.BaseMonitorDao;
 import com.syvovio.health.db.GLUDao;
@@ -42,7 +42,7 @@ public class GLUMonitorActivity extends BaseMonitorActivity<GLUData> {
     private TextView bleStatusText;
     TextView valueText;
     TextView nameText;
-    private TextView unitText;
+    TextView unitText;
     private ChartView nullChart, beforeChart, afterChart;
     /**
      * Set while a connection attempt is in progress. Data, error and disconnect callbacks reset
@@ -145,6 +145,11 @@ public class GLUMonitorActivity extends BaseMonitorActivity<GLUData> {
             }
             choiceDialog.show();
         }
+    }
+
+    /** Once a period is chosen, the bound meter is connected for a reading of that period. */
+    void refreshHistoryData() {
+        super.connectBoundDevice();
     }
 
     @Override
@@ -259,7 +264,7 @@ public class GLUMonitorActivity extends BaseMonitorActivity<GLUData> {
 
     @Override
     public DataParser getDataParser(MonitorDevice device) {
-        return new GluDataParser(device);
+        return new BleGluParser(device);
     }
 
     @Override

@@ -284,6 +284,7 @@ public class HBMonitorActivity extends BaseMonitorActivity<HBData> implements Ad
     final class HBUploadDataTask extends UploadDataTask {
         private HBMonitorModel model;
         boolean failed = false;
+        final HBMonitorActivity activity = HBMonitorActivity.this;
 
         public HBUploadDataTask() {
             super();

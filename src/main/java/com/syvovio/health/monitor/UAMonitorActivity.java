@@ -102,13 +102,7 @@ public class UAMonitorActivity extends BaseMonitorActivity<UAData> {
                 // Height is half the screen height; the last argument makes the popup focusable so
                 // it gets the back key.
                 helpPopup = new MonitorTipPopupWindow(helpPopupView, findViewById(R.id.re_ua_connectBlurtooth).getWidth() - xoff2 * 2, CommonUtils.getScreenSize(this)[1] / 2, true);
-                helpPopup.setOnKeyClickListener(new MonitorTipPopupWindow.OnKeyClickListener() {
-                    @Override
-                    public void onKeyBackClick() {
-                        helpPopup.dismiss();
-                        helpView.setVisibility(View.VISIBLE);
-                    }
-                });
+                helpPopup.setOnKeyClickListener(new UATipKeyClickListener(this));
                 int[] iloc = new int[2];
                 v.getLocationInWindow(iloc);
                 helpPopup.showAtLocation(v, Gravity.NO_GRAVITY, xoff2, iloc[1] + v.getHeight());

@@ -14,13 +14,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvovio.health.BaseActivity;
-import com.syvovio.health.account.UserSession;
+import com.syvovio.health.R;
 import com.syvovio.health.appointment.Hospital;
+import com.syvovio.health.cache.Cache;
 import com.syvovio.health.http.HttpClientWrapper;
 import com.syvovio.health.http.RequestType;
 import com.syvovio.health.util.JsonUtils;
 import com.syvovio.health.view.HealthAlertDialog;
-import com.pelletia.smarthome.R;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -43,6 +43,13 @@ public class EditPatientActivity extends BaseActivity implements View.OnClickLis
     public static void openIt(Context context, Patient patient) {
         Intent intent = new Intent(context, EditPatientActivity.class);
         intent.putExtra("EXTRA_KEY_PATIENT", patient);
+        context.startActivity(intent);
+    }
+
+    public static void openIt(Context context, Patient patient, List<Patient> patients) {
+        Intent intent = new Intent(context, EditPatientActivity.class);
+        intent.putExtra("EXTRA_KEY_PATIENT", patient);
+        intent.putExtra("EXTRA_KEY_PATIENT_LIST", patients == null ? null : new ArrayList<Patient>(patients));
         context.startActivity(intent);
     }
 
@@ -124,7 +131,7 @@ public class EditPatientActivity extends BaseActivity implements View.OnClickLis
                 patient.setCardIdentity(identityEdit.getText().toString());
                 patient.setCardMobile(phoneEdit.getText().toString());
                 patient.setCards(cardAdapter.getData());
-                int userId = UserSession.getInstance().getUserId();
+                int userId = Cache.getInstance().getUserId();
                 // The loading dialog is shown only if savePatient reports that the request was
                 // sent. onSuccess or onFailure dismisses it.
                 if (patientModel.savePatient(userId, patient.getId(), patient.getCardName(),
@@ -137,7 +144,7 @@ public class EditPatientActivity extends BaseActivity implements View.OnClickLis
                 new HealthAlertDialog.Builder(this)
                         .setMessage(R.string.delete_patient)
                         .setNegativeButton(R.string.str_cancel, null)
-                        .setPositiveButton(R.string.str_sure, new DeleteConfirmListener(this))
+                        .setPositiveButton(R.string.str_sure, new DeletePatientClickListener(this))
                         .create().show();
                 break;
             default:
@@ -146,7 +153,7 @@ public class EditPatientActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_patient);
         View header = LayoutInflater.from(this).inflate(R.layout.edit_patient_header, null);
@@ -211,7 +218,7 @@ public class EditPatientActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 
@@ -227,7 +234,7 @@ public class EditPatientActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Every visit to this screen, including a return from the hospital picker, makes sure at
         // least one blank card row exists.
@@ -265,6 +272,7 @@ public class EditPatientActivity extends BaseActivity implements View.OnClickLis
     final class PatientCardAdapter extends BaseAdapter {
 
         private Context context;
+        final EditPatientActivity activity = EditPatientActivity.this;
         private LayoutInflater inflater;
         List<Patient.Card> cards;
         /**
@@ -372,8 +380,8 @@ public class EditPatientActivity extends BaseActivity implements View.OnClickLis
                     cardViewHolder.cardNumberEdit.requestFocus();
                 }
             }
-            cardViewHolder.deleteView.setOnClickListener(new DeleteCardClickListener(this, position));
-            cardViewHolder.hospitalNameView.setOnClickListener(new SelectHospitalClickListener(this, position));
+            cardViewHolder.deleteView.setOnClickListener(new PatientDeleteListener(this, position));
+            cardViewHolder.hospitalNameView.setOnClickListener(new HospitalSelectListener(this, position));
             return view;
         }
 

@@ -14,10 +14,10 @@ import com.meituan.robust.PatchProxy;
 public final class HospitalSelectListener implements android.view.View.OnClickListener {
 
     public static ChangeQuickRedirect changeQuickRedirect;
-    final EditPatientActivity.PatientAdapter adapter;
+    final EditPatientActivity.PatientCardAdapter adapter;
     final int position;
 
-    HospitalSelectListener(EditPatientActivity.PatientAdapter adapter, int position) {
+    HospitalSelectListener(EditPatientActivity.PatientCardAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -12,10 +12,10 @@ import com.meituan.robust.PatchProxy;
 public final class PatientDeleteListener implements android.view.View.OnClickListener {
 
     public static ChangeQuickRedirect changeQuickRedirect;
-    final EditPatientActivity.PatientAdapter adapter;
+    final EditPatientActivity.PatientCardAdapter adapter;
     final int position;
 
-    PatientDeleteListener(EditPatientActivity.PatientAdapter adapter, int position) {
+    PatientDeleteListener(EditPatientActivity.PatientCardAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -32,11 +32,11 @@ public final class OrderPayHandler extends Handler {
 				break;
 			}
 			case -1: {
-				OrderPayActivity.access$4100(activity);
+				OrderPayActivity.onPayFailed(activity);
 				break;
 			}
 			case 9999: {
-				OrderPayActivity.access$5200(activity, (PayResult) msg.obj);
+				OrderPayActivity.onPayResult(activity, (PayResult) msg.obj);
 				break;
 			}
 		}

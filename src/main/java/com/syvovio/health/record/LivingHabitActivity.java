@@ -47,7 +47,7 @@ public class LivingHabitActivity extends BaseActivity implements View.OnClickLis
     private View containerView;
     private View[] tabViews;
     
-    OrderEventDialogListener requestManager;
+    RecordModel requestManager;
     /**
      * Edit state of the tab being shown. setTabSelection writes it and onSaveInstanceState saves
      * it.
@@ -74,7 +74,7 @@ public class LivingHabitActivity extends BaseActivity implements View.OnClickLis
 
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_living_habit);
-            requestManager = new OrderEventDialogListener(this,this);
+            requestManager = new RecordModel(this,this);
             // This is null when the intent carries no "livinghabits" extra. getHabits covers that
             // case with an empty list.
             habits = (List<ResHealthNormalHabit>) this.getIntent().getSerializableExtra("livinghabits");

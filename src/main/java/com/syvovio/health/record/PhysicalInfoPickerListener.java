@@ -25,6 +25,6 @@ public final class PhysicalInfoPickerListener extends OptionsSelectListener {
         final SaveInfo info = new SaveInfo();
         info.setDetailCode(code);
         info.setDetailContent(content);
-        activity.updateSaveInfo(info);
+        PhysicalInfoActivity.addOrUpdateSaveInfo(activity, info);
     }
 }

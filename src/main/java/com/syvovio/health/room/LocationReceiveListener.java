@@ -44,7 +44,7 @@ public final class LocationReceiveListener implements BDLocationListener {
         // Without a fix or a map view, loading ends with a failure toast.
         if ((location != null) && (this.activity.mapView != null)) {
             LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-            HealthRoomActivity.access$5900(this.activity);
+            HealthRoomActivity.initGeoCoder(this.activity);
             GeoCoder geoCoder = this.activity.geoCoder;
             ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption().location(latLng);
             // The result comes back asynchronously through the activity's geocode listener.

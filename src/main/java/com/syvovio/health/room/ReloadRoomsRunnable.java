@@ -20,6 +20,6 @@ public final class ReloadRoomsRunnable implements Runnable {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4039, new Class[0], void.class);
             return;
         }
-        HealthRoomActivity.access$6600(this.loader.activity);
+        HealthRoomActivity.initDialog(this.loader.activity);
     }
 }

@@ -28,7 +28,7 @@ public final class ConfirmPacketHandler extends Handler {
             // handling.
             switch (msg.what) {
                 case 111:
-                    ConfirmServicePacketInfoActivity.handleAsyncResult(this.activity);
+                    this.activity.resetAndRecalculateAmount();
                     break;
             }
         }

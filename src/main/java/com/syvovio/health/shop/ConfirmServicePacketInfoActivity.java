@@ -77,7 +77,7 @@ public class ConfirmServicePacketInfoActivity extends BaseActivity implements Vi
 	protected ShopModel model;
 	protected OrderConfirmData orderConfirmData;
 	private int promotionId;
-	Handler handler = new ConfirmServicePacketHandler(this);
+	Handler handler = new ConfirmPacketHandler(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -213,7 +213,7 @@ public class ConfirmServicePacketInfoActivity extends BaseActivity implements Vi
 		calculateAmountTotal(getSelectedDoctor());
 	}
 
-	private void updateBuyButton(boolean confirmMode) {
+	void updateBuyButton(boolean confirmMode) {
 		// Robust passes the boolean boxed as a Byte, 1 for true and 0 for false.
 		if (PatchProxy.isSupport(new Object[]{new Byte(confirmMode ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4243, new Class[]{boolean.class}, void.class)) {
 			PatchProxy.accessDispatch(new Object[]{new Byte(confirmMode ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4243, new Class[]{boolean.class}, void.class);

@@ -627,7 +627,7 @@ public class ConfirmWareOrderActivity extends BaseActivity implements View.OnCli
                             intent.putExtra("tag_coupon_select_type", 0);
                             intent.putExtra("tag_coupon_pick_mode", 1);
                             intent.putExtra("tag_coupon_can_use_data", (Serializable) couponList);
-                            intent.putExtra(MyCouponActivity.EXTRA_SOURCE_CODE, 1001);
+                            intent.putExtra(MyCouponActivity.extraPortKey, 1001);
                             startActivityForResult(intent, requestCouponCode);
                         } else {
                             showToast(R.string.no_coupon_can_use);

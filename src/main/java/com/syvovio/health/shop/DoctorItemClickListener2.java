@@ -23,7 +23,7 @@ public final class DoctorItemClickListener2 implements AdapterView.OnItemClickLi
 			String tag = activity.TAG;
 			new StringBuilder("onItemClick position:").append(position).append(" id:").append(id);
 			((ConfirmServicePacketInfoActivity.DoctorSelectAdapter) parent.getAdapter()).setSelectDoctorIndex(position);
-			ConfirmServicePacketInfoActivity.updateBuyButton(activity, false);
+			activity.updateBuyButton(false);
 			return;
 		}
 		PatchProxy.accessDispatch(new Object[]{parent, view, new Integer(position), new Long(id)}, this, patchRedirect, false, 4229, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE);

@@ -33,9 +33,9 @@ public final class DoctorRadioCheckedListener implements CompoundButton.OnChecke
 			// Unchecking is ignored; the selection only changes when another button becomes
 			// checked.
 			if (isChecked) {
-				holder.selectedIndex = adapter.getPosition();
-				holder.selectedDoctor = doctor;
-				for (RadioButton radioButton : holder.radioButtons) {
+				holder.selectDoctorIndex = adapter.getPosition();
+				holder.selectDoctor = doctor;
+				for (RadioButton radioButton : holder.buttons) {
 					// Checking the others off re-enters this listener with false, which the branch
 					// above ignores, so there is no loop.
 					radioButton.setChecked(radioButton == this.radioButton);
@@ -43,7 +43,7 @@ public final class DoctorRadioCheckedListener implements CompoundButton.OnChecke
 				// The listener is optional; without it the selection is stored but no total is
 				// calculated.
 				if (holder.listener != null) {
-					holder.listener.calculateAmountTotal(holder.selectedDoctor);
+					holder.listener.calculateAmountTotal(holder.selectDoctor);
 				}
 			}
 			return;

@@ -142,11 +142,11 @@ public class HealthShoppingActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
-		// Refresh reloads the advert and category data but requests wares from the current count
-		// onward, so it fetches the next page instead of starting again from 0.
+		// Refresh reloads the advert and category data and the wares from the first page.
 		mainModel.fetchAdvertList(advertId);
 		shopModel.getServicePacketCategorys();
-		mainModel.getWareList(productAdapter.getCount());
+		productAdapter.setData(null);
+		mainModel.getWareList(0);
 	}
 
 	@Override
@@ -197,21 +197,9 @@ public class HealthShoppingActivity extends BaseActivity implements
 	}
 
 	// 列表项点击事件
-	private AdapterView.OnItemClickListener serviceClickListener = new AdapterView.OnItemClickListener() {
-		@Override
-		public void onItemClick(AdapterView<?> parent, View view, int position,
-				long rowId) {
-			
-		}
-	};
+	private AdapterView.OnItemClickListener serviceClickListener = new WareCategoryItemClickListener(this);
 
-	private AdapterView.OnItemClickListener productClickListener = new AdapterView.OnItemClickListener() {
-		@Override
-		public void onItemClick(AdapterView<?> parent, View view, int position,
-				long id) {
-			
-		}
-	};
+	private AdapterView.OnItemClickListener productClickListener = new WareSummaryItemClickListener(this);
 
 	// 广告列表点击事件
 	@Override

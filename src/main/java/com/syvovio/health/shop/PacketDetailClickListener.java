@@ -29,7 +29,7 @@ public final class PacketDetailClickListener implements View.OnClickListener {
         } else {
             // The list is the one captured when the listener was built, not read again at click
             // time.
-            SaleServicePacketDetailActivity.showPacketDetail(this.activity, view, this.list);
+            this.activity.showPromotionWindow(view, this.list);
         }
     }
 

@@ -22,7 +22,7 @@ public final class ProductDetailClickListener implements View.OnClickListener {
             PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 4354, new Class[]{View.class}, Void.TYPE);
         } else {
             // The handler tells the clicked control apart by the view passed in.
-            ProductDetailActivity.handleViewClick(this.activity, v);
+            this.activity.showPromotionPopWindow(v);
         }
     }
 }

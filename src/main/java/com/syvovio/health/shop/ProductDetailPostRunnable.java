@@ -20,7 +20,7 @@ public final class ProductDetailPostRunnable implements Runnable {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4353, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4353, new Class[0], Void.TYPE);
         } else {
-            // A second runnable carries the work so refreshProductDetail runs on the handler's
+            // A second runnable carries the work so initPopupWindow runs on the handler's
             // thread.
             this.activity.handler.post(new ProductDetailRefreshRunnable(this));
         }

@@ -20,7 +20,7 @@ public final class ProductDetailRefreshRunnable implements Runnable {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4352, new Class[0], Void.TYPE);
         } else {
             // Reaches the activity through the posting runnable, which holds the only reference.
-            ProductDetailActivity.refreshProductDetail(this.postRunnable.activity);
+            this.postRunnable.activity.initPopupWindow();
         }
     }
 }

@@ -70,7 +70,7 @@ public final class PropertyRadioCheckedListener implements XRadioGroup.OnChecked
 			if (doctor == null) {
 				activity.showToast(R.string.no_select_private_doctor_error);
 			} else {
-				ConfirmServicePacketInfoActivity.updateBuyButton(activity, false);
+				activity.updateBuyButton(false);
 				activity.calculateAmountTotal(doctor);
 			}
 			return;

@@ -117,7 +117,7 @@ public class SaleServicePacketDetailActivity extends BaseActivity
             return;
         }
         //给下拉拖拽控件设置数据
-        final List<View> viewList = new ArrayList<View>();
+        final ArrayList<View> viewList = new ArrayList<View>();
         VerticalViewPager drawerLayout = (VerticalViewPager) findViewById(R.id.product_drag_layout);
         LayoutInflater inflater = getLayoutInflater();
         // The header and footer become the two pages of the vertical pager, header first; page 0
@@ -274,7 +274,7 @@ public class SaleServicePacketDetailActivity extends BaseActivity
             DiscountServiceItemView promotionView = (DiscountServiceItemView) container.findViewById(R.id.promotion_view);
             promotionView.setTitleShow(true);
             promotionView.setArrowImgShow(true);
-            promotionView.setOnArrowImgClickListener(new PromotionArrowClickListener(this, promotions));
+            promotionView.setOnArrowImgClickListener(new PacketDetailClickListener(this, promotions));
             promotionView.setDatas(promotions);
         } else {
             parent.findViewById(containerId).setVisibility(View.GONE);

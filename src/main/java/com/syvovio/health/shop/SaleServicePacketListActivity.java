@@ -150,6 +150,7 @@ public class SaleServicePacketListActivity extends FilterBaseActivity<WareSummar
             return;
         }
         dismissLoadingDialog();
+        shopModel.removeRequest(type);
         super.onFailure(type, statusCode, content, client, error);
     }
 

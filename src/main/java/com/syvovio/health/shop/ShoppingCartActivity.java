@@ -220,6 +220,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                             // 重置选中数和总金额
                             itemNumText.setText(String.format(getString(R.string.str_all_item), 0));
                             totalMoney = 0;
+                            discountTotal = 0;
                         } else {// 点击前是全不选
                             choiceAllText.setSelected(true);
                             // 选中所有item
@@ -232,14 +233,17 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                             // Re-summing from zero keeps the total from doubling when select-all
                             // is clicked more than once.
                             totalMoney = 0;
+                            discountTotal = 0;
                             for (int i = 0; i < cartItems.size(); i++) {//统计总价格
                                 // DecimalMath is used instead of plain float arithmetic to combine
                                 // price × quantity into the total.
                                 totalMoney = DecimalMath.add(totalMoney, DecimalMath.mul(cartItems.get(i).getPrice(), cartItems.get(i).getWareNum()));
+                                discountTotal = DecimalMath.add(discountTotal, SalePromotion.getDiscountPrice(cartItems.get(i).getWareNum(), cartItems.get(i).getPrice(), cartItems.get(i).getPromotionInfor()));
                             }
                         }
-                        // Only the gross sum is refreshed here; reduceText and discountText keep
-                        // the values from the last fetch or delete.
+                        payTotal = DecimalMath.sub(totalMoney, discountTotal);
+                        reduceText.setText(String.valueOf(discountTotal));
+                        discountText.setText(String.valueOf(payTotal));
                         sumText.setText(totalMoney + "");
                         cartAdapter.notifyDataSetChanged();
                     } else {//删除状态
@@ -489,6 +493,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
     // 购物车数据适配器
     final class CartAdapter extends BaseAdapter {
         public static ChangeQuickRedirect patchRedirect;
+        final ShoppingCartActivity activity = ShoppingCartActivity.this;
         /**
          * 每次选择item时总的金额
          */

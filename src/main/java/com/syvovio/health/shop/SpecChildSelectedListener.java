@@ -37,11 +37,11 @@ public final class SpecChildSelectedListener extends SpecSelectionListener {
                     // is shared.
                     this.activity.specSelections.put(this.getSpecParams(), specId);
                     this.activity.specNames.put(this.getSpecParams(), view.getText().toString());
-                    ProductDetailActivity.addSpecPrice(this.activity, specPrice, this.getSpecParams());
+                    this.activity.addSpecPrice(specPrice, this.getSpecParams());
                 } else {
                     this.activity.specSelections.remove(this.getSpecParams());
                     this.activity.specNames.remove(this.getSpecParams());
-                    ProductDetailActivity.removeSpecPrice(this.activity, specPrice, this.getSpecParams());
+                    this.activity.removeSpecPrice(specPrice, this.getSpecParams());
                 }
 
                 // The label is refreshed from totalPrice after the add or remove, so it shows the

@@ -257,6 +257,7 @@ public class WareOrderManageActivity extends BaseActivity implements View.OnClic
 			return;
 		}
 		super.onFailure(requestType, statusCode, responseString, clientWrapper, error);
+		orderApiClient.removeRequest(requestType);
 		// The dialog is dismissed on every failure, then a toast is chosen by request type.
 		dismissLoadingDialog();
 		
@@ -413,9 +414,8 @@ public class WareOrderManageActivity extends BaseActivity implements View.OnClic
 			return;
 		}
 		switch (v.getId()) {
-		// This case matches only when the tapped view's id is android.R.id.empty, which is then
-		// compared with the empty view set up in initViews.
-		case android.R.id.empty:
+		// The empty view set up in initViews retries the list.
+		case R.id.empty:
 			onRefresh();
 			emptyView.setText(R.string.loading);
 			break;

@@ -23,9 +23,9 @@ public final class CheckAccessDialogListener implements DialogInterface.OnClickL
 			PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, 4936,
 					new Class[]{DialogInterface.class, int.class}, void.class);
 		} else {
-			// Reads videoModel and calleeAccount at click time, so a callee changed after the
+			// Reads videoModel and callerNumber at click time, so a callee changed after the
 			// dialog opened is the one checked.
-			activity.videoModel.checkVideocallAccess(activity.calleeAccount);
+			activity.videoModel.checkVideocallAccess(activity.callerNumber);
 		}
 	}
 }

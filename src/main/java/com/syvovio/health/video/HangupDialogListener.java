@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 
 /**
  * Button handler for the hang-up dialog; whichever button fires it, the click is passed to the
- * activity through its access$4100 accessor.
+ * activity, which hangs up.
  */
 public final class HangupDialogListener implements DialogInterface.OnClickListener {
 	public static ChangeQuickRedirect patchRedirect;
@@ -26,7 +26,7 @@ public final class HangupDialogListener implements DialogInterface.OnClickListen
 			PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, 4935,
 					new Class[]{DialogInterface.class, int.class}, void.class);
 		} else {
-			VideoActivity.access$4100(activity);
+			activity.doHandUpReleaseCall();
 		}
 	}
 }

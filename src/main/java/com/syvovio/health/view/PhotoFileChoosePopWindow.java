@@ -91,7 +91,7 @@ public class PhotoFileChoosePopWindow extends PopupWindow implements AdapterView
 			// Name and count are set only for buckets that contain images, so a recycled row for
 			// an empty bucket can keep the previous bucket's text.
 			if(item.images!=null && item.images.size()>0){
-				imgPath = item.images.get(0).path;
+				imgPath = item.images.get(0).getImagePath();
 				nameView.setText(item.name);
 				countView.setText("("+item.count+")");
 			}

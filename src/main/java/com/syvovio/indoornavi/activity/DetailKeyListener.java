@@ -19,7 +19,7 @@ public final class DetailKeyListener implements DialogInterface.OnKeyListener {
 	@Override
 	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
-        	detailActivity.cancelJson=true;
+        	detailActivity.cancelled=true;
         	detailActivity.disMissDialog();
         	detailActivity.describeTv.setText(detailActivity.getResources().getString(R.string.no_details));
         }

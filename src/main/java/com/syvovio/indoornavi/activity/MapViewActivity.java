@@ -119,7 +119,7 @@ public class MapViewActivity extends AppCompatActivity implements MapView2
         	}
         } 
         // 准备初始化要用到的各个服务
-        presenter = new com.syvovio.indoornavi.presenters.MapPresenterImpl(this, this, mallId);
+        presenter = new com.syvovio.indoornavi.presenters.MapPresenter(this, this, mallId);
         // 显示正在读取的提示
         showLoadingDialog(getResources().getString(R.string.map_loading));
         // 开始下载解析地图所需的数据
@@ -130,7 +130,7 @@ public class MapViewActivity extends AppCompatActivity implements MapView2
         int headerHeight=headerLayout.getLayoutParams().height;
         int statusHeight=ScreenUtils.getStatusBarHeight(this);
         int menuHeight=screenHeight-headerHeight-statusHeight;
-    	menuUtility=new MenuUtility(this, AmenityConfig.icons, AmenityConfig.secondIcons, AmenityConfig.names, menuHeight/3, headerLayout);
+    	menuUtility=new MenuUtility(this, AmenityConfig.ICON_RES_IDS, AmenityConfig.ICON_RES_IDS_ALT, AmenityConfig.NAMES_CN, menuHeight/3, headerLayout);
     }
 
     @Override

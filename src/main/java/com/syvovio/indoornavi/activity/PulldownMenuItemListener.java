@@ -24,8 +24,8 @@ public final class PulldownMenuItemListener implements PulldownMenuView.MenuItem
 	public final void onMenuItemClick(AdapterView<?> parent, View view, int position) {
 		StringBuilder sb=new StringBuilder("pointFilterClick::mapView=");
 		sb.append(mapActivity.mapView);
-		if(!OverlayMarkUtils.markOverlayByType(mapActivity.mapView,AmenityConfig.types[position]))
-			Toast.makeText(mapActivity, mapActivity.getResources().getString(R.string.no_facilities)+AmenityConfig.names[position], Toast.LENGTH_LONG).show();
+		if(!OverlayMarkUtils.markOverlayByType(mapActivity.mapView,AmenityConfig.NAMES_EN[position]))
+			Toast.makeText(mapActivity, mapActivity.getResources().getString(R.string.no_facilities)+AmenityConfig.NAMES_CN[position], Toast.LENGTH_LONG).show();
 	}
 
 	@Override

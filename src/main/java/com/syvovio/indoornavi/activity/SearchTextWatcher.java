@@ -28,6 +28,6 @@ public final class SearchTextWatcher implements TextWatcher
     {
         // Fires on each keystroke with the full current text, so the activity sees the whole query
         // each time, not just the change.
-        SearchActivity.onSearchTextChanged(this.activity, paramCharSequence.toString());
+        this.activity.filterData(paramCharSequence.toString());
     }
 }

@@ -143,8 +143,8 @@ public class MapDataLoader
                 parkingOverlay.isShop = ((MapElement)localEntry.getValue()).isShop;
                 parkingOverlay.setName(((MapElement)localEntry.getValue()).name);
                 parkingOverlay.setUrl(((MapElement)localEntry.getValue()).url);
-                parkingOverlay.classifyCode = ((MapElement)localEntry.getValue()).type;
-                parkingOverlay.adId = ((MapElement)localEntry.getValue()).adId;
+                parkingOverlay.info = ((MapElement)localEntry.getValue()).type;
+                parkingOverlay.index = ((MapElement)localEntry.getValue()).adId;
                 localSVGMapView.getOverLays().add(parkingOverlay);
                 // Only named shops go into the search list, stored as "name/L" plus the floor,
                 // e.g. "Cafe/L2".

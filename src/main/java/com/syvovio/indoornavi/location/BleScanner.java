@@ -147,7 +147,7 @@ public final class BleScanner {
      */
     static List<Map.Entry<String, Integer>> sortEntries(BleScanner scanner, Map<String, Integer> map) {
         List<Map.Entry<String, Integer>> list = new ArrayList<>(map.entrySet());
-        Collections.sort(list, new RssiComparator(scanner));
+        Collections.sort(list, new RssiOrderComparator(scanner));
         return list;
     }
 
@@ -160,7 +160,7 @@ public final class BleScanner {
         if (scanner.hitCount > 5) {
             if (!scanner.hitVotes.isEmpty()) {
                 List<Map.Entry<String, Integer>> votes = new ArrayList<>(scanner.hitVotes.entrySet());
-                Collections.sort(votes, new FloorVoteComparator(scanner));
+                Collections.sort(votes, new StrongestFirstComparator(scanner));
                 scanner.currentHitFloor = votes.get(0).getKey();
                 scanner.hitVotes.clear();
                 scanner.hitFloorCandidate = scanData;

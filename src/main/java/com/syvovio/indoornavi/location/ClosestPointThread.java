@@ -50,7 +50,7 @@ public final class ClosestPointThread extends Thread {
 		String dataSizeTag = "startCalculateCloserPoint->mBleRssiDataMap.size="+manager.averageRssi.size();
 		// Entries are sorted strongest first, so index 0 is the strongest beacon and index 1 the
 		// runner-up.
-		List<Map.Entry<String, Integer>> mBleMeasurementList = BleScanner.sortByRssi(manager, manager.rssiCache);
+		List<Map.Entry<String, Integer>> mBleMeasurementList = BleScanner.sortEntries(manager, manager.rssiCache);
 		String result = "";
 		// The two strongest entries are only read when both exist
 		if (mBleMeasurementList.size() >= 2) {
@@ -66,7 +66,7 @@ public final class ClosestPointThread extends Thread {
 			Integer highestRssi = null;
 			String mostStrongBleRssiKey = mBleMeasurementList.get(0).getKey();
 			String tag = "startCalculateCloserPoint->mostStrongBleRssiKey="+mostStrongBleRssiKey;
-			BleScanner.handleStrongestKey(manager, mostStrongBleRssiKey);
+			BleScanner.voteHitFloor(manager, mostStrongBleRssiKey);
 			if (manager.locationPointsMap.containsKey(mostStrongBleRssiKey)) {
 				// found a beacon
 				manager.closestPoint = (PathPoint) manager.locationPointsMap.get(mostStrongBleRssiKey);

@@ -20,6 +20,9 @@ public class GPSLocationManager {
     private LocationManager locationManager=null;
     private AMapLocationClient locationClient = null;                                //定位客户端
     private AMapLocationClientOption locationOption = new AMapLocationClientOption();//定位参数
+    String longitude = null;
+    String latitude = null;
+    String accuracy = null;
     String unit = null;                //单位
     String bearing = null;             //方位角
     String hdop = null;             //水平精度因子

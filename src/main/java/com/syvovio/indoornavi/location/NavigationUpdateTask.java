@@ -24,10 +24,10 @@ public final class NavigationUpdateTask implements Runnable {
 			return;
 		}
 		// The position is refreshed first so that targetPoint is current before it is passed on.
-		LocationServiceManager.refreshNavigationPosition(serviceManager);
+		LocationServiceManager.updateNavigationTarget(serviceManager);
 		String tagStripeHere = "mNavigationUpdater->pdrPointF="+serviceManager.targetPoint.toString();
 		// get next point from pdr points and decide where and when to go accordingly
-		serviceManager.decideWhereToGo(serviceManager.targetPoint, LocationServiceManager.resolveNextPoint(serviceManager));
+		serviceManager.decideWhereToGo(serviceManager.targetPoint, LocationServiceManager.getBleMatchPoint(serviceManager));
 		serviceManager.moveStep();
 		// Self-rescheduling on navigationHandler; if any earlier step throws, the loop stops.
 		serviceManager.navigationHandler.postDelayed(serviceManager.navigationUpdater, serviceManager.configuration.getNavigationUpdateDelay());

@@ -18,7 +18,7 @@ public final class PdrAccelerometerListener implements SensorEventListener {
 	public final void onSensorChanged(SensorEvent event) {
 		// Copy the reading into the magneticValues vector.
 		assignValues(pdrManager.magneticValues, event.values);
-		PDRManager.onAccelerometerUpdate(pdrManager, true);
+		pdrManager.accelReady = true;
 
 		double ax = event.values[0]; //Sensor.TYPE_ACCELEROMETER
 		double ay = event.values[1];
@@ -30,28 +30,28 @@ public final class PdrAccelerometerListener implements SensorEventListener {
 		// only the step-induced swing.
 		pdrManager.stepThreshold = 0.9 * pdrManager.stepThreshold + 0.1 * rawData; //a digital low-pass filter
 		rawData = rawData - pdrManager.stepThreshold;
-		PDRManager.rawStep.addLast(rawData);
+		PDRManager.stepHistory.addLast(rawData);
 
-		// The rawStep and stepHeading windows are static, so all PDRManager instances share them.
-		while (PDRManager.rawStep.size() > pdrManager.pdrConfig.getWindowSize()) {
-			PDRManager.rawStep.removeFirst();
+		// The stepHistory and headingHistory windows are static, so all PDRManager instances share them.
+		while (PDRManager.stepHistory.size() > pdrManager.pdrConfig.getWindowSize()) {
+			PDRManager.stepHistory.removeFirst();
 		}
 		double slope = 0;
-		for(Double raw: PDRManager.rawStep){
+		for(Double raw: PDRManager.stepHistory){
 			slope += raw;
 		}
-		// rawStep is never empty here because a value was added just above.
-		slope = slope / PDRManager.rawStep.size();
+		// stepHistory is never empty here because a value was added just above.
+		slope = slope / PDRManager.stepHistory.size();
 
-		PDRManager.stepHeading.addLast(slope);
+		PDRManager.headingHistory.addLast(slope);
 
-		while (PDRManager.stepHeading.size() > pdrManager.pdrConfig.getWindowSize()) {
-			PDRManager.stepHeading.removeFirst();
+		while (PDRManager.headingHistory.size() > pdrManager.pdrConfig.getWindowSize()) {
+			PDRManager.headingHistory.removeFirst();
 		}
 		final long timeNanos = System.nanoTime();
 		// getStepTimeout is in seconds and is scaled to nanoseconds to match System.nanoTime.
 		final boolean observedTimeout = (timeNanos >= pdrManager.lastTimestamp + pdrManager.pdrConfig.getStepTimeout() * 1e9);
-		if ( Math.abs(PDRManager.stepHeading.getLast()) > pdrManager.pdrConfig.getStepThreshold()
+		if ( Math.abs(PDRManager.headingHistory.getLast()) > pdrManager.pdrConfig.getStepThreshold()
 				&& observedTimeout){
 
 			pdrManager.lastTimestamp = System.nanoTime();

@@ -23,7 +23,7 @@ public final  class PdrGravityListener implements SensorEventListener {
 		// PdrOrientationListener.
 		assignValues(pdrManager.orientationValues, event.values);
 		// Marks gravity data as available so the orientation listener can compute stepAngle.
-		PDRManager.onGravityUpdate(pdrManager, true);
+		pdrManager.magnetReady = true;
 	}
 
 	/**

@@ -25,7 +25,7 @@ public final class BleGluParser extends AbstractMonitorParser<GLUData> {
     }
 
     @Override
-    final int getDeviceType() {
+    final int getDeviceTypeCode() {
         // When a patch is installed, the dispatcher supplies the result and the body below is
         // skipped; every method with this guard behaves the same way.
         if (PatchProxy.isSupport(new Object[0], this, redirectTarget, false, 605, new Class[0], Integer.TYPE)) {
@@ -50,9 +50,9 @@ public final class BleGluParser extends AbstractMonitorParser<GLUData> {
         // type get no data characteristic.
         switch (this.deviceType) {
             case 1002:
-                return this.characteristicGroups.get(2).get(0);
+                return this.serviceCharacteristics.get(2).get(0);
             case 1003:
-                return this.characteristicGroups.get(3).get(0);
+                return this.serviceCharacteristics.get(3).get(0);
             default:
                 return null;
         }
@@ -64,7 +64,7 @@ public final class BleGluParser extends AbstractMonitorParser<GLUData> {
     }
 
     @Override
-    final BluetoothGattCharacteristic getConfigCharacteristic() {
+    final BluetoothGattCharacteristic findNotifyCharacteristic() {
         return null;
     }
 

@@ -32,7 +32,7 @@ public final class CholParser extends AbstractMonitorParser<CHOLData> {
 	}
 
 	@Override
-	final BluetoothGattCharacteristic getControlCharacteristic() {
+	final BluetoothGattCharacteristic getDataCharacteristic() {
 		BluetoothGattCharacteristic characteristic = null;
 
 		switch (deviceType) {
@@ -54,7 +54,7 @@ public final class CholParser extends AbstractMonitorParser<CHOLData> {
 	@Override
 	final int getDeviceTypeCode() {
 		int code = -1;
-		String deviceName = bluetoothDevice.getName();
+		String deviceName = device.getName();
 		// A null or empty name, or one without "BeneCheck", yields -1, and then
 		// getControlCharacteristic returns null.
 		if (!TextUtils.isEmpty(deviceName) && deviceName.contains("BeneCheck")) {

@@ -27,7 +27,7 @@ public final class FetalHeartParser extends AbstractDataParser<FHData> {
 
 	@Override
 	final int getDeviceTypeCode() {
-		String pString = bluetoothDevice.getName();
+		String pString = device.getName();
 		if (!TextUtils.isEmpty(pString) && pString.contains("FHR")) {
 			return 1004;
 		} else {
@@ -178,9 +178,8 @@ public final class FetalHeartParser extends AbstractDataParser<FHData> {
 		// Starts from the current time, so milliseconds keep the current value instead of zero.
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.YEAR, ts[0]);
-		// The month is set unchanged, so ts[1] is taken as zero-based by Calendar; a one-based
-		// month would land one month late.
-		calendar.set(Calendar.MONTH, ts[1]);
+		// The device keeps the one-based month it was sent; Calendar takes it zero-based.
+		calendar.set(Calendar.MONTH, ts[1] - 1);
 		calendar.set(Calendar.DATE, ts[2]);
 
 		calendar.set(Calendar.HOUR_OF_DAY, ts[3]);

@@ -69,7 +69,7 @@ public final class HbParser extends AbstractDataParser<HBData> {
     }
 
     @Override
-    final int getDeviceType() {
+    final int getDeviceTypeCode() {
         if (PatchProxy.isSupport(new Object[0], this, redirectTarget, false, 613, new Class[0], Integer.TYPE)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[0], this, redirectTarget, false, 613, new Class[0], Integer.TYPE)).intValue();
         }

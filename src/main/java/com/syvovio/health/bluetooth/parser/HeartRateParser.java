@@ -47,7 +47,7 @@ public final class HeartRateParser extends AbstractMonitorParser<FHData> {
 	}
 
 	@Override
-	final BluetoothGattCharacteristic getControlCharacteristic() {
+	final BluetoothGattCharacteristic getDataCharacteristic() {
 		BluetoothGattCharacteristic characteristic = null;
 
 		switch (deviceType) {
@@ -73,7 +73,7 @@ public final class HeartRateParser extends AbstractMonitorParser<FHData> {
 		// control characteristic is found.
 		int type = 0;
 
-		String mac = bluetoothDevice.getName();
+		String mac = device.getName();
 		if ("MD1000AF4".equalsIgnoreCase(mac)) {
 			type = 1008;
 		}

@@ -20,7 +20,7 @@ public final class StubGluParser extends AbstractMonitorParser<GLUData> {
     }
 
     @Override
-    final int getDeviceType() {
+    final int getDeviceTypeCode() {
         // This parser never matches a device type, so no characteristic is ever chosen for it.
         return -1;
     }
@@ -36,7 +36,7 @@ public final class StubGluParser extends AbstractMonitorParser<GLUData> {
     }
 
     @Override
-    final BluetoothGattCharacteristic getConfigCharacteristic() {
+    final BluetoothGattCharacteristic findNotifyCharacteristic() {
         return null;
     }
 

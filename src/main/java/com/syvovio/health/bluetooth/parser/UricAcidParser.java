@@ -24,12 +24,12 @@ public final class UricAcidParser extends AbstractMonitorParser<UAData> {
 	}
 	
 	@Override
-	final BluetoothGattCharacteristic getNotifyCharacteristic() {
+	final BluetoothGattCharacteristic findNotifyCharacteristic() {
 		return null;
 	}
 
 	@Override
-	final BluetoothGattCharacteristic getControlCharacteristic() {
+	final BluetoothGattCharacteristic getWriteCharacteristic() {
 		return null;
 	}
 
@@ -45,7 +45,7 @@ public final class UricAcidParser extends AbstractMonitorParser<UAData> {
 			case 1003:
 				// Takes the first characteristic in the list keyed 3. That entry must exist and be
 				// non-empty, or this throws.
-				characteristic = characteristics.get(3).get(0);
+				characteristic = serviceCharacteristics.get(3).get(0);
 				break;
 			default:
 				break;
@@ -61,9 +61,9 @@ public final class UricAcidParser extends AbstractMonitorParser<UAData> {
 		}
 
 		UAData data = null;
-		// The offset is reset on every call, before the UUID check, so a rejected characteristic
+		// The error code is reset on every call, before the UUID check, so a rejected characteristic
 		// still clears it.
-		offset = Integer.MIN_VALUE;
+		errorCode = Integer.MIN_VALUE;
 
 		// Only the 0x2A18 characteristic is parsed. Any other UUID, or a null characteristic,
 		// returns null.

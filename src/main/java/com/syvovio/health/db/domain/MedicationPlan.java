@@ -7,20 +7,20 @@ import java.util.List;
  * 用药计划
  */
 public class MedicationPlan implements Serializable, Comparable<MedicationPlan> {
-	private int id;
+	private Integer id;
 	private List<Details> details;
 	private String drugCycle;
 	private String drugRemark;
-	private int hour;
-	private int minute;
+	private String hour;
+	private String minute;
 	private int isReminder;
 	private String reminderTime;
 
-	public int getId() {
+	public Integer getId() {
 		return id;
 	}
 
-	public void setId(int id) {
+	public void setId(Integer id) {
 		this.id = id;
 	}
 
@@ -48,19 +48,19 @@ public class MedicationPlan implements Serializable, Comparable<MedicationPlan> 
 		this.drugRemark = drugRemark;
 	}
 
-	public int getHour() {
+	public String getHour() {
 		return hour;
 	}
 
-	public void setHour(int hour) {
+	public void setHour(String hour) {
 		this.hour = hour;
 	}
 
-	public int getMinute() {
+	public String getMinute() {
 		return minute;
 	}
 
-	public void setMinute(int minute) {
+	public void setMinute(String minute) {
 		this.minute = minute;
 	}
 
@@ -83,7 +83,11 @@ public class MedicationPlan implements Serializable, Comparable<MedicationPlan> 
 	/** 按提醒时间先后排列 */
 	@Override
 	public int compareTo(MedicationPlan another) {
-		return (hour * 60 + minute) - (another.hour * 60 + another.minute);
+		return minuteOfDay() - another.minuteOfDay();
+	}
+
+	private int minuteOfDay() {
+		return Integer.parseInt(hour) * 60 + Integer.parseInt(minute);
 	}
 
 	/** 计划中的一种药 */

@@ -46,7 +46,7 @@ public final class GluItemSelectListener implements AdapterView.OnItemClickListe
             }
             // The state is recomputed from the text on screen, so that text must always hold a
             // number parseable as a double.
-            activity.setStateView(Double.parseDouble(activity.glucoseValueView.getText().toString()), activity.measureType);
+            GLUManualActivity.setValueColor(activity, Double.parseDouble(activity.glucoseValueView.getText().toString()), activity.measureType);
         }
     }
 }

@@ -26,6 +26,6 @@ public final class GluValueChangeListener implements TuneWheelView.OnValueChange
         // The same product is computed twice; the text and the state check both use wheel position
         // times step.
         activity.glucoseValueView.setText("" + DecimalMath.mul(selectedValue, activity.step));
-        activity.setStateView(DecimalMath.mul(selectedValue, activity.step), activity.measureType);
+        GLUManualActivity.setValueColor(activity, DecimalMath.mul(selectedValue, activity.step), activity.measureType);
     }
 }

@@ -27,7 +27,7 @@ public final class OverlayMarkUtils
                 }
                 // Every overlay is set either way, so an earlier highlight is always cleared by a
                 // new call.
-                if (id.equals(((MapOverlay)mapView.getOverLays().get(i)).id))
+                if (id.equals(((MapOverlay)mapView.getOverLays().get(i)).code))
                 {
                     ((MapOverlay)mapView.getOverLays().get(i)).markOverlay(true);
                 }
@@ -59,7 +59,7 @@ public final class OverlayMarkUtils
                 {
                     break;
                 }
-                if (adId == ((MapOverlay)mapView.getOverLays().get(i)).adId)
+                if (adId == ((MapOverlay)mapView.getOverLays().get(i)).index)
                 {
                     ((MapOverlay)mapView.getOverLays().get(i)).markOverlay(true);
                 }
@@ -89,7 +89,7 @@ public final class OverlayMarkUtils
                     break;
                 }
                 if (type.equals(((MapOverlay)mapView.getOverLays()
-                        .get(i)).classifyCode))
+                        .get(i)).info))
                 {
                     bool2 = true;
                     ((MapOverlay)mapView.getOverLays().get(i)).markOverlay(true);

@@ -31,6 +31,8 @@ public abstract class MapOverlay
     public String info = "";
 	//在一个图层中的位置编号
     public int index = -1;
+    //是否为商铺（进入搜索列表）
+    public boolean isShop;
     /**
      * Overlays show details only once the zoom level reaches about this value; see each draw
      * method.

@@ -17,13 +17,13 @@ import java.io.IOException;
  * Once an image loads, writes a thumbnail of it. It then hands that file to the activity along
  * with saveThumbnail, or hands over the original file if writing fails.
  */
-public final class imageLoadCallback implements ImageLoadingListener {
+public final class ThumbnailUploadListener implements ImageLoadingListener {
     public static ChangeQuickRedirect patchRedirect;
     final SeriousMedicalHistoryActivity activity;
     final File originalFile;
     final boolean saveThumbnail;
 
-    imageLoadCallback(SeriousMedicalHistoryActivity seriousMedicalHistoryActivity, boolean z, File file) {
+    ThumbnailUploadListener(SeriousMedicalHistoryActivity seriousMedicalHistoryActivity, boolean z, File file) {
         this.activity = seriousMedicalHistoryActivity;
         this.saveThumbnail = z;
         this.originalFile = file;
@@ -44,7 +44,7 @@ public final class imageLoadCallback implements ImageLoadingListener {
         } else {
             // A failed load falls back to the original file, so the activity still receives a file
             // for this load.
-            SeriousMedicalHistoryActivity.access$5600(this.activity, this.saveThumbnail, this.originalFile);
+            this.activity.uploadImageFile(this.saveThumbnail, this.originalFile);
         }
     }
 
@@ -64,7 +64,7 @@ public final class imageLoadCallback implements ImageLoadingListener {
                     // Always JPEG at quality 75 of 100, whatever extension the original name
                     // carries.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 75, fileOutputStream);
-                    SeriousMedicalHistoryActivity.access$5600(this.activity, this.saveThumbnail, new File(str2));
+                    this.activity.uploadImageFile(this.saveThumbnail, new File(str2));
                     if (fileOutputStream != null) {
                         try {
                             fileOutputStream.close();
@@ -84,7 +84,7 @@ public final class imageLoadCallback implements ImageLoadingListener {
                 }
             } catch (FileNotFoundException e3) {
                 e3.printStackTrace();
-                SeriousMedicalHistoryActivity.access$5600(this.activity, this.saveThumbnail, this.originalFile);
+                this.activity.uploadImageFile(this.saveThumbnail, this.originalFile);
                 if (fileOutputStream != null) {
                     try {
                         fileOutputStream.close();
