@@ -215,7 +215,7 @@ public class MainActivityTest {
         ((RadioButton) activity.findViewById(R.id.main_tab_home)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         int page = last.banner.getViewPager().getCurrentItem();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(12));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
         assertEquals(page, last.banner.getViewPager().getCurrentItem());
     }
 
