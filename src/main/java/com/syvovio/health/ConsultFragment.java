@@ -111,7 +111,7 @@ public class ConsultFragment extends BaseFragment {
 	    if (this.inforFragments != null)
 	    {
 	      int i = this.inforFragments.size();
-	      if ((i > 0) && (this.currentTabIndex < i - 1))
+	      if ((i > 0) && (this.currentTabIndex < i))
 	        this.inforFragments.get(this.currentTabIndex).onHiddenChanged(paramBoolean);
 	    }
 	  }

@@ -9,12 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,16 +23,15 @@ import stubserver.StubServer;
 
 /**
  * The health app's start (README): starts the stand-in server, boots the application and its launcher activity under
- * Robolectric and prints the texts the first screen shows. Runs only when the property health.start is set.
+ * Robolectric and prints the texts the first screen shows. Its name is no test's, so surefire runs it only when named:
+ * mvn -B test -Dtest=StartHealthApp
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(application = com.syvovio.health.HealthApplicatoin.class)
 public class StartHealthApp {
 
     @Test
     public void start() throws Exception {
-        Assume.assumeTrue(System.getProperty("health.start") != null);
         StubServer.start();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 import stubserver.StubServer;
@@ -30,7 +29,6 @@ import stubserver.StubServer;
 /** The web pages the home tab opens: health assessment (with the server's token), hospital guide, an advert's page. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(application = com.syvovio.health.HealthApplicatoin.class)
 public class WebPagesTest {
 
     @BeforeClass

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,7 +27,6 @@ import stubserver.StubServer;
 /** An article's page, and the score its first reading and sharing earn. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(application = com.syvovio.health.HealthApplicatoin.class)
 public class InforContentActivityTest {
 
     @BeforeClass
