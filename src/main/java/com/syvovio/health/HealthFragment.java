@@ -10,19 +10,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.syvovio.health.user.UserSession;
+import com.syvovio.health.cache.Cache;
 import com.syvovio.health.http.HttpClientWrapper;
 import com.syvovio.health.http.RequestType;
 import com.syvovio.health.record.ExaminationHistoryActivity;
 import com.syvovio.health.record.HealthBasicInfoActivity;
-import com.syvovio.health.record.HealthRecordRequester;
+import com.syvovio.health.record.RecordModel;
 import com.syvovio.health.record.SicknessHistoryActivity;
 import com.syvovio.health.record.monitor.MonitorRecordActivity;
 import com.syvovio.health.util.DateTimeUtils;
 import com.syvovio.health.util.ImageLoaderUtils;
 import com.syvovio.health.util.JsonUtils;
 import com.syvovio.health.view.CircleImageView;
-import com.pelletia.smarthome.R;
+import com.syvovio.health.R;
 
 /**
  * Health tab fragment. It opens the record activities and shows the logged-in user's portrait,
@@ -31,7 +31,7 @@ import com.pelletia.smarthome.R;
  */
 public class HealthFragment extends BaseFragment implements View.OnClickListener {
 
-    private HealthRecordRequester recordRequester;
+    private RecordModel recordRequester;
 
     private int lastUserId = -1;
     private TextView userNameView;
@@ -48,10 +48,10 @@ public class HealthFragment extends BaseFragment implements View.OnClickListener
      */
     private void refreshUserInfo() {
         // 刷新信息
-        if (lastUserId == -1 || (lastUserId != UserSession.getInstance().getUserId())) {
+        if (lastUserId == -1 || (lastUserId != Cache.getInstance().getUserId())) {
             // 更改登录用户或者第一次进入，加载用户头像信息
-            ImageLoaderUtils.displayImage(portraitView, UserSession.getInstance().getUser().getPortrait(), R.drawable.default_rectangle_avatar);
-            userNameView.setText(UserSession.getInstance().getUserName()) ;
+            ImageLoaderUtils.displayImage(portraitView, Cache.getInstance().getUser().getPortrait(), R.drawable.default_rectangle_avatar);
+            userNameView.setText(Cache.getInstance().getUserName()) ;
         }
     }
 
@@ -61,7 +61,7 @@ public class HealthFragment extends BaseFragment implements View.OnClickListener
 
         // Created here rather than in onCreateView because it needs the attached activity; this
         // fragment receives the request callbacks.
-        recordRequester = new HealthRecordRequester(getActivity(), this);
+        recordRequester = new RecordModel(getActivity(), this);
 
         // 设置基本信息
         getView().findViewById(R.id.basic_info).setOnClickListener(this);
@@ -201,7 +201,7 @@ public class HealthFragment extends BaseFragment implements View.OnClickListener
                     break;
             }
         } else {
-            showToast(getErrorMessage(jsonResult));
+            showToast(getRequestFailedMessage(jsonResult));
         }
     }
 }

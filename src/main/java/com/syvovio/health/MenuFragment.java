@@ -12,8 +12,8 @@ import android.widget.Toast;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.mine.AccountManageActivity;
 import com.syvovio.health.share.ShareCompleteListener;
-import com.syvovio.health.share.ShareHelper;
-import com.syvovio.health.share.ShareSdkManager;
+import com.syvovio.health.share.ShareDialog;
+import com.syvovio.health.share.ShareSdkHelper;
 import com.syvovio.health.user.ChangePwdActivity;
 import com.syvovio.health.user.CheckPwdActivity;
 import com.syvovio.health.user.UserModel;
@@ -25,7 +25,7 @@ import com.syvovio.health.util.CommonUtils;
  */
 public class MenuFragment extends BaseFragment implements View.OnClickListener, ShareCompleteListener {
 
-	private ShareHelper shareHelper = new ShareHelper();
+	private ShareDialog shareHelper = new ShareDialog();
 	private UserModel userModel;
 
 	@Override
@@ -50,7 +50,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener, 
 		super.onAttach(activity);
 		userModel = new UserModel(activity);
 		userModel.setHttpListener(this);
-		ShareSdkManager.initSDK(activity);
+		ShareSdkHelper.initSDK(activity);
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener, 
 		// Clears the share callback so a share finishing after detach cannot reach this fragment
 		// or its userModel.
 		shareHelper.setOnShareCompleteListener(null);
-		ShareSdkManager.stopSDK(getActivity());
+		ShareSdkHelper.stopSDK(getActivity());
 	}
 
 	@Override

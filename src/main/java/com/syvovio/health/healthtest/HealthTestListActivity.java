@@ -23,9 +23,9 @@ public class HealthTestListActivity extends BaseActivity implements View.OnClick
 	private HealthTestModel model;
 
 	private XListView listView;
-	HealthTestAdapter adapter;
+	HealthHistoryAdapter adapter;
 	private TextView emptyView;
-	private List<HealthTestRecord> records;
+	private List<HealthHistoryList> records;
 
 	/**
 	 * total stays -1 until a response carries a total; refreshing is set by a pull and cleared
@@ -44,7 +44,7 @@ public class HealthTestListActivity extends BaseActivity implements View.OnClick
 	private long lastRefreshTime;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_health_test_record_list);
 		model = new HealthTestModel(this);
@@ -52,7 +52,7 @@ public class HealthTestListActivity extends BaseActivity implements View.OnClick
 		lastRefreshTime = System.currentTimeMillis();
 		setTitle(R.string.health_self_testing);
 		listView = (XListView) findViewById(R.id.list);
-		adapter = new HealthTestAdapter(this, null);
+		adapter = new HealthHistoryAdapter(this, null);
 		listView.setAdapter(adapter);
 		listView.setXListViewListener(this);
 		listView.setEmptyView(findViewById(R.id.empty));
@@ -73,7 +73,7 @@ public class HealthTestListActivity extends BaseActivity implements View.OnClick
 		if (isRequestSuccess(statusCode, content)) {
 			switch (type) {
 			case GET_SELFTEST_HIS:
-				records = JsonUtils.parseDataArrayValue(content, HealthTestRecord.class);
+				records = JsonUtils.parseDataArrayValue(content, HealthHistoryList.class);
 				total = JsonUtils.parseIntValue(content, "total");
 				if (records != null && records.size() > 0) {
 					// A page of 6 records means more may follow; fewer marks the end, as used in

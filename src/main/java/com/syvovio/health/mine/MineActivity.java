@@ -288,6 +288,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 		super.onSuccess(type, httpCode, responseStr, httpclient);
 		// Clearing the pending flag first lets the same request type be sent again.
 		mineModel.removeRequest(type);
+		userModel.removeRequest(type);
 
 		// Success needs both HTTP 200 and a code value of 0 in the body; anything else is shown as
 		// the server's message.
@@ -344,6 +345,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 	public void onFailure(RequestType type, int httpCode, String arg2, HttpClientWrapper httpclient, Throwable error) {
 		super.onFailure(type, httpCode, arg2, httpclient, error);
 		mineModel.removeRequest(type);
+		userModel.removeRequest(type);
 		// Any failure, including a score fetch, removes the temp file and hides the loading
 		// dialog.
 		if(tempPhotoFile != null && tempPhotoFile.exists()){
