@@ -49,7 +49,7 @@ import com.pelletia.smarthome.personalcenter.View.SlidingMenu;
 import com.pelletia.smarthome.phone.CCPApplication;
 import com.pelletia.smarthome.util.AppState;
 import com.pelletia.smarthome.util.BaseActivity;
-import com.pelletia.smarthome.util.CircleImageView;
+import com.syvovio.health.view.CircleImageView;
 import com.pelletia.smarthome.util.dialog.DialogEffect;
 import com.pelletia.smarthome.util.dialog.NiftyDialogBuilder;
 import com.easemob.chat.EMChatManager;
@@ -62,7 +62,7 @@ import com.umeng.analytics.MobclickAgent;
  */
 @SuppressLint("NewApi")
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-public class MainActivity extends BaseActivity implements OnClickListener {
+public class MainActivity extends BaseActivity implements OnClickListener, AppState.FrontFragment {
 
 	public static MainActivity instance = null;
 
@@ -137,9 +137,9 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	/** 设置按键 */
 	private LinearLayout settingLayout;
 	/** 消息中心 */
-	private LinearLayout messageCenterLayout;
+	LinearLayout messageCenterLayout;
 	/** 在线咨询 */
-	private LinearLayout questionLayout;
+	LinearLayout questionLayout;
 	/** 记录 */
 	private TextView recordsMenu;
 	/** 管理订单 */
@@ -181,7 +181,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_main);
+		setContentView(R.layout.pelletia_activity_main);
 		// 检查更新
 		if (((CCPApplication) getApplicationContext()).needCheckUpdate) {
 			com.example.zengliangupdatetest.ZengliangActivity zengliang = new com.example.zengliangupdatetest.ZengliangActivity(
@@ -193,14 +193,14 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		initViews();
 		// 注册广播接收器
 		registerActionReceiver();
+		AppState.currentFrontFragment = this;
 
 	}
 	
 	private void initViews() {
-		// The "type" extra must hold a decimal int string; if it is absent or not numeric,
-		// Integer.valueOf throws and onCreate fails.
-		currentTab = Integer.valueOf(getIntent()
-				.getStringExtra("type"));
+		// The "type" extra holds the tab index as a decimal string; without it the first tab opens.
+		currentTab = getIntent().hasExtra("type") ? Integer.valueOf(getIntent()
+				.getStringExtra("type")) : 0;
 		slidingMenu = (SlidingMenu) findViewById(R.id.sm_main_list);
 		avatar = (CircleImageView) findViewById(R.id.cov_main_portrait_scenic);
 		exitLayout = (LinearLayout) findViewById(R.id.ll_main_account_exit);
@@ -715,6 +715,11 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		// 取消接收器
 		unregisterReceiver(receiver);
 
+	}
+
+	@Override
+	public void showFragment(int index) {
+		selectTab(index);
 	}
 
 	/**

@@ -74,14 +74,18 @@ final class Home {
         return result;
     }
 
-    /** The session user's packs; expired=1 keeps those still running, expired=0 those run out; orderId, wareId narrow. */
+    /**
+     * The session user's packs; expired=1 keeps those still running, expired=0 those run out; orderId narrows, and
+     * with wareId the one pack is sent as an object (the pack detail screens read one).
+     */
     private Object myServicePacks(Request r) {
         long now = System.currentTimeMillis();
         int expired = r.i("expired", -1);
-        return ok(filter(packs, p -> p.getIntValue("userId") == r.user.getIntValue("id")
+        JSONArray found = filter(packs, p -> p.getIntValue("userId") == r.user.getIntValue("id")
                 && (expired == -1 || (p.getLongValue("expired") > now) == (expired == 1))
                 && r.i("orderId", p.getIntValue("orderId")) == p.getIntValue("orderId")
-                && r.i("wareId", p.getIntValue("orderItemId")) == p.getIntValue("orderItemId")));
+                && r.i("wareId", p.getIntValue("orderItemId")) == p.getIntValue("orderItemId"));
+        return ok(r.p("wareId") != null && !found.isEmpty() ? found.get(0) : found);
     }
 
     /** One page (offset, size) of a tag's articles, with the tag's total. */

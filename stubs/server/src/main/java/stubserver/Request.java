@@ -23,6 +23,8 @@ public final class Request {
     public final String path;
     final Map<String, String> params = new LinkedHashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
+    /** The request body as sent (a SOAP request is read from it; a text/xml body is no form). */
+    final byte[] body;
     private final Map<String, String> cookies = new HashMap<>();
     /** The user record of the session cookie sent, or null. */
     public JSONObject user;
@@ -31,11 +33,11 @@ public final class Request {
     Request(String path, HttpExchange exchange) throws IOException {
         this.path = path;
         form(exchange.getRequestURI().getRawQuery());
-        byte[] body = exchange.getRequestBody().readAllBytes();
+        body = exchange.getRequestBody().readAllBytes();
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         if (type.startsWith("multipart/form-data")) {
             multipart(body, type.substring(type.indexOf("boundary=") + "boundary=".length()).replace("\"", ""));
-        } else {
+        } else if (!type.startsWith("text/xml")) {
             form(new String(body, StandardCharsets.UTF_8));
         }
         List<String> cookieHeaders = exchange.getRequestHeaders().get("Cookie");

@@ -131,9 +131,24 @@ public final class StubServer {
         new ImChat(this, seed);
         new Push(this);
         new Voip(this, seed);
+        new Consult(this, seed);
         new Home(this, seed);
         new Personal(this, seed);
         new Upgrade(this, seed);
+        new Pelletia(this, seed);
+        new Appointment(this, seed);
+        new HealthRoom(this, seed);
+        new Sign(this, seed);
+        new Gout(this, seed);
+        new Archive(this, seed);
+        new SelfTest(this, seed);
+        new Record(this, seed);
+        new Shop(this, seed);
+        new Examination(this, seed);
+        new Medication(this, seed);
+        new Monitor(this, seed);
+        new Pay(this, seed);
+        new PatchAndFetal(this, seed);
     }
 
     /** Registers a path (after "/rest/"; one ending in "/" takes every path under it). needsUser: 9997 without a session. */

@@ -335,9 +335,7 @@ public class HKRecordingAPI implements HKAnalysisDataListener {
 		// Overwrites the last time stamp with the total duration in seconds. This mutates the list
 		// that was passed in.
 		if (beatTimeList != null && beatTimeList.size() > 0){
-			// durTime is in whole seconds here, so dividing by 1000 makes it far smaller. For
-			// example, 12 becomes 0.012.
-			beatTimeList.set(beatTimeList.size()-1, (float) durTime / 1000);
+			beatTimeList.set(beatTimeList.size()-1, (float) durTime);
 		}
 		return floatArray2String(beatTimeList);
 	}

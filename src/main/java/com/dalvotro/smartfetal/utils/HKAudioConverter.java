@@ -61,6 +61,7 @@ public class HKAudioConverter {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }

@@ -13,13 +13,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.params.HttpParams;
+import cz.msebera.android.httpclient.HttpResponse;
+import cz.msebera.android.httpclient.client.ClientProtocolException;
+import cz.msebera.android.httpclient.client.HttpClient;
+import cz.msebera.android.httpclient.client.methods.HttpGet;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.params.HttpConnectionParams;
+import cz.msebera.android.httpclient.params.HttpParams;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -97,8 +97,8 @@ public class PatherEngineImpl implements PatcherEngine {
 			HttpParams base = client.getParams();
 			HttpConnectionParams.setConnectionTimeout(base, 5 * 1000);
 			HttpConnectionParams.setSoTimeout(base, 5 * 1000);
-			if (client.execute(get).getEntity() != null) {
-				HttpResponse response = client.execute(get);
+			HttpResponse response = client.execute(get);
+			if (response.getEntity() != null) {
 				if (response != null
 						&& response.getStatusLine().getStatusCode() == 200) {
 					// 获取请求的结果

@@ -138,7 +138,7 @@ public class SplashActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 			jsonBody = jsonObject.toString();
-			new DatabaseHelper(this).execute(jsonBody);
+			new AutoLoginTask(this).execute(jsonBody);
 		}
 
 		// 获取现在版本
@@ -230,7 +230,7 @@ public class SplashActivity extends BaseActivity {
 				return;
 			}
 		}
-		if (AppState.chatLoggedIn) {
+		if (AppState.isChatLogin) {
 			EMChatManager.getInstance().activityResumed();
 			CCPApplication.instance.getChatHelper().onActivityResumed();
 		}

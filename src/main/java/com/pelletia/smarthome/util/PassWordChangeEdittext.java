@@ -1,11 +1,11 @@
 package com.pelletia.smarthome.util;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.EditText;
 
 /**
- * Only the Context constructor exists, so this view cannot be inflated from XML, which requires an
- * AttributeSet constructor.
+ * Password field of the login screens.
  */
 public class PassWordChangeEdittext extends EditText{
 
@@ -13,6 +13,10 @@ public class PassWordChangeEdittext extends EditText{
 		super(context);
 		
 		
+	}
+
+	public PassWordChangeEdittext(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 	
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.pelletia.smarthome.R;
-import com.pelletia.smarthome.util.photoview.PhotoView;
+import com.syvovio.health.view.PhotoView;
 
 public class ShowBitImageUtil extends BaseActivity implements View.OnClickListener {
 	private PhotoView photoView;

@@ -267,7 +267,13 @@ public class TextConsultIntroActivity extends BaseActivity implements View.OnCli
                     finish();
                     break;
                 case GET_FREE_DIAGNOSIS_QUOTA:
-                    showToast(R.string.snap_up_quota_failed);
+                    // 已抢到过名额(3108)和名额已满(3101)由抢号结果对话框说明
+                    int quotaCode = responseCode == 200 ? JsonUtils.parseCodeValue(responseString) : -1;
+                    if (quotaCode == 3108 || quotaCode == 3101) {
+                        handleDiagnosisJmp(responseString);
+                    } else {
+                        showToast(R.string.snap_up_quota_failed);
+                    }
                     break;
                 case CREATE_ORDER_WHEN_PACKAGE_COUNT_OVER://私属下单
                     showToast(R.string.create_order_failed);

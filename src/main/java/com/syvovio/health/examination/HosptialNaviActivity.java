@@ -127,6 +127,7 @@ public class HosptialNaviActivity extends BaseActivity implements View.OnClickLi
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hosptial_navi);
+        initViews();
         // A second patch check guards the rest of the setup, so a patch can replace the body of
         // onCreate after the content view is set.
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1889, new Class[0], Void.TYPE)) {

@@ -178,7 +178,7 @@ public class AddMedicationScheduleActivity extends BaseActivity
 								showToast(getString(R.string.input_correct_dose, planDetails.getDrugName()));
 								return;
 							}
-						} catch (NumberFormatException e) {
+						} catch (NumberFormatException | NullPointerException e) {
 							e.printStackTrace();
 							showToast(getString(R.string.input_correct_dose, planDetails.getDrugName()));
 							return;

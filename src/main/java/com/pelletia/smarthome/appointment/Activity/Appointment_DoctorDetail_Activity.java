@@ -324,14 +324,14 @@ public class Appointment_DoctorDetail_Activity extends BaseActivity implements
 		case R.id.appt_doc_layoutPersonal:
 			// A logged-in user is rechecked with the server first; loadingDialog must already be
 			// set up or this throws.
-			if(AppState.isLoggedIn) {
+			if(AppState.isLogin) {
 				loadingDialog.show();
 				new LoginCheckTask(this, view).execute(new String[]{AppState.currentUser.getId()});
 			}
 			else {
 				// Anyone not logged in goes to the login screen carrying the doctor id so the flow
 				// can return to this doctor.
-				AppState.isLoggedIn = false;
+				AppState.isLogin = false;
 				Intent intent = new Intent(
 					this, PersonalCenter_Logining_Appointment_Detail_Activity.class);
 				intent.putExtra("doctorid", doctorId);

@@ -217,11 +217,11 @@ public class Appointment_DoctorDetail_Two_Activity extends BaseActivity implemen
 		     .a(R.layout.dialog_select_time,v.getContext());
 	    dialogBuilder.show();
 	    // These two calls discard their results; the call below reads the same values again.
-	    AppState.currentDepartment.getHospitalId();
-	    AppState.currentDepartment.getDeptId();
-	    // The hospital and department come from AppState.currentDepartment, not doctorInfo, so
+	    AppState.appointmentDepartment.getHospitalId();
+	    AppState.appointmentDepartment.getImportDeptId();
+	    // The hospital and department come from AppState.appointmentDepartment, not doctorInfo, so
 	    // that must be set before the dialog opens.
-	    new LoadTimeSlotsTwoTask(this).execute(new String[]{AppState.currentDepartment.getHospitalId(),AppState.currentDepartment.getDeptId(),doctorInfo.get("doctor_id").toString()});
+	    new LoadTimeSlotsTwoTask(this).execute(new String[]{AppState.appointmentDepartment.getHospitalId(),AppState.appointmentDepartment.getImportDeptId(),doctorInfo.get("doctor_id").toString()});
 	    
         timeListView = (ListView)dialogBuilder.findViewById(R.id.slotsList);
         timeDialogLayout = (LinearLayout)dialogBuilder.findViewById(R.id.timeDialogLayout);
@@ -274,13 +274,13 @@ public class Appointment_DoctorDetail_Two_Activity extends BaseActivity implemen
 			break;
 		// 个人中心
 		case R.id.appt_doc_layoutPersonal:
-			if(AppState.isLoggedIn) {
+			if(AppState.isLogin) {
 				// loadingDialog must already exist before this point, or it throws.
 				loadingDialog.show();
 				new LoginCheckTwoTask(this, view).execute(new String[]{AppState.currentUser.getId()});
 			}
 			else {
-				AppState.isLoggedIn = false;
+				AppState.isLogin = false;
 				Intent intent = new Intent(
 					this, PersonalCenter_Logining_Appointment_Detail_Activity.class);
 				intent.putExtra("doctorid", doctorId);

@@ -66,7 +66,7 @@ public class Appointment_Guide_Question_Activity extends BaseActivity implements
 		// The loading dialog is built once here and only shown on a valid submit, so it must exist
 		// before onClick runs.
 		Myprogress progress = new Myprogress(this);
-		loadingDialog = progress.createDialog(getString(R.string.waiting));
+		loadingDialog = progress.createProgressDialog(getString(R.string.waiting));
 	}
 
 	public void showTipDialog(String message)

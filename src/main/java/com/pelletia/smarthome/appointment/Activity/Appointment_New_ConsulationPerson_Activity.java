@@ -129,7 +129,7 @@ public class Appointment_New_ConsulationPerson_Activity extends BaseActivity imp
         submitButton = (Button) findViewById(R.id.btn_con_person_submit);
         submitButton.setOnClickListener(this);
 
-        this.progressDialog = new Myprogress(this).createDialog(getString(R.string.progress_submit)); // 初始化进度条
+        this.progressDialog = new Myprogress(this).createProgressDialog(getString(R.string.progress_submit)); // 初始化进度条
         validator = new InputValidator();
         // The same person object is reused and overwritten on every submit.
         person = new AddConPersonBo();
@@ -149,14 +149,14 @@ public class Appointment_New_ConsulationPerson_Activity extends BaseActivity imp
         }
         else {
             nameValid = 1;
-            if (!validator.isValidIdCard(idCardNumber) && idCardNumber != null) {
+            if (!validator.isValidIdentityNumber(idCardNumber) && idCardNumber != null) {
                 showToast(getString(R.string.error_person_idcard));
                 idCardValid = 0;
             }
             else {
                 idCardValid = 1;
                 // 根据身份证号提取性别
-                if (InputValidator.parseGender(idCardNumber) == 1) {
+                if (InputValidator.getGenderFromIdentityNumber(idCardNumber) == 1) {
                     genderCode = "00";
                     genderEdit.setText(getString(R.string.gender_female));
                 }
@@ -164,7 +164,7 @@ public class Appointment_New_ConsulationPerson_Activity extends BaseActivity imp
                     genderCode = "01";
                     genderEdit.setText(getString(R.string.gender_male));
                 }
-                if (!InputValidator.isValidPhone(phone) && phone != null) {
+                if (!InputValidator.isValidPhoneNumber(phone) && phone != null) {
                     showToast(getString(R.string.error_person_phone));
                     phoneValid = 0;
                 }
@@ -269,10 +269,10 @@ public class Appointment_New_ConsulationPerson_Activity extends BaseActivity imp
         // Only focus loss is handled; gaining focus does nothing.
         if (hasFocus == false) {
             idCardNumber = idCardEdit.getText().toString().trim();
-            if (validator.isValidIdCard(idCardNumber)) {  //合法
+            if (validator.isValidIdentityNumber(idCardNumber)) {  //合法
                 idCardValid = 1;
                 // 根据身份证号提取性别
-                if (InputValidator.parseGender(idCardEdit.getText().toString().trim()) == 0) {
+                if (InputValidator.getGenderFromIdentityNumber(idCardEdit.getText().toString().trim()) == 0) {
                     genderEdit.setText(getString(R.string.gender_male));
                     genderCode = "01";
                 }

@@ -262,7 +262,7 @@ public class Appointment_appointmentinfo_activity extends BaseActivity implement
             feeView.setText(price + getString(R.string.fee_unit));
             feeLabelView.setVisibility(View.GONE);
         }
-        this.progressDialog = new Myprogress(this).createDialog(getString(R.string.progress_submit));
+        this.progressDialog = new Myprogress(this).createProgressDialog(getString(R.string.progress_submit));
     }
 
     @SuppressLint("ShowToast")

@@ -87,7 +87,7 @@ public class Appointment_choosehospital_activity extends BaseActivity implements
 		loadingLayout = (LinearLayout) findViewById(R.id.layout_loading);
 		loadingLayout.setOnClickListener(this);
 		//判断网络是否连接
-		if(!NetworkUtil.isNetworkConnected(this)){
+		if(!NetworkUtil.isNetworkAvailable(this)){
 			loadingLayout.setVisibility(View.VISIBLE);
 		}else {
 			HospitalLoadTask hospitaltask = new HospitalLoadTask(this);
@@ -129,7 +129,7 @@ public class Appointment_choosehospital_activity extends BaseActivity implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.layout_loading:
-			if(NetworkUtil.isNetworkConnected(this)){
+			if(NetworkUtil.isNetworkAvailable(this)){
 				loadingLayout.setVisibility(View.GONE);
 				HospitalLoadTask hospitaltask = new HospitalLoadTask(this);
 				hospitaltask.execute(new String[0]);

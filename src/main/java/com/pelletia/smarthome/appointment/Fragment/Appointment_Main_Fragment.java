@@ -85,7 +85,7 @@ public class Appointment_Main_Fragment extends BaseFragment implements
 		// The sliding menu is looked up in the host activity, not in this fragment's layout, so it
 		// is null if the host has no view with that id.
 		slidingMenu = (SlidingMenu) getActivity().findViewById(
-				R.id.sliding_menu);
+				R.id.sm_main_list);
 		menuButton = (ImageView) rootView.findViewById(R.id.imagebutton_more);
 		menuButton.setOnClickListener(this);
 		// Starts enabled; onResume then re-checks the saved hospital and department and may gray
@@ -120,7 +120,7 @@ public class Appointment_Main_Fragment extends BaseFragment implements
 		case R.id.guide: // 导诊处理
 			// Guide questions, "my doctors" and appointment management all need a logged-in user;
 			// otherwise the login screen opens instead.
-			if (AppState.loggedIn) {
+			if (AppState.isLogin) {
 				intent = new Intent(getActivity(),
 						Appointment_Guide_Question_Activity.class);
 				startActivity(intent);
@@ -140,7 +140,7 @@ public class Appointment_Main_Fragment extends BaseFragment implements
 			startActivity(intent);
 			break;
 		case R.id.collection_doctor: // 跳转到我的医师页面
-			if (AppState.loggedIn) {
+			if (AppState.isLogin) {
 				intent = new Intent(getActivity(),
 						PersonalCenter_Collection_Doctor_Activity.class);
 				startActivity(intent);
@@ -183,7 +183,7 @@ public class Appointment_Main_Fragment extends BaseFragment implements
 			}
 			break;
 		case R.id.textview_managementslip: // 预约管理
-			if (AppState.loggedIn) {
+			if (AppState.isLogin) {
 				intent = new Intent(getActivity(),
 						Appointment_Managementslip_Activity.class);
 				startActivity(intent);

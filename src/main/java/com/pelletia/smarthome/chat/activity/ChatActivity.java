@@ -34,7 +34,7 @@ import com.pelletia.smarthome.applib.helper.SdkHelper;
 import com.pelletia.smarthome.chat.ChatNotifier;
 import com.pelletia.smarthome.chat.adapter.ChatAdapter;
 import com.pelletia.smarthome.chat.util.ConnectivityChecker;
-import com.pelletia.smarthome.chat.util.PasteEditText;
+import com.syvovio.health.view.PasteEditText;
 import com.pelletia.smarthome.phone.CCPApplication;
 import com.pelletia.smarthome.util.AppState;
 import com.pelletia.smarthome.util.BaseActivity;
@@ -468,7 +468,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 				message.setAttribute("time", AppState.currentUser.getTime());
 			else
 				message.setAttribute("time", "");
-			String from_name = InputValidator.formatPhone(AppState.currentUser.getMobilePhone());
+			String from_name = InputValidator.formatPhoneNumber(AppState.currentUser.getMobilePhone());
 			if (AppState.currentUser.getName() != null && !"".equals(AppState.currentUser.getName()))
 				from_name = AppState.currentUser.getName();
 			message.setAttribute("fromname", from_name);
@@ -518,7 +518,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		message.setReceipt(username);
 		message.addBody(new ImageMessageBody(new File(image)));
 		message.setAttribute("tty", ttyId);
-		String from_name = InputValidator.formatPhone(AppState.currentUser.getMobilePhone());
+		String from_name = InputValidator.formatPhoneNumber(AppState.currentUser.getMobilePhone());
 		if (AppState.currentUser.getName() != null && !"".equals(AppState.currentUser.getName()))
 			from_name = AppState.currentUser.getName();
 		message.setAttribute("fromname", from_name);
@@ -570,7 +570,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 			VoiceMessageBody body = new VoiceMessageBody(new File(filePath), len);
 			message.addBody(body);
 			message.setAttribute("tty", ttyId);
-			String from_name = InputValidator.formatPhone(AppState.currentUser.getMobilePhone());
+			String from_name = InputValidator.formatPhoneNumber(AppState.currentUser.getMobilePhone());
 			if (AppState.currentUser.getName() != null && !"".equals(AppState.currentUser.getName()))
 				from_name = AppState.currentUser.getName();
 

@@ -135,7 +135,7 @@ public class Consultation_QuickPatient_Order_Confirm_Activity extends BaseActivi
         
         chooseTypeView.setOnClickListener(this);// 选择初诊，复诊按钮事件
         submitLayout.setOnClickListener(this);// 确认预约按钮
-        loadingDialog = new Myprogress(this).createDialog(getString(R.string.loading));// 初始化提示窗口
+        loadingDialog = new Myprogress(this).createProgressDialog(getString(R.string.loading));// 初始化提示窗口
         /*获取上一页面传过来的预约人数据*/
         loadUserInfo();
          

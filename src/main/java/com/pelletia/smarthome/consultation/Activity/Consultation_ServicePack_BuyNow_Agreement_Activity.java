@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.pelletia.smarthome.R;
-import com.pelletia.smarthome.consultation.View.MyWebView;
+import com.syvovio.health.view.ExtendedWebView;
 import com.pelletia.smarthome.util.AppState;
 import com.pelletia.smarthome.util.BaseActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -23,7 +23,7 @@ import java.util.Timer;
 public class Consultation_ServicePack_BuyNow_Agreement_Activity extends BaseActivity implements View.OnClickListener{
 
 	private final String tag = "Consultation_ServicePack_BuyNow_Agreement_Activity";
-	MyWebView agreementWebView;
+	ExtendedWebView agreementWebView;
 	Button nextButton;
 	String agreementContent; // 协议原始内容
 
@@ -46,7 +46,7 @@ public class Consultation_ServicePack_BuyNow_Agreement_Activity extends BaseActi
 	private void initViews() {
 		((TextView) findViewById(R.id.tv_header_title))
 				.setText(getResources().getString(R.string.authorizing));// 设置标题名称
-		agreementWebView = (MyWebView) findViewById(R.id.agreement_web_view);
+		agreementWebView = (ExtendedWebView) findViewById(R.id.agreement_web_view);
 		nextButton = (Button) findViewById(R.id.servicepack_buynow);
 		titleView = (TextView) findViewById(2131427683); // 服务包名称
 

@@ -94,7 +94,7 @@ public class Consultation_ServicePack_BuyNow_Order_Edit_Activity extends BaseAct
 		this.doctorText.setText(doctorName);
 		this.priceText.setText(price);
 		this.unitText.setText(unit);
-		this.phoneEdit.setText(InputValidator.formatPhone(phone));
+		this.phoneEdit.setText(InputValidator.formatPhoneNumber(phone));
 		
 	}
 	
@@ -132,7 +132,7 @@ public class Consultation_ServicePack_BuyNow_Order_Edit_Activity extends BaseAct
 		
 		case Activity.RESULT_OK:
 			phone = data.getStringExtra("modify_phone");
-			this.phoneEdit.setText(InputValidator.formatPhone(phone));
+			this.phoneEdit.setText(InputValidator.formatPhoneNumber(phone));
 			
 			break;
 		
@@ -153,7 +153,7 @@ public class Consultation_ServicePack_BuyNow_Order_Edit_Activity extends BaseAct
 		case R.id.submit:
 			
 			String acceptPhone = this.phone;
-			if (acceptPhone == null || !InputValidator.isPhoneNumber(acceptPhone)) {
+			if (acceptPhone == null || !InputValidator.isValidPhoneNumber(acceptPhone)) {
 				Toast.makeText(this, getResources().getString(2131296584), Toast.LENGTH_SHORT).show();
 				return;
 			}

@@ -66,7 +66,7 @@ public class Consultation_ServicePack_BuyNow_Order_PayEnd_Activity extends BaseA
 		this.orderCode = this.getIntent().getStringExtra("orderCode");
 		this.deviceName = this.getIntent().getStringExtra("Device_Name");
 		
-		progressDialog = new Myprogress(this).createDialog(getString(R.string.toast_msg_loading));
+		progressDialog = new Myprogress(this).createProgressDialog(getString(R.string.toast_msg_loading));
 		
 		this.homeButton.setOnClickListener(this);
 		this.ordersButton.setOnClickListener(this);

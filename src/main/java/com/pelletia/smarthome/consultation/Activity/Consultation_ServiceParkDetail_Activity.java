@@ -23,7 +23,7 @@ import com.pelletia.smarthome.consultation.View.ScrollListener;
 import com.pelletia.smarthome.personalcenter.Activity.PersonalCenter_Logining_Appointment_Activity;
 import com.pelletia.smarthome.util.AppState;
 import com.pelletia.smarthome.util.BaseActivity;
-import com.pelletia.smarthome.util.HorizontalListView;
+import com.syvovio.health.view.HorizontalListView;
 import com.pelletia.smarthome.util.InnerListView;
 import com.pelletia.smarthome.util.NetworkUtil;
 import com.pelletia.smarthome.util.dialog.NiftyDialogBuilder;
@@ -217,7 +217,7 @@ public class Consultation_ServiceParkDetail_Activity extends BaseActivity
 					// AppState.ownedServicePackIds straight away, so it sees whatever value that
 					// list already held before this check finishes.
 					new CheckServicePackTask(this).execute(new String[] {
-							packageId, "01", AppState.user.getId() });
+							packageId, "01", AppState.currentUser.getId() });
 
 					if (AppState.ownedServicePackIds != null
 							&& AppState.ownedServicePackIds.size() > 0) {
@@ -251,7 +251,7 @@ public class Consultation_ServiceParkDetail_Activity extends BaseActivity
 						// lookup, keyed by user id and hospital id, instead of opening the
 						// select-doctor page.
 						new LoadHospitalDoctorsTask(this).execute(new String[] {
-								AppState.user.getId(), hospitalId });
+								AppState.currentUser.getId(), hospitalId });
 					}
 
 				} else {// 未登录

@@ -217,7 +217,7 @@ public class Consultation_Vip_Doctor_Activity extends BaseActivity implements
 
 		if ((doctorId != null) && !doctorId.equals("")) {
 
-			if (AppState.isLoggedIn) {
+			if (AppState.isLogin) {
 				new DoctorInfoTask(this).execute(AppState.currentUser.getId(),
 						doctorId);
 			} else {
@@ -278,7 +278,7 @@ public class Consultation_Vip_Doctor_Activity extends BaseActivity implements
 			if (doctorDetail != null) {
 				progressDialog = new Myprogress(
 						Consultation_Vip_Doctor_Activity.this)
-						.create(getString(R.string.pls_wait));
+						.createProgressDialog(getString(R.string.pls_wait));
 				progressDialog.show();
 
 				if (AppState.isEmChatEnabled) {
@@ -321,7 +321,7 @@ public class Consultation_Vip_Doctor_Activity extends BaseActivity implements
 
 		case R.id.consultation_vip_doctor_call_layout:
 			/** 点击拨打电话 */
-			if (!AppState.isLoggedIn || (doctorDetail == null)) {
+			if (!AppState.isLogin || (doctorDetail == null)) {
 				showToast("请先登录");
 			} else {
 				if (isPhoneCall) {

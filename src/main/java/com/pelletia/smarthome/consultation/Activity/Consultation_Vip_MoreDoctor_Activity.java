@@ -62,7 +62,7 @@ public class Consultation_Vip_MoreDoctor_Activity extends BaseActivity implement
 		retryLayout = (LinearLayout) findViewById(R.id.layout_retry);
 		retryLayout.setOnClickListener(this);
 
-		if (!NetworkUtil.isConnected(Consultation_Vip_MoreDoctor_Activity.this)) {
+		if (!NetworkUtil.isNetworkAvailable(Consultation_Vip_MoreDoctor_Activity.this)) {
 			retryLayout.setVisibility(View.VISIBLE);
 		} else {
 			loadDoctors();
@@ -122,7 +122,7 @@ public class Consultation_Vip_MoreDoctor_Activity extends BaseActivity implement
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.layout_retry:
-			if (NetworkUtil.isConnected(Consultation_Vip_MoreDoctor_Activity.this)) {
+			if (NetworkUtil.isNetworkAvailable(Consultation_Vip_MoreDoctor_Activity.this)) {
 				retryLayout.setVisibility(View.GONE);
 				loadDoctors();
 			}

@@ -78,7 +78,7 @@ public class Consultation_Vip_Question_Activity extends BaseActivity implements
 		typeGroup.setOnCheckedChangeListener(this);
 		progressDialog = new Myprogress(
 				Consultation_Vip_Question_Activity.this)
-				.create(getString(R.string.submit_data));
+				.createProgressDialog(getString(R.string.submit_data));
 	}
 
 	/** 标签的页面名称。 */
@@ -158,7 +158,7 @@ public class Consultation_Vip_Question_Activity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.consultation_question_submit:
-			if (AppState.isLoggedIn) {
+			if (AppState.isLogin) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(getCurrentFocus()
 						.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -196,7 +196,7 @@ public class Consultation_Vip_Question_Activity extends BaseActivity implements
 					}
 				}
 			} else {
-				AppState.isLoggedIn = false;
+				AppState.isLogin = false;
 				Intent toLogin = new Intent(this,
 						PersonalCenter_Logining_Appointment_Activity.class);
 				toLogin.putExtra("type", "1");

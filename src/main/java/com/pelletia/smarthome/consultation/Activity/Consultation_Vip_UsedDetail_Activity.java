@@ -92,7 +92,7 @@ public class Consultation_Vip_UsedDetail_Activity extends BaseActivity
 		retryLayout = (LinearLayout) findViewById(R.id.layout_retry);
 		retryLayout.setOnClickListener(this);
 
-		if (!NetworkUtil.isConnected(Consultation_Vip_UsedDetail_Activity.this)) {
+		if (!NetworkUtil.isNetworkAvailable(Consultation_Vip_UsedDetail_Activity.this)) {
 			contentScroll.setVisibility(View.GONE);
 			retryLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -201,7 +201,7 @@ public class Consultation_Vip_UsedDetail_Activity extends BaseActivity
 			break;
 		case R.id.layout_retry:
 			if (NetworkUtil
-					.isConnected(Consultation_Vip_UsedDetail_Activity.this)) {
+					.isNetworkAvailable(Consultation_Vip_UsedDetail_Activity.this)) {
 				retryLayout.setVisibility(View.GONE);
 				contentScroll.setVisibility(View.VISIBLE);
 				loadUsedDetail();

@@ -68,7 +68,7 @@ public class PersonalCenter_Regist_MyInf_Consultation_Activity extends BaseActiv
 	AbsoluteSizeSpan ass = new AbsoluteSizeSpan(15, true);
 	ss.setSpan(ass, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 	identityEdit.setHint(new SpannedString(ss));
-	progressDialog = new Myprogress(this).createDialog(getString(R.string.loading));
+	progressDialog = new Myprogress(this).createProgressDialog(getString(R.string.loading));
 	validator = new InputValidator();
 	identityEdit.addTextChangedListener(new IdentityTextWatcher(
 			PersonalCenter_Regist_MyInf_Consultation_Activity.this));

@@ -26,9 +26,8 @@ import android.widget.TextView;
 import com.pelletia.smarthome.R;
 import com.pelletia.smarthome.consultation.Activity.Consultation_ServiceParkDetail_Activity;
 import com.pelletia.smarthome.consultation.Activity.Consultation_Vip_Question_Activity;
-import com.pelletia.smarthome.consultation.View.MyGridView;
-import com.pelletia.smarthome.consultation.View.OnLoadListener;
-import com.pelletia.smarthome.consultation.View.XListView;
+import com.syvovio.health.view.ExtendGridView;
+import com.syvovio.health.view.XListView;
 import com.pelletia.smarthome.personalcenter.Activity.PersonalCenter_Logining_Appointment_Activity;
 import com.pelletia.smarthome.personalcenter.View.SlidingMenu;
 import com.pelletia.smarthome.util.AppState;
@@ -54,7 +53,7 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 @SuppressLint("NewApi")
 public class Consultation_Main_Fragment extends BaseFragment implements View.OnClickListener,
 	AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, RadioGroup.OnCheckedChangeListener,
-	OnLoadListener{
+	XListView.IXListViewListener{
 
     private ImageView menuButton;
     private RelativeLayout vipQuestionLayout;
@@ -67,7 +66,7 @@ public class Consultation_Main_Fragment extends BaseFragment implements View.OnC
     private RadioButton femaleRadio;
     EditText ageEdit, contentEdit;
     XListView listView;
-    MyGridView gridView;
+    ExtendGridView gridView;
     private Button sendButton;
     List<Map<String, Object>> servicePacks;
     List<Map<String, Object>> questions;
@@ -90,7 +89,7 @@ public class Consultation_Main_Fragment extends BaseFragment implements View.OnC
     @SuppressLint("NewApi")
     private void initViews() {
 	slidingMenu = (SlidingMenu) this.getActivity().findViewById(
-		R.id.mymenu_sliding_consulation);
+		R.id.sm_main_list);
 	listView = (XListView) rootView
 		.findViewById(R.id.consultation_main_question_listview);
 	servicePacks = new ArrayList<Map<String, Object>>();
@@ -99,7 +98,7 @@ public class Consultation_Main_Fragment extends BaseFragment implements View.OnC
 		.findViewById(R.id.consultation_main_set_imageview);
 	menuButton.setOnClickListener(this);
 	preferences = getActivity().getSharedPreferences(
-			AppState.preferencesName, getActivity().MODE_PRIVATE);
+			AppState.PREFS_NAME, getActivity().MODE_PRIVATE);
     }
 
     private void setupListViews() {
@@ -107,7 +106,7 @@ public class Consultation_Main_Fragment extends BaseFragment implements View.OnC
 	footerView = this.getActivity().getLayoutInflater()
 		.inflate(R.layout.consultation_listitem_package, null);
 	listView.addFooterView(footerView);
-	gridView = (MyGridView) footerView
+	gridView = (ExtendGridView) footerView
 		.findViewById(R.id.consultation_main_package_gridview);
 	emptyText = (TextView) footerView
 		.findViewById(R.id.consultation_small_package_empty_textview);
@@ -129,7 +128,7 @@ public class Consultation_Main_Fragment extends BaseFragment implements View.OnC
 	femaleRadio = (RadioButton) this.formView.findViewById(R.id.radioWoman);
 	sendButton.setOnClickListener(this);
 	genderGroup.setOnCheckedChangeListener(this);
-	progressDialog = new Myprogress(this.getActivity()).createDialog(this
+	progressDialog = new Myprogress(this.getActivity()).createProgressDialog(this
 		.getActivity().getString(R.string.loading));
 	vipQuestionLayout = (RelativeLayout) headerView
 		.findViewById(R.id.consultation_main_vip_question_relativelayout);
@@ -139,7 +138,7 @@ public class Consultation_Main_Fragment extends BaseFragment implements View.OnC
 	listView.addHeaderView(headerView);
 	listView.setPullLoadEnable(true);
 	// Header and footer must be added before setAdapter so they show in the list.
-	listView.a(this,2);
+	listView.setXListViewListener(this);
 	handler = new Handler();
 	listView.setAdapter(hospitalAdapter);
     }
@@ -148,8 +147,8 @@ public class Consultation_Main_Fragment extends BaseFragment implements View.OnC
      * Ends the pull animations and shows the refresh time as just now.
      */
     final void onRefreshComplete() {
-	listView.c();
-	listView.e();
+	listView.stopRefresh();
+	listView.stopLoadMore();
 	listView.setRefreshTime("刚刚");
     }
 
@@ -328,7 +327,7 @@ public class Consultation_Main_Fragment extends BaseFragment implements View.OnC
 	switch (v.getId()) {
 	case R.id.consultation_form_send_button:
 		// 若已经登录，则提交问题
-		if (AppState.isLoggedIn) {
+		if (AppState.isLogin) {
 		InputMethodManager imm = (InputMethodManager) getActivity()
 			.getSystemService(Context.INPUT_METHOD_SERVICE);
 		    // getCurrentFocus can return null when no view has focus.
@@ -372,7 +371,7 @@ public class Consultation_Main_Fragment extends BaseFragment implements View.OnC
 		}
 		}else{
 			//未登录，进到登录界面
-			AppState.isLoggedIn = false;
+			AppState.isLogin = false;
 			Intent intent = new Intent(
 					getActivity(),
 					PersonalCenter_Logining_Appointment_Activity.class);
@@ -434,7 +433,7 @@ public class Consultation_Main_Fragment extends BaseFragment implements View.OnC
 	    hasMoreData = false;
 	    hospitalAdapter.notifyDataSetChanged();
 	    // 刷新问题列表
-	    if (AppState.isLoggedIn) {
+	    if (AppState.isLogin) {
 		//已经登录，获取问题列表
 		new LoadConsultationsTask(Consultation_Main_Fragment.this).execute(
 			AppState.currentUser.getId(), hospitalIds[position]);

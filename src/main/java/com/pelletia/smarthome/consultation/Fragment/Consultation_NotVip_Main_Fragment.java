@@ -30,7 +30,7 @@ import android.widget.Toast;
 import com.pelletia.smarthome.R;
 import com.pelletia.smarthome.consultation.View.DrawerCloseListener;
 import com.pelletia.smarthome.consultation.View.MultiDirectionSlidingDrawer;
-import com.pelletia.smarthome.consultation.View.MyGridView;
+import com.syvovio.health.view.ExtendGridView;
 import com.pelletia.smarthome.consultation.adapter.HospitalAdapter;
 import com.pelletia.smarthome.personalcenter.Activity.PersonalCenter_Logining_Appointment_Activity;
 import com.pelletia.smarthome.personalcenter.View.SlidingMenu;
@@ -75,7 +75,7 @@ public class Consultation_NotVip_Main_Fragment extends BaseFragment implements
 	private RadioGroup genderGroup;
 	RadioButton maleRadio;
 	private RadioButton femaleRadio;
-	MyGridView gridView;
+	ExtendGridView gridView;
 	EditText descriptionEdit;
 	private RelativeLayout hospitalSelectorLayout;
 	TextView selectedHospitalText;
@@ -150,9 +150,9 @@ public class Consultation_NotVip_Main_Fragment extends BaseFragment implements
 	@SuppressLint("NewApi")
 	private void initViews() {
 		 slidingMenu = (SlidingMenu) activity
-                 .findViewById(R.id.cloud_guidence_slidingmenu);
+                 .findViewById(R.id.sm_main_list);
 		
-		gridView = (MyGridView) rootView.findViewById(R.id.consultation_grid);
+		gridView = (ExtendGridView) rootView.findViewById(R.id.consultation_grid);
 		submitButton = (Button) rootView.findViewById(R.id.submitButton);
 		descriptionEdit = (EditText) rootView.findViewById(R.id.editTextAgeDes);
 		descriptionEdit.addTextChangedListener(new ConsultationTextWatcher(
@@ -197,7 +197,7 @@ public class Consultation_NotVip_Main_Fragment extends BaseFragment implements
 				AppState.PREFS_NAME, 0);
 		// The shared cache is emptied each time the view is built, so nothing is kept from an
 		// earlier visit.
-		AppState.cachedItems.clear();
+		AppState.cacheList.clear();
 	}
 
 	/**
@@ -430,7 +430,7 @@ public class Consultation_NotVip_Main_Fragment extends BaseFragment implements
 		switch (v.getId()) {
 		// 点击提交咨询
 		case R.id.submitButton:				
-			if (AppState.loggedIn) {
+			if (AppState.isLogin) {
 				InputMethodManager imm = (InputMethodManager) activity
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				// getCurrentFocus can return null when no view has focus, and this call does not
@@ -467,7 +467,7 @@ public class Consultation_NotVip_Main_Fragment extends BaseFragment implements
 					showWarningDialog(getString(R.string.problem_wrong));
 				} else {
 					age = ageEdit.getText().toString().trim(); // 年龄
-					progressDialog = new Myprogress(activity).createDialog(activity
+					progressDialog = new Myprogress(activity).createProgressDialog(activity
 							.getString(R.string.loading));
 					progressDialog.show();
 					// The parameters are passed in the order user id, description, gender code,
@@ -478,7 +478,7 @@ public class Consultation_NotVip_Main_Fragment extends BaseFragment implements
 				}
 			}else{
 				//未登录
-				AppState.loggedIn = false;
+				AppState.isLogin = false;
 				Intent mainApp= new Intent(activity, PersonalCenter_Logining_Appointment_Activity.class);
 				mainApp.putExtra("type", "1");
 				mainApp.putExtra("isnotvip", true);

@@ -29,7 +29,7 @@ import com.pelletia.smarthome.consultation.Activity.Consultation_Vip_Question_Ac
 import com.pelletia.smarthome.consultation.Adapter.HospitalAdapter;
 import com.pelletia.smarthome.consultation.View.DrawerCloseListener;
 import com.pelletia.smarthome.consultation.View.MultiDirectionSlidingDrawer;
-import com.pelletia.smarthome.consultation.View.MyGridView;
+import com.syvovio.health.view.ExtendGridView;
 import com.pelletia.smarthome.personalcenter.Activity.PersonalCenter_Logining_Appointment_Activity;
 import com.pelletia.smarthome.personalcenter.View.SlidingMenu;
 import com.pelletia.smarthome.util.AppState;
@@ -128,7 +128,7 @@ public class Consultation_Vip_Main_Fragment extends BaseFragment implements View
     private ArrayList<String> gradeList = new ArrayList<String>();
     private int iconResIds[];
     /* 科室卡网格视图 */
-    MyGridView gridView;
+    ExtendGridView gridView;
     Dialog progressDialog;
 
     String pendingKey;
@@ -228,7 +228,7 @@ public class Consultation_Vip_Main_Fragment extends BaseFragment implements View
      */
     @SuppressLint("NewApi")
     private void initMainViews() {
-        slidingMenu = (SlidingMenu) activity.findViewById(R.id.slidingmenu);// 获取侧滑菜单
+        slidingMenu = (SlidingMenu) activity.findViewById(R.id.sm_main_list);// 获取侧滑菜单
 
         hospitalListView = (ListView) rootView.findViewById(R.id.consultation_vip_listview);
 
@@ -254,7 +254,7 @@ public class Consultation_Vip_Main_Fragment extends BaseFragment implements View
         menuButton = (ImageView) rootView.findViewById(R.id.consultation_menu);
         menuButton.setOnClickListener(this);
 
-        preferences = activity.getSharedPreferences(AppState.prefsName, Activity.MODE_PRIVATE);
+        preferences = activity.getSharedPreferences(AppState.PREFS_NAME, Activity.MODE_PRIVATE);
         // Clears the app-wide cache each time the views are rebuilt.
         AppState.cacheList.clear();
     }
@@ -269,7 +269,7 @@ public class Consultation_Vip_Main_Fragment extends BaseFragment implements View
         // The footer and header have to be added before setAdapter at line 285, because ListView
         // wraps the adapter when the view is set.
         hospitalListView.addFooterView(footerView);
-        gridView = (MyGridView) footerView.findViewById(R.id.consultation_vip_department_gridview);
+        gridView = (ExtendGridView) footerView.findViewById(R.id.consultation_vip_department_gridview);
         emptyText = (TextView) footerView.findViewById(R.id.hospital_empty_text);
 
         consultationAdapter = new ConsultationListAdapter(this, consultationList, activity);
@@ -296,7 +296,7 @@ public class Consultation_Vip_Main_Fragment extends BaseFragment implements View
         submitButton.setOnClickListener(this);
         typeRadioGroup.setOnCheckedChangeListener(this);
 
-        progressDialog = new Myprogress(activity).createDialog(activity.getString(R.string.qingshaohou));
+        progressDialog = new Myprogress(activity).createProgressDialog(activity.getString(R.string.qingshaohou));
 
         // 提问按钮
         questionButtonLayout = (RelativeLayout) headerView.findViewById(R.id.consultation_vip_question_button_layout);

@@ -73,7 +73,7 @@ public class Information_Detail_Message_Activity extends BaseActivity implements
 		extraView.setText("");
 		ccpApplication.imageLoader.displayImage(
 				message.getPhoto(), photoView,
-				ccpApplication.imageOptions);
+				ccpApplication.displayOptions);
 		container = (LinearLayout) findViewById(R.id.ll_content);
 		firstRelatedView = (TextView) findViewById(R.id.text_first_relate);
 		firstRelatedView.setOnClickListener(this);
@@ -82,7 +82,7 @@ public class Information_Detail_Message_Activity extends BaseActivity implements
 		relatedImageView = (ImageView) findViewById(R.id.real_image);
 		// The dialog is shown before the related-message task starts; dismissing it is left to
 		// that task.
-		progressDialog = new Myprogress(this).a(getString(R.string.loading));
+		progressDialog = new Myprogress(this).createProgressDialog(getString(R.string.loading));
 		progressDialog.show();
 		RelatedMessageTask task = new RelatedMessageTask(this);
 		// Passes id, keyword and type as the task's three parameters, in that order.

@@ -19,8 +19,7 @@ import android.widget.Toast;
 
 import com.pelletia.smarthome.R;
 import com.pelletia.smarthome.chat.util.ConnectivityChecker;
-import com.pelletia.smarthome.consultation.View.OnLoadListener;
-import com.pelletia.smarthome.consultation.View.XListView;
+import com.syvovio.health.view.XListView;
 import com.pelletia.smarthome.information.Activity.Information_Detail_Message_Activity;
 import com.pelletia.smarthome.information.PO.QueryMessageInfoListBO;
 import com.pelletia.smarthome.util.AppState;
@@ -42,7 +41,7 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
  * plus a poll that runs every 4 seconds while the fragment is started.
  */
 @SuppressLint("InlinedApi")
-public class Information1_Main_Fragment extends BaseFragment implements View.OnClickListener,AdapterView.OnItemClickListener,OnLoadListener{
+public class Information1_Main_Fragment extends BaseFragment implements View.OnClickListener,AdapterView.OnItemClickListener,XListView.IXListViewListener{
 	private View rootView;
 	private final String tag = "Information1_Main_Fragment";
 	private ImageView titleImage;
@@ -51,7 +50,7 @@ public class Information1_Main_Fragment extends BaseFragment implements View.OnC
 	private ImageView thirdDot;
 	private ImageView fourthDot;
     private Handler uiHandler;
-    private ImageView[] dots;
+    ImageView[] dots;
 	XListView listView;
 	
 	List<QueryMessageInfoListBO> messages;
@@ -95,7 +94,7 @@ public class Information1_Main_Fragment extends BaseFragment implements View.OnC
 		listView.addHeaderView(headerView);
 		layout1=(LinearLayout)headerView.findViewById(R.id.Information_viewpager_layout);
 		listView.setPullLoadEnable(true);
-		listView.setOnLoadListener(this,1);
+		listView.setXListViewListener(this);
 		listView.setOnItemClickListener(this);
 		
 		uiHandler = new Handler();
@@ -139,7 +138,7 @@ public class Information1_Main_Fragment extends BaseFragment implements View.OnC
 		if(ConnectivityChecker.isConnected(getActivity())){
 			uiHandler.postDelayed(new Information1RefreshTask(this), 2000);
 		}else{
-			listView.cancelRefresh();
+			listView.stopRefresh();
 			showToast("更新失败,当前网络不可用");
 		}
 	}
@@ -165,9 +164,9 @@ public class Information1_Main_Fragment extends BaseFragment implements View.OnC
 		// Fewer than 20 items counts as the last page. For example, 19 items disables load-more,
 		// while 20 keeps it on.
 		if(messages.size() < 20){
-			listView.disablePullLoad();
+			listView.showNoMore();
 		}else{
-			listView.enablePullLoad();
+			listView.setPullLoadEnable(true);
 		}
 	}
 	public void stopLoadMore() {
@@ -178,7 +177,7 @@ public class Information1_Main_Fragment extends BaseFragment implements View.OnC
 	public void onClick(View v) {
 	    switch (v.getId()) {
 		case R.id.error_button:
-		    progressDialog=new Myprogress(getActivity()).setMessage(getString(R.string.info_warming));
+		    progressDialog=new Myprogress(getActivity()).createProgressDialog(getString(R.string.info_warming));
 		    progressDialog.show();
 		    // The poll stops before the exit task starts, and it stays stopped until the next
 		    // onStart creates a new executor.

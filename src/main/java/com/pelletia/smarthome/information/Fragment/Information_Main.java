@@ -75,7 +75,7 @@ public class Information_Main extends BaseFragment implements View.OnClickListen
 		menuButton.setOnClickListener(this);
 		// The sliding menu is looked up in the host activity, not in this fragment's view, so the
 		// activity layout must contain it.
-		slidingMenu=(SlidingMenu)getActivity().findViewById(R.id.slidingMenuLayout);
+		slidingMenu=(SlidingMenu)getActivity().findViewById(R.id.sm_main_list);
 		errorLayout = (LinearLayout) rootView.findViewById(R.id.error_main_layout);
 		statusText = (TextView)errorLayout.findViewById(R.id.status_view);
 		errorLayout.setOnClickListener(this);

@@ -19,8 +19,7 @@ import android.widget.Toast;
 
 import com.pelletia.smarthome.R;
 import com.pelletia.smarthome.chat.util.ConnectivityChecker;
-import com.pelletia.smarthome.consultation.View.OnLoadListener;
-import com.pelletia.smarthome.consultation.View.XListView;
+import com.syvovio.health.view.XListView;
 import com.pelletia.smarthome.information.Activity.Information_Detail_Message_Activity;
 import com.pelletia.smarthome.information.PO.QueryMessageInfoListBO;
 import com.pelletia.smarthome.util.AppState;
@@ -42,7 +41,7 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
  * userId to its tasks.
  */
 @SuppressLint("InlinedApi")
-public class Information_Main_Fragment extends BaseFragment implements View.OnClickListener,AdapterView.OnItemClickListener,OnLoadListener{
+public class Information_Main_Fragment extends BaseFragment implements View.OnClickListener,AdapterView.OnItemClickListener,XListView.IXListViewListener{
 	private View rootView;
 	private final String tag = "Information_Main_Fragment";
 	private ImageView headerImage;
@@ -51,7 +50,7 @@ public class Information_Main_Fragment extends BaseFragment implements View.OnCl
 	private ImageView thirdDot;
 	private ImageView fourthDot;
     private Handler uiHandler2;
-    private ImageView[] dots;
+    ImageView[] dots;
 	XListView listView;
 	List<QueryMessageInfoListBO> messages;
 	TextView loadingText;
@@ -99,7 +98,7 @@ public class Information_Main_Fragment extends BaseFragment implements View.OnCl
 	    layout=(LinearLayout)headerView.findViewById(R.id.Information_viewpager_layout);
 	    listView.setPullLoadEnable(true);
 	    listView.setPullRefreshEnable(true);
-	    listView.setOnLoadListener(this,1);
+	    listView.setXListViewListener(this);
 	    listView.setOnItemClickListener(this);
 	    uiHandler2 = new Handler();
 	    dots = new ImageView[4];
@@ -137,7 +136,7 @@ public class Information_Main_Fragment extends BaseFragment implements View.OnCl
 		if(ConnectivityChecker.isConnected(getActivity())){
 			uiHandler2.postDelayed(new RefreshTask(this), 2000);
 		}else{
-			listView.cancelRefresh();
+			listView.stopRefresh();
 			showToast("更新失败,当前网络不可用");
 		}
 	}
@@ -163,9 +162,9 @@ public class Information_Main_Fragment extends BaseFragment implements View.OnCl
 		// Fewer than 20 items is treated as the last page. For example, 12 items disables
 		// load-more.
 		if(messages.size() < 20){
-			listView.disablePullLoad();
+			listView.showNoMore();
 		}else{
-			listView.enablePullLoad();
+			listView.setPullLoadEnable(true);
 		}
 	}
 	public void stopLoadMore() {
@@ -175,7 +174,7 @@ public class Information_Main_Fragment extends BaseFragment implements View.OnCl
 	public void onClick(View v) {
 	    switch (v.getId()) {
 		case R.id.error_button:
-		    progressDialog=new Myprogress(getActivity()).setMessage(getString(R.string.info_warming));
+		    progressDialog=new Myprogress(getActivity()).createProgressDialog(getString(R.string.info_warming));
 		    progressDialog.show();
 		    // Polling stops before the exit task runs, and it only resumes after a later onStart.
 		    refreshExecutor.shutdown();

@@ -124,7 +124,7 @@ public class Moniotring_BloodPressure_PicList_Activity extends BaseActivity
 				getApplicationContext());
 		listView.setAdapter(adapter);
 		// Height is recomputed from the adapter's rows, so this must come after setAdapter.
-		ListViewUtils.fitHeight(listView);
+		ListViewUtils.setListViewHeightBasedOnChildren(listView);
 	}
 
 	@Override

@@ -85,16 +85,14 @@ public class Monitoring_BUA_PicList_Activity extends BaseActivity implements
 		fromNotification = getIntent().getBooleanExtra("flag", false);
 		// The shared chart records are emptied before loading, so this chart starts without points
 		// left by another screen.
-		AppState.chartRecords.clear();
+		AppState.buaChartList.clear();
 		// With no logged-in user id, only an empty chart is shown and no chart query runs.
 		if (AppState.currentUser.getId() == null
 				|| "".equals(AppState.currentUser.getId())) {
 			setupChart();
 		} else {
 			progressDialog.show();
-			// The chart query uses type "01" while the message list uses "04". Both codes are
-			// passed through unchanged.
-			new BloodSugarChartTask(this).execute(AppState.currentUser.getId(), "01");
+			new BloodSugarChartTask(this).execute(AppState.currentUser.getId(), "04");
 		}
 		new BloodSugarMessageTask(this).execute("04");
 	}
@@ -127,7 +125,7 @@ public class Monitoring_BUA_PicList_Activity extends BaseActivity implements
 				this.getApplicationContext());
 		listView.setAdapter(adapter);
 		// Height is recomputed from the adapter's rows, so this must come after setAdapter.
-		ListViewUtils.fitHeight(listView);
+		ListViewUtils.setListViewHeightBasedOnChildren(listView);
 	}
 
 	@Override

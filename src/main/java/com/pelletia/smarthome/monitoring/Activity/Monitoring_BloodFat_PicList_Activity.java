@@ -84,7 +84,7 @@ public class Monitoring_BloodFat_PicList_Activity extends BaseActivity implement
 		fromNotification = getIntent().getBooleanExtra("flag", false);
 		// The shared chart records are emptied before loading, so this chart starts without points
 		// left by another screen.
-		AppState.chartRecords.clear();
+		AppState.chartDataList.clear();
 		// With no logged-in user id, only an empty chart is shown and no chart query runs.
 		if (AppState.currentUser.getId() == null || "".equals(AppState.currentUser.getId())) {
 			setupChart();
@@ -118,7 +118,7 @@ public class Monitoring_BloodFat_PicList_Activity extends BaseActivity implement
         MessageListAdapter adapter = new MessageListAdapter(messageList, getApplicationContext());
         listView.setAdapter(adapter);
         // Height is recomputed from the adapter's rows, so this must come after setAdapter.
-        ListViewUtils.fitHeight(listView);
+        ListViewUtils.setListViewHeightBasedOnChildren(listView);
     }
 
 

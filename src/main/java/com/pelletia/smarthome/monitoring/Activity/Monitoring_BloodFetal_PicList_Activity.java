@@ -91,7 +91,7 @@ public class Monitoring_BloodFetal_PicList_Activity extends BaseActivity impleme
 		tv_title.setText(getString(R.string.monitoring_curve));
 		container_curve = (FrameLayout) findViewById(R.id.frame_curve);
 		initChart();
-		progressDialog = new Myprogress(this).createDialog(
+		progressDialog = new Myprogress(this).createProgressDialog(
 				getString(R.string.loading));
 		message = (TextView) findViewById(R.id.message_empty);
 		records = (ListView) findViewById(R.id.list_records);

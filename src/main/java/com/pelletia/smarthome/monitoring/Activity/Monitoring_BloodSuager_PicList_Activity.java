@@ -71,7 +71,7 @@ public class Monitoring_BloodSuager_PicList_Activity extends BaseActivity implem
 	final void initChart() {
 		container_curve_br.removeAllViews();
 		mChartView_br = new AChartView_BS(getApplicationContext());
-		TextView tView = (TextView)mChartView_br.findViewById(R.id.tv_time);
+		TextView tView = (TextView)mChartView_br.findViewById(R.id.monitor_BaseChar);
 		// Sets this chart's label text, which includes the mmol/L unit.
 		tView.setText("\u7a7a\u8179\u8840\u7cd6\u8bb0\u5f55(\u5355\u4f4d:mmol/L)"); 
 		LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(
@@ -85,7 +85,7 @@ public class Monitoring_BloodSuager_PicList_Activity extends BaseActivity implem
 		AppState.chartData = xydata_be;
 		container_curve_be.removeAllViews();
 		mChartView_be = new AChartView_BS(getApplicationContext());
-		TextView tView1 = (TextView)mChartView_be.findViewById(R.id.tv_time);
+		TextView tView1 = (TextView)mChartView_be.findViewById(R.id.monitor_BaseChar);
 		tView1.setText("\u9910\u524d\u8840\u7cd6\u8bb0\u5f55(\u5355\u4f4d:mmol/L)"); 
 		LinearLayout.LayoutParams ll1 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
@@ -95,7 +95,7 @@ public class Monitoring_BloodSuager_PicList_Activity extends BaseActivity implem
 		AppState.chartData = xydata_af;
 		container_curve_af.removeAllViews();
 		mChartView_af = new AChartView_BS(getApplicationContext());
-		TextView tView2 =(TextView)mChartView_af.findViewById(R.id.tv_time);
+		TextView tView2 =(TextView)mChartView_af.findViewById(R.id.monitor_BaseChar);
 		tView2.setText("\u9910\u540e\u8840\u7cd6\u8bb0\u5f55(\u5355\u4f4d:mmol/L)");  
 		LinearLayout.LayoutParams ll2 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
@@ -123,7 +123,7 @@ public class Monitoring_BloodSuager_PicList_Activity extends BaseActivity implem
 		
 		// Clears any data left over from another chart page.
 		AppState.chartData.clear();
-		progressDialog = new Myprogress(this).createDialog(
+		progressDialog = new Myprogress(this).createProgressDialog(
 				getString(R.string.loading));
 		message = (TextView) findViewById(R.id.message_empty);
 		records = (ListView) findViewById(R.id.list_records);

@@ -41,6 +41,7 @@ import com.pelletia.smarthome.personalcenter.Activity.PersonalCenter_Logining_Ac
 import com.pelletia.smarthome.util.AppState;
 import com.pelletia.smarthome.util.BaseFragment;
 import com.pelletia.smarthome.util.InputValidator;
+import com.pelletia.smarthome.util.NetworkUtil;
 import com.pelletia.smarthome.util.Myprogress;
 import com.pelletia.smarthome.util.dialog.DialogEffect;
 import com.pelletia.smarthome.util.dialog.NiftyDialogBuilder;
@@ -119,7 +120,7 @@ public class Monitoring_BUA_Fragment extends BaseFragment implements
 		return rootView;
 	}
 
-	private void adjustExpandVisibility(TextView t1, TextView t2) {
+	void adjustExpandVisibility(TextView t1, TextView t2) {
 		int adviceShortLines = t1.getLineCount();
 		int adviceFullLines = t2.getLineCount();
 		if (adviceFullLines > adviceShortLines) {
@@ -131,7 +132,7 @@ public class Monitoring_BUA_Fragment extends BaseFragment implements
 		t2.setVisibility(View.GONE);
 	}
 
-	private void showAdvice(String result) {
+	void showAdvice(String result) {
 		adviceShort.setText(result);
 		adviceFull.setText(result);
 
@@ -151,7 +152,7 @@ public class Monitoring_BUA_Fragment extends BaseFragment implements
 		buaRecord.setPhoneType("");
 		loadingDialog.show();
 		new RecordUploadTask(this).execute(gson.toJson(buaRecord),
-				"01");
+				"04");
 	}
 
 	ArrayList<ArrayList<BluetoothGattCharacteristic>> gattCharacteristics = new ArrayList<ArrayList<BluetoothGattCharacteristic>>();
@@ -159,7 +160,7 @@ public class Monitoring_BUA_Fragment extends BaseFragment implements
 	private final String UUID_KEY = "UUID";
 
 	@SuppressLint("NewApi")
-	private void parseGattServices(List<BluetoothGattService> gattServices) {
+	void parseGattServices(List<BluetoothGattService> gattServices) {
 		if (gattServices == null)
 			return;
 		String uuid = null;
@@ -226,7 +227,7 @@ public class Monitoring_BUA_Fragment extends BaseFragment implements
 	Activity hostActivity;
 
 	@SuppressLint("NewApi")
-	private void setScanning(final boolean scan) {
+	void setScanning(final boolean scan) {
 
 		if (scan) {
 			Log.e("--------->", "startLeScan 1");
@@ -312,7 +313,7 @@ public class Monitoring_BUA_Fragment extends BaseFragment implements
 				.findViewById(R.id.fragment_buamonitoring_chartView));
 
 		loadingDialog = new Myprogress(this.hostActivity)
-				.createDialog(Monitor_RelationParam.isLoading);
+				.createProgressDialog(Monitor_RelationParam.isLoading);
 		buaRecord = new BUAVO();
 		prefs = getActivity().getSharedPreferences("HealthAdvice",
 				Context.MODE_PRIVATE);
@@ -370,7 +371,7 @@ public class Monitoring_BUA_Fragment extends BaseFragment implements
 
 				updateChartData(); // 更新数据
 
-				if (InputValidator.isNetworkAvailable(hostActivity)) {// 上传数据
+				if (NetworkUtil.isNetworkAvailable(hostActivity)) {// 上传数据
 					syncLocalRecords();// 将本地没传给服务器的继续传给服务器
 					uploadRecord(valueText.getText().toString(),
 							getCurrentTime());
@@ -508,7 +509,7 @@ public class Monitoring_BUA_Fragment extends BaseFragment implements
 
 		if (cachedRecords != null && cachedRecords.size() > 0) {
 
-			if (InputValidator.isNetworkAvailable(hostActivity)) {
+			if (NetworkUtil.isNetworkAvailable(hostActivity)) {
 
 				for (int i = 0; i < cachedRecords.size(); i++) {
 					uploadRecord(cachedRecords.get(i).getValue(), cachedRecords.get(i).getTime());
@@ -744,7 +745,7 @@ public class Monitoring_BUA_Fragment extends BaseFragment implements
 
 			syncLocalRecords();
 			new RecordQueryTask(this).execute(AppState.currentUser.getId(),
-					"01");
+					"04");
 		}
 
 		super.onResume();

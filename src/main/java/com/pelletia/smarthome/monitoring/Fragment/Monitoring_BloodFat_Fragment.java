@@ -45,6 +45,7 @@ import com.pelletia.smarthome.personalcenter.Activity.PersonalCenter_Logining_Ac
 import com.pelletia.smarthome.util.AppState;
 import com.pelletia.smarthome.util.BaseFragment;
 import com.pelletia.smarthome.util.InputValidator;
+import com.pelletia.smarthome.util.NetworkUtil;
 import com.pelletia.smarthome.util.Myprogress;
 import com.pelletia.smarthome.util.dialog.DialogEffect;
 import com.pelletia.smarthome.util.dialog.NiftyDialogBuilder;
@@ -380,7 +381,7 @@ public class Monitoring_BloodFat_Fragment extends BaseFragment implements OnClic
 		unitText = (TextView) rootView.findViewById(R.id.mg_dl_btn);
 		chartContainer = (FrameLayout) rootView
 				.findViewById(R.id.chart_container);
-		progressDialog = new Myprogress(hostActivity).createDialog(Monitor_RelationParam.isLoading);
+		progressDialog = new Myprogress(hostActivity).createProgressDialog(Monitor_RelationParam.isLoading);
 
 		historyButton = (TextView) rootView.findViewById(R.id.chart_view_button);
 		historyButton.setOnClickListener(this);
@@ -443,7 +444,7 @@ public class Monitoring_BloodFat_Fragment extends BaseFragment implements OnClic
 	 * The expand control is shown only when the full text needs more lines than the one-line view.
 	 * The state is measured on both views before hiding the full one.
 	 */
-	private void updateExpandState(TextView short_textview,
+	void updateExpandState(TextView short_textview,
 			TextView full_textview) {
 		int shortLineCount = short_textview.getLineCount();
 		if (full_textview.getLineCount() > shortLineCount) {
@@ -455,7 +456,7 @@ public class Monitoring_BloodFat_Fragment extends BaseFragment implements OnClic
 		full_textview.setVisibility(View.GONE);
 	}
 
-	private void showAdvice(String advice) {
+	void showAdvice(String advice) {
 		adviceTextShort.setText(advice);
 		adviceTextFull.setText(advice);
 		setupLayoutListener();
@@ -506,12 +507,12 @@ public class Monitoring_BloodFat_Fragment extends BaseFragment implements OnClic
 				/**
 				 * 上传记录 saveRecordLocally 包含showtoast
 				 */
-				if (InputValidator.isNetworkAvailable(hostActivity)) {
+				if (NetworkUtil.isNetworkAvailable(hostActivity)) {
 					// Pending local records are uploaded before the new reading. Each upload
 					// reuses the same bloodFatRecord object and shows the progress dialog again.
 					syncLocalRecords();
 					uploadRecord(resultValueText.getText().toString(),
-							localTime());
+							getCurrentTime());
 				} else {
 					saveRecordLocally(); //保存数据到本地
 				}
@@ -650,7 +651,7 @@ public class Monitoring_BloodFat_Fragment extends BaseFragment implements OnClic
 	{
 		Operate_DB operateDB = new Operate_DB(	hostActivity);
 		operateDB.insertValueWithTime(3, resultValueText.getText()
-				.toString().trim(), localTime());
+				.toString().trim(), getCurrentTime());
 		showToast("已保存在本地");
 	}
 
@@ -668,7 +669,7 @@ public class Monitoring_BloodFat_Fragment extends BaseFragment implements OnClic
 		pendingRecords = operateDB
 				.getRecords(3);
 		if (pendingRecords != null && pendingRecords.size() > 0) {
-			if (InputValidator.isNetworkAvailable(hostActivity)) {
+			if (NetworkUtil.isNetworkAvailable(hostActivity)) {
 				// Each call to uploadRecord overwrites the fields of the single bloodFatRecord
 				// before its JSON is taken. The JSON string is built before execute, so each task
 				// gets its own snapshot.
@@ -731,7 +732,7 @@ public class Monitoring_BloodFat_Fragment extends BaseFragment implements OnClic
 	}
 
 	@SuppressLint("NewApi")
-	private void scanLeDevices(boolean enable) { //enable为true，则开始扫描。
+	void scanLeDevices(boolean enable) { //enable为true，则开始扫描。
 		if (enable) { 
 			Log.e("--------->","startLeScan 1");
 			scanning = true;
@@ -751,7 +752,7 @@ public class Monitoring_BloodFat_Fragment extends BaseFragment implements OnClic
 
 	// 建立服务映射
 	@SuppressLint("NewApi")
-	private void buildServiceMaps(List<BluetoothGattService> gattServices) {
+	void buildServiceMaps(List<BluetoothGattService> gattServices) {
 		if (gattServices == null) {
 			return;
 		}

@@ -44,6 +44,7 @@ import com.pelletia.smarthome.personalcenter.Activity.PersonalCenter_Logining_Ac
 import com.pelletia.smarthome.util.AppState;
 import com.pelletia.smarthome.util.BaseFragment;
 import com.pelletia.smarthome.util.InputValidator;
+import com.pelletia.smarthome.util.NetworkUtil;
 import com.pelletia.smarthome.util.Myprogress;
 import com.pelletia.smarthome.util.dialog.DialogEffect;
 import com.pelletia.smarthome.util.dialog.NiftyDialogBuilder;
@@ -265,7 +266,7 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
      * @throws
      */
     @SuppressLint("NewApi")
-    private void buildGattTree(List<BluetoothGattService> gattServices)
+    void buildGattTree(List<BluetoothGattService> gattServices)
     {
         // 获取gatt树形结构内容
         if (gattServices == null)
@@ -311,7 +312,7 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
         }
     }
 
-    private void setAdviceText(String pString)
+    void setAdviceText(String pString)
     {
         collapsedText.setText(pString);
         expandedText.setText(pString);
@@ -334,7 +335,7 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
      * @throws
      */
     @SuppressLint("NewApi")
-    private void scanLeDevices(boolean enable)
+    void scanLeDevices(boolean enable)
     {
         if (enable)
         {
@@ -450,7 +451,7 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
         picListButton = (TextView) rootView.findViewById(R.id.ble_bp_piclist);
         picListButton.setOnClickListener(this);
 
-        loadingDialog = new Myprogress(activity).createDialog(Monitor_RelationParam.isLoading);
+        loadingDialog = new Myprogress(activity).createProgressDialog(Monitor_RelationParam.isLoading);
 
         BloodPressureVO = new BloodPressureVO();
 
@@ -572,7 +573,7 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
                     // back from their text.
                     updateChart();
                     // 执行数据上传,并保存
-                    if (InputValidator.isNetworkAvailable(activity))
+                    if (NetworkUtil.isNetworkAvailable(activity))
                     {
                         // Stored offline readings are sent before the new one; the new reading is
                         // taken from the views rather than valueData, so it carries the parsed
@@ -773,7 +774,7 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
      */
     final void saveDeviceRecord()
     {
-        new Operate_DB(activity).saveDevice(5, deviceAddress);
+        new Operate_DB(activity).insertValue(5, deviceAddress);
     }
 
     /**
@@ -843,7 +844,7 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
         // nothing was sent.
         if (allInputRecord != null && allInputRecord.size() > 0)
         {
-            if (InputValidator.isNetworkAvailable(activity))
+            if (NetworkUtil.isNetworkAvailable(activity))
             {
                 for (int i = 0; i < allInputRecord.size(); i++)
                 {
@@ -1160,7 +1161,7 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
                 && !"".equals(AppState.currentUser.getId()))
         {
             // 有网操作
-            if (InputValidator.isNetworkAvailable(activity))
+            if (NetworkUtil.isNetworkAvailable(activity))
             {
                 // With a network the chart history is cleared and stored readings uploaded before
                 // ResumeRefreshTask reloads data on a background thread.

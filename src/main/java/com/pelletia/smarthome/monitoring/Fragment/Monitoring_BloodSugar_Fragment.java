@@ -35,13 +35,14 @@ import com.pelletia.smarthome.monitoring.PO.Monitor_RelationParam;
 import com.pelletia.smarthome.monitoring.PO.XYData;
 import com.pelletia.smarthome.monitoring.View.AChartView_BS;
 import com.pelletia.smarthome.monitoring.bluetooth.BluetoothLeService;
-import com.pelletia.smarthome.monitoring.bluetooth.SampleGattAttributes;
+import com.pelletia.smarthome.monitoring.bluetooth.GattUuidNames;
 import com.pelletia.smarthome.monitoring.db.BloodFatRecord;
 import com.pelletia.smarthome.monitoring.db.Operate_DB;
 import com.pelletia.smarthome.personalcenter.Activity.PersonalCenter_Logining_Activity;
 import com.pelletia.smarthome.util.AppState;
 import com.pelletia.smarthome.util.BaseFragment;
 import com.pelletia.smarthome.util.InputValidator;
+import com.pelletia.smarthome.util.NetworkUtil;
 import com.pelletia.smarthome.util.Myprogress;
 import com.pelletia.smarthome.util.dialog.NiftyDialogBuilder;
 import com.pelletia.smarthome.util.dialog.DialogEffect;
@@ -214,7 +215,7 @@ public class Monitoring_BloodSugar_Fragment extends BaseFragment implements
 				.findViewById(R.id.monitor_mealAfterLayout);
 
 		progressDialog = new Myprogress(activity)
-				.createDialog(Monitor_RelationParam.isLoading);
+				.createProgressDialog(Monitor_RelationParam.isLoading);
 
 		sugarVo = new BloodSugarVO();
 
@@ -243,7 +244,6 @@ public class Monitoring_BloodSugar_Fragment extends BaseFragment implements
 			manualLayout.setVisibility(View.GONE);
 			sugarCircle.setVisibility(View.VISIBLE);
 		}
-		AppState.chartData.clear();
 		refreshCharts();
 	}
 
@@ -263,7 +263,6 @@ public class Monitoring_BloodSugar_Fragment extends BaseFragment implements
 		fastingContainer.removeAllViews();
 		mealBeforeContainer.removeAllViews();
 		mealAfterContainer.removeAllViews();
-		AppState.chartData.clear();
 		// AppState.chartData is reassigned to each series list before its chart is built, so every
 		// AChartView_BS is created while chartData points at the list it should draw. Swapping the
 		// order of an assignment and the constructor after it would make a chart show another
@@ -273,17 +272,12 @@ public class Monitoring_BloodSugar_Fragment extends BaseFragment implements
 		TextView span_i = (TextView) sChartView
 				.findViewById(R.id.monitor_BaseChar);
 		span_i.setText("空腹血糖记录(单位:mmol/L)");
-		// The clear() empties the list that chartData currently points to, which here is
-		// fastingData itself, not a copy. The fasting points are gone from memory once this line
-		// runs, and the same holds for the other two series below.
-		AppState.chartData.clear();
 		AppState.chartData = mealBeforeData;
 		AChartView_BS sChartView1 = new AChartView_BS(activity);
 		TextView span_i1 = (TextView) sChartView1
 				.findViewById(R.id.monitor_BaseChar);
 		span_i1.setText("餐前血糖记录(单位:mmol/L)");
 
-		AppState.chartData.clear();
 		AppState.chartData = mealAfterData;
 		AChartView_BS sChartView2 = new AChartView_BS(activity);
 		TextView span_i2 = (TextView) sChartView2
@@ -301,9 +295,6 @@ public class Monitoring_BloodSugar_Fragment extends BaseFragment implements
 	 * 刷新空腹血糖图表
 	 */
 	private void refreshFastingChart() {
-		// chartData still points at whichever series list was assigned last, so this clear()
-		// empties that list, possibly a different series, before switching to fastingData.
-		AppState.chartData.clear();
 		AppState.chartData = fastingData;
 		fastingContainer.removeAllViews();
 		AChartView_BS sChartView = new AChartView_BS(activity);
@@ -318,7 +309,6 @@ public class Monitoring_BloodSugar_Fragment extends BaseFragment implements
 	 * 刷新餐前血糖图表
 	 */
 	private void refreshMealBeforeChart() {
-		AppState.chartData.clear();
 		AppState.chartData = mealBeforeData;
 		mealBeforeContainer.removeAllViews();
 		AChartView_BS sChartView = new AChartView_BS(activity);
@@ -334,7 +324,6 @@ public class Monitoring_BloodSugar_Fragment extends BaseFragment implements
 	 * 刷新餐后血糖图表
 	 */
 	private void refreshMealAfterChart() {
-		AppState.chartData.clear();
 		AppState.chartData = mealAfterData;
 		mealAfterContainer.removeAllViews();
 		AChartView_BS sChartView = new AChartView_BS(activity);
@@ -369,7 +358,7 @@ public class Monitoring_BloodSugar_Fragment extends BaseFragment implements
 	 * @param result
 	 *            建议
 	 */
-	private void showAdvice(String result) {
+	void showAdvice(String result) {
 		shortAdvice.setText(result);
 		fullAdvice.setText(result);
 		initAdviceLayout();
@@ -445,7 +434,7 @@ public class Monitoring_BloodSugar_Fragment extends BaseFragment implements
 	 * 保存记录到本地
 	 */
 	private void saveRecordLocally(String type) {
-		new Operate_DB(activity).insertRecord(1, valueView
+		new Operate_DB(activity).insertValueWithTimeAndType(1, valueView
 						.getText().toString().trim(), getCurrentTime(), type);
 		showToast("已保存在本地");
 	}
@@ -546,7 +535,7 @@ public class Monitoring_BloodSugar_Fragment extends BaseFragment implements
 	}
 
 	@SuppressLint("NewApi")
-	private void parseGattServices(List<BluetoothGattService> gattServices) {
+	void parseGattServices(List<BluetoothGattService> gattServices) {
 		if (gattServices == null)
 			return;
 
@@ -564,7 +553,7 @@ public class Monitoring_BloodSugar_Fragment extends BaseFragment implements
 			HashMap<String, String> currentServiceData = new HashMap<String, String>();
 			uuid = gattService.getUuid().toString();
 			currentServiceData.put(KEY_NAME,
-					SampleGattAttributes.lookup(uuid, unknownServiceString));
+					GattUuidNames.lookup(uuid, unknownServiceString));
 			currentServiceData.put(KEY_UUID, uuid);
 			gattServiceData.add(currentServiceData);
 
@@ -578,7 +567,7 @@ public class Monitoring_BloodSugar_Fragment extends BaseFragment implements
 				HashMap<String, String> currentCharaData = new HashMap<String, String>();
 				uuid = gattCharacteristic.getUuid().toString();
 				currentCharaData.put(KEY_NAME,
-						SampleGattAttributes.lookup(uuid, unknownCharaString));
+						GattUuidNames.lookup(uuid, unknownCharaString));
 				currentCharaData.put(KEY_UUID, uuid);
 				gattCharacteristicGroupData.add(currentCharaData);
 			}
@@ -593,7 +582,7 @@ public class Monitoring_BloodSugar_Fragment extends BaseFragment implements
 	 * 启动蓝牙扫描设备
 	 */
 	@SuppressLint("NewApi")
-	private void setScanning(boolean start) {
+	void setScanning(boolean start) {
 		if (start) {
 			Log.e("--------->", "startLeScan 1");
 			try {
@@ -674,7 +663,7 @@ public class Monitoring_BloodSugar_Fragment extends BaseFragment implements
 				// Offline records are uploaded first. The new reading is then uploaded when there
 				// is a network, or saved locally when there is none.
 				loadRecords();
-				if (InputValidator.isNetworkAvailable(activity)) {
+				if (NetworkUtil.isNetworkAvailable(activity)) {
 					uploadRecord(valueView.getText().toString(), getCurrentTime(),
 							currentType);
 				} else {
@@ -859,11 +848,11 @@ public class Monitoring_BloodSugar_Fragment extends BaseFragment implements
 
 		records = new ArrayList<BloodFatRecord>();
 		Operate_DB db = new Operate_DB(activity);
-		records = db.queryRecords(1);
+		records = db.getRecords(1);
 		// The local records are deleted even when there is no network, so records saved offline
 		// are dropped rather than kept for a later upload.
 		if (records != null && records.size() > 0) {
-			if (InputValidator.isNetworkAvailable(activity)) {
+			if (NetworkUtil.isNetworkAvailable(activity)) {
 				for (int i = 0; i < records.size(); i++) {
 					uploadRecord(records.get(i).getValue(), records.get(i)
 							.getTime(), records.get(i).getType());
@@ -871,7 +860,7 @@ public class Monitoring_BloodSugar_Fragment extends BaseFragment implements
 			}
 			// Deletion follows the upload calls. Those start async tasks, so deletion does not
 			// wait for the uploads to succeed.
-			db.deleteRecords(1);
+			db.deleteByType(1);
 		}
 	}
 
@@ -879,7 +868,7 @@ public class Monitoring_BloodSugar_Fragment extends BaseFragment implements
 	 * 保存MAC地址
 	 */
 	final void saveMacAddress() {
-		new Operate_DB(activity).insertMac(5,
+		new Operate_DB(activity).insertValue(5,
 				macAddress);
 	}
 
@@ -887,7 +876,7 @@ public class Monitoring_BloodSugar_Fragment extends BaseFragment implements
 	 * 查看MAC地址是否存在
 	 */
 	final void checkMacExists() {
-		macExists = new Operate_DB(activity).hasMac(macAddress);
+		macExists = new Operate_DB(activity).isMacExists(macAddress);
 		// A MAC that is not yet stored locally is sent to MacRegisterTask. Storing it is left to
 		// saveMacAddress.
 		if (!macExists) {

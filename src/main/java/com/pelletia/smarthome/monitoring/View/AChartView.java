@@ -11,7 +11,7 @@ import com.pelletia.smarthome.R;
 import com.pelletia.smarthome.util.AppState;
 
 /**
- * Chart container that widens the inner chart when AppState.dataList holds more than 7 points.
+ * Chart container that widens the inner chart when AppState.chartData holds more than 7 points.
  */
 public class AChartView extends RelativeLayout {
 	private int screenSize;
@@ -44,8 +44,8 @@ public class AChartView extends RelativeLayout {
 		// One column per point: on a 1080-pixel short side each column is 120 pixels.
 		int designerBaseSize = screenSize / 9;
 		RelativeLayout.LayoutParams lp;
-		if (AppState.dataList != null && AppState.dataList.size() > 0) {
-			int num = AppState.dataList.size();
+		if (AppState.chartData != null && AppState.chartData.size() > 0) {
+			int num = AppState.chartData.size();
 			if (num > 7) {
 				// One extra column of margin: 10 points at 120 pixels give 1320 pixels.
 				lp = new RelativeLayout.LayoutParams(designerBaseSize

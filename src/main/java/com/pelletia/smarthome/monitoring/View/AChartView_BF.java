@@ -50,8 +50,8 @@ public class AChartView_BF extends RelativeLayout {
 		// Column width is a ninth of the short side, e.g. 1080 / 9 = 120 pixels.
 		int designerBaseSize = screenSize / 9;
 		RelativeLayout.LayoutParams lp;
-		if (AppState.dataList != null && AppState.dataList.size() > 0) {
-			int num = AppState.dataList.size();
+		if (AppState.chartDataList != null && AppState.chartDataList.size() > 0) {
+			int num = AppState.chartDataList.size();
 			if (num > 7) {
 				// Width is (points + 1) columns: 8 points at 120 pixels give 1080 pixels.
 				lp = new RelativeLayout.LayoutParams(designerBaseSize

@@ -54,8 +54,8 @@ public class AChartView_BS extends RelativeLayout {
 		// A ninth of the short side per column, e.g. 720 / 9 = 80 pixels.
 		int designerBaseSize = screenSize / 9;
 		LayoutParams lp;
-		if (AppState.dataList != null && AppState.dataList.size() > 0) {
-			int num = AppState.dataList.size();
+		if (AppState.chartData != null && AppState.chartData.size() > 0) {
+			int num = AppState.chartData.size();
 			if (num > 7) {
 				// Only past 7 points: 12 points at 80 pixels give 13 × 80 = 1040 pixels.
 				lp = new RelativeLayout.LayoutParams(designerBaseSize

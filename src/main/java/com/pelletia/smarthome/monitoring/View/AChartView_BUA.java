@@ -13,7 +13,7 @@ import com.pelletia.smarthome.util.AppState;
 
 /**
  * Container for the ChartInnerView_BUA chart, sized from the short screen side and the point count
- * in AppState.dataList.
+ * in AppState.buaChartList.
  */
 public class AChartView_BUA extends RelativeLayout {
 	private int screenSize;
@@ -55,8 +55,8 @@ public class AChartView_BUA extends RelativeLayout {
 		// A column is a ninth of the short side, e.g. 1080 / 9 = 120.
 		int designerBaseSize = screenSize / 9;
 		LayoutParams lp;
-		if (AppState.dataList != null && AppState.dataList.size() > 0) {
-			int num = AppState.dataList.size();
+		if (AppState.buaChartList != null && AppState.buaChartList.size() > 0) {
+			int num = AppState.buaChartList.size();
 			if (num > 7) {
 				// (points + 1) columns: 9 points at 120 pixels give 1200 pixels.
 				lp = new RelativeLayout.LayoutParams(designerBaseSize

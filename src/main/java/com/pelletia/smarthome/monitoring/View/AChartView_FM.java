@@ -41,8 +41,8 @@ public class AChartView_FM extends RelativeLayout {
 		// A fiftieth of the short side, e.g. 1080 / 50 = 21 pixels with integer division.
 		int designerBaseSize = screenSize / 50;
 		LayoutParams lp;
-		if (AppState.dataList != null && AppState.dataList.size() > 0) {
-			int num = AppState.dataList.size();
+		if (AppState.chartData != null && AppState.chartData.size() > 0) {
+			int num = AppState.chartData.size();
 			// Unlike the other views the test is >=, so exactly 45 points already widen: 46 × 21 =
 			// 966 pixels.
 			if (num >= 45) {

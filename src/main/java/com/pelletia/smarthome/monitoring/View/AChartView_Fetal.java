@@ -19,7 +19,7 @@ public class AChartView_Fetal extends RelativeLayout {
 	private ChartInnerView_Fetal chartInner;
 	HorizontalScrollView scrollView;
 	/**
-	 * Stays 0 when AppState.dataList is null or empty.
+	 * Stays 0 when AppState.chartData is null or empty.
 	 */
 	int itemCount = 0;
 	int itemWidth ;
@@ -50,8 +50,8 @@ public class AChartView_Fetal extends RelativeLayout {
 		}
 		itemWidth = screenSize / 9;
 		RelativeLayout.LayoutParams lp;
-		if (AppState.dataList != null && AppState.dataList.size() > 0) {
-			itemCount = AppState.dataList.size();
+		if (AppState.chartData != null && AppState.chartData.size() > 0) {
+			itemCount = AppState.chartData.size();
 			if (itemCount > 7) {
 				// (itemCount + 1) columns: 8 items at 120 pixels give 1080 pixels.
 				lp = new RelativeLayout.LayoutParams(itemWidth+itemWidth*itemCount,RelativeLayout.LayoutParams.MATCH_PARENT);

@@ -55,11 +55,11 @@ public class AchartView_BP extends RelativeLayout {
 		int designerBaseSize = screenSize / 9;
 		RelativeLayout.LayoutParams lp;
 		
-		// Unlike the other views this does not check for null first, so a null AppState.dataList
+		// Unlike the other views this does not check for null first, so a null AppState.bpChartDataList
 		// throws NullPointerException here.
-		if (AppState.dataList.size() > 0) {
+		if (AppState.bpChartDataList.size() > 0) {
 			
-			int num = AppState.dataList.size();
+			int num = AppState.bpChartDataList.size();
 			
 			if (num > 7) {
 				

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class ChartInnerView_BF extends View {
     /**
-     * Always a new list filled in reverse order of AppState.chartData, so later changes to that
+     * Always a new list filled in reverse order of AppState.chartDataList, so later changes to that
      * list do not show here.
      */
     private List<XYData> points;
@@ -49,11 +49,11 @@ public class ChartInnerView_BF extends View {
     private void loadData() {
         points = new ArrayList<XYData>();
         points.clear();
-        if (AppState.chartData != null && AppState.chartData.size() > 0) {
+        if (AppState.chartDataList != null && AppState.chartDataList.size() > 0) {
             // The loop copies from the last item to the first, so the newest entries in the source
             // show first on the left when the source is stored oldest first.
-            for (int i = AppState.chartData.size() - 1; i >= 0; i--) {
-                points.add(AppState.chartData.get(i));
+            for (int i = AppState.chartDataList.size() - 1; i >= 0; i--) {
+                points.add(AppState.chartDataList.get(i));
             }
 
         }

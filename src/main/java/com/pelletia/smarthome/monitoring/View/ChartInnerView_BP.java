@@ -43,17 +43,17 @@ public class ChartInnerView_BP extends View{
 	}
 	
 	/**
-	 * Copies AppState.chartDataList in reverse order, and only at construction. Later changes to
+	 * Copies AppState.bpChartDataList in reverse order, and only at construction. Later changes to
 	 * that list show only in a newly created view.
 	 */
 	private void loadData() {
 		points = new ArrayList<XYData>();
 		points.clear();// 获取数据之前清空数据，避免影响
-		if (AppState.chartDataList != null&&AppState.chartDataList.size()>0) {
+		if (AppState.bpChartDataList != null&&AppState.bpChartDataList.size()>0) {
 			// 得到数据
 			// 数据翻转倒序，order by desc日期降序排列
-			for (int i = AppState.chartDataList.size() - 1; i >= 0; i--) {
-				points.add(AppState.chartDataList.get(i));
+			for (int i = AppState.bpChartDataList.size() - 1; i >= 0; i--) {
+				points.add(AppState.bpChartDataList.get(i));
 			}
 
 		}

@@ -41,17 +41,17 @@ public class ChartInnerView_BS extends View{
 	}
 	
 	/**
-	 * Reverses AppState.chartDataList into a new list once, at construction. Later changes need a
+	 * Reverses AppState.chartData into a new list once, at construction. Later changes need a
 	 * new view.
 	 */
 	private void loadData() {
 		points = new ArrayList<XYData> ();
 		points.clear();//获取数据之前清空所有数据，避免影响
-		if (AppState.chartDataList != null&&AppState.chartDataList.size()>0) {
+		if (AppState.chartData != null&&AppState.chartData.size()>0) {
 			// 得到数据
 			// 数据翻转倒序，order by desc日期降序排列
-			for (int i = AppState.chartDataList.size() - 1; i >= 0; i--) {
-				points.add(AppState.chartDataList.get(i));
+			for (int i = AppState.chartData.size() - 1; i >= 0; i--) {
+				points.add(AppState.chartData.get(i));
 			}
 		}
 	}

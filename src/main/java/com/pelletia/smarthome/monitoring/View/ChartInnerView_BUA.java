@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Draws a fixed-height line chart of AppState.chartData as it stood when the view was built; later
+ * Draws a fixed-height line chart of AppState.buaChartList as it stood when the view was built; later
  * changes to that list are not picked up.
  */
 public class ChartInnerView_BUA extends View {
@@ -40,11 +40,11 @@ private List<XYData> points;
 
     	points = new ArrayList<XYData>();
     	points.clear();
-    	if(AppState.chartData!=null&&AppState.chartData.size()>0){
-	        	// Copies the shared list in reverse, so the last entry in AppState.chartData
+    	if(AppState.buaChartList!=null&&AppState.buaChartList.size()>0){
+	        	// Copies the shared list in reverse, so the last entry in AppState.buaChartList
 	        	// becomes the first point drawn at the left.
-	        	for(int i=AppState.chartData.size()-1;i>=0;i--){
-	        		points.add(AppState.chartData.get(i));
+	        	for(int i=AppState.buaChartList.size()-1;i>=0;i--){
+	        		points.add(AppState.buaChartList.get(i));
 	        	}
     	}
     }

@@ -260,10 +260,9 @@ public class Operate_DB {
 			}
 			cursor.close();
 		}
-		// Type 4 queries the blood sugar table but reads the "fm" column.
 		if(type==4)
 		{
-			Cursor cursor=db.query(TABLE_BLOOD_SUGAR, null, null, null, null, null, null);
+			Cursor cursor=db.query(TABLE_BLOOD_FETAL, null, null, null, null, null, null);
 			while(cursor.moveToNext())
 			{
 				BloodFatRecord bfr=new BloodFatRecord();

@@ -20,7 +20,7 @@ import com.pelletia.smarthome.personalcenter.PO.BitMapUtil;
 import com.pelletia.smarthome.util.AppState;
 import com.pelletia.smarthome.util.BaseActivity;
 import com.pelletia.smarthome.util.BitmapUtil;
-import com.pelletia.smarthome.util.CircleImageView;
+import com.syvovio.health.view.CircleImageView;
 import com.pelletia.smarthome.util.Myprogress;
 import com.pelletia.smarthome.util.dialog.DialogEffect;
 import com.pelletia.smarthome.util.dialog.NiftyDialogBuilder;
@@ -146,15 +146,15 @@ public class PersonalCenter_Account_Message_Activity extends BaseActivity implem
 		}
 		urgencyLinkmanLayout = (RelativeLayout) findViewById(R.id.urgency_linkman);
 		urgencyLinkmanLayout.setOnClickListener(this);
-		progressDialog = new Myprogress(this).createDialog(getString(R.string.now_upload));
+		progressDialog = new Myprogress(this).createProgressDialog(getString(R.string.now_upload));
 		// "isback" is set when returning from the crop screen. It selects the upload path instead
 		// of a plain display.
 		isFromCutPhoto = getIntent().getBooleanExtra("isback", false);
 		if (isFromCutPhoto)
 		{
-			if (AppState.userAvatar != null)
+			if (AppState.portraitBitmap != null)
 			{
-				avatarView.setImageBitmap(AppState.userAvatar);
+				avatarView.setImageBitmap(AppState.portraitBitmap);
 			}
 			phoneView.setText(AppState.currentUser.getMobilePhone());
 			// The shared cropped bitmap is taken and then cleared, so a later relaunch cannot
@@ -176,9 +176,9 @@ public class PersonalCenter_Account_Message_Activity extends BaseActivity implem
 		else if (AppState.isLogin)
 		{
 			phoneView.setText(AppState.currentUser.getMobilePhone());
-			if (AppState.userAvatar != null)
+			if (AppState.portraitBitmap != null)
 			{
-				avatarView.setImageBitmap(AppState.userAvatar);
+				avatarView.setImageBitmap(AppState.portraitBitmap);
 			}
 			else
 			{

@@ -102,7 +102,7 @@ public class PersonalCenter_Add_ConsulationPerson_Activity extends
 		medicalCardEdit.setHint(new SpannedString(ssCardNum));
 		submitButton = (Button) findViewById(R.id.add_cons_btn_submit);
 		submitButton.setOnClickListener(this);
-		progressDialog = new Myprogress(this).createDialog(getString(R.string.now_upload_message));
+		progressDialog = new Myprogress(this).createProgressDialog(getString(R.string.now_upload_message));
 		validator = new InputValidator();
 		person = new AddConPersonBo();
 	}
@@ -127,12 +127,12 @@ public class PersonalCenter_Add_ConsulationPerson_Activity extends
 		if (InputValidator.isValidName(name) || name == null)
 		{
 			nameValid = 1;
-			if (validator.isValidIdNumber(id) || id == null)
+			if (validator.isValidIdentityNumber(id) || id == null)
 			{
 				idValid = 1;
 				// getGenderFromId returning 1 means female here. onFocusChange treats 0 as male,
 				// which is the same mapping.
-				if (InputValidator.getGenderFromId(id) == 1)
+				if (InputValidator.getGenderFromIdentityNumber(id) == 1)
 				{
 					gender = "00";
 					genderView.setText(getString(R.string.women));
@@ -142,7 +142,7 @@ public class PersonalCenter_Add_ConsulationPerson_Activity extends
 					gender = "01";
 					genderView.setText(getString(R.string.men));
 				}
-				if (InputValidator.isValidPhone(phone))
+				if (InputValidator.isValidPhoneNumber(phone))
 				{
 					// This runs only after isValidPhone has accepted the value, so it catches an
 					// empty phone only if the validator lets one through.
@@ -261,10 +261,10 @@ public class PersonalCenter_Add_ConsulationPerson_Activity extends
 		if (!hasFocus)
 		{
 			id = idEdit.getText().toString().trim();
-			if (validator.isValidIdNumber(id))
+			if (validator.isValidIdentityNumber(id))
 			{
 				idValid = 1;
-				int validCode = InputValidator.getGenderFromId(idEdit.getText().toString().trim());
+				int validCode = InputValidator.getGenderFromIdentityNumber(idEdit.getText().toString().trim());
 				if (validCode == 0)
 				{
 					genderView.setText(getString(R.string.men));

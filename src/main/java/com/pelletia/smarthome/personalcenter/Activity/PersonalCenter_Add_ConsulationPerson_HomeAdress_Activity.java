@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelletia.smarthome.R;
-import com.pelletia.smarthome.personalcenter.View.MyGridView;
+import com.syvovio.health.view.ExtendGridView;
 import com.pelletia.smarthome.util.BaseActivity;
 
 /**
@@ -196,7 +196,7 @@ public class PersonalCenter_Add_ConsulationPerson_HomeAdress_Activity extends Ba
 	ArrayAdapter<CharSequence> provinceAdapter,cityAdapter,districtAdapter;
 	
 	Button provinceButton,cityButton,districtButton;
-	MyGridView provinceGrid,cityGrid,districtGrid;
+	ExtendGridView provinceGrid,cityGrid,districtGrid;
 	
 	private void initViews(){
 		titleView = (TextView)findViewById(R.id.header_title_tex);
@@ -212,9 +212,9 @@ public class PersonalCenter_Add_ConsulationPerson_HomeAdress_Activity extends Ba
 		cityButton=(Button)findViewById(R.id.city_button);
 		districtButton=(Button)findViewById(R.id.district_button);
 		
-		provinceGrid=(MyGridView)findViewById(R.id.province_grid);
-		cityGrid=(MyGridView)findViewById(R.id.city_grid);
-		districtGrid=(MyGridView)findViewById(R.id.district_grid);
+		provinceGrid=(ExtendGridView)findViewById(R.id.province_grid);
+		cityGrid=(ExtendGridView)findViewById(R.id.city_grid);
+		districtGrid=(ExtendGridView)findViewById(R.id.district_grid);
 		
 		bindListeners();
 	}
@@ -223,7 +223,7 @@ public class PersonalCenter_Add_ConsulationPerson_HomeAdress_Activity extends Ba
 	 * The adapter argument is only reassigned locally, so the caller's adapter field is left
 	 * unchanged; the grid holds the new adapter.
 	 */
-	final void showGrid(MyGridView grid, ArrayAdapter<CharSequence> adapter,
+	final void showGrid(ExtendGridView grid, ArrayAdapter<CharSequence> adapter,
 			int idshow) {
 		grid.setVisibility(View.VISIBLE);
 		adapter = ArrayAdapter.createFromResource(this, idshow,
@@ -235,7 +235,7 @@ public class PersonalCenter_Add_ConsulationPerson_HomeAdress_Activity extends Ba
 	 * Unlike showGrid this never makes showGrid visible; it only swaps in the new adapter and
 	 * hides hidGrid, so the target grid must already be visible.
 	 */
-	final void switchGrid(MyGridView hidGrid, MyGridView showGrid,
+	final void switchGrid(ExtendGridView hidGrid, ExtendGridView showGrid,
 			ArrayAdapter<CharSequence> adapter, int idshow) {
 		adapter = ArrayAdapter.createFromResource(this, idshow,
 				R.layout.image_item);

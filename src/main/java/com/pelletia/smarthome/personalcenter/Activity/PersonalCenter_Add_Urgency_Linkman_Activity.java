@@ -78,7 +78,7 @@ public class PersonalCenter_Add_Urgency_Linkman_Activity extends BaseActivity
 				R.string.personalurgencylink_kindred));
 		submitButton = (Button) findViewById(R.id.personalurgencylink_confirm);
 		submitButton.setOnClickListener(this);
-		loadingDialog=new Myprogress(this).createDialog(getString(R.string.log_in_progress));
+		loadingDialog=new Myprogress(this).createProgressDialog(getString(R.string.log_in_progress));
 	}
 	
 	final void showToast(String msg) {
@@ -97,7 +97,7 @@ public class PersonalCenter_Add_Urgency_Linkman_Activity extends BaseActivity
 			nameValid = 0;
 		}else {
 			nameValid=1;
-			if (!InputValidator.isValidPhone(phoneText)) {
+			if (!InputValidator.isValidPhoneNumber(phoneText)) {
 				showToast(getString(R.string.personalrugencylinkman_phoneerror));
 				phoneValid = 0;
 			}else {

@@ -50,7 +50,7 @@ public class PersonalCenter_BeInHospital_List_Activity extends BaseActivity impl
 		titleView=(TextView)findViewById(R.id.header_title_tex);
 		titleView.setText(getString(R.string.be_in_hospital));
 		
-		loadingDialog=new Myprogress(this).createDialog(getString(R.string.log_in_progress));
+		loadingDialog=new Myprogress(this).createProgressDialog(getString(R.string.log_in_progress));
 		hospitalList=new ArrayList<InHospitalBo>();
 		listView=(ListView)findViewById(R.id.be_in_hospital_list);
 		listView.setDividerHeight(2);

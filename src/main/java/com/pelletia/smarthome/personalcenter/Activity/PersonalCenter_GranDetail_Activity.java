@@ -135,7 +135,7 @@ public class PersonalCenter_GranDetail_Activity extends BaseActivity {
 	public void loadDetail() {		
 		// The progress dialog is shown before the task starts; the task is expected to dismiss it
 		// when loading ends.
-		progressDialog = new Myprogress(this).createDialog(getString(R.string.waitting));			
+		progressDialog = new Myprogress(this).createProgressDialog(getString(R.string.waitting));			
 		progressDialog.show();
 		new LoadDetailTask(this).execute(graphicId);	
 					
@@ -188,7 +188,7 @@ public class PersonalCenter_GranDetail_Activity extends BaseActivity {
 		MobclickAgent.onResume(this);
 		// Read again on every resume, so a change to the shared user state made on another screen
 		// shows up on return.
-		questionFlag = ((CCPApplication) getApplicationContext()).userState.questionFlag;
+		questionFlag = ((CCPApplication) getApplicationContext()).appState.questionFlag;
 		Log.i("questionid",questionFlag+"");
 		Log.i("questionidquestionid1==",questionId+"");
 		// The loading overlay is hidden on every resume, whatever state a load is in.

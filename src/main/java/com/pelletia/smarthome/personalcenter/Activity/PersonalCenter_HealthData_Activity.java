@@ -67,7 +67,7 @@ public class PersonalCenter_HealthData_Activity extends BaseActivity implements 
 		// Without a network, no progress dialog is created at all; loadRecords must not run on
 		// this path, because progressDialog would still be null.
 		if(NetworkUtil.isNetworkAvailable(this)){
-			progressDialog = new Myprogress(this).createDialog(getString(R.string.loading_dialog_text));
+			progressDialog = new Myprogress(this).createProgressDialog(getString(R.string.loading_dialog_text));
 			loadRecords();
 		}else{
 			emptyLayout.setVisibility(View.VISIBLE);
@@ -115,7 +115,7 @@ public class PersonalCenter_HealthData_Activity extends BaseActivity implements 
 				emptyLayout.setVisibility(View.GONE);			
 				// A new progress dialog is made for each retry, since loadRecords shows whatever
 				// dialog the field holds.
-				progressDialog = new Myprogress(this).createDialog(getString(R.string.loading_dialog_text));
+				progressDialog = new Myprogress(this).createProgressDialog(getString(R.string.loading_dialog_text));
 				loadRecords();
 			} 
 			break;

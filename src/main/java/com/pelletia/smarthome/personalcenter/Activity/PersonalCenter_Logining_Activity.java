@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.pelletia.smarthome.R;
 import com.pelletia.smarthome.util.BaseActivity;
+import com.pelletia.smarthome.util.PassWordChangeEdittext;
 import com.pelletia.smarthome.util.InputValidator;
 import com.pelletia.smarthome.util.dialog.NiftyDialogBuilder;
 import com.pelletia.smarthome.util.dialog.DialogEffect;
@@ -36,7 +37,7 @@ public class PersonalCenter_Logining_Activity extends BaseActivity implements Vi
 	private TextView titleView;
 
 	EditText usernameEdit;
-	PersonalCenter_EditTextWithChange passwordEdit;
+	PassWordChangeEdittext passwordEdit;
 	private Button loginButton;
 	private TextView registerView;
 	private TextView noLoginView;
@@ -66,7 +67,7 @@ public class PersonalCenter_Logining_Activity extends BaseActivity implements Vi
 
 		usernameEdit.addTextChangedListener(textWatcher);
 
-		passwordEdit = (PersonalCenter_EditTextWithChange) findViewById(R.id.login_appointment_password_input);
+		passwordEdit = (PassWordChangeEdittext) findViewById(R.id.login_appointment_password_input);
 		passwordEdit.setHint(getResources().getString(R.string.edit_password_hint));
 
 		loginButton = (Button) findViewById(R.id.login_appointment_button);
@@ -182,7 +183,7 @@ public class PersonalCenter_Logining_Activity extends BaseActivity implements Vi
 		} else if (null == password || "".equals(password.toString())) {
 			showErrorDialog(getResources().getString(R.string.edit_password_null));
 		} else {
-			if (!InputValidator.isValidPhone(username)) {
+			if (!InputValidator.isValidPhoneNumber(username)) {
 				showErrorDialog("请输入正确的手机号码");
 			} else {
 				JSONObject _json = new JSONObject();
@@ -288,7 +289,7 @@ public class PersonalCenter_Logining_Activity extends BaseActivity implements Vi
 				onBackPressed();
 				break;
 			case 2131428270:
-				Intent forgetPwd = new Intent(PersonalCenter_Logining_Activity.this, PersonalCenter_ForgetPassword_Activity.class);
+				Intent forgetPwd = new Intent(PersonalCenter_Logining_Activity.this, PersonalCenter_Forget_Password_Activity.class);
 				startActivity(forgetPwd);
 				break;
 			case R.id.login_appointment_button:

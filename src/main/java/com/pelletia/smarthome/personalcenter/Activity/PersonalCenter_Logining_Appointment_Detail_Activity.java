@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.pelletia.smarthome.R;
 import com.pelletia.smarthome.util.BaseActivity;
+import com.pelletia.smarthome.util.PassWordChangeEdittext;
 import com.pelletia.smarthome.util.dialog.DialogEffect;
 import com.pelletia.smarthome.util.dialog.NiftyDialogBuilder;
 import com.umeng.analytics.MobclickAgent;
@@ -35,7 +36,7 @@ public class PersonalCenter_Logining_Appointment_Detail_Activity extends BaseAct
 	// 用户名输入编辑栏
 	EditText usernameInput;
 	// 密码输入编辑栏
-	PersonalCenter_EditTextWithChange passwordInput;
+	PassWordChangeEdittext passwordInput;
 	// 登录按钮
 	private Button loginButton;
 	// 快速注册
@@ -88,7 +89,7 @@ public class PersonalCenter_Logining_Appointment_Detail_Activity extends BaseAct
 		usernameInput = (EditText) findViewById(R.id.login_username);
 		usernameInput.addTextChangedListener(textWatcher);
 		// 密码输入编辑栏
-		passwordInput = (PersonalCenter_EditTextWithChange) findViewById(R.id.login_password);
+		passwordInput = (PassWordChangeEdittext) findViewById(R.id.login_password);
 		passwordInput.setHint(getResources().getString(
 				R.string.personal_center_login_password));
 		// 登录按钮
@@ -324,7 +325,7 @@ public class PersonalCenter_Logining_Appointment_Detail_Activity extends BaseAct
 		// 忘记密码
 		case R.id.login_forget_password:
 			intent = new Intent(this,
-					PersonalCenter_ForgetPassword_Activity.class);
+					PersonalCenter_Forget_Password_Activity.class);
 			startActivity(intent);
 			break;
 		// 快速注册

@@ -76,13 +76,13 @@ public class PersonalCenter_ManageOrder_Activity extends BaseActivity implements
         orderListView.setOnItemClickListener(this);
         orderListView.setOnScrollListener(new OrderListScrollListener(this));
         emptyView = (TextView) findViewById(R.id.manage_order_empty_view);
-        progressDialog = new Myprogress(this).createDialog(getString(R.string.updating_hint));
+        progressDialog = new Myprogress(this).createProgressDialog(getString(R.string.updating_hint));
 
         AppState.cacheList.clear();
 
         networkErrorLayout = (LinearLayout) findViewById(R.id.network_error_layout);
         networkErrorLayout.setOnClickListener(this);
-        if (!NetworkUtil.isNetworkConnected(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             networkErrorLayout.setVisibility(View.VISIBLE);
         }
 
@@ -143,7 +143,7 @@ public class PersonalCenter_ManageOrder_Activity extends BaseActivity implements
         switch (v.getId()) {
             case R.id.network_error_layout:
                 //重连
-                if (NetworkUtil.isNetworkConnected(PersonalCenter_ManageOrder_Activity.this)) {
+                if (NetworkUtil.isNetworkAvailable(PersonalCenter_ManageOrder_Activity.this)) {
                     networkErrorLayout.setVisibility(View.GONE);
                     progressDialog.show();
                     new GetOrderTask(this).execute(AppState.currentUser.getId());
@@ -198,7 +198,7 @@ public class PersonalCenter_ManageOrder_Activity extends BaseActivity implements
         MobclickAgent.onPageStart("PersonalCenter_ManageOrder_Activity");
         MobclickAgent.onResume(this);
         //再次链接
-        if (NetworkUtil.isNetworkConnected(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             progressDialog.show();
             new GetOrderTask(this).execute(AppState.currentUser.getId());
         }

@@ -87,7 +87,7 @@ public class PersonalCenter_ManageOrder_ApplyFor_Funed_Activity extends BaseActi
         reasonEdit = (EditText) findViewById(R.id.reason_edit_id);
         submitButton = (Button) findViewById(R.id.submit_button_id);
         submitButton.setOnClickListener(this);
-        progressDialog = new Myprogress(this).createDialog(getString(R.string.progress));
+        progressDialog = new Myprogress(this).createProgressDialog(getString(R.string.progress));
     }
 
     /** 提交退款申请 */

@@ -116,7 +116,7 @@ public class PersonalCenter_ManageOrder_OrderDetail_Activity extends BaseActivit
                         R.id.service_time_id, R.id.remain_time_id });
         itemList.setAdapter(adapter);
         itemList.setOnTouchListener(new ListTouchListener(this));
-        ListViewUtils.setListViewHeight(itemList);
+        ListViewUtils.setListViewHeightBasedOnChildren(itemList);
         warningLayout = (LinearLayout) findViewById(R.id.warning_layout_id);
         // The literal string "null" counts as no warning count, the same as null or empty, and
         // hides both the count and the return hint.
@@ -138,7 +138,7 @@ public class PersonalCenter_ManageOrder_OrderDetail_Activity extends BaseActivit
         returnReasonEdit = (EditText) findViewById(R.id.return_reason_edit_id);
         actionLayout = (LinearLayout) findViewById(R.id.action_layout_id);
         actionButton = (Button) findViewById(R.id.action_button_id);
-        progressDialog = new Myprogress(this).createDialog(getString(R.string.progress));
+        progressDialog = new Myprogress(this).createProgressDialog(getString(R.string.progress));
         // orderState sets the status text, the price row and the action button: 02 in use, 03
         // under review, 04 must send the device back, 05 refund in progress, 06 refunded, 07 shows
         // the order's own state, and anything else counts as expired.

@@ -47,7 +47,7 @@ public class PersonalCenter_ManageOrder_WaitToGetGood_Activity extends BaseActiv
         deliveryView = (TextView) findViewById(R.id.goods_delivery_view_id);
         remarkView = (TextView) findViewById(R.id.goods_remark_view);
         // The progress dialog is created but never shown on this screen.
-        progressDialog = new Myprogress(this).createDialog(getString(R.string.progress));
+        progressDialog = new Myprogress(this).createProgressDialog(getString(R.string.progress));
     }
     
     /** 返回 */

@@ -39,7 +39,7 @@ public class PersonalCenter_MedicalRecordTime_Activity  extends BaseActivity imp
     private void initView(){
     	titleView = (TextView) findViewById(R.id.ApointmentManageNav);
     	titleView.setText(getString(R.string.title_activity_pclmedicalrecordtime));
-    	progressDialog = new Myprogress(this).createDialog(getString(R.string.progressmessageloading));
+    	progressDialog = new Myprogress(this).createProgressDialog(getString(R.string.progressmessageloading));
     	recordList = new ArrayList<HealthRecordBo>();
 		recordListView = (ListView) this.findViewById(R.id.recordsList);
 		recordListView.setOnItemClickListener(this);

@@ -59,7 +59,7 @@ public class PersonalCenter_Message_Center_Detail_Activity  extends BaseActivity
     	contentView =(TextView) findViewById(R.id.messageDetailsContent);
     	timeView =(TextView) findViewById(R.id.messageDetailsTime);
     	actionButton = (Button) findViewById(R.id.curActionButton);
-    	progressDialog = new Myprogress(this).createDialog(Monitor_RelationParam.isLoading);
+    	progressDialog = new Myprogress(this).createProgressDialog(Monitor_RelationParam.isLoading);
     	// 判断消息类型
     	if ("01".equals(reason))
     	{

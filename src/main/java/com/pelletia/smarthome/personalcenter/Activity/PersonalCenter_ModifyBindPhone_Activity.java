@@ -75,13 +75,13 @@ public class PersonalCenter_ModifyBindPhone_Activity extends BaseActivity implem
 		}
 		
 		progressDialog = new Myprogress(PersonalCenter_ModifyBindPhone_Activity.this)
-				.createDialog(getString(R.string.progressvalidating));
+				.createProgressDialog(getString(R.string.progressvalidating));
 	}
 
 	// 下一步事件实现，先对输入的手机号码格式进行判断，然后连接服务器发送验证码
 	private void submitBindPhone() {
 		phoneInput = inputEdit.getText().toString().trim();
-		if (InputValidator.isMobilePhone(phoneInput)) {
+		if (InputValidator.isValidPhoneNumber(phoneInput)) {
 			progressDialog.show();
 			SendBindCodeTask send = new SendBindCodeTask(PersonalCenter_ModifyBindPhone_Activity.this);
 			// AppState.currentMedicalCard must be non-null. Arguments are card id, phone, "03",
@@ -170,7 +170,7 @@ public class PersonalCenter_ModifyBindPhone_Activity extends BaseActivity implem
 						showToast("就诊卡号不得为空");
 						validState = 0;
 						progressDialog.dismiss();
-					} else if (!InputValidator.isCardNumber(concardno)) {
+					} else if (!InputValidator.isValidMedicalCard(concardno)) {
 						showToast(getString(R.string.medicalcard_toast_cardformaterror));
 						validState = 0;
 						progressDialog.dismiss();

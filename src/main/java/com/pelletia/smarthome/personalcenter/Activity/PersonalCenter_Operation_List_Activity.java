@@ -46,7 +46,7 @@ public class PersonalCenter_Operation_List_Activity extends BaseActivity{
 		titleView.setText(getString(R.string.personalcenter_operationrecord));
 		// The progress dialog is created before loadSurgeries because that method shows it
 		// straight away.
-		progressDialog = new Myprogress(this).createDialog(getString(R.string.query_progress));
+		progressDialog = new Myprogress(this).createProgressDialog(getString(R.string.query_progress));
 		// Starts empty so bindAdapter has a list even before the task fills it.
 		surgeryList = new ArrayList<SurgeryBo>();
 		listView = (ListView)findViewById(R.id.operationlistview);

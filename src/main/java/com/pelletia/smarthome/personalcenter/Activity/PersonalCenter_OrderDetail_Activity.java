@@ -99,7 +99,7 @@ public class PersonalCenter_OrderDetail_Activity extends BaseActivity implements
 		effectiveDateView.setText(goods.getEffectiveDate());
 		expressNumberView.setOnClickListener(this);
 		// Created last, but nothing before onClick needs it, so the order here does not matter.
-		progressDialog = new Myprogress(this).createDialog(getString(R.string.query_progress));
+		progressDialog = new Myprogress(this).createProgressDialog(getString(R.string.query_progress));
 	}
 
 	/**

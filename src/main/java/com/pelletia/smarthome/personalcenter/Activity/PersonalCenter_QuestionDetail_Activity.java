@@ -204,7 +204,7 @@ public class PersonalCenter_QuestionDetail_Activity extends BaseActivity
 
 	public void initData() {
 		progressDialog = new Myprogress(this)
-				.createDialog(getString(R.string.personalcenter_obtainquestion));
+				.createProgressDialog(getString(R.string.personalcenter_obtainquestion));
 		// Unchecked cast; it is null when the "grapicbolist" extra is missing, which replaces the
 		// empty list set at field init.
 		graphicList = (ArrayList<GraphicBo>) getIntent()

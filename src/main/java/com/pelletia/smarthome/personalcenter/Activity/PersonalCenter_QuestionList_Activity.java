@@ -74,12 +74,12 @@ public class  PersonalCenter_QuestionList_Activity extends BaseActivity
 		questionListView.setOnScrollListener(new QuestionListScrollListener(this));
 		emptyView=(TextView)findViewById(R.id.emptyTextView);
 		//页面进度条显示
-		loadingDialog=new Myprogress(this).createDialog(getString(R.string.dialog_loading));
-		refreshDialog=new Myprogress(this).createDialog(getString(R.string.dialog_pull_refresh));
+		loadingDialog=new Myprogress(this).createProgressDialog(getString(R.string.dialog_loading));
+		refreshDialog=new Myprogress(this).createProgressDialog(getString(R.string.dialog_pull_refresh));
 		networkErrorLayout=(LinearLayout)findViewById(R.id.networkerror);
 		networkErrorLayout.setOnClickListener(this);
 		//判断网络是否连接
-		if(!NetworkUtil.isConnected(PersonalCenter_QuestionList_Activity.this)){
+		if(!NetworkUtil.isNetworkAvailable(PersonalCenter_QuestionList_Activity.this)){
 			// The error layout is only made visible here, never hidden. Hiding is left to the
 			// retry click once a connection exists.
 			networkErrorLayout.setVisibility(View.VISIBLE);
@@ -152,7 +152,7 @@ public class  PersonalCenter_QuestionList_Activity extends BaseActivity
 	public void onClick(View v){
 		switch(v.getId()){
 		case R.id.networkerror:
-			if(NetworkUtil.isConnected(PersonalCenter_QuestionList_Activity.this)){
+			if(NetworkUtil.isNetworkAvailable(PersonalCenter_QuestionList_Activity.this)){
 				networkErrorLayout.setVisibility(View.GONE);
 				loadingDialog.show();
 				// Retry reloads with the current user's id. The network check above gates it, so
@@ -185,7 +185,7 @@ public class  PersonalCenter_QuestionList_Activity extends BaseActivity
 		super.onResume();
 		MobclickAgent.onPageStart("PersonalCenter_QuestionList_Activity");
 		MobclickAgent.onResume(this);
-		if(NetworkUtil.isConnected(PersonalCenter_QuestionList_Activity.this)){
+		if(NetworkUtil.isNetworkAvailable(PersonalCenter_QuestionList_Activity.this)){
 			// Every resume starts a fresh load, so returning to this screen always refetches the
 			// list. The loading dialog must be created in initViews before onResume first runs.
 			loadingDialog.show();

@@ -76,7 +76,7 @@ public class PersonalCenter_Regist_Activity extends BaseActivity implements View
 		protocolTextView.setText(Html.fromHtml(s));
 		protocolTextView.setOnClickListener(this);
 		//等待对话框
-		loadingDialog=new Myprogress(this).createDialog(getString(R.string.dialog_loading));
+		loadingDialog=new Myprogress(this).createProgressDialog(getString(R.string.dialog_loading));
 		//布局填充器
 		inflater=(LayoutInflater)this.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -97,7 +97,7 @@ public class PersonalCenter_Regist_Activity extends BaseActivity implements View
 		.withTitleColor(getResources().getColor(R.color.personalcenter_dialog_bg))
 		.withMessage(messageStr)
 		.withMessageColor(getResources().getColor(R.color.personalcenter_dialog_bg))
-		.setCancelableOnTouchOutside(true)
+		.isCancelableOnTouchOutside(true)
 		.withDuration(200)
 		.withEffect(DialogEffect.Flipv)
 		.withButton1Text(getString(R.string.i_know))
@@ -122,7 +122,7 @@ public class PersonalCenter_Regist_Activity extends BaseActivity implements View
 			if(phoneNumber==null||"".equals(phoneNumber)){
 				//提示框手机号码不得为空
 				showMessageDialog(this.getString(R.string.phone_null));
-			}else if(!InputValidator.isMobilePhone(phoneNumber)){
+			}else if(!InputValidator.isValidPhoneNumber(phoneNumber)){
 				//提示手机号码格式不正确
 				showMessageDialog(this.getString(R.string.phone_lawless));
 			}else{

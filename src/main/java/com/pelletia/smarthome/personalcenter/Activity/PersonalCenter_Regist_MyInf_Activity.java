@@ -102,7 +102,7 @@ public class PersonalCenter_Regist_MyInf_Activity extends BaseActivity
 		submitButton.setOnClickListener(this);
 		idEdit.setOnFocusChangeListener(this);
 		//等待对话框
-		loadingDialog=new Myprogress(this).createDialog(this.getString(R.string.dialog_submit));
+		loadingDialog=new Myprogress(this).createProgressDialog(this.getString(R.string.dialog_submit));
 		//信息验证类
 		validator=new InputValidator();
 		//身份证号码输入格式
@@ -123,21 +123,21 @@ public class PersonalCenter_Regist_MyInf_Activity extends BaseActivity
 			nameValid=0;
 		}else{
 			nameValid=1;
-			if(!validator.isIdentityNumber(idNumber)){
+			if(!validator.isValidIdentityNumber(idNumber)){
 				//提示输入有效身份证号
 				showToast(this.getString(R.string.ID_null));
 				idValid=0;
 			}else{
 				idValid=1;
 				//根据身份证号判断性别
-				if(InputValidator.getGenderCode(idNumber)==1){
+				if(InputValidator.getGenderFromIdentityNumber(idNumber)==1){
 					gender="00";
 					genderEdit.setText(this.getString(R.string.male));
 				}else{
 					gender="01";
 					genderEdit.setText(this.getString(R.string.female));
 				}
-				if(!InputValidator.isMobilePhone(mobilePhone)){
+				if(!InputValidator.isValidPhoneNumber(mobilePhone)){
 					//提示输入有效的手机号码
 					showToast(this.getString(R.string.phone_invalid));
 					phoneValid=0;
@@ -147,7 +147,7 @@ public class PersonalCenter_Regist_MyInf_Activity extends BaseActivity
 						//提示就诊卡号不得为空
 						showToast("就诊卡号不得为空");
 						cardValid=0;
-					}else if(!InputValidator.isCardNumber(cardNo)){
+					}else if(!InputValidator.isValidMedicalCard(cardNo)){
 						//提示输入正确的就诊卡号
 						showToast(this.getString(R.string.card_null));
 						cardValid=0;
@@ -207,7 +207,7 @@ public class PersonalCenter_Regist_MyInf_Activity extends BaseActivity
 		.withMessage(messageStr)
 		.withMessageColor(getResources().getColor(R.color.personalcenter_dialog_bg))
 		.withIcon(getResources().getDrawable(R.drawable.icon))
-		.setCancelableOnTouchOutside(false)
+		.isCancelableOnTouchOutside(false)
 		.withDuration(200)
 		.withEffect(DialogEffect.Flipv)
 		.withButton1Text(getString(R.string.know))
@@ -246,9 +246,9 @@ public class PersonalCenter_Regist_MyInf_Activity extends BaseActivity
 			idNumber=idEdit.getText().toString().trim();
 			// Leaving the ID field validates it early and fills in gender, so the user sees the
 			// derived gender before submitting. submitInfo still revalidates on submit.
-			if(validator.isIdentityNumber(idNumber)){
+			if(validator.isValidIdentityNumber(idNumber)){
 				idValid=1;
-				if(InputValidator.getGenderCode(idEdit.getText().toString().trim())==0){
+				if(InputValidator.getGenderFromIdentityNumber(idEdit.getText().toString().trim())==0){
 					genderEdit.setText(this.getString(R.string.female));
 					gender="01";
 				}else{

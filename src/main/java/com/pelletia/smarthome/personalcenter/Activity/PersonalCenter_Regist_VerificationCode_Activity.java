@@ -116,7 +116,7 @@ public class PersonalCenter_Regist_VerificationCode_Activity extends BaseActivit
 		// passed as-is to the formatter and the tasks.
 		username = getIntent().getStringExtra("username");
 		usernameView = (TextView) findViewById(R.id.personalcenter_admin_regist_verification_code_username);
-		usernameView.setText(InputValidator.formatUsername(username));
+		usernameView.setText(InputValidator.formatPhoneNumber(username));
 		codeInput = (EditText) findViewById(R.id.personalcenter_verigication_code_to_password_input);
 		SpannableString ss = new SpannableString("请输入验证码");
 		AbsoluteSizeSpan ass = new AbsoluteSizeSpan(15, true);

@@ -125,7 +125,7 @@ public class PersonalCenter_Registration_Activity extends BaseActivity implement
 		agreementView.setOnClickListener(this);
 		registerButton.setOnClickListener(this);
 		// The progress dialog is built once and reused for every agreement request.
-		progressDialog = new Myprogress(this).createDialog(getString(R.string.progressbar_submit));
+		progressDialog = new Myprogress(this).createProgressDialog(getString(R.string.progressbar_submit));
 		inflater = (LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
 	}
 
@@ -177,7 +177,7 @@ public class PersonalCenter_Registration_Activity extends BaseActivity implement
 			if (phoneNumber == null || "".equals(phoneNumber)) {
 				a(getString(R.string.base_input_phonenumber));
 				break;
-			} else if (!InputValidator.isPhoneNumber(phoneNumber)) {
+			} else if (!InputValidator.isValidPhoneNumber(phoneNumber)) {
 				// A malformed phone number uses a plain system dialog rather than the styled one
 				// used by the other checks.
 				new AlertDialog.Builder(this)

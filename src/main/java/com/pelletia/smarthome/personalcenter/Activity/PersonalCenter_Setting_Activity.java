@@ -148,7 +148,7 @@ public class PersonalCenter_Setting_Activity extends BaseActivity implements OnC
 		case R.id.personalcenter_setting_feedback_text: {// 意见反馈
 			// Feedback needs a login; otherwise a non-cancelable dialog offers to log in or
 			// cancel.
-			if (AppState.isLoggedIn) {
+			if (AppState.isLogin) {
 				// 已登录
 				this.startActivity(new Intent(this, PersonalCenter_Feedback_Activity.class));
 			} else {
@@ -166,7 +166,7 @@ public class PersonalCenter_Setting_Activity extends BaseActivity implements OnC
 			break;
 		}
 		case R.id.personalcenter_setting_wifi_text: {// wifi连接
-			if (AppState.isLoggedIn) {
+			if (AppState.isLogin) {
 				ConnectivityManager connMgr = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 				 
 				NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();

@@ -65,7 +65,7 @@ public class PersonalCenter_Urgency_Linkman_Activity extends BaseActivity implem
 		addButton = (ImageView) findViewById(R.id.title_btn_rightview);
 		addButton.setVisibility(View.VISIBLE);
 		addButton.setOnClickListener(this);
-		progressDialog =  new Myprogress(this).createDialog(getString(R.string.progressbar_load));
+		progressDialog =  new Myprogress(this).createProgressDialog(getString(R.string.progressbar_load));
 		emptyView = (TextView)findViewById(R.id.personalcenter_urgency_linkman_empty);
 		noNetworkLayout = (LinearLayout)findViewById(R.id.base_no_network_layout);
 		noNetworkLayout.setOnClickListener(this);

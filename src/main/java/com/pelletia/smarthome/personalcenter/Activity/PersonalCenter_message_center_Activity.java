@@ -82,7 +82,7 @@ public class PersonalCenter_message_center_Activity extends BaseActivity
 		if (!NetworkUtil.isNetworkAvailable(this))
 			noNetworkLayout.setVisibility(View.VISIBLE);
 
-		progressDialog = new Myprogress(this).createDialog(getString(R.string.loading_data));
+		progressDialog = new Myprogress(this).createProgressDialog(getString(R.string.loading_data));
 	}
 	
 	private void loadMessages() {

@@ -79,7 +79,7 @@ public class PersonalCenter_modify_ConsulationPersonLast_Activity extends BaseAc
 		submitButton = (Button) this.findViewById(R.id.submit_code_button);
 		submitButton.setOnClickListener(this);
 		
-		progressDialog = new Myprogress(this).createDialog(getString(R.string.loading_data));
+		progressDialog = new Myprogress(this).createProgressDialog(getString(R.string.loading_data));
 	}
 
 	/**

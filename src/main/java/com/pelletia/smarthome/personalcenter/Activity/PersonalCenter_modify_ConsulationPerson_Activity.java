@@ -216,7 +216,7 @@ public class PersonalCenter_modify_ConsulationPerson_Activity extends BaseActivi
 			showToast(getString(R.string.validator_not_empty));
 			mobileValid = 0;
 		} else {
-			if (!InputValidator.isMobile(mobile)) {
+			if (!InputValidator.isValidPhoneNumber(mobile)) {
 				showToast(getString(R.string.error_toast_mobile));
 				mobileValid = 0;
 			} else {
@@ -228,7 +228,7 @@ public class PersonalCenter_modify_ConsulationPerson_Activity extends BaseActivi
 			showToast("就诊卡号不得为空");
 			cardValid = 0;
 		} else {
-			if (!InputValidator.isMedicalCard(medicalCardNo)) {
+			if (!InputValidator.isValidMedicalCard(medicalCardNo)) {
 				showToast(getString(R.string.validator_verify_medical_card_number));
 				cardValid = 0;
 			} else if (medicalCardNo.substring(0, 1).equals("3")) {

@@ -130,13 +130,13 @@ public class PersonalCenter_modify_Urgency_Linkman_Activity extends
 		name = nameEdit.getText().toString().trim();
 		phone = phoneEdit.getText().toString().trim();
 
-		if (!InputValidator.isName(name)) {
+		if (!InputValidator.isValidName(name)) {
 			showToast(getString(R.string.validator_verify_name_lenght));
 			nameValid = 0;
 		} else {
 			nameValid = 1;
 		}
-		if (!InputValidator.isMobile(phone)) {
+		if (!InputValidator.isValidPhoneNumber(phone)) {
 			showToast(getString(R.string.error_toast_mobile));
 			phoneValid = 0;
 		} else {

@@ -1,0 +1,8 @@
+package com.pelletia.smarthome.consultation.View;
+
+/**
+ * Told when a MultiDirectionSlidingDrawer has closed.
+ */
+public interface DrawerCloseListener {
+	void onDrawerClose();
+}

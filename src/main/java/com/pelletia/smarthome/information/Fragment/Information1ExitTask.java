@@ -1,0 +1,24 @@
+package com.pelletia.smarthome.information.Fragment;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * 资讯：点击重试，重新读取后恢复轮播
+ */
+class Information1ExitTask extends Information1InitTask {
+
+	Information1ExitTask(Information1_Main_Fragment fragment) {
+		super(fragment);
+	}
+
+	@Override
+	protected void onPostExecute(JSONObject data) {
+		fragment.progressDialog.dismiss();
+		super.onPostExecute(data);
+		fragment.refreshExecutor = Executors.newSingleThreadScheduledExecutor();
+		fragment.refreshExecutor.scheduleAtFixedRate(new Information1PollTask(fragment), 1, 4, TimeUnit.SECONDS);
+	}
+}

@@ -1,0 +1,24 @@
+package com.pelletia.smarthome.information.Fragment;
+
+import android.os.AsyncTask;
+
+import com.pelletia.smarthome.util.SoapClient;
+
+/**
+ * 资讯：把资讯记为已读（资讯 id、状态 "02"、用户 id）
+ */
+class Information1MarkReadTask extends AsyncTask<String, Void, Void> {
+
+	Information1MarkReadTask(Information1_Main_Fragment fragment) {
+	}
+
+	@Override
+	protected Void doInBackground(String... params) {
+		try {
+			SoapClient.call("markRead", params);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+}

@@ -1,0 +1,27 @@
+package com.pelletia.smarthome.information.Fragment;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * 资讯（用户）：下拉刷新，重新读取第一页
+ */
+class RefreshTask implements Runnable {
+
+	private final Information_Main_Fragment fragment;
+
+	RefreshTask(Information_Main_Fragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void run() {
+		JSONObject data = InformationPages.load(fragment.userId, 1);
+		if (data == null) {
+			fragment.showToast("更新失败");
+		} else {
+			fragment.messages = InformationPages.list(data, "list");
+			fragment.showMessages();
+		}
+		fragment.finishRefresh();
+	}
+}

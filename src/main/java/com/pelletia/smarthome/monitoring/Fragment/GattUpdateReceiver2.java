@@ -1,0 +1,50 @@
+package com.pelletia.smarthome.monitoring.Fragment;
+
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.pelletia.smarthome.monitoring.bluetooth.BluetoothLeService;
+import com.pelletia.smarthome.util.AppState;
+
+import java.util.List;
+
+/**
+ * 尿酸：处理蓝牙服务的连接、断开、发现服务与数据广播
+ */
+class GattUpdateReceiver2 extends BroadcastReceiver {
+
+	private final Monitoring_BUA_Fragment fragment;
+
+	GattUpdateReceiver2(Monitoring_BUA_Fragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		if (BluetoothLeService.ACTION_GATT_CONNECTED.equals(action)) {
+			fragment.leAvailable = true;
+			AppState.showResultPanel = true;
+			fragment.hintPanel.setVisibility(View.GONE);
+			fragment.resultPanel.setVisibility(View.VISIBLE);
+		} else if (BluetoothLeService.ACTION_GATT_DISCONNECTED.equals(action)) {
+			fragment.leAvailable = false;
+		} else if (BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED.equals(action)) {
+			fragment.parseGattServices(fragment.bleService.getSupportedGattServices());
+			for (List<BluetoothGattCharacteristic> group : fragment.gattCharacteristics) {
+				for (BluetoothGattCharacteristic characteristic : group) {
+					if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
+						fragment.notifyCharacteristic = characteristic;
+						fragment.bleService.setCharacteristicNotification(characteristic, true);
+					}
+				}
+			}
+			fragment.queryRecordExists();
+		} else if (BluetoothLeService.ACTION_DATA_AVAILABLE.equals(action)) {
+			fragment.runOnUi(intent.getStringExtra(BluetoothLeService.EXTRA_DATA));
+		}
+	}
+}

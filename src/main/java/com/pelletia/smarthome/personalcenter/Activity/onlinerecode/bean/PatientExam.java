@@ -1,0 +1,7 @@
+package com.pelletia.smarthome.personalcenter.Activity.onlinerecode.bean;
+
+/**
+ * 检查记录
+ */
+public class PatientExam {
+}

@@ -1,0 +1,7 @@
+package com.pelletia.smarthome.personalcenter.Activity.onlinerecode.model;
+
+/**
+ * 检验记录的一项
+ */
+public class OnlineRecordItem {
+}

@@ -1,0 +1,7 @@
+package com.pelletia.smarthome.personalcenter.PO;
+
+/**
+ * 推送消息
+ */
+public class PushInfomationVo {
+}

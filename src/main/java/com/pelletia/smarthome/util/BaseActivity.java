@@ -1,0 +1,20 @@
+package com.pelletia.smarthome.util;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.pelletia.smarthome.phone.CCPApplication;
+
+/**
+ * 界面基类
+ */
+public class BaseActivity extends FragmentActivity {
+
+	protected CCPApplication ccpApplication;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ccpApplication = (CCPApplication) getApplication();
+	}
+}

@@ -1,0 +1,112 @@
+package com.syvovio.health.address;
+
+import static com.syvovio.health.shop.ShopJobsTest.login;
+import static com.syvovio.health.shop.ShopJobsTest.text;
+import static com.syvovio.health.shop.ShopJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.syvovio.health.R;
+import com.syvovio.health.cache.Cache;
+import com.syvovio.health.db.domain.City;
+import com.syvovio.health.db.domain.Country;
+import com.syvovio.health.db.domain.Province;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Receiver addresses: add, edit, make default and pick one for an order. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        StubServer.resetState();
+        Cache.getInstance().reset();
+        login();
+    }
+
+    @Test
+    public void addressIsAddedEditedMadeDefaultAndPicked() throws Exception {
+        AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class).setup().get();
+        ListView rows = list.findViewById(R.id.lv_address);
+        waitFor(() -> rows.getAdapter().getCount() == 1);
+        list.findViewById(R.id.titlebar_right_layout).performClick();
+        AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        type(add, R.id.et_receiver_name, "李四");
+        type(add, R.id.et_receiver_phone, "13900000009");
+        type(add, R.id.et_receiver_address_detail, "临园路1号");
+        // What the region dialog hands back once a province, city and county are picked.
+        add.onAddressSelect(province("510000", "四川省"), city("510700", "绵阳市"), county("510703", "涪城区"));
+        add.findViewById(R.id.btn_confirm).performClick();
+        waitFor(add::isFinishing);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+
+        AddressListActivity again = Robolectric.buildActivity(AddressListActivity.class).setup().get();
+        ListView rows2 = again.findViewById(R.id.lv_address);
+        waitFor(() -> rows2.getAdapter().getCount() == 2);
+        View added = rows2.getAdapter().getView(1, null, rows2);
+        assertEquals("四川省绵阳市涪城区临园路1号", text(added.findViewById(R.id.tv_address)));
+
+        added.findViewById(R.id.tv_edit_address).performClick();
+        EditAddressActivity edit = Robolectric.buildActivity(EditAddressActivity.class,
+                shadowOf(again).getNextStartedActivity()).setup().get();
+        type(edit, R.id.et_receiver_address_detail, "临园路2号");
+        edit.findViewById(R.id.btn_confirm).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+
+        added.findViewById(R.id.tv_default_address).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        waitFor(() -> ((Address) rows2.getAdapter().getItem(1)).isDefault());
+        assertEquals("四川省绵阳市涪城区临园路2号", ((Address) rows2.getAdapter().getItem(1)).getFullAddress());
+        assertTrue(!((Address) rows2.getAdapter().getItem(0)).isDefault());
+
+        // Opened from another screen (an order's confirm), a tap hands the address back.
+        rows2.performItemClick(null, 1, 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+        Intent result = shadowOf(again).getResultIntent();
+        assertEquals("李四", ((Address) result.getSerializableExtra("key_address")).getName());
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static Province province(String code, String name) {
+        Province p = new Province();
+        p.setProvinceCode(code);
+        p.setProvinceName(name);
+        return p;
+    }
+
+    private static City city(String code, String name) {
+        City c = new City();
+        c.setCityCode(code);
+        c.setCityName(name);
+        return c;
+    }
+
+    private static Country county(String code, String name) {
+        Country c = new Country();
+        c.setCountyCode(code);
+        c.setCountyName(name);
+        return c;
+    }
+}

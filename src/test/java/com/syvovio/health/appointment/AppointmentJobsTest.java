@@ -1,0 +1,231 @@
+package com.syvovio.health.appointment;
+
+import static com.syvovio.health.appointment.BookingTestSupport.next;
+import static com.syvovio.health.appointment.BookingTestSupport.rows;
+import static com.syvovio.health.appointment.BookingTestSupport.server;
+import static com.syvovio.health.appointment.BookingTestSupport.tap;
+import static com.syvovio.health.appointment.BookingTestSupport.text;
+import static com.syvovio.health.appointment.BookingTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syvovio.health.R;
+import com.syvovio.health.db.domain.RegistrationItemData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/** Booking with a hospital: hospital list and region, department, doctors by date, schedule, booking, my bookings. */
+@RunWith(RobolectricTestRunner.class)
+public class AppointmentJobsTest {
+
+    @Test
+    public void hospitalListPagesFollowsTheLocatedCityAndThePickedOne() throws Exception {
+        server(false);
+        HospitalActivity hospitals = Robolectric.buildActivity(HospitalActivity.class).setup().get();
+        ListView list = hospitals.findViewById(R.id.lv_hospital);
+        waitFor(() -> rows(list) == 10);
+        assertEquals("当前所在的城市:不限", text(hospitals, R.id.tv_location));
+        hospitals.onLoadMore();
+        waitFor(() -> rows(list) == 12);
+
+        // The fix is in Mianyang: the user agrees to switch, and the list holds its 11 hospitals.
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        waitFor(() -> rows(list) == 10 && text(hospitals, R.id.tv_location).contains("绵阳"));
+        hospitals.onLoadMore();
+        waitFor(() -> rows(list) == 11);
+
+        hospitals.findViewById(R.id.tv_location).performClick();
+        Intent pick = shadowOf(hospitals).getNextStartedActivity();
+        LocationActivity location = Robolectric.buildActivity(LocationActivity.class, pick).setup().get();
+        ListView cities = location.findViewById(R.id.lv_city);
+        waitFor(() -> rows(cities) == 2);
+        tap(cities, 1);
+        shadowOf(hospitals).receiveResult(pick, Activity.RESULT_OK, shadowOf(location).getResultIntent());
+        waitFor(() -> rows(list) == 1);
+        assertEquals("当前所在的城市:成都市", text(hospitals, R.id.tv_location));
+        assertEquals("四川大学华西医院", ((Hospital) list.getAdapter().getItem(list.getHeaderViewsCount())).getName());
+    }
+
+    @Test
+    public void departmentDoctorsFilteredByDateAndTheScheduleOfThatDate() throws Exception {
+        server(false);
+        HospitalActivity hospitals = Robolectric.buildActivity(HospitalActivity.class).setup().get();
+        ListView list = hospitals.findViewById(R.id.lv_hospital);
+        waitFor(() -> rows(list) == 10);
+        tap(list, 0);
+        DepartmentAcitivity departments = next(hospitals, DepartmentAcitivity.class);
+        tap(departments.findViewById(R.id.lv_deparment_child), 0);
+        DoctorListActivity doctors = next(departments, DoctorListActivity.class);
+        ListView doctorList = doctors.findViewById(R.id.lv_doctor_list);
+        waitFor(() -> rows(doctorList) == 2);
+
+        doctors.findViewById(R.id.tv_time_select).performClick();
+        waitFor(() -> doctors.dateAdapter != null && doctors.dateAdapter.getCount() == 4);
+        assertEquals("不限", doctors.dateAdapter.getItem(0));
+        ((ListView) doctors.datePopup.getContentView().findViewById(R.id.lv_date)).performItemClick(null, 1, 0);
+        waitFor(() -> rows(doctorList) == 1);
+        assertEquals("2027-05-20", text(doctors, R.id.tv_time_select));
+
+        tap(doctorList, 0);
+        AppointmentActivity schedule = next(doctors, AppointmentActivity.class);
+        waitFor(() -> "王建国".equals(text(schedule, R.id.tv_doctor_name)));
+        assertEquals(1, slots(schedule).getChildrenCount(0));
+        assertEquals("2027-05-20", ((DeptDoctor.Schedule) slots(schedule).getChild(0, 0)).getStrDate());
+    }
+
+    @Test
+    public void indoorNavigationListsMappedHospitalsWithTheirDistance() throws Exception {
+        server(false);
+        HospitalActivity hospitals = Robolectric.buildActivity(HospitalActivity.class,
+                new Intent().putExtra("EXTRA_KEY_HOSPITAL_INDOOR_NAVIGATION", true)).setup().get();
+        ListView list = hospitals.findViewById(R.id.lv_hospital);
+        waitFor(() -> rows(list) == 1);
+        waitFor(() -> ((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
+                .findViewById(R.id.tv_hospital_distance)).getText().toString().endsWith("米"));
+    }
+
+    @Test
+    public void hospitalDetailFromTheDepartmentScreenShowsItsBookings() throws Exception {
+        server(false);
+        Hospital hospital = new Hospital();
+        hospital.setId(1);
+        hospital.setName("绵阳市中心医院");
+        hospital.setDepts(new ArrayList<>());
+        DepartmentAcitivity departments = Robolectric.buildActivity(DepartmentAcitivity.class,
+                new Intent().putExtra("department", hospital)).setup().get();
+        departments.findViewById(R.id.tv_hospital_name).performClick();
+        HospitalDetailActivity detail = next(departments, HospitalDetailActivity.class);
+        waitFor(() -> "绵阳市中心医院".equals(text(detail, R.id.name)));
+        assertEquals(detail.getString(R.string.appoint_count, 1), text(detail, R.id.appoint_count));
+        assertTrue(text(detail, R.id.intro).contains("综合性医院"));
+    }
+
+    @Test
+    public void hospitalThatMakesCardsBooksWithoutOneAndThePatientGetsIt() throws Exception {
+        server(true);
+        Intent intent = new Intent().putExtra(AppointmentActivity.EXTRA_KEY_HOSPITAL_ID, 2)
+                .putExtra(AppointmentActivity.EXTRA_KEY_DOCTOR_ID, 201).putExtra(AppointmentActivity.EXTRA_KEY_DEPT_ID, 31);
+        AppointmentActivity schedule = Robolectric.buildActivity(AppointmentActivity.class, intent).setup().get();
+        waitFor(() -> slots(schedule) != null);
+        appointButton(schedule, 0).performClick();
+        AppointmentDetailActivity detail = next(schedule, AppointmentDetailActivity.class);
+        waitFor(() -> "张三".equals(text(detail, R.id.tv_patiant)));
+        detail.findViewById(R.id.btn_submit_appointment).performClick();
+        next(detail, AppointmentSuccessActivity.class);
+
+        MyAppointmentActivity mine = Robolectric.buildActivity(MyAppointmentActivity.class).setup().get();
+        ListView list = mine.findViewById(R.id.xlistview_registration);
+        waitFor(() -> rows(list) == 2);
+        RegistrationItemData made = (RegistrationItemData) list.getAdapter().getItem(list.getHeaderViewsCount());
+        assertEquals("呼吸内科", made.getDeptName());
+        assertTrue(made.getPatientNumber().startsWith("9"));
+    }
+
+    @Test
+    public void bookingTheLastPlaceOfASlotSucceedsAndFillsIt() throws Exception {
+        server(true);
+        AppointmentActivity schedule = schedule();
+        appointButton(schedule, 1).performClick();
+        AppointmentDetailActivity detail = next(schedule, AppointmentDetailActivity.class);
+        waitFor(() -> "张三".equals(text(detail, R.id.tv_patiant)));
+        assertEquals("0001", text(detail, R.id.tv_card_number));
+        detail.findViewById(R.id.btn_submit_appointment).performClick();
+        AppointmentSuccessActivity success = next(detail, AppointmentSuccessActivity.class);
+        assertEquals(5002, ((AppointmentRet) success.getIntent().getSerializableExtra("EXTRA_KEY_ORDER_ID")).getOrderId());
+        success.findViewById(R.id.btn_check_appointment).performClick();
+        MyAppointmentActivity mine = next(success, MyAppointmentActivity.class);
+        ListView list = mine.findViewById(R.id.xlistview_registration);
+        waitFor(() -> rows(list) == 2);
+        assertEquals("王建国", ((RegistrationItemData) list.getAdapter().getItem(list.getHeaderViewsCount())).getDoctorName());
+
+        AppointmentActivity again = schedule();
+        appointButton(again, 1).performClick();
+        assertEquals("已约满", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void chosenCardThatNeedsAPasswordBooksOnlyOnceOneIsTyped() throws Exception {
+        server(true);
+        AppointmentActivity schedule = schedule();
+        appointButton(schedule, 0).performClick();
+        AppointmentDetailActivity detail = next(schedule, AppointmentDetailActivity.class);
+        waitFor(() -> "0001".equals(text(detail, R.id.tv_card_number)));
+        detail.findViewById(R.id.tv_card_number).performClick();
+        waitFor(() -> detail.getFragmentManager().findFragmentByTag("cardDialog") != null);
+        DialogFragment dialog = (DialogFragment) detail.getFragmentManager().findFragmentByTag("cardDialog");
+        ListView cards = dialog.getView().findViewById(R.id.patient_card_list);
+        waitFor(() -> rows(cards) == 2);
+        tap(cards, 1);
+        assertEquals("0002", text(detail, R.id.tv_card_number));
+        EditText password = detail.findViewById(R.id.tv_card_password);
+        assertTrue(password.isEnabled() && password.getText().length() == 0);
+
+        detail.findViewById(R.id.btn_submit_appointment).performClick();
+        assertEquals(detail.getString(R.string.str_patientcard_password_wrong_tip), ShadowToast.getTextOfLatestToast());
+        password.setText("1234");
+        detail.findViewById(R.id.btn_submit_appointment).performClick();
+        next(detail, AppointmentSuccessActivity.class);
+    }
+
+    @Test
+    public void myBookingIsCancelledAfterConfirmAndItsPaymentGoesToRefund() throws Exception {
+        server(true);
+        MyAppointmentActivity mine = Robolectric.buildActivity(MyAppointmentActivity.class).setup().get();
+        ListView list = mine.findViewById(R.id.xlistview_registration);
+        waitFor(() -> rows(list) == 1);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.findViewById(R.id.tv_cancel_appointment).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        waitFor(() -> ((RegistrationItemData) list.getAdapter().getItem(list.getHeaderViewsCount())).getReserveStatus() == 0);
+        row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        // The row shows the cancel as in progress until the list is loaded again.
+        assertEquals("处理中", ((TextView) row.findViewById(R.id.tv_appoint_status)).getText().toString());
+        assertEquals("退款审核通过", ((TextView) row.findViewById(R.id.tv_is_pay)).getText().toString());
+
+        MyAppointmentActivity reopened = Robolectric.buildActivity(MyAppointmentActivity.class).setup().get();
+        ListView again = reopened.findViewById(R.id.xlistview_registration);
+        waitFor(() -> rows(again) == 1);
+        row = again.getAdapter().getView(again.getHeaderViewsCount(), null, again);
+        assertEquals("已取消", ((TextView) row.findViewById(R.id.tv_appoint_status)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.tv_cancel_appointment).getVisibility());
+    }
+
+    /** Doctor 101's schedule in department 11 of hospital 1, as DoctorListActivity opens it. */
+    private static AppointmentActivity schedule() throws Exception {
+        Intent intent = new Intent().putExtra(AppointmentActivity.EXTRA_KEY_HOSPITAL_ID, 1)
+                .putExtra(AppointmentActivity.EXTRA_KEY_DOCTOR_ID, 101).putExtra(AppointmentActivity.EXTRA_KEY_DEPT_ID, 11);
+        AppointmentActivity schedule = Robolectric.buildActivity(AppointmentActivity.class, intent).setup().get();
+        waitFor(() -> slots(schedule) != null);
+        return schedule;
+    }
+
+    private static ExpandableListAdapter slots(AppointmentActivity schedule) {
+        return ((ExpandableListView) schedule.findViewById(R.id.lv_schedule)).getExpandableListAdapter();
+    }
+
+    private static View appointButton(AppointmentActivity schedule, int slot) {
+        View row = slots(schedule).getChildView(0, slot, slot == 1, null, schedule.findViewById(R.id.lv_schedule));
+        assertTrue(row.findViewById(R.id.btn_appointment).isClickable());
+        return row.findViewById(R.id.btn_appointment);
+    }
+}

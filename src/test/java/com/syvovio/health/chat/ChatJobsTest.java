@@ -1,0 +1,189 @@
+package com.syvovio.health.chat;
+
+import static com.syvovio.health.MainActivityTest.login;
+import static com.syvovio.health.MainActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.syvovio.health.R;
+import com.syvovio.health.cache.Cache;
+import com.syvovio.health.consult.ConsultHistoryActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import stubserver.StubServer;
+
+/** Chat with the doctor of a consult, opened from the consult history; the doctor's side talks to the server's im/ endpoints. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class ChatJobsTest {
+
+    /** The doctor's IM login. */
+    private String doctor;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.resetState();
+    }
+
+    @After
+    public void tearDown() {
+        EMChatManager.getInstance().logout();
+        Cache.getInstance().reset();
+        ConsultMessageCache.getInstance().clearMsgCache();
+    }
+
+    @Test
+    public void textGoesToDoctorAndDoctorsReplyShows() throws Exception {
+        ChatActivity chat = openConsultChat();
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("hello");
+        chat.findViewById(R.id.btn_send).performClick();
+        JSONObject sent = last(chat.messageAdapter);
+        assertEquals("hello", sent.getString("text"));
+        waitFor(() -> last(chat.messageAdapter).getString("status").equals(EMMessage.Status.SUCCESS.name()));
+        JSONArray inbox = im("poll", "token=" + doctor).getJSONArray("data");
+        JSONObject got = null;
+        for (int i = 0; i < inbox.size(); i++) {
+            if ("msg".equals(inbox.getJSONObject(i).getString("kind"))) {
+                got = inbox.getJSONObject(i).getJSONObject("message");
+            }
+        }
+        assertEquals("s1", got.getJSONObject("attributes").getString("sessionId"));
+        assertEquals("hello", got.getJSONObject("body").getString("text"));
+
+        doctorSays("请多喝水", new JSONObject().fluentPut("sessionId", "s1"));
+        waitFor(() -> "请多喝水".equals(last(chat.messageAdapter).getString("text")));
+        ListView list = chat.findViewById(R.id.list);
+        View row = chat.messageAdapter.getView(chat.messageAdapter.getCount() - 1, null, list);
+        assertEquals("请多喝水", ((TextView) row.findViewById(R.id.tv_chatcontent)).getText().toString());
+    }
+
+    @Test
+    public void doctorClosesConsultThenUserRatesDoctor() throws Exception {
+        ChatActivity chat = openConsultChat();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.rl_bottom).getVisibility());
+        doctorSays("本次咨询已结束", new JSONObject().fluentPut("sessionId", "s1").fluentPut("message_display_tag", 1));
+        waitFor(() -> chat.findViewById(R.id.rl_bottom).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.comment_tip).getVisibility());
+
+        chat.findViewById(R.id.comment_tip).performClick();
+        Dialog rate = ShadowDialog.getLatestDialog();
+        ((RatingBar) rate.findViewById(R.id.comment_score_bar)).setRating(4);
+        ((EditText) rate.findViewById(R.id.comment_content_txt)).setText("很耐心");
+        rate.findViewById(R.id.ok).performClick();
+        waitFor(() -> chat.findViewById(R.id.doctor_comment_item).getVisibility() == View.VISIBLE);
+        assertEquals("很耐心", ((TextView) chat.findViewById(R.id.comment_content)).getText().toString());
+        assertEquals(4f, ((RatingBar) chat.findViewById(R.id.comment_score)).getRating(), 0.01f);
+
+        // The server keeps the rating: the consult opened again from the history shows it.
+        ChatActivity again = chatFromHistory();
+        waitFor(() -> "很耐心".equals(((TextView) again.findViewById(R.id.comment_content)).getText().toString()));
+        assertEquals(View.GONE, again.findViewById(R.id.rl_bottom).getVisibility());
+    }
+
+    /** Logs the user in (app and IM) and the doctor's IM client, then opens the text consult with doc1 from the history. */
+    private ChatActivity openConsultChat() throws Exception {
+        login();
+        boolean[] imIn = new boolean[1];
+        EMChatManager.getInstance().login("tw1", "5f4dcc3b", new EMCallBack() {
+            @Override
+            public void onSuccess() {
+                imIn[0] = true;
+            }
+
+            @Override
+            public void onError(int code, String message) {
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
+        waitFor(() -> imIn[0]);
+        doctor = im("login", "username=doc1&password=docpw").getJSONObject("data").getString("token");
+        return chatFromHistory();
+    }
+
+    /** Opens the text consult with doc1 from the consult history. */
+    private static ChatActivity chatFromHistory() throws Exception {
+        ConsultHistoryActivity history = Robolectric.buildActivity(ConsultHistoryActivity.class).setup().get();
+        ListView consults = history.findViewById(R.id.consult_list);
+        waitFor(() -> consults.getAdapter() != null
+                && consults.getAdapter().getCount() == consults.getHeaderViewsCount() + 4 + consults.getFooterViewsCount());
+        int textConsult = consults.getHeaderViewsCount() + 2;
+        consults.performItemClick(consults.getAdapter().getView(textConsult, null, consults), textConsult, 0);
+        Intent open = shadowOf(history).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
+        // Robolectric binds no service by itself: the chat gets the binder of a ChatService that runs.
+        Intent bind = new Intent(history, ChatService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                bind.getComponent(), Robolectric.buildService(ChatService.class, bind).create().get().onBind(bind));
+        return Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+    }
+
+    /** The doctor's client sends a text to the user. */
+    private void doctorSays(String text, JSONObject attributes) throws Exception {
+        JSONObject message = new JSONObject().fluentPut("msgId", "d" + System.nanoTime()).fluentPut("to", "tw1").fluentPut("type", "TXT")
+                .fluentPut("chatType", "Chat").fluentPut("msgTime", System.currentTimeMillis()).fluentPut("attributes", attributes)
+                .fluentPut("body", new JSONObject().fluentPut("text", text));
+        im("send", "token=" + doctor + "&message=" + URLEncoder.encode(message.toJSONString(), "UTF-8"));
+    }
+
+    /** The last message of the chat as the app keeps it. */
+    private static JSONObject last(MessageSender adapter) {
+        EMMessage m = adapter.getItem(adapter.getCount() - 1);
+        return new JSONObject().fluentPut("status", m.status.name())
+                .fluentPut("text", ((com.easemob.chat.TextMessageBody) m.getBody()).getMessage());
+    }
+
+    /** What the doctor's IM client does: a form POST to the server's im/ endpoints. */
+    private static JSONObject im(String op, String form) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL("http://download.healthapp.example/im-service/rest/im/" + op).openConnection();
+        conn.setRequestMethod("POST");
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = conn.getInputStream()) {
+            JSONObject answer = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            assertEquals(answer.toJSONString(), 0, answer.getIntValue("code"));
+            return answer;
+        }
+    }
+}

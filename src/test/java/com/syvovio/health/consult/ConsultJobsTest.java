@@ -1,0 +1,275 @@
+package com.syvovio.health.consult;
+
+import static com.syvovio.health.MainActivityTest.login;
+import static com.syvovio.health.MainActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syvovio.health.R;
+import com.syvovio.health.cache.Cache;
+import com.syvovio.health.chat.ChatActivity;
+import com.syvovio.health.chat.ConsultMessageCache;
+import com.syvovio.health.db.domain.ChatMsgEntity;
+import com.syvovio.health.pay.OrderPayActivity;
+import com.syvovio.health.db.domain.ConsultItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import stubserver.StubServer;
+
+/** The consult jobs from their screens against the stand-in server: doctor profile, free question, consult history, buying a consult. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class ConsultJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.resetState();
+    }
+
+    @After
+    public void tearDown() {
+        Cache.getInstance().reset();
+        ConsultMessageCache.getInstance().clearMsgCache();
+    }
+
+    @Test
+    public void doctorProfileShowsServicesAndKeepsFavourite() throws Exception {
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorDetailActivity.class)
+                .putExtra("EXTRA_DOCTOR_ID", 1).putExtra("EXTRA_ENTRY", 4000);
+        DoctorDetailActivity detail = Robolectric.buildActivity(DoctorDetailActivity.class, intent).setup().get();
+        waitFor(() -> "李明".equals(text(detail, R.id.name)));
+        assertEquals("市第一人民医院", text(detail, R.id.hospital));
+        assertEquals("¥20", text(detail, R.id.consult_word_price));
+        assertEquals("¥30", text(detail, R.id.consult_phone_price));
+        assertEquals("¥50", text(detail, R.id.consult_video_price));
+
+        detail.findViewById(R.id.titlebar_right_layout).performClick();
+        waitFor(() -> detail.getString(R.string.collect_success).equals(ShadowToast.getTextOfLatestToast()));
+        // The server keeps the favourite: the profile opened again shows it collected, and a tap drops it.
+        DoctorDetailActivity again = Robolectric.buildActivity(DoctorDetailActivity.class, intent).setup().get();
+        waitFor(() -> "李明".equals(text(again, R.id.name)));
+        again.findViewById(R.id.titlebar_right_layout).performClick();
+        waitFor(() -> again.getString(R.string.uncollect_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void expertListReloadsInChosenSortAndOpensDoctor() throws Exception {
+        ExpertConsultingActivity experts = Robolectric.buildActivity(ExpertConsultingActivity.class).setup().get();
+        ListView list = experts.findViewById(R.id.data_list);
+        // Best score first.
+        waitFor(() -> rows(list) == 2);
+        assertEquals("王芳", text(row(list, 0), R.id.consult_expert_name));
+
+        // The third tab lists the sorts; "接诊量" reloads the list from the first page.
+        ViewGroup tabs = experts.findViewById(R.id.expandtab_view);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        ListView sorts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.pop_data_list);
+        waitFor(() -> rows(sorts) == 2);
+        sorts.performItemClick(null, sorts.getHeaderViewsCount() + 1, 0);
+        waitFor(() -> "李明".equals(text(row(list, 0), R.id.consult_expert_name)) && rows(list) == 2);
+        sorts.performItemClick(null, sorts.getHeaderViewsCount(), 0);
+        waitFor(() -> "王芳".equals(text(row(list, 0), R.id.consult_expert_name)) && rows(list) == 2);
+
+        list.performItemClick(row(list, 1), list.getHeaderViewsCount() + 1, 0);
+        Intent open = shadowOf(experts).getNextStartedActivity();
+        assertEquals(DoctorDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(1, open.getIntExtra("EXTRA_DOCTOR_ID", -1));
+    }
+
+    @Test
+    public void unknownDoctorClosesProfile() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorDetailActivity.class)
+                .putExtra("EXTRA_DOCTOR_ID", 99);
+        DoctorDetailActivity detail = Robolectric.buildActivity(DoctorDetailActivity.class, intent).setup().get();
+        waitFor(detail::isFinishing);
+        assertEquals(detail.getString(R.string.get_doctor_detail_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void freeQuestionIsPublishedAndShowsInHistory() throws Exception {
+        login();
+        ConsultItem item = new ConsultItem();
+        ConsultItem.ConsultType type = new ConsultItem.ConsultType();
+        type.setId(1);
+        item.setConsultType(type);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskOnlineActivity.class).putExtra("data", item);
+        AskOnlineActivity ask = Robolectric.buildActivity(AskOnlineActivity.class, intent).setup().get();
+
+        ((EditText) ask.findViewById(R.id.et_age)).setText("131");
+        assertEquals("", text(ask, R.id.et_age));
+        assertEquals(ask.getString(R.string.str_input_online_age), ShadowToast.getTextOfLatestToast());
+        ((EditText) ask.findViewById(R.id.et_age)).setText("30");
+        ((EditText) ask.findViewById(R.id.et_ask_content)).setText("头痛三天");
+        ask.findViewById(R.id.titlebar_right_layout).performClick();
+        assertEquals(ask.getString(R.string.str_plese_choice_office), ShadowToast.getTextOfLatestToast());
+
+        ask.findViewById(R.id.tv_choice_office).performClick();
+        waitFor(() -> ask.officeDialog != null && ask.officeDialog.isShowing());
+        ListView offices = ask.officeDialog.findViewById(R.id.content_list);
+        offices.performItemClick(null, 0, 0);
+        assertEquals("内科", text(ask, R.id.tv_choice_office));
+        ask.findViewById(R.id.titlebar_right_layout).performClick();
+        waitFor(ask::isFinishing);
+        assertEquals(ask.getString(R.string.str_ask_submin_success), ShadowToast.getTextOfLatestToast());
+
+        ConsultHistoryActivity history = Robolectric.buildActivity(ConsultHistoryActivity.class).setup().get();
+        ListView list = history.findViewById(R.id.consult_list);
+        waitFor(() -> rows(list) == 5);
+        View newest = row(list, 0);
+        assertTrue(((TextView) newest.findViewById(R.id.content)).getText().toString().contains("头痛三天"));
+        assertEquals(history.getString(R.string.consult_state_waiting), ((TextView) newest.findViewById(R.id.state)).getText().toString());
+    }
+
+    @Test
+    public void historyRowsShowStateAndFinishedPhoneConsultOnlyToasts() throws Exception {
+        login();
+        ConsultHistoryActivity history = Robolectric.buildActivity(ConsultHistoryActivity.class).setup().get();
+        ListView list = history.findViewById(R.id.consult_list);
+        waitFor(() -> rows(list) == 4);
+        // Newest first: phone consult waiting, phone consult done, text consult ongoing, video consult waiting.
+        assertEquals(history.getString(R.string.consult_state_done), ((TextView) row(list, 1).findViewById(R.id.state)).getText().toString());
+        assertEquals("李明", ((TextView) row(list, 1).findViewById(R.id.name)).getText().toString());
+        list.performItemClick(row(list, 1), list.getHeaderViewsCount() + 1, 0);
+        assertEquals(history.getString(R.string.str_phone_call_success_over_long), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(history).getNextStartedActivity());
+    }
+
+    @Test
+    public void textConsultIsBoughtThenAskedAndOpensChat() throws Exception {
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorDetailActivity.class)
+                .putExtra("EXTRA_DOCTOR_ID", 1).putExtra("EXTRA_ENTRY", 4000);
+        DoctorDetailActivity detail = Robolectric.buildActivity(DoctorDetailActivity.class, intent).setup().get();
+        waitFor(() -> "李明".equals(text(detail, R.id.name)));
+        detail.findViewById(R.id.consult_word_layout).performClick();
+        TextConsultIntroActivity intro = Robolectric.buildActivity(TextConsultIntroActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitFor(() -> "¥20".equals(text(intro, R.id.price)));
+        intro.findViewById(R.id.buy).performClick();
+        ConfirmConsultOrderActivity confirm = Robolectric.buildActivity(ConfirmConsultOrderActivity.class,
+                shadowOf(intro).getNextStartedActivity()).setup().get();
+        confirm.findViewById(R.id.buy).performClick();
+        waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
+        // The pay screen answers that the order was paid.
+        shadowOf(confirm).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra("EXTRA_ORDER_PAY_STATUS", 2));
+        waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        ConsultPayResultActivity result = Robolectric.buildActivity(ConsultPayResultActivity.class,
+                shadowOf(confirm).getNextStartedActivity()).setup().get();
+        assertEquals("李明", text(result, R.id.name));
+        assertEquals("图文咨询", text(result, R.id.type));
+
+        result.findViewById(R.id.consult).performClick();
+        AskOnlineActivity ask = Robolectric.buildActivity(AskOnlineActivity.class, shadowOf(result).getNextStartedActivity()).setup().get();
+        ((EditText) ask.findViewById(R.id.et_age)).setText("30");
+        ((EditText) ask.findViewById(R.id.et_ask_content)).setText("血压偏高");
+        ask.findViewById(R.id.tv_choice_office).performClick();
+        waitFor(() -> ask.officeDialog != null && ask.officeDialog.isShowing());
+        ((ListView) ask.officeDialog.findViewById(R.id.content_list)).performItemClick(null, 0, 0);
+        ask.findViewById(R.id.titlebar_right_layout).performClick();
+        waitFor(() -> shadowOf(ask).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(ask).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        ArrayList<ChatMsgEntity> first = chat.getParcelableArrayListExtra("need_send_data");
+        assertTrue(first.get(0).getChatMsg().contains("血压偏高"));
+        assertTrue(((ConsultItem) chat.getSerializableExtra("data")).getSession().startsWith("mftwzx_"));
+    }
+
+    @Test
+    public void volunteerQuotaIsGrabbedOnceThenOtherVolunteersOffered() throws Exception {
+        login();
+        TextConsultIntroActivity intro = volunteerIntro();
+        intro.findViewById(R.id.buy).performClick();
+        waitFor(() -> answered(ShadowDialog.getLatestDialog()));
+        Dialog granted = ShadowDialog.getLatestDialog();
+        assertEquals(intro.getString(R.string.snap_up_quota_success), ((TextView) granted.findViewById(R.id.title)).getText().toString());
+        granted.findViewById(R.id.ok).performClick();
+        Intent ask = shadowOf(intro).getNextStartedActivity();
+        assertEquals(AskOnlineActivity.class.getName(), ask.getComponent().getClassName());
+        ConsultItem free = (ConsultItem) ask.getSerializableExtra("data");
+        assertEquals(2, free.getConsultType().getId());
+        assertEquals("王芳", free.getDoctor().getName());
+
+        // The same doctor's quota again: refused, and the volunteer clinic lists the others.
+        TextConsultIntroActivity again = volunteerIntro();
+        again.findViewById(R.id.buy).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != granted && answered(ShadowDialog.getLatestDialog()));
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertEquals(again.getString(R.string.snap_up_quota_own), ((TextView) refused.findViewById(R.id.content)).getText().toString());
+        refused.findViewById(R.id.cancel).performClick();
+        Intent volunteers = shadowOf(again).getNextStartedActivity();
+        VolunteerDiagnoseActivity clinic = Robolectric.buildActivity(VolunteerDiagnoseActivity.class, volunteers).setup().get();
+        ListView list = clinic.findViewById(R.id.data_list);
+        waitFor(() -> rows(list) == 2);
+    }
+
+    /** A shown dialog with the answer's title (not the loading one). */
+    private static boolean answered(Dialog dialog) {
+        View title = dialog == null ? null : dialog.findViewById(R.id.title);
+        return dialog.isShowing() && title != null && ((TextView) title).getText().length() > 0;
+    }
+
+    /** The text consult of volunteer doctor 2, from the profile as the volunteer clinic opens it. */
+    private static TextConsultIntroActivity volunteerIntro() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorDetailActivity.class)
+                .putExtra("EXTRA_DOCTOR_ID", 2).putExtra("EXTRA_ENTRY", 3000);
+        DoctorDetailActivity detail = Robolectric.buildActivity(DoctorDetailActivity.class, intent).setup().get();
+        waitFor(() -> "王芳".equals(text(detail, R.id.name)));
+        detail.findViewById(R.id.consult_word_layout).performClick();
+        TextConsultIntroActivity intro = Robolectric.buildActivity(TextConsultIntroActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitFor(() -> "¥0".equals(text(intro, R.id.price)) && intro.findViewById(R.id.buy).getVisibility() == View.VISIBLE);
+        return intro;
+    }
+
+    private static int rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter == null ? 0 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static View row(ListView list, int i) {
+        return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view == null ? null : ((TextView) view).getText().toString();
+    }
+}

@@ -1,0 +1,113 @@
+package com.syvovio.health.familydoctor;
+
+import static com.syvovio.health.appointment.BookingTestSupport.next;
+import static com.syvovio.health.appointment.BookingTestSupport.rows;
+import static com.syvovio.health.appointment.BookingTestSupport.server;
+import static com.syvovio.health.appointment.BookingTestSupport.tap;
+import static com.syvovio.health.appointment.BookingTestSupport.text;
+import static com.syvovio.health.appointment.BookingTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.syvovio.health.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Family doctor: the home with the nearest centre, the centres of the city, a team's doctor and an application to sign. */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyDoctorJobsTest {
+
+    @Test
+    public void homeShowsTheNearestCentreAndInvitesToSign() throws Exception {
+        server(true);
+        FamilyDoctorMainActivity home = Robolectric.buildActivity(FamilyDoctorMainActivity.class).setup().get();
+        waitFor(() -> "涪城区城厢社区卫生服务中心".equals(text(home, R.id.area_name)));
+        assertEquals("440m", text(home, R.id.area_km));
+        waitFor(() -> text(home, R.id.empty).equals(home.getString(R.string.init_sign_tips)));
+    }
+
+    @Test
+    public void centreOfTheCityLeadsToATeamDoctorAndTheApplicationIsPending() throws Exception {
+        server(true);
+        NearByCommunityListActivity centres = Robolectric.buildActivity(NearByCommunityListActivity.class).setup().get();
+        ListView list = centres.findViewById(R.id.list);
+        waitFor(() -> rows(list) == 2);
+        tap(list, 0);
+        CommunityCenterActivity centre = next(centres, CommunityCenterActivity.class);
+        ExpandableListView teams = centre.findViewById(R.id.family_doctor_lv);
+        waitFor(() -> teams != null && teams.getExpandableListAdapter() != null && teams.getExpandableListAdapter().getGroupCount() == 2);
+        teams.expandGroup(0);
+        teams.performItemClick(null, teams.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        SignDoctorDetailActivity doctor = next(centre, SignDoctorDetailActivity.class);
+        waitFor(() -> "周华".equals(text(doctor, R.id.consult_expert_name)));
+
+        doctor.findViewById(R.id.sign_apply).performClick();
+        SignDoctorActivity apply = next(doctor, SignDoctorActivity.class);
+        waitFor(() -> "张三".equals(((EditText) apply.findViewById(R.id.et_name)).getText().toString()));
+        type(apply, R.id.et_card_id, "110101198001010010");
+        type(apply, R.id.et_home_address, "绵阳市涪城区临园路1号");
+        apply.findViewById(R.id.btn_sign_doctor).performClick();
+        waitFor(() -> apply.getString(R.string.apply_doctor_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        SignDoctorDetailActivity again = Robolectric.buildActivity(SignDoctorDetailActivity.class, doctor.getIntent()).setup().get();
+        waitFor(() -> again.getString(R.string.sign_wating_check_team).equals(text(again, R.id.sign_apply)));
+        FamilyDoctorMainActivity home = Robolectric.buildActivity(FamilyDoctorMainActivity.class).setup().get();
+        waitFor(() -> "全科一团队".equals(text(home, R.id.sign_group_name)));
+        assertEquals(home.getString(R.string.sign_wating_check), text(home, R.id.sign_status));
+    }
+
+    @Test
+    public void advertLeadsToTheCentresOfTheCity() throws Exception {
+        server(true);
+        FamilyDoctorAdvertActivity advert = Robolectric.buildActivity(FamilyDoctorAdvertActivity.class).setup().get();
+        advert.findViewById(R.id.start_consult).performClick();
+        NearByCommunityListActivity centres = next(advert, NearByCommunityListActivity.class);
+        waitFor(() -> rows((ListView) centres.findViewById(R.id.list)) == 2);
+    }
+
+    @Test
+    public void chosenCityListsItsCentres() throws Exception {
+        server(true);
+        NearByCommunityListActivity centres = Robolectric.buildActivity(NearByCommunityListActivity.class).setup().get();
+        ListView list = centres.findViewById(R.id.list);
+        waitFor(() -> rows(list) == 2);
+        centres.findViewById(R.id.titlebar_right_layout).performClick();
+        Intent choose = shadowOf(centres).getNextStartedActivity();
+        CitySelectActivity cities = Robolectric.buildActivity(CitySelectActivity.class, choose).setup().get();
+        ListView cityList = cities.findViewById(R.id.list);
+        waitFor(() -> rows(cityList) == 2);
+        tap(cityList, 1);
+        shadowOf(centres).receiveResult(choose, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+        waitFor(() -> rows(list) == 1);
+        assertEquals("武侯区玉林社区卫生服务中心", ((NearbyCommunity) list.getAdapter().getItem(list.getHeaderViewsCount())).getName());
+    }
+
+    @Test
+    public void groupChatMembersOpenTheDoctorButNotTheUser() throws Exception {
+        server(true);
+        GroupMembersActivity members = Robolectric.buildActivity(GroupMembersActivity.class,
+                new Intent().putExtra("EXTRA_TEAM_ID", 1).putExtra("EXTRA_GROUP_CHAT_ID", "group-1")).setup().get();
+        GridView grid = members.findViewById(R.id.grid_view);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+        grid.performItemClick(null, 2, 0);
+        assertNull(shadowOf(members).getNextStartedActivity());
+        grid.performItemClick(null, 0, 0);
+        assertEquals(301, shadowOf(members).getNextStartedActivity().getIntExtra("EXTRA_DOCTOR_ID", 0));
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+}

@@ -1,0 +1,222 @@
+package com.syvovio.health.goutevaluation;
+
+import static com.syvovio.health.goutevaluation.AreaTestSupport.loggedIn;
+import static com.syvovio.health.goutevaluation.AreaTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.syvovio.health.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The gout assessment jobs against the stand-in server: the home card, base information, the monthly assessment and
+ * its history.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GoutJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        loggedIn();
+    }
+
+    @Test
+    public void homeAsksForBaseInfoAndShowsAssessmentCount() throws Exception {
+        MainGoutEvaluate home = Robolectric.buildActivity(MainGoutEvaluate.class).setup().get();
+        String tip = home.getString(R.string.gout_base_info_tip);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && d.findViewById(R.id.content) != null && tip.equals(text(d.findViewById(R.id.content)))));
+        assertEquals(home.getString(R.string.str_count, 2), text(home.findViewById(R.id.gout_evaluation_statistics_count)));
+        assertEquals("2024年03月05日", text(home.findViewById(R.id.gout_evaluation_statistics_time)));
+    }
+
+    @Test
+    public void baseInfoWithChosenComorbidityIsSavedAndReadBack() throws Exception {
+        GoutBaseInformation info = Robolectric.buildActivity(GoutBaseInformation.class).setup().get();
+        waitFor(() -> "0".equals(text(info.findViewById(R.id.gout_medical_history).findViewById(R.id.count))));
+        info.findViewById(R.id.gout_medical_history).findViewById(R.id.count).performClick();
+        info.onOptionsSelect(5, 0, 0);
+        info.findViewById(R.id.add_msg).performClick();
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        GoutComplication complication = Robolectric.buildActivity(GoutComplication.class, pick).setup().get();
+        GridView grid = complication.findViewById(R.id.grid);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        ((EditText) complication.findViewById(R.id.supplement_data)).setText("痛风肾病");
+        complication.findViewById(R.id.titlebar_right_layout).performClick();
+        assertTrue(complication.isFinishing());
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, shadowOf(complication).getResultIntent());
+        assertEquals("痛风肾病", text(((ViewGroup) info.findViewById(R.id.gout_medical_container)).getChildAt(0).findViewById(R.id.gout_base_tip)));
+
+        info.findViewById(R.id.titlebar_right_layout).performClick();
+        waitFor(info::isFinishing);
+        GoutBaseInformation again = Robolectric.buildActivity(GoutBaseInformation.class).setup().get();
+        waitFor(() -> "5".equals(text(again.findViewById(R.id.gout_medical_history).findViewById(R.id.count))));
+        ViewGroup rows = again.findViewById(R.id.gout_medical_container);
+        assertEquals("痛风肾病", text(rows.getChildAt(0).findViewById(R.id.gout_base_tip)));
+        assertEquals("高血压", text(rows.getChildAt(2).findViewById(R.id.gout_base_tip)));
+        assertEquals("1", text(rows.getChildAt(2).findViewById(R.id.count)));
+    }
+
+    @Test
+    public void monthlyAssessmentChecksUricAcidThenIsSaved() throws Exception {
+        GoutEvaMounthlyActivity steps = Robolectric.buildActivity(GoutEvaMounthlyActivity.class).setup().get();
+        waitFor(() -> !steps.getSupportFragmentManager().getFragments().isEmpty());
+        for (int i = 0; i < 3; i++) {
+            steps.findViewById(R.id.next_step_layout).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        steps.findViewById(R.id.next_step_layout).performClick();
+        assertEquals(steps.getString(R.string.updata_niaosuan_cannot_null), text(ShadowDialog.getLatestDialog().findViewById(R.id.content)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // "去完善" goes back to the step that failed: the lab values.
+        EvaMounthlyFragmentTwo two = (EvaMounthlyFragmentTwo) visibleStep(steps);
+        ExpandableListView values = two.getView().findViewById(R.id.listview);
+        View uricAcid = values.getExpandableListAdapter().getGroupView(0, false, null, values);
+        uricAcid.findViewById(R.id.count).performClick();
+        two.inputPopWindow.getContentView().findViewById(R.id.confirm).performClick();
+        assertTrue(two.scaleValues.get(0).getValue().length() > 0);
+
+        steps.findViewById(R.id.frag_step_four).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView haq = visibleStep(steps).getView().findViewById(R.id.checklistview);
+        for (int i = 0; i < haq.getAdapter().getCount(); i++) {
+            View row = haq.getAdapter().getView(i, null, haq);
+            firstBox(row.findViewById(R.id.healh_content_layout)).setChecked(true);
+        }
+        steps.findViewById(R.id.next_step_layout).performClick();
+        assertEquals(steps.getString(R.string.gout_mounthly_over), text(ShadowDialog.getLatestDialog().findViewById(R.id.content)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        waitFor(steps::isFinishing);
+        assertEquals(steps.getString(R.string.gout_eva_mounth_save_success), ShadowToast.getTextOfLatestToast());
+
+        GoutEvaMounthlyActivity again = Robolectric.buildActivity(GoutEvaMounthlyActivity.class).setup().get();
+        waitFor(() -> !again.getSupportFragmentManager().getFragments().isEmpty());
+        again.findViewById(R.id.frag_step_two).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(two.scaleValues.get(0).getValue(), ((EvaMounthlyFragmentTwo) visibleStep(again)).scaleValues.get(0).getValue());
+    }
+
+    private static CompoundButton firstBox(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            CompoundButton box = firstBox(((ViewGroup) view).getChildAt(i));
+            if (box != null) {
+                return box;
+            }
+        }
+        return view instanceof CompoundButton ? (CompoundButton) view : null;
+    }
+
+    private static Fragment visibleStep(GoutEvaMounthlyActivity steps) {
+        for (Fragment fragment : steps.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible()) {
+                return fragment;
+            }
+        }
+        throw new AssertionError("no step shown");
+    }
+
+    @Test
+    public void historyListsAssessmentsNewestFirstAndOpensTheDetail() throws Exception {
+        MainGoutEvaluate home = Robolectric.buildActivity(MainGoutEvaluate.class).setup().get();
+        home.findViewById(R.id.eva_history).performClick();
+        waitFor(() -> home.findViewById(R.id.list) != null && ((RecyclerView) home.findViewById(R.id.list)).getAdapter().getItemCount() == 2);
+        RecyclerView list = home.findViewById(R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        View older = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("尿酸偏高，请规律服药并低嘌呤饮食", text(older.findViewById(R.id.ev_suggest)));
+        older.performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        GoutEvaDetailActivity detail = Robolectric.buildActivity(GoutEvaDetailActivity.class, open).setup().get();
+        waitFor(() -> "4分".equals(text(detail.findViewById(R.id.pain_score_layout).findViewById(R.id.count))));
+        assertEquals("0.5分", text(detail.findViewById(R.id.haq_layout).findViewById(R.id.count)));
+    }
+
+    @Test
+    public void revisitReminderIsAddedAndListedBeforeTheFinishedOne() throws Exception {
+        FutherConsulListActivity list = Robolectric.buildActivity(FutherConsulListActivity.class).setup().get();
+        ListView rows = list.findViewById(R.id.auther_doctor_list);
+        waitFor(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+        View finished = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+        assertEquals("已完成", text(finished.findViewById(R.id.state)));
+        assertEquals(View.GONE, finished.findViewById(R.id.edit).getVisibility());
+
+        list.findViewById(R.id.add_futher_layout).performClick();
+        FutherConsultEditActivity add = Robolectric.buildActivity(FutherConsultEditActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        add.findViewById(R.id.titlebar_right_layout).performClick();
+        assertEquals(add.getString(R.string.error_notice_hospitalname), ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.hospital)).setText("市中医院");
+        add.findViewById(R.id.offdate).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.picker_submit).performClick();
+        add.findViewById(R.id.titlebar_right_layout).performClick();
+        waitFor(add::isFinishing);
+
+        FutherConsulListActivity again = Robolectric.buildActivity(FutherConsulListActivity.class).setup().get();
+        ListView newRows = again.findViewById(R.id.auther_doctor_list);
+        waitFor(() -> newRows.getAdapter().getCount() == 2 + newRows.getHeaderViewsCount() + newRows.getFooterViewsCount());
+        View added = newRows.getAdapter().getView(newRows.getHeaderViewsCount(), null, newRows);
+        assertEquals("市中医院", text(added.findViewById(R.id.hospital)));
+        assertEquals("未开始", text(added.findViewById(R.id.state)));
+    }
+
+    @Test
+    public void doctorAuthorisationIsToggledAndKept() throws Exception {
+        AutherDoctorListActivity doctors = Robolectric.buildActivity(AutherDoctorListActivity.class).setup().get();
+        ListView rows = doctors.findViewById(R.id.auther_doctor_list);
+        waitFor(() -> rows.getAdapter().getCount() == 2 + rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+        int second = rows.getHeaderViewsCount() + 1;
+        View row = rows.getAdapter().getView(second, null, rows);
+        assertEquals("赵医生", text(row.findViewById(R.id.consult_expert_name)));
+        assertFalse(row.findViewById(R.id.check_status).isSelected());
+        row.findViewById(R.id.check_status).performClick();
+        waitFor(() -> rows.getAdapter().getView(second, null, rows).findViewById(R.id.check_status).isSelected());
+
+        AutherDoctorListActivity again = Robolectric.buildActivity(AutherDoctorListActivity.class).setup().get();
+        ListView kept = again.findViewById(R.id.auther_doctor_list);
+        waitFor(() -> kept.getAdapter().getCount() == 2 + kept.getHeaderViewsCount() + kept.getFooterViewsCount());
+        assertTrue(kept.getAdapter().getView(second, null, kept).findViewById(R.id.check_status).isSelected());
+    }
+
+    @Test
+    public void comorbidityBothTickedAndTypedIsRefused() throws Exception {
+        GoutComplication complication = Robolectric.buildActivity(GoutComplication.class).setup().get();
+        GridView grid = complication.findViewById(R.id.grid);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        ((EditText) complication.findViewById(R.id.supplement_data)).setText("糖尿病，高血压");
+        complication.findViewById(R.id.titlebar_right_layout).performClick();
+        assertFalse(complication.isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("高血压"));
+    }
+
+    static String text(Object view) {
+        assertTrue(String.valueOf(view), view instanceof TextView);
+        return ((TextView) view).getText().toString();
+    }
+}

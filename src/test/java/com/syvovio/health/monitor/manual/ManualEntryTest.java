@@ -1,0 +1,91 @@
+package com.syvovio.health.monitor.manual;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.syvovio.health.R;
+import com.syvovio.health.cache.Cache;
+import com.syvovio.health.db.domain.BPData;
+import com.syvovio.health.http.HttpClientWrapper;
+import com.syvovio.health.http.HttpResultListener;
+import com.syvovio.health.http.RequestType;
+import com.syvovio.health.medication.MedicationJobsTest;
+import com.syvovio.health.monitor.BPMonitorModel;
+import com.syvovio.health.util.JsonUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** A blood pressure typed in by hand is uploaded and comes back first in the history. */
+@RunWith(RobolectricTestRunner.class)
+public class ManualEntryTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        StubServer.resetState();
+        Cache.getInstance().reset();
+        MedicationJobsTest.loginAs("13800000000", "123456");
+    }
+
+    @Test
+    public void bloodPressureEnteredByHandIsInTheHistory() throws Exception {
+        BPManualActivity manual = Robolectric.buildActivity(BPManualActivity.class).setup().get();
+        manual.measureTime = System.currentTimeMillis() + 3600000;
+        manual.findViewById(R.id.bt_sub).performClick();
+        assertEquals("时间超过当前时间", ShadowToast.getTextOfLatestToast());
+        manual.findViewById(R.id.bt_sub).performClick();
+        assertEquals("请选择测量时间", ShadowToast.getTextOfLatestToast());
+
+        // What the time picker sets; the wheels stay at their start values.
+        manual.measureTime = System.currentTimeMillis() - 60000;
+        manual.findViewById(R.id.bt_sub).performClick();
+        waitFor(() -> "数据上传成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        String[] reply = new String[1];
+        BPMonitorModel model = new BPMonitorModel(RuntimeEnvironment.getApplication());
+        model.setHttpListener(new HttpResultListener() {
+            @Override
+            public void onSuccess(RequestType type, int status, String content, HttpClientWrapper client) {
+                reply[0] = content;
+            }
+
+            @Override
+            public void onFailure(RequestType type, int status, String content, HttpClientWrapper client, Throwable t) {
+                reply[0] = "failure";
+            }
+        });
+        model.download(0);
+        waitFor(() -> reply[0] != null);
+        List<BPData> history = JsonUtils.parseDataArrayValue(reply[0], BPData.class);
+        assertEquals(2, history.size());
+        assertEquals(110, history.get(0).getRetSystolic());
+        assertEquals(70, history.get(0).getRetDiastolic());
+        assertEquals(90, history.get(0).getRetPulse());
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,133 @@
+package com.syvovio.health.record;
+
+import static com.syvovio.health.goutevaluation.AreaTestSupport.loggedIn;
+import static com.syvovio.health.goutevaluation.AreaTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syvovio.health.HealthActivity;
+import com.syvovio.health.R;
+import com.syvovio.health.db.domain.DiseaseSummary;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * The health archive against the stand-in server: basic information and living habits are edited and read back, and
+ * the hospitals' records are listed and opened.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HealthArchiveJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        loggedIn();
+    }
+
+    @Test
+    public void drugAllergyIsSavedAndReadBack() throws Exception {
+        HealthBasicInfoActivity info = Robolectric.buildActivity(HealthBasicInfoActivity.class).setup().get();
+        waitFor(() -> "男".equals(((TextView) info.findViewById(R.id.health_info_gender)).getText().toString()));
+        info.findViewById(R.id.medcine_allery).performClick();
+        Intent open = shadowOf(info).getNextStartedActivity();
+        RecordBaseActivity allergy = Robolectric.buildActivity(RecordBaseActivity.class, open).setup().get();
+        ((EditText) allergy.findViewById(R.id.family_et)).setText("头孢类皮疹");
+        allergy.findViewById(R.id.titlebar_right_layout).performClick();
+        waitFor(allergy::isFinishing);
+
+        HealthBasicInfoActivity again = Robolectric.buildActivity(HealthBasicInfoActivity.class).setup().get();
+        waitFor(() -> "男".equals(((TextView) again.findViewById(R.id.health_info_gender)).getText().toString()));
+        again.findViewById(R.id.medcine_allery).performClick();
+        RecordBaseActivity reopened = Robolectric.buildActivity(RecordBaseActivity.class,
+                shadowOf(again).getNextStartedActivity()).setup().get();
+        assertEquals("头孢类皮疹", ((EditText) reopened.findViewById(R.id.family_et)).getText().toString());
+    }
+
+    @Test
+    public void livingHabitIsEditedAndSaved() throws Exception {
+        HealthActivity archive = Robolectric.buildActivity(HealthActivity.class).setup().get();
+        archive.findViewById(R.id.living_habit).performClick();
+        waitFor(() -> shadowOf(archive).peekNextStartedActivity() != null);
+        LivingHabitActivity habits = Robolectric.buildActivity(LivingHabitActivity.class,
+                shadowOf(archive).getNextStartedActivity()).setup().get();
+        habits.findViewById(R.id.titlebar_right_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText sleep = find(habits.basicFragment.getView(), EditText.class);
+        sleep.setText("7");
+        habits.findViewById(R.id.titlebar_right_layout).performClick();
+        waitFor(() -> !habits.editing);
+
+        archive.findViewById(R.id.living_habit).performClick();
+        waitFor(() -> shadowOf(archive).peekNextStartedActivity() != null);
+        List<ResHealthNormalHabit> saved = (List<ResHealthNormalHabit>) shadowOf(archive).getNextStartedActivity()
+                .getSerializableExtra("livinghabits");
+        assertEquals("7", saved.get(0).getDetailHabitList().get(1).getGroupList().get(0).getOptionList().get(0).getOptionValue());
+        assertTrue(saved.get(0).getDetailHabitList().get(0).getGroupList().get(0).getOptionList().get(0).getIsSelected());
+    }
+
+    @Test
+    public void illnessHistoryListsVisitsAndOpensTheOutpatientRecord() throws Exception {
+        SicknessHistoryActivity history = Robolectric.buildActivity(SicknessHistoryActivity.class).setup().get();
+        ListView rows = history.findViewById(R.id.sick_his_list);
+        waitFor(() -> rows.getAdapter().getCount() == 2 + rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+        int outpatient = -1;
+        for (int i = rows.getHeaderViewsCount(); i < rows.getHeaderViewsCount() + 2; i++) {
+            if (((DiseaseSummary) rows.getAdapter().getItem(i)).getType() == 0) {
+                outpatient = i;
+            }
+        }
+        rows.performItemClick(rows.getAdapter().getView(outpatient, null, rows), outpatient, 0);
+        OutpatientDetailActivity detail = Robolectric.buildActivity(OutpatientDetailActivity.class,
+                shadowOf(history).getNextStartedActivity()).setup().get();
+        waitFor(() -> "痛风性关节炎".equals(((TextView) detail.findViewById(R.id.diagnose)).getText().toString()));
+        assertEquals("低嘌呤饮食，多饮水", ((TextView) detail.findViewById(R.id.suggest)).getText().toString());
+    }
+
+    @Test
+    public void examinationsOfHospitalAndStationAreListedAndOpened() throws Exception {
+        ExaminationHistoryActivity history = Robolectric.buildActivity(ExaminationHistoryActivity.class).setup().get();
+        ListView rows = history.findViewById(R.id.sick_his_list);
+        waitFor(() -> rows.getAdapter().getCount() == 2 + rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+        int first = rows.getHeaderViewsCount();
+        if (((DiseaseSummary) rows.getAdapter().getItem(first)).getType() != 1) {
+            first++;
+        }
+        View hospital = rows.getAdapter().getView(first, null, rows);
+        assertEquals("市第一人民医院", ((TextView) hospital.findViewById(R.id.hospital)).getText().toString());
+        assertEquals(history.getString(R.string.exam_item_count, 2), ((TextView) hospital.findViewById(R.id.item)).getText().toString());
+        rows.performItemClick(hospital, first, 0);
+        ExaminationDetailActivity detail = Robolectric.buildActivity(ExaminationDetailActivity.class,
+                shadowOf(history).getNextStartedActivity()).setup().get();
+        ViewGroup content = detail.findViewById(R.id.content_layout);
+        int fixed = content.getChildCount();
+        waitFor(() -> content.getChildCount() > fixed);
+        assertEquals("肾功能", ((TextView) content.getChildAt(fixed).findViewById(R.id.name)).getText().toString());
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,149 @@
+package com.syvovio.health.shop;
+
+import static com.syvovio.health.shop.ShopJobsTest.login;
+import static com.syvovio.health.shop.ShopJobsTest.text;
+import static com.syvovio.health.shop.ShopJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RatingBar;
+
+import com.syvovio.health.MyCouponActivity;
+import com.syvovio.health.R;
+import com.syvovio.health.cache.Cache;
+import com.syvovio.health.db.domain.CouponData;
+import com.syvovio.health.db.domain.WareComment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/** The user's own shop records: orders, service packs and coupons. */
+@RunWith(RobolectricTestRunner.class)
+public class MyShopJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        StubServer.resetState();
+        Cache.getInstance().reset();
+        login();
+    }
+
+    @Test
+    public void ordersAreListedAndAnUnpaidOneIsCancelled() throws Exception {
+        WareOrderManageActivity orders = Robolectric.buildActivity(WareOrderManageActivity.class).setup().get();
+        ListView list = orders.findViewById(R.id.order_list);
+        HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
+        waitFor(() -> rows.getWrappedAdapter().getCount() >= 2);
+        int count = rows.getWrappedAdapter().getCount();
+        // Newest first: the unpaid order 2 comes before order 1, the last row.
+        View unpaid = rows.getWrappedAdapter().getView(count - 2, null, list);
+        assertEquals("待付款", text(unpaid.findViewById(R.id.ware_status)));
+        unpaid.findViewById(R.id.button_one).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.ok).performClick();
+        waitFor(() -> "已取消".equals(text(rows.getWrappedAdapter().getView(count - 2, null, list).findViewById(R.id.ware_status))));
+        assertEquals(count, rows.getWrappedAdapter().getCount());
+    }
+
+    @Test
+    public void receivedOrderIsCommentedAndTheCommentIsAmongTheWaresComments() throws Exception {
+        WareOrderManageActivity orders = Robolectric.buildActivity(WareOrderManageActivity.class).setup().get();
+        ListView list = orders.findViewById(R.id.order_list);
+        HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
+        waitFor(() -> rows.getWrappedAdapter().getCount() >= 2);
+        // The oldest order, 1, waits for its comment.
+        View received = rows.getWrappedAdapter().getView(rows.getWrappedAdapter().getCount() - 1, null, list);
+        received.findViewById(R.id.button_two).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.comment_content_txt)).setText("试纸准确");
+        ((RatingBar) dialog.findViewById(R.id.comment_score_bar)).setRating(4);
+        dialog.findViewById(R.id.ok).performClick();
+        waitFor(() -> orders.getString(R.string.order_ware_deal_success).equals(text(rows.getWrappedAdapter()
+                .getView(rows.getWrappedAdapter().getCount() - 1, null, list).findViewById(R.id.ware_status))));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WareCommentActivity.class)
+                .putExtra("KEY_WARE_ID", 3);
+        WareCommentActivity comments = Robolectric.buildActivity(WareCommentActivity.class, intent).setup().get();
+        HeaderViewListAdapter commentRows = (HeaderViewListAdapter) ((ListView) comments.findViewById(R.id.list)).getAdapter();
+        waitFor(() -> commentRows.getWrappedAdapter().getCount() == 1);
+        WareComment comment = (WareComment) commentRows.getWrappedAdapter().getItem(0);
+        assertEquals("试纸准确", comment.getContent());
+        // Four stars are sent as 8 of 10.
+        assertEquals(8, comment.getRank());
+    }
+
+    @Test
+    public void orderRowOpensItsDetailFromTheServer() throws Exception {
+        WareOrderManageActivity orders = Robolectric.buildActivity(WareOrderManageActivity.class).setup().get();
+        ListView list = orders.findViewById(R.id.order_list);
+        HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
+        waitFor(() -> rows.getWrappedAdapter().getCount() >= 2);
+        // The last row: the oldest order, 1.
+        list.performItemClick(null, rows.getHeadersCount() + rows.getWrappedAdapter().getCount() - 1, 0);
+        WareOrderDetailActivity detail = Robolectric.buildActivity(WareOrderDetailActivity.class,
+                shadowOf(orders).getNextStartedActivity()).setup().get();
+        waitFor(() -> text(detail.findViewById(R.id.logistisc_address)).equals("北京市北京市东城区东长安街1号"));
+        assertEquals("张三", text(detail.findViewById(R.id.tv_user_name)));
+        assertEquals("血糖试纸50片", text(detail.findViewById(R.id.ware_name)));
+    }
+
+    @Test
+    public void allCommentsOfAWareAreListedNewestFirst() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WareCommentActivity.class)
+                .putExtra("KEY_WARE_ID", 4);
+        WareCommentActivity comments = Robolectric.buildActivity(WareCommentActivity.class, intent).setup().get();
+        ListView list = comments.findViewById(R.id.list);
+        HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
+        waitFor(() -> rows.getWrappedAdapter().getCount() == 4);
+        assertEquals("回购", ((WareComment) rows.getWrappedAdapter().getItem(0)).getContent());
+    }
+
+    @Test
+    public void myServicePackShowsItsDetailAndUsageLog() throws Exception {
+        MyServicePacketListActivity packs = Robolectric.buildActivity(MyServicePacketListActivity.class).setup().get();
+        ListView list = packs.findViewById(R.id.packet_list);
+        HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
+        waitFor(() -> rows.getWrappedAdapter().getCount() == 1);
+        list.performItemClick(null, rows.getHeadersCount(), 0);
+        Intent intent = shadowOf(packs).getNextStartedActivity();
+        MyServicePacketDetailActivity detail = Robolectric.buildActivity(MyServicePacketDetailActivity.class, intent).setup().get();
+        waitFor(() -> text(detail.findViewById(R.id.hospital)).equals("市第一人民医院"));
+        LinearLayout services = detail.findViewById(R.id.service_list);
+        assertEquals(2, services.getChildCount());
+        assertEquals("剩余3次", text(services.getChildAt(0).findViewById(R.id.balance)));
+        assertEquals("不限次数", text(services.getChildAt(1).findViewById(R.id.balance)));
+
+        detail.findViewById(R.id.consume_history_layout).performClick();
+        MyServicePacketUsageLogActivity log = Robolectric.buildActivity(MyServicePacketUsageLogActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ListView logList = log.findViewById(android.R.id.list);
+        waitFor(() -> logList.getAdapter() != null && logList.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void myCouponsAreCountedAndListedByStatus() throws Exception {
+        MyCouponActivity coupons = Robolectric.buildActivity(MyCouponActivity.class).setup().get();
+        waitFor(() -> text(coupons.findViewById(R.id.tv_1)).equals("未使用(3)"));
+        assertEquals("已过期(1)", text(coupons.findViewById(R.id.tv_2)));
+        assertEquals("已使用(0)", text(coupons.findViewById(R.id.tv_3)));
+        assertEquals(3, coupons.adapter.getCount());
+        coupons.findViewById(R.id.ll_2).performClick();
+        waitFor(() -> coupons.adapter.getCount() == 1);
+        assertEquals("10元代金券", ((CouponData) coupons.adapter.getItem(0)).getName());
+    }
+}

@@ -1,0 +1,123 @@
+package com.syvovio.health.video;
+
+import static com.syvovio.health.MainActivityTest.login;
+import static com.syvovio.health.MainActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syvovio.health.R;
+import com.syvovio.health.cache.Cache;
+import com.syvovio.health.chat.ConsultMessageCache;
+import com.syvovio.health.consult.ConsultHistoryActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/** The video consult's detail screen, opened from the consult history, and the call it starts (the call itself: VoipCallTest). */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class VideoConsultJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.resetState();
+        login();
+    }
+
+    @After
+    public void tearDown() {
+        EcLoginManager.getInstance(RuntimeEnvironment.getApplication()).logout();
+        Cache.getInstance().reset();
+        ConsultMessageCache.getInstance().clearMsgCache();
+    }
+
+    @Test
+    public void videoConsultDetailShowsStateAndStartsCallToDoctor() throws Exception {
+        ConsultHistoryActivity history = Robolectric.buildActivity(ConsultHistoryActivity.class).setup().get();
+        ListView list = history.findViewById(R.id.consult_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + 4 + list.getFooterViewsCount());
+        int video = list.getHeaderViewsCount() + 3;
+        list.performItemClick(list.getAdapter().getView(video, null, list), video, 0);
+        Intent open = shadowOf(history).getNextStartedActivity();
+        assertEquals(VideoDetailActivity.class.getName(), open.getComponent().getClassName());
+
+        VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class, open).setup().get();
+        waitFor(() -> "待咨询".equals(text(detail, R.id.tv_status_1)));
+        assertEquals("李明", text(detail, R.id.tv_doctor_name));
+        assertEquals("张三", text(detail, R.id.tv_user_name));
+        LinearLayout calls = detail.findViewById(R.id.layout_4);
+        assertEquals("已购买视频咨询", ((TextView) ((LinearLayout) calls.getChildAt(0)).getChildAt(1)).getText().toString());
+
+        detail.findViewById(R.id.bt_press).performClick();
+        Intent call = shadowOf(detail).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals("doc1", call.getStringExtra("con.yuntongxun.ecdemo.VoIP_CALL_NUMBER"));
+        assertEquals("李明", call.getStringExtra("con.yuntongxun.ecdemo.VoIP_CALL_NAME"));
+        assertEquals(4, call.getIntExtra("com.syvovio.EXTRA_RECORD_ID", -1));
+
+        // Logged in to the VoIP service as the app logs in, the call screen checks the doctor is on duty and calls.
+        boolean[] online = new boolean[1];
+        EcLoginManager.getInstance(RuntimeEnvironment.getApplication()).login("ytx1", new EcLoginManager.EcLoginCallback() {
+            @Override
+            public void ecLoginSuccess(String account) {
+                online[0] = true;
+            }
+
+            @Override
+            public void ecLoginFailed() {
+            }
+        });
+        waitFor(() -> online[0]);
+        // The SDK refuses a call placed within 2 s of the last one (170020), such as another test's.
+        Thread.sleep(2100);
+        // The device has a front camera (the call screen asks for camera access without one).
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        VideoActivity screen = Robolectric.buildActivity(VideoActivity.class, call).setup().get();
+        // On the mobile network the screen asks first; the user goes on.
+        Dialog mobile = ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.gprs_tip), text(mobile, R.id.content));
+        mobile.findViewById(R.id.ok).performClick();
+        waitFor(() -> screen.callId != null && !screen.callId.isEmpty());
+        // The doctor's client answers: the timer runs in place of the status line.
+        waitFor(() -> screen.findViewById(R.id.call_status).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.timer).getVisibility());
+        // The call is kept with the consult: the detail opened again lists it.
+        VideoDetailActivity again = Robolectric.buildActivity(VideoDetailActivity.class, open).setup().get();
+        waitFor(() -> ((LinearLayout) again.findViewById(R.id.layout_4)).getChildCount() == 2);
+        screen.finish();
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+}
