@@ -61,6 +61,8 @@ final class Pelletia {
         method("userInfo", this::userInfo);
         new PelletiaAccount(this, server, seed);
         new PelletiaMonitor(this, seed);
+        new PelletiaAppointment(this, seed);
+        new PelletiaConsult(this, seed);
     }
 
     void method(String name, Method method) {

@@ -110,6 +110,8 @@ public class VideoConsultJobsTest {
         // The call is kept with the consult: the detail opened again lists it.
         VideoDetailActivity again = Robolectric.buildActivity(VideoDetailActivity.class, open).setup().get();
         waitFor(() -> ((LinearLayout) again.findViewById(R.id.layout_4)).getChildCount() == 2);
+        VoipCallManager.getInstance().releaseCall(screen.callId);
+        waitFor(() -> !VoipCallManager.getInstance().isHoldingCall());
         screen.finish();
     }
 
