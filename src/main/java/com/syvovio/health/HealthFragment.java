@@ -22,7 +22,7 @@ import com.syvovio.health.util.DateTimeUtils;
 import com.syvovio.health.util.ImageLoaderUtils;
 import com.syvovio.health.util.JsonUtils;
 import com.syvovio.health.view.CircleImageView;
-import com.syvovio.health.R;
+import com.pelletia.smarthome.R;
 
 /**
  * Health tab fragment. It opens the record activities and shows the logged-in user's portrait,

@@ -12,14 +12,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.pelletia.smarthome.phone.CCPApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -35,7 +33,6 @@ import stubserver.StubServer;
  * the badge shows, the offer names version 1.1, and the downloaded 1-2.patch turns the installed file into build 2.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CCPApplication.class)
 public class IncrementalUpdateTest {
 
     @Before

@@ -1,7 +1,6 @@
 package com.pelletia.smarthome.phone;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -10,11 +9,12 @@ import com.pelletia.smarthome.applib.helper.MessageNotifier;
 import com.pelletia.smarthome.applib.helper.SdkHelper;
 import com.pelletia.smarthome.medicaldevices.CCPAppState;
 import com.pelletia.smarthome.util.AppState;
+import com.syvovio.health.HealthApplicatoin;
 
 /**
- * 应用程序：图片加载、聊天帮助类与共享状态
+ * 应用程序：图片加载、聊天帮助类与共享状态；两个应用同在一个包里，健康应用的初始化由父类完成
  */
-public class CCPApplication extends Application {
+public class CCPApplication extends HealthApplicatoin {
 
 	public static CCPApplication instance;
 

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvovio.health.BaseActivity;
-import com.syvovio.health.R;
+import com.pelletia.smarthome.R;
 import com.syvovio.health.appointment.Hospital;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.http.HttpClientWrapper;

@@ -15,7 +15,7 @@ import com.syvovio.health.http.HttpClientWrapper;
 import com.syvovio.health.http.RequestType;
 import com.syvovio.health.util.CommonUtils;
 import com.syvovio.health.util.JsonUtils;
-import com.syvovio.health.R;
+import com.pelletia.smarthome.R;
 
 /**
  * 用户登陆Service

@@ -18,7 +18,6 @@ import com.pelletia.smarthome.monitoring.Activity.Moniotring_BloodPressure_PicLi
 import com.pelletia.smarthome.monitoring.db.BloodFatRecord;
 import com.pelletia.smarthome.monitoring.db.BloodPressureRecord;
 import com.pelletia.smarthome.monitoring.db.Operate_DB;
-import com.pelletia.smarthome.phone.CCPApplication;
 import com.pelletia.smarthome.util.AppState;
 
 import org.junit.Before;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -36,7 +34,6 @@ import stubserver.StubServer;
 
 /** Monitoring history, article and suggestion screens against the stand-in server; the local store of readings. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CCPApplication.class)
 public class MonitoringJobsTest {
 
     @Before

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
@@ -32,7 +31,6 @@ import stubserver.StubServer;
  * by category, a department opens its doctors grouped by title.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CCPApplication.class)
 public class AppointmentJobsTest {
 
     @Before

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.pelletia.smarthome.R;
 import com.pelletia.smarthome.personalcenter.PO.UserModel;
-import com.pelletia.smarthome.phone.CCPApplication;
 import com.pelletia.smarthome.util.AppState;
 
 import org.junit.After;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -33,7 +31,6 @@ import stubserver.StubServer;
  * The full service-pack description shows the server's title. The identity form saves the user's details.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CCPApplication.class)
 public class ConsultationJobsTest {
 
     private Consultation_Vip_Question_Activity activity;

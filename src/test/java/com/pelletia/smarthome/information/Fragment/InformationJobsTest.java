@@ -8,14 +8,12 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import com.pelletia.smarthome.information.PO.QueryMessageInfoListBO;
-import com.pelletia.smarthome.phone.CCPApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -24,7 +22,6 @@ import stubserver.StubServer;
 
 /** The news tab: tabs from the server, a first page of 20 articles, the next page on pull-up, a tap opens the article. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CCPApplication.class)
 public class InformationJobsTest {
 
     @Before

@@ -12,7 +12,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.pelletia.smarthome.R;
 import com.pelletia.smarthome.monitoring.bluetooth.BluetoothLeService;
-import com.pelletia.smarthome.phone.CCPApplication;
 import com.pelletia.smarthome.util.AppState;
 import com.pelletia.smarthome.util.SoapClient;
 
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.UUID;
 import java.util.concurrent.Callable;
@@ -30,7 +28,6 @@ import stubserver.StubServer;
 
 /** The monitoring tab: a blood-pressure reading from the device is shown, charted and uploaded; the device's bytes are decoded. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CCPApplication.class)
 public class MeasureJobsTest {
 
     @Before
