@@ -24,9 +24,7 @@ public final class ConsultTabCheckListener implements RadioGroup.OnCheckedChange
         } else {
             // The id is read back from the group, so the passed checkedId is overwritten.
             checkedId = group.getCheckedRadioButtonId();
-            // The checked button is looked up in the activity, so it must be attached there or the
-            // cast result is null.
-            RadioButton checkedRadioButton = (RadioButton) fragment.getActivity().findViewById(checkedId);
+            RadioButton checkedRadioButton = (RadioButton) group.findViewById(checkedId);
             AnimationSet animationSet = new AnimationSet(true);
             TranslateAnimation translateAnimation = new TranslateAnimation(fragment.lastOffset, checkedRadioButton.getLeft(), 0f, 0f);
             // When the tabs are centred on a wider screen, both ends of the slide are shifted by

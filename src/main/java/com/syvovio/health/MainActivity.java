@@ -11,22 +11,28 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.baidu.android.pushservice.PushManager;
+import com.syvovio.health.cache.Cache;
 import com.syvovio.health.chat.ConsultMessageCache;
 import com.syvovio.health.information.InforContentActivity;
 import com.syvovio.health.information.NotificationHtmlActivity;
 import com.syvovio.health.information.NotificationTextActivity;
 import com.syvovio.health.message.MessageCenterActivity;
+import com.syvovio.health.util.PreferenceHelper;
 import com.syvovio.health.util.UpdateApkUtils;
+import com.syvovio.health.voip.BaiduPushReceiver;
 
 /**
  * 主界面: the four tabs (home, information, self-check, personal centre), shown and hidden by the tab bar, under a
- * title bar whose right icon opens the message centre and carries the unread badge.
+ * title bar whose right icon opens the message centre and carries the unread badge. It starts the push service and
+ * keeps the channel id it binds (the phone consult's call end comes by push).
  */
-public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
+public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener,
+        BaiduPushReceiver.OnBaiduBindListener {
 
     private final MainFragment mainFragment = new MainFragment();
     /** In tab order; a tab's fragment is added the first time it is chosen, then shown and hidden. */
-    private final BaseFragment[] fragments = {mainFragment, new ConsultFragment(), new CheckFragment(),
+    private final BaseFragment[] fragments = {mainFragment, new ConsultFragment(), new CheckFragmentNew(),
             new PersonalCenterFragment()};
     private final int[] tabIds = {R.id.main_tab_home, R.id.main_tab_consult, R.id.main_tab_check, R.id.main_tab_mine};
     private final int[] tabTitles = {R.string.main_tab_home, R.string.main_tab_consult, R.string.main_tab_check,
@@ -57,7 +63,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         titleBarView.setOnRightViewClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                open(MessageCenterActivity.class);
+                if (isUserLogin()) {
+                    open(MessageCenterActivity.class);
+                } else {
+                    openLoginActivity(false);
+                }
             }
         });
         unreadBadge = (TextView) findViewById(R.id.main_unread_badge);
@@ -71,6 +81,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         filter.addAction("action_consult_data_change");
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
 
+        BaiduPushReceiver.setOnBaiduBindListener(this);
+        PushManager.startWork(getApplicationContext(), 0, getString(R.string.baidu_push_api_key));
         new UpdateApkUtils(this).checkApkVersion();
         handleIntent(getIntent());
     }
@@ -140,6 +152,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         unreadBadge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
         if (messagesChanged && mainFragment.isAdded()) {
             mainFragment.getQyysUnreadCount();
+        }
+    }
+
+    @Override
+    public void baiduBind(int errorCode, String appId, String userId, String channelId, String requestId) {
+        if (errorCode == 0) {
+            PreferenceHelper.putString("sharedpreferences_channel_id", channelId);
+            Cache.getInstance().setBaiduChannelId(channelId);
         }
     }
 

@@ -16,7 +16,8 @@ public class SerializeCache {
     private static String directoryCache = "";
 
     /**
-     * Must run before the first save or restore; until then paths are relative.
+     * Must run before the first save or restore; until then nothing is saved or restored (as on a device, where a
+     * relative path names no writable place), so no run writes into its working folder.
      */
     public static void initCache(Context context) {
         directoryCache = context.getCacheDir().getAbsolutePath() + File.separator;
@@ -33,6 +34,9 @@ public class SerializeCache {
      * Writes the object to the path; a failure is printed and the old file may be lost.
      */
     public static void saveObject(String path, Object object) {
+        if (directoryCache.isEmpty()) {
+            return;
+        }
         ObjectOutputStream out = null;
         try {
             out = new ObjectOutputStream(new FileOutputStream(path));
@@ -53,7 +57,7 @@ public class SerializeCache {
      * The object read from the path, or null when the file is missing or unreadable.
      */
     public static Object restoreObject(String path) {
-        if (!new File(path).isFile()) {
+        if (directoryCache.isEmpty() || !new File(path).isFile()) {
             return null;
         }
         ObjectInputStream in = null;

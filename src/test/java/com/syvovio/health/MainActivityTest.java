@@ -6,24 +6,31 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.easemob.chat.EMMessage;
+import com.syvovio.health.appointment.AppointmentActivity;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.chat.ConsultMessageCache;
+import com.syvovio.health.consult.DoctorDetailActivity;
 import com.syvovio.health.db.domain.User;
 import com.syvovio.health.http.HttpClientWrapper;
 import com.syvovio.health.http.HttpResultListener;
 import com.syvovio.health.http.RequestType;
 import com.syvovio.health.information.InforContentActivity;
 import com.syvovio.health.information.InforFragment;
+import com.syvovio.health.message.MessageCenterActivity;
+import com.syvovio.health.message.MessageListActivity;
+import com.syvovio.health.monitor.BPMonitorActivity;
 import com.syvovio.health.monitor.manual.GLUManualActivity;
 import com.syvovio.health.user.LoginActivity;
 import com.syvovio.health.user.UserModel;
@@ -40,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -72,6 +80,7 @@ public class MainActivityTest {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
+            PhoneScreen.layOut();
             if (done.getAsBoolean()) {
                 return;
             }
@@ -218,22 +227,93 @@ public class MainActivityTest {
     }
 
     @Test
-    public void selfCheckTabShowsItsAdvertAndOpensEntries() throws Exception {
+    public void selfCheckTabOpensManualAndDeviceMeasuringAndMedication() throws Exception {
         MainActivity activity = start();
         ((RadioButton) activity.findViewById(R.id.main_tab_check)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        CheckFragment check = fragment(activity, CheckFragment.class);
-        com.syvovio.health.view.SimpleImageBanner banner =
-                (com.syvovio.health.view.SimpleImageBanner) check.getView().findViewById(R.id.advert_player);
-        waitFor(() -> !banner.isEmpty());
-        assertEquals("血压自测指南", banner.getBannerSource(0).getName());
+        PhoneScreen.layOut();
+        View check = fragment(activity, CheckFragmentNew.class).getView();
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // What the start opened (the update check) is not this tab's.
+        }
 
-        check.getView().findViewById(R.id.blood_sugar).performClick();
+        check.findViewById(R.id.re_1).performClick();
+        assertEquals(View.VISIBLE, check.findViewById(R.id.ll_1).getVisibility());
+        check.findViewById(R.id.tv_right_1).performClick();
+        assertEquals(BPMonitorActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        check.findViewById(R.id.re_2).performClick();
+        check.findViewById(R.id.tv_left_2).performClick();
         assertEquals(GLUManualActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        check.getView().findViewById(R.id.medication_management).performClick();
+        check.findViewById(R.id.re_6).performClick();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void messageCentreAsksToLogInFirst() throws Exception {
+        MainActivity activity = start();
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // What the start opened (the update check) is not the message centre's.
+        }
+        activity.findViewById(R.id.titlebar_right_layout).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void systemMessagesOpenFromTheMessageCentre() throws Exception {
+        login();
+        MainActivity activity = start();
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // What the start opened (the update check) is not the message centre's.
+        }
+        activity.findViewById(R.id.titlebar_right_layout).performClick();
+        MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ListView sessions = centre.findViewById(R.id.message_list);
+        waitFor(() -> sessions.getAdapter().getCount() > sessions.getHeaderViewsCount() + sessions.getFooterViewsCount());
+        int row = sessions.getHeaderViewsCount();
+        sessions.performItemClick(sessions.getChildAt(row - sessions.getFirstVisiblePosition()), row, 0);
+        Activity messages = Robolectric.buildActivity(MessageListActivity.class,
+                shadowOf(centre).getNextStartedActivity()).setup().get();
+        waitFor(() -> shown(messages.getWindow().getDecorView(), "欢迎使用健康服务"));
+    }
+
+    @Test
+    public void recommendedExpertIsBookedOnHisSchedule() throws Exception {
+        login();
+        MainActivity activity = start();
+        MainFragment home = fragment(activity, MainFragment.class);
+        waitFor(() -> home.expertAdapter.getItemCount() > 0 && shown(home.getView(), "李明"));
+        ArrayList<View> names = new ArrayList<>();
+        home.getView().findViewById(R.id.commened_expert).findViewsWithText(names, "李明", View.FIND_VIEWS_WITH_TEXT);
+        View row = names.get(0);
+        while (row.getId() != R.id.doctor_container) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        DoctorDetailActivity detail = Robolectric.buildActivity(DoctorDetailActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        waitFor(() -> shown(detail.getWindow().getDecorView(), "¥10"));
+        detail.findViewById(R.id.registration_layout).performClick();
+        AppointmentActivity schedule = Robolectric.buildActivity(AppointmentActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitFor(() -> shown(schedule.getWindow().getDecorView(), "内分泌科"));
+        assertEquals("李明", ((TextView) schedule.findViewById(R.id.tv_doctor_name)).getText().toString());
+    }
+
+    /** Whether a laid-out view under root shows text. */
+    static boolean shown(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

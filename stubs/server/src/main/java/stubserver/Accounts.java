@@ -71,6 +71,11 @@ final class Accounts {
         return users.stream().filter(u -> u.getIntValue("id") == id).findFirst().orElse(null);
     }
 
+    /** The user whose invite code is code (in any case), or null. */
+    JSONObject byInviteCode(String code) {
+        return users.stream().filter(u -> code != null && code.equalsIgnoreCase(u.getString("inviteCode"))).findFirst().orElse(null);
+    }
+
     /** What replies show of a user: no password or bookkeeping, the portrait as a URL, the age from the identity. */
     static JSONObject view(JSONObject user) {
         JSONObject view = new JSONObject(true);

@@ -7,23 +7,29 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
 
 import static stubserver.StubServer.fail;
 import static stubserver.StubServer.ok;
 
 /**
- * Seed "consult": depts [{name}] (offices of a question), areas [{provinceCode, provinceName, cities}], deptTree
+ * Seed "consult": depts [{name}] (offices of a question), areas [{provinceCode, provinceName, cities [{cityCode,
+ * cityName, counties [{countyCode, countyName}]}]}] (the one area table, the shop's too), deptTree
  * [{id, parentId, deptName, deptList}] (a doctor's deptId is one of them), comments [{doctorId, recordId,
  * userAccount, question, content, score, createTime}], records [{id, userId, doctorId, session, consultType {id},
  * consultState, createTime, consultRecordItem}] (a record's doctor is the top-level "doctors" entry of its doctorId)
  * and chats [{recordId, msgId, chatDirection, chatType, chatMsg, createTime}]. A free question (type 1) is a new
  * record without a doctor. A paid consult (activity 3 text, 4 phone, 12 video, at the doctor's twzx/dhzx/spzxPrice)
- * is an unpaid order among the shop's orders; its record is made when the app asks for the consult of the order.
+ * is an unpaid order among the shop's orders; its record is made when the app asks for the consult of the order, once paid.
  * The free activities (1 free consult of a yzFlag doctor, 2 the volunteer clinic of a volunteer doctor) give a free
  * text consult (type 2) while the doctor's freeQuota lasts. A video consult's calls are its recordItemList; a doctor
- * takes video calls while online (status 1).
+ * takes video calls while online (status 1). A consult within a running service pack (activity 5 text, 6 phone, 13
+ * video) spends one of its usage (top-level "servicePacks" details [{id, wareId 11/2/10, wareName, total, balance}])
+ * and is a record of that usage (medicBagDetailId) until it is done.
  */
 final class Consult {
 
@@ -34,6 +40,8 @@ final class Consult {
     private final JSONObject consult;
     /** The shop's orders: a bought consult is one of them. */
     private final JSONArray orders;
+    private final JSONArray packs;
+    private final JSONArray packLogs;
     /** userId + "/" + doctorId of each favourite doctor. */
     private final Set<String> favourites = new HashSet<>();
 
@@ -44,9 +52,12 @@ final class Consult {
         records = consult.getJSONArray("records");
         chats = consult.getJSONArray("chats");
         orders = seed.getJSONObject("shop").getJSONArray("orders");
+        packs = seed.getJSONArray("servicePacks");
+        packLogs = seed.getJSONObject("shop").getJSONArray("packLogs");
         server.route("user/doctor/get_doctor_info", false, this::doctorInfo);
         server.route("common/area/province", false, r -> ok(Home.filter(consult.getJSONArray("areas"), a -> true, "provinceCode", "provinceName")));
         server.route("common/area/city", false, this::cities);
+        server.route("common/area/county", false, this::counties);
         server.route("common/get_doctor_dept_list", false, r -> ok(consult.getJSONArray("deptTree")));
         server.route("user/activity/get_activity_doctor", false, this::activityDoctors);
         server.route("user/comment/get_doctor_comment_list", false,
@@ -69,6 +80,11 @@ final class Consult {
         server.route("user/activity/create_expert_consult_order", true, this::createOrder);
         server.route("user/activity/get_free_diagnosis_quota", true, this::freeQuota);
         server.route("user/consult/get_consult_by_order", true, this::consultByOrder);
+        server.route("user/consult/check_has_record", true, this::openPackRecord);
+        server.route("user/consult/create_consult_record", true, this::createPackRecord);
+        server.route("user/doctor/my_doctor", true, this::privateDoctors);
+        server.route("user/doctor/consult_doctor", true, this::consultedDoctors);
+        server.route("user/collection/doctor_list", true, this::favouriteDoctors);
     }
 
     /** One page (page from 1, of size) of list, with the list's total. */
@@ -92,6 +108,18 @@ final class Consult {
             }
         }
         return ok(cities);
+    }
+
+    private Object counties(Request r) {
+        JSONArray counties = new JSONArray();
+        for (Object p : consult.getJSONArray("areas")) {
+            for (Object c : ((JSONObject) p).getJSONArray("cities")) {
+                if (((JSONObject) c).getString("cityCode").equals(r.p("cityCode"))) {
+                    counties.addAll(((JSONObject) c).getJSONArray("counties"));
+                }
+            }
+        }
+        return ok(counties);
     }
 
     /** The parent of a department of deptTree, or 0. */
@@ -307,6 +335,7 @@ final class Consult {
         record.put("leftCount", left - 1);
         record.put("consultState", 1);
         record.put("calling", true);
+        record.put("callStart", System.currentTimeMillis());
         return ok(new JSONObject().fluentPut("leftCount", left - 1));
     }
 
@@ -381,6 +410,9 @@ final class Consult {
     private Object activityDetail(Request r) {
         JSONObject doctor = doctor(r.i("doctorId", 0));
         JSONObject activity = r.i("consultTypeId", 0) <= 2 ? freeActivity(doctor, r.i("consultTypeId", 0)) : activity(doctor, r.i("consultTypeId", 0));
+        if (PACK_WARES.containsKey(r.i("consultTypeId", 0))) {
+            activity = packActivity(r, r.i("consultTypeId", 0));
+        }
         return activity == null ? fail(404, "医生未开通该服务") : ok(activity);
     }
 
@@ -418,6 +450,9 @@ final class Consult {
             if (order.getString("orderNumber").equals(((JSONObject) o).getString("orderNumber"))) {
                 return ok(view((JSONObject) o));
             }
+        }
+        if (order.getIntValue("status") < 1) {
+            return fail(3301, "订单未支付");
         }
         int type = order.getIntValue("consultTypeId");
         JSONObject record = new JSONObject(true).fluentPut("id", records.size() + 1001).fluentPut("userId", r.user.getIntValue("id"))
@@ -469,5 +504,127 @@ final class Consult {
         record.getJSONArray("recordItemList").add(new JSONObject(true).fluentPut("createTime", System.currentTimeMillis())
                 .fluentPut("callSid", r.p("callSid")).fluentPut("direction", r.i("direction", 1)).fluentPut("voiceDuration", 0));
         return ok(null);
+    }
+
+    /** The ware of the pack usage that each consult within a pack spends: 5 text, 6 phone, 13 video. */
+    private static final Map<Integer, Integer> PACK_WARES = Map.of(5, 11, 6, 2, 13, 10);
+
+    /** The session user's running pack with the doctor (of the order, when one is sent) holding a usage that passes test. */
+    private JSONObject[] packUsage(Request r, Predicate<JSONObject> test) {
+        long now = System.currentTimeMillis();
+        for (Object o : Home.filter(packs, p -> p.getIntValue("userId") == r.user.getIntValue("id") && p.getLongValue("expired") > now
+                && p.getIntValue("doctorId") == r.i("doctorId", 0) && r.i("orderId", p.getIntValue("orderId")) == p.getIntValue("orderId"))) {
+            JSONArray found = Home.filter(((JSONObject) o).getJSONArray("details"), test);
+            if (!found.isEmpty()) {
+                return new JSONObject[]{(JSONObject) o, found.getJSONObject(0)};
+            }
+        }
+        return null;
+    }
+
+    /** A consult within the pack of the order: free, of the usage (medicBagDetailId) it spends. */
+    private JSONObject packActivity(Request r, int activityId) {
+        JSONObject[] found = packUsage(r, u -> u.getIntValue("wareId") == PACK_WARES.get(activityId));
+        return found == null ? null : new JSONObject(true).fluentPut("id", activityId).fluentPut("doctorId", r.i("doctorId", 0))
+                .fluentPut("medicBagDetailId", found[1].getIntValue("id")).fluentPut("consultTypeId", activityId)
+                .fluentPut("consultTypeName", found[1].getString("wareName")).fluentPut("consultPrice", 0).fluentPut("saleCount", 0)
+                .fluentPut("consumeScore", 0).fluentPut("amount", 0).fluentPut("amountTotal", 0).fluentPut("amountUnuseScore", 0)
+                .fluentPut("exchangeCharge", 0).fluentPut("exchangeScore", 0).fluentPut("userCoupons", new JSONArray());
+    }
+
+    /** The session user's record of a pack usage that is not done yet, or null data. */
+    private Object openPackRecord(Request r) {
+        for (Object o : records) {
+            JSONObject record = (JSONObject) o;
+            if (record.getIntValue("userId") == r.user.getIntValue("id") && record.containsKey("medicBagDetailId")
+                    && record.getIntValue("medicBagDetailId") == r.i("medicBagDetailId", 0) && record.getIntValue("consultState") != 2) {
+                return ok(view(record));
+            }
+        }
+        return ok(null);
+    }
+
+    /** A consult within a pack: the usage's balance less one (an unlimited one stays), and a new record of it (a phone consult has one call). */
+    private Object createPackRecord(Request r) {
+        JSONObject[] found = packUsage(r, u -> u.getIntValue("id") == r.i("medicBagDetailId", 0));
+        if (found == null || r.p("session") == null) {
+            return fail(3001, "参数不能为空");
+        }
+        if (sessionTaken(r.p("session"))) {
+            return fail(3300, "会话已存在");
+        }
+        JSONObject usage = found[1];
+        if (usage.getIntValue("balance") <= 0) {
+            return fail(3101, "服务次数已用完");
+        }
+        if (usage.getIntValue("total") != 65535) {
+            for (String list : new String[]{"details", "fullDetails"}) {
+                for (Object u : Home.filter(found[0].getJSONArray(list), d -> d.getIntValue("id") == usage.getIntValue("id"))) {
+                    ((JSONObject) u).put("balance", ((JSONObject) u).getIntValue("balance") - 1);
+                }
+            }
+        }
+        long now = System.currentTimeMillis();
+        packLogs.add(new JSONObject(true).fluentPut("orderItemId", found[0].getIntValue("orderItemId"))
+                .fluentPut("name", usage.getString("name")).fluentPut("startTime", now));
+        JSONObject record = new JSONObject(true).fluentPut("id", records.size() + 1001).fluentPut("userId", r.user.getIntValue("id"))
+                .fluentPut("doctorId", r.i("doctorId", 0)).fluentPut("session", r.p("session"))
+                .fluentPut("medicBagDetailId", usage.getIntValue("id")).fluentPut("consultType", new JSONObject().fluentPut("id", r.i("consultId", 0)))
+                .fluentPut("consultState", 0).fluentPut("leftCount", r.i("consultId", 0) == 6 ? 1 : 0).fluentPut("createTime", now)
+                .fluentPut("department", r.p("department")).fluentPut("gender", r.i("gender", 0)).fluentPut("age", r.i("age", 0))
+                .fluentPut("consultRecordItem", new JSONObject().fluentPut("chatMsg", "").fluentPut("chatType", "txt").fluentPut("createTime", now));
+        records.add(record);
+        return ok(view(record));
+    }
+
+    /** A doctor as the my-doctor lists show one. */
+    private JSONObject doctorRow(int doctorId) {
+        JSONObject doctor = doctor(doctorId);
+        return doctor == null ? null : doctor.fluentPut("doctorId", doctor.getIntValue("id")).fluentPut("doctorName", doctor.getString("name"))
+                .fluentPut("hospitalName", doctor.getString("hospital")).fluentPut("deptName", doctor.getString("department"));
+    }
+
+    /** A part (offset, size) of list. */
+    private static JSONObject slice(Request r, List<Object> list) {
+        int from = Math.min(list.size(), Math.max(0, r.i("offset", 0)));
+        return ok(new ArrayList<>(list.subList(from, Math.min(list.size(), from + Math.max(1, r.i("size", 20))))));
+    }
+
+    /** The doctors of the session user's running packs, each with its packs (paramMap [{wareId, orderId}]). */
+    private Object privateDoctors(Request r) {
+        Map<Integer, JSONObject> rows = new LinkedHashMap<>();
+        long now = System.currentTimeMillis();
+        for (Object o : Home.filter(packs, p -> p.getIntValue("userId") == r.user.getIntValue("id") && p.getLongValue("expired") > now)) {
+            JSONObject pack = (JSONObject) o;
+            JSONObject row = rows.computeIfAbsent(pack.getIntValue("doctorId"), this::doctorRow);
+            if (row != null) {
+                if (row.getJSONArray("paramMap") == null) {
+                    row.put("paramMap", new JSONArray());
+                }
+                row.getJSONArray("paramMap").add(new JSONObject().fluentPut("wareId", pack.getIntValue("orderItemId"))
+                        .fluentPut("orderId", pack.getIntValue("orderId")));
+            }
+        }
+        return slice(r, new ArrayList<>(rows.values()));
+    }
+
+    /** The doctors of the session user's consults, latest consult first. */
+    private Object consultedDoctors(Request r) {
+        List<Object> mine = new ArrayList<>(Home.filter(records, c -> c.getIntValue("userId") == r.user.getIntValue("id") && c.getIntValue("doctorId") > 0));
+        mine.sort(Comparator.comparingLong(c -> -((JSONObject) c).getLongValue("createTime")));
+        Map<Integer, Object> rows = new LinkedHashMap<>();
+        for (Object o : mine) {
+            rows.computeIfAbsent(((JSONObject) o).getIntValue("doctorId"), this::doctorRow);
+        }
+        return slice(r, new ArrayList<>(rows.values()));
+    }
+
+    /** The doctors the session user keeps as favourites. */
+    private Object favouriteDoctors(Request r) {
+        List<Object> rows = new ArrayList<>();
+        for (Object o : Home.filter(doctors, d -> favourites.contains(r.user.getIntValue("id") + "/" + d.getIntValue("id")))) {
+            rows.add(doctorRow(((JSONObject) o).getIntValue("id")));
+        }
+        return slice(r, rows);
     }
 }

@@ -64,7 +64,7 @@ final class Examination {
         server.route(b + "create_order", true, this::createOrder);
         server.route(b + "vali_person_list", true, this::paidPackages);
         server.route(b + "rever_person", true, this::reservePerson);
-        server.route(b + "rever_list", true, r -> ok(Home.filter(reservations, v -> mine(r, v))));
+        server.route(b + "rever_list", true, r -> ok(Home.filter(reservations, v -> mine(r, v) && booked(v))));
         server.route(b + "vali_company_list", false, r -> ok(Home.filter(hospitals, h -> !Home.filter(wares,
                 w -> w.getIntValue("group") == 1 && w.getIntValue("hospitalId") == h.getIntValue("id")).isEmpty(), "id", "name")));
         server.route(b + "vali_group_wares", false, r -> ok(Home.filter(wares,
@@ -99,6 +99,12 @@ final class Examination {
 
     private static boolean mine(Request r, JSONObject record) {
         return record.getIntValue("userId") == r.user.getIntValue("id");
+    }
+
+    /** A reservation made for a new order (newOrder) holds only once that order (reverId) is paid. */
+    private boolean booked(JSONObject reservation) {
+        return !reservation.getBooleanValue("newOrder") || !Home.filter(orders, o -> o.getIntValue("reverId") == reservation.getIntValue("id")
+                && o.getIntValue("status") >= 1).isEmpty();
     }
 
     private static boolean inCity(Request r, JSONObject hospital) {
@@ -201,7 +207,7 @@ final class Examination {
     private Object readFlag(Request r) {
         JSONArray flags = new JSONArray();
         flags.add(new JSONObject(true).fluentPut("type", 1).fluentPut("count",
-                Home.filter(reservations, v -> mine(r, v) && v.getIntValue("reserStatus") == 0).size()));
+                Home.filter(reservations, v -> mine(r, v) && booked(v) && v.getIntValue("reserStatus") == 0).size()));
         flags.add(new JSONObject(true).fluentPut("type", 2).fluentPut("count",
                 Home.filter(notices, n -> mine(r, n) && n.getIntValue("readFlag") == 0).size()));
         flags.add(new JSONObject(true).fluentPut("type", 3).fluentPut("count", Home.filter(collections, c -> mine(r, c)).size()));
@@ -302,7 +308,7 @@ final class Examination {
         person.fluentPut("id", nextId(reservations)).fluentPut("userId", r.user.getIntValue("id")).fluentPut("reserType", 1)
                 .fluentPut("reserStatus", 0).fluentPut("valuable", 1).fluentPut("wareName", w.get("wareName"))
                 .fluentPut("hospitalName", hospital(w.getIntValue("hospitalId")).get("name"))
-                .fluentPut("createTime", System.currentTimeMillis());
+                .fluentPut("createTime", System.currentTimeMillis()).fluentPut("newOrder", order.isEmpty());
         reservations.add(person);
         if (!order.isEmpty()) {
             order.getJSONObject(0).put("reverId", person.getIntValue("id"));

@@ -1,4 +1,4 @@
-// Stand-in server's order payment: the accounts an order of the shop's is paid to (order detail and zero pay are Shop's).
+// Stand-in server's order payment: the accounts an order of the shop's is paid to, and the payment services' paid notices (order detail and zero pay are Shop's).
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -13,7 +13,8 @@ import static stubserver.StubServer.ok;
 
 /**
  * Seed "pay": alipay {partnerId, account, callbackUrl}, wechat {appId, partnerId}; the orders are the shop's
- * (status 0 unpaid). The Alipay signing key is made at start.
+ * (status 0 unpaid). The Alipay signing key is made at start. An order becomes paid (status 1) only by a paid notice of
+ * the payment service: Alipay's to the callbackUrl (pay/alipay_notify), WeChat's to pay/wechat_notify.
  */
 final class Pay {
 
@@ -28,6 +29,8 @@ final class Pay {
         generator.initialize(1024);
         keys = generator.generateKeyPair();
         server.route("user/order/get_payment_infor", false, this::paymentInfo);
+        server.route("pay/alipay_notify", false, this::alipayNotice);
+        server.route("pay/wechat_notify", false, this::wechatNotice);
     }
 
     private JSONObject order(int id) {
@@ -63,5 +66,30 @@ final class Pay {
             default:
                 return fail(400, "不支持的支付方式");
         }
+    }
+
+    /** Alipay's notice: the unpaid order out_trade_no, paid in full to the seed's account, is paid. Alipay reads "success". */
+    private Object alipayNotice(Request r) {
+        JSONArray found = Home.filter(orders, o -> o.getString("orderNumber").equals(r.p("out_trade_no")));
+        JSONObject order = found.isEmpty() ? null : found.getJSONObject(0);
+        boolean paid = order != null && "TRADE_SUCCESS".equals(r.p("trade_status"))
+                && seed.getJSONObject("alipay").getString("account").equals(r.p("seller_id"))
+                && String.valueOf(order.getFloatValue("amount")).equals(r.p("total_fee"));
+        return paid && paid(order) ? "success" : "fail";
+    }
+
+    /** WeChat's notice: the order of prepay_id (as made by paymentInfo) is paid. */
+    private Object wechatNotice(Request r) {
+        JSONArray found = Home.filter(orders, o -> ("wx" + o.getString("orderNumber")).equals(r.p("prepay_id")));
+        return !found.isEmpty() && "SUCCESS".equals(r.p("result_code")) && paid(found.getJSONObject(0)) ? "SUCCESS" : "FAIL";
+    }
+
+    private static boolean paid(JSONObject order) {
+        if (order.getIntValue("status") != 0) {
+            return false;
+        }
+        order.put("status", 1);
+        order.put("payTime", System.currentTimeMillis());
+        return true;
     }
 }

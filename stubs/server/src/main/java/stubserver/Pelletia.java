@@ -30,7 +30,9 @@ import static stubserver.StubServer.ok;
  * <li>login(json {username, password, systemVersion, deviceSuppler, type}) → the user, without its password;</li>
  * <li>registSendCode(phone) → sends a register code (validate type 10) unless the phone is registered;</li>
  * <li>register(phone, password, code) → checks the code and creates the user (level "00");</li>
- * <li>userInfo(userId) → {photo, cover}: the URLs of the user's avatar and cover image ("" for none).</li>
+ * <li>userInfo(userId) → {photo, cover}: the URLs of the user's avatar and cover image ("" for none);</li>
+ * <li>bindChannel(pushUserId, channelId, userId, deviceType) → keeps the user's Baidu push channel on the user;</li>
+ * <li>ttyStatus(tty) → marks the chat consult (seed "pelletiaConsult" "consults") handled.</li>
  * </ul>
  * A method is named after the app's task that calls it, less "Task", first letter small (RegistSendCodeTask →
  * registSendCode); tasks that make the same call share one name (every login task calls login). Areas add their
@@ -59,10 +61,21 @@ final class Pelletia {
         method("registSendCode", a -> sendCode(a[0]));
         method("register", this::register);
         method("userInfo", this::userInfo);
+        method("bindChannel", this::bindChannel);
+        JSONArray consults = seed.getJSONObject("pelletiaConsult").getJSONArray("consults");
+        method("ttyStatus", a -> {
+            for (int i = 0; i < consults.size(); i++) {
+                if (consults.getJSONObject(i).getString("tty").equals(a[0])) {
+                    consults.getJSONObject(i).put("handled", true);
+                    return ok(null);
+                }
+            }
+            return fail(1, "没有该咨询");
+        });
         new PelletiaAccount(this, server, seed);
         new PelletiaMonitor(this, seed);
-        new PelletiaAppointment(this, seed);
-        new PelletiaConsult(this, seed);
+        new PelletiaPersonal(this, server, seed);
+        new PelletiaConsult(this, server, seed, new PelletiaAppointment(this, seed));
     }
 
     void method(String name, Method method) {
@@ -85,6 +98,17 @@ final class Pelletia {
             if (user.getString("id").equals(args[0])) {
                 return ok(new JSONObject(true).fluentPut("photo", user.getString("photo"))
                         .fluentPut("cover", user.getString("cover") == null ? "" : user.getString("cover")));
+            }
+        }
+        return fail(1, "该用户不存在");
+    }
+
+    private JSONObject bindChannel(String[] args) {
+        for (int i = 0; i < users.size(); i++) {
+            JSONObject user = users.getJSONObject(i);
+            if (user.getString("id").equals(args[2])) {
+                user.fluentPut("pushUserId", args[0]).fluentPut("channelId", args[1]).put("deviceType", args[3]);
+                return ok(null);
             }
         }
         return fail(1, "该用户不存在");

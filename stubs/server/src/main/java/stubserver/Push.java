@@ -23,6 +23,8 @@ final class Push {
     private final Map<String, JSONObject> bindings = new HashMap<>();
     /** Channel id to the messages waiting for it. */
     private final Map<String, JSONArray> queues = new HashMap<>();
+    /** Channels bound since the server started: a channel of before a reset is not given again. */
+    private static long channels;
 
     Push(StubServer server) {
         server.route("push/bind", false, this::bind);
@@ -37,7 +39,7 @@ final class Push {
         }
         JSONObject binding = bindings.get(apiKey);
         if (binding == null) {
-            long n = 3000000000000000000L + bindings.size() + 1;
+            long n = 3000000000000000000L + ++channels;
             binding = new JSONObject(true).fluentPut("appId", String.valueOf(1000000 + bindings.size() + 1))
                     .fluentPut("userId", String.valueOf(n + 1000)).fluentPut("channelId", String.valueOf(n));
             bindings.put(apiKey, binding);

@@ -17,12 +17,12 @@ import static stubserver.StubServer.ok;
 /**
  * Seed: the top-level "wares" (a ware may carry its detail: items with values {id, value, priceDiff} or, for a pack,
  * attrs {id, name, price}; promotions, images, doctors, intro, quantity as stock) and "shop" {categories, sortItems,
- * comments, carts, receivers, orders, coupons, packLogs, areas (code to name), agreement, freight, freeFreightAmount,
- * inviteMessage, inviteUrl}. Records of a user carry its userId.
+ * comments, carts, receivers, orders, coupons, packLogs, agreement, freight, freeFreightAmount,
+ * inviteMessage, inviteUrl}; area names by code from "consult" areas. Records of a user carry its userId.
  * A promotion of type 1 takes reduce off at fullCount items; type 2 sells at the rate reduce (0.9) from fullCount.
  * A comment's rank is out of 10 (8 and up counts as good). A coupon of type 1 takes its amount off, type 2 pays
  * the freight; status 0 unused, 1 used, 2 expired.
- * An invite code is a seeded user's inviteCode; a user may apply one other user's code once (kept as invitedBy).
+ * An invite code is a user's inviteCode; a user may apply one other user's code once (kept as invitedBy).
  */
 final class Shop {
 
@@ -32,10 +32,21 @@ final class Shop {
     private final JSONArray receivers;
     private final JSONArray orders;
     private final JSONArray coupons;
-    private final JSONArray users;
+    private final Accounts accounts;
+    /** Province, city and county names by code. */
+    private final JSONObject areas = new JSONObject();
 
     Shop(StubServer server, JSONObject seed) {
-        users = seed.getJSONObject("accounts").getJSONArray("users");
+        for (Object p : seed.getJSONObject("consult").getJSONArray("areas")) {
+            areas.put(((JSONObject) p).getString("provinceCode"), ((JSONObject) p).getString("provinceName"));
+            for (Object c : ((JSONObject) p).getJSONArray("cities")) {
+                areas.put(((JSONObject) c).getString("cityCode"), ((JSONObject) c).getString("cityName"));
+                for (Object n : ((JSONObject) c).getJSONArray("counties")) {
+                    areas.put(((JSONObject) n).getString("countyCode"), ((JSONObject) n).getString("countyName"));
+                }
+            }
+        }
+        accounts = server.accounts;
         shop = seed.getJSONObject("shop");
         wares = seed.getJSONArray("wares");
         carts = shop.getJSONArray("carts");
@@ -84,17 +95,17 @@ final class Shop {
 
     private Object applyInviteCode(Request r) {
         String code = r.p("inviteCode");
-        JSONArray owners = Home.filter(users, u -> code != null && code.equalsIgnoreCase(u.getString("inviteCode")));
-        if (owners.isEmpty()) {
+        JSONObject owner = accounts.byInviteCode(code);
+        if (owner == null) {
             return fail(400, "邀请码不存在");
         }
-        if (owners.getJSONObject(0).getIntValue("id") == r.user.getIntValue("id")) {
+        if (owner.getIntValue("id") == r.user.getIntValue("id")) {
             return fail(400, "不能使用自己的邀请码");
         }
         if (r.user.containsKey("invitedBy")) {
             return fail(400, "您已使用过邀请码");
         }
-        r.user.put("invitedBy", owners.getJSONObject(0).getIntValue("id"));
+        r.user.put("invitedBy", owner.getIntValue("id"));
         return ok(null);
     }
 
@@ -465,7 +476,6 @@ final class Shop {
 
     /** Adds (receiver null) or changes a receiver; the fullAddress is the area names and the street. */
     private Object saveReceiver(Request r, JSONObject receiver) {
-        JSONObject areas = shop.getJSONObject("areas");
         String name = r.p("name");
         String phone = r.p("phone");
         if (name == null || name.trim().isEmpty() || phone == null || !phone.matches("1\\d{10}") || r.p("address") == null

@@ -75,6 +75,7 @@ public final class StubServer {
     /** Validate codes sent, by phone + "/" + validateType. */
     final Map<String, String> codes = new ConcurrentHashMap<>();
     Accounts accounts;
+    Push push;
 
     /**
      * Starts the server once per JVM. Robolectric loads test code in its own class loaders, so the running server
@@ -129,9 +130,10 @@ public final class StubServer {
         route("file/", false, r -> files.get(r.path.substring("file/".length())));
         accounts = new Accounts(this, seed.getJSONObject("accounts"));
         new ImChat(this, seed);
-        new Push(this);
+        push = new Push(this);
         new Voip(this, seed);
         new Consult(this, seed);
+        new CallCentre(this, seed);
         new Home(this, seed);
         new Personal(this, seed);
         new Upgrade(this, seed);
@@ -149,6 +151,7 @@ public final class StubServer {
         new Monitor(this, seed);
         new Pay(this, seed);
         new PatchAndFetal(this, seed);
+        new Navi(this, seed);
     }
 
     /** Registers a path (after "/rest/"; one ending in "/" takes every path under it). needsUser: 9997 without a session. */

@@ -17,4 +17,17 @@ public class BaseActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		ccpApplication = (CCPApplication) getApplication();
 	}
+
+	/** 界面在前台时推送消息直接提示当前界面（AppState.appActive） */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		ccpApplication.onResumeActivity(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		ccpApplication.onPauseActivity(this);
+	}
 }

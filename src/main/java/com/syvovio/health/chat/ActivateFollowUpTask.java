@@ -19,8 +19,8 @@ public final class ActivateFollowUpTask implements Runnable {
         if (!PatchProxy.isSupport(new Object[0], this, redirect, false, 689, new Class[0], Void.TYPE)) {
             // tag and the built string are not used.
             String tag = activity.TAG;
-            (new StringBuilder("onSuccess active ")).append(activity.sessionId).append(" msgType:").append(activity.msgType);
-            activity.sessionApi.activeSession(RequestType.ACTIVE_TW_FOLLOW_UP_VISIT, activity.sessionId);
+            (new StringBuilder("onSuccess active ")).append(activity.sessionId).append(" msgType:").append(activity.consultTypeId);
+            activity.chatModel.activeSession(RequestType.ACTIVE_TW_FOLLOW_UP_VISIT, activity.sessionId);
         } else {
             PatchProxy.accessDispatch(new Object[0], this, redirect, false, 689, new Class[0], Void.TYPE);
         }

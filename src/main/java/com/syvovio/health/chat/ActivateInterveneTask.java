@@ -20,8 +20,8 @@ public final class ActivateInterveneTask implements Runnable {
         if (!PatchProxy.isSupport(new Object[0], this, redirect, false, 690, new Class[0], Void.TYPE)) {
             // tag and the built string are not used.
             String tag = activity.TAG;
-            (new StringBuilder("onSuccess active ")).append(activity.sessionId).append(" msgType:").append(activity.msgType);
-            activity.sessionApi.activeTwgySession(RequestType.ACTIVE_TW_INTERVENE_VISIT, activity.sessionId);
+            (new StringBuilder("onSuccess active ")).append(activity.sessionId).append(" msgType:").append(activity.consultTypeId);
+            activity.chatModel.activeTwgySession(RequestType.ACTIVE_TW_INTERVENE_VISIT, activity.sessionId);
         } else {
             PatchProxy.accessDispatch(new Object[0], this, redirect, false, 690, new Class[0], Void.TYPE);
         }

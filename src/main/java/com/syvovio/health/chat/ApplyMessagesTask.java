@@ -21,8 +21,8 @@ public final class ApplyMessagesTask implements Runnable {
             // applyMessages runs before setData so the adapter receives the list after it has been
             // processed.
             ChatActivity.applyMessages(activity, messages);
-            activity.chatAdapter.setData(messages);
-            activity.chatAdapter.refreshSelectLast();
+            activity.messageAdapter.setData(messages);
+            activity.messageAdapter.refreshSelectLast();
         } else {
             PatchProxy.accessDispatch(new Object[0], this, redirect, false, 693, new Class[0], Void.TYPE);
         }

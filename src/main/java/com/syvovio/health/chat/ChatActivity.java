@@ -416,6 +416,19 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		activity.parseLastMessageState(activity.chatModel.getMessage(activity.sessionId, activity.receipt));
 	}
 
+	// The consult state that addMessage and addMessages apply with the adapter change.
+	static void access$5200(ChatActivity activity, EMMessage message) {
+		activity.updateStateByMessage(message);
+	}
+
+	static void access$5600(ChatActivity activity, List<EMMessage> messages) {
+		activity.updateStateByMessages(messages);
+	}
+
+	static void applyMessages(ChatActivity activity, List<EMMessage> messages) {
+		activity.updateStateByMessages(messages);
+	}
+
 	/**
 	 * 解析最后一句消息的状态
 	 */

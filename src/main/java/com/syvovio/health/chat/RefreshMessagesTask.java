@@ -18,8 +18,8 @@ public final class RefreshMessagesTask implements Runnable {
 
     public final void run() {
         if (!PatchProxy.isSupport(new Object[0], this, redirect, false, 694, new Class[0], Void.TYPE)) {
-            activity.chatAdapter.setData(messages);
-            activity.chatAdapter.refresh();
+            activity.messageAdapter.setData(messages);
+            activity.messageAdapter.refresh();
         } else {
             PatchProxy.accessDispatch(new Object[0], this, redirect, false, 694, new Class[0], Void.TYPE);
         }

@@ -16,7 +16,7 @@ public final class RefreshTask implements Runnable {
 
     public final void run() {
         if (!PatchProxy.isSupport(new Object[0], this, redirect, false, 684, new Class[0], Void.TYPE)) {
-            activity.chatAdapter.refresh();
+            activity.messageAdapter.refresh();
         } else {
             PatchProxy.accessDispatch(new Object[0], this, redirect, false, 684, new Class[0], Void.TYPE);
         }

@@ -25,7 +25,7 @@ public final class SyncResultTask implements Runnable {
 
     public final void run() {
         if (!PatchProxy.isSupport(new Object[0], this, redirect, false, 687, new Class[0], Void.TYPE)) {
-            activity.dismissProgress();
+            activity.dismissLoadingDialog();
             // On success only unavailability is reported. On failure: unavailable reports failure,
             // unfinished reports continuing with the count when it is above 0, and finished
             // reports done only when no more data remains.
@@ -39,7 +39,7 @@ public final class SyncResultTask implements Runnable {
                     activity.showToast(activity.getString(R.string.chat_sync_msgs_continue_with_count, new Object[]{ Integer.valueOf(count) }));
                 else
                     activity.showToast(R.string.chat_sync_msgs_continue);
-            } else if (!activity.haveMoreData) {
+            } else if (!activity.hasMoreHistory) {
                 activity.showToast(R.string.chat_sync_msgs_finish);
             }
         } else {

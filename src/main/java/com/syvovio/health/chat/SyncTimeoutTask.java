@@ -19,13 +19,13 @@ public final class SyncTimeoutTask implements Runnable {
         if (!PatchProxy.isSupport(new Object[0], this, redirect, false, 686, new Class[0], Void.TYPE)) {
             // The toast is skipped for msgType 30, and shown only when the service is not bound or
             // more data remains.
-            if (activity.msgType != 30 && (activity.chatService == null || activity.haveMoreData)) {
+            if (activity.consultTypeId != 30 && (activity.chatService == null || activity.hasMoreHistory)) {
                 (new StringBuilder("mChatService:")).append(activity.chatService);
-                (new StringBuilder("haveMoreData:")).append(activity.haveMoreData);
+                (new StringBuilder("haveMoreData:")).append(activity.hasMoreHistory);
                 activity.showToast(R.string.chat_sync_msgs_timeout);
             }
             // The refresh spinner is always stopped, even when no toast is shown.
-            activity.refreshLayout.setRefreshing(false);
+            activity.swipeLayout.setRefreshing(false);
         } else {
             PatchProxy.accessDispatch(new Object[0], this, redirect, false, 686, new Class[0], Void.TYPE);
         }

@@ -217,6 +217,11 @@ public class EditPatientActivity extends BaseActivity implements View.OnClickLis
         cardAdapter.addData(card);
     }
 
+    // The user confirmed leaving the screen.
+    void confirmExit() {
+        finish();
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();

@@ -1,7 +1,10 @@
 package com.syvovio.health.share;
 
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.text.TextUtils;
 
 /**
@@ -17,6 +20,7 @@ public class ShareDialog {
     /** share_content, share_lottery or share_app: what is shared. */
     private String shareType;
     private ShareCompleteListener listener;
+    private BroadcastReceiver targetPicked;
 
     /** Platforms would sign in through their own apps; the chooser hands the text to those apps directly. */
     public void disableSSOWhenAuthorize() {
@@ -60,9 +64,24 @@ public class ShareDialog {
         intent.putExtra(Intent.EXTRA_TEXT, (text == null ? "" : text + " ") + (url == null ? "" : url));
         intent.putExtra("share_type", shareType);
         intent.putExtra("share_image_url", imageUrl);
-        context.startActivity(Intent.createChooser(intent, site));
-        if (listener != null) {
-            listener.onShareComplete();
+        // The chooser calls back through this sender only when a target was picked.
+        final String picked = context.getPackageName() + ".SHARE_TARGET_PICKED." + System.identityHashCode(this);
+        final Context app = context.getApplicationContext();
+        if (targetPicked == null) {
+            targetPicked = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context c, Intent target) {
+                    app.unregisterReceiver(this);
+                    targetPicked = null;
+                    if (listener != null) {
+                        listener.onShareComplete();
+                    }
+                }
+            };
+            app.registerReceiver(targetPicked, new IntentFilter(picked));
         }
+        PendingIntent callback = PendingIntent.getBroadcast(context, 0, new Intent(picked).setPackage(context.getPackageName()),
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        context.startActivity(Intent.createChooser(intent, site, callback.getIntentSender()));
     }
 }

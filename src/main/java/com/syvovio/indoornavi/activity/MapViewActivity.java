@@ -27,12 +27,12 @@ import com.syvovio.indoornavi.interfaces.presenter.MapPresenter;
 import com.syvovio.indoornavi.interfaces.view.MapView2;
 import com.syvovio.indoornavi.pojo.AmenityConfig;
 import com.syvovio.indoornavi.pojo.PathPoint;
+import com.syvovio.indoornavi.utils.ScreenUtils;
 import com.syvovio.indoornavi.utils.SharedPrefUtils;
 import com.syvovio.indoornavi.utils.StringUtils;
 import com.syvovio.indoornavi.widget.PopUp;
 import com.syvovio.indoornavi.widget.menu.MenuUtility;
 import com.syvovio.indoornavi.widget.menu.PulldownMenuView;
-import com.syvovio.indoornavi.widget.menu.ScreenUtils;
 import com.syvovio.indoornavi.widget.svgmapview.SVGMapView;
 
 import java.util.ArrayList;

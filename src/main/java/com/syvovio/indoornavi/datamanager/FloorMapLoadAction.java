@@ -34,6 +34,7 @@ public final class FloorMapLoadAction
         {
             this.loader.mapView = new SVGMapView(this.loader.context);
             this.loader.mapView.setFloor(this.floorName);
+            this.loader.floorDataMap.get(this.floorName).svgMapView = this.loader.mapView;
             File localFile = new File(this.floorPath + "/map.svg");
             if (localFile.exists())
             {

@@ -250,6 +250,8 @@ public class MapDataLoader
             {
                 new StringBuilder("Load map data failed ").append(resultMessage.details);
             }else  {
+                    // Made before the floors start loading: a floor may report its load before the loop ends.
+                    this.loadLatch = new CountDownLatch(folders.length);
                     for (int i = 0; i < folders.length; i++)
                     {
                         String folderName = folders[i].getAbsolutePath();
@@ -261,7 +263,6 @@ public class MapDataLoader
                             new StringBuilder("folderName:").append(folderName).append("/ floorName:").append(floorName);
                             this.floorNames.add(floorName);
                             FloorMapState floorMapState = new FloorMapState();
-                            floorMapState.svgMapView = createFloorMapView(folderName, floorName);
                             // A floor without points.xml still loads, with the parser's default
                             // point lists.
                             File localFile = (File) FileUtils.getAllFilesList(new File(folderName)).get("points.xml");
@@ -272,11 +273,14 @@ public class MapDataLoader
                             floorMapState.pathPoints = localPointsXmlParser.getPathPointList();
                             floorMapState.locationPointsByFloor = localPointsXmlParser.getBleToPointMap();
 
+                            // Kept before the map view loads: its overlays are added (from the
+                            // floor's state) as soon as the plan is read, which may be before
+                            // createFloorMapView returns.
                             this.floorDataMap.put(floorName, floorMapState);
+                            floorMapState.svgMapView = createFloorMapView(folderName, floorName);
                         }
                     }
                     // Wait until every floor map has reported that it finished loading.
-                    this.loadLatch = new CountDownLatch(this.floorDataMap.size());
                     new StringBuilder("indoorDataMap.size()= ").append(this.floorDataMap.size());
                     try
                     {

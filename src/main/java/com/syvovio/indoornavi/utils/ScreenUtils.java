@@ -32,4 +32,23 @@ public final class ScreenUtils {
 	    return dm.heightPixels;
 	  }
 
+	  /**
+	   * 获取屏幕尺寸
+	   * @param mContext 上下文
+	   * @return int[]{宽, 高}
+	   */
+	  public static int[] getScreenSize(Context mContext){
+	    return new int[]{getScreenWidth(mContext), getScreenHeight(mContext)};
+	  }
+
+	  /**
+	   * 获取状态栏高度
+	   * @param mContext 上下文
+	   * @return int
+	   */
+	  public static int getStatusBarHeight(Context mContext){
+	    int id = mContext.getResources().getIdentifier("status_bar_height", "dimen", "android");
+	    return id > 0 ? mContext.getResources().getDimensionPixelSize(id) : 0;
+	  }
+
 }

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import kankan.wheel.widget.WheelView;
 import stubserver.StubServer;
 
 /** Receiver addresses: add, edit, make default and pick one for an order. */
@@ -83,6 +84,36 @@ public class AddressJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
         Intent result = shadowOf(again).getResultIntent();
         assertEquals("李四", ((Address) result.getSerializableExtra("key_address")).getName());
+    }
+
+    @Test
+    public void regionPickerLeftAtItsDefaultGivesAnAddressTheServerTakes() throws Exception {
+        AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
+        type(add, R.id.et_receiver_name, "李四");
+        type(add, R.id.et_receiver_phone, "13900000009");
+        type(add, R.id.et_receiver_address_detail, "春熙路1号");
+        add.findViewById(R.id.tv_receiver_address).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.DialogFragment region = (android.app.DialogFragment) add.getFragmentManager().findFragmentByTag("AddressSelectDialog");
+        // The user waits until the county wheel shows its items.
+        java.lang.reflect.Field items = WheelView.class.getDeclaredField("adapter");
+        items.setAccessible(true);
+        WheelView county = region.getView().findViewById(R.id.id_district);
+        waitFor(() -> {
+            try {
+                return items.get(county) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        region.getView().findViewById(R.id.btn_confirm).performClick();
+        add.findViewById(R.id.btn_confirm).performClick();
+        waitFor(add::isFinishing);
+
+        AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class).setup().get();
+        ListView rows = list.findViewById(R.id.lv_address);
+        waitFor(() -> rows.getAdapter().getCount() == 2);
+        assertEquals("四川省成都市锦江区春熙路1号", ((Address) rows.getAdapter().getItem(1)).getFullAddress());
     }
 
     private static void type(Activity activity, int id, String text) {

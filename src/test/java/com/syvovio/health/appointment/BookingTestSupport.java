@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.syvovio.health.PhoneScreen;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.db.domain.User;
 import com.syvovio.health.http.HttpClientWrapper;
@@ -64,6 +65,7 @@ public final class BookingTestSupport {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
+            PhoneScreen.layOut();
             if (done.getAsBoolean()) {
                 return;
             }

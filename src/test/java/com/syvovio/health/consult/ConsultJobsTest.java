@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -23,7 +22,11 @@ import com.syvovio.health.chat.ChatActivity;
 import com.syvovio.health.chat.ConsultMessageCache;
 import com.syvovio.health.db.domain.ChatMsgEntity;
 import com.syvovio.health.pay.OrderPayActivity;
+import com.syvovio.health.pay.OrderPayTest;
 import com.syvovio.health.db.domain.ConsultItem;
+import com.syvovio.health.http.HttpClientWrapper;
+import com.syvovio.health.http.HttpResultListener;
+import com.syvovio.health.http.RequestType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -169,23 +172,10 @@ public class ConsultJobsTest {
     @Test
     public void textConsultIsBoughtThenAskedAndOpensChat() throws Exception {
         login();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorDetailActivity.class)
-                .putExtra("EXTRA_DOCTOR_ID", 1).putExtra("EXTRA_ENTRY", 4000);
-        DoctorDetailActivity detail = Robolectric.buildActivity(DoctorDetailActivity.class, intent).setup().get();
-        waitFor(() -> "李明".equals(text(detail, R.id.name)));
-        detail.findViewById(R.id.consult_word_layout).performClick();
-        TextConsultIntroActivity intro = Robolectric.buildActivity(TextConsultIntroActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
-        waitFor(() -> "¥20".equals(text(intro, R.id.price)));
-        intro.findViewById(R.id.buy).performClick();
-        ConfirmConsultOrderActivity confirm = Robolectric.buildActivity(ConfirmConsultOrderActivity.class,
-                shadowOf(intro).getNextStartedActivity()).setup().get();
-        confirm.findViewById(R.id.buy).performClick();
-        waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        ConfirmConsultOrderActivity confirm = textConsultOrder();
         Intent pay = shadowOf(confirm).getNextStartedActivity();
         assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
-        // The pay screen answers that the order was paid.
-        shadowOf(confirm).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra("EXTRA_ORDER_PAY_STATUS", 2));
+        OrderPayTest.payByAlipay(confirm, pay, true);
         waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
         ConsultPayResultActivity result = Robolectric.buildActivity(ConsultPayResultActivity.class,
                 shadowOf(confirm).getNextStartedActivity()).setup().get();
@@ -206,6 +196,32 @@ public class ConsultJobsTest {
         ArrayList<ChatMsgEntity> first = chat.getParcelableArrayListExtra("need_send_data");
         assertTrue(first.get(0).getChatMsg().contains("血压偏高"));
         assertTrue(((ConsultItem) chat.getSerializableExtra("data")).getSession().startsWith("mftwzx_"));
+    }
+
+    @Test
+    public void unpaidConsultOrderGetsNoConsult() throws Exception {
+        login();
+        ConfirmConsultOrderActivity confirm = textConsultOrder();
+        Intent pay = shadowOf(confirm).getNextStartedActivity();
+        String orderNumber = ((TextView) OrderPayTest.payByAlipay(confirm, pay, false).findViewById(R.id.order_number)).getText().toString();
+        waitFor(confirm::isFinishing);
+        assertNull(shadowOf(confirm).getNextStartedActivity());
+
+        // Asked for the consult of the unpaid order all the same, the server refuses it.
+        String[] reply = new String[1];
+        new ConsultOrderModel(confirm, new HttpResultListener() {
+            @Override
+            public void onSuccess(RequestType type, int code, String content, HttpClientWrapper client) {
+                reply[0] = content;
+            }
+
+            @Override
+            public void onFailure(RequestType type, int code, String content, HttpClientWrapper client, Throwable e) {
+                reply[0] = "failed " + code;
+            }
+        }).getConsultByOrderId(orderNumber);
+        waitFor(() -> reply[0] != null);
+        assertTrue(reply[0], reply[0].contains("订单未支付"));
     }
 
     @Test
@@ -234,6 +250,24 @@ public class ConsultJobsTest {
         VolunteerDiagnoseActivity clinic = Robolectric.buildActivity(VolunteerDiagnoseActivity.class, volunteers).setup().get();
         ListView list = clinic.findViewById(R.id.data_list);
         waitFor(() -> rows(list) == 2);
+    }
+
+    /** Buys Li Ming's text consult from his profile: the order is made and the pay screen asked for. */
+    private static ConfirmConsultOrderActivity textConsultOrder() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorDetailActivity.class)
+                .putExtra("EXTRA_DOCTOR_ID", 1).putExtra("EXTRA_ENTRY", 4000);
+        DoctorDetailActivity detail = Robolectric.buildActivity(DoctorDetailActivity.class, intent).setup().get();
+        waitFor(() -> "李明".equals(text(detail, R.id.name)));
+        detail.findViewById(R.id.consult_word_layout).performClick();
+        TextConsultIntroActivity intro = Robolectric.buildActivity(TextConsultIntroActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitFor(() -> "¥20".equals(text(intro, R.id.price)));
+        intro.findViewById(R.id.buy).performClick();
+        ConfirmConsultOrderActivity confirm = Robolectric.buildActivity(ConfirmConsultOrderActivity.class,
+                shadowOf(intro).getNextStartedActivity()).setup().get();
+        confirm.findViewById(R.id.buy).performClick();
+        waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        return confirm;
     }
 
     /** A shown dialog with the answer's title (not the loading one). */

@@ -22,6 +22,7 @@ import com.syvovio.health.cache.Cache;
 import com.syvovio.health.examination.db.ExPersonalPkgSketchEntity;
 import com.syvovio.health.examination.db.ExPkgEntity;
 import com.syvovio.health.pay.OrderPayActivity;
+import com.syvovio.health.pay.OrderPayTest;
 import com.syvovio.health.util.PreferenceHelper;
 
 import org.junit.After;
@@ -176,22 +177,14 @@ public class ExaminationJobsTest {
     @Test
     public void buyingAPackageCreatesItsOrderAndOpensPayment() throws Exception {
         login();
-        ExamPkgDetailPersonalActivity page = detail(12);
-        waitFor(() -> text(page, R.id.ware_price).length() > 0);
-        page.findViewById(R.id.ware_buy).performClick();
-        Intent confirm = next(page);
-        assertEquals(12, ((ExPkgEntity) confirm.getSerializableExtra("EXTRA_ORDER_DATA")).getId());
-        ExConfirmOrderActivity order = open(ExConfirmOrderActivity.class, confirm);
-        assertEquals("入职体检", text(order, R.id.packet_name));
-
+        ExConfirmOrderActivity order = packageOrder();
         order.findViewById(R.id.btn_commit).performClick();
         Intent[] pay = new Intent[1];
         waitFor(() -> (pay[0] = next(order)) != null);
         assertEquals(OrderPayActivity.class.getName(), pay[0].getComponent().getClassName());
-        OrderPayActivity payment = open(OrderPayActivity.class, pay[0]);
-        waitFor(() -> "入职体检".equals(text(payment, R.id.goods_name)));
+        OrderPayActivity payment = OrderPayTest.payByAlipay(order, pay[0], true);
+        assertEquals("入职体检", text(payment, R.id.goods_name));
 
-        shadowOf(order).receiveResult(pay[0], Activity.RESULT_OK, new Intent().putExtra("EXTRA_ORDER_PAY_STATUS", 2));
         Intent result = next(order);
         assertEquals(pay[0].getIntExtra("EXTRA_ORDER_ID", -1), result.getIntExtra("EXTRA_ORDER_ID", 0));
         assertTrue(order.isFinishing());
@@ -200,16 +193,63 @@ public class ExaminationJobsTest {
         Intent book = next(paid);
         assertEquals(AppointPersonalExaActivity.class.getName(), book.getComponent().getClassName());
         assertEquals(1002, book.getIntExtra("EXTRA_ENTRY_PORT", -1));
+        // The paid package is offered for booking, after the one bought before.
+        AppointPersonalExaActivity form = open(AppointPersonalExaActivity.class, book);
+        form.findViewById(R.id.vali_spinner1).performClick();
+        waitFor(() -> form.packageSpinner.getmAdapter() != null);
+        form.packageSpinner.onItemClick(null, null, 1, 1);
+        assertEquals("入职体检", text(form, R.id.vali_spinner1));
+    }
+
+    @Test
+    public void anUnpaidPackageIsNotOfferedForBookingNorIsItsBookingKept() throws Exception {
+        login();
+        ExConfirmOrderActivity order = packageOrder();
+        // The person to examine, from the booking form the order screen opens.
+        order.findViewById(R.id.add_person_layout).performClick();
+        Intent pick = next(order);
+        AppointPersonalExaActivity person = open(AppointPersonalExaActivity.class, pick);
+        fillPerson(person);
+        person.findViewById(R.id.saveBtn).performClick();
+        assertTrue(person.isFinishing());
+        shadowOf(order).receiveResult(pick, Activity.RESULT_OK, shadowOf(person).getResultIntent());
+        order.findViewById(R.id.btn_commit).performClick();
+        Intent[] pay = new Intent[1];
+        waitFor(() -> (pay[0] = next(order)) != null);
+        assertEquals(OrderPayActivity.class.getName(), pay[0].getComponent().getClassName());
+        OrderPayTest.payByAlipay(order, pay[0], false);
+        assertTrue(order.isFinishing());
+        assertNull(next(order));
+
+        AppointPersonalExaActivity form = open(AppointPersonalExaActivity.class);
+        form.findViewById(R.id.vali_spinner1).performClick();
+        waitFor(() -> form.packageSpinner.getmAdapter() != null);
+        assertEquals(1, form.packageSpinner.getmAdapter().getSpinnerDatas().size());
+        form.packageSpinner.onItemClick(null, null, 0, 0);
+        assertEquals("基础体检", text(form, R.id.vali_spinner1));
+        // The booking made with the unpaid order is not among the user's bookings: only the seeded one.
+        AppointExaminationActivity mine = open(AppointExaminationActivity.class);
+        waitFor(() -> ((AppointExaFragment) mine.fragments.get(0)).adapter != null);
+        assertEquals(1, ((AppointExaFragment) mine.fragments.get(0)).adapter.getCount());
+    }
+
+    /** Buys package 12 from its page: its order screen. */
+    private static ExConfirmOrderActivity packageOrder() throws Exception {
+        ExamPkgDetailPersonalActivity page = detail(12);
+        waitFor(() -> text(page, R.id.ware_price).length() > 0);
+        page.findViewById(R.id.ware_buy).performClick();
+        Intent confirm = next(page);
+        assertEquals(12, ((ExPkgEntity) confirm.getSerializableExtra("EXTRA_ORDER_DATA")).getId());
+        ExConfirmOrderActivity order = open(ExConfirmOrderActivity.class, confirm);
+        assertEquals("入职体检", text(order, R.id.packet_name));
+        return order;
     }
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    @Test
-    public void bookingAPurchasedPackageUsesItUp() throws Exception {
-        login();
-        AppointPersonalExaActivity form = open(AppointPersonalExaActivity.class);
+    static void fillPerson(AppointPersonalExaActivity form) {
         type(form, R.id.name_edit, "张三");
         type(form, R.id.phone_edit, "13800000000");
         type(form, R.id.indentify_edit, "110101198001010010");
@@ -218,6 +258,13 @@ public class ExaminationJobsTest {
         type(form, R.id.edit_age, "46");
         type(form, R.id.oname_edit, "张三");
         type(form, R.id.ophone_edit, "13800000000");
+    }
+
+    @Test
+    public void bookingAPurchasedPackageUsesItUp() throws Exception {
+        login();
+        AppointPersonalExaActivity form = open(AppointPersonalExaActivity.class);
+        fillPerson(form);
         form.findViewById(R.id.vali_spinner1).performClick();
         waitFor(() -> form.packageSpinner.getmAdapter() != null);
         form.packageSpinner.onItemClick(null, null, 0, 0);

@@ -8,15 +8,21 @@ import static com.syvovio.health.appointment.BookingTestSupport.text;
 import static com.syvovio.health.appointment.BookingTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.syvovio.health.PhoneScreen;
 import com.syvovio.health.R;
 
 import org.junit.Test;
@@ -24,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /** Family doctor: the home with the nearest centre, the centres of the city, a team's doctor and an application to sign. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +64,14 @@ public class FamilyDoctorJobsTest {
         doctor.findViewById(R.id.sign_apply).performClick();
         SignDoctorActivity apply = next(doctor, SignDoctorActivity.class);
         waitFor(() -> "张三".equals(((EditText) apply.findViewById(R.id.et_name)).getText().toString()));
+        // The agreement link opens the agreement's text.
+        TextView link = apply.findViewById(R.id.sign_agreement);
+        ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+        SignAgreementActivity agreement = next(apply, SignAgreementActivity.class);
+        PhoneScreen.layOut();
+        ArrayList<View> shown = new ArrayList<>();
+        agreement.getWindow().getDecorView().findViewsWithText(shown, "家庭医生签约服务协议", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(shown.size() == 1 && shown.get(0).isShown());
         type(apply, R.id.et_card_id, "110101198001010010");
         type(apply, R.id.et_home_address, "绵阳市涪城区临园路1号");
         apply.findViewById(R.id.btn_sign_doctor).performClick();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.syvovio.health.PhoneScreen;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.db.domain.User;
 import com.syvovio.health.http.HttpClientWrapper;
@@ -56,6 +57,7 @@ public final class AreaTestSupport {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
+            PhoneScreen.layOut();
             if (done.getAsBoolean()) {
                 return;
             }

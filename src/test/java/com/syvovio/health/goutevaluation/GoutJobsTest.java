@@ -155,6 +155,14 @@ public class GoutJobsTest {
         GoutEvaDetailActivity detail = Robolectric.buildActivity(GoutEvaDetailActivity.class, open).setup().get();
         waitFor(() -> "4分".equals(text(detail.findViewById(R.id.pain_score_layout).findViewById(R.id.count))));
         assertEquals("0.5分", text(detail.findViewById(R.id.haq_layout).findViewById(R.id.count)));
+
+        // The newer one has no drugs and no reactions: each list says so.
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        GoutEvaDetailActivity none = Robolectric.buildActivity(GoutEvaDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        waitFor(() -> "1分".equals(text(none.findViewById(R.id.pain_score_layout).findViewById(R.id.count))));
+        assertEquals(none.getString(R.string.no_str), text(none.findViewById(R.id.drug_list).findViewById(R.id.count)));
+        assertEquals(none.getString(R.string.no_str), text(none.findViewById(R.id.reaction_list).findViewById(R.id.count)));
     }
 
     @Test

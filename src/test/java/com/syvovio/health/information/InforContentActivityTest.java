@@ -6,7 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentSender;
 import android.widget.TextView;
 
 import com.syvovio.health.R;
@@ -59,6 +62,14 @@ public class InforContentActivityTest {
         assertEquals("李明", ((TextView) activity.findViewById(R.id.tv_author)).getText().toString());
     }
 
+    /** In the chooser that the share panel opened, the user picks an app to share with. */
+    public static void pickShareTarget(Context context, Intent chooser) throws Exception {
+        // SDK 35 keeps the chooser's callback under this name (EXTRA_CHOSEN_COMPONENT_INTENT_SENDER before).
+        IntentSender picked = chooser.getParcelableExtra("android.intent.extra.CHOOSER_RESULT_INTENT_SENDER");
+        picked.sendIntent(context, 0, new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT,
+                new ComponentName("com.example.chat", "com.example.chat.ShareActivity")), null, null);
+    }
+
     /** The score shown by the score dialog, or null while none is shown. */
     static String shownScore(InforContentActivity activity) {
         android.app.DialogFragment dialog = (android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag("SCORE_TAG");
@@ -73,8 +84,10 @@ public class InforContentActivityTest {
         waitFor(() -> "2".equals(shownScore(activity)));
 
         activity.shareToOthers();
-        Intent shared = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).endsWith("/health-web/share/medicshare/user/a1"));
+        pickShareTarget(activity, chooser);
         waitFor(() -> "5".equals(shownScore(activity)));
 
         InforContentActivity again = open(1);

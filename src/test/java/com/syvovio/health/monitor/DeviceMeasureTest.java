@@ -17,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.syvovio.health.PhoneScreen;
 import com.syvovio.health.R;
 import com.syvovio.health.bluetooth.BTConnectService;
 import com.syvovio.health.bluetooth.BTSearchService;
@@ -264,6 +265,7 @@ public class DeviceMeasureTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        PhoneScreen.layOut();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

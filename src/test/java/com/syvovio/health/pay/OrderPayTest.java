@@ -2,6 +2,7 @@ package com.syvovio.health.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.pelletia.smarthome.wxapi.WXPayEntryActivity;
+import com.syvovio.health.PhoneScreen;
 import com.syvovio.health.R;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.medication.MedicationJobsTest;
@@ -79,6 +81,34 @@ public class OrderPayTest {
         answerFromWechat(pay);
         waitFor(pay::isFinishing);
         assertEquals(2, shadowOf(pay).getResultIntent().getIntExtra("EXTRA_ORDER_PAY_STATUS", -9));
+
+        // WeChat told the server: the order is paid, and the server sends no second payment to WeChat.
+        OrderPayActivity again = Robolectric.buildActivity(OrderPayActivity.class,
+                new Intent().putExtra("EXTRA_ORDER_ID", 2)).setup().get();
+        waitFor(() -> again.findViewById(R.id.pay).isEnabled());
+        again.findViewById(R.id.wechat_check_layout).performClick();
+        again.findViewById(R.id.pay).performClick();
+        waitFor(() -> again.getString(R.string.order_pay_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    /**
+     * Pays the order of a pay screen's intent by Alipay as the user does (marked paid first when paid), leaves the
+     * screen when payment failed, and hands its answer to the opener.
+     */
+    public static OrderPayActivity payByAlipay(Activity opener, Intent intent, boolean paid) throws Exception {
+        OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, intent).setup().get();
+        waitFor(() -> pay.findViewById(R.id.pay).isEnabled());
+        if (paid) {
+            PayTask.markPaid(((TextView) pay.findViewById(R.id.order_number)).getText().toString());
+        }
+        pay.findViewById(R.id.pay).performClick();
+        waitFor(() -> pay.isFinishing() || pay.getString(R.string.order_pay_failed).equals(ShadowToast.getTextOfLatestToast()));
+        if (!pay.isFinishing()) {
+            pay.finish();
+        }
+        shadowOf(opener).receiveResult(intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        return pay;
     }
 
     /** Opens the screen WeChat answers to, with the intent it was sent. */
@@ -94,6 +124,7 @@ public class OrderPayTest {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            PhoneScreen.layOut();
             if (done.getAsBoolean()) {
                 return;
             }

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvovio.health.HealthActivity;
+import com.syvovio.health.PhoneScreen;
 import com.syvovio.health.R;
 import com.syvovio.health.db.domain.DiseaseSummary;
 
@@ -23,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -55,6 +58,44 @@ public class HealthArchiveJobsTest {
         RecordBaseActivity reopened = Robolectric.buildActivity(RecordBaseActivity.class,
                 shadowOf(again).getNextStartedActivity()).setup().get();
         assertEquals("头孢类皮疹", ((EditText) reopened.findViewById(R.id.family_et)).getText().toString());
+    }
+
+    @Test
+    public void bloodTypeIsPickedSavedAndReadBack() throws Exception {
+        PhysicalInfoActivity physical = openPhysicalInfo();
+        ListView rows = physical.findViewById(R.id.physical_list);
+        int blood = rowNamed(rows, "血型");
+        rows.performItemClick(rows.getChildAt(blood - rows.getFirstVisiblePosition()), blood, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.picker_submit).performClick();
+        physical.findViewById(R.id.titlebar_right_layout).performClick();
+        waitFor(() -> "基本信息已保存".equals(ShadowToast.getTextOfLatestToast()));
+
+        ListView again = openPhysicalInfo().findViewById(R.id.physical_list);
+        View row = again.getChildAt(rowNamed(again, "血型") - again.getFirstVisiblePosition());
+        assertEquals("A", ((TextView) row.findViewById(R.id.basic_info_value)).getText().toString());
+        assertEquals("172CM", ((TextView) again.getChildAt(rowNamed(again, "身高") - again.getFirstVisiblePosition())
+                .findViewById(R.id.basic_info_value)).getText().toString());
+    }
+
+    private static PhysicalInfoActivity openPhysicalInfo() throws Exception {
+        HealthBasicInfoActivity info = Robolectric.buildActivity(HealthBasicInfoActivity.class).setup().get();
+        waitFor(() -> "男".equals(((TextView) info.findViewById(R.id.health_info_gender)).getText().toString()));
+        info.findViewById(R.id.phsical_info).performClick();
+        PhysicalInfoActivity physical = Robolectric.buildActivity(PhysicalInfoActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup().get();
+        PhoneScreen.layOut();
+        return physical;
+    }
+
+    /** The list position of the laid-out row showing this item name. */
+    private static int rowNamed(ListView rows, String name) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView desc = rows.getChildAt(i).findViewById(R.id.basic_info_desc);
+            if (desc != null && name.equals(desc.getText().toString())) {
+                return rows.getFirstVisiblePosition() + i;
+            }
+        }
+        throw new AssertionError("no row " + name);
     }
 
     @Test

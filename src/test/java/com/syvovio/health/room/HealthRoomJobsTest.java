@@ -36,6 +36,8 @@ public class HealthRoomJobsTest {
         HealthRoomActivity map = Robolectric.buildActivity(HealthRoomActivity.class).setup().get();
         waitFor(() -> text(map, R.id.nearest_health_room).contains("公里") || text(map, R.id.nearest_health_room).contains("米"));
         assertTrue(text(map, R.id.nearest_health_room), text(map, R.id.nearest_health_room).contains("1.2"));
+        map.findViewById(R.id.near_layout).performClick();
+        assertEquals("涪城健康小屋", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.health_room_name)).getText().toString());
     }
 
     @Test
@@ -49,7 +51,11 @@ public class HealthRoomJobsTest {
         assertEquals(3, rows(rows));
         assertEquals("涪城健康小屋", ((Room) rows.getAdapter().getItem(rows.getHeaderViewsCount())).getName());
         ((RadioButton) list.findViewById(R.id.health_hospital_rb)).setChecked(true);
+        waitFor(() -> rows.getChildCount() > rows.getHeaderViewsCount());
         assertEquals(11, rows(rows));
+        Hospital first = (Hospital) rows.getAdapter().getItem(rows.getHeaderViewsCount());
+        assertEquals(first.getName(), ((TextView) rows.getChildAt(rows.getHeaderViewsCount() - rows.getFirstVisiblePosition())
+                .findViewById(R.id.hospital_name)).getText().toString());
         tap(rows, 0);
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(HospitalDetailActivity.class.getName(), detail.getComponent().getClassName());

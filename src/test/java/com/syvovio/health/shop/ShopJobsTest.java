@@ -15,9 +15,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvovio.health.MyCouponActivity;
+import com.syvovio.health.PhoneScreen;
 import com.syvovio.health.R;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.db.domain.SalePromotion;
+import com.syvovio.health.information.InforContentActivityTest;
 import com.syvovio.health.db.domain.User;
 import com.syvovio.health.db.domain.WareSummary;
 import com.syvovio.health.http.HttpClientWrapper;
@@ -164,6 +166,7 @@ public class ShopJobsTest {
         waitFor(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
         // Sharing the ware earns the share score once.
         detail.findViewById(R.id.titlebar_right_layout).performClick();
+        InforContentActivityTest.pickShareTarget(detail, shadowOf(detail).getNextStartedActivity());
         waitFor(() -> detail.getFragmentManager().findFragmentByTag("SCORE_TAG") != null);
 
         ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
@@ -397,6 +400,7 @@ public class ShopJobsTest {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
+            PhoneScreen.layOut();
             if (done.getAsBoolean()) {
                 return;
             }

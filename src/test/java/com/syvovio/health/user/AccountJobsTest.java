@@ -14,12 +14,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.syvovio.health.MainActivity;
+import com.syvovio.health.PhoneScreen;
 import com.syvovio.health.R;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.db.domain.User;
 import com.syvovio.health.http.HttpClientWrapper;
 import com.syvovio.health.http.HttpResultListener;
 import com.syvovio.health.http.RequestType;
+import com.syvovio.health.share.ApplyInviteCodeActivity;
 import com.syvovio.health.util.CommonUtils;
 import com.syvovio.health.util.JsonUtils;
 
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -104,6 +107,15 @@ public class AccountJobsTest {
         Robolectric.buildService(LoginBackgroudService.class, service).create().startCommand(0, 1);
         waitFor(() -> Cache.getInstance().getUser() != null);
         assertEquals(phone, Cache.getInstance().getUser().getLogin());
+
+        // Another user applies the new user's invite code.
+        String inviteCode = Cache.getInstance().getUser().getInviteCode();
+        loginAs(PHONE, PASSWORD);
+        ApplyInviteCodeActivity apply = Robolectric.buildActivity(ApplyInviteCodeActivity.class).setup().get();
+        type(apply, R.id.invite_code_value, inviteCode);
+        apply.findViewById(R.id.apply_invite_code).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.content) != null
+                && apply.getString(R.string.apply_success).equals(text(ShadowDialog.getLatestDialog().findViewById(R.id.content))));
     }
 
     @Test
@@ -229,6 +241,7 @@ public class AccountJobsTest {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
+            PhoneScreen.layOut();
             if (done.getAsBoolean()) {
                 return;
             }

@@ -23,6 +23,10 @@ public abstract class FileMessageBody extends MessageBody {
         }
     }
 
+    public String getFileName() {
+        return fileName;
+    }
+
     public String getLocalUrl() {
         return localUrl;
     }

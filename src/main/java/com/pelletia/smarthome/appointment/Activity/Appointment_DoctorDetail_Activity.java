@@ -22,6 +22,7 @@ import com.pelletia.smarthome.appointment.adapter.ScheduleAdapter;
 import com.pelletia.smarthome.personalcenter.Activity.PersonalCenter_Logining_Appointment_Detail_Activity;
 import com.pelletia.smarthome.util.AppState;
 import com.pelletia.smarthome.util.BaseActivity;
+import com.pelletia.smarthome.util.Myprogress;
 import com.pelletia.smarthome.util.DisplayUtil;
 import com.pelletia.smarthome.util.ViewHelper;
 import com.pelletia.smarthome.util.dialog.DialogEffect;
@@ -139,6 +140,7 @@ public class Appointment_DoctorDetail_Activity extends BaseActivity implements
 		expandIcon = (ImageView) findViewById(R.id.expand_icon_down);
 
 		// 加载医生详细信息
+		loadingDialog = new Myprogress(this).createProgressDialog(getString(R.string.waiting));
 		loadDoctorDetail();
 		// 展开按钮添加单击监听器
 		expandLayout.setOnClickListener(this);
@@ -322,8 +324,7 @@ public class Appointment_DoctorDetail_Activity extends BaseActivity implements
 			break;
 		// 个人中心
 		case R.id.appt_doc_layoutPersonal:
-			// A logged-in user is rechecked with the server first; loadingDialog must already be
-			// set up or this throws.
+			// A logged-in user is rechecked with the server first.
 			if(AppState.isLogin) {
 				loadingDialog.show();
 				new LoginCheckTask(this, view).execute(new String[]{AppState.currentUser.getId()});

@@ -20,6 +20,7 @@ import com.pelletia.smarthome.appointment.adapter.ScheduleAdapter;
 import com.pelletia.smarthome.personalcenter.Activity.PersonalCenter_Logining_Appointment_Detail_Activity;
 import com.pelletia.smarthome.util.AppState;
 import com.pelletia.smarthome.util.BaseActivity;
+import com.pelletia.smarthome.util.Myprogress;
 import com.pelletia.smarthome.util.ViewHelper;
 import com.pelletia.smarthome.util.dialog.DialogEffect;
 import com.pelletia.smarthome.util.dialog.NiftyDialogBuilder;
@@ -126,6 +127,7 @@ public class Appointment_DoctorDetail_Two_Activity extends BaseActivity implemen
 
 		// Uses the Two variant of the detail task; the layout is shared with the other doctor
 		// detail screen.
+		loadingDialog = new Myprogress(this).createProgressDialog(getString(R.string.waiting));
 		loadDoctorDetail();
 		expandLayout.setOnClickListener(this);		
 		layoutAppointment.setOnClickListener(this);
@@ -275,7 +277,6 @@ public class Appointment_DoctorDetail_Two_Activity extends BaseActivity implemen
 		// 个人中心
 		case R.id.appt_doc_layoutPersonal:
 			if(AppState.isLogin) {
-				// loadingDialog must already exist before this point, or it throws.
 				loadingDialog.show();
 				new LoginCheckTwoTask(this, view).execute(new String[]{AppState.currentUser.getId()});
 			}

@@ -1,6 +1,7 @@
 package com.pelletia.smarthome.appointment.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +9,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
 import com.pelletia.smarthome.R;
+import com.pelletia.smarthome.appointment.Activity.Appointment_DoctorDetail_Activity;
 import com.pelletia.smarthome.appointment.PO.DoctorVo;
 import com.pelletia.smarthome.appointment.View.IphoneTreeView;
 
@@ -16,7 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** 科室医生：按职称分组，组名同时填入悬停的组头 */
+/** 科室医生：按职称分组，组名同时填入悬停的组头；点医生打开医生详情 */
 public class DoctorAdapter extends BaseExpandableListAdapter implements IphoneTreeView.HeaderAdapter {
 
 	private final Context context;
@@ -83,7 +85,15 @@ public class DoctorAdapter extends BaseExpandableListAdapter implements IphoneTr
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 		TextView view = (TextView) (convertView != null ? convertView : LayoutInflater.from(context)
 				.inflate(android.R.layout.simple_list_item_1, parent, false));
-		view.setText(groups.get(groupPosition).get(childPosition).getDoctor_Name());
+		final DoctorVo doctor = groups.get(groupPosition).get(childPosition);
+		view.setText(doctor.getDoctor_Name());
+		view.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				context.startActivity(new Intent(context, Appointment_DoctorDetail_Activity.class)
+						.putExtra("doctorid", doctor.getDoctor_id()));
+			}
+		});
 		return view;
 	}
 

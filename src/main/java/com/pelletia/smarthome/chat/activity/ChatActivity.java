@@ -346,7 +346,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	@Override
 	protected void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
-		setContentView(R.layout.activity_chat);
+		setContentView(R.layout.pelletia_activity_chat);
 		initViews();
 		initChat();
 		EMChatManager.getInstance().registerEventListener(this);
@@ -439,7 +439,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		}
 	}
 
-	private void sendText(String content) {
+	void sendText(String content) {
 		if (pendingMessage != null) {
 
 			try {
@@ -589,7 +589,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		}
 	}
 
-	private void loginThenResend() {
+	void loginThenResend() {
 		if (!EMChatManager.getInstance().isConnected()) {
 			EMChatManager.getInstance().login(AppState.currentUser.getId(), AppState.currentUser.getId(), new ResendLoginCallback(this));
 		} else {
@@ -696,7 +696,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 			String doctorName = getIntent().getStringExtra("doctor_Name");
 			getIntent().getStringExtra("flagR");
 			// 标题栏显示医生姓名
-			((TextView) findViewById(2131427888)).setText(doctorName);
+			((TextView) findViewById(R.id.nick)).setText(doctorName);
 		}
 		conversation = EMChatManager.getInstance().getConversation(chatUserId);
 		pendingMessage = conversation.getLastMessage();
@@ -774,7 +774,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		setResult(RESULT_OK);
 	}
 
-	private void resolveImageUri(Uri image) {
+	void resolveImageUri(Uri image) {
 		Cursor cursor = getContentResolver().query(image, null, null, null, null);
 		if (cursor != null) {
 			cursor.moveToFirst();

@@ -169,7 +169,7 @@ public class Consultation_QuickPatient_Activity extends BaseActivity implements 
                 Toast.makeText(this, "请先选择预约时间", Toast.LENGTH_LONG).show();
             } 
             else
-            if("1".equals(scheduleItems.get(selectedIndex).get("isYuYue").toString()))
+            if("0".equals(scheduleItems.get(selectedIndex).get("isYuYue").toString()))
             {
                 Toast.makeText(this, getResources().getString(R.string.no_yuyue), Toast.LENGTH_LONG).show();
             }

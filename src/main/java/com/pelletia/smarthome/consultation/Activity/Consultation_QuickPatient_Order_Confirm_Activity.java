@@ -158,9 +158,7 @@ public class Consultation_QuickPatient_Order_Confirm_Activity extends BaseActivi
         				AppState.currentUser.getId(),
         				prefs.getString("selected_hospital_id", ""));//获取的医院ID
         }
-    	// The "id" from appointPerson is shown as the ID number, while submit sends
-    	// "identityNumber" separately.
-    	idView.setText(AppState.appointPerson.get("id").toString()); //预约人身份证号
+    	idView.setText(AppState.appointPerson.get("identityNumber").toString()); //预约人身份证号
 	}
     
     

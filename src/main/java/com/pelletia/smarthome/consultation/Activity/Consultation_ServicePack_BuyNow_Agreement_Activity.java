@@ -131,6 +131,6 @@ public class Consultation_ServicePack_BuyNow_Agreement_Activity extends BaseActi
  
 	
 	// 处理发给本界面的消息
-	private final Handler handler = new Handler(new AgreementHandlerCallback(this));
+	final Handler handler = new Handler(new AgreementHandlerCallback(this));
 
 }

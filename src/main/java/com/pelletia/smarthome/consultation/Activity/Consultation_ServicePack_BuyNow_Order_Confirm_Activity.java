@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelletia.smarthome.R;
-import com.pelletia.smarthome.consultation.pay.RsaSigner;
+import com.syvovio.health.pay.RsaSigner;
 import com.pelletia.smarthome.util.AppState;
 import com.pelletia.smarthome.util.BaseActivity;
 import com.pelletia.smarthome.util.dialog.DialogEffect;
@@ -88,6 +88,7 @@ public class Consultation_ServicePack_BuyNow_Order_Confirm_Activity extends Base
 		preferences = getSharedPreferences(AppState.PREFS_NAME, Context.MODE_PRIVATE);
 		
 		weixinzhifuLayout.setOnClickListener(this);
+		zhifuBaozhifuBaoLayout.setOnClickListener(this);
 		unitText.setText(unit);
 		priceText.setText(price);
 		if ("".equals(deviceName)) {

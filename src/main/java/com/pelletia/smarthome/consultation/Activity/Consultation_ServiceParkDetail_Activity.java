@@ -54,7 +54,7 @@ public class Consultation_ServiceParkDetail_Activity extends BaseActivity
 	ViewPager bannerPager;
 	LinearLayout doctorContainer;
 	private LinearLayout headerLayout;
-	private InnerListView doctorListView;
+	InnerListView doctorListView;
 	ServiceParkAdapter parkAdapter;
 	String packageId;
 	ArrayList<Map<String, Object>> serviceList;
@@ -64,7 +64,7 @@ public class Consultation_ServiceParkDetail_Activity extends BaseActivity
 	LayoutInflater inflater;
 	NiftyDialogBuilder niftyDialog;
 	private LinearLayout indicatorLayout;
-	private TextView indicatorText;
+	TextView indicatorText;
 	int currentPage = 0;
 	private ScheduledExecutorService refreshExecutor;
 	ArrayList<Map<String, Object>> doctorList;
@@ -127,7 +127,7 @@ public class Consultation_ServiceParkDetail_Activity extends BaseActivity
 		ghicsButton.setOnClickListener(this);
 		callButton.setOnClickListener(this);
 		buyButton.setOnClickListener(this);
-		horizontalList.setOnItemClickListener(this);
+		doctorListView.setOnItemClickListener(this);
 		scrollView.setOnScrollListener(this);
 		if (showBuyNowButton) {
 			doctorSectionLayout.setVisibility(View.VISIBLE);

@@ -137,6 +137,7 @@ public class Consultation_Vip_Doctor_Activity extends BaseActivity implements
 		orderLabel = (TextView) findViewById(R.id.consultation_vip_doctor_order);
 
 		DoctorInfo.doctorId = doctorId;
+		hospitalDialog = new Myprogress(this).createProgressDialog(getString(R.string.pls_wait));
 		loadDoctorInfo();
 		expandLayout.setOnClickListener(this);
 		callLayout.setOnClickListener(this);
@@ -380,7 +381,7 @@ public class Consultation_Vip_Doctor_Activity extends BaseActivity implements
 		}
 	}
 
-	private final Handler uiHandler = new ActivityHandler(this);
+	final Handler uiHandler = new ActivityHandler(this);
 
 	void loadMobileInfo(int attempt_count) {
 

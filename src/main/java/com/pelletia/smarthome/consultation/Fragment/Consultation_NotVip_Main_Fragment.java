@@ -80,7 +80,7 @@ public class Consultation_NotVip_Main_Fragment extends BaseFragment implements
 	private RelativeLayout hospitalSelectorLayout;
 	TextView selectedHospitalText;
 	String genderCode = "00";	// 性别代码
-	private int[] iconResIds; // 分诊科室图标
+	int[] iconResIds; // 分诊科室图标
 	List<Map<String, Object>> consultationList;
 	TextView emptyHintText;
 	private RelativeLayout hospitalPickerLayout;

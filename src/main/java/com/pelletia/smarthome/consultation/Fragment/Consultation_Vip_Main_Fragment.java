@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.pelletia.smarthome.R;
 import com.pelletia.smarthome.consultation.Activity.Consultation_Vip_Question_Activity;
-import com.pelletia.smarthome.consultation.Adapter.HospitalAdapter;
+import com.pelletia.smarthome.consultation.adapter.HospitalAdapter;
 import com.pelletia.smarthome.consultation.View.DrawerCloseListener;
 import com.pelletia.smarthome.consultation.View.MultiDirectionSlidingDrawer;
 import com.syvovio.health.view.ExtendGridView;
@@ -126,7 +126,7 @@ public class Consultation_Vip_Main_Fragment extends BaseFragment implements View
     private ArrayList<String> nameList = new ArrayList<String>();
     private ArrayList<String> logoList = new ArrayList<String>();
     private ArrayList<String> gradeList = new ArrayList<String>();
-    private int iconResIds[];
+    int iconResIds[];
     /* 科室卡网格视图 */
     ExtendGridView gridView;
     Dialog progressDialog;
@@ -157,6 +157,8 @@ public class Consultation_Vip_Main_Fragment extends BaseFragment implements View
                 parentFragment.drawerListView.setOnItemSelectedListener(null);
                 parentFragment.drawerListView.setItemChecked(parentFragment.pendingPosition, true);
                 parentFragment.drawerListView.setOnItemSelectedListener(selectedListener);
+                parentFragment.onItemSelected(null, null, parentFragment.pendingPosition, 0);
+                parentFragment.selectedHospitalText.setText(parentFragment.hospitalNames[parentFragment.pendingPosition]);
                 parentFragment.pendingPosition = -1;
             }
         }

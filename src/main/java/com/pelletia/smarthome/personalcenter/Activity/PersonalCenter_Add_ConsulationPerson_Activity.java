@@ -130,9 +130,9 @@ public class PersonalCenter_Add_ConsulationPerson_Activity extends
 			if (validator.isValidIdentityNumber(id) || id == null)
 			{
 				idValid = 1;
-				// getGenderFromId returning 1 means female here. onFocusChange treats 0 as male,
-				// which is the same mapping.
-				if (InputValidator.getGenderFromIdentityNumber(id) == 1)
+				// getGenderFromIdentityNumber gives 0 for a female ID and 1 for a male one, as
+				// onFocusChange reads it.
+				if (InputValidator.getGenderFromIdentityNumber(id) == 0)
 				{
 					gender = "00";
 					genderView.setText(getString(R.string.women));
@@ -265,7 +265,7 @@ public class PersonalCenter_Add_ConsulationPerson_Activity extends
 			{
 				idValid = 1;
 				int validCode = InputValidator.getGenderFromIdentityNumber(idEdit.getText().toString().trim());
-				if (validCode == 0)
+				if (validCode == 1)
 				{
 					genderView.setText(getString(R.string.men));
 					gender = "01";

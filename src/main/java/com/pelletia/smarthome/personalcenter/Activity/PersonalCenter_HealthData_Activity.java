@@ -43,7 +43,7 @@ public class PersonalCenter_HealthData_Activity extends BaseActivity implements 
 		
 	private final String pageName = "PersonalCenter_HealthData_Activity";
 
-	private SimpleAdapter createAdapter(List<Map<String, String>> results) {
+	SimpleAdapter createAdapter(List<Map<String, String>> results) {
 		// The list shows only "hospitalName_p" and "firstTime"; the other keys in each map are
 		// passed to the detail page.
 		adapter = new SimpleAdapter(this, results, R.layout.personal_center_my_diagnosis_item,

@@ -29,8 +29,8 @@ public class PersonalCenter_HealthData_Detail_Activity extends BaseActivity {
     private TextView firstTimeView;
     private TextView titleView;
 
-    private ListView firstListView;
-    private ListView secondListView;
+    ListView firstListView;
+    ListView secondListView;
 
     Dialog dialog;
     Gson gson;

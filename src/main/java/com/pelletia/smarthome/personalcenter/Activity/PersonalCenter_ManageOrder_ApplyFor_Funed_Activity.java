@@ -92,6 +92,7 @@ public class PersonalCenter_ManageOrder_ApplyFor_Funed_Activity extends BaseActi
 
     /** 提交退款申请 */
     private void submitRefund() {
+        reasonText = "";
         // The check and the messages are the same in both branches, but the first catches nothing
         // ticked and nothing typed before any reason text is built.
         if (firstChecked == 0 && secondChecked == 0 && thirdChecked == 0
@@ -115,8 +116,6 @@ public class PersonalCenter_ManageOrder_ApplyFor_Funed_Activity extends BaseActi
             if (reasonEdit.getText().toString().trim().length() > 0) {
                 reasonText = reasonText + reasonEdit.getText().toString().trim();
             }
-            // reasonText is a field that is never cleared, so a second submit on the same screen
-            // appends to the first submission's text.
             if (reasonText != null && !"".equals(reasonText)) {
                 JSONObject object = new JSONObject();
                 try {

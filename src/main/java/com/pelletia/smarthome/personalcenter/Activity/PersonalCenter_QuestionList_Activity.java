@@ -41,7 +41,7 @@ public class  PersonalCenter_QuestionList_Activity extends BaseActivity
 	QuestionListAdapter questionAdapter;
 	//数据变量
 	List<Map<String,String>> questionItems=new ArrayList<Map<String,String>>();
-	private ArrayList<GraphicBo> graphicList=new ArrayList<GraphicBo>();
+	ArrayList<GraphicBo> graphicList=new ArrayList<GraphicBo>();
 	//调用WebService相关变量
 	boolean isLoading=false;	
 	//问诊清单相关信息

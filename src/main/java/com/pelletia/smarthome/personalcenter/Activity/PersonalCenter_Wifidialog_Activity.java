@@ -93,8 +93,7 @@ public class PersonalCenter_Wifidialog_Activity extends BaseActivity implements
 
 			intent1.putExtras(bundle1);
 			intent1.putExtras(bundle2);
-			// bundle3 is never added, so "Target" does not reach the next activity.
-			intent1.putExtras(bundle1);
+			intent1.putExtras(bundle3);
 			intent1.setClass(PersonalCenter_Wifidialog_Activity.this,
 					PersonalCenter_WifiDialogContent.class);
 			startActivity(intent1);

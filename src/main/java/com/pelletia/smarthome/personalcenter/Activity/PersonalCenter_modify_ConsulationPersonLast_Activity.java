@@ -75,6 +75,7 @@ public class PersonalCenter_modify_ConsulationPersonLast_Activity extends BaseAc
 		codeInput = (EditText) this.findViewById(R.id.modify_phone_code);
 		codeInput.requestFocus();
 		resendButton = (Button) this.findViewById(R.id.resend_button);
+		resendButton.setOnClickListener(this);
 		
 		submitButton = (Button) this.findViewById(R.id.submit_code_button);
 		submitButton.setOnClickListener(this);
@@ -109,7 +110,7 @@ public class PersonalCenter_modify_ConsulationPersonLast_Activity extends BaseAc
 				.c(getResources().getColor(R.color.text_color_blue))
 				.a(this.getResources().getDrawable(2130837803))
 				.a(false).d(200).a(DialogEffect.Flipv).c(getString(2131296505))
-				.a(new ErrorDialogListener(this)).show();
+				.a(new ErrorDialogListener(this, dialogBuilder)).show();
 	}
 
 	@SuppressLint("ShowToast")

@@ -30,7 +30,7 @@ import java.net.URL;
 public class Firmware_Update_Activity extends BaseActivity
 {
 
-	static final String Path = AppState.firmwareBaseUrl + AppState.currentUser.getFirmwareUpdateFile().toString();
+	String Path;
 	int FileLength;
 	private int DownedFileLength = 0;
 	private InputStream inputStream;
@@ -145,6 +145,7 @@ public class Firmware_Update_Activity extends BaseActivity
 	{
 
 		mHandler = new Handler();
+		Path = AppState.firmwareBaseUrl + AppState.currentUser.getFirmwareUpdateFile();
 		
 		newFirmwareVersion = AppState.currentUser.getFirmwareVersion();
 		macAddress = AppState.currentUser.getFirmwareMAC();

@@ -104,6 +104,10 @@ public class NiftyDialogBuilder extends Dialog {
 		return this;
 	}
 
+	public NiftyDialogBuilder setCancelableOnTouchOutside(boolean cancelable) {
+		return isCancelableOnTouchOutside(cancelable);
+	}
+
 	public NiftyDialogBuilder withButton1Text(CharSequence text) {
 		button1.setText(text);
 		button1.setVisibility(View.VISIBLE);

@@ -436,6 +436,9 @@ public class SysSymTool {
                 return;
             }
 
+        } else {
+            printUsage2();
+            return;
         }
 
         String outPath = findArg("-o", args);

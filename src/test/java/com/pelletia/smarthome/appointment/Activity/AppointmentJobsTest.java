@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.pelletia.smarthome.R;
 import com.pelletia.smarthome.util.AppState;
+import com.syvovio.health.PhoneScreen;
 
 import com.pelletia.smarthome.phone.CCPApplication;
 
@@ -83,6 +84,7 @@ public class AppointmentJobsTest {
     private static Object waitFor(Callable<Object> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            PhoneScreen.layOut();
             Object value = condition.call();
             if (value != null) {
                 return value;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.pelletia.smarthome.R;
 import com.pelletia.smarthome.personalcenter.PO.UserModel;
 import com.pelletia.smarthome.util.AppState;
+import com.syvovio.health.PhoneScreen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +43,7 @@ public class ConsultationJobsTest {
         AppState.isLogin = true;
         AppState.currentUser.setId("1");
         activity = Robolectric.buildActivity(Consultation_Vip_Question_Activity.class).setup().get();
+        PhoneScreen.layOut();
     }
 
     @After
@@ -58,6 +60,7 @@ public class ConsultationJobsTest {
         for (int i = 0; i < 500 && !shows("提问成功，医生会尽快回复您"); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
+            PhoneScreen.layOut();
         }
         assertTrue(shows("提问成功，医生会尽快回复您"));
     }
@@ -78,6 +81,7 @@ public class ConsultationJobsTest {
         for (int i = 0; i < 500 && detail.content == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
+            PhoneScreen.layOut();
         }
         assertEquals("孕期健康服务包", title.getText().toString());
         assertTrue(detail.content.contains("私人医生"));
@@ -95,6 +99,7 @@ public class ConsultationJobsTest {
         for (int i = 0; i < 500 && !shows("实名信息已保存"); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
+            PhoneScreen.layOut();
         }
         assertTrue(shows("实名信息已保存"));
         assertEquals("11010519491231002X", AppState.currentUser.getIdentityNumber());

@@ -1,6 +1,7 @@
 package com.tencent.bugly.symtabtool.mach;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.tencent.bugly.Fixtures;
 
@@ -29,5 +30,15 @@ public class SysSymToolTest {
 
         assertEquals("File:UIKit.framework\nArch:arm64\nSymbols:2\n1000\t1008\t_foo + 8\n100c\t100f\t_bar + 3\n",
                 new String(Files.readAllBytes(new File(out, "UIKit.framework_arm64.sym").toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void printsItsUsageWhenNoPathIsGiven() throws Exception {
+        File out = new File(tmp.getRoot(), "out");
+
+        String log = Fixtures.run(SysSymTool::main, "-o", out.getPath());
+
+        assertEquals("Usage:\njava -jar SysSymTool.jar -path $srcfile [-o $outputpath]\n", log);
+        assertFalse(out.exists());
     }
 }

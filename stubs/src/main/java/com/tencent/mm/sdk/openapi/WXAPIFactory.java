@@ -1,4 +1,4 @@
-// Stand-in for the old WeChat SDK's WXAPIFactory (WeChat pay, not served): a payment is answered to the app's own wxapi.WXPayEntryActivity as cancelled (-2) unless a test marked its prepay id paid.
+// Stand-in for the old WeChat SDK's WXAPIFactory (WeChat pay, not served): a payment is answered to the app's own wxapi.WXPayEntryActivity as cancelled (-2) unless a test marked its prepay id paid; a paid one is first noticed to the merchant's server, as WeChat does.
 package com.tencent.mm.sdk.openapi;
 
 import android.app.Activity;
@@ -12,6 +12,11 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -19,6 +24,8 @@ public class WXAPIFactory {
     static final String EXTRA_COMMAND = "_wxapi_command_type";
     static final String EXTRA_ERROR = "_wxapi_baseresp_errcode";
     static final String EXTRA_PREPAY_ID = "_wxapi_payresp_prepayid";
+    /** Where WeChat posts its paid notice: the notify address the merchant's server gave with its prepay orders. */
+    static final String NOTIFY_URL = "https://server.example/service/rest/pay/wechat_notify";
 
     private static final Set<String> paidPrepayIds = new HashSet<String>();
 
@@ -48,8 +55,12 @@ public class WXAPIFactory {
                     return false;
                 }
                 String prepayId = ((PayReq) req).prepayId;
+                boolean paid = takePaid(prepayId);
+                if (paid) {
+                    notifyPaid(prepayId);
+                }
                 Intent answer = new Intent().setComponent(entry).putExtra(EXTRA_COMMAND, req.getType())
-                        .putExtra(EXTRA_ERROR, takePaid(prepayId) ? 0 : -2).putExtra(EXTRA_PREPAY_ID, prepayId);
+                        .putExtra(EXTRA_ERROR, paid ? 0 : -2).putExtra(EXTRA_PREPAY_ID, prepayId);
                 if (!(context instanceof Activity)) {
                     answer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
@@ -69,6 +80,22 @@ public class WXAPIFactory {
                 return true;
             }
         };
+    }
+
+    /** Posts the paid notice (prepay_id, result_code SUCCESS) to the merchant's notify address. */
+    private static void notifyPaid(String prepayId) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(NOTIFY_URL).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(("result_code=SUCCESS&prepay_id=" + URLEncoder.encode(prepayId, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+            }
+            connection.getInputStream().close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     // The activity of this app whose class is <package>.wxapi.WXPayEntryActivity, as WeChat looks it up.

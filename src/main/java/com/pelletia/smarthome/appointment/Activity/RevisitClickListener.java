@@ -1,0 +1,25 @@
+package com.pelletia.smarthome.appointment.Activity;
+
+import android.view.View;
+
+import com.pelletia.smarthome.util.dialog.NiftyDialogBuilder;
+
+/**
+ * 就诊类型选“复诊”：填入并关闭对话框
+ */
+class RevisitClickListener implements View.OnClickListener {
+
+	private final Appointment_appointmentinfo_activity activity;
+	private final NiftyDialogBuilder dialog;
+
+	RevisitClickListener(Appointment_appointmentinfo_activity activity, NiftyDialogBuilder dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View view) {
+		dialog.dismiss();
+		activity.initialVisitView.setText("复诊");
+	}
+}

@@ -1,0 +1,22 @@
+package com.pelletia.smarthome.appointment.Activity;
+
+import android.view.View;
+
+import com.pelletia.smarthome.util.dialog.NiftyDialogBuilder;
+
+/**
+ * 预约详情读取失败提示的“确定”：关闭对话框
+ */
+class ShowErrorOkListener implements View.OnClickListener {
+
+	private final NiftyDialogBuilder dialog;
+
+	ShowErrorOkListener(Appointment_Management_Detail_Activity activity, NiftyDialogBuilder dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View view) {
+		dialog.dismiss();
+	}
+}

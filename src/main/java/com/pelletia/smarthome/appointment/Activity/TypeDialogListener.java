@@ -1,0 +1,22 @@
+package com.pelletia.smarthome.appointment.Activity;
+
+import android.view.View;
+
+import com.pelletia.smarthome.util.dialog.NiftyDialogBuilder;
+
+/**
+ * 就诊类型对话框的“确定”：关闭对话框
+ */
+class TypeDialogListener implements View.OnClickListener {
+
+	private final NiftyDialogBuilder dialog;
+
+	TypeDialogListener(Appointment_appointmentinfo_activity activity, NiftyDialogBuilder dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View view) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,47 @@
+package com.pelletia.smarthome.appointment.Fragment;
+
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.pelletia.smarthome.phone.CCPApplication;
+import com.pelletia.smarthome.util.AppState;
+import com.pelletia.smarthome.util.SoapClient;
+
+/**
+ * 预约首页：标题栏显示用户头像
+ */
+class PhotoLoadTask extends AsyncTask<String, Void, Bitmap> {
+
+	private final ImageView avatar;
+
+	PhotoLoadTask(Appointment_Main_Fragment fragment, ImageView avatar) {
+		this.avatar = avatar;
+	}
+
+	@Override
+	protected Bitmap doInBackground(String... params) {
+		if (TextUtils.isEmpty(params[0])) {
+			return null;
+		}
+		try {
+			JSONObject reply = JSON.parseObject(SoapClient.call("userInfo", params[0]));
+			String photo = reply.getIntValue("code") == 0 ? reply.getJSONObject("data").getString("photo") : null;
+			return TextUtils.isEmpty(photo) ? null : CCPApplication.instance.imageLoader.loadImageSync(photo);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	@Override
+	protected void onPostExecute(Bitmap photo) {
+		if (photo != null) {
+			AppState.portraitBitmap = photo;
+			avatar.setImageBitmap(photo);
+		}
+	}
+}

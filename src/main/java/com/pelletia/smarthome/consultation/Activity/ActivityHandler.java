@@ -1,0 +1,21 @@
+package com.pelletia.smarthome.consultation.Activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * 电话咨询的重试：按消息里的次数再次登记通话
+ */
+class ActivityHandler extends Handler {
+
+	private final Consultation_Vip_Doctor_Activity activity;
+
+	ActivityHandler(Consultation_Vip_Doctor_Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		activity.loadMobileInfo(msg.arg1);
+	}
+}

@@ -1,0 +1,9 @@
+package com.pelletia.smarthome.personalcenter.Activity;
+
+/** 家庭住址：City */
+class CityItemListener extends AddressGridListener {
+
+	CityItemListener(PersonalCenter_Add_ConsulationPerson_HomeAdress_Activity activity) {
+		super(activity, CITY);
+	}
+}

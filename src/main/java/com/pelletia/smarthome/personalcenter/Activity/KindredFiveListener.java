@@ -1,0 +1,11 @@
+package com.pelletia.smarthome.personalcenter.Activity;
+
+import com.pelletia.smarthome.util.dialog.NiftyDialogBuilder;
+
+/** 关系“04” */
+class KindredFiveListener extends KindredListener {
+
+	KindredFiveListener(PersonalCenter_Add_Urgency_Linkman_Activity activity, NiftyDialogBuilder dialogBuilder) {
+		super(activity, dialogBuilder, 4);
+	}
+}

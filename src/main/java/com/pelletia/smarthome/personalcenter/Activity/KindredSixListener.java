@@ -1,0 +1,11 @@
+package com.pelletia.smarthome.personalcenter.Activity;
+
+import com.pelletia.smarthome.util.dialog.NiftyDialogBuilder;
+
+/** 关系“05” */
+class KindredSixListener extends KindredListener {
+
+	KindredSixListener(PersonalCenter_Add_Urgency_Linkman_Activity activity, NiftyDialogBuilder dialogBuilder) {
+		super(activity, dialogBuilder, 5);
+	}
+}

@@ -1,0 +1,11 @@
+package com.pelletia.smarthome.personalcenter.Activity;
+
+import com.pelletia.smarthome.util.dialog.NiftyDialogBuilder;
+
+/** 关系“03” */
+class RelationOption3Listener extends RelationOptionListener {
+
+	RelationOption3Listener(PersonalCenter_modify_Urgency_Linkman_Activity activity, NiftyDialogBuilder dialogBuilder) {
+		super(activity, dialogBuilder, 3);
+	}
+}

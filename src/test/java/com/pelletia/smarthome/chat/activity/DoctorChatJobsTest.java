@@ -1,0 +1,191 @@
+package com.pelletia.smarthome.chat.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.easemob.chat.EMChatManager;
+import com.pelletia.smarthome.R;
+import com.pelletia.smarthome.personalcenter.PO.UserModel;
+import com.pelletia.smarthome.util.AppState;
+import com.syvovio.health.PhoneScreen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Chat with a private doctor, opened with the intent the doctor's page sends once the consult is open: the user's
+ * texts reach the doctor's IM client with the consult's tty, the doctor's replies show; an empty text is not sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class DoctorChatJobsTest {
+
+    private String doctor;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        StubServer.resetState();
+        AppState.isLogin = true;
+        AppState.currentUser.setId("1");
+        AppState.currentUser.setName("张三");
+        AppState.currentUser.setMobilePhone("13800138000");
+    }
+
+    @After
+    public void tearDown() {
+        AppState.isLogin = false;
+        AppState.isChatLogin = false;
+        AppState.currentUser = new UserModel();
+        EMChatManager.getInstance().logout();
+    }
+
+    @Test
+    public void textsGoBothWaysAndAnEmptyOneIsNotSent() throws Exception {
+        doctor = im("login", "username=zhangys&password=docpw").getJSONObject("data").getString("token");
+        Intent open = new Intent().putExtra("chatType", 1).putExtra("huanxinid", "zhangys")
+                .putExtra("doctor_Name", "张医生").putExtra("tty", "t1");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        settle();
+        assertEquals("张医生", ((TextView) chat.findViewById(R.id.nick)).getText().toString());
+
+        say(chat, "医生您好，我头疼三天了");
+        JSONObject got = doctorReceives();
+        assertEquals("医生您好，我头疼三天了", got.getJSONObject("body").getString("text"));
+        assertEquals("t1", got.getJSONObject("attributes").getString("tty"));
+        assertEquals("张三", got.getJSONObject("attributes").getString("fromname"));
+        doctorSays("有没有发烧？");
+        waitFor(() -> shows(chat.messageList, "有没有发烧？"));
+
+        say(chat, "没有发烧");
+        assertEquals("没有发烧", doctorReceives().getJSONObject("body").getString("text"));
+        doctorSays("注意休息，多喝水");
+        waitFor(() -> shows(chat.messageList, "注意休息，多喝水"));
+        assertEquals(4, chat.adapter.getCount());
+
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("");
+        settle();
+        assertEquals(View.GONE, chat.findViewById(R.id.health_tty_chat_send_area).getVisibility());
+        chat.findViewById(R.id.health_tty_chat_send_area).performClick();
+        settle();
+        assertEquals(4, chat.adapter.getCount());
+        Thread.sleep(600);
+        assertEquals(0, messages(im("poll", "token=" + doctor)).size());
+    }
+
+    private static void say(ChatActivity chat, String text) throws Exception {
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
+        settle();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.health_tty_chat_send_area).getVisibility());
+        chat.findViewById(R.id.health_tty_chat_send_area).performClick();
+        waitFor(() -> shows(chat.messageList, text));
+        assertEquals("", ((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString());
+    }
+
+    /** The next text the doctor's client gets. */
+    private JSONObject doctorReceives() throws Exception {
+        for (int i = 0; i < 250; i++) {
+            List<JSONObject> got = messages(im("poll", "token=" + doctor));
+            if (!got.isEmpty()) {
+                return got.get(0);
+            }
+            Thread.sleep(20);
+            settle();
+        }
+        throw new AssertionError("the doctor got nothing");
+    }
+
+    private static List<JSONObject> messages(JSONObject poll) {
+        List<JSONObject> found = new ArrayList<>();
+        JSONArray items = poll.getJSONArray("data");
+        for (int i = 0; items != null && i < items.size(); i++) {
+            if ("msg".equals(items.getJSONObject(i).getString("kind"))) {
+                found.add(items.getJSONObject(i).getJSONObject("message"));
+            }
+        }
+        return found;
+    }
+
+    /** The doctor's client sends a text to the user. */
+    private void doctorSays(String text) throws Exception {
+        JSONObject message = new JSONObject().fluentPut("msgId", "d" + System.nanoTime()).fluentPut("to", "1")
+                .fluentPut("type", "TXT").fluentPut("chatType", "Chat").fluentPut("msgTime", System.currentTimeMillis())
+                .fluentPut("attributes", new JSONObject().fluentPut("tty", "t1"))
+                .fluentPut("body", new JSONObject().fluentPut("text", text));
+        im("send", "token=" + doctor + "&message=" + URLEncoder.encode(message.toJSONString(), "UTF-8"));
+    }
+
+    /** What the doctor's IM client does: a form POST to the server's im/ endpoints. */
+    private static JSONObject im(String op, String form) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL("http://download.healthapp.example/im-service/rest/im/" + op).openConnection();
+        conn.setRequestMethod("POST");
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = conn.getInputStream()) {
+            JSONObject answer = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            assertEquals(answer.toJSONString(), 0, answer.getIntValue("code"));
+            return answer;
+        }
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        PhoneScreen.layOut();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            settle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static boolean shows(View view, String text) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

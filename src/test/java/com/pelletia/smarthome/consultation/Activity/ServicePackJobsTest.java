@@ -1,0 +1,173 @@
+package com.pelletia.smarthome.consultation.Activity;
+
+import static com.pelletia.smarthome.PelletiaScreens.follow;
+import static com.pelletia.smarthome.PelletiaScreens.open;
+import static com.pelletia.smarthome.PelletiaScreens.shows;
+import static com.pelletia.smarthome.PelletiaScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alipay.sdk.app.PayTask;
+import com.pelletia.smarthome.PelletiaScreens;
+import com.pelletia.smarthome.R;
+import com.pelletia.smarthome.chat.activity.ChatActivity;
+import com.pelletia.smarthome.util.AppState;
+import com.pelletia.smarthome.util.SoapClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Service packs: buying one (doctor, agreement, order, Alipay) grants it only once the payment is made; the private
+ * doctor's page opens the chat for a buyer; the doctor list, the used-pack detail and a quick booking from a doctor's
+ * schedule.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServicePackJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        PelletiaScreens.loggedIn("13800138000", "abc123");
+    }
+
+    @After
+    public void tearDown() {
+        PelletiaScreens.loggedOut();
+    }
+
+    @Test
+    public void aPackIsBoughtAndGrantedOncePaid() throws Exception {
+        Consultation_ServiceParkDetail_Activity detail = open(Consultation_ServiceParkDetail_Activity.class, new Intent()
+                .putExtra("ServicePack_ID", "12").putExtra("ServicePack_NAME", "孕期健康服务包").putExtra("hospital_id", "h1"));
+        waitFor(() -> detail.dataLoaded);
+        assertEquals("99元", detail.priceView.getText().toString());
+        detail.findViewById(R.id.servicepack_detail_buyButton).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Consultation_ServicePack_BuyNow_SelectDoctor_Activity doctors = follow(detail, Consultation_ServicePack_BuyNow_SelectDoctor_Activity.class);
+        waitFor(() -> doctors.doctorAdapter != null);
+        doctors.doctorListView.performItemClick(null, 0, 0);
+        doctors.findViewById(R.id.consultation_servicepack_selectdoctor_buyButton).performClick();
+        Consultation_ServicePack_BuyNow_Agreement_Activity agreement = follow(doctors, Consultation_ServicePack_BuyNow_Agreement_Activity.class);
+        waitFor(() -> agreement.nextButton.isEnabled());
+        agreement.nextButton.performClick();
+        Consultation_ServicePack_BuyNow_Order_Edit_Activity edit = follow(agreement, Consultation_ServicePack_BuyNow_Order_Edit_Activity.class);
+        String orderId = pay(edit, true);
+        Consultation_ServicePack_BuyNow_Order_PayEnd_Activity end = follow(payScreen, Consultation_ServicePack_BuyNow_Order_PayEnd_Activity.class);
+        assertEquals("孕期健康服务包购买成功", ((TextView) end.findViewById(R.id.title)).getText().toString());
+        assertEquals("订单号：PS20270001", ((TextView) end.findViewById(R.id.order)).getText().toString());
+        end.findViewById(R.id.homebutton).performClick();
+        waitFor(() -> shows("付款成功，服务已开通"));
+        assertEquals("12", JSON.parseObject(SoapClient.call("checkServicePack", "12", "01", "1")).getJSONArray("data").getString(0));
+        assertEquals("1", orderId);
+        assertEquals(4, JSON.parseObject(SoapClient.call("loadDoctors", "12")).getJSONArray("data").getJSONObject(0)
+                .getIntValue("doctor_remaintimes"));
+    }
+
+    @Test
+    public void anUnpaidOrderGrantsNothing() throws Exception {
+        pay(open(Consultation_ServicePack_BuyNow_Order_Edit_Activity.class, orderIntent()), false);
+        waitFor(() -> shows("支付未完成"));
+        assertTrue(JSON.parseObject(SoapClient.call("checkServicePack", "12", "01", "1")).getJSONArray("data").isEmpty());
+        assertEquals("未付款", JSON.parseObject(SoapClient.call("usedDetailLoad", "1", "1")).getJSONObject("data")
+                .getString("pack_used_status"));
+    }
+
+    @Test
+    public void thePrivateDoctorOpensTheChatForABuyer() throws Exception {
+        String orderId = pay(open(Consultation_ServicePack_BuyNow_Order_Edit_Activity.class, orderIntent()), true);
+        shadowOf(payScreen).getNextStartedActivity();
+        Consultation_Vip_Doctor_Activity doctor = open(Consultation_Vip_Doctor_Activity.class, new Intent().putExtra("Doctor_Id", "doc1")
+                .putExtra("doctor_packageId", "12").putExtra("order_id", orderId).putExtra("staus", "1").putExtra("private", true));
+        waitFor(() -> doctor.doctorDetail != null);
+        assertEquals("张医生", doctor.nameView.getText().toString());
+        assertEquals("市第一人民医院", doctor.hospitalView.getText().toString());
+        doctor.findViewById(R.id.consultation_vip_doctor_chat_layout).performClick();
+        waitFor(() -> shadowOf(doctor).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(doctor).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("zhangys", chat.getStringExtra("huanxinid"));
+        assertEquals("t1", chat.getStringExtra("tty"));
+    }
+
+    @Test
+    public void anotherDoctorOfThePackIsPicked() throws Exception {
+        Consultation_Vip_MoreDoctor_Activity more = open(Consultation_Vip_MoreDoctor_Activity.class,
+                new Intent().putExtra("ServicePack_ID", "12").putExtra("order_id", ""));
+        waitFor(() -> more.doctorList != null);
+        more.doctorListView.performItemClick(null, 1, 1);
+        Intent open = shadowOf(more).getNextStartedActivity();
+        assertEquals(Consultation_Vip_Doctor_Activity.class.getName(), open.getComponent().getClassName());
+        assertEquals("doc2", open.getStringExtra("Doctor_Id"));
+    }
+
+    @Test
+    public void theUsedPackShowsItsOrder() throws Exception {
+        String orderId = pay(open(Consultation_ServicePack_BuyNow_Order_Edit_Activity.class, orderIntent()), true);
+        shadowOf(payScreen).getNextStartedActivity();
+        Consultation_Vip_UsedDetail_Activity used = open(Consultation_Vip_UsedDetail_Activity.class, new Intent().putExtra("pack_orderId", orderId));
+        waitFor(() -> used.usedPackage != null);
+        assertEquals("孕期健康服务包", used.packageNameView.getText().toString());
+        assertEquals("已付款", used.statusView.getText().toString());
+        used.findViewById(R.id.consultation_usedservice_detail_doctorlayout).performClick();
+        assertEquals("doc1", shadowOf(used).getNextStartedActivity().getStringExtra("Doctor_Id"));
+    }
+
+    @Test
+    public void aDoctorsSlotIsBookedQuickly() throws Exception {
+        AppState.appointPerson.put("name", "张三");
+        AppState.appointPerson.put("id", "p1");
+        AppState.appointPerson.put("identityNumber", "110105199001011234");
+        AppState.appointPerson.put("patientId", "P1001");
+        Consultation_Doctor_Activity doctor = open(Consultation_Doctor_Activity.class, new Intent().putExtra("Doctor_Id", "doc1"));
+        waitFor(() -> doctor.doctor != null);
+        doctor.findViewById(R.id.consultation_doctor_appoint).performClick();
+        Consultation_QuickPatient_Activity schedule = follow(doctor, Consultation_QuickPatient_Activity.class);
+        waitFor(() -> schedule.scheduleAdapter != null);
+        schedule.scheduleList.performItemClick(null, 1, 1);
+        shadowOf(schedule).getNextStartedActivity();
+        schedule.submitButton.performClick();
+        assertEquals(schedule.getString(R.string.no_yuyue), ShadowToast.getTextOfLatestToast());
+        schedule.scheduleList.performItemClick(null, 0, 0);
+        Consultation_QuickPatient_Order_Confirm_Activity confirm = follow(schedule, Consultation_QuickPatient_Order_Confirm_Activity.class);
+        assertEquals("110105199001011234", ((TextView) confirm.findViewById(R.id.m_uid)).getText().toString());
+        confirm.findViewById(R.id.right_orderconfirm_layout).performClick();
+        waitFor(() -> shows("市第一人民医院"));
+        JSONArray slips = JSON.parseObject(SoapClient.call("loadSlipList", "1")).getJSONArray("data");
+        assertEquals("p1", slips.getJSONObject(0).getString("appointpersonId"));
+    }
+
+    private Consultation_ServicePack_BuyNow_Order_Confirm_Activity payScreen;
+
+    /** The intent the agreement screen sends for pack 12 with doctor 张医生. */
+    private static Intent orderIntent() {
+        return new Intent().putExtra("selected_doctor_Id", "doc1").putExtra("selected_doctor_Name", "张医生")
+                .putExtra("ServicePack_Id", "12").putExtra("ServicePack_Price", "99元").putExtra("ServicePack_Name", "孕期健康服务包")
+                .putExtra("ServicePack_Unit", "月").putExtra("Device_Id", "").putExtra("Device_Name", "")
+                .putExtra("servicepack_Packagetype", "01");
+    }
+
+    /** Submits the order and pays it by Alipay on the confirm screen, paid only when the test marks it so; the order id. */
+    private String pay(Consultation_ServicePack_BuyNow_Order_Edit_Activity edit, boolean paid) throws Exception {
+        edit.findViewById(R.id.submit).performClick();
+        waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null);
+        payScreen = follow(edit, Consultation_ServicePack_BuyNow_Order_Confirm_Activity.class);
+        waitFor(() -> payScreen.params.containsKey("private_key"));
+        if (paid) {
+            PayTask.markPaid("ZS" + payScreen.orderId);
+        }
+        payScreen.findViewById(R.id.layout2).performClick();
+        payScreen.findViewById(R.id.button2).performClick();
+        waitFor(() -> shadowOf(payScreen).peekNextStartedActivity() != null || shows("支付未完成"));
+        return payScreen.orderId;
+    }
+}

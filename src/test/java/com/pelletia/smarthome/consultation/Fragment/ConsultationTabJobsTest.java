@@ -1,0 +1,83 @@
+package com.pelletia.smarthome.consultation.Fragment;
+
+import static com.pelletia.smarthome.PelletiaScreens.host;
+import static com.pelletia.smarthome.PelletiaScreens.shows;
+import static com.pelletia.smarthome.PelletiaScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.pelletia.smarthome.PelletiaScreens;
+import com.pelletia.smarthome.R;
+import com.pelletia.smarthome.consultation.Activity.Consultation_ServiceParkDetail_Activity;
+import com.pelletia.smarthome.util.SoapClient;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Consultation tab: a free question is sent from the ordinary user's tab; the VIP tab lists the user's questions and
+ * departments, switching hospital reloads them, and a question is sent; the hospital home lists service packs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConsultationTabJobsTest {
+
+    @After
+    public void tearDown() {
+        PelletiaScreens.loggedOut();
+    }
+
+    @Test
+    public void aFreeQuestionIsSent() throws Exception {
+        PelletiaScreens.loggedIn("13800138000", "abc123");
+        Consultation_NotVip_Main_Fragment tab = host(new Consultation_NotVip_Main_Fragment());
+        waitFor(() -> tab.gridView.getAdapter() != null);
+        assertEquals(3, tab.gridView.getAdapter().getCount());
+        assertEquals("市第一人民医院", tab.selectedHospitalText.getText().toString());
+        tab.ageEdit.setText("30");
+        tab.descriptionEdit.setText("最近总是头晕，需要做什么检查？");
+        shadowOf(tab.getActivity()).setCurrentFocus(tab.ageEdit);
+        tab.getView().findViewById(R.id.submitButton).performClick();
+        waitFor(() -> shows("提问成功，医生会尽快回复您"));
+        assertEquals(1, JSON.parseObject(SoapClient.call("consultationList", "1", "h1")).getJSONArray("data").size());
+    }
+
+    @Test
+    public void theVipTabSwitchesHospitalAndSendsAQuestion() throws Exception {
+        PelletiaScreens.loggedIn("13900139000", "vip123");
+        Consultation_Vip_Main_Fragment tab = host(new Consultation_Vip_Main_Fragment());
+        waitFor(() -> tab.dataLoaded && tab.gridView.getAdapter() != null);
+        assertEquals(2, tab.consultationAdapter.getCount());
+        assertEquals(3, tab.gridView.getAdapter().getCount());
+        tab.getView().findViewById(R.id.drawer_toggle_layout).performClick();
+        ((ListView) tab.getView().findViewById(R.id.drawer_list)).performItemClick(null, 1, 1);
+        waitFor(() -> tab.emptyText.getVisibility() == View.VISIBLE);
+        assertEquals("市妇幼保健院", tab.selectedHospitalText.getText().toString());
+        tab.ageEdit.setText("56");
+        tab.questionEdit.setText("血压一直在一百五左右，需要加药吗？");
+        shadowOf(tab.getActivity()).setCurrentFocus(tab.ageEdit);
+        tab.formView.findViewById(R.id.consultation_vip_submit).performClick();
+        waitFor(() -> shows("提问成功，医生会尽快回复您"));
+        waitFor(() -> tab.consultationAdapter.getCount() == 3);
+    }
+
+    @Test
+    public void theHospitalHomeOpensAServicePack() throws Exception {
+        PelletiaScreens.loggedIn("13800138000", "abc123");
+        Consultation_Main_Fragment home = host(new Consultation_Main_Fragment());
+        waitFor(() -> !home.servicePacks.isEmpty());
+        assertEquals("孕期健康服务包", ((TextView) home.gridView.getAdapter().getView(0, null, home.gridView)).getText().toString());
+        home.gridView.performItemClick(null, 0, 0);
+        Intent open = shadowOf(home.getActivity()).getNextStartedActivity();
+        assertEquals(Consultation_ServiceParkDetail_Activity.class.getName(), open.getComponent().getClassName());
+        assertEquals("12", open.getStringExtra("ServicePack_ID"));
+    }
+}

@@ -1,0 +1,85 @@
+package com.pelletia.smarthome.personalcenter.Activity;
+
+import static com.pelletia.smarthome.personalcenter.Activity.PersonalTestSupport.dialogShows;
+import static com.pelletia.smarthome.personalcenter.Activity.PersonalTestSupport.next;
+import static com.pelletia.smarthome.personalcenter.Activity.PersonalTestSupport.shows;
+import static com.pelletia.smarthome.personalcenter.Activity.PersonalTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.pelletia.smarthome.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/**
+ * Orders (P13): a service pack in use is refunded from its detail page; a shipped one shows its parcel.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        StubServer.resetState();
+        PersonalTestSupport.logIn();
+    }
+
+    @After
+    public void tearDown() {
+        PersonalTestSupport.logOut();
+    }
+
+    @Test
+    public void packInUseIsRefundedWithTheTickedReason() throws Exception {
+        ActivityController<PersonalCenter_ManageOrder_Activity> list =
+                Robolectric.buildActivity(PersonalCenter_ManageOrder_Activity.class).setup();
+        PersonalCenter_ManageOrder_Activity orders = list.get();
+        waitUntil(() -> orders.orderListView.getAdapter() != null);
+        assertTrue(shows(orders, "孕期健康服务包  使用中  ￥199"));
+        orders.orderListView.performItemClick(null, 0, 0);
+        waitUntil(() -> !orders.progressDialog.isShowing());
+        PersonalCenter_ManageOrder_OrderDetail_Activity detail = next(orders, PersonalCenter_ManageOrder_OrderDetail_Activity.class);
+        assertTrue(shows(detail, "使用中"));
+        assertTrue(shows(detail, "￥199"));
+        assertTrue(shows(detail, "图文咨询"));
+        detail.findViewById(R.id.action_button_id).performClick();
+        PersonalCenter_ManageOrder_ApplyFor_Funed_Activity refund = next(detail, PersonalCenter_ManageOrder_ApplyFor_Funed_Activity.class);
+        assertTrue(shows(refund, "199元"));
+        refund.submitButton.performClick();
+        assertEquals(refund.getString(R.string.refund_error_1), ShadowToast.getTextOfLatestToast());
+        refund.firstOptionLayout.performClick();
+        refund.submitButton.performClick();
+        waitUntil(() -> dialogShows("退款申请已提交，请等待审核"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.pelletia_nifty_button1).performClick();
+        assertTrue(refund.isFinishing());
+
+        list.pause().resume();
+        waitUntil(() -> shows(orders, "孕期健康服务包  审核中  ￥199"));
+    }
+
+    @Test
+    public void shippedPackShowsItsParcelTrace() throws Exception {
+        PersonalCenter_ManageOrder_Activity orders = Robolectric.buildActivity(PersonalCenter_ManageOrder_Activity.class).setup().get();
+        waitUntil(() -> orders.orderListView.getAdapter() != null);
+        orders.orderListView.performItemClick(null, 1, 1);
+        waitUntil(() -> !orders.progressDialog.isShowing());
+        PersonalCenter_OrderDetail_Activity detail = next(orders, PersonalCenter_OrderDetail_Activity.class);
+        assertTrue(shows(detail, "血压计已发货"));
+        assertTrue(shows(detail, "顺丰速运："));
+        assertTrue(shows(detail, "1份"));
+        detail.findViewById(R.id.express_number).performClick();
+        PersonalCenter_ExpressList_Activity express = next(detail, PersonalCenter_ExpressList_Activity.class);
+        waitUntil(() -> express.traceList.getAdapter() != null);
+        assertTrue(shows(express, "快件派送中"));
+    }
+}

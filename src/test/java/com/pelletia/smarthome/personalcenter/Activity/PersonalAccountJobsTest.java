@@ -1,0 +1,142 @@
+package com.pelletia.smarthome.personalcenter.Activity;
+
+import static com.pelletia.smarthome.personalcenter.Activity.PersonalTestSupport.dialogShows;
+import static com.pelletia.smarthome.personalcenter.Activity.PersonalTestSupport.next;
+import static com.pelletia.smarthome.personalcenter.Activity.PersonalTestSupport.shows;
+import static com.pelletia.smarthome.personalcenter.Activity.PersonalTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelletia.smarthome.R;
+import com.pelletia.smarthome.util.AppState;
+import com.syvovio.health.PhoneScreen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/**
+ * Account page and avatar (P6), emergency contacts (P7), consultation persons (P8), each from the side menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalAccountJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        StubServer.resetState();
+        PersonalTestSupport.logIn();
+    }
+
+    @After
+    public void tearDown() {
+        PersonalTestSupport.logOut();
+    }
+
+    @Test
+    public void photoTakenIsCroppedAndUploadedAsTheAvatar() throws Exception {
+        PersonalCenter_Account_Message_Activity account =
+                Robolectric.buildActivity(PersonalCenter_Account_Message_Activity.class).setup().get();
+        PhoneScreen.layOut();
+        assertTrue(shows(account, "13800138000"));
+        assertTrue(shows(account, "普通会员"));
+        account.findViewById(R.id.avatar_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.titlecameralinearayout).performClick();
+        Intent camera = shadowOf(account).getNextStartedActivityForResult().intent;
+        shadowOf(account).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888)));
+        PersonalCenter_CutPhoto cut = next(account, PersonalCenter_CutPhoto.class);
+        cut.findViewById(R.id.cut_photo_confirm).performClick();
+        PersonalCenter_Account_Message_Activity back = next(cut, PersonalCenter_Account_Message_Activity.class);
+        waitUntil(() -> dialogShows("头像上传成功"));
+        assertEquals(200, AppState.portraitBitmap.getWidth());
+        assertEquals(200, AppState.portraitBitmap.getHeight());
+        assertFalse(back.progressDialog.isShowing());
+    }
+
+    @Test
+    public void contactAddedShowsInTheListAndCanBeChanged() throws Exception {
+        ActivityController<PersonalCenter_Urgency_Linkman_Activity> list =
+                Robolectric.buildActivity(PersonalCenter_Urgency_Linkman_Activity.class).setup();
+        waitUntil(() -> list.get().linkmanList.getAdapter() != null);
+        assertEquals(1, list.get().linkmanList.getAdapter().getCount());
+        assertTrue(shows(list.get(), "王芳 / 配偶"));
+
+        list.get().findViewById(R.id.title_btn_rightview).performClick();
+        PersonalCenter_Add_Urgency_Linkman_Activity add = next(list.get(), PersonalCenter_Add_Urgency_Linkman_Activity.class);
+        ((EditText) add.findViewById(R.id.personalurgencylink_phone)).setText("13900000000");
+        add.submitButton.performClick();
+        assertEquals(add.getString(R.string.personalurgencylinkman_nameerror), ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.personalurgencylink_name)).setText("张三");
+        add.findViewById(R.id.personalurgencylink_layout2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.personalurgencylink_dialog_4).performClick();
+        assertEquals("配偶", add.kindredText.getText().toString());
+        add.submitButton.performClick();
+        waitUntil(add::isFinishing);
+        assertEquals("紧急联系人已添加", ShadowToast.getTextOfLatestToast());
+
+        list.pause().resume();
+        waitUntil(() -> list.get().linkmanList.getAdapter().getCount() == 2);
+        assertTrue(shows(list.get(), "张三 / 配偶"));
+
+        ListView rows = list.get().linkmanList;
+        rows.getChildAt(1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pelletia_nifty_button1).performClick();
+        PersonalCenter_modify_Urgency_Linkman_Activity modify = next(list.get(), PersonalCenter_modify_Urgency_Linkman_Activity.class);
+        assertEquals("张三", ((EditText) modify.findViewById(R.id.edit_linkman_name)).getText().toString());
+        ((EditText) modify.findViewById(R.id.edit_linkman_number)).setText("13911112222");
+        modify.submitButton.performClick();
+        waitUntil(modify::isFinishing);
+        list.pause().resume();
+        waitUntil(() -> shows(list.get(), "13911112222"));
+    }
+
+    @Test
+    public void personAddedFromTheListWithGenderFromTheIdNumber() throws Exception {
+        ActivityController<PersonalCenter_ConsulationPersonList_Activity> list =
+                Robolectric.buildActivity(PersonalCenter_ConsulationPersonList_Activity.class).setup();
+        waitUntil(() -> list.get().personListView.getAdapter() != null);
+        assertTrue(shows(list.get(), "张三  男  13800138000"));
+
+        list.get().findViewById(R.id.title_btn_rightview).performClick();
+        PersonalCenter_Add_ConsulationPerson_Activity add = next(list.get(), PersonalCenter_Add_ConsulationPerson_Activity.class);
+        add.nameEdit.setText("李四");
+        add.idEdit.setText("110101199003071233");
+        add.idEdit.getOnFocusChangeListener().onFocusChange(add.idEdit, false);
+        assertEquals("男", ((TextView) add.findViewById(R.id.add_cons_gender_edit)).getText().toString());
+        add.phoneEdit.setText("13900000000");
+        add.medicalCardEdit.setText("3123");
+        add.submitButton.performClick();
+        assertEquals(add.getString(R.string.wrong_family_medical_card), ShadowToast.getTextOfLatestToast());
+        add.medicalCardEdit.setText("2001");
+        add.submitButton.performClick();
+        waitUntil(add::isFinishing);
+        assertEquals("就诊人已添加", ShadowToast.getTextOfLatestToast());
+
+        list.pause().resume();
+        waitUntil(() -> list.get().personListView.getAdapter().getCount() == 2);
+        assertTrue(shows(list.get(), "李四  男  13900000000"));
+        list.get().personListView.performItemClick(null, 0, 0);
+        PersonalCenter_modify_ConsulationPerson_Activity person = next(list.get(), PersonalCenter_modify_ConsulationPerson_Activity.class);
+        waitUntil(() -> "1001".equals(person.medicalCardEdit.getText().toString()));
+        assertTrue(shows(person, "张三"));
+    }
+}

@@ -1,0 +1,147 @@
+package com.syvovio.health.consult;
+
+import static com.syvovio.health.MainActivityTest.login;
+import static com.syvovio.health.MainActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syvovio.health.MainActivity;
+import com.syvovio.health.R;
+import com.syvovio.health.cache.Cache;
+import com.syvovio.health.chat.ChatActivity;
+import com.syvovio.health.chat.ConsultMessageCache;
+import com.syvovio.health.db.domain.ChatMsgEntity;
+import com.syvovio.health.db.domain.ConsultItem;
+import com.syvovio.health.view.MainPageCategoryView;
+import com.syvovio.health.voip.PhoneCallActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import stubserver.StubServer;
+
+/** Consults within the user's service pack (home "my service" -> the pack's doctor): each spends one of the pack's usage. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class PackConsultJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.resetState();
+        login();
+    }
+
+    @After
+    public void tearDown() {
+        Cache.getInstance().reset();
+        ConsultMessageCache.getInstance().clearMsgCache();
+    }
+
+    @Test
+    public void textConsultInPackSpendsItsQuotaAndOpensChat() throws Exception {
+        Intent pack = packDoctor();
+        PriviteDoctorDetailActivity detail = Robolectric.buildActivity(PriviteDoctorDetailActivity.class, pack).setup().get();
+        waitFor(() -> cells(detail) == 3);
+        assertEquals("图文咨询", cell(detail, 0, R.id.name_tv));
+        assertEquals("剩余3次", cell(detail, 0, R.id.price_tv));
+        assertEquals("剩余2次", cell(detail, 1, R.id.price_tv));
+
+        GridView grid = detail.findViewById(R.id.grid_view);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        PrivateTextConsultActivity ask = Robolectric.buildActivity(PrivateTextConsultActivity.class,
+                opened(detail, PrivateTextConsultActivity.class)).setup().get();
+        waitFor(() -> ask.findViewById(R.id.consult_content) != null);
+        ((EditText) ask.findViewById(R.id.consult_content)).setText("最近血糖偏高");
+        ask.findViewById(R.id.titlebar_right_layout).performClick();
+        waitFor(ask::isFinishing);
+        Intent chat = opened(ask, ChatActivity.class);
+        ArrayList<ChatMsgEntity> question = chat.getParcelableArrayListExtra("need_send_data");
+        assertEquals("最近血糖偏高", question.get(0).getChatMsg());
+        assertEquals(5, ((ConsultItem) chat.getSerializableExtra("data")).getConsultType().getId());
+
+        PriviteDoctorDetailActivity again = Robolectric.buildActivity(PriviteDoctorDetailActivity.class, pack).setup().get();
+        waitFor(() -> cells(again) == 3);
+        assertEquals("剩余2次", cell(again, 0, R.id.price_tv));
+    }
+
+    @Test
+    public void phoneConsultInPackSpendsItsQuotaAndStartsCall() throws Exception {
+        Intent pack = packDoctor();
+        PriviteDoctorDetailActivity detail = Robolectric.buildActivity(PriviteDoctorDetailActivity.class, pack).setup().get();
+        waitFor(() -> cells(detail) == 3);
+        assertEquals("电话咨询", cell(detail, 1, R.id.name_tv));
+        assertEquals("剩余2次", cell(detail, 1, R.id.price_tv));
+
+        GridView grid = detail.findViewById(R.id.grid_view);
+        grid.performItemClick(grid.getChildAt(1), 1, 0);
+        Dialog sure = ShadowDialog.getLatestDialog();
+        assertEquals(detail.getString(R.string.str_sure_phone), ((TextView) sure.findViewById(R.id.content)).getText().toString());
+        sure.findViewById(R.id.ok).performClick();
+        PrivatePhoneConsultActivity consult = Robolectric.buildActivity(PrivatePhoneConsultActivity.class,
+                opened(detail, PrivatePhoneConsultActivity.class)).setup().get();
+        waitFor(() -> shadowOf(consult).peekNextStartedActivity() != null);
+        PhoneCallActivity call = Robolectric.buildActivity(PhoneCallActivity.class, opened(consult, PhoneCallActivity.class)).setup().get();
+        TextView button = call.findViewById(R.id.statu_phone);
+        waitFor(() -> call.getString(R.string.str_phone_over).contentEquals(button.getText()));
+
+        PriviteDoctorDetailActivity again = Robolectric.buildActivity(PriviteDoctorDetailActivity.class, pack).setup().get();
+        waitFor(() -> cells(again) == 3);
+        assertEquals("剩余1次", cell(again, 1, R.id.price_tv));
+    }
+
+    /** The home tab's "my service" row of the seeded pack, tapped: the intent of the pack doctor's page. */
+    private static Intent packDoctor() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView services = ((MainPageCategoryView) main.findViewById(R.id.persnal_service)).getListView();
+        waitFor(() -> services.getAdapter() != null && services.getAdapter().getCount() - services.getHeaderViewsCount()
+                - services.getFooterViewsCount() == 1);
+        int row = services.getHeaderViewsCount();
+        services.performItemClick(services.getAdapter().getView(row, null, services), row, 0);
+        Intent open = opened(main, PriviteDoctorDetailActivity.class);
+        assertEquals(1001, open.getIntExtra("EXTRA_ENTRY", 0));
+        return open;
+    }
+
+    /** The next screen the activity started that is of the given class. */
+    private static Intent opened(Activity activity, Class<?> type) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next != null && !type.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        assertTrue(type.getSimpleName() + " not opened", next != null);
+        return next;
+    }
+
+    private static int cells(Activity detail) {
+        GridView grid = detail.findViewById(R.id.grid_view);
+        return grid == null || grid.getAdapter() == null ? 0 : grid.getChildCount();
+    }
+
+    private static String cell(Activity detail, int position, int id) {
+        GridView grid = detail.findViewById(R.id.grid_view);
+        return ((TextView) grid.getChildAt(position).findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,122 @@
+package com.syvovio.health.favourite;
+
+import static com.syvovio.health.MainActivityTest.login;
+import static com.syvovio.health.MainActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.syvovio.health.MainActivity;
+import com.syvovio.health.R;
+import com.syvovio.health.cache.Cache;
+import com.syvovio.health.chat.ConsultMessageCache;
+import com.syvovio.health.consult.DoctorDetailActivity;
+import com.syvovio.health.consult.PriviteDoctorDetailActivity;
+import com.syvovio.health.db.domain.MyPacketSummay;
+import com.syvovio.health.view.MainPageCategoryView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** Mine -> 我的医生: the pack's doctors, the consulted doctors and the followed doctors. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class MyDoctorsJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.resetState();
+        login();
+    }
+
+    @After
+    public void tearDown() {
+        Cache.getInstance().reset();
+        ConsultMessageCache.getInstance().clearMsgCache();
+    }
+
+    @Test
+    public void threeListsAfterFollowingTwoRecommendedDoctors() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView experts = ((MainPageCategoryView) main.findViewById(R.id.commened_expert)).getRecyclerView();
+        waitFor(() -> experts.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            experts.getChildAt(i).performClick();
+            DoctorDetailActivity doctor = Robolectric.buildActivity(DoctorDetailActivity.class, opened(main, DoctorDetailActivity.class)).setup().get();
+            waitFor(() -> ((TextView) doctor.findViewById(R.id.name)).getText().length() > 0);
+            doctor.findViewById(R.id.titlebar_right_layout).performClick();
+            waitFor(() -> doctor.getString(R.string.collect_success).equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+        }
+
+        ((RadioButton) main.findViewById(R.id.main_tab_mine)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView mineBar = main.findViewById(R.id.function_bar).findViewById(R.id.grid);
+        mineBar.performItemClick(mineBar.getChildAt(1), 1, 0);
+        MyDoctorListActivity doctors = Robolectric.buildActivity(MyDoctorListActivity.class, opened(main, MyDoctorListActivity.class)).setup().get();
+        ListView list = doctors.findViewById(R.id.lv_doctors);
+        waitFor(() -> names(list).size() == 1);
+        assertEquals("[李明]", names(list).toString());
+
+        GridView tabs = doctors.findViewById(R.id.function_bar).findViewById(R.id.grid);
+        tabs.performItemClick(tabs.getChildAt(2), 2, 0);
+        waitFor(() -> names(list).size() == 2);
+        assertEquals("[李明, 王芳]", names(list).toString());
+        tabs.performItemClick(tabs.getChildAt(1), 1, 0);
+        waitFor(() -> names(list).size() == 1);
+        assertEquals("[李明]", names(list).toString());
+
+        // The pack's doctor opens with the pack.
+        tabs.performItemClick(tabs.getChildAt(0), 0, 0);
+        waitFor(() -> names(list).size() == 1);
+        list.performItemClick(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), list.getHeaderViewsCount(), 0);
+        Intent pack = opened(doctors, PriviteDoctorDetailActivity.class);
+        assertEquals(1001, pack.getIntExtra("EXTRA_ENTRY", 0));
+        assertEquals(1, ((MyPacketSummay) pack.getSerializableExtra("EXTRA_MY_PACKET_DETAIL")).getOrderId());
+    }
+
+    /** The doctors' names the list shows. */
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); list.getAdapter() != null && i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.name)).getText().toString());
+        }
+        return names;
+    }
+
+    /** The next screen the activity started that is of the given class. */
+    private static Intent opened(Activity activity, Class<?> type) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next != null && !type.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        assertTrue(type.getSimpleName() + " not opened", next != null);
+        return next;
+    }
+}
