@@ -71,6 +71,7 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
+        settle();
         Cache.getInstance().reset();
         ConsultMessageCache.getInstance().clearMsgCache();
     }
@@ -87,6 +88,19 @@ public class MainActivityTest {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /** Takes the answers still on their way (e.g. the start's update check) in this test, not in the next one's looper. */
+    public static void settle() {
+        for (int i = 0; i < 10; i++) {
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        HttpClientWrapper.cancel(RequestType.values());
     }
 
     /** Logs the seeded user in through the app's own login request (which keeps the session cookie). */

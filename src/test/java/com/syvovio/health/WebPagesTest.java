@@ -43,6 +43,7 @@ public class WebPagesTest {
 
     @After
     public void tearDown() {
+        MainActivityTest.settle();
         Cache.getInstance().reset();
     }
 

@@ -14,17 +14,21 @@ import static stubserver.StubServer.ok;
 /**
  * Seed "pay": alipay {partnerId, account, callbackUrl}, wechat {appId, partnerId}; the orders are the shop's
  * (status 0 unpaid). The Alipay signing key is made at start. An order becomes paid (status 1) only by a paid notice of
- * the payment service: Alipay's to the callbackUrl (pay/alipay_notify), WeChat's to pay/wechat_notify.
+ * the payment service: Alipay's to the callbackUrl (pay/alipay_notify), WeChat's to pay/wechat_notify; then the shop
+ * grants what it bought.
  */
 final class Pay {
 
     private final JSONArray orders;
     private final JSONObject seed;
     private final KeyPair keys;
+    /** Grants what a paid order bought. */
+    private final Shop shop;
 
     Pay(StubServer server, JSONObject root) throws Exception {
         seed = root.getJSONObject("pay");
         orders = root.getJSONObject("shop").getJSONArray("orders");
+        shop = server.shop;
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);
         keys = generator.generateKeyPair();
@@ -84,12 +88,13 @@ final class Pay {
         return !found.isEmpty() && "SUCCESS".equals(r.p("result_code")) && paid(found.getJSONObject(0)) ? "SUCCESS" : "FAIL";
     }
 
-    private static boolean paid(JSONObject order) {
+    private boolean paid(JSONObject order) {
         if (order.getIntValue("status") != 0) {
             return false;
         }
         order.put("status", 1);
         order.put("payTime", System.currentTimeMillis());
+        shop.grant(order);
         return true;
     }
 }

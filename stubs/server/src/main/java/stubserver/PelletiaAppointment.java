@@ -16,9 +16,11 @@ import static stubserver.StubServer.ok;
  * "departments" [{id, importDeptId, parentDeptId, hospitalId, deptName, departmentintor}] (a category is a department
  * of the hospital that others name as parent), "doctors" [{doctor_id, doctor_Name, doctor_Title, hospitalid, deptId,
  * gender, intro, fee, photo, phone, huanxinid, online}], "schedules" [{RBASId, doctorId, RBASDate, RBASSessionCode "1"
- * morning / "2" afternoon, RBASPrice, clinicGroupCode, shengYuHaoWei (places left)}], "persons" (the patients a user
- * books for) [{id, shpUserId, shpName, gender, identityNumber, mobilePhone, medicalCardNo, patientId}], "bookings"
- * (status "00" booked, "01" cancelled) and "follows" [{userId, doctorId}] (the user's doctors).
+ * morning / "2" afternoon, RBASPrice, clinicGroupCode, shengYuHaoWei (places left)}] and "bookings" (status "00"
+ * booked, "01" cancelled). The patients a user books for are the personal centre's consultation persons
+ * ("pelletiaPersonal" "persons" [{id, shpUserId, shpName, gender "00" female / "01" male, identityNumber, mobilePhone,
+ * medicalCardNo, patientId, patientList}]) and the user's doctors its "favorites" [{userId, id, name, hospitalName,
+ * deptName, post}], which its 就诊人 and 我的医生 screens list.
  * <ul>
  * <li>hospitalLoad() → the hospitals that take appointments;</li>
  * <li>departmentLoad(hospitalId) → the hospital's departments;</li>
@@ -57,9 +59,9 @@ final class PelletiaAppointment {
         departments = appointment.getJSONArray("departments");
         doctors = appointment.getJSONArray("doctors");
         schedules = appointment.getJSONArray("schedules");
-        persons = appointment.getJSONArray("persons");
+        persons = seed.getJSONObject("pelletiaPersonal").getJSONArray("persons");
         bookings = appointment.getJSONArray("bookings");
-        follows = appointment.getJSONArray("follows");
+        follows = seed.getJSONObject("pelletiaPersonal").getJSONArray("favorites");
         pelletia.method("hospitalLoad", a -> ok(hospitals));
         pelletia.method("departmentLoad", a -> ok(select(departments, "hospitalId", a[0], null, null)));
         pelletia.method("doctorLoad", a -> ok(select(doctors, "hospitalid", a[0], "deptId", a[1])));
@@ -128,7 +130,7 @@ final class PelletiaAppointment {
     }
 
     private boolean following(String userId, String doctorId) {
-        return !select(follows, "userId", userId, "doctorId", doctorId).isEmpty();
+        return !select(follows, "userId", userId, "id", doctorId).isEmpty();
     }
 
     private JSONObject follow(String[] args, boolean add) {
@@ -140,11 +142,15 @@ final class PelletiaAppointment {
         }
         if (add) {
             if (!following(args[0], args[1])) {
-                follows.add(new JSONObject(true).fluentPut("userId", args[0]).fluentPut("doctorId", args[1]));
+                JSONObject doctor = doctor(args[1]);
+                follows.add(new JSONObject(true).fluentPut("userId", args[0]).fluentPut("id", args[1])
+                        .fluentPut("name", doctor.getString("doctor_Name")).fluentPut("hospitalName", hospitalName(doctor.getString("hospitalid")))
+                        .fluentPut("deptName", deptName(doctor.getString("hospitalid"), doctor.getString("deptId")))
+                        .fluentPut("post", doctor.getString("doctor_Title")));
             }
             return ok(null).fluentPut("message", "已加入我的医师");
         }
-        follows.removeIf(o -> args[0].equals(((JSONObject) o).getString("userId")) && args[1].equals(((JSONObject) o).getString("doctorId")));
+        follows.removeIf(o -> args[0].equals(((JSONObject) o).getString("userId")) && args[1].equals(((JSONObject) o).getString("id")));
         return ok(null).fluentPut("message", "已移出我的医师");
     }
 
@@ -183,6 +189,10 @@ final class PelletiaAppointment {
         String id = "p" + (persons.size() + 1);
         person.put("id", id);
         person.put("patientId", "P" + (1000 + persons.size() + 1));
+        person.put("isShpUser", "01");
+        person.put("isDisplay", "1");
+        person.put("patientList", new JSONArray().fluentAdd(new JSONObject(true).fluentPut("hosptalid", person.getString("hospitalId"))
+                .fluentPut("medicalCardNo", person.getString("medicalCardNo"))));
         persons.add(person);
         return ok(new JSONObject(true).fluentPut("id", id)).fluentPut("message", "就诊人添加成功");
     }

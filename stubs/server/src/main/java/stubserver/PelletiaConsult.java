@@ -18,11 +18,15 @@ import static stubserver.StubServer.fail;
 import static stubserver.StubServer.ok;
 
 /**
- * Methods (see {@link Pelletia} for the protocol), seed "pelletiaConsult": "questions" [{id, userId, content, type, age,
- * time, vip, reply}] (type "00" general, "01" urgent), "servicePacks" [{id, hospitalId, title, content (html), remark
+ * Methods (see {@link Pelletia} for the protocol). The questions are the personal centre's ("pelletiaPersonal"
+ * "questions" [{id, userId, content, type, age, time, vip, reply, followUps, replies}], type "00" general, "01" urgent),
+ * which its 我的提问 screen lists. Seed "pelletiaConsult": "servicePacks" [{id, hospitalId, title, content (html), remark
  * (html), price "99元", unit, info, remain, images, packageType, devices [{deviceinfo, id, name, sellprice}], doctors
- * [{doctorId, remaintimes}], agreement (html)}], "alipay" {partner, seller, callbackUrl}, "orders" (status "0" unpaid,
- * "1" paid) and "consults". Hospitals and doctors are the appointment ones ({@link PelletiaAppointment}). The Alipay
+ * [{doctorId, remaintimes}], agreement (html)}], "alipay" {partner, seller, callbackUrl} and "consults". The orders are the personal centre's
+ * ("pelletiaPersonal" "orders"), which its 我的订单 screen lists: a pack's order is a row of that list {id, orderCode,
+ * shpuserId, servicePackageId, servicePackageName, hospitalName, doctorId, doctorName, deviceId, recieverPhone,
+ * orderTotalPrice, createTime} with status "0" unpaid / "1" paid; once paid it gets its orderState ("01" awaiting the
+ * device, "02" in use), effectiveDate, endUseTime and detail. Hospitals and doctors are the appointment ones ({@link PelletiaAppointment}). The Alipay
  * signing key is made at start. An order becomes paid only by Alipay's paid notice to the callbackUrl
  * (smarthome/pay/alipay_notify, out_trade_no "ZS" + order id); only a paid order grants its pack.
  * <ul>
@@ -64,9 +68,9 @@ final class PelletiaConsult {
         this.appointment = appointment;
         users = seed.getJSONObject("pelletia").getJSONArray("users");
         JSONObject consult = seed.getJSONObject("pelletiaConsult");
-        questions = consult.getJSONArray("questions");
+        questions = seed.getJSONObject("pelletiaPersonal").getJSONArray("questions");
         servicePacks = consult.getJSONArray("servicePacks");
-        orders = consult.getJSONArray("orders");
+        orders = seed.getJSONObject("pelletiaPersonal").getJSONArray("orders");
         consults = consult.getJSONArray("consults");
         alipay = consult.getJSONObject("alipay");
         hospitals = seed.getJSONObject("pelletiaAppointment").getJSONArray("hospitals");
@@ -100,8 +104,8 @@ final class PelletiaConsult {
         pelletia.method("checkServicePack", a -> {
             JSONArray owned = new JSONArray();
             for (Object o : paidOrders(a[2])) {
-                if (!owned.contains(((JSONObject) o).getString("packId"))) {
-                    owned.add(((JSONObject) o).getString("packId"));
+                if (!owned.contains(((JSONObject) o).getString("servicePackageId"))) {
+                    owned.add(((JSONObject) o).getString("servicePackageId"));
                 }
             }
             return ok(owned);
@@ -151,7 +155,7 @@ final class PelletiaConsult {
     }
 
     private JSONArray paidOrders(String userId) {
-        return select(orders, "userId", userId, "status", "1");
+        return select(orders, "shpuserId", userId, "status", "1");
     }
 
     private JSONObject submitQuestion(String[] args) {
@@ -175,7 +179,7 @@ final class PelletiaConsult {
         JSONObject question = new JSONObject(true).fluentPut("id", String.valueOf(questions.size() + 1))
                 .fluentPut("userId", args[0]).fluentPut("content", content).fluentPut("type", args[2])
                 .fluentPut("age", age).fluentPut("time", now()).fluentPut("vip", !"00".equals(user.getString("userLevel")))
-                .fluentPut("reply", "");
+                .fluentPut("reply", "").fluentPut("followUps", 2).fluentPut("replies", new JSONArray());
         questions.add(question);
         return ok(question).fluentPut("message", "提问成功，医生会尽快回复您");
     }
@@ -223,9 +227,9 @@ final class PelletiaConsult {
                 .fluentPut("packageType", pack.getString("packageType")));
     }
 
-    /** The pack's price as a number ("99元" → 99.0). */
-    private static double price(JSONObject pack) {
-        return Double.parseDouble(pack.getString("price").replace("元", ""));
+    /** The pack's price without its unit ("99元" → "99"). */
+    private static String price(JSONObject pack) {
+        return pack.getString("price").replace("元", "");
     }
 
     private JSONObject saveOrder(String[] args) {
@@ -248,9 +252,11 @@ final class PelletiaConsult {
         }
         String id = String.valueOf(orders.size() + 1);
         JSONObject order = new JSONObject(true).fluentPut("id", id).fluentPut("orderCode", "PS" + (20270000 + orders.size() + 1))
-                .fluentPut("userId", user.getString("id")).fluentPut("packId", pack.getString("id"))
-                .fluentPut("doctorId", place.getString("doctorId")).fluentPut("deviceId", request.getString("deviceId"))
-                .fluentPut("recieverPhone", phone).fluentPut("price", price(pack)).fluentPut("createTime", now()).fluentPut("status", "0");
+                .fluentPut("shpuserId", user.getString("id")).fluentPut("servicePackageId", pack.getString("id"))
+                .fluentPut("servicePackageName", pack.getString("title")).fluentPut("hospitalName", appointment.hospitalName(pack.getString("hospitalId")))
+                .fluentPut("doctorId", place.getString("doctorId")).fluentPut("doctorName", appointment.doctor(place.getString("doctorId")).getString("doctor_Name"))
+                .fluentPut("deviceId", request.getString("deviceId")).fluentPut("recieverPhone", phone).fluentPut("orderTotalPrice", price(pack))
+                .fluentPut("createTime", now()).fluentPut("status", "0");
         orders.add(order);
         return ok(new JSONObject(true).fluentPut("OrderId", id).fluentPut("orderCode", order.getString("orderCode")))
                 .fluentPut("message", "订单已提交");
@@ -261,18 +267,22 @@ final class PelletiaConsult {
         String tradeNo = r.p("out_trade_no");
         JSONObject order = tradeNo != null && tradeNo.startsWith("ZS") ? find(orders, "id", tradeNo.substring(2)) : null;
         boolean paid = order != null && "0".equals(order.getString("status")) && "TRADE_SUCCESS".equals(r.p("trade_status"))
-                && alipay.getString("seller").equals(r.p("seller_id")) && fee(r.p("total_fee")) == order.getDoubleValue("price");
+                && alipay.getString("seller").equals(r.p("seller_id")) && fee(r.p("total_fee")) == order.getDoubleValue("orderTotalPrice");
         if (!paid) {
             return "fail";
         }
-        JSONObject pack = pack(order.getString("packId"));
+        JSONObject pack = pack(order.getString("servicePackageId"));
         JSONObject place = find(pack.getJSONArray("doctors"), "doctorId", order.getString("doctorId"));
         place.put("remaintimes", place.getIntValue("remaintimes") - 1);
         Calendar end = Calendar.getInstance();
         end.add("年".equals(pack.getString("unit")) ? Calendar.YEAR : Calendar.MONTH, 1);
+        boolean device = order.getString("deviceId") != null && !order.getString("deviceId").isEmpty();
         order.put("status", "1");
-        order.put("startTime", now().substring(0, 10));
-        order.put("endTime", new SimpleDateFormat("yyyy-MM-dd").format(end.getTime()));
+        order.put("orderState", device ? "01" : "02");
+        order.put("effectiveDate", now().substring(0, 10));
+        order.put("endUseTime", new SimpleDateFormat("yyyy-MM-dd").format(end.getTime()));
+        order.put("detail", new JSONObject(true).fluentPut("warningTimes", "").fluentPut("canReturn", "0")
+                .fluentPut("state", device ? "待收货" : "使用中").fluentPut("item", new JSONArray()));
         return "success";
     }
 
@@ -292,22 +302,22 @@ final class PelletiaConsult {
         if (!"1".equals(order.getString("status"))) {
             return fail(2, "订单尚未付款");
         }
-        JSONObject pack = pack(order.getString("packId"));
+        JSONObject pack = pack(order.getString("servicePackageId"));
         JSONObject doctor = appointment.doctor(order.getString("doctorId"));
         if ("0".equals(args[1])) {
             JSONObject device = find(pack.getJSONArray("devices"), "id", order.getString("deviceId"));
             return ok(new JSONObject(true).fluentPut("packageName", pack.getString("title"))
-                    .fluentPut("deviceType", device == null ? "" : device.getString("name")).fluentPut("price", order.getString("price"))
-                    .fluentPut("distributionStatus", "待发货").fluentPut("effectiveDate", order.getString("startTime"))
+                    .fluentPut("deviceType", device == null ? "" : device.getString("name")).fluentPut("price", order.getString("orderTotalPrice"))
+                    .fluentPut("distributionStatus", "待发货").fluentPut("effectiveDate", order.getString("effectiveDate"))
                     .fluentPut("orderCode", order.getString("orderCode")).fluentPut("recieverPhone", order.getString("recieverPhone")))
                     .fluentPut("message", "付款成功，设备将尽快寄出");
         }
         return ok(new JSONObject(true).fluentPut("servicePackageName", pack.getString("title"))
-                .fluentPut("startTime", order.getString("startTime")).fluentPut("endTime", order.getString("endTime"))
+                .fluentPut("startTime", order.getString("effectiveDate")).fluentPut("endTime", order.getString("endUseTime"))
                 .fluentPut("hospitalName", appointment.hospitalName(pack.getString("hospitalId")))
                 .fluentPut("doctorName", doctor.getString("doctor_Name")).fluentPut("doctorId", doctor.getString("doctor_id"))
                 .fluentPut("servicePackageId", pack.getString("id")).fluentPut("orderCode", order.getString("orderCode"))
-                .fluentPut("price", order.getString("price")).fluentPut("state", "1").fluentPut("orderStatus", "已开通"))
+                .fluentPut("price", order.getString("orderTotalPrice")).fluentPut("state", "1").fluentPut("orderStatus", "已开通"))
                 .fluentPut("message", "付款成功，服务已开通");
     }
 
@@ -329,7 +339,7 @@ final class PelletiaConsult {
     private JSONObject paidOrder(String userId, String packId, String orderId) {
         JSONArray paid = paidOrders(userId);
         JSONObject order = orderId == null || orderId.isEmpty() ? null : find(paid, "id", orderId);
-        return order != null || packId == null ? order : find(paid, "packId", packId);
+        return order != null || packId == null ? order : find(paid, "servicePackageId", packId);
     }
 
     private JSONObject servicePackOrder(String[] args) {
@@ -337,20 +347,21 @@ final class PelletiaConsult {
         if (order == null) {
             return fail(1, "您还没有购买该服务包");
         }
-        JSONObject pack = pack(order.getString("packId"));
+        JSONObject pack = pack(order.getString("servicePackageId"));
         String state = order.getString("doctorId").equals(args[1]) ? "1"
                 : find(pack.getJSONArray("doctors"), "doctorId", args[1]) != null ? "2" : "0";
         return ok(new JSONObject(true).fluentPut("state", state).fluentPut("orderId", order.getString("id"))
-                .fluentPut("packId", order.getString("packId")).fluentPut("requestNum", order.getString("orderCode")))
+                .fluentPut("packId", order.getString("servicePackageId")).fluentPut("requestNum", order.getString("orderCode")))
                 .fluentPut("message", "0".equals(state) ? "该医生不在您的服务包内" : "success");
     }
 
     private JSONObject submitOrder(String[] args) {
         for (Object o : paidOrders(args[0])) {
             JSONObject order = (JSONObject) o;
-            JSONObject place = find(pack(order.getString("packId")).getJSONArray("doctors"), "doctorId", args[1]);
+            JSONObject place = find(pack(order.getString("servicePackageId")).getJSONArray("doctors"), "doctorId", args[1]);
             if (place != null && !order.getString("doctorId").equals(args[1])) {
                 order.put("doctorId", args[1]);
+                order.put("doctorName", appointment.doctor(args[1]).getString("doctor_Name"));
                 return ok(null).fluentPut("message", "已更换为" + appointment.doctor(args[1]).getString("doctor_Name"));
             }
         }
@@ -369,7 +380,7 @@ final class PelletiaConsult {
         }
         JSONObject doctor = appointment.doctor(args[1]);
         if (!doctor.getBooleanValue("online") && "2".equals(args[3])) {
-            for (Object o : pack(order.getString("packId")).getJSONArray("doctors")) {
+            for (Object o : pack(order.getString("servicePackageId")).getJSONArray("doctors")) {
                 JSONObject other = appointment.doctor(((JSONObject) o).getString("doctorId"));
                 if (other.getBooleanValue("online")) {
                     doctor = other;
@@ -390,7 +401,7 @@ final class PelletiaConsult {
     private JSONObject hospitalCheck(String[] args) {
         StringBuilder names = new StringBuilder();
         for (Object o : paidOrders(args[0])) {
-            String name = appointment.hospitalName(pack(((JSONObject) o).getString("packId")).getString("hospitalId"));
+            String name = appointment.hospitalName(pack(((JSONObject) o).getString("servicePackageId")).getString("hospitalId"));
             if (names.indexOf(name) < 0) {
                 names.append(names.length() == 0 ? "" : "、").append(name);
             }
@@ -403,7 +414,7 @@ final class PelletiaConsult {
         if (order == null) {
             return fail(1, "该订单不存在");
         }
-        JSONObject pack = pack(order.getString("packId"));
+        JSONObject pack = pack(order.getString("servicePackageId"));
         JSONArray rows = new JSONArray();
         for (Object o : select(consults, "orderId", order.getString("id"), null, null)) {
             JSONObject consult = (JSONObject) o;
@@ -415,7 +426,7 @@ final class PelletiaConsult {
                 .fluentPut("pack_used_doctorName", appointment.doctor(order.getString("doctorId")).getString("doctor_Name"))
                 .fluentPut("pack_used_orderCode", order.getString("orderCode"))
                 .fluentPut("pack_used_status", "1".equals(order.getString("status")) ? "已付款" : "未付款")
-                .fluentPut("pack_used_totalPrice", order.getString("price") + "元").fluentPut("pack_used_date", order.getString("createTime"))
+                .fluentPut("pack_used_totalPrice", order.getString("orderTotalPrice") + "元").fluentPut("pack_used_date", order.getString("createTime"))
                 .fluentPut("rows", rows));
     }
 

@@ -17,7 +17,8 @@ import static stubserver.StubServer.ok;
 /**
  * Methods (see {@link Pelletia} for the protocol), seed "pelletiaPersonal": linkmen, persons (consultation persons
  * with their cards), favorites, labVisits, records (outpatient type "1" / inpatient), hospitalRecords (per hospital and
- * user: consultations, inHospital, recordTimes with html, surgeries), orders (list row, "detail" OrderBo, "goods"),
+ * user: consultations, inHospital, recordTimes with html, surgeries), orders (list row, "detail" OrderBo, "goods"; also the
+ * service-pack orders the consultation screens place, listed once paid, see {@link PelletiaConsult}),
  * returnReasons, express (traces by number), messages (with isRead), warnings, questions (with replies and followUps
  * left), graphics, gateways (user's gateway MAC and version), firmware (newest image). Method names follow the task
  * names; the favourite-doctor and graphic-detail calls are loadCollectionDoctors and loadGraphicDetail, since
@@ -87,7 +88,11 @@ final class PelletiaPersonal {
         pelletia.method("loadRecordTimes", a -> ok(strip(hospitalRecords(a[0], a[1], "recordTimes"), "html")));
         pelletia.method("surgery", a -> ok(hospitalRecords(a[0], a[1], "surgeries")));
         pelletia.method("medicalRecordLoad", this::medicalRecord);
-        pelletia.method("getOrder", a -> ok(strip(select("orders", "shpuserId", a[0]), "detail", "goods", "reason", "previousState")));
+        pelletia.method("getOrder", a -> {
+            JSONArray rows = strip(select("orders", "shpuserId", a[0]), "detail", "goods", "reason", "previousState");
+            rows.removeIf(row -> "0".equals(((JSONObject) row).getString("status")));
+            return ok(rows);
+        });
         pelletia.method("returnMat", this::returnMat);
         pelletia.method("returnOrd", this::returnOrd);
         pelletia.method("returnDevicesLoad", a -> ok(seed.getJSONArray("returnReasons")));
@@ -240,6 +245,7 @@ final class PelletiaPersonal {
                 .fluentPut("shpName", person.getString("shpName")).fluentPut("identityNumber", person.getString("identityNumber"))
                 .fluentPut("gender", person.getString("gender")).fluentPut("mobilePhone", person.getString("mobilePhone"))
                 .fluentPut("isShpUser", "01").fluentPut("hospitalId", person.getString("hospitalId")).fluentPut("patientId", newId("pt"))
+                .fluentPut("medicalCardNo", card)
                 .fluentPut("isDisplay", "1").fluentPut("patientList", cards));
         return ok(null).fluentPut("message", "就诊人已添加");
     }
@@ -264,6 +270,7 @@ final class PelletiaPersonal {
             return fail(2, "手机号或就诊卡号不正确");
         }
         person.put("mobilePhone", a[1]);
+        person.put("medicalCardNo", a[2]);
         JSONArray cards = new JSONArray();
         cards.add(new JSONObject(true).fluentPut("hosptalid", a[4]).fluentPut("medicalCardNo", a[2]));
         person.put("patientList", cards);
@@ -313,6 +320,7 @@ final class PelletiaPersonal {
             cards.add(new JSONObject(true).fluentPut("hosptalid", person.getString("hospitalId")));
         }
         cards.getJSONObject(0).put("medicalCardNo", a[2]);
+        person.put("medicalCardNo", a[2]);
         return ok(null).fluentPut("message", "就诊卡号已修改");
     }
 
@@ -376,9 +384,14 @@ final class PelletiaPersonal {
         return order == null ? fail(1, "该订单不存在") : ok(detail(order));
     }
 
-    /** The order's OrderBo, its status the order's state. */
+    /** The order's OrderBo (its list row's pack, hospital, doctor, code, price and dates, then its detail), its status the order's state. */
     private static JSONObject detail(JSONObject order) {
         JSONObject detail = new JSONObject(true);
+        for (String key : new String[] {"servicePackageName", "hospitalName", "doctorName", "doctorId", "servicePackageId", "orderCode"}) {
+            detail.put(key, order.getString(key));
+        }
+        detail.fluentPut("startTime", order.getString("effectiveDate")).fluentPut("endTime", order.getString("endUseTime"))
+                .put("price", order.getString("orderTotalPrice"));
         detail.putAll(order.getJSONObject("detail"));
         detail.put("orderStatus", order.getString("orderState"));
         return detail;

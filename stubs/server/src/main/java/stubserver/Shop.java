@@ -1,4 +1,4 @@
-// Stand-in server's shop area: ware lists and details, comments, cart, order confirm/create/pay/list/actions, receivers, coupons, service-pack logs and invite codes.
+// Stand-in server's shop area: ware lists and details, comments, cart, order confirm/create/pay/list/actions, receivers, coupons, service-pack logs, more uses of a pack's service and invite codes.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -23,6 +23,8 @@ import static stubserver.StubServer.ok;
  * A comment's rank is out of 10 (8 and up counts as good). A coupon of type 1 takes its amount off, type 2 pays
  * the freight; status 0 unused, 1 used, 2 expired.
  * An invite code is a user's inviteCode; a user may apply one other user's code once (kept as invitedBy).
+ * A pack's usage (details) that is purchaseable sells more uses at the price of its doctorInfor [{doctorId, price}].
+ * What an order bought is granted once it is paid (see grant).
  */
 final class Shop {
 
@@ -32,6 +34,9 @@ final class Shop {
     private final JSONArray receivers;
     private final JSONArray orders;
     private final JSONArray coupons;
+    /** The top-level "servicePacks" and "doctors": a paid pack order adds a pack with one of its doctors. */
+    private final JSONArray packs;
+    private final JSONArray doctors;
     private final Accounts accounts;
     /** Province, city and county names by code. */
     private final JSONObject areas = new JSONObject();
@@ -53,6 +58,8 @@ final class Shop {
         receivers = shop.getJSONArray("receivers");
         orders = shop.getJSONArray("orders");
         coupons = shop.getJSONArray("coupons");
+        packs = seed.getJSONArray("servicePacks");
+        doctors = seed.getJSONArray("doctors");
         server.route("user/ware/get_ware_list", false, this::wareList);
         server.route("user/ware/get_service_pack_categors", false, r -> ok(shop.getJSONArray("categories")));
         server.route("user/ware/get_sort_list", false, r -> ok(shop.getJSONArray("sortItems")));
@@ -70,6 +77,11 @@ final class Shop {
         server.route("user/order/create_order_confirm", true, r -> ok(settle(r, r.p("wareList"))));
         server.route("user/order/create_order", true, this::createOrder);
         server.route("user/order/payment_order0", true, this::payZero);
+        server.route("user/order/create_order_confirm_from_service_pack", true, r -> {
+            JSONObject[] found = packUsage(r);
+            return found == null ? fail(404, "该服务不能购买") : ok(settleUsage(r, found));
+        });
+        server.route("user/order/create_order_from_service_pack", true, this::createUsageOrder);
         server.route("user/order/get_order_list", true, r -> page(r, Home.filter(orders, o -> mine(r, o)), 10));
         server.route("user/order/get_order_detail", true, r -> order(r, o -> true, null));
         server.route("user/order/cancel_order", true, r -> order(r, o -> o.getIntValue("status") <= 1, -1));
@@ -336,7 +348,7 @@ final class Shop {
                     .fluentPut("price", price).fluentPut("wareNum", num).fluentPut("amount", price * num)
                     .fluentPut("imageDefault", ware.getString("imageDefault")).fluentPut("medicBagFlag", ware.getIntValue("medicBagFlag"))
                     .fluentPut("specification", String.join(",", names)).fluentPut("isComment", 0)
-                    .fluentPut("doctorId", w.getIntValue("doctorId")));
+                    .fluentPut("doctorId", w.getIntValue("doctorId")).fluentPut("serviceItems", w.getJSONArray("items")));
         }
         float freight = total >= shop.getFloatValue("freeFreightAmount") ? 0 : shop.getFloatValue("freight");
         JSONArray usable = Home.filter(coupons, c -> mine(r, c) && c.getIntValue("status") == 0);
@@ -421,6 +433,127 @@ final class Shop {
         }
         order.put("status", 1);
         order.put("payTime", System.currentTimeMillis());
+        grant(order);
+        return ok(order);
+    }
+
+    /**
+     * What a paid order bought: more uses of a pack usage (tumdId) raise its total and balance; a pack ware joins the
+     * user's packs with the chosen doctor, its chosen service items as usages (those of a service ware, wareId, also
+     * among the details the doctor screens use), for a year.
+     */
+    void grant(JSONObject order) {
+        int userId = order.getIntValue("userId");
+        for (Object p : Home.filter(packs, p -> p.getIntValue("userId") == userId)) {
+            for (String list : new String[]{"details", "fullDetails"}) {
+                for (Object u : Home.filter(((JSONObject) p).getJSONArray(list), d -> d.getIntValue("id") == order.getIntValue("tumdId"))) {
+                    ((JSONObject) u).put("total", ((JSONObject) u).getIntValue("total") + order.getIntValue("quantity"));
+                    ((JSONObject) u).put("balance", ((JSONObject) u).getIntValue("balance") + order.getIntValue("quantity"));
+                }
+            }
+        }
+        for (Object o : order.getJSONArray("items")) {
+            JSONObject line = (JSONObject) o;
+            JSONObject ware = ware(line.getIntValue("wareId"));
+            // A pack's line of a shop order carries its chosen service items (an examination order's wareId is another list's).
+            if (ware == null || ware.getIntValue("medicBagFlag") != 1 || line.getJSONArray("serviceItems") == null) {
+                continue;
+            }
+            int usageId = 1;
+            for (Object p : packs) {
+                for (String list : new String[]{"details", "fullDetails"}) {
+                    usageId = Math.max(usageId, nextId(((JSONObject) p).getJSONArray(list)));
+                }
+            }
+            JSONArray details = new JSONArray();
+            JSONArray full = new JSONArray();
+            for (Object it : line.getJSONArray("serviceItems")) {
+                JSONObject chosen = (JSONObject) it;
+                JSONObject attr = attribute(ware, chosen.getIntValue("itemId"), chosen.getIntValue("subItemId"));
+                if (attr == null) {
+                    continue;
+                }
+                int count = chosen.getIntValue("quantity") * line.getIntValue("wareNum");
+                JSONObject usage = new JSONObject(true).fluentPut("id", usageId++).fluentPut("wareId", attr.getIntValue("wareId"))
+                        .fluentPut("wareName", attr.getString("name")).fluentPut("wareFlag", 0).fluentPut("name", attr.getString("name"))
+                        .fluentPut("total", count).fluentPut("balance", count).fluentPut("purchaseable", false);
+                full.add(usage);
+                if (attr.getIntValue("wareId") > 0) {
+                    details.add(usage.clone());
+                }
+            }
+            JSONArray found = Home.filter(doctors, d -> d.getIntValue("id") == line.getIntValue("doctorId"));
+            JSONObject doctor = found.isEmpty() ? new JSONObject() : found.getJSONObject(0);
+            JSONArray categories = Home.filter(shop.getJSONArray("categories"), c -> c.getIntValue("id") == ware.getIntValue("categoryId"));
+            long now = System.currentTimeMillis();
+            int id = nextId(packs);
+            packs.add(new JSONObject(true).fluentPut("userId", userId).fluentPut("id", id).fluentPut("orderId", order.getIntValue("id"))
+                    .fluentPut("orderItemId", id).fluentPut("name", ware.getString("name")).fluentPut("imageDefault", ware.getString("imageDefault"))
+                    .fluentPut("categoryName", categories.isEmpty() ? "" : categories.getJSONObject(0).getString("name"))
+                    .fluentPut("currentStatus", 1).fluentPut("currentStatusDesc", "服务中").fluentPut("consultFlag", 1)
+                    .fluentPut("doctorId", doctor.getIntValue("id")).fluentPut("doctorName", doctor.getString("name"))
+                    .fluentPut("doctorProtait", doctor.getString("portrait")).fluentPut("doctorStatus", doctor.getIntValue("status"))
+                    .fluentPut("deptName", doctor.getString("department")).fluentPut("rank", doctor.getString("rank"))
+                    .fluentPut("expired", now + 365L * 24 * 3600 * 1000).fluentPut("hospitalName", ware.getString("hospitalName"))
+                    .fluentPut("startTime", now).fluentPut("doctorPortrait", doctor.getString("portrait"))
+                    .fluentPut("doctorRank", doctor.getString("rank")).fluentPut("doctorSkills", doctor.getString("skills"))
+                    .fluentPut("doctorDeptName", doctor.getString("department"))
+                    .fluentPut("otherDoctors", Home.filter(ware.getJSONArray("doctors") == null ? new JSONArray() : ware.getJSONArray("doctors"),
+                            d -> d.getIntValue("id") != doctor.getIntValue("id")))
+                    .fluentPut("fullDetails", full).fluentPut("details", details));
+        }
+    }
+
+    /** The session user's purchasable usage tumdId of a running pack and the doctor's (the pack's when none is sent) price for it: {pack, usage, doctorInfor entry}, or null. */
+    private JSONObject[] packUsage(Request r) {
+        long now = System.currentTimeMillis();
+        for (Object p : Home.filter(packs, p -> mine(r, p) && p.getLongValue("expired") > now)) {
+            JSONObject pack = (JSONObject) p;
+            for (Object u : Home.filter(pack.getJSONArray("details"), d -> d.getIntValue("id") == r.i("tumdId", 0) && d.getBooleanValue("purchaseable"))) {
+                JSONArray prices = ((JSONObject) u).getJSONArray("doctorInfor");
+                for (Object d : prices == null ? new JSONArray() : prices) {
+                    if (((JSONObject) d).getIntValue("doctorId") == r.i("doctorId", pack.getIntValue("doctorId"))) {
+                        return new JSONObject[]{pack, (JSONObject) u, (JSONObject) d};
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Prices quantity (1 when none is sent) more uses of a usage with the pack's promotion promotionId: amount, fright, promotion with its disAmount, scoreExchange (none takes score). */
+    private JSONObject settleUsage(Request r, JSONObject[] found) {
+        int num = Math.max(1, r.i("quantity", 1));
+        float price = found[2].getFloatValue("price");
+        JSONObject p = promotion(found[0], r.i("promotionId", 0));
+        float off = discount(p, num, price);
+        float amount = Math.round((price * num - off) * 100) / 100f;
+        return new JSONObject(true).fluentPut("amount", amount).fluentPut("fright", 0)
+                .fluentPut("promotion", off > 0 ? ((JSONObject) p.clone()).fluentPut("disAmount", off) : null)
+                .fluentPut("scoreExchange", new JSONObject(true).fluentPut("exchangeScore", 0).fluentPut("exchangeCharge", 0)
+                        .fluentPut("amount", amount));
+    }
+
+    /** An unpaid order of quantity more uses of a pack usage (tumdId) at the doctor's price. */
+    private Object createUsageOrder(Request r) {
+        JSONObject[] found = packUsage(r);
+        if (found == null) {
+            return fail(404, "该服务不能购买");
+        }
+        JSONObject settled = settleUsage(r, found);
+        int num = Math.max(1, r.i("quantity", 1));
+        float price = found[2].getFloatValue("price");
+        int id = nextId(orders);
+        JSONObject order = new JSONObject(true).fluentPut("id", id).fluentPut("userId", r.user.getIntValue("id"))
+                .fluentPut("orderNumber", "1" + String.format("%08d", id)).fluentPut("status", 0)
+                .fluentPut("createTime", System.currentTimeMillis()).fluentPut("totalAmount", price * num).fluentPut("freight", 0)
+                .fluentPut("amount", settled.getFloatValue("amount")).fluentPut("disAmountTotal", price * num - settled.getFloatValue("amount"))
+                .fluentPut("itemsCount", 1).fluentPut("wareName", found[1].getString("wareName"))
+                .fluentPut("items", new JSONArray().fluentAdd(new JSONObject(true).fluentPut("name", found[1].getString("wareName"))
+                        .fluentPut("price", price).fluentPut("wareNum", num).fluentPut("amount", price * num).fluentPut("isComment", 0)
+                        .fluentPut("doctorId", found[2].getIntValue("doctorId"))))
+                .fluentPut("tumdId", found[1].getIntValue("id")).fluentPut("quantity", num);
+        orders.add(order);
         return ok(order);
     }
 

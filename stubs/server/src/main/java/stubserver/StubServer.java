@@ -76,6 +76,7 @@ public final class StubServer {
     final Map<String, String> codes = new ConcurrentHashMap<>();
     Accounts accounts;
     Push push;
+    Shop shop;
 
     /**
      * Starts the server once per JVM. Robolectric loads test code in its own class loaders, so the running server
@@ -145,7 +146,7 @@ public final class StubServer {
         new Archive(this, seed);
         new SelfTest(this, seed);
         new Record(this, seed);
-        new Shop(this, seed);
+        shop = new Shop(this, seed);
         new Examination(this, seed);
         new Medication(this, seed);
         new Monitor(this, seed);

@@ -20,6 +20,7 @@ import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.syvovio.health.R;
+import com.syvovio.health.MainActivityTest;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.consult.ConsultHistoryActivity;
 
@@ -63,6 +64,7 @@ public class ChatJobsTest {
 
     @After
     public void tearDown() {
+        MainActivityTest.settle();
         EMChatManager.getInstance().logout();
         Cache.getInstance().reset();
         ConsultMessageCache.getInstance().clearMsgCache();

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvovio.health.R;
+import com.syvovio.health.MainActivityTest;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.chat.ChatActivity;
 import com.syvovio.health.chat.ConsultMessageCache;
@@ -61,6 +62,7 @@ public class ConsultJobsTest {
 
     @After
     public void tearDown() {
+        MainActivityTest.settle();
         Cache.getInstance().reset();
         ConsultMessageCache.getInstance().clearMsgCache();
     }

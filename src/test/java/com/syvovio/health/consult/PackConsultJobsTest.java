@@ -15,12 +15,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvovio.health.MainActivity;
+import com.syvovio.health.MainActivityTest;
 import com.syvovio.health.R;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.chat.ChatActivity;
 import com.syvovio.health.chat.ConsultMessageCache;
 import com.syvovio.health.db.domain.ChatMsgEntity;
 import com.syvovio.health.db.domain.ConsultItem;
+import com.syvovio.health.pay.OrderPayActivity;
+import com.syvovio.health.pay.OrderPayTest;
+import com.syvovio.health.shop.WarePayResultActivity;
 import com.syvovio.health.view.MainPageCategoryView;
 import com.syvovio.health.voip.PhoneCallActivity;
 
@@ -33,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -56,6 +61,7 @@ public class PackConsultJobsTest {
 
     @After
     public void tearDown() {
+        MainActivityTest.settle();
         Cache.getInstance().reset();
         ConsultMessageCache.getInstance().clearMsgCache();
     }
@@ -110,6 +116,41 @@ public class PackConsultJobsTest {
         PriviteDoctorDetailActivity again = Robolectric.buildActivity(PriviteDoctorDetailActivity.class, pack).setup().get();
         waitFor(() -> cells(again) == 3);
         assertEquals("剩余1次", cell(again, 1, R.id.price_tv));
+    }
+
+    @Test
+    public void usedUpVideoConsultIsBoughtAgainAndItsBalanceRisesOnlyOncePaid() throws Exception {
+        Intent pack = packDoctor();
+        PriviteDoctorDetailActivity detail = Robolectric.buildActivity(PriviteDoctorDetailActivity.class, pack).setup().get();
+        waitFor(() -> cells(detail) == 3);
+        // None left: the doctor's price for one more.
+        assertEquals("¥50", cell(detail, 2, R.id.price_tv));
+
+        GridView grid = detail.findViewById(R.id.grid_view);
+        grid.performItemClick(grid.getChildAt(2), 2, 0);
+        VideoConsultIntroActivity intro = Robolectric.buildActivity(VideoConsultIntroActivity.class,
+                opened(detail, VideoConsultIntroActivity.class)).setup().get();
+        intro.findViewById(R.id.pop_add).performClick();
+        intro.findViewById(R.id.buy).performClick();
+        ConfirmPriviteDoctorConsultOderActivity confirm = Robolectric.buildActivity(ConfirmPriviteDoctorConsultOderActivity.class,
+                opened(intro, ConfirmPriviteDoctorConsultOderActivity.class)).setup().get();
+        TextView money = confirm.findViewById(R.id.result_money);
+        waitFor(() -> "¥100".contentEquals(money.getText()));
+        confirm.findViewById(R.id.buy).performClick();
+        waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        Intent pay = opened(confirm, OrderPayActivity.class);
+
+        OrderPayTest.payByAlipay(confirm, pay, false);
+        PriviteDoctorDetailActivity unpaid = Robolectric.buildActivity(PriviteDoctorDetailActivity.class, pack).setup().get();
+        waitFor(() -> cells(unpaid) == 3);
+        assertEquals("¥50", cell(unpaid, 2, R.id.price_tv));
+        // Paid on a second try (the first try's "failed" toast cleared, so the helper waits for this one).
+        ShadowToast.reset();
+        OrderPayTest.payByAlipay(confirm, pay, true);
+        opened(confirm, WarePayResultActivity.class);
+        PriviteDoctorDetailActivity paid = Robolectric.buildActivity(PriviteDoctorDetailActivity.class, pack).setup().get();
+        waitFor(() -> cells(paid) == 3);
+        assertEquals("剩余2次", cell(paid, 2, R.id.price_tv));
     }
 
     /** The home tab's "my service" row of the seeded pack, tapped: the intent of the pack doctor's page. */

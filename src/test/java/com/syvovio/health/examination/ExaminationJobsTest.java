@@ -18,6 +18,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.syvovio.health.R;
+import com.syvovio.health.MainActivityTest;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.examination.db.ExPersonalPkgSketchEntity;
 import com.syvovio.health.examination.db.ExPkgEntity;
@@ -59,6 +60,7 @@ public class ExaminationJobsTest {
 
     @After
     public void tearDown() {
+        MainActivityTest.settle();
         Cache.getInstance().reset();
     }
 

@@ -85,6 +85,9 @@ public class GoutJobsTest {
     public void monthlyAssessmentChecksUricAcidThenIsSaved() throws Exception {
         GoutEvaMounthlyActivity steps = Robolectric.buildActivity(GoutEvaMounthlyActivity.class).setup().get();
         waitFor(() -> !steps.getSupportFragmentManager().getFragments().isEmpty());
+        // The first step offers no "previous" (there is none to go back to) and names its forward button.
+        assertEquals(View.GONE, steps.findViewById(R.id.pre_step_layout).getVisibility());
+        assertEquals(steps.getString(R.string.next_step), text(steps.findViewById(R.id.next_step_tv)));
         for (int i = 0; i < 3; i++) {
             steps.findViewById(R.id.next_step_layout).performClick();
             shadowOf(Looper.getMainLooper()).idle();

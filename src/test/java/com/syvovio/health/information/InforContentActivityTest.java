@@ -13,6 +13,7 @@ import android.content.IntentSender;
 import android.widget.TextView;
 
 import com.syvovio.health.R;
+import com.syvovio.health.MainActivityTest;
 import com.syvovio.health.cache.Cache;
 
 import org.junit.After;
@@ -44,6 +45,7 @@ public class InforContentActivityTest {
 
     @After
     public void tearDown() {
+        MainActivityTest.settle();
         Cache.getInstance().reset();
     }
 

@@ -51,7 +51,7 @@ public class HealthRoomJobsTest {
         assertEquals(3, rows(rows));
         assertEquals("涪城健康小屋", ((Room) rows.getAdapter().getItem(rows.getHeaderViewsCount())).getName());
         ((RadioButton) list.findViewById(R.id.health_hospital_rb)).setChecked(true);
-        waitFor(() -> rows.getChildCount() > rows.getHeaderViewsCount());
+        waitFor(() -> rows(rows) > 0 && rows.getAdapter().getItem(rows.getHeaderViewsCount()) instanceof Hospital);
         assertEquals(11, rows(rows));
         Hospital first = (Hospital) rows.getAdapter().getItem(rows.getHeaderViewsCount());
         assertEquals(first.getName(), ((TextView) rows.getChildAt(rows.getHeaderViewsCount() - rows.getFirstVisiblePosition())

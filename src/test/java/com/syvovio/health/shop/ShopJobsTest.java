@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.syvovio.health.http.HttpClientWrapper;
 import com.syvovio.health.http.HttpResultListener;
 import com.syvovio.health.http.RequestType;
 import com.syvovio.health.pay.OrderPayActivity;
+import com.syvovio.health.pay.OrderPayTest;
 import com.syvovio.health.user.UserModel;
 import com.syvovio.health.util.CommonUtils;
 import com.syvovio.health.util.JsonUtils;
@@ -102,7 +104,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void servicePackIsPricedForTheChosenDoctorAndGoesToOrderConfirmOnceAgreed() throws Exception {
+    public void servicePackIsPricedForTheChosenDoctorAndJoinsMyPacksOnlyOncePaid() throws Exception {
         login();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SaleServicePacketDetailActivity.class).putExtra("EXTRA_PACKET_ID", 11);
         SaleServicePacketDetailActivity pack = Robolectric.buildActivity(SaleServicePacketDetailActivity.class, open).setup().get();
@@ -124,8 +126,29 @@ public class ShopJobsTest {
         waitFor(() -> confirm.orderConfirmData != null);
         assertEquals("¥199.0", text(confirm.findViewById(R.id.total_money)));
         confirm.findViewById(R.id.buy).performClick();
-        waitFor(() -> confirm.orderDetail != null);
+        waitFor(() -> confirm.orderDetail != null && shadowOf(confirm).peekNextStartedActivity() != null);
         assertEquals(2, confirm.orderDetail.getItems().get(0).getDoctorId());
+        Intent pay = shadowOf(confirm).getNextStartedActivity();
+        // Unpaid, the pack is not the user's; paid, it is: with the chosen doctor and the blood test once.
+        OrderPayTest.payByAlipay(confirm, pay, false);
+        MyServicePacketListActivity unpaid = Robolectric.buildActivity(MyServicePacketListActivity.class).setup().get();
+        ListView unpaidList = unpaid.findViewById(R.id.packet_list);
+        waitFor(() -> ((HeaderViewListAdapter) unpaidList.getAdapter()).getWrappedAdapter().getCount() == 1);
+        // Paid on a second try (the first try's "failed" toast cleared, so the helper waits for this one).
+        ShadowToast.reset();
+        OrderPayTest.payByAlipay(confirm, pay, true);
+        assertEquals(WarePayResultActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+        MyServicePacketListActivity packs = Robolectric.buildActivity(MyServicePacketListActivity.class).setup().get();
+        ListView list = packs.findViewById(R.id.packet_list);
+        HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
+        waitFor(() -> rows.getWrappedAdapter().getCount() == 2);
+        list.performItemClick(null, rows.getHeadersCount() + 1, 0);
+        MyServicePacketDetailActivity bought = Robolectric.buildActivity(MyServicePacketDetailActivity.class,
+                shadowOf(packs).getNextStartedActivity()).setup().get();
+        waitFor(() -> text(bought.findViewById(R.id.hospital)).equals("市第一人民医院"));
+        LinearLayout services = bought.findViewById(R.id.service_list);
+        assertEquals(1, services.getChildCount());
+        assertEquals("剩余1次", text(services.getChildAt(0).findViewById(R.id.balance)));
     }
 
     @Test

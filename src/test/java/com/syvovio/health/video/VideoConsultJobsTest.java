@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvovio.health.R;
+import com.syvovio.health.MainActivityTest;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.chat.ConsultMessageCache;
 import com.syvovio.health.consult.ConsultHistoryActivity;
@@ -50,6 +51,7 @@ public class VideoConsultJobsTest {
 
     @After
     public void tearDown() {
+        MainActivityTest.settle();
         EcLoginManager.getInstance(RuntimeEnvironment.getApplication()).logout();
         Cache.getInstance().reset();
         ConsultMessageCache.getInstance().clearMsgCache();

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.syvovio.health.R;
+import com.syvovio.health.MainActivityTest;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.chat.ConsultMessageCache;
 import com.syvovio.health.consult.ConsultHistoryActivity;
@@ -45,6 +46,7 @@ public class PhoneCallJobsTest {
 
     @After
     public void tearDown() {
+        MainActivityTest.settle();
         Cache.getInstance().reset();
         ConsultMessageCache.getInstance().clearMsgCache();
     }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.syvovio.health.MainActivity;
+import com.syvovio.health.MainActivityTest;
 import com.syvovio.health.R;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.chat.ConsultMessageCache;
@@ -67,6 +68,7 @@ public class PushJobsTest {
 
     @After
     public void tearDown() {
+        MainActivityTest.settle();
         Cache.getInstance().reset();
         ConsultMessageCache.getInstance().clearMsgCache();
     }

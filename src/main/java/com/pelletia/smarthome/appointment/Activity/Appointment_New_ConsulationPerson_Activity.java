@@ -156,7 +156,7 @@ public class Appointment_New_ConsulationPerson_Activity extends BaseActivity imp
             else {
                 idCardValid = 1;
                 // 根据身份证号提取性别
-                if (InputValidator.getGenderFromIdentityNumber(idCardNumber) == 1) {
+                if (InputValidator.getGenderFromIdentityNumber(idCardNumber) == 0) {
                     genderCode = "00";
                     genderEdit.setText(getString(R.string.gender_female));
                 }
@@ -272,7 +272,7 @@ public class Appointment_New_ConsulationPerson_Activity extends BaseActivity imp
             if (validator.isValidIdentityNumber(idCardNumber)) {  //合法
                 idCardValid = 1;
                 // 根据身份证号提取性别
-                if (InputValidator.getGenderFromIdentityNumber(idCardEdit.getText().toString().trim()) == 0) {
+                if (InputValidator.getGenderFromIdentityNumber(idCardEdit.getText().toString().trim()) == 1) {
                     genderEdit.setText(getString(R.string.gender_male));
                     genderCode = "01";
                 }

@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelletia.smarthome.PelletiaScreens;
 import com.pelletia.smarthome.R;
 import com.pelletia.smarthome.appointment.Fragment.Appointment_Main_Fragment;
+import com.pelletia.smarthome.personalcenter.Activity.PersonalCenter_Collection_Doctor_Activity;
 import com.pelletia.smarthome.phone.CCPApplication;
 import com.pelletia.smarthome.util.SoapClient;
 
@@ -104,12 +105,17 @@ public class BookingJobsTest {
     @Test
     public void aDoctorJoinsMyDoctors() throws Exception {
         Appointment_DoctorDetail_Activity doctor = open(Appointment_DoctorDetail_Activity.class,
-                new Intent().putExtra("doctorid", "doc4"));
+                new Intent().putExtra("doctorid", "doc2"));
         waitFor(() -> doctor.doctorInfo != null);
         doctor.findViewById(R.id.appt_doc_bottom_layout).performClick();
         waitFor(() -> shows("已加入我的医师"));
-        assertEquals("1", JSON.parseObject(SoapClient.call("loadDoctorDetail", "1", "doc4")).getJSONObject("data")
+        assertEquals("1", JSON.parseObject(SoapClient.call("loadDoctorDetail", "1", "doc2")).getJSONObject("data")
                 .getString("appointmentState"));
+        // The tab's and the side menu's 我的医生 list it.
+        PersonalCenter_Collection_Doctor_Activity mine = open(PersonalCenter_Collection_Doctor_Activity.class, new Intent());
+        ListView list = mine.findViewById(R.id.favorite_doctor_list);
+        waitFor(() -> list.getChildCount() == 3);
+        assertTrue(PelletiaScreens.contains(list, "李医生"));
     }
 
     @Test
@@ -148,8 +154,11 @@ public class BookingJobsTest {
         ((TextView) person.findViewById(R.id.et_consulationmedicalCard)).setText("2001");
         person.findViewById(R.id.btn_con_person_submit).performClick();
         waitFor(() -> shows("就诊人添加成功"));
+        // A woman's ID number: shown as 女 and sent as "00" (00 女, 01 男, as the personal centre's patients).
+        assertEquals("女", ((TextView) person.findViewById(R.id.et_consulationgender)).getText().toString());
         JSONArray persons = JSON.parseObject(SoapClient.call("fetchInfo", "1")).getJSONArray("data");
         assertEquals("李小红", persons.getJSONObject(2).getString("shpName"));
+        assertEquals("00", persons.getJSONObject(2).getString("gender"));
     }
 
     @Test

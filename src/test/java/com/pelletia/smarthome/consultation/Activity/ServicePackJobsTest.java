@@ -1,5 +1,6 @@
 package com.pelletia.smarthome.consultation.Activity;
 
+import static com.pelletia.smarthome.PelletiaScreens.contains;
 import static com.pelletia.smarthome.PelletiaScreens.follow;
 import static com.pelletia.smarthome.PelletiaScreens.open;
 import static com.pelletia.smarthome.PelletiaScreens.shows;
@@ -17,6 +18,7 @@ import com.alipay.sdk.app.PayTask;
 import com.pelletia.smarthome.PelletiaScreens;
 import com.pelletia.smarthome.R;
 import com.pelletia.smarthome.chat.activity.ChatActivity;
+import com.pelletia.smarthome.personalcenter.Activity.PersonalCenter_ManageOrder_Activity;
 import com.pelletia.smarthome.util.AppState;
 import com.pelletia.smarthome.util.SoapClient;
 
@@ -28,7 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Service packs: buying one (doctor, agreement, order, Alipay) grants it only once the payment is made; the private
+ * Service packs: buying one (doctor, agreement, order, Alipay) grants it only once the payment is made, and 我的订单
+ * then lists it; the private
  * doctor's page opens the chat for a buyer; the doctor list, the used-pack detail and a quick booking from a doctor's
  * schedule.
  */
@@ -64,21 +67,24 @@ public class ServicePackJobsTest {
         String orderId = pay(edit, true);
         Consultation_ServicePack_BuyNow_Order_PayEnd_Activity end = follow(payScreen, Consultation_ServicePack_BuyNow_Order_PayEnd_Activity.class);
         assertEquals("孕期健康服务包购买成功", ((TextView) end.findViewById(R.id.title)).getText().toString());
-        assertEquals("订单号：PS20270001", ((TextView) end.findViewById(R.id.order)).getText().toString());
+        assertEquals("订单号：PS20270003", ((TextView) end.findViewById(R.id.order)).getText().toString());
         end.findViewById(R.id.homebutton).performClick();
         waitFor(() -> shows("付款成功，服务已开通"));
         assertEquals("12", JSON.parseObject(SoapClient.call("checkServicePack", "12", "01", "1")).getJSONArray("data").getString(0));
-        assertEquals("1", orderId);
+        assertEquals("3", orderId);
         assertEquals(4, JSON.parseObject(SoapClient.call("loadDoctors", "12")).getJSONArray("data").getJSONObject(0)
                 .getIntValue("doctor_remaintimes"));
+        PersonalCenter_ManageOrder_Activity orders = open(PersonalCenter_ManageOrder_Activity.class, new Intent());
+        waitFor(() -> contains(orders.getWindow().getDecorView(), "市第一人民医院 张医生  PS20270003"));
+        assertTrue(contains(orders.getWindow().getDecorView(), "孕期健康服务包  使用中  ￥99"));
     }
 
     @Test
     public void anUnpaidOrderGrantsNothing() throws Exception {
-        pay(open(Consultation_ServicePack_BuyNow_Order_Edit_Activity.class, orderIntent()), false);
+        String orderId = pay(open(Consultation_ServicePack_BuyNow_Order_Edit_Activity.class, orderIntent()), false);
         waitFor(() -> shows("支付未完成"));
         assertTrue(JSON.parseObject(SoapClient.call("checkServicePack", "12", "01", "1")).getJSONArray("data").isEmpty());
-        assertEquals("未付款", JSON.parseObject(SoapClient.call("usedDetailLoad", "1", "1")).getJSONObject("data")
+        assertEquals("未付款", JSON.parseObject(SoapClient.call("usedDetailLoad", orderId, "1")).getJSONObject("data")
                 .getString("pack_used_status"));
     }
 

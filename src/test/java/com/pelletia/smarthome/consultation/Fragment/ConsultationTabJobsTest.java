@@ -47,7 +47,9 @@ public class ConsultationTabJobsTest {
         shadowOf(tab.getActivity()).setCurrentFocus(tab.ageEdit);
         tab.getView().findViewById(R.id.submitButton).performClick();
         waitFor(() -> shows("提问成功，医生会尽快回复您"));
-        assertEquals(1, JSON.parseObject(SoapClient.call("consultationList", "1", "h1")).getJSONArray("data").size());
+        assertEquals(2, JSON.parseObject(SoapClient.call("consultationList", "1", "h1")).getJSONArray("data").size());
+        // The side menu's 我的提问 lists it.
+        assertTrue(SoapClient.call("questionListLoad", "1").contains("最近总是头晕，需要做什么检查？"));
     }
 
     @Test

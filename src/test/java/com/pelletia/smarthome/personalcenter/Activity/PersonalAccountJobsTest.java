@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.pelletia.smarthome.R;
 import com.pelletia.smarthome.util.AppState;
+import com.pelletia.smarthome.util.SoapClient;
 import com.syvovio.health.PhoneScreen;
 
 import org.junit.After;
@@ -132,8 +133,10 @@ public class PersonalAccountJobsTest {
         assertEquals("就诊人已添加", ShadowToast.getTextOfLatestToast());
 
         list.pause().resume();
-        waitUntil(() -> list.get().personListView.getAdapter().getCount() == 2);
+        waitUntil(() -> list.get().personListView.getAdapter().getCount() == 3);
         assertTrue(shows(list.get(), "李四  男  13900000000"));
+        // The booking screens choose among the same patients.
+        assertTrue(SoapClient.call("fetchInfo", "1").contains("\"shpName\":\"李四\""));
         list.get().personListView.performItemClick(null, 0, 0);
         PersonalCenter_modify_ConsulationPerson_Activity person = next(list.get(), PersonalCenter_modify_ConsulationPerson_Activity.class);
         waitUntil(() -> "1001".equals(person.medicalCardEdit.getText().toString()));

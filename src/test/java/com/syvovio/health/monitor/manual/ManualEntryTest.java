@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.syvovio.health.PhoneScreen;
@@ -30,7 +31,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** A blood pressure typed in by hand is uploaded and comes back first in the history. */
+/** A blood pressure typed in by hand is uploaded and comes back first in the history; the other three kinds upload as they open. */
 @RunWith(RobolectricTestRunner.class)
 public class ManualEntryTest {
 
@@ -76,6 +77,16 @@ public class ManualEntryTest {
         assertEquals(110, history.get(0).getRetSystolic());
         assertEquals(70, history.get(0).getRetDiastolic());
         assertEquals(90, history.get(0).getRetPulse());
+    }
+
+    @Test
+    public void glucoseLipidAndUricAcidAreUploadedAtTheWheelsStartValues() throws Exception {
+        for (Class<? extends Activity> screen : List.of(GLUManualActivity.class, CHOLManualActivity.class, UAManualActivity.class)) {
+            ShadowToast.reset();
+            Activity manual = Robolectric.buildActivity(screen).setup().get();
+            manual.findViewById(R.id.bt_sub).performClick();
+            waitFor(() -> "数据上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        }
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
