@@ -26,6 +26,7 @@ import com.pelletia.smarthome.personalcenter.Activity.PersonalCenter_message_cen
 import com.pelletia.smarthome.personalcenter.PO.UserModel;
 import com.pelletia.smarthome.util.AppState;
 import com.syvovio.health.PhoneScreen;
+import com.syvovio.health.voip.BaiduPushReceiver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +63,8 @@ public class PushJobsTest {
     public void setUp() throws Exception {
         StubServer.start();
         StubServer.resetState();
+        // a fresh process: no health screen left listening for pass-through pushes by an earlier test
+        BaiduPushReceiver.setOnBaiduMessageListener(null);
         AppState.isLogin = true;
         AppState.currentUser.setId("1");
         AppState.currentUser.setMobilePhone("13800138000");
