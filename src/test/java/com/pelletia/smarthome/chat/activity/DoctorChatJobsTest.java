@@ -58,7 +58,8 @@ public class DoctorChatJobsTest {
         AppState.currentUser.setId("1");
         AppState.currentUser.setName("张三");
         AppState.currentUser.setMobilePhone("13800138000");
-        // a fresh process: no IM account left logged in by an earlier test
+        // a fresh process: no IM account left logged in by an earlier test (whose late login may still be landing)
+        Thread.sleep(300);
         EMChatManager.getInstance().logout();
     }
 
