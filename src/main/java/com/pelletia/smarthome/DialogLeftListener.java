@@ -1,5 +1,6 @@
 package com.pelletia.smarthome;
 
+import android.content.Context;
 import android.view.View;
 
 import com.easemob.chat.EMChatManager;
@@ -25,6 +26,8 @@ class DialogLeftListener implements View.OnClickListener {
 		dialog.dismiss();
 		AppState.currentUser = new UserModel();
 		AppState.portraitBitmap = null;
+		AppState.firmwareUpdateAvailable = false;
+		activity.getSharedPreferences("isAutoLogin", Context.MODE_PRIVATE).edit().putString("flag", "0").commit();
 		if (AppState.isChatLogin) {
 			EMChatManager.getInstance().logout();
 			AppState.isChatLogin = false;

@@ -28,6 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.baidu.android.pushservice.PushManager;
 import com.pelletia.smarthome.appointment.Fragment.Appointment_Main_Fragment;
 import com.pelletia.smarthome.consultation.Fragment.Consultation_NotVip_Main_Fragment;
 import com.pelletia.smarthome.consultation.Fragment.Consultation_Vip_Main_Fragment;
@@ -193,6 +194,8 @@ public class MainActivity extends BaseActivity implements OnClickListener, AppSt
 		initViews();
 		// 注册广播接收器
 		registerActionReceiver();
+		// 启动百度推送
+		PushManager.startWork(getApplicationContext(), 0, "YOUR_BAIDU_PUSH_API_KEY");
 		AppState.currentFrontFragment = this;
 
 	}

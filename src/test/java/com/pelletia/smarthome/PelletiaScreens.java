@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -62,14 +60,6 @@ public final class PelletiaScreens {
         assertTrue("no screen opened", intent != null);
         assertTrue(intent.getComponent().getClassName(), screen.getName().equals(intent.getComponent().getClassName()));
         return open(screen, intent);
-    }
-
-    /** Shows a tab fragment in a plain host screen, as MainActivity does. */
-    public static <T extends Fragment> T host(T fragment) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        PhoneScreen.layOut();
-        return fragment;
     }
 
     /** Lets the server answer: runs the main looper and lays the screens out until done. */

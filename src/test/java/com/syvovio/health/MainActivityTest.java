@@ -311,11 +311,14 @@ public class MainActivityTest {
         DoctorDetailActivity detail = Robolectric.buildActivity(DoctorDetailActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         waitFor(() -> shown(detail.getWindow().getDecorView(), "¥10"));
+        String hospital = ((TextView) detail.findViewById(R.id.hospital)).getText().toString();
         detail.findViewById(R.id.registration_layout).performClick();
         AppointmentActivity schedule = Robolectric.buildActivity(AppointmentActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         waitFor(() -> shown(schedule.getWindow().getDecorView(), "内分泌科"));
         assertEquals("李明", ((TextView) schedule.findViewById(R.id.tv_doctor_name)).getText().toString());
+        // He is booked at the hospital his page names.
+        assertEquals(hospital, ((TextView) schedule.findViewById(R.id.tv_hospital_name)).getText().toString());
     }
 
     /** Whether a laid-out view under root shows text. */

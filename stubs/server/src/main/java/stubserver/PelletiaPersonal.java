@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 
 import static stubserver.StubServer.fail;
@@ -24,8 +25,8 @@ import static stubserver.StubServer.ok;
  * names; the favourite-doctor and graphic-detail calls are loadCollectionDoctors and loadGraphicDetail, since
  * consultation's loadDoctors and appointment's loadDetail are other calls.
  * <ul>
- * <li>uploadAvatar(userId, base64) → keeps the avatar; linkmanList(userId), submitLinkman(json), relationUpdate(id,
- * name, relation, mobile, userId), deleteLinkman(id, userId);</li>
+ * <li>uploadAvatar(userId, base64) → keeps the avatar as a file, the user's "photo" (see userInfo) its URL;
+ * linkmanList(userId), submitLinkman(json), relationUpdate(id, name, relation, mobile, userId), deleteLinkman(id, userId);</li>
  * <li>consulationPersonList(userId), addConsulationPerson(json), patientInfoLoad(hospitalId, personId),
  * personInfoUpdate(personId, mobile, card, patientId, hospitalId), passwordModify(mobile, password) checks the login
  * password, sendCode3 / sendBindCode(id, phone, "03", display) send a code (validate type 13), verifyCode2(personId,
@@ -38,8 +39,8 @@ import static stubserver.StubServer.ok;
  * (state 04 → 05), refundSubmit(json {orderId, applyPerson, orderBackReason}) (→ 03), cancelRefund(id) (03 → the state before),
  * expressList(number, companyCode);</li>
  * <li>loadMessages(userId) (then marks them read), queryDetail(warningId), doctorOnlineDetail(doctorId, userId);
- * questionListLoad(userId), loadQuestion(id), loadReplays(id, userId), creatQuestion(id, userId, text) (one follow-up
- * used, "isEndFlag" "00" when none is left), cancelQuestion(id, userId) (only without replies), loadGraphicDetail(id);</li>
+ * questionListLoad(userId) (replyCount: the doctor's replies), loadQuestion(id), loadReplays(id, userId), creatQuestion(id,
+ * userId, text) (one follow-up used, "isEndFlag" "00" when none is left), cancelQuestion(id, userId) (only without replies), loadGraphicDetail(id);</li>
  * <li>firmwareUpdate(userId, mac) → the newest firmware and whether the user's gateway needs it (the image is served
  * at smarthome/firmware/&lt;file&gt;); feedback(userId, content).</li>
  * </ul>
@@ -193,7 +194,9 @@ final class PelletiaPersonal {
         if (a[1] == null || a[1].isEmpty()) {
             return fail(2, "头像不能为空");
         }
-        user.put("avatar", a[1]);
+        String path = "avatar/" + a[0] + "/" + newId("") + ".jpg";
+        server.files.put(path, Base64.getDecoder().decode(a[1]));
+        user.put("photo", StubServer.FILE_URL + path);
         return ok(null).fluentPut("message", "头像上传成功");
     }
 
@@ -441,7 +444,8 @@ final class PelletiaPersonal {
             JSONObject question = (JSONObject) o;
             rows.add(new JSONObject(true).fluentPut("id", question.getString("id")).fluentPut("content", question.getString("content"))
                     .fluentPut("time", question.getString("time")).fluentPut("isEndFlag", question.getIntValue("followUps") > 0 ? "01" : "00")
-                    .fluentPut("replyCount", String.valueOf(question.getJSONArray("replies").size())).fluentPut("photo", ""));
+                    .fluentPut("replyCount", String.valueOf(question.getJSONArray("replies").stream()
+                            .filter(r -> ((JSONObject) r).getBooleanValue("fromDoctor")).count())).fluentPut("photo", ""));
         }
         return rows;
     }

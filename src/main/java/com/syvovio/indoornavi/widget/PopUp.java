@@ -36,8 +36,7 @@ import java.util.Map;
 public class PopUp implements Serializable {
 	
 	/**
-	 * Path helpers per floor, keyed only by floor, so floors of different malls with the same name
-	 * share an entry until clearData().
+	 * Path helpers per mall and floor, keyed "mallId/floor".
 	 */
 	private static Map<String, PathHelper> pathCache = new HashMap<String, PathHelper>();
 	/**
@@ -311,7 +310,7 @@ public class PopUp implements Serializable {
 
 				// The HashMap and the static field are written from this thread without
 				// synchronization, while the UI thread reads them.
-				pathCache.put(floor, pathHelper);
+				pathCache.put(mallId + "/" + floor, pathHelper);
 				PopUp.pathHelper = pathHelper;
 				
 			}
@@ -330,11 +329,11 @@ public class PopUp implements Serializable {
 		// The caller's list is kept by reference, not copied.
 		pathPoints = ps;
 		// 更新
-		if (!pathCache.containsKey(floor)) {
+		if (!pathCache.containsKey(mallId + "/" + floor)) {
 			PathLoadThread plt = new PathLoadThread(mallId, floor);
 			plt.start();
 		} else {
-			pathHelper = pathCache.get(floor);
+			pathHelper = pathCache.get(mallId + "/" + floor);
 		}
 	}
 	

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.pelletia.smarthome.MainActivity;
+import com.pelletia.smarthome.PelletiaScreens;
 import com.pelletia.smarthome.R;
 import com.pelletia.smarthome.appointment.Fragment.Appointment_Main_Fragment;
 import com.pelletia.smarthome.consultation.Fragment.Consultation_NotVip_Main_Fragment;
@@ -56,7 +57,8 @@ import stubserver.StubServer;
 
 /**
  * The pelletia app from its launcher: the splash opens the main screen (the guide on a new version code), logs the
- * saved user in, the main screen checks for a newer build, switches its four tabs and opens the side menu's screens.
+ * saved user in, the main screen checks for a newer build, switches its four tabs, opens the side menu's screens and
+ * logs the user out for good.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -73,6 +75,7 @@ public class StartJobsTest {
         AppState.isLogin = false;
         AppState.currentUser = new UserModel();
         AppState.portraitBitmap = null;
+        AppState.firmwareUpdateAvailable = false;
         EMChatManager.getInstance().logout();
     }
 
@@ -111,6 +114,31 @@ public class StartJobsTest {
         assertTrue(shows(main.getWindow().getDecorView(), "13800138000"));
         assertTrue(shows(main.getWindow().getDecorView(), "普通会员"));
         assertTrue(shows(main.getWindow().getDecorView(), "注销"));
+    }
+
+    @Test
+    public void logOutKeepsTheNextStartLoggedOutAndSettingsOffersNoFirmware() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("isAutoLogin", Context.MODE_PRIVATE).edit()
+                .putString("flag", "1").putString("name", "13800138000").putString("pass", "abc123").commit();
+        Activity splash = splash();
+        waitFor(() -> AppState.isLogin);
+        MainActivity main = (MainActivity) follow(splash);
+        // Settings finds the newer gateway firmware for the user.
+        main.findViewById(R.id.ll_personalCenter_setting).performClick();
+        open(shadowOf(main).getNextStartedActivity(), PersonalCenter_Setting_Activity.class);
+        waitFor(() -> AppState.firmwareUpdateAvailable);
+
+        main.findViewById(R.id.ll_main_account_exit).performClick();
+        PelletiaScreens.tapInDialog(main.getString(R.string.personal_center_dialog_exit_sure));
+        Activity loggedOut = open(shadowOf(main).getNextStartedActivity(), MainActivity.class);
+        assertTrue(shows(loggedOut.getWindow().getDecorView(), "登录"));
+        loggedOut.findViewById(R.id.ll_personalCenter_setting).performClick();
+        Activity setting = open(shadowOf(loggedOut).getNextStartedActivity(), PersonalCenter_Setting_Activity.class);
+        assertEquals(View.GONE, setting.findViewById(R.id.personalcenter_setting_software_tip).getVisibility());
+
+        MainActivity next = (MainActivity) follow(splash());
+        assertFalse(AppState.isLogin);
+        assertTrue(shows(next.getWindow().getDecorView(), "登录"));
     }
 
     @Test
@@ -203,11 +231,12 @@ public class StartJobsTest {
     }
 
     /** Opens the screen an entry started and checks it is the expected one and shows. */
-    private static void open(Intent intent, Class<?> screen) {
+    private static Activity open(Intent intent, Class<?> screen) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         Activity opened = Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup().get();
         settle();
         assertTrue(opened.getWindow().getDecorView().isShown());
+        return opened;
     }
 
     private static void assertVisible(MainActivity main, Class<? extends Fragment> tab) {

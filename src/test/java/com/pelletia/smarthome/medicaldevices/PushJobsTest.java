@@ -13,18 +13,20 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.baidu.android.pushservice.PushManager;
 import com.pelletia.smarthome.MainActivity;
 import com.pelletia.smarthome.R;
 import com.pelletia.smarthome.guide.SplashActivity;
 import com.pelletia.smarthome.personalcenter.Activity.PersonalCenter_message_center_Activity;
 import com.pelletia.smarthome.personalcenter.PO.UserModel;
 import com.pelletia.smarthome.util.AppState;
+import com.pelletia.smarthome.util.SoapClient;
 import com.syvovio.health.PhoneScreen;
 import com.syvovio.health.voip.BaiduPushReceiver;
 
@@ -50,8 +52,9 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * A Baidu push message for the message centre, sent from the push console to the app's channel while the main
- * screen is in front: the menu marks the message centre, the notification shows the text and opens the message centre.
+ * The pelletia start (saved login) starts Baidu push; a message for the message centre, sent from the push console to
+ * the app's channel while the main screen is in front: the menu marks the message centre, the notification shows the
+ * text and opens the message centre.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -65,9 +68,9 @@ public class PushJobsTest {
         StubServer.resetState();
         // a fresh process: no health screen left listening for pass-through pushes by an earlier test
         BaiduPushReceiver.setOnBaiduMessageListener(null);
-        AppState.isLogin = true;
-        AppState.currentUser.setId("1");
-        AppState.currentUser.setMobilePhone("13800138000");
+        // The saved login the splash signs in with.
+        RuntimeEnvironment.getApplication().getSharedPreferences("isAutoLogin", Context.MODE_PRIVATE).edit()
+                .putString("flag", "1").putString("name", "13800138000").putString("pass", "abc123").commit();
     }
 
     @After
@@ -78,8 +81,10 @@ public class PushJobsTest {
 
     @Test
     public void messageCentrePushIsMarkedAndItsNotificationOpensTheMessageCentre() throws Exception {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        for (int i = 0; i < 200 && !splash.isFinishing(); i++) {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        for (int i = 0; i < 200 && !(splash.isFinishing() && AppState.isLogin); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
@@ -91,14 +96,16 @@ public class PushJobsTest {
         task.topActivity = new ComponentName(main, MainActivity.class);
         shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 
-        // The login screen starts push work; the console finds the app's channel by its key.
-        PushManager.startWork(main.getApplicationContext(), 0, API_KEY);
+        // The main screen started push work: the console finds the app's channel by its key, the app bound it to the user.
         String channel = push("bind", "apiKey=" + API_KEY).getJSONObject("data").getString("channelId");
+        waitFor(() -> channel.equals(userChannel()));
         push("send", "channelId=" + channel + "&message=" + URLEncoder.encode("{07:您的体检报告已出，请查看}", "UTF-8"));
 
         NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> shadowOf(manager).getNotification(2) != null);
-        assertTrue(main.findViewById(R.id.ll_main_account_message_center).isSelected());
+        View mark = main.findViewById(R.id.ll_main_account_message_center);
+        assertTrue(mark.isSelected());
+        assertEquals(main.getResources().getColor(R.color.main_titlebar_1), ((ColorDrawable) mark.getBackground().getCurrent()).getColor());
         Notification shown = shadowOf(manager).getNotification(2);
         assertEquals("您的体检报告已出，请查看", shadowOf(shown).getContentText().toString());
 
@@ -109,6 +116,16 @@ public class PushJobsTest {
         assertEquals(centre.getString(R.string.personalcenter_msg_center),
                 ((TextView) centre.findViewById(R.id.headText)).getText().toString());
         assertNull(shadowOf(manager).getNotification(2));
+    }
+
+    /** The push channel the server keeps on the signed-in user. */
+    private static String userChannel() {
+        try {
+            return JSON.parseObject(SoapClient.call("login", "{username:'13800138000',password:'abc123',type:'Android'}"))
+                    .getJSONObject("data").getString("channelId");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** What the push console does: a form POST to the server's push endpoints. */

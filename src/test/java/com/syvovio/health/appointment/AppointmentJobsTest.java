@@ -98,7 +98,7 @@ public class AppointmentJobsTest {
         HospitalActivity hospitals = Robolectric.buildActivity(HospitalActivity.class,
                 new Intent().putExtra("EXTRA_KEY_HOSPITAL_INDOOR_NAVIGATION", true)).setup().get();
         ListView list = hospitals.findViewById(R.id.lv_hospital);
-        waitFor(() -> rows(list) == 1);
+        waitFor(() -> rows(list) == 2);
         waitFor(() -> ((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
                 .findViewById(R.id.tv_hospital_distance)).getText().toString().endsWith("米"));
     }

@@ -74,7 +74,7 @@ public class ConsultJobsTest {
                 .putExtra("EXTRA_DOCTOR_ID", 1).putExtra("EXTRA_ENTRY", 4000);
         DoctorDetailActivity detail = Robolectric.buildActivity(DoctorDetailActivity.class, intent).setup().get();
         waitFor(() -> "李明".equals(text(detail, R.id.name)));
-        assertEquals("市第一人民医院", text(detail, R.id.hospital));
+        assertEquals("绵阳市中心医院", text(detail, R.id.hospital));
         assertEquals("¥20", text(detail, R.id.consult_word_price));
         assertEquals("¥30", text(detail, R.id.consult_phone_price));
         assertEquals("¥50", text(detail, R.id.consult_video_price));

@@ -167,7 +167,7 @@ public class PackConsultJobsTest {
     }
 
     /** The next screen the activity started that is of the given class. */
-    private static Intent opened(Activity activity, Class<?> type) {
+    public static Intent opened(Activity activity, Class<?> type) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         while (next != null && !type.getName().equals(next.getComponent().getClassName())) {
             next = shadowOf(activity).getNextStartedActivity();

@@ -16,6 +16,8 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.model.LatLngBounds;
 import com.syvovio.health.R;
 import com.syvovio.health.appointment.HospitalDetailActivity;
 import com.syvovio.health.appointment.MyAppointmentActivity;
@@ -44,7 +46,10 @@ public class HealthRoomJobsTest {
     public void listHoldsTheRoomsNearestFirstAndTheHospitalsThatOpenTheirDetail() throws Exception {
         server(false);
         HealthRoomActivity map = Robolectric.buildActivity(HealthRoomActivity.class).setup().get();
-        waitFor(() -> text(map, R.id.nearest_health_room).contains("公里"));
+        LatLngBounds world = new LatLngBounds.Builder().include(new LatLng(-90, -180)).include(new LatLng(90, 180)).build();
+        // The list gets a copy of both lists when tapped: wait for the hospitals' markers too.
+        waitFor(() -> text(map, R.id.nearest_health_room).contains("公里") && map.baiduMap.getMarkersInBounds(world).stream()
+                .anyMatch(marker -> marker.getExtraInfo() != null && marker.getExtraInfo().getSerializable("marker_key") instanceof Hospital));
         map.findViewById(R.id.titlebar_right_layout).performClick();
         HealthRoomListActivity list = next(map, HealthRoomListActivity.class);
         ListView rows = list.findViewById(R.id.health_room_list);

@@ -10,15 +10,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.syvovio.health.MainActivity;
 import com.syvovio.health.MyCouponActivity;
 import com.syvovio.health.PhoneScreen;
 import com.syvovio.health.R;
 import com.syvovio.health.cache.Cache;
+import com.syvovio.health.chat.ChatActivity;
+import com.syvovio.health.consult.PackConsultJobsTest;
+import com.syvovio.health.consult.PriviteDoctorDetailActivity;
+import com.syvovio.health.consult.PrivateTextConsultActivity;
 import com.syvovio.health.db.domain.SalePromotion;
 import com.syvovio.health.information.InforContentActivityTest;
 import com.syvovio.health.db.domain.User;
@@ -31,6 +37,7 @@ import com.syvovio.health.pay.OrderPayTest;
 import com.syvovio.health.user.UserModel;
 import com.syvovio.health.util.CommonUtils;
 import com.syvovio.health.util.JsonUtils;
+import com.syvovio.health.view.MainPageCategoryView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -104,18 +112,24 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void servicePackIsPricedForTheChosenDoctorAndJoinsMyPacksOnlyOncePaid() throws Exception {
+    @ConscryptMode(ConscryptMode.Mode.OFF)
+    public void homeScreensPackIsPricedForTheChosenDoctorAndIsUsedOnlyOncePaid() throws Exception {
         login();
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), SaleServicePacketDetailActivity.class).putExtra("EXTRA_PACKET_ID", 11);
-        SaleServicePacketDetailActivity pack = Robolectric.buildActivity(SaleServicePacketDetailActivity.class, open).setup().get();
-        waitFor(() -> "年度体检套餐".equals(text(pack.findViewById(R.id.titlebar_title_view))));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView store = ((MainPageCategoryView) main.findViewById(R.id.health_store_container)).getListView();
+        waitFor(() -> store.getAdapter() != null && store.getAdapter().getCount() > store.getHeaderViewsCount());
+        // The health store's first ware is the family doctor pack.
+        store.performItemClick(null, store.getHeaderViewsCount(), 0);
+        SaleServicePacketDetailActivity pack = Robolectric.buildActivity(SaleServicePacketDetailActivity.class,
+                PackConsultJobsTest.opened(main, SaleServicePacketDetailActivity.class)).setup().get();
+        waitFor(() -> "家庭医生年度服务包".equals(text(pack.findViewById(R.id.titlebar_title_view))));
         pack.findViewById(R.id.buy).performClick();
         ConfirmServicePacketInfoActivity configure = Robolectric.buildActivity(ConfirmServicePacketInfoActivity.class,
                 shadowOf(pack).getNextStartedActivity()).setup().get();
         AdapterView<?> doctorList = configure.findViewById(R.id.doctor_list);
         doctorList.performItemClick(null, 1, 1);
-        // The required blood test (0.0) is chosen on its own; the optional scan (+50.0) is not.
-        waitFor(() -> "¥199".equals(text(configure.findViewById(R.id.order_result_price))));
+        // The required text consults (0.0) are chosen on their own; the optional phone consults (+30.0) are not.
+        waitFor(() -> "¥365".equals(text(configure.findViewById(R.id.order_result_price))));
 
         configure.findViewById(R.id.buy).performClick();
         Intent agreement = shadowOf(configure).getNextStartedActivity();
@@ -124,12 +138,12 @@ public class ShopJobsTest {
         ConfirmWareOrderActivity confirm = Robolectric.buildActivity(ConfirmWareOrderActivity.class,
                 shadowOf(configure).getNextStartedActivity()).setup().get();
         waitFor(() -> confirm.orderConfirmData != null);
-        assertEquals("¥199.0", text(confirm.findViewById(R.id.total_money)));
+        assertEquals("¥365.0", text(confirm.findViewById(R.id.total_money)));
         confirm.findViewById(R.id.buy).performClick();
         waitFor(() -> confirm.orderDetail != null && shadowOf(confirm).peekNextStartedActivity() != null);
         assertEquals(2, confirm.orderDetail.getItems().get(0).getDoctorId());
         Intent pay = shadowOf(confirm).getNextStartedActivity();
-        // Unpaid, the pack is not the user's; paid, it is: with the chosen doctor and the blood test once.
+        // Unpaid, the pack is not the user's; paid, it is: with the chosen doctor and its text consults.
         OrderPayTest.payByAlipay(confirm, pay, false);
         MyServicePacketListActivity unpaid = Robolectric.buildActivity(MyServicePacketListActivity.class).setup().get();
         ListView unpaidList = unpaid.findViewById(R.id.packet_list);
@@ -138,17 +152,27 @@ public class ShopJobsTest {
         ShadowToast.reset();
         OrderPayTest.payByAlipay(confirm, pay, true);
         assertEquals(WarePayResultActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
-        MyServicePacketListActivity packs = Robolectric.buildActivity(MyServicePacketListActivity.class).setup().get();
-        ListView list = packs.findViewById(R.id.packet_list);
-        HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
-        waitFor(() -> rows.getWrappedAdapter().getCount() == 2);
-        list.performItemClick(null, rows.getHeadersCount() + 1, 0);
-        MyServicePacketDetailActivity bought = Robolectric.buildActivity(MyServicePacketDetailActivity.class,
-                shadowOf(packs).getNextStartedActivity()).setup().get();
-        waitFor(() -> text(bought.findViewById(R.id.hospital)).equals("市第一人民医院"));
-        LinearLayout services = bought.findViewById(R.id.service_list);
-        assertEquals(1, services.getChildCount());
-        assertEquals("剩余1次", text(services.getChildAt(0).findViewById(R.id.balance)));
+
+        // Used from the home screen's "my service" row of the new pack: its doctor's page asks one text consult.
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView services = ((MainPageCategoryView) home.findViewById(R.id.persnal_service)).getListView();
+        waitFor(() -> services.getAdapter() != null && services.getAdapter().getCount() - services.getHeaderViewsCount()
+                - services.getFooterViewsCount() == 2);
+        int row = services.getHeaderViewsCount() + 1;
+        services.performItemClick(services.getAdapter().getView(row, null, services), row, 0);
+        PriviteDoctorDetailActivity doctor = Robolectric.buildActivity(PriviteDoctorDetailActivity.class,
+                PackConsultJobsTest.opened(home, PriviteDoctorDetailActivity.class)).setup().get();
+        GridView grid = doctor.findViewById(R.id.grid_view);
+        waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 1);
+        assertEquals("剩余10次", text(grid.getChildAt(0).findViewById(R.id.price_tv)));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        PrivateTextConsultActivity ask = Robolectric.buildActivity(PrivateTextConsultActivity.class,
+                PackConsultJobsTest.opened(doctor, PrivateTextConsultActivity.class)).setup().get();
+        waitFor(() -> ask.findViewById(R.id.consult_content) != null);
+        ((EditText) ask.findViewById(R.id.consult_content)).setText("家里老人血压偏高");
+        ask.findViewById(R.id.titlebar_right_layout).performClick();
+        waitFor(ask::isFinishing);
+        PackConsultJobsTest.opened(ask, ChatActivity.class);
     }
 
     @Test

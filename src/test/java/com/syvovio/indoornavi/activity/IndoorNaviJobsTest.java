@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
@@ -49,6 +50,9 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -217,14 +221,41 @@ public class IndoorNaviJobsTest {
         assertEquals("        一楼咖啡厅，供应咖啡、茶饮和简餐，营业时间7:00-21:00。", text(detail.findViewById(R.id.tv_DetailDescribe)));
     }
 
-    /** The hospital list in indoor-navigation mode, its one hospital tapped, the map of its building loaded (floor 1 shown). */
+    @Test
+    public void aSecondBuildingsRouteFollowsItsOwnWalkwaysNotTheFirstBuildings() throws Exception {
+        // Building 2 (floor 1, test resources) where the app keeps downloaded maps: its walkway 2-0-1-3 runs round
+        // by the corridor at y 400, while building 1's floor 1 would join the same points as 2-1-0-3.
+        File floor = new File(RuntimeEnvironment.getApplication().getFilesDir(), "indoor/2/1");
+        floor.mkdirs();
+        for (String name : new String[]{"map.svg", "points.xml", "paths.xml"}) {
+            try (InputStream in = getClass().getResourceAsStream("/indoor/2/1/" + name)) {
+                Files.copy(in, new File(floor, name).toPath());
+            }
+        }
+        openMap();
+        close(maps.get(0));
+        MapViewActivity map = openMap(1);
+        locate(map, 1);
+        tapMap(shown(map), 380, 100);
+        waitFor(() -> popup(map, R.id.btn_popW_navi) != null);
+        popup(map, R.id.btn_popW_navi).performClick();
+        advance(() -> map.findViewById(R.id.ibtn_out_navigate).getVisibility() == View.VISIBLE);
+        assertTrue(hasColor(shown(map), 380, 270, 20, Color.RED));
+        assertFalse(hasColor(shown(map), 240, 270, 20, Color.RED));
+    }
+
     private MapViewActivity openMap() throws Exception {
+        return openMap(0);
+    }
+
+    /** The hospital list in indoor-navigation mode, hospital row tapped, the map of its building loaded (floor 1 shown). */
+    private MapViewActivity openMap(int row) throws Exception {
         server(false);
         HospitalActivity hospitals = Robolectric.buildActivity(HospitalActivity.class,
                 new Intent().putExtra("EXTRA_KEY_HOSPITAL_INDOOR_NAVIGATION", true)).setup().get();
         ListView list = hospitals.findViewById(com.syvovio.health.R.id.lv_hospital);
-        waitFor(() -> rows(list) == 1);
-        tap(list, 0);
+        waitFor(() -> rows(list) == 2);
+        tap(list, row);
         waitFor(() -> shadowOf(hospitals).peekNextStartedActivity() != null);
         Intent intent = shadowOf(hospitals).getNextStartedActivity();
         assertEquals(MapViewActivity.class.getName(), intent.getComponent().getClassName());

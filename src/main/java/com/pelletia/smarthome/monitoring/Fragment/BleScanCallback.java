@@ -51,6 +51,7 @@ class BleScanCallback implements BluetoothAdapter.LeScanCallback {
 			return;
 		}
 		fatFragment.scanLeDevices(false);
+		fatFragment.currentUserId = device.getAddress();
 		((BleServiceConnection) fatFragment.serviceConnection).address = device.getAddress();
 		fatFragment.serviceBound = fatFragment.hostActivity.bindService(
 				new Intent(fatFragment.hostActivity, BluetoothLeService.class),

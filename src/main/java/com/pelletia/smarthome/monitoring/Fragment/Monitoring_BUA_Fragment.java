@@ -515,9 +515,9 @@ public class Monitoring_BUA_Fragment extends BaseFragment implements
 					uploadRecord(cachedRecords.get(i).getValue(), cachedRecords.get(i).getTime());
 
 				}
-			}
 
-			operateDb.deleteByType(2);
+				operateDb.deleteByType(2);
+			}
 		}
 	}
 

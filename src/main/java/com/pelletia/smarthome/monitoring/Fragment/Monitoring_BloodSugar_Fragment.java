@@ -849,18 +849,16 @@ public class Monitoring_BloodSugar_Fragment extends BaseFragment implements
 		records = new ArrayList<BloodFatRecord>();
 		Operate_DB db = new Operate_DB(activity);
 		records = db.getRecords(1);
-		// The local records are deleted even when there is no network, so records saved offline
-		// are dropped rather than kept for a later upload.
 		if (records != null && records.size() > 0) {
 			if (NetworkUtil.isNetworkAvailable(activity)) {
 				for (int i = 0; i < records.size(); i++) {
 					uploadRecord(records.get(i).getValue(), records.get(i)
 							.getTime(), records.get(i).getType());
 				}
+				// Deletion follows the upload calls. Those start async tasks, so deletion does not
+				// wait for the uploads to succeed.
+				db.deleteByType(1);
 			}
-			// Deletion follows the upload calls. Those start async tasks, so deletion does not
-			// wait for the uploads to succeed.
-			db.deleteByType(1);
 		}
 	}
 

@@ -43,6 +43,8 @@ class SendBindCodeTask extends AsyncTask<String, Void, String> {
 		}
 		AppState.bindPhoneNumber = args[1];
 		activity.pendingPhone = args[1];
-		activity.startActivity(new android.content.Intent(activity, PersonalCenter_ModifyBindPhone_Check_Activity.class));
+		activity.startActivity(new android.content.Intent(activity, PersonalCenter_modify_ConsulationPersonLast_Activity.class)
+				.putExtra("newphone", args[1]));
+		activity.finish();
 	}
 }

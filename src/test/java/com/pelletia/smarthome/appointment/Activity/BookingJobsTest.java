@@ -1,7 +1,6 @@
 package com.pelletia.smarthome.appointment.Activity;
 
 import static com.pelletia.smarthome.PelletiaScreens.follow;
-import static com.pelletia.smarthome.PelletiaScreens.host;
 import static com.pelletia.smarthome.PelletiaScreens.open;
 import static com.pelletia.smarthome.PelletiaScreens.shows;
 import static com.pelletia.smarthome.PelletiaScreens.tapInDialog;
@@ -21,6 +20,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.pelletia.smarthome.MainActivity;
 import com.pelletia.smarthome.PelletiaScreens;
 import com.pelletia.smarthome.R;
 import com.pelletia.smarthome.appointment.Fragment.Appointment_Main_Fragment;
@@ -32,7 +32,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -55,15 +57,20 @@ public class BookingJobsTest {
 
     @Test
     public void homeAsksForAHospitalThenOpensItsDoctors() throws Exception {
-        Appointment_Main_Fragment home = host(new Appointment_Main_Fragment());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> shows("发现新版本"));
+        main.get().findViewById(R.id.rb_appointment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Appointment_Main_Fragment home = (Appointment_Main_Fragment) main.get().getSupportFragmentManager()
+                .findFragmentById(R.id.fl_content);
         home.getView().findViewById(R.id.department_doctor).performClick();
         assertTrue(shows("请先选择医院"));
         CCPApplication.instance.getSharedPreferences("crazyit", Context.MODE_PRIVATE).edit()
                 .putString("hospitalname", "市第一人民医院").putString("departmentname", "普外科").commit();
-        Appointment_Main_Fragment chosen = host(new Appointment_Main_Fragment());
-        assertEquals("市第一人民医院", ((TextView) chosen.getView().findViewById(R.id.textview_hospitalname)).getText().toString());
-        chosen.getView().findViewById(R.id.appointment_main_confirm).performClick();
-        Intent open = shadowOf(chosen.getActivity()).getNextStartedActivity();
+        main.pause().resume(); // back from choosing the hospital
+        assertEquals("市第一人民医院", ((TextView) home.getView().findViewById(R.id.textview_hospitalname)).getText().toString());
+        home.getView().findViewById(R.id.appointment_main_confirm).performClick();
+        Intent open = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(Appointment_selectdoctor_activity.class.getName(), open.getComponent().getClassName());
     }
 

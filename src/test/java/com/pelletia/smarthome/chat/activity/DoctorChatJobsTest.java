@@ -1,22 +1,30 @@
 package com.pelletia.smarthome.chat.activity;
 
+import static com.pelletia.smarthome.PelletiaScreens.contains;
+import static com.pelletia.smarthome.PelletiaScreens.follow;
+import static com.pelletia.smarthome.PelletiaScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.easemob.chat.EMChatManager;
+import com.pelletia.smarthome.PelletiaScreens;
 import com.pelletia.smarthome.R;
-import com.pelletia.smarthome.personalcenter.PO.UserModel;
+import com.pelletia.smarthome.consultation.Activity.Consultation_Vip_Doctor_Activity;
+import com.pelletia.smarthome.personalcenter.Activity.PersonalCenter_ManageOrder_Activity;
+import com.pelletia.smarthome.personalcenter.Activity.PersonalCenter_ManageOrder_OrderDetail_Activity;
 import com.pelletia.smarthome.util.AppState;
 import com.syvovio.health.PhoneScreen;
 
@@ -24,7 +32,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
@@ -38,11 +45,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import stubserver.StubServer;
-
 /**
- * Chat with a private doctor, opened with the intent the doctor's page sends once the consult is open: the user's
- * texts reach the doctor's IM client with the consult's tty, the doctor's replies show; an empty text is not sent.
+ * Chat with a private doctor, opened from the doctor's page (reached from 我的订单) once the consult is open: the
+ * user's texts reach the doctor's IM client with the consult's tty, the doctor's replies show; an empty text is not sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -52,12 +57,7 @@ public class DoctorChatJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        StubServer.resetState();
-        AppState.isLogin = true;
-        AppState.currentUser.setId("1");
-        AppState.currentUser.setName("张三");
-        AppState.currentUser.setMobilePhone("13800138000");
+        PelletiaScreens.loggedIn("13800138000", "abc123");
         // a fresh process: no IM account left logged in by an earlier test (whose late login may still be landing)
         Thread.sleep(300);
         EMChatManager.getInstance().logout();
@@ -65,18 +65,27 @@ public class DoctorChatJobsTest {
 
     @After
     public void tearDown() {
-        AppState.isLogin = false;
+        PelletiaScreens.loggedOut();
         AppState.isChatLogin = false;
-        AppState.currentUser = new UserModel();
+        AppState.isEmChatEnabled = false;
         EMChatManager.getInstance().logout();
     }
 
     @Test
     public void textsGoBothWaysAndAnEmptyOneIsNotSent() throws Exception {
         doctor = im("login", "username=zhangys&password=docpw").getJSONObject("data").getString("token");
-        Intent open = new Intent().putExtra("chatType", 1).putExtra("huanxinid", "zhangys")
-                .putExtra("doctor_Name", "张医生").putExtra("tty", "t1");
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        // 我的订单 → the pack in use → its doctor → 在线咨询
+        PersonalCenter_ManageOrder_Activity orders = open(PersonalCenter_ManageOrder_Activity.class, new Intent());
+        waitFor(() -> contains(orders.getWindow().getDecorView(), "孕期健康服务包  使用中"));
+        ((ListView) orders.findViewById(R.id.manage_order_listview)).performItemClick(null, 0, 0);
+        waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null);
+        Activity detail = follow(orders, PersonalCenter_ManageOrder_OrderDetail_Activity.class);
+        detail.findViewById(R.id.doctor_layout_id).performClick();
+        Activity page = follow(detail, Consultation_Vip_Doctor_Activity.class);
+        waitFor(() -> contains(page.getWindow().getDecorView(), "市第一人民医院"));
+        page.findViewById(R.id.consultation_vip_doctor_chat_layout).performClick();
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        ChatActivity chat = follow(page, ChatActivity.class);
         settle();
         assertEquals("张医生", ((TextView) chat.findViewById(R.id.nick)).getText().toString());
 

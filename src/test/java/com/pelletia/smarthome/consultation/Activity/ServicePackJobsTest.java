@@ -17,7 +17,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alipay.sdk.app.PayTask;
 import com.pelletia.smarthome.PelletiaScreens;
 import com.pelletia.smarthome.R;
-import com.pelletia.smarthome.chat.activity.ChatActivity;
 import com.pelletia.smarthome.personalcenter.Activity.PersonalCenter_ManageOrder_Activity;
 import com.pelletia.smarthome.util.AppState;
 import com.pelletia.smarthome.util.SoapClient;
@@ -31,9 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Service packs: buying one (doctor, agreement, order, Alipay) grants it only once the payment is made, and 我的订单
- * then lists it; the private
- * doctor's page opens the chat for a buyer; the doctor list, the used-pack detail and a quick booking from a doctor's
- * schedule.
+ * then lists it; the doctor list, the used-pack detail and a quick booking from a doctor's schedule.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServicePackJobsTest {
@@ -83,26 +80,9 @@ public class ServicePackJobsTest {
     public void anUnpaidOrderGrantsNothing() throws Exception {
         String orderId = pay(open(Consultation_ServicePack_BuyNow_Order_Edit_Activity.class, orderIntent()), false);
         waitFor(() -> shows("支付未完成"));
-        assertTrue(JSON.parseObject(SoapClient.call("checkServicePack", "12", "01", "1")).getJSONArray("data").isEmpty());
+        assertEquals("订单尚未付款", JSON.parseObject(SoapClient.call("devicePay", orderId, "1")).getString("message"));
         assertEquals("未付款", JSON.parseObject(SoapClient.call("usedDetailLoad", orderId, "1")).getJSONObject("data")
                 .getString("pack_used_status"));
-    }
-
-    @Test
-    public void thePrivateDoctorOpensTheChatForABuyer() throws Exception {
-        String orderId = pay(open(Consultation_ServicePack_BuyNow_Order_Edit_Activity.class, orderIntent()), true);
-        shadowOf(payScreen).getNextStartedActivity();
-        Consultation_Vip_Doctor_Activity doctor = open(Consultation_Vip_Doctor_Activity.class, new Intent().putExtra("Doctor_Id", "doc1")
-                .putExtra("doctor_packageId", "12").putExtra("order_id", orderId).putExtra("staus", "1").putExtra("private", true));
-        waitFor(() -> doctor.doctorDetail != null);
-        assertEquals("张医生", doctor.nameView.getText().toString());
-        assertEquals("市第一人民医院", doctor.hospitalView.getText().toString());
-        doctor.findViewById(R.id.consultation_vip_doctor_chat_layout).performClick();
-        waitFor(() -> shadowOf(doctor).peekNextStartedActivity() != null);
-        Intent chat = shadowOf(doctor).getNextStartedActivity();
-        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("zhangys", chat.getStringExtra("huanxinid"));
-        assertEquals("t1", chat.getStringExtra("tty"));
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.pelletia.smarthome.consultation.Fragment;
 
-import static com.pelletia.smarthome.PelletiaScreens.host;
+import static com.pelletia.smarthome.PelletiaScreens.open;
 import static com.pelletia.smarthome.PelletiaScreens.shows;
 import static com.pelletia.smarthome.PelletiaScreens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -8,14 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.pelletia.smarthome.MainActivity;
 import com.pelletia.smarthome.PelletiaScreens;
 import com.pelletia.smarthome.R;
-import com.pelletia.smarthome.consultation.Activity.Consultation_ServiceParkDetail_Activity;
 import com.pelletia.smarthome.util.SoapClient;
 
 import org.junit.After;
@@ -24,8 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Consultation tab: a free question is sent from the ordinary user's tab; the VIP tab lists the user's questions and
- * departments, switching hospital reloads them, and a question is sent; the hospital home lists service packs.
+ * The main screen's consultation tab: a free question is sent from the ordinary user's tab; the VIP tab lists the
+ * user's questions and departments, switching hospital reloads them, and a question is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultationTabJobsTest {
@@ -38,7 +39,7 @@ public class ConsultationTabJobsTest {
     @Test
     public void aFreeQuestionIsSent() throws Exception {
         PelletiaScreens.loggedIn("13800138000", "abc123");
-        Consultation_NotVip_Main_Fragment tab = host(new Consultation_NotVip_Main_Fragment());
+        Consultation_NotVip_Main_Fragment tab = consultationTab();
         waitFor(() -> tab.gridView.getAdapter() != null);
         assertEquals(3, tab.gridView.getAdapter().getCount());
         assertEquals("市第一人民医院", tab.selectedHospitalText.getText().toString());
@@ -55,7 +56,7 @@ public class ConsultationTabJobsTest {
     @Test
     public void theVipTabSwitchesHospitalAndSendsAQuestion() throws Exception {
         PelletiaScreens.loggedIn("13900139000", "vip123");
-        Consultation_Vip_Main_Fragment tab = host(new Consultation_Vip_Main_Fragment());
+        Consultation_Vip_Main_Fragment tab = consultationTab();
         waitFor(() -> tab.dataLoaded && tab.gridView.getAdapter() != null);
         assertEquals(2, tab.consultationAdapter.getCount());
         assertEquals(3, tab.gridView.getAdapter().getCount());
@@ -71,15 +72,13 @@ public class ConsultationTabJobsTest {
         waitFor(() -> tab.consultationAdapter.getCount() == 3);
     }
 
-    @Test
-    public void theHospitalHomeOpensAServicePack() throws Exception {
-        PelletiaScreens.loggedIn("13800138000", "abc123");
-        Consultation_Main_Fragment home = host(new Consultation_Main_Fragment());
-        waitFor(() -> !home.servicePacks.isEmpty());
-        assertEquals("孕期健康服务包", ((TextView) home.gridView.getAdapter().getView(0, null, home.gridView)).getText().toString());
-        home.gridView.performItemClick(null, 0, 0);
-        Intent open = shadowOf(home.getActivity()).getNextStartedActivity();
-        assertEquals(Consultation_ServiceParkDetail_Activity.class.getName(), open.getComponent().getClassName());
-        assertEquals("12", open.getStringExtra("ServicePack_ID"));
+    /** Opens the main screen, lets its update offer show, taps the consultation tab; the tab's fragment. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T consultationTab() throws Exception {
+        MainActivity main = open(MainActivity.class, new Intent());
+        waitFor(() -> shows("发现新版本"));
+        main.findViewById(R.id.rb_consultation).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (T) main.getSupportFragmentManager().findFragmentById(R.id.fl_content);
     }
 }

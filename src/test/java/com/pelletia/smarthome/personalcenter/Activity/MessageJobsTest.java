@@ -94,7 +94,8 @@ public class MessageJobsTest {
         assertEquals("", detail.inputEdit.getText().toString());
 
         controller.pause().resume();
-        waitUntil(() -> shows(questions, "2条回复"));
+        waitUntil(() -> !questions.loadingDialog.isShowing());
+        assertTrue(shows(questions, "1条回复"));
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.pelletia.smarthome.personalcenter.Activity;
 
 import static com.pelletia.smarthome.personalcenter.Activity.PersonalTestSupport.dialogShows;
+import static com.pelletia.smarthome.personalcenter.Activity.PersonalTestSupport.fromMenu;
 import static com.pelletia.smarthome.personalcenter.Activity.PersonalTestSupport.next;
 import static com.pelletia.smarthome.personalcenter.Activity.PersonalTestSupport.shows;
 import static com.pelletia.smarthome.personalcenter.Activity.PersonalTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +15,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelletia.smarthome.MainActivity;
+import com.pelletia.smarthome.PelletiaScreens;
 import com.pelletia.smarthome.R;
 import com.pelletia.smarthome.util.AppState;
 import com.pelletia.smarthome.util.SoapClient;
@@ -53,7 +58,7 @@ public class PersonalAccountJobsTest {
     }
 
     @Test
-    public void photoTakenIsCroppedAndUploadedAsTheAvatar() throws Exception {
+    public void photoTakenIsCroppedAndUploadedAsTheAvatarThatTheNextLoginShows() throws Exception {
         PersonalCenter_Account_Message_Activity account =
                 Robolectric.buildActivity(PersonalCenter_Account_Message_Activity.class).setup().get();
         PhoneScreen.layOut();
@@ -71,6 +76,15 @@ public class PersonalAccountJobsTest {
         assertEquals(200, AppState.portraitBitmap.getWidth());
         assertEquals(200, AppState.portraitBitmap.getHeight());
         assertFalse(back.progressDialog.isShowing());
+
+        PersonalTestSupport.logOut();
+        PersonalTestSupport.logIn();
+        MainActivity main = PersonalTestSupport.mainScreen();
+        waitUntil(() -> AppState.portraitBitmap != null);
+        assertEquals(200, AppState.portraitBitmap.getWidth());
+        PersonalCenter_Account_Message_Activity again =
+                fromMenu(main, R.id.rl_main_account_login, PersonalCenter_Account_Message_Activity.class);
+        assertSame(AppState.portraitBitmap, ((BitmapDrawable) again.avatarView.getDrawable()).getBitmap());
     }
 
     @Test
@@ -141,5 +155,39 @@ public class PersonalAccountJobsTest {
         PersonalCenter_modify_ConsulationPerson_Activity person = next(list.get(), PersonalCenter_modify_ConsulationPerson_Activity.class);
         waitUntil(() -> "1001".equals(person.medicalCardEdit.getText().toString()));
         assertTrue(shows(person, "张三"));
+    }
+
+    @Test
+    public void personsPhoneIsChangedWithTheCodeSentToTheNewNumber() throws Exception {
+        MainActivity main = PersonalTestSupport.mainScreen();
+        PersonalCenter_ConsulationPersonList_Activity list = fromMenu(main, R.id.tv_personal_center_consultation_person,
+                PersonalCenter_ConsulationPersonList_Activity.class);
+        waitUntil(() -> list.personListView.getAdapter() != null);
+        list.personListView.performItemClick(null, 0, 0);
+        PersonalCenter_modify_ConsulationPerson_Activity person = next(list, PersonalCenter_modify_ConsulationPerson_Activity.class);
+        waitUntil(() -> "1001".equals(person.medicalCardEdit.getText().toString()));
+        person.findViewById(R.id.smarthome_editable_toggle).performClick();
+        person.findViewById(R.id.mobile).performClick();
+        PersonalCenter_modify_ConsulationPersonPassword_Activity password =
+                next(person, PersonalCenter_modify_ConsulationPersonPassword_Activity.class);
+        ((EditText) password.findViewById(R.id.consulation_person_password)).setText("abc123");
+        password.findViewById(R.id.complete_submit).performClick();
+        waitUntil(() -> dialogShows("密码正确"));
+        PelletiaScreens.tapInDialog("确定");
+        PersonalCenter_ModifyBindPhone_Activity phone = next(password, PersonalCenter_ModifyBindPhone_Activity.class);
+        ((EditText) phone.findViewById(R.id.OTPcode)).setText("13911112222");
+        phone.confirmButton.performClick();
+        waitUntil(phone::isFinishing);
+        PersonalCenter_modify_ConsulationPersonLast_Activity last = next(phone, PersonalCenter_modify_ConsulationPersonLast_Activity.class);
+        assertTrue(shows(last, "139*****222"));
+        ((EditText) last.findViewById(R.id.modify_phone_code)).setText(StubServer.getValidateCode("13911112222", 13));
+        last.findViewById(R.id.submit_code_button).performClick();
+        waitUntil(() -> dialogShows("手机号已修改"));
+        PelletiaScreens.tapInDialog("确定");
+        assertTrue(last.isFinishing());
+
+        PersonalCenter_ConsulationPersonList_Activity again = fromMenu(main, R.id.tv_personal_center_consultation_person,
+                PersonalCenter_ConsulationPersonList_Activity.class);
+        waitUntil(() -> shows(again, "张三  男  13911112222"));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pelletia.smarthome.MainActivity;
+import com.pelletia.smarthome.R;
 import com.pelletia.smarthome.personalcenter.PO.UserModel;
 import com.pelletia.smarthome.util.AppState;
 import com.syvovio.health.PhoneScreen;
@@ -55,6 +58,21 @@ public final class PersonalTestSupport {
         }
         PhoneScreen.layOut();
         assertTrue("waited in vain", condition.call());
+    }
+
+    /** The main screen as the splash opens it, its update offer put off. */
+    public static MainActivity mainScreen() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("type", "0")).setup().get();
+        waitUntil(() -> dialogShows("发现新版本"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        return main;
+    }
+
+    /** Opens the main screen's side menu and taps the entry: the screen it opened. */
+    public static <T extends Activity> T fromMenu(MainActivity main, int entry, Class<T> type) {
+        main.findViewById(R.id.monitoring_menu).performClick();
+        main.findViewById(entry).performClick();
+        return next(main, type);
     }
 
     /** The screen that the activity opened last, opened with that intent. */
