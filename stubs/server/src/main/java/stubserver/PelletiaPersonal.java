@@ -40,7 +40,7 @@ import static stubserver.StubServer.ok;
  * expressList(number, companyCode);</li>
  * <li>loadMessages(userId) (then marks them read), queryDetail(warningId), doctorOnlineDetail(doctorId, userId);
  * questionListLoad(userId) (replyCount: the doctor's replies), loadQuestion(id), loadReplays(id, userId), creatQuestion(id,
- * userId, text) (one follow-up used, "isEndFlag" "00" when none is left), cancelQuestion(id, userId) (only without replies), loadGraphicDetail(id);</li>
+ * userId, text) (one follow-up used, "isEndFlag" "00" when none is left), cancelQuestion(id, userId) (only without the doctor's replies), loadGraphicDetail(id);</li>
  * <li>firmwareUpdate(userId, mac) → the newest firmware and whether the user's gateway needs it (the image is served
  * at smarthome/firmware/&lt;file&gt;); feedback(userId, content).</li>
  * </ul>
@@ -475,7 +475,7 @@ final class PelletiaPersonal {
         if (question == null) {
             return fail(1, "该问题不存在");
         }
-        if (!question.getJSONArray("replies").isEmpty()) {
+        if (question.getJSONArray("replies").stream().anyMatch(r -> ((JSONObject) r).getBooleanValue("fromDoctor"))) {
             return fail(2, "医生已回复，不能取消");
         }
         seed.getJSONArray("questions").remove(question);
