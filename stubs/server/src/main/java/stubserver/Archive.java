@@ -18,7 +18,7 @@ import static stubserver.StubServer.ok;
  */
 final class Archive {
 
-    private static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
+    private static final ZoneId ZONE = ZoneId.systemDefault();
     private final StubServer server;
     private final JSONArray types;
     private final JSONArray chronic;

@@ -25,7 +25,7 @@ import static stubserver.StubServer.ok;
  */
 final class Gout {
 
-    private static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
+    private static final ZoneId ZONE = ZoneId.systemDefault();
     private final JSONObject seed;
     private final JSONArray assessments;
     private final JSONArray revisits;

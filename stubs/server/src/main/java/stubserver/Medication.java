@@ -32,6 +32,7 @@ final class Medication {
     private final JSONArray plans;
     private final JSONArray records;
     private final JSONArray advices;
+    private final JSONArray packs;
     private final JSONArray requests = new JSONArray();
     private int nextId = 1000;
 
@@ -42,6 +43,7 @@ final class Medication {
         plans = medication.getJSONArray("plans");
         records = medication.getJSONArray("records");
         advices = medication.getJSONArray("advices");
+        packs = seed.getJSONArray("servicePacks");
         String p = "user/drug/";
         server.route(p + "get_drug_list_first_two", false, r -> ok(types));
         server.route(p + "get_drug_list_third", false, r -> ok(Home.filter(drugs, d -> d.getIntValue("twoId") == r.i("twoId", 0))));
@@ -61,7 +63,7 @@ final class Medication {
         server.route(p + "save_drug_record", false, this::saveRecord);
         server.route(p + "my_drug_record_list", false, this::recordList);
         server.route(p + "beable_apply_advice", false, r -> {
-            boolean free = Home.filter(requests, x -> sameOrder(r, x) && x.getIntValue("status") == 0).isEmpty();
+            boolean free = Home.filter(requests, x -> sameOrder(r, x) && x.getIntValue("status") == 1).isEmpty();
             return ok(free).fluentPut("message", free ? "success" : "已申请，请等待医生回复");
         });
         server.route(p + "drug_advice_request", false, this::adviceRequest);
@@ -213,12 +215,16 @@ final class Medication {
     }
 
     private Object adviceRequest(Request r) {
-        if (!Home.filter(requests, x -> sameOrder(r, x) && x.getIntValue("status") == 0).isEmpty()) {
+        if (!Home.filter(requests, x -> sameOrder(r, x) && x.getIntValue("status") == 1).isEmpty()) {
             return fail(400, "已申请，请等待医生回复");
         }
-        requests.add(new JSONObject(true).fluentPut("id", nextId++).fluentPut("userId", r.i("userId", 0))
-                .fluentPut("orderId", r.i("orderId", 0)).fluentPut("wareId", r.i("wareId", 0)).fluentPut("status", 0)
-                .fluentPut("createTime", System.currentTimeMillis()));
+        JSONObject request = new JSONObject(true).fluentPut("id", nextId++).fluentPut("userId", r.i("userId", 0))
+                .fluentPut("orderId", r.i("orderId", 0)).fluentPut("wareId", r.i("wareId", 0)).fluentPut("status", 1)
+                .fluentPut("createTime", System.currentTimeMillis());
+        for (Object pack : Home.filter(packs, x -> x.getIntValue("orderId") == r.i("orderId", 0))) {
+            request.fluentPut("doctorId", ((JSONObject) pack).get("doctorId")).fluentPut("doctorName", ((JSONObject) pack).get("doctorName"));
+        }
+        requests.add(request);
         return ok(null);
     }
 

@@ -20,7 +20,7 @@ import static stubserver.StubServer.ok;
  * comments, carts, receivers, orders, coupons, packLogs, agreement, freight, freeFreightAmount,
  * inviteMessage, inviteUrl}; area names by code from "consult" areas. Records of a user carry its userId.
  * A promotion of type 1 takes reduce off at fullCount items; type 2 sells at the rate reduce (0.9) from fullCount.
- * A comment's rank is out of 10 (8 and up counts as good). A coupon of type 1 takes its amount off, type 2 pays
+ * A comment's rank is out of 10 (8 and up counts as good). A coupon of type 1 takes its amount off, type 3 pays
  * the freight; status 0 unused, 1 used, 2 expired.
  * An invite code is a user's inviteCode; a user may apply one other user's code once (kept as invitedBy).
  * A pack's usage (details) that is purchaseable sells more uses at the price of its doctorInfor [{doctorId, price}].
@@ -358,7 +358,7 @@ final class Shop {
         for (Object o : usable) {
             JSONObject c = (JSONObject) o;
             if (chosen.contains("," + c.getIntValue("id") + ",")) {
-                if (c.getIntValue("type") == 2) {
+                if (c.getIntValue("type") == 3) {
                     freightCoupon = true;
                 } else {
                     couponOff += c.getFloatValue("amount");

@@ -151,6 +151,8 @@ public class AppointmentJobsTest {
         detail.findViewById(R.id.btn_submit_appointment).performClick();
         AppointmentSuccessActivity success = next(detail, AppointmentSuccessActivity.class);
         assertEquals(5002, ((AppointmentRet) success.getIntent().getSerializableExtra("EXTRA_KEY_ORDER_ID")).getOrderId());
+        assertEquals(success.getString(R.string.label_goto_index), text(success, R.id.btn_back_home));
+        assertEquals(success.getString(R.string.exam_alarm_appoint), text(success, R.id.btn_check_appointment));
         success.findViewById(R.id.btn_check_appointment).performClick();
         MyAppointmentActivity mine = next(success, MyAppointmentActivity.class);
         ListView list = mine.findViewById(R.id.xlistview_registration);

@@ -5,7 +5,10 @@ import static com.syvovio.health.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +26,8 @@ import com.syvovio.health.R;
 import com.syvovio.health.MainActivityTest;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.consult.ConsultHistoryActivity;
+import com.syvovio.health.consult.chat.ChatManager;
+import com.syvovio.health.message.MessageCenterActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -41,6 +47,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -118,8 +125,36 @@ public class ChatJobsTest {
         assertEquals(View.GONE, again.findViewById(R.id.rl_bottom).getVisibility());
     }
 
+    @Test
+    public void doctorsReplyInTheBackgroundIsNotifiedAndOpensTheMessageCentre() throws Exception {
+        imLogin();
+        // The app runs in the background and has not listed its consults since it started.
+        ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo();
+        app.processName = RuntimeEnvironment.getApplication().getPackageName();
+        app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(java.util.List.of(app));
+        // As in a fresh process, no chat screen of an earlier test is open.
+        ChatManager.getInstance().getActivityList().clear();
+        doctorSays("请按时服药", new JSONObject().fluentPut("sessionId", "s1").fluentPut("recordId", 1).fluentPut("type", "TW"));
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            return shadowOf(notifications).size() == 1;
+        });
+        Intent open = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(MessageCenterActivity.class.getName(), open.getComponent().getClassName());
+    }
+
     /** Logs the user in (app and IM) and the doctor's IM client, then opens the text consult with doc1 from the history. */
     private ChatActivity openConsultChat() throws Exception {
+        imLogin();
+        return chatFromHistory();
+    }
+
+    /** Logs the user in (app and IM) and the doctor's IM client. */
+    private void imLogin() throws Exception {
         login();
         boolean[] imIn = new boolean[1];
         EMChatManager.getInstance().login("tw1", "5f4dcc3b", new EMCallBack() {
@@ -138,7 +173,6 @@ public class ChatJobsTest {
         });
         waitFor(() -> imIn[0]);
         doctor = im("login", "username=doc1&password=docpw").getJSONObject("data").getString("token");
-        return chatFromHistory();
     }
 
     /** Opens the text consult with doc1 from the consult history. */

@@ -56,6 +56,15 @@ public class FamilyDoctorJobsTest {
         CommunityCenterActivity centre = next(centres, CommunityCenterActivity.class);
         ExpandableListView teams = centre.findViewById(R.id.family_doctor_lv);
         waitFor(() -> teams != null && teams.getExpandableListAdapter() != null && teams.getExpandableListAdapter().getGroupCount() == 2);
+        // The centre's services show as the plain text the tab sets.
+        centre.findViewById(R.id.service_content).performClick();
+        ArrayList<View> services = new ArrayList<>();
+        waitFor(() -> {
+            centre.getWindow().getDecorView().findViewsWithText(services, "慢病随访", View.FIND_VIEWS_WITH_TEXT);
+            return !services.isEmpty();
+        });
+        assertEquals("提供基本医疗、慢病随访和健康档案服务。", ((TextView) services.get(0)).getText().toString());
+        centre.findViewById(R.id.doctor_team).performClick();
         teams.expandGroup(0);
         teams.performItemClick(null, teams.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
         SignDoctorDetailActivity doctor = next(centre, SignDoctorDetailActivity.class);

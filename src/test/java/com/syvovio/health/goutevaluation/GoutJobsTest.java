@@ -185,6 +185,7 @@ public class GoutJobsTest {
         ((EditText) add.findViewById(R.id.hospital)).setText("市中医院");
         add.findViewById(R.id.offdate).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.picker_submit).performClick();
+        String outDate = text(add.findViewById(R.id.offdate));
         add.findViewById(R.id.titlebar_right_layout).performClick();
         waitFor(add::isFinishing);
 
@@ -193,6 +194,7 @@ public class GoutJobsTest {
         waitFor(() -> newRows.getAdapter().getCount() == 2 + newRows.getHeaderViewsCount() + newRows.getFooterViewsCount());
         View added = newRows.getAdapter().getView(newRows.getHeaderViewsCount(), null, newRows);
         assertEquals("市中医院", text(added.findViewById(R.id.hospital)));
+        assertEquals(outDate, text(added.findViewById(R.id.offdate)));
         assertEquals("未开始", text(added.findViewById(R.id.state)));
     }
 

@@ -4,6 +4,7 @@ import static com.syvovio.health.goutevaluation.AreaTestSupport.loggedIn;
 import static com.syvovio.health.goutevaluation.AreaTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -102,6 +103,25 @@ public class SickHistoryJobsTest {
         tabs.performItemClick(tabs.getAdapter().getView(1, null, tabs), 1, 1);
         waitFor(() -> history.findViewById(R.id.list) != null
                 && ((RecyclerView) history.findViewById(R.id.list)).getAdapter().getItemCount() >= 2);
+    }
+
+    @Test
+    public void seriousHistoryOpenedFromTheListIsEditedAndKeepsItsDate() throws Exception {
+        MainSickHistoryActivity history = Robolectric.buildActivity(MainSickHistoryActivity.class).setup().get();
+        GridView tabs = find(history.findViewById(R.id.function_bar), GridView.class);
+        tabs.performItemClick(tabs.getAdapter().getView(1, null, tabs), 1, 1);
+        waitFor(() -> history.findViewById(R.id.list) != null
+                && ((RecyclerView) history.findViewById(R.id.list)).getChildCount() == 1);
+        history.findViewById(R.id.significant_medical_history_container).performClick();
+        SeriousMedicalHistoryActivity detail = Robolectric.buildActivity(SeriousMedicalHistoryActivity.class,
+                shadowOf(history).getNextStartedActivity()).setup().get();
+        String date = text(detail.findViewById(R.id.date_info_ll).findViewById(R.id.value_et));
+        detail.findViewById(R.id.titlebar_right_view).performClick();
+        type(detail, R.id.hos_info_ll, "市中心医院");
+        detail.findViewById(R.id.titlebar_right_view).performClick();
+        waitFor(() -> detail.getString(R.string.save_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("市中心医院", text(detail.findViewById(R.id.hos_info_ll).findViewById(R.id.value_et)));
+        assertEquals(date, text(detail.findViewById(R.id.date_info_ll).findViewById(R.id.value_et)));
     }
 
     private static void type(SeriousMedicalHistoryActivity activity, int row, String text) {

@@ -292,6 +292,16 @@ public class MedicationJobsTest {
         waitFor(() -> waiting.getVisibility() == android.view.View.VISIBLE);
         assertEquals("已申请，请等待医生回复", text(waiting));
         assertTrue(!again.findViewById(R.id.applay_submit).isEnabled());
+
+        // The title icon lists the request, waiting for the pack's doctor.
+        again.findViewById(R.id.titlebar_right_layout).performClick();
+        MedicationGuideHistory history = Robolectric.buildActivity(MedicationGuideHistory.class,
+                shadowOf(again).getNextStartedActivity()).setup().get();
+        ListView requests = history.findViewById(R.id.order_list);
+        waitFor(() -> requests.getAdapter() != null && unwrap(requests).getCount() == 1);
+        android.view.View row = unwrap(requests).getView(0, null, requests);
+        assertEquals(history.getString(R.string.str_medication_guide_doctor, "李明"), text(row.findViewById(R.id.guide_doctor)));
+        assertEquals(history.getString(R.string.str_medication_guide_wait), text(row.findViewById(R.id.guide_state)));
     }
 
     /** Every text shown under view, one per line. */

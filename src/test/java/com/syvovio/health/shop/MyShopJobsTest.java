@@ -142,6 +142,11 @@ public class MyShopJobsTest {
         assertEquals("已过期(1)", text(coupons.findViewById(R.id.tv_2)));
         assertEquals("已使用(0)", text(coupons.findViewById(R.id.tv_3)));
         assertEquals(3, coupons.adapter.getCount());
+        for (int i = 0; i < 3; i++) {
+            if ("免运费券".equals(((CouponData) coupons.adapter.getItem(i)).getName())) {
+                assertEquals("免", text(coupons.adapter.getView(i, null, null).findViewById(R.id.tv_other_name)));
+            }
+        }
         coupons.findViewById(R.id.ll_2).performClick();
         waitFor(() -> coupons.adapter.getCount() == 1);
         assertEquals("10元代金券", ((CouponData) coupons.adapter.getItem(0)).getName());

@@ -74,6 +74,19 @@ public class VideoConsultJobsTest {
         LinearLayout calls = detail.findViewById(R.id.layout_4);
         assertEquals("已购买视频咨询", ((TextView) ((LinearLayout) calls.getChildAt(0)).getChildAt(1)).getText().toString());
 
+        // The doctor's duty schedule, stepped back to Monday, lists his two hours.
+        detail.findViewById(R.id.schedule).performClick();
+        Dialog schedule = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 7; i++) {
+            schedule.findViewById(R.id.arrow_left).performClick();
+        }
+        android.support.v7.widget.RecyclerView hours = schedule.findViewById(R.id.content_view);
+        TextView day = ((View) hours.getParent()).findViewById(R.id.title);
+        assertEquals(true, day.getText().toString().endsWith("周一"));
+        assertEquals(View.VISIBLE, hours.getVisibility());
+        assertEquals(2, hours.getAdapter().getItemCount());
+        schedule.dismiss();
+
         detail.findViewById(R.id.bt_press).performClick();
         Intent call = shadowOf(detail).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), call.getComponent().getClassName());

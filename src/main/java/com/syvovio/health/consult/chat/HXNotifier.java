@@ -279,8 +279,8 @@ public class HXNotifier implements Handler.Callback {
     }
 
     /**
-     * Routes by the "type" attribute. type must not be null. Unknown types, a missing cache item,
-     * and a recordId that cannot be read or is not positive all go to the message center.
+     * Routes by the "type" attribute. type must not be null. Unknown types, a missing cache item or
+     * one without its doctor, and a recordId that cannot be read or is not positive all go to the message center.
      */
     private Intent createMsgByTypeIntent(EMMessage msg, String session, String type) {
         Intent intent;
@@ -291,7 +291,7 @@ public class HXNotifier implements Handler.Callback {
             // 电话咨询，在线咨询
             if (type.equals("DH") || type.equals("TW")) {
                 ConsultItem consultItem = ConsultMessageCache.getInstance().getNewMessage(session);
-                if (consultItem == null || consultItem.getId() <= 0) {
+                if (consultItem == null || consultItem.getId() <= 0 || consultItem.getDoctor() == null) {
                     return createMessageCenterIntent(msg, session);
                 }
 
