@@ -22,8 +22,14 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.easemob.chat.EMChat;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.syvovio.health.MainActivity;
 import com.syvovio.health.PhoneScreen;
 import com.syvovio.health.R;
+import com.syvovio.health.chat.ChatActivity;
+import com.syvovio.health.user.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Family doctor: the home with the nearest centre, the centres of the city, a team's doctor and an application to sign. */
+/** Family doctor: the home with the nearest centre, the centres of the city, a team's doctor, an application to sign and a signed team's group chat. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyDoctorJobsTest {
 
@@ -130,6 +136,40 @@ public class FamilyDoctorJobsTest {
         assertNull(shadowOf(members).getNextStartedActivity());
         grid.performItemClick(null, 0, 0);
         assertEquals(301, shadowOf(members).getNextStartedActivity().getIntExtra("EXTRA_DOCTOR_ID", 0));
+    }
+
+    @Test
+    public void signedUserSeesTheTeamAndConsultsItInTheGroupChat() throws Exception {
+        server(false);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_name_et, "13800000001");
+        type(login, R.id.login_password_et, "123123");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> EMChat.getInstance().isLoggedIn());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // What the start opened (the update check) is not the family doctor's.
+        }
+        main.findViewById(R.id.family_doctor).performClick();
+        FamilyDoctorMainActivity home = next(main, FamilyDoctorMainActivity.class);
+        waitFor(() -> rows((ListView) home.findViewById(R.id.list)) == 2);
+        assertEquals("全科一团队", text(home, R.id.sign_group_name));
+
+        home.findViewById(R.id.start_consult).performClick();
+        ChatActivity chat = next(home, ChatActivity.class);
+        assertEquals("全科一团队群", text(chat, R.id.titlebar_title_view));
+        type(chat, R.id.et_sendmessage, "您好");
+        chat.findViewById(R.id.btn_send).performClick();
+        EMMessage sent = EMChatManager.getInstance().getConversation("group-1").getLastMessage();
+        waitFor(() -> sent.status == EMMessage.Status.SUCCESS);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.start_consult).getVisibility());
+        home.findViewById(R.id.consult_service).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        ListView consults = home.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.list);
+        waitFor(() -> consults.getAdapter().getCount() > 0);
+        assertEquals("全科一团队群", ((TextView) consults.getAdapter().getView(0, null, consults)
+                .findViewById(R.id.consult_msg_username)).getText().toString());
+        EMChatManager.getInstance().logout();
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -25,8 +25,13 @@ public class EMGroupManager {
         return groupId == null ? null : groups.get(groupId);
     }
 
+    /** Loads the logged-in user's groups (this stand-in keeps none on the device, so from the server). */
     List<EMGroup> getAllGroups() {
-        return new ArrayList<EMGroup>(groups.values());
+        try {
+            return fetch();
+        } catch (Exception e) {
+            return new ArrayList<EMGroup>(groups.values());
+        }
     }
 
     void clear() {
@@ -40,17 +45,7 @@ public class EMGroupManager {
             @Override
             public void run() {
                 try {
-                    JSONArray data = manager.call("groups", "token", manager.token()).optJSONArray("data");
-                    List<EMGroup> fetched = new ArrayList<EMGroup>();
-                    for (int i = 0; data != null && i < data.length(); i++) {
-                        JSONObject group = data.getJSONObject(i);
-                        fetched.add(new EMGroup(group.getString("groupId"), group.optString("groupName")));
-                    }
-                    groups.clear();
-                    for (EMGroup group : fetched) {
-                        groups.put(group.groupId, group);
-                    }
-                    callback.onSuccess(fetched);
+                    callback.onSuccess(fetch());
                 } catch (EMChatManager.Failure e) {
                     callback.onError(e.code, e.getMessage());
                 } catch (JSONException e) {
@@ -58,5 +53,20 @@ public class EMGroupManager {
                 }
             }
         });
+    }
+
+    private List<EMGroup> fetch() throws EMChatManager.Failure, JSONException {
+        EMChatManager manager = EMChatManager.getInstance();
+        JSONArray data = manager.call("groups", "token", manager.token()).optJSONArray("data");
+        List<EMGroup> fetched = new ArrayList<EMGroup>();
+        for (int i = 0; data != null && i < data.length(); i++) {
+            JSONObject group = data.getJSONObject(i);
+            fetched.add(new EMGroup(group.getString("groupId"), group.optString("groupName")));
+        }
+        groups.clear();
+        for (EMGroup group : fetched) {
+            groups.put(group.groupId, group);
+        }
+        return fetched;
     }
 }
