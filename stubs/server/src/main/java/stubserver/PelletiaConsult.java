@@ -26,7 +26,7 @@ import static stubserver.StubServer.ok;
  * ("pelletiaPersonal" "orders"), which its 我的订单 screen lists: a pack's order is a row of that list {id, orderCode,
  * shpuserId, servicePackageId, servicePackageName, hospitalName, doctorId, doctorName, deviceId, recieverPhone,
  * orderTotalPrice, createTime} with status "0" unpaid / "1" paid; once paid it gets its orderState ("01" awaiting the
- * device, "02" in use), effectiveDate, endUseTime and detail. Hospitals and doctors are the appointment ones ({@link PelletiaAppointment}). The Alipay
+ * device, "02" in use), effectiveDate, endUseTime, detail and, with a device, its "goods" (the shipping 我的订单 shows). Hospitals and doctors are the appointment ones ({@link PelletiaAppointment}). The Alipay
  * signing key is made at start. An order becomes paid only by Alipay's paid notice to the callbackUrl
  * (smarthome/pay/alipay_notify, out_trade_no "ZS" + order id); only a paid order grants its pack.
  * <ul>
@@ -283,6 +283,14 @@ final class PelletiaConsult {
         order.put("endUseTime", new SimpleDateFormat("yyyy-MM-dd").format(end.getTime()));
         order.put("detail", new JSONObject(true).fluentPut("warningTimes", "").fluentPut("canReturn", "0")
                 .fluentPut("state", device ? "待收货" : "使用中").fluentPut("item", new JSONArray()));
+        if (device) {
+            JSONObject item = find(pack.getJSONArray("devices"), "id", order.getString("deviceId"));
+            order.put("goods", new JSONObject(true).fluentPut("packageName", pack.getString("title"))
+                    .fluentPut("deviceName", item == null ? "" : item.getString("name")).fluentPut("price", order.getString("orderTotalPrice"))
+                    .fluentPut("distributionStatus", "00").fluentPut("state", "01").fluentPut("effectiveDate", order.getString("effectiveDate"))
+                    .fluentPut("orderCode", order.getString("orderCode")).fluentPut("reciever", user(order.getString("shpuserId")).getString("name"))
+                    .fluentPut("recieverPhone", order.getString("recieverPhone")));
+        }
         return "success";
     }
 
@@ -305,12 +313,7 @@ final class PelletiaConsult {
         JSONObject pack = pack(order.getString("servicePackageId"));
         JSONObject doctor = appointment.doctor(order.getString("doctorId"));
         if ("0".equals(args[1])) {
-            JSONObject device = find(pack.getJSONArray("devices"), "id", order.getString("deviceId"));
-            return ok(new JSONObject(true).fluentPut("packageName", pack.getString("title"))
-                    .fluentPut("deviceType", device == null ? "" : device.getString("name")).fluentPut("price", order.getString("orderTotalPrice"))
-                    .fluentPut("distributionStatus", "待发货").fluentPut("effectiveDate", order.getString("effectiveDate"))
-                    .fluentPut("orderCode", order.getString("orderCode")).fluentPut("recieverPhone", order.getString("recieverPhone")))
-                    .fluentPut("message", "付款成功，设备将尽快寄出");
+            return ok(order.getJSONObject("goods")).fluentPut("message", "付款成功，设备将尽快寄出");
         }
         return ok(new JSONObject(true).fluentPut("servicePackageName", pack.getString("title"))
                 .fluentPut("startTime", order.getString("effectiveDate")).fluentPut("endTime", order.getString("endUseTime"))

@@ -22,7 +22,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.syvovio.health.MainActivity;
@@ -145,7 +144,8 @@ public class FamilyDoctorJobsTest {
         type(login, R.id.login_name_et, "13800000001");
         type(login, R.id.login_password_et, "123123");
         login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> EMChat.getInstance().isLoggedIn());
+        // The IM login ends in the login-score dialog (or the screen closing when there is none).
+        waitFor(() -> login.isFinishing() || login.getFragmentManager().findFragmentByTag("LOGIN_SCORE_TAG") != null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         while (shadowOf(main).getNextStartedActivity() != null) {
             // What the start opened (the update check) is not the family doctor's.

@@ -225,6 +225,8 @@ public class MedicationJobsTest {
         waitFor(() -> results.getAdapter() != null && unwrap(results).getCount() == 1);
         android.view.View row = unwrap(results).getView(0, null, results);
         assertEquals(guide.getString(R.string.str_medication_guide_doctor, "李医生"), text(row.findViewById(R.id.doctor)));
+        assertEquals("硝苯地平缓释片，每次1片，每1天1次", text(((android.view.ViewGroup) ((android.view.ViewGroup)
+                row.findViewById(R.id.medication_detail_container)).getChildAt(0)).getChildAt(0)));
         ((android.widget.CheckBox) row.findViewById(R.id.switch_medication_alert)).setChecked(true);
         waitFor(() -> guide.getString(R.string.advice_drug_plan_success).equals(ShadowToast.getTextOfLatestToast()));
 

@@ -61,6 +61,20 @@ public class MyShopJobsTest {
     }
 
     @Test
+    public void receivedOrderIsReturned() throws Exception {
+        WareOrderManageActivity orders = Robolectric.buildActivity(WareOrderManageActivity.class).setup().get();
+        ListView list = orders.findViewById(R.id.order_list);
+        HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
+        waitFor(() -> rows.getWrappedAdapter().getCount() >= 2);
+        int last = rows.getWrappedAdapter().getCount() - 1;
+        View apply = rows.getWrappedAdapter().getView(last, null, list).findViewById(R.id.button_one);
+        assertEquals("申请退货", text(apply));
+        apply.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        waitFor(() -> "已申请退货".equals(text(rows.getWrappedAdapter().getView(last, null, list).findViewById(R.id.ware_status))));
+    }
+
+    @Test
     public void receivedOrderIsCommentedAndTheCommentIsAmongTheWaresComments() throws Exception {
         WareOrderManageActivity orders = Robolectric.buildActivity(WareOrderManageActivity.class).setup().get();
         ListView list = orders.findViewById(R.id.order_list);

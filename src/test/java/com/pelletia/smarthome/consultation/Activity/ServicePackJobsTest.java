@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -18,6 +19,7 @@ import com.alipay.sdk.app.PayTask;
 import com.pelletia.smarthome.PelletiaScreens;
 import com.pelletia.smarthome.R;
 import com.pelletia.smarthome.personalcenter.Activity.PersonalCenter_ManageOrder_Activity;
+import com.pelletia.smarthome.personalcenter.Activity.PersonalCenter_OrderDetail_Activity;
 import com.pelletia.smarthome.util.AppState;
 import com.pelletia.smarthome.util.SoapClient;
 
@@ -30,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Service packs: buying one (doctor, agreement, order, Alipay) grants it only once the payment is made, and 我的订单
- * then lists it; the doctor list, the used-pack detail and a quick booking from a doctor's schedule.
+ * then lists it (a pack with a device awaits its parcel there); the doctor list, the used-pack detail and a quick booking from a doctor's schedule.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServicePackJobsTest {
@@ -74,6 +76,23 @@ public class ServicePackJobsTest {
         PersonalCenter_ManageOrder_Activity orders = open(PersonalCenter_ManageOrder_Activity.class, new Intent());
         waitFor(() -> contains(orders.getWindow().getDecorView(), "市第一人民医院 张医生  PS20270003"));
         assertTrue(contains(orders.getWindow().getDecorView(), "孕期健康服务包  使用中  ￥99"));
+    }
+
+    @Test
+    public void aPackWithADeviceAwaitsItsParcel() throws Exception {
+        pay(open(Consultation_ServicePack_BuyNow_Order_Edit_Activity.class, new Intent().putExtra("selected_doctor_Id", "doc4")
+                .putExtra("selected_doctor_Name", "赵医生").putExtra("ServicePack_Id", "13").putExtra("ServicePack_Price", "299元")
+                .putExtra("ServicePack_Name", "高血压管理服务包").putExtra("ServicePack_Unit", "年").putExtra("Device_Id", "dev1")
+                .putExtra("Device_Name", "血压计").putExtra("servicepack_Packagetype", "02")), true);
+        shadowOf(payScreen).getNextStartedActivity();
+        PersonalCenter_ManageOrder_Activity orders = open(PersonalCenter_ManageOrder_Activity.class, new Intent());
+        ListView list = (ListView) orders.findViewById(R.id.manage_order_listview);
+        waitFor(() -> list.getAdapter() != null);
+        list.performItemClick(null, 2, 2);
+        waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null);
+        PersonalCenter_OrderDetail_Activity parcel = follow(orders, PersonalCenter_OrderDetail_Activity.class);
+        assertTrue(contains(parcel.getWindow().getDecorView(), "血压计未发货"));
+        assertTrue(contains(parcel.getWindow().getDecorView(), "高血压管理服务包"));
     }
 
     @Test
