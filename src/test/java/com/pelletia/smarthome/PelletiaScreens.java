@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -60,6 +61,15 @@ public final class PelletiaScreens {
         assertTrue("no screen opened", intent != null);
         assertTrue(intent.getComponent().getClassName(), screen.getName().equals(intent.getComponent().getClassName()));
         return open(screen, intent);
+    }
+
+    /** Lets the main screen's update offer show, taps the tab: the tab's fragment. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T tab(MainActivity main, int tab) throws Exception {
+        waitFor(() -> shows("发现新版本"));
+        main.findViewById(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (T) main.getSupportFragmentManager().findFragmentById(R.id.fl_content);
     }
 
     /** Lets the server answer: runs the main looper and lays the screens out until done. */

@@ -105,11 +105,7 @@ public class StartJobsTest {
 
     @Test
     public void savedLoginSignsTheUserInAndTheMenuShowsThem() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("isAutoLogin", Context.MODE_PRIVATE).edit()
-                .putString("flag", "1").putString("name", "13800138000").putString("pass", "abc123").commit();
-        Activity splash = splash();
-        waitFor(() -> AppState.isLogin);
-        MainActivity main = (MainActivity) follow(splash);
+        MainActivity main = loggedInStart();
         assertEquals("张三", AppState.currentUser.getName());
         assertTrue(shows(main.getWindow().getDecorView(), "13800138000"));
         assertTrue(shows(main.getWindow().getDecorView(), "普通会员"));
@@ -118,11 +114,7 @@ public class StartJobsTest {
 
     @Test
     public void logOutKeepsTheNextStartLoggedOutAndSettingsOffersNoFirmware() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("isAutoLogin", Context.MODE_PRIVATE).edit()
-                .putString("flag", "1").putString("name", "13800138000").putString("pass", "abc123").commit();
-        Activity splash = splash();
-        waitFor(() -> AppState.isLogin);
-        MainActivity main = (MainActivity) follow(splash);
+        MainActivity main = loggedInStart();
         // Settings finds the newer gateway firmware for the user.
         main.findViewById(R.id.ll_personalCenter_setting).performClick();
         open(shadowOf(main).getNextStartedActivity(), PersonalCenter_Setting_Activity.class);
@@ -280,5 +272,14 @@ public class StartJobsTest {
             }
         }
         return false;
+    }
+
+    /** Starts with a saved login: the main screen it signs the user into. */
+    private static MainActivity loggedInStart() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("isAutoLogin", Context.MODE_PRIVATE).edit()
+                .putString("flag", "1").putString("name", "13800138000").putString("pass", "abc123").commit();
+        Activity splash = splash();
+        waitFor(() -> AppState.isLogin);
+        return (MainActivity) follow(splash);
     }
 }

@@ -45,10 +45,8 @@ public class MyShopJobsTest {
 
     @Test
     public void ordersAreListedAndAnUnpaidOneIsCancelled() throws Exception {
-        WareOrderManageActivity orders = Robolectric.buildActivity(WareOrderManageActivity.class).setup().get();
-        ListView list = orders.findViewById(R.id.order_list);
+        ListView list = orderList();
         HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
-        waitFor(() -> rows.getWrappedAdapter().getCount() >= 2);
         int count = rows.getWrappedAdapter().getCount();
         // Newest first: the unpaid order 2 comes before order 1, the last row.
         View unpaid = rows.getWrappedAdapter().getView(count - 2, null, list);
@@ -62,10 +60,8 @@ public class MyShopJobsTest {
 
     @Test
     public void receivedOrderIsReturned() throws Exception {
-        WareOrderManageActivity orders = Robolectric.buildActivity(WareOrderManageActivity.class).setup().get();
-        ListView list = orders.findViewById(R.id.order_list);
+        ListView list = orderList();
         HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
-        waitFor(() -> rows.getWrappedAdapter().getCount() >= 2);
         int last = rows.getWrappedAdapter().getCount() - 1;
         View apply = rows.getWrappedAdapter().getView(last, null, list).findViewById(R.id.button_one);
         assertEquals("申请退货", text(apply));
@@ -76,10 +72,8 @@ public class MyShopJobsTest {
 
     @Test
     public void receivedOrderIsCommentedAndTheCommentIsAmongTheWaresComments() throws Exception {
-        WareOrderManageActivity orders = Robolectric.buildActivity(WareOrderManageActivity.class).setup().get();
-        ListView list = orders.findViewById(R.id.order_list);
+        ListView list = orderList();
         HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
-        waitFor(() -> rows.getWrappedAdapter().getCount() >= 2);
         // The oldest order, 1, waits for its comment.
         View received = rows.getWrappedAdapter().getView(rows.getWrappedAdapter().getCount() - 1, null, list);
         received.findViewById(R.id.button_two).performClick();
@@ -87,7 +81,7 @@ public class MyShopJobsTest {
         ((EditText) dialog.findViewById(R.id.comment_content_txt)).setText("试纸准确");
         ((RatingBar) dialog.findViewById(R.id.comment_score_bar)).setRating(4);
         dialog.findViewById(R.id.ok).performClick();
-        waitFor(() -> orders.getString(R.string.order_ware_deal_success).equals(text(rows.getWrappedAdapter()
+        waitFor(() -> list.getContext().getString(R.string.order_ware_deal_success).equals(text(rows.getWrappedAdapter()
                 .getView(rows.getWrappedAdapter().getCount() - 1, null, list).findViewById(R.id.ware_status))));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WareCommentActivity.class)
@@ -103,14 +97,12 @@ public class MyShopJobsTest {
 
     @Test
     public void orderRowOpensItsDetailFromTheServer() throws Exception {
-        WareOrderManageActivity orders = Robolectric.buildActivity(WareOrderManageActivity.class).setup().get();
-        ListView list = orders.findViewById(R.id.order_list);
+        ListView list = orderList();
         HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
-        waitFor(() -> rows.getWrappedAdapter().getCount() >= 2);
         // The last row: the oldest order, 1.
         list.performItemClick(null, rows.getHeadersCount() + rows.getWrappedAdapter().getCount() - 1, 0);
         WareOrderDetailActivity detail = Robolectric.buildActivity(WareOrderDetailActivity.class,
-                shadowOf(orders).getNextStartedActivity()).setup().get();
+                shadowOf((WareOrderManageActivity) list.getContext()).getNextStartedActivity()).setup().get();
         waitFor(() -> text(detail.findViewById(R.id.logistisc_address)).equals("北京市北京市东城区东长安街1号"));
         assertEquals("张三", text(detail.findViewById(R.id.tv_user_name)));
         assertEquals("血糖试纸50片", text(detail.findViewById(R.id.ware_name)));
@@ -164,5 +156,12 @@ public class MyShopJobsTest {
         coupons.findViewById(R.id.ll_2).performClick();
         waitFor(() -> coupons.adapter.getCount() == 1);
         assertEquals("10元代金券", ((CouponData) coupons.adapter.getItem(0)).getName());
+    }
+
+    /** The order list, once the user's orders are in. */
+    private static ListView orderList() throws Exception {
+        ListView list = Robolectric.buildActivity(WareOrderManageActivity.class).setup().get().findViewById(R.id.order_list);
+        waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() >= 2);
+        return list;
     }
 }

@@ -3,6 +3,7 @@ package com.pelletia.smarthome.appointment.Activity;
 import static com.pelletia.smarthome.PelletiaScreens.follow;
 import static com.pelletia.smarthome.PelletiaScreens.open;
 import static com.pelletia.smarthome.PelletiaScreens.shows;
+import static com.pelletia.smarthome.PelletiaScreens.tab;
 import static com.pelletia.smarthome.PelletiaScreens.tapInDialog;
 import static com.pelletia.smarthome.PelletiaScreens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -58,11 +59,7 @@ public class BookingJobsTest {
     @Test
     public void homeAsksForAHospitalThenOpensItsDoctors() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> shows("发现新版本"));
-        main.get().findViewById(R.id.rb_appointment).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Appointment_Main_Fragment home = (Appointment_Main_Fragment) main.get().getSupportFragmentManager()
-                .findFragmentById(R.id.fl_content);
+        Appointment_Main_Fragment home = tab(main.get(), R.id.rb_appointment);
         home.getView().findViewById(R.id.department_doctor).performClick();
         assertTrue(shows("请先选择医院"));
         CCPApplication.instance.getSharedPreferences("crazyit", Context.MODE_PRIVATE).edit()

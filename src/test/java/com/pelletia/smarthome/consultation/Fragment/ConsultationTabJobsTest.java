@@ -2,14 +2,13 @@ package com.pelletia.smarthome.consultation.Fragment;
 
 import static com.pelletia.smarthome.PelletiaScreens.open;
 import static com.pelletia.smarthome.PelletiaScreens.shows;
+import static com.pelletia.smarthome.PelletiaScreens.tab;
 import static com.pelletia.smarthome.PelletiaScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -39,7 +38,7 @@ public class ConsultationTabJobsTest {
     @Test
     public void aFreeQuestionIsSent() throws Exception {
         PelletiaScreens.loggedIn("13800138000", "abc123");
-        Consultation_NotVip_Main_Fragment tab = consultationTab();
+        Consultation_NotVip_Main_Fragment tab = tab(open(MainActivity.class, new Intent()), R.id.rb_consultation);
         waitFor(() -> tab.gridView.getAdapter() != null);
         assertEquals(3, tab.gridView.getAdapter().getCount());
         assertEquals("市第一人民医院", tab.selectedHospitalText.getText().toString());
@@ -56,7 +55,7 @@ public class ConsultationTabJobsTest {
     @Test
     public void theVipTabSwitchesHospitalAndSendsAQuestion() throws Exception {
         PelletiaScreens.loggedIn("13900139000", "vip123");
-        Consultation_Vip_Main_Fragment tab = consultationTab();
+        Consultation_Vip_Main_Fragment tab = tab(open(MainActivity.class, new Intent()), R.id.rb_consultation);
         waitFor(() -> tab.dataLoaded && tab.gridView.getAdapter() != null);
         assertEquals(2, tab.consultationAdapter.getCount());
         assertEquals(3, tab.gridView.getAdapter().getCount());
@@ -70,15 +69,5 @@ public class ConsultationTabJobsTest {
         tab.formView.findViewById(R.id.consultation_vip_submit).performClick();
         waitFor(() -> shows("提问成功，医生会尽快回复您"));
         waitFor(() -> tab.consultationAdapter.getCount() == 3);
-    }
-
-    /** Opens the main screen, lets its update offer show, taps the consultation tab; the tab's fragment. */
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T consultationTab() throws Exception {
-        MainActivity main = open(MainActivity.class, new Intent());
-        waitFor(() -> shows("发现新版本"));
-        main.findViewById(R.id.rb_consultation).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return (T) main.getSupportFragmentManager().findFragmentById(R.id.fl_content);
     }
 }
