@@ -191,6 +191,9 @@ public final class StubServer {
         kmf.init(keys, password);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
+        // The JDK's TLS classes start up once per JVM, with the security providers of that moment: here, at start,
+        // rather than at the first handshake, which an in-process run may see with another provider (Conscrypt) first.
+        ssl.createSSLEngine();
         HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 0);
