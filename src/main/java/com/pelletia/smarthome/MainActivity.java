@@ -605,6 +605,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, AppSt
 					levelText.setVisibility(View.GONE);
 					AppState.currentUser = new UserModel();
 					AppState.isLogin = false;
+					AppState.firmwareUpdateAvailable = false;
 					if(AppState.isChatLogin) {
 						EMChatManager.getInstance().logout();
 					}

@@ -30,6 +30,8 @@ final class Appointment {
     Appointment(StubServer server, JSONObject root) {
         seed = root.getJSONObject("appointment");
         bookings = seed.getJSONArray("bookings");
+        // A seeded booking's admitDate is its strDate's midnight in this machine's zone, as book() makes it.
+        bookings.forEach(b -> ((JSONObject) b).put("admitDate", LocalDate.parse(((JSONObject) b).getString("strDate")).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()));
         patients = seed.getJSONArray("patients");
         server.route("user/reservation/area", false, r -> ok(seed.getJSONArray("provinces")));
         server.route("user/reservation/hospital", false, this::hospitals);

@@ -55,6 +55,7 @@ final class PelletiaConsult {
 
     private final JSONArray users;
     private final JSONArray questions;
+    private int questionsAsked; // new questions' ids; a cancelled question leaves the list, so its size would repeat one
     private final JSONArray servicePacks;
     private final JSONArray orders;
     private final JSONArray consults;
@@ -176,7 +177,7 @@ final class PelletiaConsult {
         if (age < 1 || age > 130 || !("00".equals(args[2]) || "01".equals(args[2]))) {
             return fail(3, "年龄或咨询类型不正确");
         }
-        JSONObject question = new JSONObject(true).fluentPut("id", String.valueOf(questions.size() + 1))
+        JSONObject question = new JSONObject(true).fluentPut("id", String.valueOf(++questionsAsked))
                 .fluentPut("userId", args[0]).fluentPut("content", content).fluentPut("type", args[2])
                 .fluentPut("age", age).fluentPut("time", now()).fluentPut("vip", !"00".equals(user.getString("userLevel")))
                 .fluentPut("reply", "").fluentPut("followUps", 2).fluentPut("replies", new JSONArray());

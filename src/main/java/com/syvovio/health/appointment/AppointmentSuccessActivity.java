@@ -52,7 +52,7 @@ public class AppointmentSuccessActivity extends BaseActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_back_home:
-                startActivity(new Intent(this, MainActivity.class));
+                startActivity(new Intent(this, MainActivity.class).putExtra("type", "0"));
                 finish();
                 break;
             case R.id.btn_check_appointment:

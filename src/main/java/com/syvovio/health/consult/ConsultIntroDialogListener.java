@@ -48,7 +48,7 @@ public final class ConsultIntroDialogListener implements DialogInterface.OnClick
                 activity.startAskOnline(item);
             } else if ( option == 3108 || option == 3101 ) {
                 // 返回首页
-                Intent intent = new Intent(activity, MainActivity.class);
+                Intent intent = new Intent(activity, MainActivity.class).putExtra("type", "0");
                 activity.startActivity(intent);
             }
             // Runs for every option, so the intro screen always closes after the button press,

@@ -228,7 +228,7 @@ public class ConsultPayResultActivity extends BaseActivity implements View.OnCli
                 }
                 break;
             case R.id.goto_index:
-                startActivity(new Intent(this, MainActivity.class));
+                startActivity(new Intent(this, MainActivity.class).putExtra("type", "0"));
                 break;
             default:
                 break;

@@ -43,7 +43,7 @@ public class WarePayResultActivity extends BaseActivity implements View.OnClickL
         }
         switch (v.getId()) {
             case R.id.goto_index:
-                startActivity(new Intent(this, MainActivity.class));
+                startActivity(new Intent(this, MainActivity.class).putExtra("type", "0"));
                 break;
             case R.id.display_order:
                 startActivity(new Intent(this, WareOrderManageActivity.class));

@@ -13,8 +13,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
@@ -49,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -58,7 +61,7 @@ import stubserver.StubServer;
 /**
  * The pelletia app from its launcher: the splash opens the main screen (the guide on a new version code), logs the
  * saved user in, the main screen checks for a newer build, switches its four tabs, opens the side menu's screens and
- * logs the user out for good.
+ * logs the user out for good, or exits on back pressed twice.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -131,6 +134,32 @@ public class StartJobsTest {
         MainActivity next = (MainActivity) follow(splash());
         assertFalse(AppState.isLogin);
         assertTrue(shows(next.getWindow().getDecorView(), "登录"));
+    }
+
+    @Test
+    public void backTwiceExitsAndTheNextStartsSettingsOffersNoFirmware() throws Exception {
+        MainActivity main = (MainActivity) follow(splash());
+        // Logs in from the side menu (no saved login), Settings finds the newer gateway firmware for the user.
+        main.findViewById(R.id.rl_main_account_login).performClick();
+        Activity login = open(shadowOf(main).getNextStartedActivity(), PersonalCenter_Logining_Activity.class);
+        ((EditText) login.findViewById(R.id.login_appointment_username_input)).setText("13800138000");
+        ((EditText) login.findViewById(R.id.login_appointment_password_input)).setText("abc123");
+        login.findViewById(R.id.login_appointment_button).performClick();
+        waitFor(() -> AppState.isLogin);
+        main.findViewById(R.id.ll_personalCenter_setting).performClick();
+        open(shadowOf(main).getNextStartedActivity(), PersonalCenter_Setting_Activity.class);
+        waitFor(() -> AppState.firmwareUpdateAvailable);
+
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
+        MainActivity next = (MainActivity) follow(splash());
+        next.findViewById(R.id.ll_personalCenter_setting).performClick();
+        Activity setting = open(shadowOf(next).getNextStartedActivity(), PersonalCenter_Setting_Activity.class);
+        View tip = setting.findViewById(R.id.personalcenter_setting_software_tip);
+        assertEquals(View.GONE, tip.getVisibility());
+        ((View) tip.getParent()).performClick();
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -23,6 +24,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelletia.smarthome.MainActivity;
 import com.pelletia.smarthome.R;
 import com.pelletia.smarthome.guide.SplashActivity;
+import com.pelletia.smarthome.personalcenter.Activity.PersonalCenter_Logining_Activity;
 import com.pelletia.smarthome.personalcenter.Activity.PersonalCenter_message_center_Activity;
 import com.pelletia.smarthome.personalcenter.PO.UserModel;
 import com.pelletia.smarthome.util.AppState;
@@ -54,7 +56,7 @@ import stubserver.StubServer;
 /**
  * The pelletia start (saved login) starts Baidu push; a message for the message centre, sent from the push console to
  * the app's channel while the main screen is in front: the menu marks the message centre, the notification shows the
- * text and opens the message centre.
+ * text and opens the message centre. A logged-out start binds the channel to the user who then logs in from the side menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -81,16 +83,7 @@ public class PushJobsTest {
 
     @Test
     public void messageCentrePushIsMarkedAndItsNotificationOpensTheMessageCentre() throws Exception {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        for (int i = 0; i < 200 && !(splash.isFinishing() && AppState.isLogin); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity())
-                .setup().get();
-        settle();
+        MainActivity main = start(true);
         // The device's task list: the main screen on top.
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(main, MainActivity.class);
@@ -116,6 +109,41 @@ public class PushJobsTest {
         assertEquals(centre.getString(R.string.personalcenter_msg_center),
                 ((TextView) centre.findViewById(R.id.headText)).getText().toString());
         assertNull(shadowOf(manager).getNotification(2));
+    }
+
+    @Test
+    public void loginFromTheSideMenuBindsTheChannelToTheUser() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("isAutoLogin", Context.MODE_PRIVATE).edit().clear().commit();
+        MainActivity main = start(false);
+        // The logged-out start's bind reached the app: no user to bind the channel to yet.
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.baidu.android.pushservice.action.RECEIVE".equals(i.getAction())));
+        String channel = push("bind", "apiKey=" + API_KEY).getJSONObject("data").getString("channelId");
+
+        main.findViewById(R.id.monitoring_menu).performClick();
+        main.findViewById(R.id.rl_main_account_login).performClick();
+        Activity login = Robolectric.buildActivity(PersonalCenter_Logining_Activity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) login.findViewById(R.id.login_appointment_username_input)).setText("13800138000");
+        ((EditText) login.findViewById(R.id.login_appointment_password_input)).setText("abc123");
+        login.findViewById(R.id.login_appointment_button).performClick();
+        waitFor(() -> AppState.isLogin);
+        waitFor(() -> channel.equals(userChannel()));
+    }
+
+    /** Starts the launcher as the home screen does: the main screen the splash opens (after the saved login, if any). */
+    private static MainActivity start(boolean savedLogin) throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        for (int i = 0; i < 200 && !(splash.isFinishing() && AppState.isLogin == savedLogin); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity())
+                .setup().get();
+        settle();
+        return main;
     }
 
     /** The push channel the server keeps on the signed-in user. */

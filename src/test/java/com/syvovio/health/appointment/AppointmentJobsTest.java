@@ -1,5 +1,7 @@
 package com.syvovio.health.appointment;
 
+import static com.syvovio.health.appointment.BookingTestSupport.backHome;
+import static com.syvovio.health.appointment.BookingTestSupport.mainOnMine;
 import static com.syvovio.health.appointment.BookingTestSupport.next;
 import static com.syvovio.health.appointment.BookingTestSupport.rows;
 import static com.syvovio.health.appointment.BookingTestSupport.server;
@@ -20,6 +22,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.syvovio.health.MainActivity;
 import com.syvovio.health.R;
 import com.syvovio.health.db.domain.RegistrationItemData;
 
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -168,6 +172,7 @@ public class AppointmentJobsTest {
     @Test
     public void chosenCardThatNeedsAPasswordBooksOnlyOnceOneIsTyped() throws Exception {
         server(true);
+        ActivityController<MainActivity> main = mainOnMine();
         AppointmentActivity schedule = schedule();
         appointButton(schedule, 0).performClick();
         AppointmentDetailActivity detail = next(schedule, AppointmentDetailActivity.class);
@@ -186,7 +191,8 @@ public class AppointmentJobsTest {
         assertEquals(detail.getString(R.string.str_patientcard_password_wrong_tip), ShadowToast.getTextOfLatestToast());
         password.setText("1234");
         detail.findViewById(R.id.btn_submit_appointment).performClick();
-        next(detail, AppointmentSuccessActivity.class);
+        // Booked from the 我的 tab, 返回首页 shows the home tab.
+        assertEquals("首页", backHome(main, next(detail, AppointmentSuccessActivity.class), R.id.btn_back_home));
     }
 
     @Test
@@ -196,6 +202,8 @@ public class AppointmentJobsTest {
         ListView list = mine.findViewById(R.id.xlistview_registration);
         waitFor(() -> rows(list) == 1);
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        // The seed's day, in whatever zone the machine keeps.
+        assertEquals("2027-05-20", ((TextView) row.findViewById(R.id.tv_admit_date)).getText().toString());
         row.findViewById(R.id.tv_cancel_appointment).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         waitFor(() -> ((RegistrationItemData) list.getAdapter().getItem(list.getHeaderViewsCount())).getReserveStatus() == 0);

@@ -8,9 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.syvovio.health.MainActivity;
+import com.syvovio.health.MainActivityTest;
 import com.syvovio.health.PhoneScreen;
+import com.syvovio.health.R;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.db.domain.User;
 import com.syvovio.health.http.HttpClientWrapper;
@@ -22,6 +26,7 @@ import com.syvovio.health.util.JsonUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -94,5 +99,21 @@ public final class BookingTestSupport {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The start screen, left on its 我的 tab. */
+    public static ActivityController<MainActivity> mainOnMine() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((RadioButton) main.get().findViewById(R.id.main_tab_mine)).performClick();
+        assertEquals("我的", text(main.get(), R.id.titlebar_title_view));
+        return main;
+    }
+
+    /** Taps a result screen's 返回首页; the start screen (singleTask) gets its intent. The tab title then shown. */
+    public static String backHome(ActivityController<MainActivity> main, Activity result, int button) {
+        result.findViewById(button).performClick();
+        main.newIntent(shadowOf(result).getNextStartedActivity());
+        MainActivityTest.settle();
+        return text(main.get(), R.id.titlebar_title_view);
     }
 }

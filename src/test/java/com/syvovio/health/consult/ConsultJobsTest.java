@@ -252,6 +252,13 @@ public class ConsultJobsTest {
         VolunteerDiagnoseActivity clinic = Robolectric.buildActivity(VolunteerDiagnoseActivity.class, volunteers).setup().get();
         ListView list = clinic.findViewById(R.id.data_list);
         waitFor(() -> rows(list) == 2);
+
+        // Refused once more, its other button goes back to the home tab.
+        TextConsultIntroActivity third = volunteerIntro();
+        third.findViewById(R.id.buy).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != refused && answered(ShadowDialog.getLatestDialog()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertEquals("0", shadowOf(third).getNextStartedActivity().getStringExtra("type"));
     }
 
     /** Buys Li Ming's text consult from his profile: the order is made and the pay screen asked for. */

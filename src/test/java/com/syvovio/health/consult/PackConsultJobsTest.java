@@ -70,7 +70,7 @@ public class PackConsultJobsTest {
     public void textConsultInPackSpendsItsQuotaAndOpensChat() throws Exception {
         Intent pack = packDoctor();
         PriviteDoctorDetailActivity detail = Robolectric.buildActivity(PriviteDoctorDetailActivity.class, pack).setup().get();
-        waitFor(() -> cells(detail) == 3);
+        waitFor(() -> cells(detail) == 4);
         assertEquals("图文咨询", cell(detail, 0, R.id.name_tv));
         assertEquals("剩余3次", cell(detail, 0, R.id.price_tv));
         assertEquals("剩余2次", cell(detail, 1, R.id.price_tv));
@@ -89,7 +89,7 @@ public class PackConsultJobsTest {
         assertEquals(5, ((ConsultItem) chat.getSerializableExtra("data")).getConsultType().getId());
 
         PriviteDoctorDetailActivity again = Robolectric.buildActivity(PriviteDoctorDetailActivity.class, pack).setup().get();
-        waitFor(() -> cells(again) == 3);
+        waitFor(() -> cells(again) == 4);
         assertEquals("剩余2次", cell(again, 0, R.id.price_tv));
     }
 
@@ -97,7 +97,7 @@ public class PackConsultJobsTest {
     public void phoneConsultInPackSpendsItsQuotaAndStartsCall() throws Exception {
         Intent pack = packDoctor();
         PriviteDoctorDetailActivity detail = Robolectric.buildActivity(PriviteDoctorDetailActivity.class, pack).setup().get();
-        waitFor(() -> cells(detail) == 3);
+        waitFor(() -> cells(detail) == 4);
         assertEquals("电话咨询", cell(detail, 1, R.id.name_tv));
         assertEquals("剩余2次", cell(detail, 1, R.id.price_tv));
 
@@ -114,7 +114,7 @@ public class PackConsultJobsTest {
         waitFor(() -> call.getString(R.string.str_phone_over).contentEquals(button.getText()));
 
         PriviteDoctorDetailActivity again = Robolectric.buildActivity(PriviteDoctorDetailActivity.class, pack).setup().get();
-        waitFor(() -> cells(again) == 3);
+        waitFor(() -> cells(again) == 4);
         assertEquals("剩余1次", cell(again, 1, R.id.price_tv));
     }
 
@@ -122,7 +122,7 @@ public class PackConsultJobsTest {
     public void usedUpVideoConsultIsBoughtAgainAndItsBalanceRisesOnlyOncePaid() throws Exception {
         Intent pack = packDoctor();
         PriviteDoctorDetailActivity detail = Robolectric.buildActivity(PriviteDoctorDetailActivity.class, pack).setup().get();
-        waitFor(() -> cells(detail) == 3);
+        waitFor(() -> cells(detail) == 4);
         // None left: the doctor's price for one more.
         assertEquals("¥50", cell(detail, 2, R.id.price_tv));
 
@@ -142,19 +142,19 @@ public class PackConsultJobsTest {
 
         OrderPayTest.payByAlipay(confirm, pay, false);
         PriviteDoctorDetailActivity unpaid = Robolectric.buildActivity(PriviteDoctorDetailActivity.class, pack).setup().get();
-        waitFor(() -> cells(unpaid) == 3);
+        waitFor(() -> cells(unpaid) == 4);
         assertEquals("¥50", cell(unpaid, 2, R.id.price_tv));
         // Paid on a second try (the first try's "failed" toast cleared, so the helper waits for this one).
         ShadowToast.reset();
         OrderPayTest.payByAlipay(confirm, pay, true);
         opened(confirm, WarePayResultActivity.class);
         PriviteDoctorDetailActivity paid = Robolectric.buildActivity(PriviteDoctorDetailActivity.class, pack).setup().get();
-        waitFor(() -> cells(paid) == 3);
+        waitFor(() -> cells(paid) == 4);
         assertEquals("剩余2次", cell(paid, 2, R.id.price_tv));
     }
 
     /** The home tab's "my service" row of the seeded pack, tapped: the intent of the pack doctor's page. */
-    private static Intent packDoctor() throws Exception {
+    public static Intent packDoctor() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView services = ((MainPageCategoryView) main.findViewById(R.id.persnal_service)).getListView();
         waitFor(() -> services.getAdapter() != null && services.getAdapter().getCount() - services.getHeaderViewsCount()

@@ -74,6 +74,9 @@ public class FamilyDoctorJobsTest {
         teams.performItemClick(null, teams.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
         SignDoctorDetailActivity doctor = next(centre, SignDoctorDetailActivity.class);
         waitFor(() -> "周华".equals(text(doctor, R.id.consult_expert_name)));
+        // Not signed yet: the button asks to sign, and the call and consult rows stay hidden.
+        assertEquals(doctor.getString(R.string.title_apply_sign), text(doctor, R.id.sign_apply));
+        assertTrue(!doctor.findViewById(R.id.dail_phone).isShown() && !doctor.findViewById(R.id.start_consult).isShown());
 
         doctor.findViewById(R.id.sign_apply).performClick();
         SignDoctorActivity apply = next(doctor, SignDoctorActivity.class);

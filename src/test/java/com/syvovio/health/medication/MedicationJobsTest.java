@@ -15,9 +15,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.syvovio.health.MainActivityTest;
 import com.syvovio.health.PhoneScreen;
 import com.syvovio.health.R;
 import com.syvovio.health.cache.Cache;
+import com.syvovio.health.consult.PackConsultJobsTest;
+import com.syvovio.health.consult.PriviteDoctorDetailActivity;
 import com.syvovio.health.db.domain.User;
 import com.syvovio.health.http.HttpClientWrapper;
 import com.syvovio.health.http.HttpResultListener;
@@ -278,11 +281,13 @@ public class MedicationJobsTest {
 
     @Test
     public void adviceIsAskedForOncePerServicePack() throws Exception {
-        com.syvovio.health.db.domain.MyPacketSummay pack = new com.syvovio.health.db.domain.MyPacketSummay();
-        pack.setId(1);
-        pack.setOrderId(1);
-        pack.setCurrentStatus(1);
-        Intent open = new Intent().putExtra("StartFromMyServicePacket", true).putExtra("EXTRA_MY_PACKAGE_SUMMARY", pack);
+        // The pack doctor's page (home "my service") offers the pack's 用药指导 cell.
+        PriviteDoctorDetailActivity doctor = Robolectric.buildActivity(PriviteDoctorDetailActivity.class, PackConsultJobsTest.packDoctor()).setup().get();
+        android.widget.GridView cells = doctor.findViewById(R.id.grid_view);
+        waitFor(() -> cells.getAdapter() != null && cells.getChildCount() == 4);
+        assertEquals("用药指导", text(cells.getChildAt(3).findViewById(R.id.name_tv)));
+        cells.performItemClick(cells.getChildAt(3), 3, 0);
+        Intent open = PackConsultJobsTest.opened(doctor, MedicationGuide.class);
         MedicationGuide guide = Robolectric.buildActivity(MedicationGuide.class, open).setup().get();
         waitFor(() -> guide.findViewById(R.id.applay_submit).isEnabled());
         guide.findViewById(R.id.applay_submit).performClick();
@@ -304,6 +309,7 @@ public class MedicationJobsTest {
         android.view.View row = unwrap(requests).getView(0, null, requests);
         assertEquals(history.getString(R.string.str_medication_guide_doctor, "李明"), text(row.findViewById(R.id.guide_doctor)));
         assertEquals(history.getString(R.string.str_medication_guide_wait), text(row.findViewById(R.id.guide_state)));
+        MainActivityTest.settle();
     }
 
     /** Every text shown under view, one per line. */

@@ -20,6 +20,7 @@ import com.syvovio.health.MainActivity;
 import com.syvovio.health.MyCouponActivity;
 import com.syvovio.health.PhoneScreen;
 import com.syvovio.health.R;
+import com.syvovio.health.appointment.BookingTestSupport;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.chat.ChatActivity;
 import com.syvovio.health.consult.PackConsultJobsTest;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -347,6 +349,7 @@ public class ShopJobsTest {
     @Test
     public void boughtNowAndCoveredByCouponsTheOrderIsPaidAtZero() throws Exception {
         login();
+        ActivityController<MainActivity> main = BookingTestSupport.mainOnMine();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("product_detail_id", 7);
         ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
         waitFor(() -> detail.wareDetail != null);
@@ -378,6 +381,9 @@ public class ShopJobsTest {
         // Read back from the server: paid.
         waitFor(() -> paid.orderDetail.getStatus() == 1);
         assertEquals("医用酒精棉片", text(paid.findViewById(R.id.ware_name)));
+        // Bought from the 我的 tab, the result's 返回首页 shows the home tab (ConsultPayResultActivity's is the same).
+        assertEquals("首页", BookingTestSupport.backHome(main,
+                Robolectric.buildActivity(WarePayResultActivity.class, result).setup().get(), R.id.goto_index));
     }
 
     @Test

@@ -494,8 +494,8 @@ public class Monitoring_BUA_Fragment extends BaseFragment implements
 	private void saveMeasureLocally() {
 
 		Operate_DB operate_DB = new Operate_DB(hostActivity);
-		operate_DB.insertValue(2, valueText.getText()
-				.toString().trim());
+		operate_DB.insertValueWithTime(2, valueText.getText()
+				.toString().trim(), getCurrentTime());
 		showToast("已保存在本地");
 	}
 

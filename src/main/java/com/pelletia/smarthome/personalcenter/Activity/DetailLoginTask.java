@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.android.pushservice.PushManager;
 import com.google.gson.Gson;
 import com.pelletia.smarthome.R;
 import com.pelletia.smarthome.personalcenter.PO.UserModel;
@@ -52,6 +53,8 @@ class DetailLoginTask extends AsyncTask<String, Void, String> {
 		}
 		AppState.currentUser = new Gson().fromJson(reply.getString("data"), UserModel.class);
 		AppState.isLogin = true;
+		// 重新开启百度推送：把渠道绑定到刚登录的用户
+		PushManager.startWork(activity.getApplicationContext(), 0, "YOUR_BAIDU_PUSH_API_KEY");
 		activity.saveAccount(activity.username, activity.rememberState == 1 ? activity.passwordInput.getText().toString() : "");
 		activity.saveAutoLogin(activity.autoLoginState == 1 ? "1" : "0");
 		activity.prefsEditor.putString("userID", AppState.currentUser.getId()).commit();

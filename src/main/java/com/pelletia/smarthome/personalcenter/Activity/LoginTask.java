@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.android.pushservice.PushManager;
 import com.google.gson.Gson;
 import com.pelletia.smarthome.R;
 import com.pelletia.smarthome.personalcenter.PO.UserModel;
@@ -71,6 +72,8 @@ class LoginTask extends AsyncTask<String, Void, String> {
 		}
 		AppState.currentUser = new Gson().fromJson(reply.getString("data"), UserModel.class);
 		AppState.isLogin = true;
+		// 重新开启百度推送：把渠道绑定到刚登录的用户
+		PushManager.startWork(activity.getApplicationContext(), 0, "YOUR_BAIDU_PUSH_API_KEY");
 		if (loginActivity != null) {
 			PersonalCenter_Logining_Activity a = loginActivity;
 			a.savePassword(a.username, a.rememberState == 1 ? a.passwordEdit.getText().toString() : "");

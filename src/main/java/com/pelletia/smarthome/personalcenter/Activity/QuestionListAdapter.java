@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 我的提问：每行问题与提问时间、回复数；点一行打开该问题的对话
+ * 我的提问：每行问题与提问时间、回复数；点一行打开该问题的对话，长按一行可取消该问题
  */
 class QuestionListAdapter extends BaseAdapter {
 
@@ -58,6 +58,13 @@ class QuestionListAdapter extends BaseAdapter {
 				intent.putExtra("photo", item.get("photo"));
 				intent.putExtra("grapicbolist", activity.graphicList);
 				activity.startActivity(intent);
+			}
+		});
+		row.setOnLongClickListener(new View.OnLongClickListener() {
+			@Override
+			public boolean onLongClick(View v) {
+				activity.showConfirmDialog(item.get("content"), Integer.parseInt(item.get("id")), item.get("id"), null, item.get("time"));
+				return true;
 			}
 		});
 		return row;

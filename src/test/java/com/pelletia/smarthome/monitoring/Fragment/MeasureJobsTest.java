@@ -107,11 +107,22 @@ public class MeasureJobsTest {
     }
 
     @Test
-    public void uricAcidReadingIsShownAndUploaded() throws Exception {
+    public void uricAcidReadingSavedOfflineIsUploadedWithItsTimeWhenTheNetworkIsBack() throws Exception {
         BluetoothGattCharacteristic meter = meter(0xfff0, 0xfff4, R.id.rb_bua, R.id.fragment_buamonitoring_linearTop);
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        send(meter, "0.45".getBytes(StandardCharsets.UTF_8));
+        assertEquals("已保存在本地", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
         send(meter, "0.50".getBytes(StandardCharsets.UTF_8));
         assertEquals("0.50", text(R.id.fragment_buamonitoring_valueText));
-        waitFor(() -> stored("bloodFatChart", "1", "04").contains("\"value\":\"0.50\""));
+        waitFor(() -> {
+            String readings = stored("bloodFatChart", "1", "04");
+            return readings.matches(".*\"time\":\"\\d{4}-[^\"]+\",\"value\":\"0\\.45\".*")
+                    && readings.contains("\"value\":\"0.50\"");
+        });
     }
 
     /**

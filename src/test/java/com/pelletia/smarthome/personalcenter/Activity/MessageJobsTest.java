@@ -1,5 +1,6 @@
 package com.pelletia.smarthome.personalcenter.Activity;
 
+import static com.pelletia.smarthome.personalcenter.Activity.PersonalTestSupport.dialogShows;
 import static com.pelletia.smarthome.personalcenter.Activity.PersonalTestSupport.next;
 import static com.pelletia.smarthome.personalcenter.Activity.PersonalTestSupport.shows;
 import static com.pelletia.smarthome.personalcenter.Activity.PersonalTestSupport.waitUntil;
@@ -12,6 +13,7 @@ import android.content.Intent;
 
 import com.pelletia.smarthome.R;
 import com.pelletia.smarthome.appointment.Activity.Appointment_Management_Detail_Activity;
+import com.pelletia.smarthome.util.SoapClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,13 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 /**
  * Message centre (P14): unread messages, read once listed; a clinic reminder leads to the appointment. Questions (P15):
- * a question's conversation, a follow-up, the length check.
+ * a question's conversation, a follow-up, the length check; a long press cancels a question until the doctor replies.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
@@ -96,6 +99,26 @@ public class MessageJobsTest {
         controller.pause().resume();
         waitUntil(() -> !questions.loadingDialog.isShowing());
         assertTrue(shows(questions, "1条回复"));
+    }
+
+    @Test
+    public void aLongPressCancelsAQuestionOnlyBeforeTheDoctorReplies() throws Exception {
+        SoapClient.call("submitQuestion", "1", "最近总是头晕，需要做什么检查？", "00", "30");
+        PersonalCenter_QuestionList_Activity questions =
+                Robolectric.buildActivity(PersonalCenter_QuestionList_Activity.class).setup().get();
+        waitUntil(() -> questions.questionAdapter != null);
+        questions.questionListView.getChildAt(1).performLongClick();
+        assertTrue(dialogShows("最近总是头晕，需要做什么检查？"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.pelletia_nifty_button1).performClick();
+        waitUntil(() -> "问题已取消".equals(ShadowToast.getTextOfLatestToast()) && !questions.loadingDialog.isShowing());
+        assertFalse(shows(questions, "最近总是头晕"));
+        assertFalse(SoapClient.call("questionListLoad", "1").contains("最近总是头晕"));
+
+        questions.questionListView.getChildAt(0).performLongClick();
+        assertTrue(dialogShows("孩子咳嗽一周了，需要拍胸片吗？"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.pelletia_nifty_button1).performClick();
+        waitUntil(() -> "医生已回复，不能取消".equals(ShadowToast.getTextOfLatestToast()) && !questions.loadingDialog.isShowing());
+        assertTrue(shows(questions, "孩子咳嗽一周了，需要拍胸片吗？"));
     }
 
     @Test
