@@ -141,7 +141,7 @@ final class Consult {
     /**
      * A page (from 1, of 20) of the doctors of an activity (3 paid consults: those who offer one; 2 the volunteer
      * clinic: volunteer doctors), in an area (provinceId, cityId) and department (deptDetailId, or deptId with its
-     * sub-departments), by sort score (avgScore) or reception, best first.
+     * sub-departments; 0, deptTree's head row, is all), by sort score (avgScore) or reception, best first.
      */
     private Object activityDoctors(Request r) {
         int type = r.i("activityType", 3);
@@ -149,7 +149,7 @@ final class Consult {
                 : d.getIntValue("twzxFlag") + d.getIntValue("dhzxFlag") + d.getIntValue("spzxFlag") > 0)
                 && (!given(r.p("provinceId")) || r.p("provinceId").equals(d.getString("provinceCode")))
                 && (!given(r.p("cityId")) || r.p("cityId").equals(d.getString("cityCode")))
-                && (given(r.p("deptDetailId")) ? r.p("deptDetailId").equals(d.getString("deptId"))
+                && (given(r.p("deptDetailId")) && !"0".equals(r.p("deptDetailId")) ? r.p("deptDetailId").equals(d.getString("deptId"))
                     : !given(r.p("deptId")) || "0".equals(r.p("deptId")) || r.p("deptId").equals(d.getString("deptId"))
                         || r.p("deptId").equals(String.valueOf(parentDept(d.getIntValue("deptId"))))));
         List<Object> list = new ArrayList<>(found);
@@ -416,7 +416,7 @@ final class Consult {
         return activity == null ? fail(404, "医生未开通该服务") : ok(activity);
     }
 
-    /** An unpaid shop order of one consult with the doctor. */
+    /** An unpaid shop order of one consult with the doctor (its number starts with 2, as the order screens read a doctor's order). */
     private Object createOrder(Request r) {
         JSONObject activity = activity(doctor(r.i("doctorId", 0)), r.i("consultId", 0));
         if (activity == null) {
@@ -428,11 +428,12 @@ final class Consult {
         }
         float price = activity.getFloatValue("consultPrice");
         JSONObject order = new JSONObject(true).fluentPut("id", id).fluentPut("userId", r.user.getIntValue("id"))
-                .fluentPut("orderNumber", "1" + String.format("%08d", id)).fluentPut("status", 0)
+                .fluentPut("orderNumber", "2" + String.format("%08d", id)).fluentPut("status", 0)
                 .fluentPut("createTime", System.currentTimeMillis()).fluentPut("totalAmount", price).fluentPut("freight", 0)
                 .fluentPut("amount", price).fluentPut("itemsCount", 1).fluentPut("wareName", activity.getString("consultTypeName"))
                 .fluentPut("items", new JSONArray().fluentAdd(new JSONObject(true).fluentPut("name", activity.getString("consultTypeName"))
-                        .fluentPut("price", price).fluentPut("wareNum", 1).fluentPut("amount", price).fluentPut("isComment", 0)))
+                        .fluentPut("price", price).fluentPut("wareNum", 1).fluentPut("amount", price).fluentPut("isComment", 0)
+                        .fluentPut("doctorId", r.i("doctorId", 0))))
                 .fluentPut("consultDoctorId", r.i("doctorId", 0)).fluentPut("consultTypeId", activity.getIntValue("consultTypeId"));
         orders.add(order);
         return ok(order);

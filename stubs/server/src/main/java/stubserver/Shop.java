@@ -534,7 +534,7 @@ final class Shop {
                         .fluentPut("amount", amount));
     }
 
-    /** An unpaid order of quantity more uses of a pack usage (tumdId) at the doctor's price. */
+    /** An unpaid order of quantity more uses of a pack usage (tumdId) at the doctor's price (a doctor's order: its number starts with 2). */
     private Object createUsageOrder(Request r) {
         JSONObject[] found = packUsage(r);
         if (found == null) {
@@ -545,7 +545,7 @@ final class Shop {
         float price = found[2].getFloatValue("price");
         int id = nextId(orders);
         JSONObject order = new JSONObject(true).fluentPut("id", id).fluentPut("userId", r.user.getIntValue("id"))
-                .fluentPut("orderNumber", "1" + String.format("%08d", id)).fluentPut("status", 0)
+                .fluentPut("orderNumber", "2" + String.format("%08d", id)).fluentPut("status", 0)
                 .fluentPut("createTime", System.currentTimeMillis()).fluentPut("totalAmount", price * num).fluentPut("freight", 0)
                 .fluentPut("amount", settled.getFloatValue("amount")).fluentPut("disAmountTotal", price * num - settled.getFloatValue("amount"))
                 .fluentPut("itemsCount", 1).fluentPut("wareName", found[1].getString("wareName"))

@@ -103,6 +103,7 @@ public class FutherConsultEditActivity extends UserBaseActivity implements View.
             offDateView = (TextView) findViewById(R.id.offdate);
 
             offDateView.setOnClickListener(this);
+            deleteLayout.setOnClickListener(this);
             initTimePicker();
             // 获取标题栏右边的视图
             TextView rightView = (TextView) titleBarView.findViewById(R.id.titlebar_right_view);

@@ -28,6 +28,8 @@ import com.syvovio.health.db.domain.ConsultItem;
 import com.syvovio.health.http.HttpClientWrapper;
 import com.syvovio.health.http.HttpResultListener;
 import com.syvovio.health.http.RequestType;
+import com.syvovio.health.shop.WareOrderDetailActivity;
+import com.syvovio.health.shop.WareOrderManageActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,6 +108,18 @@ public class ConsultJobsTest {
         waitFor(() -> "李明".equals(text(row(list, 0), R.id.consult_expert_name)) && rows(list) == 2);
         sorts.performItemClick(null, sorts.getHeaderViewsCount(), 0);
         waitFor(() -> "王芳".equals(text(row(list, 0), R.id.consult_expert_name)) && rows(list) == 2);
+
+        // The middle tab: 内科 -> 内分泌科 lists its one doctor; 全部科室, its head row, all again.
+        tabs.getChildAt(2).performClick();
+        View depts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView parents = depts.findViewById(R.id.filter_province);
+        ListView children = depts.findViewById(R.id.filter_city);
+        waitFor(() -> rows(parents) == 3);
+        parents.performItemClick(null, parents.getHeaderViewsCount() + 1, 1);
+        children.performItemClick(null, children.getHeaderViewsCount() + 1, 1);
+        waitFor(() -> rows(list) == 1 && "李明".equals(text(row(list, 0), R.id.consult_expert_name)));
+        parents.performItemClick(null, parents.getHeaderViewsCount(), 0);
+        waitFor(() -> rows(list) == 2 && "王芳".equals(text(row(list, 0), R.id.consult_expert_name)));
 
         list.performItemClick(row(list, 1), list.getHeaderViewsCount() + 1, 0);
         Intent open = shadowOf(experts).getNextStartedActivity();
@@ -198,6 +212,26 @@ public class ConsultJobsTest {
         ArrayList<ChatMsgEntity> first = chat.getParcelableArrayListExtra("need_send_data");
         assertTrue(first.get(0).getChatMsg().contains("血压偏高"));
         assertTrue(((ConsultItem) chat.getSerializableExtra("data")).getSession().startsWith("mftwzx_"));
+    }
+
+    @Test
+    public void boughtConsultsOrderOpensItsDoctor() throws Exception {
+        login();
+        ConfirmConsultOrderActivity confirm = textConsultOrder();
+        OrderPayTest.payByAlipay(confirm, shadowOf(confirm).getNextStartedActivity(), true);
+        // 我的订单: the newest order is the consult, without a delivery address; its line is the doctor's.
+        WareOrderManageActivity orders = Robolectric.buildActivity(WareOrderManageActivity.class).setup().get();
+        ListView list = orders.findViewById(R.id.order_list);
+        waitFor(() -> rows(list) == 3);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        WareOrderDetailActivity detail = Robolectric.buildActivity(WareOrderDetailActivity.class,
+                shadowOf(orders).getNextStartedActivity()).setup().get();
+        waitFor(() -> text(detail, R.id.order_ware_tip).contains(detail.getString(R.string.order_ware_payed)));
+        assertEquals(View.GONE, detail.findViewById(R.id.recive_address_content).getVisibility());
+        ((ViewGroup) detail.findViewById(R.id.data_containter)).getChildAt(0).performClick();
+        Intent doctor = shadowOf(detail).getNextStartedActivity();
+        assertEquals(DoctorDetailActivity.class.getName(), doctor.getComponent().getClassName());
+        assertEquals(1, doctor.getIntExtra("EXTRA_DOCTOR_ID", -1));
     }
 
     @Test

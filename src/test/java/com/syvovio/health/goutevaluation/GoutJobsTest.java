@@ -169,7 +169,7 @@ public class GoutJobsTest {
     }
 
     @Test
-    public void revisitReminderIsAddedAndListedBeforeTheFinishedOne() throws Exception {
+    public void revisitReminderIsAddedListedBeforeTheFinishedOneAndDeleted() throws Exception {
         FutherConsulListActivity list = Robolectric.buildActivity(FutherConsulListActivity.class).setup().get();
         ListView rows = list.findViewById(R.id.auther_doctor_list);
         waitFor(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
@@ -196,6 +196,16 @@ public class GoutJobsTest {
         assertEquals("市中医院", text(added.findViewById(R.id.hospital)));
         assertEquals(outDate, text(added.findViewById(R.id.offdate)));
         assertEquals("未开始", text(added.findViewById(R.id.state)));
+
+        added.findViewById(R.id.edit).performClick();
+        FutherConsultEditActivity edit = Robolectric.buildActivity(FutherConsultEditActivity.class,
+                shadowOf(again).getNextStartedActivityForResult().intent).setup().get();
+        edit.findViewById(R.id.del_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        waitFor(edit::isFinishing);
+        FutherConsulListActivity left = Robolectric.buildActivity(FutherConsulListActivity.class).setup().get();
+        ListView leftRows = left.findViewById(R.id.auther_doctor_list);
+        waitFor(() -> leftRows.getAdapter().getCount() == 1 + leftRows.getHeaderViewsCount() + leftRows.getFooterViewsCount());
     }
 
     @Test

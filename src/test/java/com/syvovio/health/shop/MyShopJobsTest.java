@@ -18,6 +18,8 @@ import android.widget.RatingBar;
 import com.syvovio.health.MyCouponActivity;
 import com.syvovio.health.R;
 import com.syvovio.health.cache.Cache;
+import com.syvovio.health.consult.DoctorDetailActivity;
+import com.syvovio.health.consult.TextConsultIntroActivity;
 import com.syvovio.health.db.domain.CouponData;
 import com.syvovio.health.db.domain.WareComment;
 
@@ -139,6 +141,17 @@ public class MyShopJobsTest {
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         ListView logList = log.findViewById(android.R.id.list);
         waitFor(() -> logList.getAdapter() != null && logList.getAdapter().getCount() == 2);
+
+        // The pack's other doctor is asked a text consult at the pack's price for him.
+        detail.findViewById(R.id.other_doctor_layout).performClick();
+        MyServicePacketDoctorListActivity doctors = Robolectric.buildActivity(MyServicePacketDoctorListActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ((ListView) doctors.findViewById(R.id.lv_doctor_list)).performItemClick(null, 1, 0);
+        DoctorDetailActivity other = Robolectric.buildActivity(DoctorDetailActivity.class,
+                shadowOf(doctors).getNextStartedActivity()).setup().get();
+        waitFor(() -> "¥15".equals(text(other.findViewById(R.id.consult_word_price))));
+        other.findViewById(R.id.consult_word_layout).performClick();
+        assertEquals(TextConsultIntroActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -66,15 +66,15 @@ public class ServicePackJobsTest {
         String orderId = pay(edit, true);
         Consultation_ServicePack_BuyNow_Order_PayEnd_Activity end = follow(payScreen, Consultation_ServicePack_BuyNow_Order_PayEnd_Activity.class);
         assertEquals("孕期健康服务包购买成功", ((TextView) end.findViewById(R.id.title)).getText().toString());
-        assertEquals("订单号：PS20270003", ((TextView) end.findViewById(R.id.order)).getText().toString());
+        assertEquals("订单号：PS20270004", ((TextView) end.findViewById(R.id.order)).getText().toString());
         end.findViewById(R.id.homebutton).performClick();
         waitFor(() -> shows("付款成功，服务已开通"));
         assertEquals("12", JSON.parseObject(SoapClient.call("checkServicePack", "12", "01", "1")).getJSONArray("data").getString(0));
-        assertEquals("3", orderId);
+        assertEquals("4", orderId);
         assertEquals(4, JSON.parseObject(SoapClient.call("loadDoctors", "12")).getJSONArray("data").getJSONObject(0)
                 .getIntValue("doctor_remaintimes"));
         PersonalCenter_ManageOrder_Activity orders = open(PersonalCenter_ManageOrder_Activity.class, new Intent());
-        waitFor(() -> contains(orders.getWindow().getDecorView(), "市第一人民医院 张医生  PS20270003"));
+        waitFor(() -> contains(orders.getWindow().getDecorView(), "市第一人民医院 张医生  PS20270004"));
         assertTrue(contains(orders.getWindow().getDecorView(), "孕期健康服务包  使用中  ￥99"));
     }
 

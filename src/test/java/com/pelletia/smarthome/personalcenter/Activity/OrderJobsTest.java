@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.pelletia.smarthome.R;
+import com.pelletia.smarthome.util.AppState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * Orders (P13): a service pack in use is refunded from its detail page; a shipped one shows its parcel.
+ * Orders (P13): a service pack in use is refunded from its detail page; a refunded one sends its device back; a shipped one
+ * shows its parcel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
@@ -65,6 +67,27 @@ public class OrderJobsTest {
 
         list.pause().resume();
         waitUntil(() -> shows(orders, "孕期健康服务包  审核中  ￥199"));
+    }
+
+    @Test
+    public void refundedDeviceIsSentBackWithTheChosenReason() throws Exception {
+        AppState.currentUser.setId("2"); // 李四, whose refunded pack awaits its device
+        ActivityController<PersonalCenter_ManageOrder_Activity> list =
+                Robolectric.buildActivity(PersonalCenter_ManageOrder_Activity.class).setup();
+        PersonalCenter_ManageOrder_Activity orders = list.get();
+        waitUntil(() -> orders.orderListView.getAdapter() != null);
+        assertTrue(shows(orders, "高血压管理服务包  需寄回设备  ￥299"));
+        orders.orderListView.performItemClick(null, 0, 0);
+        waitUntil(() -> !orders.progressDialog.isShowing());
+        PersonalCenter_ManageOrder_OrderDetail_Activity detail = next(orders, PersonalCenter_ManageOrder_OrderDetail_Activity.class);
+        waitUntil(() -> detail.returnReasonSpinner.getCount() == 3);
+        detail.returnReasonSpinner.setSelection(1);
+        detail.returnReasonEdit.setText("不再需要血压计");
+        detail.submitButton.performClick();
+        waitUntil(() -> dialogShows("退回申请已提交，请寄回设备"));
+
+        list.pause().resume();
+        waitUntil(() -> shows(orders, "高血压管理服务包  退款中  ￥299"));
     }
 
     @Test

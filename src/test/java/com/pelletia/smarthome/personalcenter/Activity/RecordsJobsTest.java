@@ -1,6 +1,7 @@
 package com.pelletia.smarthome.personalcenter.Activity;
 
 import static com.pelletia.smarthome.personalcenter.Activity.PersonalTestSupport.dialogShows;
+import static com.pelletia.smarthome.personalcenter.Activity.PersonalTestSupport.fromMenu;
 import static com.pelletia.smarthome.personalcenter.Activity.PersonalTestSupport.next;
 import static com.pelletia.smarthome.personalcenter.Activity.PersonalTestSupport.shows;
 import static com.pelletia.smarthome.personalcenter.Activity.PersonalTestSupport.waitUntil;
@@ -10,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.pelletia.smarthome.MainActivity;
 import com.pelletia.smarthome.R;
 
 import org.junit.After;
@@ -58,7 +61,11 @@ public class RecordsJobsTest {
 
     @Test
     public void labVisitOpensItsReport() throws Exception {
-        PersonalCenter_HealthData_Activity data = Robolectric.buildActivity(PersonalCenter_HealthData_Activity.class).setup().get();
+        // The side menu's entry opens the screen it names.
+        MainActivity main = PersonalTestSupport.mainScreen();
+        TextView entry = main.findViewById(R.id.tv_main_personalitylist_basicinformation);
+        PersonalCenter_HealthData_Activity data = fromMenu(main, entry.getId(), PersonalCenter_HealthData_Activity.class);
+        assertTrue(shows(data, entry.getText().toString()));
         waitUntil(() -> data.listView.getAdapter() != null && data.listView.getChildCount() > 0);
         assertTrue(shows(data, "市第一人民医院"));
         assertTrue(shows(data, "2015-03-02"));
