@@ -288,7 +288,11 @@ public class MainActivityTest {
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         ListView sessions = centre.findViewById(R.id.message_list);
         waitFor(() -> sessions.getAdapter().getCount() > sessions.getHeaderViewsCount() + sessions.getFooterViewsCount());
+        // The system messages' row, among the consults.
         int row = sessions.getHeaderViewsCount();
+        while (!((com.syvovio.health.db.domain.ConsultItem) sessions.getAdapter().getItem(row)).getSession().startsWith("system_info_user")) {
+            row++;
+        }
         sessions.performItemClick(sessions.getChildAt(row - sessions.getFirstVisiblePosition()), row, 0);
         Activity messages = Robolectric.buildActivity(MessageListActivity.class,
                 shadowOf(centre).getNextStartedActivity()).setup().get();

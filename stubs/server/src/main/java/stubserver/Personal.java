@@ -13,18 +13,23 @@ import static stubserver.StubServer.ok;
 
 /**
  * Seed "personal": emergencyContacts and sessions (consult items of the message centre), each with the userId it
- * belongs to; feedback received is kept in the same section.
+ * belongs to; feedback received is kept in the same section. The message centre also lists the user's consults that
+ * have a session (seed "consult" records, with their doctor), as the centre opens their chat or call.
  */
 final class Personal {
 
     private final JSONArray contacts;
     private final JSONArray sessions;
+    private final JSONArray records;
+    private final JSONArray doctors;
     private final JSONArray feedback = new JSONArray();
 
     Personal(StubServer server, JSONObject seed) {
         JSONObject personal = seed.getJSONObject("personal");
         contacts = personal.getJSONArray("emergencyContacts");
         sessions = personal.getJSONArray("sessions");
+        records = seed.getJSONObject("consult").getJSONArray("records");
+        doctors = seed.getJSONArray("doctors");
         server.route("user/user/get_emergency_contacts", true, r -> ok(Home.filter(contacts, c -> mine(r, c))));
         server.route("user/user/save_emergency_contact", true, this::saveContact);
         server.route("user/user/delete_emergency_contact", true, this::deleteContact);
@@ -80,9 +85,23 @@ final class Personal {
         return ok(null);
     }
 
+    /** The user's sessions: the seeded ones, then each consult with a session not among them, with its doctor. */
+    private List<Object> sessions(Request r) {
+        List<Object> mine = new ArrayList<>(Home.filter(sessions, s -> mine(r, s)));
+        for (Object o : Home.filter(records, c -> mine(r, c) && c.getString("session") != null && !c.getString("session").isEmpty())) {
+            JSONObject view = (JSONObject) ((JSONObject) o).clone();
+            if (mine.stream().noneMatch(s -> view.getString("session").equals(((JSONObject) s).getString("session")))) {
+                Home.filter(doctors, d -> d.getIntValue("id") == view.getIntValue("doctorId"))
+                        .forEach(d -> view.fluentPut("doctor", d).fluentPut("doctorName", ((JSONObject) d).getString("name")));
+                mine.add(view);
+            }
+        }
+        return mine;
+    }
+
     /** Page (from 1, of size) of the user's sessions, newest first. */
     private Object centerList(Request r) {
-        List<Object> mine = new ArrayList<>(Home.filter(sessions, s -> mine(r, s)));
+        List<Object> mine = sessions(r);
         mine.sort(Comparator.comparingLong(s -> -((JSONObject) s).getLongValue("createTime")));
         int size = Math.max(1, r.i("size", 20));
         int from = Math.min(mine.size(), (Math.max(1, r.i("page", 1)) - 1) * size);
@@ -93,7 +112,7 @@ final class Personal {
     private Object sessionInfo(Request r) {
         JSONObject data = new JSONObject(true);
         for (String session : String.valueOf(r.p("sessions")).split(",")) {
-            Home.filter(sessions, s -> mine(r, s) && session.equals(s.getString("session")))
+            sessions(r).stream().filter(s -> session.equals(((JSONObject) s).getString("session")))
                     .forEach(s -> data.put(session, s));
         }
         return ok(data);

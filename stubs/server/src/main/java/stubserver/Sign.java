@@ -105,7 +105,8 @@ final class Sign {
             JSONObject[] ct = team(sign.getIntValue("teamId"));
             info.fluentPut("name", ct[0].get("name")).fluentPut("signedTeamId", ct[1].get("id"))
                     .fluentPut("signedTeamName", ct[1].get("name")).fluentPut("groupChatId", ct[1].get("groupChatId"))
-                    .fluentPut("groupChatName", ct[1].get("groupChatName")).fluentPut("doctors", ct[1].get("doctors"));
+                    .fluentPut("groupChatName", ct[1].get("groupChatName")).fluentPut("doctors", new JSONArray());
+            ct[1].getJSONArray("doctors").forEach(d -> info.getJSONArray("doctors").add(withSession(d, r)));
         }
         return ok(info);
     }
@@ -154,7 +155,13 @@ final class Sign {
             boolean same = sign.getIntValue("teamId") == r.i("teamId", 0);
             status = sign.getIntValue("status") == 2 ? (same ? 4 : 5) : (same ? 2 : 3);
         }
-        return ok(((JSONObject) found.getJSONObject(0).clone()).fluentPut("status", status));
+        return ok(withSession(found.getJSONObject(0), r).fluentPut("status", status));
+    }
+
+    /** A team doctor with the session of the user's one-to-one chat with them, named "sign-..." as the app's signed-doctor chats are. */
+    private static JSONObject withSession(Object doctor, Request r) {
+        JSONObject copy = (JSONObject) ((JSONObject) doctor).clone();
+        return copy.fluentPut("sessionId", "sign-" + copy.get("id") + "-" + r.user.get("id"));
     }
 
     /** The doctors of the team whose group chat this is, then the user, who is in every group of theirs. */

@@ -27,6 +27,7 @@ import com.syvovio.health.MainActivityTest;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.consult.ConsultHistoryActivity;
 import com.syvovio.health.consult.chat.ChatManager;
+import com.syvovio.health.db.domain.ConsultItem;
 import com.syvovio.health.message.MessageCenterActivity;
 
 import org.junit.After;
@@ -126,7 +127,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void doctorsReplyInTheBackgroundIsNotifiedAndOpensTheMessageCentre() throws Exception {
+    public void doctorsReplyInTheBackgroundIsNotifiedAndItsChatOpensFromTheMessageCentre() throws Exception {
         imLogin();
         // The app runs in the background and has not listed its consults since it started.
         ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo();
@@ -145,6 +146,20 @@ public class ChatJobsTest {
         });
         Intent open = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
         assertEquals(MessageCenterActivity.class.getName(), open.getComponent().getClassName());
+
+        // The centre lists the consult first, with the reply and its unread mark; the row opens its chat.
+        MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class, open).setup().get();
+        ListView sessions = centre.findViewById(R.id.message_list);
+        waitFor(() -> sessions.getAdapter().getCount() > sessions.getHeaderViewsCount() + sessions.getFooterViewsCount());
+        int first = sessions.getHeaderViewsCount();
+        View row = sessions.getChildAt(first - sessions.getFirstVisiblePosition());
+        assertEquals("李明", ((TextView) row.findViewById(R.id.message_name)).getText().toString());
+        assertEquals("请按时服药", ((TextView) row.findViewById(R.id.message_content)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.message_unread)).getText().toString());
+        sessions.performItemClick(row, first, 0);
+        Intent chat = shadowOf(centre).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("s1", ((ConsultItem) chat.getSerializableExtra("data")).getSession());
     }
 
     /** Logs the user in (app and IM) and the doctor's IM client, then opens the text consult with doc1 from the history. */

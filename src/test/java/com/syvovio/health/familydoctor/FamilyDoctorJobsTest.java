@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Family doctor: the home with the nearest centre, the centres of the city, a team's doctor, an application to sign and a signed team's group chat. */
+/** Family doctor: the home with the nearest centre, the centres of the city, a team's doctor, an application to sign, a signed team's group chat and a chat with one of its doctors. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyDoctorJobsTest {
 
@@ -142,13 +142,7 @@ public class FamilyDoctorJobsTest {
 
     @Test
     public void signedUserSeesTheTeamAndConsultsItInTheGroupChat() throws Exception {
-        server(false);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.login_name_et, "13800000001");
-        type(login, R.id.login_password_et, "123123");
-        login.findViewById(R.id.btn_login).performClick();
-        // The IM login ends in the login-score dialog (or the screen closing when there is none).
-        waitFor(() -> login.isFinishing() || login.getFragmentManager().findFragmentByTag("LOGIN_SCORE_TAG") != null);
+        loginSigned();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         while (shadowOf(main).getNextStartedActivity() != null) {
             // What the start opened (the update check) is not the family doctor's.
@@ -173,6 +167,37 @@ public class FamilyDoctorJobsTest {
         assertEquals("全科一团队群", ((TextView) consults.getAdapter().getView(0, null, consults)
                 .findViewById(R.id.consult_msg_username)).getText().toString());
         EMChatManager.getInstance().logout();
+    }
+
+    @Test
+    public void signedUserWritesToATeamDoctorAndFindsTheChatAgain() throws Exception {
+        loginSigned();
+        SignDoctorDetailActivity doctor = Robolectric.buildActivity(SignDoctorDetailActivity.class,
+                new Intent().putExtra("EXTRA_TEAM_ID", 1).putExtra("EXTRA_DOCTOR_ID", 301)).setup().get();
+        waitFor(() -> "周华".equals(text(doctor, R.id.consult_expert_name)));
+        doctor.findViewById(R.id.start_consult).performClick();
+        ChatActivity chat = next(doctor, ChatActivity.class);
+        type(chat, R.id.et_sendmessage, "周医生您好");
+        chat.findViewById(R.id.btn_send).performClick();
+        EMMessage sent = EMChatManager.getInstance().getConversation("fd301").getLastMessage();
+        waitFor(() -> sent.status == EMMessage.Status.SUCCESS || sent.status == EMMessage.Status.FAIL);
+        assertEquals(EMMessage.Status.SUCCESS, sent.status);
+        // Back on the doctor's page, 开始咨询 again shows what was written.
+        doctor.findViewById(R.id.start_consult).performClick();
+        ChatActivity again = next(doctor, ChatActivity.class);
+        assertEquals(1, ((ListView) again.findViewById(R.id.list)).getAdapter().getCount());
+        EMChatManager.getInstance().logout();
+    }
+
+    /** Logs the signed user in through the login screen. */
+    private static void loginSigned() throws Exception {
+        server(false);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_name_et, "13800000001");
+        type(login, R.id.login_password_et, "123123");
+        login.findViewById(R.id.btn_login).performClick();
+        // The IM login ends in the login-score dialog (or the screen closing when there is none).
+        waitFor(() -> login.isFinishing() || login.getFragmentManager().findFragmentByTag("LOGIN_SCORE_TAG") != null);
     }
 
     private static void type(Activity activity, int id, String text) {

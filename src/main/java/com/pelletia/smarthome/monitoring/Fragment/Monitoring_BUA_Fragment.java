@@ -645,6 +645,10 @@ public class Monitoring_BUA_Fragment extends BaseFragment implements
 			break;
 
 		case R.id.fragment_buamonitoring_retestButton:
+			if (bluetoothAdapter == null) {// 之前进入过测量界面，本页尚未搜索：先搜索设备
+				onClick(measureButton);
+				break;
+			}
 			valueText.setText("0.0");
 			resultPanel.setBackgroundResource(R.drawable.shape_rec);
 

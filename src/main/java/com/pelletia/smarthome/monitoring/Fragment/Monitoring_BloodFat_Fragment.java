@@ -275,10 +275,12 @@ public class Monitoring_BloodFat_Fragment extends BaseFragment implements OnClic
 		}
 		case R.id.conduct_btn_measure: { //点击结果显示界面的血脂值，表示重测
 			
+			if (bluetoothAdapter == null) { //之前进入过测量界面，本页尚未搜索：先搜索设备
+				onClick(measureLayout);
+				break;
+			}
 			resultValueText.setText("0.0");
 			resultPanel.setBackgroundResource(R.drawable.result_circles_default);
-			// bluetoothAdapter is assigned only in the start-measure path. This case relies on
-			// that path having run first.
 			if (!bluetoothAdapter.isEnabled()) {
 				Intent enableIntent = new Intent(
 						BluetoothAdapter.ACTION_REQUEST_ENABLE);

@@ -1067,6 +1067,12 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
                 }
                 break;
             case R.id.ble_bp_btn_connect:
+                // A measuring view kept from an earlier visit has not searched yet: search first.
+                if (this.bluetoothAdapter == null)
+                {
+                    this.onClick(this.bleScanButton);
+                    break;
+                }
                 this.systolicView.setText("00");
                 this.diastolicView.setText("00");
                 this.pulseView.setText("00");

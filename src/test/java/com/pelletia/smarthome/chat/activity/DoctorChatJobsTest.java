@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,12 +37,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -48,6 +52,7 @@ import java.util.function.BooleanSupplier;
 /**
  * Chat with a private doctor, opened from the doctor's page (reached from 我的订单) once the consult is open: the
  * user's texts reach the doctor's IM client with the consult's tty, the doctor's replies show; an empty text is not sent.
+ * A voice message held for a second reaches the doctor, and 键盘 brings the text input back.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -73,20 +78,7 @@ public class DoctorChatJobsTest {
 
     @Test
     public void textsGoBothWaysAndAnEmptyOneIsNotSent() throws Exception {
-        doctor = im("login", "username=zhangys&password=docpw").getJSONObject("data").getString("token");
-        // 我的订单 → the pack in use → its doctor → 在线咨询
-        PersonalCenter_ManageOrder_Activity orders = open(PersonalCenter_ManageOrder_Activity.class, new Intent());
-        waitFor(() -> contains(orders.getWindow().getDecorView(), "孕期健康服务包  使用中"));
-        ((ListView) orders.findViewById(R.id.manage_order_listview)).performItemClick(null, 0, 0);
-        waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null);
-        Activity detail = follow(orders, PersonalCenter_ManageOrder_OrderDetail_Activity.class);
-        detail.findViewById(R.id.doctor_layout_id).performClick();
-        Activity page = follow(detail, Consultation_Vip_Doctor_Activity.class);
-        waitFor(() -> contains(page.getWindow().getDecorView(), "市第一人民医院"));
-        page.findViewById(R.id.consultation_vip_doctor_chat_layout).performClick();
-        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
-        ChatActivity chat = follow(page, ChatActivity.class);
-        settle();
+        ChatActivity chat = openChat();
         assertEquals("张医生", ((TextView) chat.findViewById(R.id.nick)).getText().toString());
 
         say(chat, "医生您好，我头疼三天了");
@@ -111,6 +103,55 @@ public class DoctorChatJobsTest {
         assertEquals(4, chat.adapter.getCount());
         Thread.sleep(600);
         assertEquals(0, messages(im("poll", "token=" + doctor)).size());
+    }
+
+    @Test
+    public void aVoiceMessageReachesTheDoctorAndTheKeyboardComesBack() throws Exception {
+        ChatActivity chat = openChat();
+        button(chat, R.string.pstart_chat_voice).performClick();
+        View speak = chat.findViewById(R.id.health_btn_press_to_speak);
+        long down = SystemClock.uptimeMillis();
+        speak.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        // what the microphone would have written by now (the shadow recorder writes no file)
+        Files.write(new File(chat.voiceRecorder.getVoiceFilePath()).toPath(), "#!AMR\n".getBytes());
+        Thread.sleep(1100);
+        speak.dispatchTouchEvent(MotionEvent.obtain(down, down + 1100, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals("VOICE", doctorReceives().getString("type"));
+
+        button(chat, R.string.pstart_chat_keyboard).performClick();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.rl_input).getVisibility());
+        assertEquals(View.GONE, speak.getVisibility());
+        say(chat, "还有点咳嗽");
+    }
+
+    /** The chat with the pack's doctor: 我的订单 → the pack in use → its doctor → 在线咨询. */
+    private ChatActivity openChat() throws Exception {
+        doctor = im("login", "username=zhangys&password=docpw").getJSONObject("data").getString("token");
+        PersonalCenter_ManageOrder_Activity orders = open(PersonalCenter_ManageOrder_Activity.class, new Intent());
+        waitFor(() -> contains(orders.getWindow().getDecorView(), "孕期健康服务包  使用中"));
+        ((ListView) orders.findViewById(R.id.manage_order_listview)).performItemClick(null, 0, 0);
+        waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null);
+        Activity detail = follow(orders, PersonalCenter_ManageOrder_OrderDetail_Activity.class);
+        detail.findViewById(R.id.doctor_layout_id).performClick();
+        Activity page = follow(detail, Consultation_Vip_Doctor_Activity.class);
+        waitFor(() -> contains(page.getWindow().getDecorView(), "市第一人民医院"));
+        page.findViewById(R.id.consultation_vip_doctor_chat_layout).performClick();
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        ChatActivity chat = follow(page, ChatActivity.class);
+        settle();
+        return chat;
+    }
+
+    /** The shown button of the input bar with this label. */
+    private static View button(ChatActivity chat, int label) {
+        ViewGroup bar = (ViewGroup) chat.findViewById(R.id.rl_bottom);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View child = bar.getChildAt(i);
+            if (child.isShown() && child instanceof TextView && chat.getString(label).contentEquals(((TextView) child).getText())) {
+                return child;
+            }
+        }
+        throw new AssertionError("no " + chat.getString(label));
     }
 
     private static void say(ChatActivity chat, String text) throws Exception {

@@ -125,11 +125,26 @@ public class MeasureJobsTest {
         });
     }
 
-    /**
-     * Opens the main screen on the monitoring tab, picks the reading's tab and taps its start (then the views of the
-     * dialog that opens); the scan finds the meter, the bound BluetoothLeService connects it and discovers its
-     * service. Returns the meter's notifying characteristic.
-     */
+    @Test
+    public void measuringViewKeptFromAnEarlierVisitMeasuresAgain() throws Exception {
+        // tab, start, measure-again, value view and a reading of each kind (the cuff's as text)
+        int[][] kinds = { { R.id.rb_blood_pressure, R.id.ble_bp_btn_search, R.id.ble_bp_btn_connect, R.id.ble_bp_systolic },
+                { R.id.rb_blood_fat, R.id.conduct_btn_layout, R.id.conduct_btn_measure, R.id.conduct_pressure },
+                { R.id.rb_bua, R.id.fragment_buamonitoring_linearTop, R.id.fragment_buamonitoring_retestButton,
+                        R.id.fragment_buamonitoring_valueText } };
+        String[][] readings = { { "130,85,72", "130" }, { "6.0", "6.0" }, { "0.50", "0.50" } };
+        for (int i = 0; i < kinds.length; i++) {
+            meter(0xfff0, 0xfff4, kinds[i][0], kinds[i][1]);
+            // another reading's tab and back: the measuring view shows again, its button searches for the meter
+            main.findViewById(R.id.rb_blood_sugar).performClick();
+            main.findViewById(kinds[i][0]).performClick();
+            settle();
+            send(connect(0xfff0, 0xfff4, kinds[i][2]), readings[i][0].getBytes(StandardCharsets.UTF_8));
+            assertEquals(readings[i][1], text(kinds[i][3]));
+        }
+    }
+
+    /** Opens the main screen on the monitoring tab, picks the reading's tab and connects its meter. */
     private BluetoothGattCharacteristic meter(int service, int characteristic, int tab, int start, int... dialogTaps)
             throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -143,17 +158,27 @@ public class MeasureJobsTest {
                 .setup().get();
         main.findViewById(tab).performClick();
         settle();
+        return connect(service, characteristic, start, dialogTaps);
+    }
+
+    /**
+     * Taps the start (then the views of the dialog that opens); the scan finds the meter, the bound BluetoothLeService
+     * connects it and discovers its service. Returns the meter's notifying characteristic.
+     */
+    private BluetoothGattCharacteristic connect(int service, int characteristic, int start, int... dialogTaps)
+            throws Exception {
         main.findViewById(start).performClick();
         for (int tap : dialogTaps) {
             ShadowDialog.getLatestDialog().findViewById(tap).performClick();
         }
         settle();
 
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         BluetoothDevice device = adapter.getRemoteDevice(MAC);
         shadowOf(device).setName("meter");
         shadowOf(adapter).getSingleLeScanCallback().onLeScan(device, -60, new byte[0]);
         waitFor(() -> !shadowOf(device).getBluetoothGatts().isEmpty());
-        gatt = shadowOf(device).getBluetoothGatts().get(0);
+        gatt = shadowOf(device).getBluetoothGatts().get(shadowOf(device).getBluetoothGatts().size() - 1);
         BluetoothGattService gattService = new BluetoothGattService(uuid(service), BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic data = new BluetoothGattCharacteristic(uuid(characteristic),
                 BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
