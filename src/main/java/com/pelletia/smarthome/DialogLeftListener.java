@@ -27,6 +27,7 @@ class DialogLeftListener implements View.OnClickListener {
 		AppState.currentUser = new UserModel();
 		AppState.portraitBitmap = null;
 		AppState.firmwareUpdateAvailable = false;
+		AppState.appointPerson.clear();
 		activity.getSharedPreferences("isAutoLogin", Context.MODE_PRIVATE).edit().putString("flag", "0").commit();
 		if (AppState.isChatLogin) {
 			EMChatManager.getInstance().logout();

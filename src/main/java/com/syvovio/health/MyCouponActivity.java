@@ -424,6 +424,10 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
 				if (item.isDisable()) {
 					showAlertDialog(item);
 				}
+				// Ticked before this tap: the tap unticks it, so it leaves the selection.
+				else if (item.isChecked()) {
+					selectedCoupons.remove(item);
+				}
 				//否则加入选中列表
 				else {
 					addSelectedCoupon(item, false);	

@@ -23,6 +23,7 @@ import com.syvovio.health.cache.Cache;
 import com.syvovio.health.chat.ConsultMessageCache;
 import com.syvovio.health.consult.DoctorDetailActivity;
 import com.syvovio.health.db.domain.User;
+import com.syvovio.health.goutevaluation.MainGoutEvaluate;
 import com.syvovio.health.http.HttpClientWrapper;
 import com.syvovio.health.http.HttpResultListener;
 import com.syvovio.health.http.RequestType;
@@ -44,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.RuntimeEnvironment;
 
@@ -274,6 +276,22 @@ public class MainActivityTest {
         activity.findViewById(R.id.titlebar_right_layout).performClick();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void goutAssessmentAsksToLogInAndBackFromLoginLeavesIt() throws Exception {
+        MainActivity activity = start();
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // What the start opened (the update check) is not the gout page's.
+        }
+        activity.findViewById(R.id.gout_evaluation).performClick();
+        ActivityController<MainGoutEvaluate> gout = Robolectric.buildActivity(MainGoutEvaluate.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(gout.get()).getNextStartedActivity().getComponent().getClassName());
+        // Back from the login screen still logged out: the gout page closes instead of asking again.
+        gout.pause().stop().restart().start().resume();
+        assertTrue(gout.get().isFinishing());
     }
 
     @Test

@@ -150,14 +150,17 @@ public class MainGoutEvaluate extends BaseActivity implements View.OnClickListen
      */
     private void requestMainPageInfo(boolean isShowPragressDialog) {
         // Without a login there is no user id to request with, so the login page is opened
-        // instead.
+        // instead; back from it still logged out leaves this page, as the invite screens do.
         if (isUserLogin()) {
             if (isShowPragressDialog) {
                 showLoadingDialog();
             }
             presenter.getGoutMainPageInfo(Cache.getInstance().getUserId());
+        } else if (hasLanuchedLoginActivity) {
+            finish();
         } else {
             openLoginActivity(true);
+            hasLanuchedLoginActivity = true;
         }
     }
 

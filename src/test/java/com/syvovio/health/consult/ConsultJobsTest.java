@@ -222,7 +222,7 @@ public class ConsultJobsTest {
         // 我的订单: the newest order is the consult, without a delivery address; its line is the doctor's.
         WareOrderManageActivity orders = Robolectric.buildActivity(WareOrderManageActivity.class).setup().get();
         ListView list = orders.findViewById(R.id.order_list);
-        waitFor(() -> rows(list) == 3);
+        waitFor(() -> rows(list) == 4);
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         WareOrderDetailActivity detail = Robolectric.buildActivity(WareOrderDetailActivity.class,
                 shadowOf(orders).getNextStartedActivity()).setup().get();

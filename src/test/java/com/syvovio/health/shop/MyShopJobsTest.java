@@ -61,6 +61,18 @@ public class MyShopJobsTest {
     }
 
     @Test
+    public void shippedOrderIsReceivedAndThenWaitsForItsComment() throws Exception {
+        ListView list = orderList();
+        HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
+        // The newest order, 3, is on its way.
+        View shipped = rows.getWrappedAdapter().getView(0, null, list);
+        assertEquals("待收货", text(shipped.findViewById(R.id.ware_status)));
+        shipped.findViewById(R.id.button_one).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        waitFor(() -> "待评价".equals(text(rows.getWrappedAdapter().getView(0, null, list).findViewById(R.id.ware_status))));
+    }
+
+    @Test
     public void receivedOrderIsReturned() throws Exception {
         ListView list = orderList();
         HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();

@@ -331,6 +331,9 @@ public class ShopJobsTest {
         confirm.findViewById(R.id.select_ticket_layout).performClick();
         Intent pick = shadowOf(confirm).getNextStartedActivity();
         MyCouponActivity coupons = Robolectric.buildActivity(MyCouponActivity.class, pick).setup().get();
+        // The 20.0 coupon ticked and unticked again is not used.
+        coupons.couponListView.performItemClick(null, coupons.couponListView.getHeaderViewsCount() + 2, 0);
+        coupons.couponListView.performItemClick(null, coupons.couponListView.getHeaderViewsCount() + 2, 0);
         // The 5.0 cash coupon (the list's header comes first), then "sure".
         coupons.couponListView.performItemClick(null, coupons.couponListView.getHeaderViewsCount(), 0);
         coupons.findViewById(R.id.titlebar_right_layout).performClick();

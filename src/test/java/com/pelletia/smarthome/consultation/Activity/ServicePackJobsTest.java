@@ -16,8 +16,10 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alipay.sdk.app.PayTask;
+import com.pelletia.smarthome.MainActivity;
 import com.pelletia.smarthome.PelletiaScreens;
 import com.pelletia.smarthome.R;
+import com.pelletia.smarthome.personalcenter.Activity.PersonalCenter_Logining_Activity;
 import com.pelletia.smarthome.personalcenter.Activity.PersonalCenter_ManageOrder_Activity;
 import com.pelletia.smarthome.personalcenter.Activity.PersonalCenter_OrderDetail_Activity;
 import com.pelletia.smarthome.util.AppState;
@@ -28,11 +30,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Service packs: buying one (doctor, agreement, order, Alipay) grants it only once the payment is made, and 我的订单
- * then lists it (a pack with a device awaits its parcel there); the doctor list, the used-pack detail and a quick booking from a doctor's schedule.
+ * then lists it (a pack with a device awaits its parcel there); the doctor list, the used-pack detail and a quick booking from a doctor's schedule (also for
+ * oneself by the next account after a logout).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServicePackJobsTest {
@@ -149,6 +153,38 @@ public class ServicePackJobsTest {
         waitFor(() -> shows("市第一人民医院"));
         JSONArray slips = JSON.parseObject(SoapClient.call("loadSlipList", "1")).getJSONArray("data");
         assertEquals("p1", slips.getJSONObject(0).getString("appointpersonId"));
+    }
+
+    @Test
+    public void anotherAccountBooksForThemselfAfterALogout() throws Exception {
+        bookQuickly(0);
+        waitFor(() -> shows("预约成功"));
+        MainActivity main = open(MainActivity.class, new Intent());
+        waitFor(() -> shows("发现新版本"));
+        main.findViewById(R.id.ll_main_account_exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pelletia_nifty_button1).performClick();
+        PersonalCenter_Logining_Activity login = open(PersonalCenter_Logining_Activity.class, new Intent());
+        ((TextView) login.findViewById(R.id.login_appointment_username_input)).setText("13900139000");
+        ((TextView) login.findViewById(R.id.login_appointment_password_input)).setText("vip123");
+        login.findViewById(R.id.login_appointment_button).performClick();
+        waitFor(() -> shows("登录成功"));
+        assertEquals("李四", ((TextView) bookQuickly(2).findViewById(R.id.m_uname)).getText().toString());
+        waitFor(() -> shows("预约成功"));
+        assertEquals("2", JSON.parseObject(SoapClient.call("loadSlipList", "2")).getJSONArray("data").getJSONObject(0)
+                .getString("appointpersonId"));
+    }
+
+    /** Books this slot of 张医生's schedule from his doctor page for the patient last picked (the user at first); the confirm screen. */
+    private static Consultation_QuickPatient_Order_Confirm_Activity bookQuickly(int slot) throws Exception {
+        Consultation_Doctor_Activity doctor = open(Consultation_Doctor_Activity.class, new Intent().putExtra("Doctor_Id", "doc1"));
+        waitFor(() -> doctor.doctor != null);
+        doctor.findViewById(R.id.consultation_doctor_appoint).performClick();
+        Consultation_QuickPatient_Activity schedule = follow(doctor, Consultation_QuickPatient_Activity.class);
+        waitFor(() -> schedule.scheduleAdapter != null);
+        schedule.scheduleList.performItemClick(null, slot, slot);
+        Consultation_QuickPatient_Order_Confirm_Activity confirm = follow(schedule, Consultation_QuickPatient_Order_Confirm_Activity.class);
+        confirm.findViewById(R.id.right_orderconfirm_layout).performClick();
+        return confirm;
     }
 
     private Consultation_ServicePack_BuyNow_Order_Confirm_Activity payScreen;
