@@ -157,6 +157,12 @@ final class Consult {
             String field = "score".equals(r.p("sort")) ? "avgScore" : "reception";
             list.sort(Comparator.comparingDouble(d -> -((JSONObject) d).getDoubleValue(field)));
         }
+        for (Object o : list) {
+            // The volunteer clinic's rows show the places left: total less used.
+            JSONObject d = (JSONObject) o;
+            d.fluentPut("consultTotalCount", d.getIntValue("freeQuota")).fluentPut("consultUsedCount",
+                    Home.filter(records, c -> c.getIntValue("doctorId") == d.getIntValue("id") && c.getIntValue("free") == 1).size());
+        }
         return page(r, list, 20);
     }
 

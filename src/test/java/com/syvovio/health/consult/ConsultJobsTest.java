@@ -263,6 +263,11 @@ public class ConsultJobsTest {
     @Test
     public void volunteerQuotaIsGrabbedOnceThenOtherVolunteersOffered() throws Exception {
         login();
+        // The volunteer clinic shows Wang Fang's one place left.
+        VolunteerDiagnoseActivity before = Robolectric.buildActivity(VolunteerDiagnoseActivity.class).setup().get();
+        ListView places = before.findViewById(R.id.data_list);
+        waitFor(() -> rows(places) == 2);
+        assertEquals("剩余1次", text(row(places, 0), R.id.current_left_count));
         TextConsultIntroActivity intro = volunteerIntro();
         intro.findViewById(R.id.buy).performClick();
         waitFor(() -> answered(ShadowDialog.getLatestDialog()));
