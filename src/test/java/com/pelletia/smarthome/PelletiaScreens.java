@@ -47,6 +47,13 @@ public final class PelletiaScreens {
         AppState.ownedServicePackIds.clear();
     }
 
+    /** Types this account into the login screen and taps 登录. */
+    public static void typeLogin(Activity login, String phone, String password) {
+        ((TextView) login.findViewById(R.id.login_appointment_username_input)).setText(phone);
+        ((TextView) login.findViewById(R.id.login_appointment_password_input)).setText(password);
+        login.findViewById(R.id.login_appointment_button).performClick();
+    }
+
     /** Opens the screen with this intent, lays it out. */
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();

@@ -16,7 +16,6 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
@@ -142,9 +141,7 @@ public class StartJobsTest {
         // Logs in from the side menu (no saved login), Settings finds the newer gateway firmware for the user.
         main.findViewById(R.id.rl_main_account_login).performClick();
         Activity login = open(shadowOf(main).getNextStartedActivity(), PersonalCenter_Logining_Activity.class);
-        ((EditText) login.findViewById(R.id.login_appointment_username_input)).setText("13800138000");
-        ((EditText) login.findViewById(R.id.login_appointment_password_input)).setText("abc123");
-        login.findViewById(R.id.login_appointment_button).performClick();
+        PelletiaScreens.typeLogin(login, "13800138000", "abc123");
         waitFor(() -> AppState.isLogin);
         main.findViewById(R.id.ll_personalCenter_setting).performClick();
         open(shadowOf(main).getNextStartedActivity(), PersonalCenter_Setting_Activity.class);

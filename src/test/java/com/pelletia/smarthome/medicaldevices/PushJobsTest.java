@@ -16,12 +16,12 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.pelletia.smarthome.MainActivity;
+import com.pelletia.smarthome.PelletiaScreens;
 import com.pelletia.smarthome.R;
 import com.pelletia.smarthome.guide.SplashActivity;
 import com.pelletia.smarthome.personalcenter.Activity.PersonalCenter_Logining_Activity;
@@ -124,9 +124,7 @@ public class PushJobsTest {
         main.findViewById(R.id.rl_main_account_login).performClick();
         Activity login = Robolectric.buildActivity(PersonalCenter_Logining_Activity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        ((EditText) login.findViewById(R.id.login_appointment_username_input)).setText("13800138000");
-        ((EditText) login.findViewById(R.id.login_appointment_password_input)).setText("abc123");
-        login.findViewById(R.id.login_appointment_button).performClick();
+        PelletiaScreens.typeLogin(login, "13800138000", "abc123");
         waitFor(() -> AppState.isLogin);
         waitFor(() -> channel.equals(userChannel()));
     }

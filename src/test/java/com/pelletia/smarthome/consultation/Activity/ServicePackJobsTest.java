@@ -4,6 +4,7 @@ import static com.pelletia.smarthome.PelletiaScreens.contains;
 import static com.pelletia.smarthome.PelletiaScreens.follow;
 import static com.pelletia.smarthome.PelletiaScreens.open;
 import static com.pelletia.smarthome.PelletiaScreens.shows;
+import static com.pelletia.smarthome.PelletiaScreens.typeLogin;
 import static com.pelletia.smarthome.PelletiaScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -164,9 +165,7 @@ public class ServicePackJobsTest {
         main.findViewById(R.id.ll_main_account_exit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.pelletia_nifty_button1).performClick();
         PersonalCenter_Logining_Activity login = open(PersonalCenter_Logining_Activity.class, new Intent());
-        ((TextView) login.findViewById(R.id.login_appointment_username_input)).setText("13900139000");
-        ((TextView) login.findViewById(R.id.login_appointment_password_input)).setText("vip123");
-        login.findViewById(R.id.login_appointment_button).performClick();
+        typeLogin(login, "13900139000", "vip123");
         waitFor(() -> shows("登录成功"));
         assertEquals("李四", ((TextView) bookQuickly(2).findViewById(R.id.m_uname)).getText().toString());
         waitFor(() -> shows("预约成功"));

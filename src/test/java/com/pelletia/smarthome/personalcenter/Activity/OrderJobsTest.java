@@ -46,11 +46,7 @@ public class OrderJobsTest {
         ActivityController<PersonalCenter_ManageOrder_Activity> list =
                 Robolectric.buildActivity(PersonalCenter_ManageOrder_Activity.class).setup();
         PersonalCenter_ManageOrder_Activity orders = list.get();
-        waitUntil(() -> orders.orderListView.getAdapter() != null);
-        assertTrue(shows(orders, "孕期健康服务包  使用中  ￥199"));
-        orders.orderListView.performItemClick(null, 0, 0);
-        waitUntil(() -> !orders.progressDialog.isShowing());
-        PersonalCenter_ManageOrder_OrderDetail_Activity detail = next(orders, PersonalCenter_ManageOrder_OrderDetail_Activity.class);
+        PersonalCenter_ManageOrder_OrderDetail_Activity detail = firstOrder(orders, "孕期健康服务包  使用中  ￥199");
         assertTrue(shows(detail, "使用中"));
         assertTrue(shows(detail, "￥199"));
         assertTrue(shows(detail, "图文咨询"));
@@ -75,11 +71,7 @@ public class OrderJobsTest {
         ActivityController<PersonalCenter_ManageOrder_Activity> list =
                 Robolectric.buildActivity(PersonalCenter_ManageOrder_Activity.class).setup();
         PersonalCenter_ManageOrder_Activity orders = list.get();
-        waitUntil(() -> orders.orderListView.getAdapter() != null);
-        assertTrue(shows(orders, "高血压管理服务包  需寄回设备  ￥299"));
-        orders.orderListView.performItemClick(null, 0, 0);
-        waitUntil(() -> !orders.progressDialog.isShowing());
-        PersonalCenter_ManageOrder_OrderDetail_Activity detail = next(orders, PersonalCenter_ManageOrder_OrderDetail_Activity.class);
+        PersonalCenter_ManageOrder_OrderDetail_Activity detail = firstOrder(orders, "高血压管理服务包  需寄回设备  ￥299");
         waitUntil(() -> detail.returnReasonSpinner.getCount() == 3);
         detail.returnReasonSpinner.setSelection(1);
         detail.returnReasonEdit.setText("不再需要血压计");
@@ -104,5 +96,15 @@ public class OrderJobsTest {
         PersonalCenter_ExpressList_Activity express = next(detail, PersonalCenter_ExpressList_Activity.class);
         waitUntil(() -> express.traceList.getAdapter() != null);
         assertTrue(shows(express, "快件派送中"));
+    }
+
+    /** 我的订单 shows this first row; its order detail. */
+    private static PersonalCenter_ManageOrder_OrderDetail_Activity firstOrder(PersonalCenter_ManageOrder_Activity orders, String row)
+            throws Exception {
+        waitUntil(() -> orders.orderListView.getAdapter() != null);
+        assertTrue(shows(orders, row));
+        orders.orderListView.performItemClick(null, 0, 0);
+        waitUntil(() -> !orders.progressDialog.isShowing());
+        return next(orders, PersonalCenter_ManageOrder_OrderDetail_Activity.class);
     }
 }
