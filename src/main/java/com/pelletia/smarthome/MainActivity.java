@@ -606,6 +606,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, AppSt
 					AppState.currentUser = new UserModel();
 					AppState.isLogin = false;
 					AppState.firmwareUpdateAvailable = false;
+					AppState.appointPerson.clear();
 					if(AppState.isChatLogin) {
 						EMChatManager.getInstance().logout();
 					}

@@ -23,8 +23,9 @@ import static stubserver.StubServer.ok;
  * userAccount, question, content, score, createTime}], records [{id, userId, doctorId, session, consultType {id},
  * consultState, createTime, consultRecordItem}] (a record's doctor is the top-level "doctors" entry of its doctorId)
  * and chats [{recordId, msgId, chatDirection, chatType, chatMsg, createTime}]. A free question (type 1) is a new
- * record without a doctor. A paid consult (activity 3 text, 4 phone, 12 video, at the doctor's twzx/dhzx/spzxPrice)
- * is an unpaid order among the shop's orders; its record is made when the app asks for the consult of the order, once paid.
+ * record without a doctor. A paid consult (activity 3 text, 4 phone, 12 video, at the doctor's twzx/dhzx/spzxPrice,
+ * or, bought with a pack's usage tumdId, at its doctorInfor price) is an unpaid order among the shop's orders; its
+ * record is made when the app asks for the consult of the order, once paid.
  * The free activities (1 free consult of a yzFlag doctor, 2 the volunteer clinic of a volunteer doctor) give a free
  * text consult (type 2) while the doctor's freeQuota lasts. A video consult's calls are its recordItemList; a doctor
  * takes video calls while online (status 1). A consult within a running service pack (activity 5 text, 6 phone, 13
@@ -433,6 +434,14 @@ final class Consult {
             id = Math.max(id, ((JSONObject) o).getIntValue("id") + 1);
         }
         float price = activity.getFloatValue("consultPrice");
+        // Bought from a pack's other doctor (tumdId, the pack's usage): at the pack's price for the doctor.
+        for (Object p : Home.filter(packs, p -> p.getIntValue("userId") == r.user.getIntValue("id"))) {
+            for (Object u : Home.filter(((JSONObject) p).getJSONArray("details"), u -> u.getIntValue("id") == r.i("tumdId", 0) && u.containsKey("doctorInfor"))) {
+                for (Object d : Home.filter(((JSONObject) u).getJSONArray("doctorInfor"), d -> d.getIntValue("doctorId") == r.i("doctorId", 0))) {
+                    price = ((JSONObject) d).getFloatValue("price");
+                }
+            }
+        }
         JSONObject order = new JSONObject(true).fluentPut("id", id).fluentPut("userId", r.user.getIntValue("id"))
                 .fluentPut("orderNumber", "2" + String.format("%08d", id)).fluentPut("status", 0)
                 .fluentPut("createTime", System.currentTimeMillis()).fluentPut("totalAmount", price).fluentPut("freight", 0)

@@ -300,7 +300,8 @@ final class Shop {
     /**
      * Prices a wareList (JSON [{wareId, wareNum, spec1, spec2, promotionId}]) for the session user with the coupons in
      * userCouponId and, with useScoreFlag 1, the score exchange: amountTotal (wares), freight, promotions with their
-     * disAmount, disCouponAmount, disFreightAmount, amount (to pay without score), scoreExchange, couponList (usable).
+     * disAmount, disCouponAmount, disFreightAmount, amount (to pay without score), scoreExchange, couponList (usable, the
+     * chosen ones checked).
      */
     private JSONObject settle(Request r, String wareList) {
         JSONArray list = JSON.parseArray(wareList == null ? "[]" : wareList);
@@ -355,9 +356,10 @@ final class Shop {
         String chosen = "," + r.p("userCouponId") + ",";
         float couponOff = 0;
         boolean freightCoupon = false;
-        for (Object o : usable) {
-            JSONObject c = (JSONObject) o;
+        for (int i = 0; i < usable.size(); i++) {
+            JSONObject c = (JSONObject) usable.getJSONObject(i).clone();
             if (chosen.contains("," + c.getIntValue("id") + ",")) {
+                usable.set(i, c.fluentPut("checked", true));
                 if (c.getIntValue("type") == 3) {
                     freightCoupon = true;
                 } else {

@@ -1015,15 +1015,15 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
             switch (consult) {
             case TEXT_CONSULT:
                 cls = TextConsultIntroActivity.class;
-                title = getString(R.string.expert_text_consult);
+                title = getString(R.string.packet_text_consult);
                 break;
             case PHONE_CONSULT:
                 cls = PhoneConsultIntroActivity.class;
-                title = getString(R.string.expert_phone_consult);
+                title = getString(R.string.packet_phone_consult);
                 break;
             case VIDEO_CONSULT:
                 cls = VideoConsultIntroActivity.class;
-                title = getString(R.string.expert_video_consult);
+                title = getString(R.string.packet_video_consult);
                 break;
             }
             // This assumes consult is text, phone or video. APPOINTMENT is never passed here by

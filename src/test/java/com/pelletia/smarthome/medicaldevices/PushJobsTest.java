@@ -1,7 +1,7 @@
 package com.pelletia.smarthome.medicaldevices;
 
+import static com.syvovio.health.chat.ChatJobsTest.post;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,12 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -155,21 +150,8 @@ public class PushJobsTest {
     }
 
     /** What the push console does: a form POST to the server's push endpoints. */
-    private static JSONObject push(String op, String form) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL("http://" + System.getProperty("stub.address", "127.0.0.1")
-                + "/rest/push/" + op).openConnection();
-        conn.setRequestMethod("POST");
-        conn.setDoOutput(true);
-        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = conn.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = conn.getInputStream()) {
-            JSONObject answer = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            assertEquals(answer.toJSONString(), 0, answer.getIntValue("code"));
-            assertNotNull(answer);
-            return answer;
-        }
+    private static JSONObject push(String op, String form) {
+        return post("http://" + System.getProperty("stub.address", "127.0.0.1") + "/rest/push/" + op, form);
     }
 
     private static void settle() {

@@ -42,8 +42,10 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -223,18 +225,27 @@ public class ChatJobsTest {
     }
 
     /** What the doctor's IM client does: a form POST to the server's im/ endpoints. */
-    private static JSONObject im(String op, String form) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL("http://download.healthapp.example/im-service/rest/im/" + op).openConnection();
-        conn.setRequestMethod("POST");
-        conn.setDoOutput(true);
-        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = conn.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = conn.getInputStream()) {
-            JSONObject answer = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            assertEquals(answer.toJSONString(), 0, answer.getIntValue("code"));
-            return answer;
+    public static JSONObject im(String op, String form) {
+        return post("http://download.healthapp.example/im-service/rest/im/" + op, form);
+    }
+
+    /** A form POST to the stand-in server, as the other side of a job (a doctor's client, a console) sends it. */
+    public static JSONObject post(String url, String form) {
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = conn.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = conn.getInputStream()) {
+                JSONObject answer = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                assertEquals(answer.toJSONString(), 0, answer.getIntValue("code"));
+                return answer;
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 }

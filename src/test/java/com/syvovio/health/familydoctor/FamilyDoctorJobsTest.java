@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
@@ -91,8 +92,13 @@ public class FamilyDoctorJobsTest {
         assertTrue(shown.size() == 1 && shown.get(0).isShown());
         type(apply, R.id.et_card_id, "110101198001010010");
         type(apply, R.id.et_home_address, "绵阳市涪城区临园路1号");
+        apply.findViewById(R.id.year3).performClick();
         apply.findViewById(R.id.btn_sign_doctor).performClick();
         waitFor(() -> apply.getString(R.string.apply_doctor_success).equals(ShadowToast.getTextOfLatestToast()));
+        // The form opened again shows the 3年 the server kept, alone.
+        SignDoctorActivity reopened = Robolectric.buildActivity(SignDoctorActivity.class, apply.getIntent()).setup().get();
+        waitFor(() -> "张三".equals(((EditText) reopened.findViewById(R.id.et_name)).getText().toString()));
+        assertTrue(((RadioButton) reopened.findViewById(R.id.year3)).isChecked() && !((RadioButton) reopened.findViewById(R.id.year1)).isChecked());
 
         SignDoctorDetailActivity again = Robolectric.buildActivity(SignDoctorDetailActivity.class, doctor.getIntent()).setup().get();
         waitFor(() -> again.getString(R.string.sign_wating_check_team).equals(text(again, R.id.sign_apply)));

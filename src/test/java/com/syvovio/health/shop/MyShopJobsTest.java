@@ -1,5 +1,7 @@
 package com.syvovio.health.shop;
 
+import static com.syvovio.health.chat.ChatJobsTest.im;
+import static com.syvovio.health.consult.PackConsultJobsTest.opened;
 import static com.syvovio.health.shop.ShopJobsTest.login;
 import static com.syvovio.health.shop.ShopJobsTest.text;
 import static com.syvovio.health.shop.ShopJobsTest.waitFor;
@@ -18,10 +20,17 @@ import android.widget.RatingBar;
 import com.syvovio.health.MyCouponActivity;
 import com.syvovio.health.R;
 import com.syvovio.health.cache.Cache;
+import com.syvovio.health.chat.ChatActivity;
+import com.syvovio.health.chat.ChatService;
+import com.syvovio.health.consult.AskOnlineActivity;
+import com.syvovio.health.consult.ConfirmPriviteDoctorConsultOderActivity;
+import com.syvovio.health.consult.ConsultPayResultActivity;
 import com.syvovio.health.consult.DoctorDetailActivity;
 import com.syvovio.health.consult.TextConsultIntroActivity;
 import com.syvovio.health.db.domain.CouponData;
 import com.syvovio.health.db.domain.WareComment;
+import com.syvovio.health.pay.OrderPayActivity;
+import com.syvovio.health.pay.OrderPayTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -154,16 +163,48 @@ public class MyShopJobsTest {
         ListView logList = log.findViewById(android.R.id.list);
         waitFor(() -> logList.getAdapter() != null && logList.getAdapter().getCount() == 2);
 
-        // The pack's other doctor is asked a text consult at the pack's price for him.
+        // The pack's other doctor (王芳) is bought a text consult as the pack's usage, at the pack's price for her
+        // (her own is ¥15); its chat sends the question to her IM account.
         detail.findViewById(R.id.other_doctor_layout).performClick();
         MyServicePacketDoctorListActivity doctors = Robolectric.buildActivity(MyServicePacketDoctorListActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         ((ListView) doctors.findViewById(R.id.lv_doctor_list)).performItemClick(null, 1, 0);
         DoctorDetailActivity other = Robolectric.buildActivity(DoctorDetailActivity.class,
                 shadowOf(doctors).getNextStartedActivity()).setup().get();
-        waitFor(() -> "¥15".equals(text(other.findViewById(R.id.consult_word_price))));
+        waitFor(() -> "¥12".equals(text(other.findViewById(R.id.consult_word_price))));
         other.findViewById(R.id.consult_word_layout).performClick();
-        assertEquals(TextConsultIntroActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+        TextConsultIntroActivity intro = Robolectric.buildActivity(TextConsultIntroActivity.class,
+                opened(other, TextConsultIntroActivity.class)).setup().get();
+        waitFor(() -> "¥12".equals(text(intro.findViewById(R.id.price))));
+        intro.findViewById(R.id.buy).performClick();
+        ConfirmPriviteDoctorConsultOderActivity confirm = Robolectric.buildActivity(ConfirmPriviteDoctorConsultOderActivity.class,
+                opened(intro, ConfirmPriviteDoctorConsultOderActivity.class)).setup().get();
+        waitFor(() -> "¥12".equals(text(confirm.findViewById(R.id.result_money))));
+        confirm.findViewById(R.id.buy).performClick();
+        waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        OrderPayActivity pay = OrderPayTest.payByAlipay(confirm, opened(confirm, OrderPayActivity.class), true);
+        assertEquals("¥12", text(pay.findViewById(R.id.order_money)));
+        waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        ConsultPayResultActivity result = Robolectric.buildActivity(ConsultPayResultActivity.class,
+                opened(confirm, ConsultPayResultActivity.class)).setup().get();
+        result.findViewById(R.id.consult).performClick();
+        AskOnlineActivity ask = Robolectric.buildActivity(AskOnlineActivity.class, opened(result, AskOnlineActivity.class)).setup().get();
+        ((EditText) ask.findViewById(R.id.et_age)).setText("50");
+        ((EditText) ask.findViewById(R.id.et_ask_content)).setText("胸闷");
+        ask.findViewById(R.id.tv_choice_office).performClick();
+        ListView[] offices = new ListView[1];
+        waitFor(() -> (offices[0] = ShadowDialog.getLatestDialog().findViewById(R.id.content_list)) != null
+                && offices[0].getAdapter() != null && offices[0].getAdapter().getCount() > 0);
+        offices[0].performItemClick(null, 0, 0);
+        ask.findViewById(R.id.titlebar_right_layout).performClick();
+        waitFor(() -> shadowOf(ask).peekNextStartedActivity() != null);
+        Intent chat = opened(ask, ChatActivity.class);
+        Intent bind = new Intent(ask, ChatService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                bind.getComponent(), Robolectric.buildService(ChatService.class, bind).create().get().onBind(bind));
+        Robolectric.buildActivity(ChatActivity.class, chat).setup();
+        String doc2 = im("login", "username=doc2&password=docpw").getJSONObject("data").getString("token");
+        waitFor(() -> im("poll", "token=" + doc2).toJSONString().contains("胸闷"));
     }
 
     @Test

@@ -328,17 +328,20 @@ public class ShopJobsTest {
         waitFor(() -> confirm.orderConfirmData != null);
         assertEquals(3, confirm.couponList.size());
 
-        confirm.findViewById(R.id.select_ticket_layout).performClick();
-        Intent pick = shadowOf(confirm).getNextStartedActivity();
-        MyCouponActivity coupons = Robolectric.buildActivity(MyCouponActivity.class, pick).setup().get();
-        // The 20.0 coupon ticked and unticked again is not used.
-        coupons.couponListView.performItemClick(null, coupons.couponListView.getHeaderViewsCount() + 2, 0);
-        coupons.couponListView.performItemClick(null, coupons.couponListView.getHeaderViewsCount() + 2, 0);
-        // The 5.0 cash coupon (the list's header comes first), then "sure".
-        coupons.couponListView.performItemClick(null, coupons.couponListView.getHeaderViewsCount(), 0);
-        coupons.findViewById(R.id.titlebar_right_layout).performClick();
-        shadowOf(confirm).receiveResult(pick, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
-        waitFor(() -> confirm.orderConfirmData.getDisCouponAmount() > 0);
+        // The 20.0 coupon (row 2 after the list's header) ticked on one visit is taken off on the next, where the 5.0
+        // cash coupon (row 0) is ticked; each visit ends with "sure".
+        for (int[] visit : new int[][] {{2}, {2, 0}}) {
+            Object before = confirm.orderConfirmData;
+            confirm.findViewById(R.id.select_ticket_layout).performClick();
+            Intent pick = shadowOf(confirm).getNextStartedActivity();
+            MyCouponActivity coupons = Robolectric.buildActivity(MyCouponActivity.class, pick).setup().get();
+            for (int row : visit) {
+                coupons.couponListView.performItemClick(null, coupons.couponListView.getHeaderViewsCount() + row, 0);
+            }
+            coupons.findViewById(R.id.titlebar_right_layout).performClick();
+            shadowOf(confirm).receiveResult(pick, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+            waitFor(() -> confirm.orderConfirmData != before);
+        }
         // 109.0 less the promotion's 3.0 and the coupon's 5.0.
         assertEquals("¥101", text(confirm.findViewById(R.id.result_money)));
 

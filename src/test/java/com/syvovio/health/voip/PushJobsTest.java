@@ -2,6 +2,7 @@ package com.syvovio.health.voip;
 
 import static com.syvovio.health.MainActivityTest.login;
 import static com.syvovio.health.MainActivityTest.waitFor;
+import static com.syvovio.health.chat.ChatJobsTest.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.syvovio.health.MainActivity;
 import com.syvovio.health.MainActivityTest;
@@ -40,12 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -146,18 +141,7 @@ public class PushJobsTest {
     }
 
     /** What the push console and the call centre's doctor side send: a form POST to the server. */
-    private static JSONObject server(String path, String form) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL("http://download.health.example/rest/" + path).openConnection();
-        conn.setRequestMethod("POST");
-        conn.setDoOutput(true);
-        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = conn.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = conn.getInputStream()) {
-            JSONObject answer = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            assertEquals(answer.toJSONString(), 0, answer.getIntValue("code"));
-            return answer;
-        }
+    private static JSONObject server(String path, String form) {
+        return post("http://download.health.example/rest/" + path, form);
     }
 }

@@ -3,6 +3,7 @@ package com.pelletia.smarthome.chat.activity;
 import static com.pelletia.smarthome.PelletiaScreens.contains;
 import static com.pelletia.smarthome.PelletiaScreens.follow;
 import static com.pelletia.smarthome.PelletiaScreens.open;
+import static com.syvovio.health.chat.ChatJobsTest.im;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +19,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.easemob.chat.EMChatManager;
@@ -38,12 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -194,22 +189,6 @@ public class DoctorChatJobsTest {
                 .fluentPut("attributes", new JSONObject().fluentPut("tty", "t1"))
                 .fluentPut("body", new JSONObject().fluentPut("text", text));
         im("send", "token=" + doctor + "&message=" + URLEncoder.encode(message.toJSONString(), "UTF-8"));
-    }
-
-    /** What the doctor's IM client does: a form POST to the server's im/ endpoints. */
-    private static JSONObject im(String op, String form) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL("http://download.healthapp.example/im-service/rest/im/" + op).openConnection();
-        conn.setRequestMethod("POST");
-        conn.setDoOutput(true);
-        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = conn.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = conn.getInputStream()) {
-            JSONObject answer = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            assertEquals(answer.toJSONString(), 0, answer.getIntValue("code"));
-            return answer;
-        }
     }
 
     private static void settle() {

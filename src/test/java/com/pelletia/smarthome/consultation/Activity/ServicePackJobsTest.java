@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +26,8 @@ import com.pelletia.smarthome.personalcenter.Activity.PersonalCenter_ManageOrder
 import com.pelletia.smarthome.personalcenter.Activity.PersonalCenter_OrderDetail_Activity;
 import com.pelletia.smarthome.util.AppState;
 import com.pelletia.smarthome.util.SoapClient;
+
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -158,12 +161,27 @@ public class ServicePackJobsTest {
 
     @Test
     public void anotherAccountBooksForThemselfAfterALogout() throws Exception {
+        anotherAccountBooksForThemselfAfter(main -> {
+            main.findViewById(R.id.ll_main_account_exit).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.pelletia_nifty_button1).performClick();
+        });
+    }
+
+    @Test
+    public void anotherAccountBooksForThemselfAfterBackTwice() throws Exception {
+        anotherAccountBooksForThemselfAfter(main -> {
+            main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        });
+    }
+
+    /** 张三 books, leaves the main screen by this exit, then 李四 logs in and books for himself. */
+    private static void anotherAccountBooksForThemselfAfter(Consumer<MainActivity> exit) throws Exception {
         bookQuickly(0);
         waitFor(() -> shows("预约成功"));
         MainActivity main = open(MainActivity.class, new Intent());
         waitFor(() -> shows("发现新版本"));
-        main.findViewById(R.id.ll_main_account_exit).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.pelletia_nifty_button1).performClick();
+        exit.accept(main);
         PersonalCenter_Logining_Activity login = open(PersonalCenter_Logining_Activity.class, new Intent());
         typeLogin(login, "13900139000", "vip123");
         waitFor(() -> shows("登录成功"));
