@@ -560,7 +560,7 @@ final class Consult {
         return ok(null);
     }
 
-    /** A consult within a pack: the usage's balance less one (an unlimited one stays), and a new record of it (a phone consult has one call). */
+    /** A consult within a pack: the usage's balance less one (an unlimited one stays), and a new record of it (a phone consult has one call; a text consult is asked with its question). */
     private Object createPackRecord(Request r) {
         JSONObject[] found = packUsage(r, u -> u.getIntValue("id") == r.i("medicBagDetailId", 0));
         if (found == null || r.p("session") == null) {
@@ -587,6 +587,7 @@ final class Consult {
                 .fluentPut("doctorId", r.i("doctorId", 0)).fluentPut("session", r.p("session"))
                 .fluentPut("medicBagDetailId", usage.getIntValue("id")).fluentPut("consultType", new JSONObject().fluentPut("id", r.i("consultId", 0)))
                 .fluentPut("consultState", 0).fluentPut("leftCount", r.i("consultId", 0) == 6 ? 1 : 0).fluentPut("createTime", now)
+                .fluentPut("isquestioned", r.i("consultId", 0) == 5 ? 1 : 0)
                 .fluentPut("department", r.p("department")).fluentPut("gender", r.i("gender", 0)).fluentPut("age", r.i("age", 0))
                 .fluentPut("consultRecordItem", new JSONObject().fluentPut("chatMsg", "").fluentPut("chatType", "txt").fluentPut("createTime", now));
         records.add(record);

@@ -126,6 +126,7 @@ public class StartJobsTest {
         PelletiaScreens.tapInDialog(main.getString(R.string.personal_center_dialog_exit_sure));
         Activity loggedOut = open(shadowOf(main).getNextStartedActivity(), MainActivity.class);
         assertTrue(shows(loggedOut.getWindow().getDecorView(), "登录"));
+        assertTrue(shows(loggedOut.findViewById(R.id.ll_main_account_exit), "退出")); // logged out, the row leaves the app
         loggedOut.findViewById(R.id.ll_personalCenter_setting).performClick();
         Activity setting = open(shadowOf(loggedOut).getNextStartedActivity(), PersonalCenter_Setting_Activity.class);
         assertEquals(View.GONE, setting.findViewById(R.id.personalcenter_setting_software_tip).getVisibility());

@@ -91,6 +91,14 @@ public class PackConsultJobsTest {
         PriviteDoctorDetailActivity again = Robolectric.buildActivity(PriviteDoctorDetailActivity.class, pack).setup().get();
         waitFor(() -> cells(again) == 4);
         assertEquals("剩余2次", cell(again, 0, R.id.price_tv));
+
+        // The asked consult heads the history and opens its chat, not the question form again.
+        ConsultHistoryActivity history = Robolectric.buildActivity(ConsultHistoryActivity.class).setup().get();
+        ListView consults = history.findViewById(R.id.consult_list);
+        waitFor(() -> consults.getAdapter() != null && consults.getAdapter().getCount() > consults.getHeaderViewsCount() + consults.getFooterViewsCount());
+        int newest = consults.getHeaderViewsCount();
+        consults.performItemClick(consults.getAdapter().getView(newest, null, consults), newest, 0);
+        opened(history, ChatActivity.class);
     }
 
     @Test

@@ -50,6 +50,12 @@ public class FamilyDoctorJobsTest {
         waitFor(() -> "涪城区城厢社区卫生服务中心".equals(text(home, R.id.area_name)));
         assertEquals("440m", text(home, R.id.area_km));
         waitFor(() -> text(home, R.id.empty).equals(home.getString(R.string.init_sign_tips)));
+        // The tips are shown once, and the block holding them opens the centres to sign with.
+        ArrayList<View> tips = new ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(tips, home.getString(R.string.init_sign_tips), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, tips.size());
+        ((View) home.findViewById(R.id.empty).getParent()).performClick();
+        assertEquals(NearByCommunityListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

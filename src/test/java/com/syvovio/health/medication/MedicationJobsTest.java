@@ -124,6 +124,7 @@ public class MedicationJobsTest {
 
         // Marking the dose taken stores today's record of the plan.
         MedicineReminderActivity reminder = Robolectric.buildActivity(MedicineReminderActivity.class, remind).setup().get();
+        assertEquals("已用药", text(reminder.findViewById(R.id.apply_already)));
         reminder.findViewById(R.id.apply_already).performClick();
         waitFor(reminder::isFinishing);
         assertEquals(reminder.getString(R.string.str_medication_apply_success), ShadowToast.getTextOfLatestToast());

@@ -156,6 +156,8 @@ public class MyShopJobsTest {
         assertEquals(2, services.getChildCount());
         assertEquals("剩余3次", text(services.getChildAt(0).findViewById(R.id.balance)));
         assertEquals("不限次数", text(services.getChildAt(1).findViewById(R.id.balance)));
+        // Each row is named by its service: the unlimited one is the home visit.
+        assertEquals("上门随访", text(services.getChildAt(1).findViewById(R.id.name)));
 
         detail.findViewById(R.id.consume_history_layout).performClick();
         MyServicePacketUsageLogActivity log = Robolectric.buildActivity(MyServicePacketUsageLogActivity.class,

@@ -39,6 +39,7 @@ import com.syvovio.health.user.UserModel;
 import com.syvovio.health.util.CommonUtils;
 import com.syvovio.health.util.JsonUtils;
 import com.syvovio.health.view.MainPageCategoryView;
+import com.syvovio.health.view.SimpleImageBanner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +83,12 @@ public class ShopJobsTest {
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getIntExtra("product_detail_id", -1) > 0);
+
+        // The banner's ware advert opens its ware.
+        SimpleImageBanner banner = home.findViewById(R.id.advert_player);
+        waitFor(() -> banner.getViewPager().getChildCount() == 1);
+        banner.getViewPager().getChildAt(0).performClick();
+        assertEquals(4, shadowOf(home).getNextStartedActivity().getIntExtra("product_detail_id", -1));
     }
 
     @Test
@@ -272,6 +279,21 @@ public class ShopJobsTest {
         assertEquals("维生素C咀嚼片", cart.cartItems.get(0).getName());
         ShoppingCartActivity again = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
         waitFor(() -> again.cartItems.size() == 1);
+    }
+
+    @Test
+    public void cartLineShowsItsWareReadOnly() throws Exception {
+        login();
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        waitFor(() -> cart.cartItems.size() == 2);
+        ((ListView) cart.findViewById(R.id.shop_cart_list)).performItemClick(row(cart, 1), 1, 0);
+        ProductDetailActivity ware = Robolectric.buildActivity(ProductDetailActivity.class,
+                shadowOf(cart).getNextStartedActivity()).setup().get();
+        waitFor(() -> ware.wareDetail != null);
+        assertEquals("60片,橙味", text(ware.findViewById(R.id.choose_type)));
+        // The bottom bar with its buy buttons is hidden.
+        assertTrue(!ware.findViewById(R.id.save_to_shopping_cart).isShown());
+        assertTrue(!ware.findViewById(R.id.buy_now).isShown());
     }
 
     @Test

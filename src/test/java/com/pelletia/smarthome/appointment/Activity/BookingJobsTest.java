@@ -143,6 +143,8 @@ public class BookingJobsTest {
                 new Intent().putExtra("id", id));
         waitFor(() -> detail.detailList != null);
         assertEquals("张三", detail.personView.getText().toString());
+        assertTrue(PelletiaScreens.contains(detail.getWindow().getDecorView(), "预约状态"));
+        assertTrue(PelletiaScreens.contains(detail.getWindow().getDecorView(), "挂号费"));
         detail.cancelButton.performClick();
         waitFor(() -> shows("预约已取消"));
         assertEquals("01", JSON.parseObject(SoapClient.call("loadDetail", id)).getJSONArray("data").getJSONObject(0)
