@@ -19,6 +19,7 @@ import com.pelletia.smarthome.monitoring.db.BloodFatRecord;
 import com.pelletia.smarthome.monitoring.db.BloodPressureRecord;
 import com.pelletia.smarthome.monitoring.db.Operate_DB;
 import com.pelletia.smarthome.util.AppState;
+import com.syvovio.health.PhoneScreen;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +54,9 @@ public class MonitoringJobsTest {
         // newest reading first from the server; the chart copy keeps that order and labels by day
         assertEquals(122f, AppState.bpChartDataList.get(0).getGetNum(), 0f);
         assertEquals("12-03", AppState.bpChartDataList.get(0).getXvalue());
+        // the chart spans the screen although its three readings do not fill it
+        PhoneScreen.layOut();
+        assertEquals(480, history.findViewById(R.id.chartInner_bp).getWidth());
 
         articles.performItemClick(articles, 0, 0);
         Intent open = shadowOf(history).getNextStartedActivity();

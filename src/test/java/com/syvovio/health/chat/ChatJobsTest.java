@@ -3,15 +3,20 @@ package com.syvovio.health.chat;
 import static com.syvovio.health.MainActivityTest.login;
 import static com.syvovio.health.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -41,7 +46,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -162,6 +170,28 @@ public class ChatJobsTest {
         Intent chat = shadowOf(centre).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("s1", ((ConsultItem) chat.getSerializableExtra("data")).getSession());
+    }
+
+    @Test
+    public void pictureFromTheGalleryGoesToDoctorAndOpensFullSize() throws Exception {
+        ChatActivity chat = openConsultChat();
+        // The history synced first, so that the picture stays the last row.
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        File picture = new File(chat.getCacheDir(), "pic.jpg");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        chat.findViewById(R.id.btn_picture).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        int sent = chat.messageAdapter.getCount() - 1;
+        waitFor(() -> chat.messageAdapter.getItem(sent).status == EMMessage.Status.SUCCESS);
+        assertTrue(im("poll", "token=" + doctor).toJSONString().contains("\"type\":\"IMAGE\""));
+
+        ListView list = chat.findViewById(R.id.list);
+        list.getChildAt(sent - list.getFirstVisiblePosition()).findViewById(R.id.iv_sendPicture).performClick();
+        ChatShowFullScaleImage full = Robolectric.buildActivity(ChatShowFullScaleImage.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        waitFor(() -> ((ImageView) full.findViewById(R.id.image)).getDrawable() != null);
+        assertEquals(false, full.findViewById(R.id.pb_load_local).isShown());
     }
 
     /** Logs the user in (app and IM) and the doctor's IM client, then opens the text consult with doc1 from the history. */
