@@ -34,12 +34,15 @@ final class Voip {
     private final Map<String, JSONArray> online = new HashMap<>();
     /** Call id to {callId, caller, callee, type, userData, state: ringing | answered}. */
     private final Map<String, JSONObject> calls = new HashMap<>();
+    /** The consults (data.json "consult"), whose video calls (recordItemList, by callSid) get their duration at the end. */
+    private final JSONArray records;
     private int lastCall;
 
     Voip(StubServer server, JSONObject seed) {
         JSONObject voip = seed.getJSONObject("voip");
         appKey = voip.getString("appKey");
         token = voip.getString("token");
+        records = seed.getJSONObject("consult").getJSONArray("records");
         for (Object peer : voip.getJSONArray("peers")) {
             peers.add((String) peer);
         }
@@ -143,6 +146,14 @@ final class Voip {
 
     private void end(JSONObject call) {
         calls.remove(call.getString("callId"));
+        for (Object o : records) {
+            JSONArray items = ((JSONObject) o).getJSONArray("recordItemList");
+            for (Object i : items == null ? new JSONArray() : items) {
+                if (call.getString("callId").equals(((JSONObject) i).getString("callSid"))) {
+                    ((JSONObject) i).put("voiceDuration", (System.currentTimeMillis() - ((JSONObject) i).getLongValue("createTime")) / 1000);
+                }
+            }
+        }
         event(call.getString("caller"), 7, call.getString("callId"), call.getString("callee"), 0, null);
         event(call.getString("callee"), 7, call.getString("callId"), call.getString("caller"), 0, null);
     }

@@ -122,12 +122,14 @@ public class VideoConsultJobsTest {
         // The doctor's client answers: the timer runs in place of the status line.
         waitFor(() -> screen.findViewById(R.id.call_status).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.timer).getVisibility());
-        // The call is kept with the consult: the detail opened again lists it.
+        // The user hangs up after a while: the call is kept with the consult, its length too.
+        Thread.sleep(1100);
+        screen.findViewById(R.id.btn_hangout).performClick();
+        waitFor(() -> !VoipCallManager.getInstance().isHoldingCall());
         VideoDetailActivity again = Robolectric.buildActivity(VideoDetailActivity.class, open).setup().get();
         waitFor(() -> ((LinearLayout) again.findViewById(R.id.layout_4)).getChildCount() == 2);
-        VoipCallManager.getInstance().releaseCall(screen.callId);
-        waitFor(() -> !VoipCallManager.getInstance().isHoldingCall());
-        screen.finish();
+        String row = ((TextView) ((LinearLayout) ((LinearLayout) again.findViewById(R.id.layout_4)).getChildAt(1)).getChildAt(1)).getText().toString();
+        assertEquals(true, row.matches("发起视频咨询,视频时长:\\d+秒"));
     }
 
     private static String text(android.app.Activity activity, int id) {
