@@ -216,7 +216,12 @@ public class MainActivityTest {
         waitFor(() -> consult.tabRadioGroup.getChildCount() == 3);
         assertEquals("慢病", ((RadioButton) consult.tabRadioGroup.getChildAt(0)).getText().toString());
         InforFragment first = consult.inforFragments.get(0);
-        waitFor(() -> first.adapter != null && first.adapter.getCount() == 3);
+        waitFor(() -> first.adapter != null && first.adapter.getCount() == 3 && !first.banner.isEmpty());
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // What the start opened (the update check) is not the banner's.
+        }
+        PhoneScreen.tap(first.banner);
+        assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("INFOR_ID", 0));
 
         ((RadioButton) consult.tabRadioGroup.getChildAt(1)).performClick();
         InforFragment second = consult.inforFragments.get(1);

@@ -60,9 +60,10 @@ public class MapDataLoader
 
     /**
      * Runs once a floor's SVG has been parsed; areas and parking become ParkingOverlay, bg sets
-     * the region, anything else becomes a PoiOverlay.
+     * the region, anything else becomes a PoiOverlay. Floors finish on io threads of their own, so
+     * they take turns: they add to the one shopNames list.
      */
-    static void addFloorOverlays(MapDataLoader loader, Map mapData, String floorName)
+    static synchronized void addFloorOverlays(MapDataLoader loader, Map mapData, String floorName)
     {
         SVGMapView localSVGMapView = ((FloorMapState)loader.floorDataMap
                 .get(floorName)).svgMapView;

@@ -15,6 +15,8 @@ import com.pelletia.smarthome.information.Activity.Information_Detail_Message_Ac
 import com.pelletia.smarthome.information.PO.QueryMessageInfoListBO;
 import com.pelletia.smarthome.monitoring.Activity.Monitoring_BloodPressure_Suggest_Activity;
 import com.pelletia.smarthome.monitoring.Activity.Moniotring_BloodPressure_PicList_Activity;
+import com.pelletia.smarthome.monitoring.PO.XYData;
+import com.pelletia.smarthome.monitoring.View.ChartInnerView_BP;
 import com.pelletia.smarthome.monitoring.db.BloodFatRecord;
 import com.pelletia.smarthome.monitoring.db.BloodPressureRecord;
 import com.pelletia.smarthome.monitoring.db.Operate_DB;
@@ -54,9 +56,14 @@ public class MonitoringJobsTest {
         // newest reading first from the server; the chart copy keeps that order and labels by day
         assertEquals(122f, AppState.bpChartDataList.get(0).getGetNum(), 0f);
         assertEquals("12-03", AppState.bpChartDataList.get(0).getXvalue());
-        // the chart spans the screen although its three readings do not fill it
+        // the chart spans the screen although its three readings do not fill it, and holds the points of its three rows
         PhoneScreen.layOut();
-        assertEquals(480, history.findViewById(R.id.chartInner_bp).getWidth());
+        ChartInnerView_BP chart = history.findViewById(R.id.chartInner_bp);
+        assertEquals(480, chart.getWidth());
+        for (XYData reading : AppState.bpChartDataList) {
+            assertTrue(chart.mapToRowOne(reading.getGetNum()) < chart.getHeight() && chart.mapToRowTwoInt(reading.getGetNum2())
+                    < chart.getHeight() && chart.mapToRowThreeInt(reading.getGetNum3()) < chart.getHeight());
+        }
 
         articles.performItemClick(articles, 0, 0);
         Intent open = shadowOf(history).getNextStartedActivity();

@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -58,6 +59,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
@@ -69,6 +72,8 @@ public class ChatJobsTest {
 
     /** The doctor's IM login. */
     private String doctor;
+    /** The chat screens the test opened: destroyed after it, so that their send-progress timers post nothing into the next test. */
+    private final List<ActivityController<ChatActivity>> chats = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -82,6 +87,7 @@ public class ChatJobsTest {
 
     @After
     public void tearDown() {
+        chats.forEach(chat -> chat.pause().stop().destroy());
         MainActivityTest.settle();
         EMChatManager.getInstance().logout();
         Cache.getInstance().reset();
@@ -223,7 +229,7 @@ public class ChatJobsTest {
     }
 
     /** Opens the text consult with doc1 from the consult history. */
-    private static ChatActivity chatFromHistory() throws Exception {
+    private ChatActivity chatFromHistory() throws Exception {
         ConsultHistoryActivity history = Robolectric.buildActivity(ConsultHistoryActivity.class).setup().get();
         ListView consults = history.findViewById(R.id.consult_list);
         waitFor(() -> consults.getAdapter() != null
@@ -236,7 +242,8 @@ public class ChatJobsTest {
         Intent bind = new Intent(history, ChatService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
                 bind.getComponent(), Robolectric.buildService(ChatService.class, bind).create().get().onBind(bind));
-        return Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        chats.add(Robolectric.buildActivity(ChatActivity.class, open).setup());
+        return chats.get(chats.size() - 1).get();
     }
 
     /** The doctor's client sends a text to the user. */

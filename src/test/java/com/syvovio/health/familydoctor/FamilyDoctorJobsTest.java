@@ -35,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -44,6 +46,8 @@ import java.util.ArrayList;
 public class FamilyDoctorJobsTest {
 
     @Test
+    @Config(qualifiers = "hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void homeShowsTheNearestCentreAndInvitesToSign() throws Exception {
         server(true);
         FamilyDoctorMainActivity home = Robolectric.buildActivity(FamilyDoctorMainActivity.class).setup().get();
@@ -54,11 +58,17 @@ public class FamilyDoctorJobsTest {
         ArrayList<View> tips = new ArrayList<>();
         home.getWindow().getDecorView().findViewsWithText(tips, home.getString(R.string.init_sign_tips), View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, tips.size());
-        ((View) home.findViewById(R.id.empty).getParent()).performClick();
+        PhoneScreen.tap(home.findViewById(R.id.click_look));
         assertEquals(NearByCommunityListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        PhoneScreen.tap(home.findViewById(R.id.more));
+        assertEquals(NearByCommunityListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        PhoneScreen.tap(home.findViewById(R.id.area_container));
+        assertEquals(CommunityCenterActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
+    @Config(qualifiers = "hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void centreOfTheCityLeadsToATeamDoctorAndTheApplicationIsPending() throws Exception {
         server(true);
         NearByCommunityListActivity centres = Robolectric.buildActivity(NearByCommunityListActivity.class).setup().get();
@@ -69,16 +79,16 @@ public class FamilyDoctorJobsTest {
         ExpandableListView teams = centre.findViewById(R.id.family_doctor_lv);
         waitFor(() -> teams != null && teams.getExpandableListAdapter() != null && teams.getExpandableListAdapter().getGroupCount() == 2);
         // The centre's services show as the plain text the tab sets.
-        centre.findViewById(R.id.service_content).performClick();
+        PhoneScreen.tap(centre.findViewById(R.id.service_content));
         ArrayList<View> services = new ArrayList<>();
         waitFor(() -> {
             centre.getWindow().getDecorView().findViewsWithText(services, "慢病随访", View.FIND_VIEWS_WITH_TEXT);
             return !services.isEmpty();
         });
         assertEquals("提供基本医疗、慢病随访和健康档案服务。", ((TextView) services.get(0)).getText().toString());
-        centre.findViewById(R.id.doctor_team).performClick();
-        teams.expandGroup(0);
-        teams.performItemClick(null, teams.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        PhoneScreen.tap(centre.findViewById(R.id.doctor_team));
+        PhoneScreen.layOut();
+        PhoneScreen.tap(teams.getChildAt(teams.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)) - teams.getFirstVisiblePosition()));
         SignDoctorDetailActivity doctor = next(centre, SignDoctorDetailActivity.class);
         waitFor(() -> "周华".equals(text(doctor, R.id.consult_expert_name)));
         // Not signed yet: the button asks to sign, and the call and consult rows stay hidden.

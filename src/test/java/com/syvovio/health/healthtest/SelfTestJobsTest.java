@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.syvovio.health.PhoneScreen;
 import com.syvovio.health.R;
 
 import org.junit.Before;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +40,7 @@ public class SelfTestJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scalesListAndHistoryDetail() throws Exception {
         SelfTestingActivity home = Robolectric.buildActivity(SelfTestingActivity.class).setup().get();
         ListView scales = home.findViewById(R.id.self_test_type_list);
@@ -58,6 +62,10 @@ public class SelfTestJobsTest {
         RadioGroup tabs = detail.findViewById(R.id.rg);
         waitFor(() -> tabs.getChildCount() == 2);
         assertEquals("情绪稳定，注意控制饮食", text(detail.findViewById(R.id.doc_res_tv)));
+        // The scale's answers and its standard are drawn on the screen once scrolled to.
+        ViewGroup answers = detail.fragments.get(0).getView().findViewById(R.id.container);
+        PhoneScreen.assertShown(answers.getChildAt(answers.getChildCount() - 1).findViewById(R.id.answer));
+        PhoneScreen.assertShown(detail.findViewById(R.id.stadard_tv));
     }
 
     @Test

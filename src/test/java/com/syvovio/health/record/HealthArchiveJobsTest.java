@@ -18,12 +18,15 @@ import com.syvovio.health.HealthActivity;
 import com.syvovio.health.PhoneScreen;
 import com.syvovio.health.R;
 import com.syvovio.health.db.domain.DiseaseSummary;
+import com.syvovio.health.examination.ExamingReportActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,8 +124,15 @@ public class HealthArchiveJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void illnessHistoryListsVisitsAndOpensTheOutpatientRecord() throws Exception {
-        SicknessHistoryActivity history = Robolectric.buildActivity(SicknessHistoryActivity.class).setup().get();
+        HealthActivity archive = Robolectric.buildActivity(HealthActivity.class).setup().get();
+        PhoneScreen.tap(archive.findViewById(R.id.health_diagnose_his));
+        assertEquals(ExamingReportActivity.class.getName(), shadowOf(archive).getNextStartedActivity().getComponent().getClassName());
+        PhoneScreen.tap(archive.findViewById(R.id.ilness_his));
+        SicknessHistoryActivity history = Robolectric.buildActivity(SicknessHistoryActivity.class,
+                shadowOf(archive).getNextStartedActivity()).setup().get();
         ListView rows = history.findViewById(R.id.sick_his_list);
         waitFor(() -> rows.getAdapter().getCount() == 2 + rows.getHeaderViewsCount() + rows.getFooterViewsCount());
         int outpatient = -1;

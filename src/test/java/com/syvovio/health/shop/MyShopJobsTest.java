@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.syvovio.health.MyCouponActivity;
+import com.syvovio.health.PhoneScreen;
 import com.syvovio.health.R;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.chat.ChatActivity;
@@ -38,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -119,6 +122,8 @@ public class MyShopJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void orderRowOpensItsDetailFromTheServer() throws Exception {
         ListView list = orderList();
         HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
@@ -129,6 +134,12 @@ public class MyShopJobsTest {
         waitFor(() -> text(detail.findViewById(R.id.logistisc_address)).equals("北京市北京市东城区东长安街1号"));
         assertEquals("张三", text(detail.findViewById(R.id.tv_user_name)));
         assertEquals("血糖试纸50片", text(detail.findViewById(R.id.ware_name)));
+        // The received order is returned from its detail, and its ware row opens the ware.
+        PhoneScreen.tap(detail.findViewById(R.id.button_one));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        waitFor(() -> text(detail.findViewById(R.id.order_ware_tip)).contains("已申请退货"));
+        PhoneScreen.tap(((LinearLayout) detail.findViewById(R.id.data_containter)).getChildAt(0));
+        assertEquals(3, opened(detail, ProductDetailActivity.class).getIntExtra("product_detail_id", 0));
     }
 
     @Test

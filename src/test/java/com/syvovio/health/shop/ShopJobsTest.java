@@ -48,7 +48,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -87,7 +89,7 @@ public class ShopJobsTest {
         // The banner's ware advert opens its ware.
         SimpleImageBanner banner = home.findViewById(R.id.advert_player);
         waitFor(() -> banner.getViewPager().getChildCount() == 1);
-        banner.getViewPager().getChildAt(0).performClick();
+        PhoneScreen.tap(banner.getViewPager().getChildAt(0));
         assertEquals(4, shadowOf(home).getNextStartedActivity().getIntExtra("product_detail_id", -1));
     }
 
@@ -122,6 +124,7 @@ public class ShopJobsTest {
 
     @Test
     @ConscryptMode(ConscryptMode.Mode.OFF)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void homeScreensPackIsPricedForTheChosenDoctorAndIsUsedOnlyOncePaid() throws Exception {
         login();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -132,6 +135,7 @@ public class ShopJobsTest {
         SaleServicePacketDetailActivity pack = Robolectric.buildActivity(SaleServicePacketDetailActivity.class,
                 PackConsultJobsTest.opened(main, SaleServicePacketDetailActivity.class)).setup().get();
         waitFor(() -> "家庭医生年度服务包".equals(text(pack.findViewById(R.id.titlebar_title_view))));
+        PhoneScreen.assertShown(((AdapterView<?>) pack.findViewById(R.id.doctor_list)).getChildAt(0).findViewById(R.id.department));
         pack.findViewById(R.id.buy).performClick();
         ConfirmServicePacketInfoActivity configure = Robolectric.buildActivity(ConfirmServicePacketInfoActivity.class,
                 shadowOf(pack).getNextStartedActivity()).setup().get();
@@ -139,6 +143,7 @@ public class ShopJobsTest {
         doctorList.performItemClick(null, 1, 1);
         // The required text consults (0.0) are chosen on their own; the optional phone consults (+30.0) are not.
         waitFor(() -> "¥365".equals(text(configure.findViewById(R.id.order_result_price))));
+        PhoneScreen.assertShown(doctorList.getChildAt(1).findViewById(R.id.doctor_rank));
 
         configure.findViewById(R.id.buy).performClick();
         Intent agreement = shadowOf(configure).getNextStartedActivity();
@@ -146,7 +151,7 @@ public class ShopJobsTest {
         shadowOf(configure).receiveResult(agreement, Activity.RESULT_OK, null);
         ConfirmWareOrderActivity confirm = Robolectric.buildActivity(ConfirmWareOrderActivity.class,
                 shadowOf(configure).getNextStartedActivity()).setup().get();
-        waitFor(() -> confirm.orderConfirmData != null);
+        waitForConfirm(confirm);
         assertEquals("¥365.0", text(confirm.findViewById(R.id.total_money)));
         confirm.findViewById(R.id.buy).performClick();
         waitFor(() -> confirm.orderDetail != null && shadowOf(confirm).peekNextStartedActivity() != null);
@@ -210,15 +215,17 @@ public class ShopJobsTest {
         ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
         waitFor(() -> detail.wareDetail != null);
         assertEquals("¥10.0", text(detail.findViewById(R.id.product_price)));
+        PhoneScreen.assertShown(detail.findViewById(R.id.product_price));
+        PhoneScreen.assertShown(detail.findViewById(R.id.people_buying_count));
 
-        detail.findViewById(R.id.save_to_shopping_cart).performClick();
+        PhoneScreen.tap(detail.findViewById(R.id.choose_category));
         // "100片" (+8.0) and "柠檬味", two of each, then confirm.
         detail.typeContainer.findViewWithTag(12).performClick();
         detail.typeContainer.findViewWithTag(22).performClick();
         assertEquals("¥18.0", text(detail.selectPriceText));
         detail.addLayout.performClick();
         assertEquals("2", text(detail.numText));
-        detail.popBuyNowText.performClick();
+        detail.popSaveToCartText.performClick();
         waitFor(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
         // Sharing the ware earns the share score once.
         detail.findViewById(R.id.titlebar_right_layout).performClick();
@@ -314,6 +321,7 @@ public class ShopJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "hdpi")
     public void checkoutConfirmsThePromotionAndCreatesTheOrderFromTheCart() throws Exception {
         login();
         ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
@@ -328,7 +336,7 @@ public class ShopJobsTest {
         assertEquals("¥106", text(confirm.findViewById(R.id.result_money)));
         waitFor(() -> text(confirm.findViewById(R.id.receiver_name)).contains("张三"));
 
-        confirm.findViewById(R.id.buy).performClick();
+        PhoneScreen.tap(confirm.findViewById(R.id.buy));
         waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
         Intent pay = shadowOf(confirm).getNextStartedActivity();
         assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
@@ -347,7 +355,7 @@ public class ShopJobsTest {
         cart.findViewById(R.id.ll_red_button).performClick();
         ConfirmWareOrderActivity confirm = Robolectric.buildActivity(ConfirmWareOrderActivity.class,
                 shadowOf(cart).getNextStartedActivity()).setup().get();
-        waitFor(() -> confirm.orderConfirmData != null);
+        waitForConfirm(confirm);
         assertEquals(3, confirm.couponList.size());
 
         // The 20.0 coupon (row 2 after the list's header) ticked on one visit is taken off on the next, where the 5.0
@@ -385,7 +393,7 @@ public class ShopJobsTest {
         detail.popBuyNowText.performClick();
         ConfirmWareOrderActivity confirm = Robolectric.buildActivity(ConfirmWareOrderActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
-        waitFor(() -> confirm.orderConfirmData != null);
+        waitForConfirm(confirm);
         // 9.9 and, under 99.0, 10.0 freight.
         assertEquals("¥19.9", text(confirm.findViewById(R.id.result_money)));
 
@@ -424,7 +432,7 @@ public class ShopJobsTest {
         detail.popBuyNowText.performClick();
         ConfirmWareOrderActivity confirm = Robolectric.buildActivity(ConfirmWareOrderActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
-        waitFor(() -> confirm.orderConfirmData != null);
+        waitForConfirm(confirm);
         assertEquals("¥199", text(confirm.findViewById(R.id.result_money)));
         // The user's 100 points pay 10.0 of the blood pressure meter.
         assertEquals("可用100积分抵扣¥10.0", text(confirm.scoreCheckBox));
@@ -438,6 +446,11 @@ public class ShopJobsTest {
         waitFor(() -> again.orderConfirmData != null);
         // The points are spent: not enough are left for another.
         assertTrue(!again.scoreCheckBox.isEnabled());
+    }
+
+    /** The order confirm screen as a user taps buy: its totals and the receiver's address shown. */
+    static void waitForConfirm(ConfirmWareOrderActivity confirm) throws InterruptedException {
+        waitFor(() -> confirm.orderConfirmData != null && !text(confirm.findViewById(R.id.receiver_name)).isEmpty());
     }
 
     /** The row view of a list, laid out as the list shows it. */

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
 
@@ -22,6 +23,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The main screen's consultation tab: a free question is sent from the ordinary user's tab; the VIP tab lists the
@@ -36,11 +39,18 @@ public class ConsultationTabJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aFreeQuestionIsSent() throws Exception {
         PelletiaScreens.loggedIn("13800138000", "abc123");
         Consultation_NotVip_Main_Fragment tab = tab(open(MainActivity.class, new Intent()), R.id.rb_consultation);
         waitFor(() -> tab.gridView.getAdapter() != null);
         assertEquals(3, tab.gridView.getAdapter().getCount());
+        for (int i = 0; i < 3; i++) { // each department's name shows whole under its icon
+            View name = tab.gridView.getChildAt(i).findViewById(R.id.department_item_name);
+            Rect shown = new Rect();
+            assertTrue(name.getLocalVisibleRect(shown) && shown.height() == name.getHeight());
+        }
         assertEquals("市第一人民医院", tab.selectedHospitalText.getText().toString());
         tab.ageEdit.setText("30");
         tab.descriptionEdit.setText("最近总是头晕，需要做什么检查？");

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.pelletia.smarthome.R;
 import com.pelletia.smarthome.util.AppState;
+import com.syvovio.health.PhoneScreen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +51,7 @@ public class OrderJobsTest {
         assertTrue(shows(detail, "使用中"));
         assertTrue(shows(detail, "￥199"));
         assertTrue(shows(detail, "图文咨询"));
-        detail.findViewById(R.id.action_button_id).performClick();
+        PhoneScreen.tap(detail.findViewById(R.id.action_button_id));
         PersonalCenter_ManageOrder_ApplyFor_Funed_Activity refund = next(detail, PersonalCenter_ManageOrder_ApplyFor_Funed_Activity.class);
         assertTrue(shows(refund, "199元"));
         refund.submitButton.performClick();
@@ -73,9 +74,11 @@ public class OrderJobsTest {
         PersonalCenter_ManageOrder_Activity orders = list.get();
         PersonalCenter_ManageOrder_OrderDetail_Activity detail = firstOrder(orders, "高血压管理服务包  需寄回设备  ￥299");
         waitUntil(() -> detail.returnReasonSpinner.getCount() == 3);
+        PhoneScreen.tap(detail.returnReasonSpinner);
         detail.returnReasonSpinner.setSelection(1);
+        PhoneScreen.tap(detail.returnReasonEdit);
         detail.returnReasonEdit.setText("不再需要血压计");
-        detail.submitButton.performClick();
+        PhoneScreen.tap(detail.submitButton);
         waitUntil(() -> dialogShows("退回申请已提交，请寄回设备"));
 
         list.pause().resume();
