@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.syvovio.health.MainActivity;
 import com.syvovio.health.MainActivityTest;
+import com.syvovio.health.PhoneScreen;
 import com.syvovio.health.R;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.chat.ChatActivity;
@@ -35,7 +36,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,6 +130,8 @@ public class PackConsultJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void usedUpVideoConsultIsBoughtAgainAndItsBalanceRisesOnlyOncePaid() throws Exception {
         Intent pack = packDoctor();
         PriviteDoctorDetailActivity detail = Robolectric.buildActivity(PriviteDoctorDetailActivity.class, pack).setup().get();
@@ -138,6 +143,11 @@ public class PackConsultJobsTest {
         grid.performItemClick(grid.getChildAt(2), 2, 0);
         VideoConsultIntroActivity intro = Robolectric.buildActivity(VideoConsultIntroActivity.class,
                 opened(detail, VideoConsultIntroActivity.class)).setup().get();
+        // The doctor's video duty schedule, below the page's end on a small phone, opens from the intro.
+        PhoneScreen.tap(intro.findViewById(R.id.schedule));
+        Dialog schedule = ShadowDialog.getLatestDialog();
+        assertTrue(schedule.isShowing() && schedule.findViewById(R.id.content_view) != null);
+        schedule.dismiss();
         intro.findViewById(R.id.pop_add).performClick();
         intro.findViewById(R.id.buy).performClick();
         ConfirmPriviteDoctorConsultOderActivity confirm = Robolectric.buildActivity(ConfirmPriviteDoctorConsultOderActivity.class,

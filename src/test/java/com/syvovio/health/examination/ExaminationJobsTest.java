@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.syvovio.health.R;
 import com.syvovio.health.MainActivityTest;
+import com.syvovio.health.PhoneScreen;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.examination.db.ExPersonalPkgSketchEntity;
 import com.syvovio.health.examination.db.ExPkgEntity;
@@ -561,7 +562,7 @@ public class ExaminationJobsTest {
         waitFor(() -> shown(page).contains("周一至周六 7:30-11:30"));
         assertTrue(shown(page).contains("提前1天预约"));
         assertTrue(shown(page).contains("王医生"));
-        page.findViewById(R.id.expert_more).performClick();
+        PhoneScreen.tap(page.findViewById(R.id.expert_more));
         Intent more = shadowOf(page).getNextStartedActivity();
         assertEquals(1001, more.getIntExtra("tag_ex_type", 0));
         ExaminationHpMoreInfo doctors = open(ExaminationHpMoreInfo.class, more);

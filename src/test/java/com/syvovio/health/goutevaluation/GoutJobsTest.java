@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.syvovio.health.PhoneScreen;
 import com.syvovio.health.R;
 
 import org.junit.Before;
@@ -28,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,20 +147,21 @@ public class GoutJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void historyListsAssessmentsNewestFirstAndOpensTheDetail() throws Exception {
         MainGoutEvaluate home = Robolectric.buildActivity(MainGoutEvaluate.class).setup().get();
         home.findViewById(R.id.eva_history).performClick();
         waitFor(() -> home.findViewById(R.id.list) != null && ((RecyclerView) home.findViewById(R.id.list)).getAdapter().getItemCount() == 2);
         RecyclerView list = home.findViewById(R.id.list);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 1600);
         View older = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("尿酸偏高，请规律服药并低嘌呤饮食", text(older.findViewById(R.id.ev_suggest)));
-        older.performClick();
+        PhoneScreen.tap(older);
         Intent open = shadowOf(home).getNextStartedActivity();
         GoutEvaDetailActivity detail = Robolectric.buildActivity(GoutEvaDetailActivity.class, open).setup().get();
         waitFor(() -> "4分".equals(text(detail.findViewById(R.id.pain_score_layout).findViewById(R.id.count))));
         assertEquals("0.5分", text(detail.findViewById(R.id.haq_layout).findViewById(R.id.count)));
+        PhoneScreen.assertShown(detail.findViewById(R.id.haq_layout).findViewById(R.id.count));
 
         // The newer one has no drugs and no reactions: each list says so.
         list.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.syvovio.health.PhoneScreen;
 import com.syvovio.health.R;
 import com.syvovio.health.healthsickhistory.db.ImageItem;
 import com.syvovio.health.healthsickhistory.util.ImageDraftCache;
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +46,7 @@ public class SickHistoryJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void chronicDiseaseTickedIsSavedWithRoundedYearsAndUntickedIsDeleted() throws Exception {
         MainSickHistoryActivity history = Robolectric.buildActivity(MainSickHistoryActivity.class).setup().get();
         waitFor(() -> history.findViewById(R.id.sick_history_list) != null
@@ -53,7 +57,9 @@ public class SickHistoryJobsTest {
                 .findViewById(R.id.child_container)).getChildAt(0);
         assertEquals("高血压", text(hypertension.findViewById(R.id.child_name)));
 
-        hypertension.performClick();
+        // The type opens its diseases; a touch on the disease's row (its box included) asks for the years.
+        PhoneScreen.tap(((ViewGroup) history.findViewById(R.id.disease_layout)).getChildAt(0));
+        PhoneScreen.tap(hypertension);
         Dialog add = ShadowDialog.getLatestDialog();
         ((EditText) add.findViewById(R.id.disease_time)).setText("120");
         add.findViewById(R.id.ok).performClick();
@@ -106,13 +112,15 @@ public class SickHistoryJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void seriousHistoryOpenedFromTheListIsEditedAndKeepsItsDate() throws Exception {
         MainSickHistoryActivity history = Robolectric.buildActivity(MainSickHistoryActivity.class).setup().get();
         GridView tabs = find(history.findViewById(R.id.function_bar), GridView.class);
         tabs.performItemClick(tabs.getAdapter().getView(1, null, tabs), 1, 1);
         waitFor(() -> history.findViewById(R.id.list) != null
                 && ((RecyclerView) history.findViewById(R.id.list)).getChildCount() == 1);
-        history.findViewById(R.id.significant_medical_history_container).performClick();
+        PhoneScreen.tap(history.findViewById(R.id.significant_medical_history_container));
         SeriousMedicalHistoryActivity detail = Robolectric.buildActivity(SeriousMedicalHistoryActivity.class,
                 shadowOf(history).getNextStartedActivity()).setup().get();
         String date = text(detail.findViewById(R.id.date_info_ll).findViewById(R.id.value_et));

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowToast;
@@ -72,6 +73,7 @@ public class DeviceMeasureTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void boundCuffReadingIsShownAndUploaded() throws Exception {
         new MonitorDeviceDao(RuntimeEnvironment.getApplication()).add(new MonitorDevice("Yuwell BloodPressure", ADDRESS, 0, 0));
         BPMonitorActivity monitor = Robolectric.buildActivity(BPMonitorActivity.class).setup().get();
@@ -88,6 +90,8 @@ public class DeviceMeasureTest {
         shadowGatt.notifyConnection(ADDRESS);
         idle();
         assertEquals(monitor.getString(R.string.bt_status_connected), text(monitor, R.id.tv_ble_status));
+        // The title's 已绑定 (to the bind screen) is drawn whole, on one line.
+        assertEquals(1, ((TextView) monitor.findViewById(R.id.tv_consult_right)).getLineCount());
 
         // Cuff pressure while measuring, then the result: flags 0x04 (pulse present), 120 / 80 mmHg, MAP 93, pulse 72.
         cuff.setValue(new byte[]{0x00, 100, 0, (byte) 0xFF, 0x07, (byte) 0xFF, 0x07});

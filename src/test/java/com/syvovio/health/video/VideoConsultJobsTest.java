@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.syvovio.health.R;
 import com.syvovio.health.MainActivityTest;
+import com.syvovio.health.PhoneScreen;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.chat.ConsultMessageCache;
 import com.syvovio.health.consult.ConsultHistoryActivity;
@@ -27,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -58,6 +61,8 @@ public class VideoConsultJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void videoConsultDetailShowsStateAndStartsCallToDoctor() throws Exception {
         ConsultHistoryActivity history = Robolectric.buildActivity(ConsultHistoryActivity.class).setup().get();
         ListView list = history.findViewById(R.id.consult_list);
@@ -124,7 +129,7 @@ public class VideoConsultJobsTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.timer).getVisibility());
         // The user hangs up after a while: the call is kept with the consult, its length too.
         Thread.sleep(1100);
-        screen.findViewById(R.id.btn_hangout).performClick();
+        PhoneScreen.tap(screen.findViewById(R.id.btn_hangout));
         waitFor(() -> !VoipCallManager.getInstance().isHoldingCall());
         VideoDetailActivity again = Robolectric.buildActivity(VideoDetailActivity.class, open).setup().get();
         waitFor(() -> ((LinearLayout) again.findViewById(R.id.layout_4)).getChildCount() == 2);

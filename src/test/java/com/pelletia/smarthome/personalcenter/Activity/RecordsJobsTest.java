@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.pelletia.smarthome.MainActivity;
 import com.pelletia.smarthome.R;
+import com.syvovio.health.PhoneScreen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,9 +63,12 @@ public class RecordsJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void labVisitOpensItsReport() throws Exception {
-        // The side menu's entry opens the screen it names.
+        // The side menu's entry opens the screen it names; its last row, 注销, shows on a small phone too.
         MainActivity main = PersonalTestSupport.mainScreen();
+        PhoneScreen.assertShown(main.findViewById(R.id.tv_main_logout));
         TextView entry = main.findViewById(R.id.tv_main_personalitylist_basicinformation);
         PersonalCenter_HealthData_Activity data = fromMenu(main, entry.getId(), PersonalCenter_HealthData_Activity.class);
         assertTrue(shows(data, entry.getText().toString()));
