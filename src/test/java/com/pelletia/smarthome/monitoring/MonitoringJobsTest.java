@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -13,7 +16,11 @@ import android.widget.TextView;
 import com.pelletia.smarthome.R;
 import com.pelletia.smarthome.information.Activity.Information_Detail_Message_Activity;
 import com.pelletia.smarthome.information.PO.QueryMessageInfoListBO;
+import com.pelletia.smarthome.monitoring.Activity.Monitoring_BUA_PicList_Activity;
+import com.pelletia.smarthome.monitoring.Activity.Monitoring_BloodFat_PicList_Activity;
+import com.pelletia.smarthome.monitoring.Activity.Monitoring_BloodFetal_PicList_Activity;
 import com.pelletia.smarthome.monitoring.Activity.Monitoring_BloodPressure_Suggest_Activity;
+import com.pelletia.smarthome.monitoring.Activity.Monitoring_BloodSuager_PicList_Activity;
 import com.pelletia.smarthome.monitoring.Activity.Moniotring_BloodPressure_PicList_Activity;
 import com.pelletia.smarthome.monitoring.PO.XYData;
 import com.pelletia.smarthome.monitoring.View.ChartInnerView_BP;
@@ -29,6 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -78,6 +88,26 @@ public class MonitoringJobsTest {
         assertEquals("如何在家正确测量血压", related.getText().toString());
         assertEquals("低血压的常见原因",
                 ((TextView) detail.findViewById(R.id.text_second_relate)).getText().toString());
+    }
+
+    @Test
+    public void otherHistoryChartsWriteTheirDaysInsideTheChart() throws Exception {
+        Class<?>[] histories = { Monitoring_BloodFat_PicList_Activity.class, Monitoring_BUA_PicList_Activity.class,
+                Monitoring_BloodFetal_PicList_Activity.class, Monitoring_BloodSuager_PicList_Activity.class };
+        int[] charts = { R.id.chartInner_bf, R.id.chartInner_bua, R.id.chartInner_bua, R.id.chartInner };
+        for (int k = 0; k < histories.length; k++) {
+            Activity history = Robolectric.buildActivity(histories[k].asSubclass(Activity.class)).setup().get();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            PhoneScreen.layOut();
+            View chart = history.findViewById(charts[k]);
+            Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
+            chart.draw(canvas);
+            ShadowCanvas drawn = Shadow.extract(canvas);
+            assertTrue(drawn.getTextHistoryCount() > 1); // each reading's value and day
+            for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+                assertTrue(drawn.getDrawnTextEvent(i).text, drawn.getDrawnTextEvent(i).y < chart.getHeight());
+            }
+        }
     }
 
     @Test

@@ -94,6 +94,8 @@ public class ShopJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void servicePackCategoryListsItsPacksAndAPackShowsItsDetail() throws Exception {
         login();
         HealthShoppingActivity home = Robolectric.buildActivity(HealthShoppingActivity.class).setup().get();
@@ -117,6 +119,7 @@ public class ShopJobsTest {
         waitFor(() -> "年度体检套餐".equals(text(pack.findViewById(R.id.titlebar_title_view))));
         assertEquals("¥199.0", text(pack.findViewById(R.id.price)));
         assertEquals("市第一人民医院", text(pack.findViewById(R.id.hospital)));
+        PhoneScreen.assertShown(pack.findViewById(R.id.hospital));
         pack.findViewById(R.id.buy).performClick();
         Intent buy = shadowOf(pack).getNextStartedActivity();
         assertEquals(ConfirmServicePacketInfoActivity.class.getName(), buy.getComponent().getClassName());
