@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 /**
@@ -13,6 +14,12 @@ import android.view.ViewGroup;
  * a page's own content (a WebView, a list) while that content can still scroll that way.
  */
 public class VerticalViewPager extends ViewPager implements ViewPager.PageTransformer {
+
+	private final int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+
+	private float downX;
+
+	private float downY;
 
 	public VerticalViewPager(Context context) {
 		this(context, null);
@@ -39,9 +46,18 @@ public class VerticalViewPager extends ViewPager implements ViewPager.PageTransf
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			downX = ev.getX();
+			downY = ev.getY();
+		}
 		boolean intercepted = super.onInterceptTouchEvent(swapXY(ev));
 		swapXY(ev);
-		return intercepted;
+		// A page's ScrollView takes a drag at the touch slop, before the paging slop, and keeps the pager
+		// out: a mostly vertical drag that far, which the page under the finger can't follow, is the pager's.
+		float dy = ev.getY() - downY;
+		return intercepted || ev.getAction() == MotionEvent.ACTION_MOVE && Math.abs(dy) > touchSlop
+				&& Math.abs(dy) * 0.5f > Math.abs(ev.getX() - downX)
+				&& !canScrollVertically(this, false, (int) dy, (int) ev.getX(), (int) ev.getY());
 	}
 
 	@Override

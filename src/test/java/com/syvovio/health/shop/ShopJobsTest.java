@@ -40,6 +40,7 @@ import com.syvovio.health.util.CommonUtils;
 import com.syvovio.health.util.JsonUtils;
 import com.syvovio.health.view.MainPageCategoryView;
 import com.syvovio.health.view.SimpleImageBanner;
+import com.syvovio.health.view.VerticalViewPager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -123,6 +124,17 @@ public class ShopJobsTest {
         pack.findViewById(R.id.buy).performClick();
         Intent buy = shadowOf(pack).getNextStartedActivity();
         assertEquals(ConfirmServicePacketInfoActivity.class.getName(), buy.getComponent().getClassName());
+
+        // A slow drag up scrolls the first page to its end; the next one, from its lower part, turns to 查看所有评论.
+        VerticalViewPager pager = pack.findViewById(R.id.product_drag_layout);
+        PhoneScreen.drag(pager, -300);
+        assertTrue(!pager.getChildAt(0).canScrollVertically(1));
+        PhoneScreen.drag(pack.findViewById(R.id.service_detail_explain), -350);
+        assertEquals(1, pager.getCurrentItem());
+        PhoneScreen.tap(pack.findViewById(R.id.comment_layout));
+        Intent comments = shadowOf(pack).getNextStartedActivity();
+        assertEquals(WareCommentActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals(11, comments.getIntExtra("KEY_WARE_ID", -1));
     }
 
     @Test
@@ -212,6 +224,8 @@ public class ShopJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void wareDetailAddsTheChosenSpecsToTheCart() throws Exception {
         login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("product_detail_id", 4);
@@ -220,6 +234,18 @@ public class ShopJobsTest {
         assertEquals("¥10.0", text(detail.findViewById(R.id.product_price)));
         PhoneScreen.assertShown(detail.findViewById(R.id.product_price));
         PhoneScreen.assertShown(detail.findViewById(R.id.people_buying_count));
+        // Slow drags up scroll the first page to its end; the next one, from its lower part, turns to the ware's
+        // full detail, and one down brings the first page back.
+        VerticalViewPager pager = detail.findViewById(R.id.product_drag_layout);
+        for (int i = 0; i < 3; i++) {
+            PhoneScreen.drag(pager, -300);
+        }
+        assertTrue(!pager.getChildAt(0).canScrollVertically(1));
+        PhoneScreen.drag(detail.findViewById(R.id.choose_category), -450);
+        assertEquals(1, pager.getCurrentItem());
+        PhoneScreen.assertShown((View) detail.findViewById(R.id.wb_product_pic).getParent());
+        PhoneScreen.drag(pager, 440);
+        assertEquals(0, pager.getCurrentItem());
 
         PhoneScreen.tap(detail.findViewById(R.id.choose_category));
         // "100片" (+8.0) and "柠檬味", two of each, then confirm.

@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.pelletia.smarthome.R;
 import com.pelletia.smarthome.util.AppState;
+import com.syvovio.health.PhoneScreen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -59,8 +62,14 @@ public class LoginJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void registrationSendsACodeToTheTickedPhone() throws Exception {
         PersonalCenter_Regist_Activity regist = Robolectric.buildActivity(PersonalCenter_Regist_Activity.class).setup().get();
+        // Beside the checkbox and the agreement's title, 查看协议 shows on a small phone too and opens the agreement.
+        PhoneScreen.tap(regist.findViewById(R.id.view_protocol));
+        waitUntil(() -> !regist.loadingDialog.isShowing());
+        assertTrue(next(regist, PersonalCenter_Regisiter_Protocol_Activity.class).getIntent().getStringExtra("resultStr").contains("妥妥医用户注册协议"));
         assertTrue(!regist.submitButton.isEnabled());
         regist.agreeCheckBox.setChecked(true);
         ((EditText) regist.findViewById(R.id.registphone)).setText("13900000000");
