@@ -173,10 +173,11 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		// Every click resets paging and empties the list before the switch, so the newly chosen
-		// tab's results replace the old ones.
+		// Every click resets paging (also a "no more" footer) and empties the list before the
+		// switch, so the newly chosen tab's results replace the old ones.
 		offset = 0;
 		canUseList.clear();
+		couponListView.setPullLoadEnable(true);
 
 		switch (v.getId()) {
 		case R.id.titlebar_right_layout:

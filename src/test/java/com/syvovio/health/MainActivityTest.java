@@ -46,7 +46,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -227,6 +229,38 @@ public class MainActivityTest {
         InforFragment second = consult.inforFragments.get(1);
         waitFor(() -> second.adapter != null && second.adapter.getCount() == 1);
         assertTrue(first.isHidden());
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void articlesLoadAtTheListsEndAgainAfterAPullToRefresh() throws Exception {
+        MainActivity activity = start();
+        PhoneScreen.tap(activity.findViewById(R.id.main_tab_consult));
+        ConsultFragment consult = fragment(activity, ConsultFragment.class);
+        waitFor(() -> consult.tabRadioGroup.getChildCount() == 3);
+        PhoneScreen.tap(consult.tabRadioGroup.getChildAt(2));
+        InforFragment drugs = consult.inforFragments.get(2);
+        // 用药 holds 21 articles, 20 a page: a slow drag to the list's end loads the last one.
+        waitFor(() -> drugs.adapter != null && drugs.adapter.getCount() == 20);
+        dragToEnd(drugs.listView);
+        waitFor(() -> drugs.adapter.getCount() == 21);
+        // Pulled down at its top, the list starts again from the first page; at its end the last one loads again.
+        for (int i = 0; i < 20 && drugs.listView.canScrollVertically(-1); i++) {
+            PhoneScreen.drag(drugs.listView, 400);
+        }
+        PhoneScreen.drag(drugs.listView, 400);
+        waitFor(() -> drugs.adapter.getCount() == 20);
+        dragToEnd(drugs.listView);
+        waitFor(() -> drugs.adapter.getCount() == 21);
+    }
+
+    /** Drags the list slowly up until its end shows, then once more there, as a reader looking for more does. */
+    public static void dragToEnd(ListView list) {
+        for (int i = 0; i < 20 && list.canScrollVertically(1); i++) {
+            PhoneScreen.drag(list, -400);
+        }
+        PhoneScreen.drag(list, -400);
     }
 
     @Test

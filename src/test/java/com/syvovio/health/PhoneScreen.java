@@ -36,7 +36,9 @@ public final class PhoneScreen {
     /** Asserts that the view is drawn with a height on the screen, its page scrolled to it first, its centre inside its window. */
     public static void assertShown(View view) {
         layOut();
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        // The rectangle is in the view's content, which a pager or list has scrolled.
+        view.requestRectangleOnScreen(new Rect(view.getScrollX(), view.getScrollY(), view.getScrollX() + view.getWidth(),
+                view.getScrollY() + view.getHeight()), true);
         layOut();
         View window = view.getRootView();
         int[] at = new int[2];
@@ -65,6 +67,11 @@ public final class PhoneScreen {
 
     /** Drags a finger slowly from the view's centre by dy px: down, twelve even moves 30 ms apart, a hold, up; then the screen's frames draw. */
     public static void drag(View view, float dy) {
+        drag(view, 0, dy);
+    }
+
+    /** The same drag by dx and dy px. */
+    public static void drag(View view, float dx, float dy) {
         float[] centre = shownCentre(view);
         float x = centre[0];
         float y = centre[1];
@@ -72,12 +79,12 @@ public final class PhoneScreen {
         long start = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 12; i++) {
-            window.dispatchTouchEvent(MotionEvent.obtain(start, start + 30 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 12, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(start, start + 30 * i, MotionEvent.ACTION_MOVE, x + dx * i / 12, y + dy * i / 12, 0));
         }
         for (int hold = 400; hold <= 700; hold += 20) {
-            window.dispatchTouchEvent(MotionEvent.obtain(start, start + hold, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(start, start + hold, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
         }
-        window.dispatchTouchEvent(MotionEvent.obtain(start, start + 700, MotionEvent.ACTION_UP, x, y + dy, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(start, start + 700, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
         layOut();

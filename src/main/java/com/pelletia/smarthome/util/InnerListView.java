@@ -47,13 +47,14 @@ public class InnerListView extends ListView
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev)
     {
-        // On press the parent is told not to intercept, so this list scrolls itself. On release or
-        // cancel the parent may scroll again.
+        // On press the parent is told not to intercept when this list has rows to scroll, so it
+        // scrolls itself; a list that shows all its rows leaves the drag to the parent. On release
+        // or cancel the parent may scroll again.
         switch (ev.getAction())
         {
             // In case of intercept touch event from parent view.
             case MotionEvent.ACTION_DOWN:
-                this.setParentScrollAble(false);
+                this.setParentScrollAble(!canScrollVertically(1) && !canScrollVertically(-1));
                 break;
             // In case of cancel touch event from parent view.
             case MotionEvent.ACTION_CANCEL:

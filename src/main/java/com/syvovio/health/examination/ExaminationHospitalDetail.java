@@ -120,6 +120,16 @@ public class ExaminationHospitalDetail extends BaseActivity implements View.OnCl
                     }
                 }
             });
+            // The tab's page (its text or its package list) scrolls in its fragment: a pull refreshes only at its top.
+            this.refresh.setOnChildScrollUpCallback(new SwipeRefreshLayout.OnChildScrollUpCallback() {
+                public boolean canChildScrollUp(SwipeRefreshLayout parent, View child) {
+                    View page = currentFragment == null ? null : currentFragment.getView();
+                    if (page != null && currentFragment == pkgListFragment) {
+                        page = page.findViewById(R.id.content_list);
+                    }
+                    return page != null && page.canScrollVertically(-1);
+                }
+            });
             LineAverageButtonView ad = (LineAverageButtonView) this.findViewById(R.id.function_bar);
             ad.setLineAverageButtonData(this, tabNames);
             ad.setOnLineAverageButtonListener(new HospitalDetailTabListener(this));

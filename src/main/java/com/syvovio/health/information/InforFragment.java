@@ -164,12 +164,14 @@ public class InforFragment extends BaseFragment implements BaseBanner.OnItemClic
                     case GET_INFOR_LIST_REFRESH:
                         List<InforList> infor = JsonUtils.parseDataArrayValue(response,InforList.class);
                         if(infor!=null){
-                            // A refresh replaces the list instead of appending to it.
+                            // A refresh replaces the list instead of appending to it, and loading
+                            // more works again after a "no more" footer.
                             items.clear();
                             totalCount = JSONObject.parseObject(response).getIntValue("total");
                             offset = JSONObject.parseObject(response).getIntValue("offset")+infor.size();
                             items.addAll(infor);
                             adapter.setData(items);
+                            listView.setPullLoadEnable(true);
                             stopLoading();
                         }
                         break;

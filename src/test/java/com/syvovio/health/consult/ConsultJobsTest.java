@@ -16,6 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.syvovio.health.PhoneScreen;
 import com.syvovio.health.R;
 import com.syvovio.health.MainActivityTest;
 import com.syvovio.health.cache.Cache;
@@ -39,7 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -335,6 +338,28 @@ public class ConsultJobsTest {
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         waitFor(() -> "¥0".equals(text(intro, R.id.price)) && intro.findViewById(R.id.buy).getVisibility() == View.VISIBLE);
         return intro;
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void expertListFollowsAFingerDraggedUpFromTheScreensMiddle() throws Exception {
+        ExpertConsultingActivity experts = Robolectric.buildActivity(ExpertConsultingActivity.class).setup().get();
+        ListView list = experts.findViewById(R.id.data_list);
+        waitFor(() -> rows(list) == 2);
+        // The filter tabs take one row above the doctors: the drag moves the list and brings the second doctor up.
+        PhoneScreen.drag(experts.findViewById(android.R.id.content), -300);
+        View second = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View name = list.getChildAt(i).findViewById(R.id.consult_expert_name);
+            if (name != null && "李明".equals(((TextView) name).getText().toString())) {
+                second = name;
+            }
+        }
+        int[] at = new int[2];
+        assertTrue(second != null);
+        second.getLocationInWindow(at);
+        assertTrue(at[1] + second.getHeight() <= list.getRootView().getHeight());
     }
 
     private static int rows(ListView list) {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,7 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -570,5 +573,22 @@ public class ExaminationJobsTest {
         shadowOf((android.widget.GridView) doctors.findViewById(R.id.grid)).clickFirstItemContainingText("王医生");
         ExaminationHpMoreInfoItem doctor = open(ExaminationHpMoreInfoItem.class, next(doctors));
         assertTrue(shown(doctor).contains("从事健康体检20年"));
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void hospitalIntroScrolledDownIsDraggedBackUpWithoutARefresh() throws Exception {
+        ExaminationHospitalDetail page = open(ExaminationHospitalDetail.class, new Intent().putExtra("TAG_HOSPITAL_ID", 3));
+        waitFor(() -> shown(page).contains("周一至周六 7:30-11:30"));
+        View intro = ((ViewGroup) page.findViewById(R.id.function_container)).getChildAt(0);
+        SwipeRefreshLayout refresh = page.findViewById(R.id.swipe_refresh_layout);
+        PhoneScreen.drag(intro, -250);
+        int down = intro.getScrollY();
+        assertTrue(down > 0);
+        // A finger dragging down scrolls the intro back up; only at its top would it refresh the page.
+        PhoneScreen.drag(intro, 150);
+        assertTrue(intro.getScrollY() < down);
+        assertFalse(refresh.isRefreshing());
     }
 }

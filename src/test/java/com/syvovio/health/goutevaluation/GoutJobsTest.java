@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -54,6 +55,19 @@ public class GoutJobsTest {
                 && d.findViewById(R.id.content) != null && tip.equals(text(d.findViewById(R.id.content)))));
         assertEquals(home.getString(R.string.str_count, 2), text(home.findViewById(R.id.gout_evaluation_statistics_count)));
         assertEquals("2024年03月05日", text(home.findViewById(R.id.gout_evaluation_statistics_time)));
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void homeCardIsPulledDownFromItsMiddleToRefresh() throws Exception {
+        MainGoutEvaluate home = Robolectric.buildActivity(MainGoutEvaluate.class).setup().get();
+        waitFor(() -> home.getString(R.string.str_count, 2).equals(text(home.findViewById(R.id.gout_evaluation_statistics_count))));
+        SwipeRefreshLayout refresh = home.findViewById(R.id.swipe_refresh_widget);
+        // The refresh layout holds the card: a finger pulling the card down starts its refresh.
+        assertFalse(refresh.isRefreshing());
+        PhoneScreen.drag(refresh, 300);
+        assertTrue(refresh.isRefreshing());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,6 +77,33 @@ public class SickHistoryJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("糖尿病", text(list.getAdapter().getView(0, null, list).findViewById(R.id.disease_name)));
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void chronicPageWithItsTypesOpenIsDraggedToItsLastDiseaseAndPulledToRefresh() throws Exception {
+        MainSickHistoryActivity history = Robolectric.buildActivity(MainSickHistoryActivity.class).setup().get();
+        waitFor(() -> history.findViewById(R.id.sick_history_list) != null
+                && ((ListView) history.findViewById(R.id.sick_history_list)).getAdapter().getCount() == 1
+                && ((ViewGroup) history.findViewById(R.id.disease_layout)).getChildCount() == 3);
+        ViewGroup types = history.findViewById(R.id.disease_layout);
+        for (int i = 0; i < 3; i++) {
+            types.getChildAt(i).performClick();
+        }
+        View last = ((ViewGroup) types.getChildAt(2).findViewById(R.id.child_container)).getChildAt(0);
+        assertEquals("慢性肾病", text(last.findViewById(R.id.child_name)));
+        SwipeRefreshLayout refresh = history.findViewById(R.id.swipe_refresh_widget);
+        // The five diseases run below the screen: a finger drags the page up from its middle to the last one.
+        PhoneScreen.drag(refresh, -400);
+        int[] at = new int[2];
+        last.getLocationInWindow(at);
+        assertTrue(at[1] + last.getHeight() <= history.getWindow().getDecorView().getHeight());
+        // Dragged back to its top and pulled on, the page refreshes.
+        assertEquals(false, refresh.isRefreshing());
+        PhoneScreen.drag(refresh, 400);
+        PhoneScreen.drag(refresh, 400);
+        assertTrue(refresh.isRefreshing());
     }
 
     @Test

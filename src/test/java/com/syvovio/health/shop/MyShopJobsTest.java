@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
+import com.syvovio.health.MainActivityTest;
 import com.syvovio.health.MyCouponActivity;
 import com.syvovio.health.PhoneScreen;
 import com.syvovio.health.R;
@@ -235,6 +236,20 @@ public class MyShopJobsTest {
         coupons.findViewById(R.id.ll_2).performClick();
         waitFor(() -> coupons.adapter.getCount() == 1);
         assertEquals("10元代金券", ((CouponData) coupons.adapter.getItem(0)).getName());
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anotherCouponTabLoadsItsNextPageAtTheListsEnd() throws Exception {
+        // 李四 has no unused coupon (the first tab is all shown at once) and 8 used ones, 7 a page.
+        ShopJobsTest.login("13800000001", "123123");
+        MyCouponActivity coupons = Robolectric.buildActivity(MyCouponActivity.class).setup().get();
+        waitFor(() -> text(coupons.findViewById(R.id.tv_3)).equals("已使用(8)"));
+        PhoneScreen.tap(coupons.findViewById(R.id.ll_3));
+        waitFor(() -> coupons.adapter.getCount() == 7);
+        MainActivityTest.dragToEnd(coupons.couponListView);
+        waitFor(() -> coupons.adapter.getCount() == 8);
     }
 
     /** The order list, once the user's orders are in. */

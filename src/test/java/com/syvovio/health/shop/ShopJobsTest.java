@@ -495,6 +495,10 @@ public class ShopJobsTest {
 
     /** Logs the seeded user in through the app's own request and caches the user as login does. */
     public static void login() throws Exception {
+        login("13800000000", "123456");
+    }
+
+    static void login(String phone, String password) throws Exception {
         String[] reply = new String[1];
         UserModel model = new UserModel(RuntimeEnvironment.getApplication());
         model.setHttpListener(new HttpResultListener() {
@@ -508,7 +512,7 @@ public class ShopJobsTest {
                 reply[0] = "failure " + status;
             }
         });
-        model.login("13800000000", CommonUtils.MD5("123456"), "1", "", "", "", "100000");
+        model.login(phone, CommonUtils.MD5(password), "1", "", "", "", "100000");
         waitFor(() -> reply[0] != null);
         Cache.getInstance().setUser(JsonUtils.parseDataObjectValue(reply[0], User.class));
     }

@@ -4,11 +4,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * 服务包详情的设备横向列表：手指在列表上时不让外层滚动视图抢走横向滑动
+ * 服务包详情的设备横向列表：手指横向滑动时不让外层滚动视图抢走，竖向拖动仍滚动页面
  */
 class HorizontalListTouchListener implements View.OnTouchListener {
 
 	private final Consultation_ServiceParkDetail_Activity activity;
+	private float downX, downY;
 
 	HorizontalListTouchListener(Consultation_ServiceParkDetail_Activity activity) {
 		this.activity = activity;
@@ -16,8 +17,12 @@ class HorizontalListTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		activity.scrollView.requestDisallowInterceptTouchEvent(event.getAction() != MotionEvent.ACTION_UP
-				&& event.getAction() != MotionEvent.ACTION_CANCEL);
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			downX = event.getX();
+			downY = event.getY();
+		}
+		activity.scrollView.requestDisallowInterceptTouchEvent(event.getAction() == MotionEvent.ACTION_MOVE
+				&& Math.abs(event.getX() - downX) > Math.abs(event.getY() - downY));
 		return false;
 	}
 }

@@ -1,6 +1,7 @@
 package com.pelletia.smarthome.information.Fragment;
 
 import android.os.AsyncTask;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -34,6 +35,13 @@ class InitTask extends AsyncTask<String, Void, JSONObject> {
 		fragment.latestMessages = InformationPages.list(data, "latest");
 		fragment.pageViews = InformationPages.bannerPages(fragment.getActivity(), fragment.latestMessages);
 		fragment.viewPager.setAdapter(new InformationPages.BannerAdapter(fragment.pageViews));
+		fragment.viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int page) { // 手指翻到的一张：标题、指示点与自动轮播跟上
+				fragment.currentPage = page;
+				InformationPages.showPage(fragment.dots, fragment.headerText, fragment.latestMessages, page);
+			}
+		});
 		fragment.currentPage = 0;
 		if (!fragment.latestMessages.isEmpty()) {
 			InformationPages.showPage(fragment.dots, fragment.headerText, fragment.latestMessages, 0);

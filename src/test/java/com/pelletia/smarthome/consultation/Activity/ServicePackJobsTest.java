@@ -26,6 +26,7 @@ import com.pelletia.smarthome.personalcenter.Activity.PersonalCenter_ManageOrder
 import com.pelletia.smarthome.personalcenter.Activity.PersonalCenter_OrderDetail_Activity;
 import com.pelletia.smarthome.util.AppState;
 import com.pelletia.smarthome.util.SoapClient;
+import com.syvovio.health.PhoneScreen;
 
 import java.util.function.Consumer;
 
@@ -34,6 +35,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +87,19 @@ public class ServicePackJobsTest {
         PersonalCenter_ManageOrder_Activity orders = open(PersonalCenter_ManageOrder_Activity.class, new Intent());
         waitFor(() -> contains(orders.getWindow().getDecorView(), "市第一人民医院 张医生  PS20270004"));
         assertTrue(contains(orders.getWindow().getDecorView(), "孕期健康服务包  使用中  ￥99"));
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thePackPageScrollsFromItsDeviceStripAndItsDoctorList() throws Exception {
+        Consultation_ServiceParkDetail_Activity detail = open(Consultation_ServiceParkDetail_Activity.class, new Intent()
+                .putExtra("ServicePack_ID", "13").putExtra("ServicePack_NAME", "高血压管理服务包").putExtra("hospital_id", "h1"));
+        waitFor(() -> detail.dataLoaded);
+        PhoneScreen.drag(detail.horizontalList, -300); // a finger put down on the devices scrolls the page on to 立即购买
+        assertTrue(detail.scrollView.getScrollY() > 0);
+        PhoneScreen.drag(detail.doctorListView, 300); // and one on the doctors (all shown) back to the banner
+        assertEquals(0, detail.scrollView.getScrollY());
     }
 
     @Test

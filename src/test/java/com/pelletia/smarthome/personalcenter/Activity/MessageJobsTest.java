@@ -1,5 +1,6 @@
 package com.pelletia.smarthome.personalcenter.Activity;
 
+import static com.pelletia.smarthome.personalcenter.Activity.PersonalTestSupport.contains;
 import static com.pelletia.smarthome.personalcenter.Activity.PersonalTestSupport.dialogShows;
 import static com.pelletia.smarthome.personalcenter.Activity.PersonalTestSupport.next;
 import static com.pelletia.smarthome.personalcenter.Activity.PersonalTestSupport.shows;
@@ -10,10 +11,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.pelletia.smarthome.R;
 import com.pelletia.smarthome.appointment.Activity.Appointment_Management_Detail_Activity;
 import com.pelletia.smarthome.util.SoapClient;
+import com.syvovio.health.PhoneScreen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,6 +104,34 @@ public class MessageJobsTest {
         controller.pause().resume();
         waitUntil(() -> !questions.loadingDialog.isShowing());
         assertTrue(shows(questions, "1条回复"));
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void followUpsKeepTheInputOnTheScreenAndTheQuestionADragAway() throws Exception {
+        PersonalCenter_QuestionList_Activity questions =
+                Robolectric.buildActivity(PersonalCenter_QuestionList_Activity.class).setup().get();
+        waitUntil(() -> questions.questionAdapter != null);
+        PhoneScreen.tap(questions.questionListView.getChildAt(0));
+        PersonalCenter_QuestionDetail_Activity detail = next(questions, PersonalCenter_QuestionDetail_Activity.class);
+        waitUntil(() -> detail.chatHelper != null);
+        for (int i = 1; i <= 2; i++) { // the input and 发送 stay on the screen as the conversation grows
+            PhoneScreen.tap(detail.inputEdit);
+            detail.inputEdit.setText("追问" + i);
+            PhoneScreen.tap(detail.sendButton);
+            int messages = 2 + i;
+            waitUntil(() -> detail.chatMsgs.size() == messages);
+        }
+        ListView conversation = PersonalCenter_QuestionDetail_Activity.chatList;
+        for (int i = 0; i < 4; i++) { // the list scrolls to the last follow-up and back to the question
+            PhoneScreen.drag(conversation, -300);
+        }
+        assertTrue(contains(conversation.getChildAt(conversation.getChildCount() - 1), "追问2"));
+        for (int i = 0; i < 4; i++) {
+            PhoneScreen.drag(conversation, 300);
+        }
+        assertTrue(contains(conversation.getChildAt(0), "孩子咳嗽一周了，需要拍胸片吗？"));
     }
 
     @Test

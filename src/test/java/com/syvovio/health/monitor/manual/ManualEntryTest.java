@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.syvovio.health.PhoneScreen;
 import com.syvovio.health.R;
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -44,15 +47,21 @@ public class ManualEntryTest {
     }
 
     @Test
+    @Config(qualifiers = "hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void bloodPressureEnteredByHandIsInTheHistory() throws Exception {
         BPManualActivity manual = Robolectric.buildActivity(BPManualActivity.class).setup().get();
+        // The three rulers share the page under the values: the systolic one (the second) turns under a finger.
+        PhoneScreen.drag(manual.findViewById(R.id.ruler2), -120, 0);
+        int systolic = Integer.parseInt(((TextView) manual.findViewById(R.id.bp_ss_value)).getText().toString());
+        assertTrue(systolic > 110);
         manual.measureTime = System.currentTimeMillis() + 3600000;
         manual.findViewById(R.id.bt_sub).performClick();
         assertEquals("时间超过当前时间", ShadowToast.getTextOfLatestToast());
         manual.findViewById(R.id.bt_sub).performClick();
         assertEquals("请选择测量时间", ShadowToast.getTextOfLatestToast());
 
-        // What the time picker sets; the wheels stay at their start values.
+        // What the time picker sets; the other wheels stay at their start values.
         manual.measureTime = System.currentTimeMillis() - 60000;
         manual.findViewById(R.id.bt_sub).performClick();
         waitFor(() -> "数据上传成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -74,7 +83,7 @@ public class ManualEntryTest {
         waitFor(() -> reply[0] != null);
         List<BPData> history = JsonUtils.parseDataArrayValue(reply[0], BPData.class);
         assertEquals(2, history.size());
-        assertEquals(110, history.get(0).getRetSystolic());
+        assertEquals(systolic, history.get(0).getRetSystolic());
         assertEquals(70, history.get(0).getRetDiastolic());
         assertEquals(90, history.get(0).getRetPulse());
     }
