@@ -486,6 +486,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, AppSt
 			break;
 		case R.id.ll_main_account_message_center:
 			if (AppState.isLogin) {
+				messageCenterLayout.setSelected(false); // the pushed messages are read there
 				Intent intent3 = new Intent(MainActivity.this,
 						PersonalCenter_message_center_Activity.class);
 				startActivity(intent3);
@@ -497,6 +498,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, AppSt
 			break;
 		case R.id.ll_main_account_question:
 			if (AppState.isLogin) {
+				questionLayout.setSelected(false); // the replies are read there
 				Intent intent6 = new Intent(MainActivity.this,
 						PersonalCenter_QuestionList_Activity.class);
 				startActivity(intent6);
@@ -605,6 +607,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, AppSt
 					levelText.setVisibility(View.GONE);
 					AppState.currentUser = new UserModel();
 					AppState.isLogin = false;
+					AppState.portraitBitmap = null;
 					AppState.firmwareUpdateAvailable = false;
 					AppState.appointPerson.clear();
 					if(AppState.isChatLogin) {

@@ -243,24 +243,13 @@ public class MainActivityTest {
         InforFragment drugs = consult.inforFragments.get(2);
         // 用药 holds 21 articles, 20 a page: a slow drag to the list's end loads the last one.
         waitFor(() -> drugs.adapter != null && drugs.adapter.getCount() == 20);
-        dragToEnd(drugs.listView);
+        PhoneScreen.dragToEnd(drugs.listView, -400);
         waitFor(() -> drugs.adapter.getCount() == 21);
         // Pulled down at its top, the list starts again from the first page; at its end the last one loads again.
-        for (int i = 0; i < 20 && drugs.listView.canScrollVertically(-1); i++) {
-            PhoneScreen.drag(drugs.listView, 400);
-        }
-        PhoneScreen.drag(drugs.listView, 400);
+        PhoneScreen.dragToEnd(drugs.listView, 400);
         waitFor(() -> drugs.adapter.getCount() == 20);
-        dragToEnd(drugs.listView);
+        PhoneScreen.dragToEnd(drugs.listView, -400);
         waitFor(() -> drugs.adapter.getCount() == 21);
-    }
-
-    /** Drags the list slowly up until its end shows, then once more there, as a reader looking for more does. */
-    public static void dragToEnd(ListView list) {
-        for (int i = 0; i < 20 && list.canScrollVertically(1); i++) {
-            PhoneScreen.drag(list, -400);
-        }
-        PhoneScreen.drag(list, -400);
     }
 
     @Test

@@ -89,4 +89,12 @@ public final class PhoneScreen {
         window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
         layOut();
     }
+
+    /** Drags the view slowly by dy px until it scrolls no further that way, then once more: a reader looking for more, or pulling to refresh. */
+    public static void dragToEnd(View view, float dy) {
+        for (int i = 0; i < 40 && view.canScrollVertically(dy < 0 ? 1 : -1); i++) {
+            drag(view, dy);
+        }
+        drag(view, dy);
+    }
 }

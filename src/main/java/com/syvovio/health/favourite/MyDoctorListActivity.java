@@ -154,6 +154,8 @@ public class MyDoctorListActivity extends BaseActivity implements View.OnClickLi
         // the visible rows must be cleared.
         TabState oldTab = tabStates.get(currentTab);
         currentTab = tabId;
+        // Another tab's "no more" footer doesn't stop this one's loading.
+        listView.setPullLoadEnable(true);
         // The tab must have been registered by addTabState; an unknown id gives null here.
         TabState state = tabStates.get(tabId);
         if (state.refreshing) {
@@ -247,7 +249,6 @@ public class MyDoctorListActivity extends BaseActivity implements View.OnClickLi
         // Releases the model's record of the finished request of this type before anything else
         // reacts to it.
         doctorModel.removeRequest(type);
-        finishLoading();
         if (isRequestSuccess(statusCode, response)) {
             List<Doctor> doctors = JsonUtils.parseDataArrayValue(response, Doctor.class);
             boolean hasMore = false;
@@ -293,6 +294,8 @@ public class MyDoctorListActivity extends BaseActivity implements View.OnClickLi
             showToast(message);
             emptyView.setText(R.string.loading_error);
         }
+        // After the tabs took this page, so the footer follows whether it was full.
+        finishLoading();
     }
 
     @Override

@@ -485,12 +485,17 @@ public class ConfirmWareOrderActivity extends BaseActivity implements View.OnCli
                         Address address = null;
                         addressModel.parseAddressList(response);
                         if (addressModel.getAddressList() != null) {
-                            // The default address is preferred. If none is marked default, the
-                            // first address is used. An empty list leaves the receiver null.
+                            // The receiver already shown is kept, as the list now has it (it may
+                            // have been edited there). Else the default address is preferred. If
+                            // none is marked default, the first address is used. An empty list
+                            // leaves the receiver null.
                             for (Address item : addressModel.getAddressList()) {
-                                if (item.isDefault()) {
+                                if (receiverAddress != null && item.getId() == receiverAddress.getId()) {
                                     address = item;
                                     break;
+                                }
+                                if (item.isDefault() && address == null) {
+                                    address = item;
                                 }
                             }
                             if (address == null && addressModel.getAddressList().size() > 0) {
@@ -657,9 +662,13 @@ public class ConfirmWareOrderActivity extends BaseActivity implements View.OnCli
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (!PatchProxy.isSupport(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, patchRedirect, false, 4289, new Class[]{int.class, int.class, Intent.class}, Void.TYPE)) {
-            // Cancelled results are ignored, so the current address, coupons and payment state
-            // stay as they were.
+            // Cancelled results leave the coupons and payment state as they were. Back from the
+            // address list without a pick reloads the addresses, which may have been edited or
+            // deleted there.
             if (resultCode != RESULT_OK) {
+                if (requestCode == requestAddressCode && addressModel != null) {
+                    addressModel.get(Cache.getInstance().getUserId());
+                }
                 return;
             }
             switch (requestCode) {

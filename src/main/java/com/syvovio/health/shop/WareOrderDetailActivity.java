@@ -547,10 +547,12 @@ public class WareOrderDetailActivity extends BaseActivity implements OnClickList
                 break;
                 // 删除订单后跳转到订单管理界面
                 case DELETE_ORDER: {
-                    // After a delete, the manage screen is opened, because this order no longer
-                    // exists.
+                    // After a delete, the manage screen that opened this one is shown again and
+                    // this detail closes, because this order no longer exists.
                     Intent intent = new Intent(this, WareOrderManageActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(intent);
+                    finish();
                 }
                 break;
 

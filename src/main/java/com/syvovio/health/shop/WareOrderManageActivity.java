@@ -126,8 +126,9 @@ public class WareOrderManageActivity extends BaseActivity implements View.OnClic
 		}
 		isRefreshing = true;
 		// A reload always restarts paging from the first page, dropping any offset reached by load
-		// more.
+		// more, and loading more works again after a "no more" footer.
 		pageOffset = 0;
+		orderListView.setPullLoadEnable(true);
 		orderApiClient.getOrderList(pageOffset);
 		lastRefreshTime = System.currentTimeMillis();
 	}

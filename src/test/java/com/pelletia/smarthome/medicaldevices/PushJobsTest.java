@@ -2,6 +2,7 @@ package com.pelletia.smarthome.medicaldevices;
 
 import static com.syvovio.health.chat.ChatJobsTest.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 
 import java.net.URLEncoder;
@@ -51,7 +53,8 @@ import stubserver.StubServer;
 /**
  * The pelletia start (saved login) starts Baidu push; a message for the message centre, sent from the push console to
  * the app's channel while the main screen is in front: the menu marks the message centre, the notification shows the
- * text and opens the message centre. A logged-out start binds the channel to the user who then logs in from the side menu.
+ * text and opens the message centre; a doctor's reply marks 我的提问; each mark goes once read from the menu. A
+ * logged-out start binds the channel to the user who then logs in from the side menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -104,6 +107,25 @@ public class PushJobsTest {
         assertEquals(centre.getString(R.string.personalcenter_msg_center),
                 ((TextView) centre.findViewById(R.id.headText)).getText().toString());
         assertNull(shadowOf(manager).getNotification(2));
+
+        // A doctor's reply marks 我的提问. Each is read from the menu: back on the main screen, its mark is gone.
+        push("send", "channelId=" + channel + "&message=" + URLEncoder.encode("{101:医生回复了您的提问}", "UTF-8"));
+        View replies = main.findViewById(R.id.ll_main_account_question);
+        waitFor(replies::isSelected);
+        main.findViewById(R.id.monitoring_menu).performClick();
+        for (View entry : new View[] {mark, replies}) {
+            entry.performClick();
+            mainScreen.pause();
+            Activity read = Robolectric.buildActivity(Class.forName(shadowOf(main).peekNextStartedActivity().getComponent()
+                    .getClassName()).asSubclass(Activity.class), shadowOf(main).getNextStartedActivity()).setup().get();
+            mainScreen.stop();
+            settle();
+            read.onBackPressed();
+            assertTrue(read.isFinishing());
+            mainScreen.restart().resume();
+            settle();
+            assertFalse(entry.isSelected());
+        }
     }
 
     @Test
@@ -124,6 +146,8 @@ public class PushJobsTest {
         waitFor(() -> channel.equals(userChannel()));
     }
 
+    private static ActivityController<MainActivity> mainScreen;
+
     /** Starts the launcher as the home screen does: the main screen the splash opens (after the saved login, if any). */
     private static MainActivity start(boolean savedLogin) throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -133,10 +157,9 @@ public class PushJobsTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity())
-                .setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
         settle();
-        return main;
+        return mainScreen.get();
     }
 
     /** The push channel the server keeps on the signed-in user. */

@@ -12,18 +12,25 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.syvovio.health.PhoneScreen;
 import com.syvovio.health.R;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.db.domain.City;
 import com.syvovio.health.db.domain.Country;
 import com.syvovio.health.db.domain.Province;
+import com.syvovio.health.shop.ConfirmWareOrderActivity;
+import com.syvovio.health.shop.ShoppingCartActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,6 +121,75 @@ public class AddressJobsTest {
         ListView rows = list.findViewById(R.id.lv_address);
         waitFor(() -> rows.getAdapter().getCount() == 2);
         assertEquals("四川省成都市锦江区春熙路1号", ((Address) rows.getAdapter().getItem(1)).getFullAddress());
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void orderConfirmShowsTheReceiverAsEditedOnTheAddressListLeftByBack() throws Exception {
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        ListView cartRows = cart.findViewById(R.id.shop_cart_list);
+        waitFor(() -> cartRows.getAdapter().getCount() == 2);
+        cart.findViewById(R.id.ll_red_button).performClick();
+        ActivityController<ConfirmWareOrderActivity> confirm = Robolectric.buildActivity(ConfirmWareOrderActivity.class,
+                shadowOf(cart).getNextStartedActivity()).setup();
+        TextView receiver = confirm.get().findViewById(R.id.receiver_address);
+        waitFor(() -> receiver.getText().toString().equals("北京市北京市东城区东长安街1号"));
+
+        // An address picked on the list that is not the default, then edited there, stays the receiver as it now reads
+        // when the list is left by back, no address tapped: the order would go where the confirm shows.
+        ActivityController<AddressListActivity> list = addressList(confirm);
+        PhoneScreen.tap(list.get().findViewById(R.id.titlebar_right_layout));
+        list.pause().stop();
+        AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class,
+                shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        type(add, R.id.et_receiver_name, "李四");
+        type(add, R.id.et_receiver_phone, "13900000009");
+        type(add, R.id.et_receiver_address_detail, "临园路1号");
+        add.onAddressSelect(province("510000", "四川省"), city("510700", "绵阳市"), county("510703", "涪城区"));
+        PhoneScreen.tap(add.findViewById(R.id.btn_confirm));
+        waitFor(add::isFinishing);
+        list.restart().resume();
+        ListView added = list.get().findViewById(R.id.lv_address);
+        waitFor(() -> added.getAdapter().getCount() == 2);
+        added.performItemClick(added.getChildAt(1), 1, 0);
+        leave(confirm, list);
+        waitFor(() -> receiver.getText().toString().equals("四川省绵阳市涪城区临园路1号"));
+
+        list = addressList(confirm);
+        ListView rows = list.get().findViewById(R.id.lv_address);
+        PhoneScreen.tap(rows.getChildAt(1).findViewById(R.id.tv_edit_address));
+        list.pause().stop();
+        EditAddressActivity edit = Robolectric.buildActivity(EditAddressActivity.class,
+                shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        type(edit, R.id.et_receiver_address_detail, "临园路2号");
+        PhoneScreen.tap(edit.findViewById(R.id.btn_confirm));
+        waitFor(edit::isFinishing);
+        list.restart().resume();
+        waitFor(() -> text(rows.getChildAt(1).findViewById(R.id.tv_address)).endsWith("2号"));
+        leave(confirm, list);
+        waitFor(() -> receiver.getText().toString().equals("四川省绵阳市涪城区临园路2号"));
+    }
+
+    /** The address list the order confirm's receiver row opens, its addresses in; the confirm left stopped under it. */
+    private static ActivityController<AddressListActivity> addressList(ActivityController<ConfirmWareOrderActivity> confirm) throws Exception {
+        PhoneScreen.tap(confirm.get().findViewById(R.id.receiver_layout));
+        Intent open = shadowOf(confirm.get()).getNextStartedActivity();
+        confirm.pause().stop();
+        ActivityController<AddressListActivity> list = Robolectric.buildActivity(AddressListActivity.class, open).setup();
+        ListView rows = list.get().findViewById(R.id.lv_address);
+        waitFor(() -> rows.getAdapter().getCount() > 0);
+        return list;
+    }
+
+    /** Leaves the address list (by back, unless a tapped address closed it) and hands its answer to the confirm. */
+    private static void leave(ActivityController<ConfirmWareOrderActivity> confirm, ActivityController<AddressListActivity> list) {
+        if (!list.get().isFinishing()) {
+            list.get().onBackPressed();
+        }
+        shadowOf(confirm.get()).receiveResult(list.get().getIntent(), shadowOf(list.get()).getResultCode(), shadowOf(list.get()).getResultIntent());
+        list.pause().stop().destroy();
+        confirm.restart().resume();
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.syvovio.health.MainActivity;
 import com.syvovio.health.MainActivityTest;
+import com.syvovio.health.PhoneScreen;
 import com.syvovio.health.R;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.chat.ConsultMessageCache;
@@ -32,7 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -101,6 +105,32 @@ public class MyDoctorsJobsTest {
         Intent pack = opened(doctors, PriviteDoctorDetailActivity.class);
         assertEquals(1001, pack.getIntExtra("EXTRA_ENTRY", 0));
         assertEquals(1, ((MyPacketSummay) pack.getSerializableExtra("EXTRA_MY_PACKET_DETAIL")).getOrderId());
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void followedDoctorsLoadTheirNextPageAtTheListsEndAfterAnotherTab() throws Exception {
+        // The user follows 21 doctors, 20 a page; the pack's tab, shown first, holds one and ends there.
+        for (int id = 1; id <= 21; id++) {
+            DoctorDetailActivity doctor = Robolectric.buildActivity(DoctorDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    DoctorDetailActivity.class).putExtra("EXTRA_DOCTOR_ID", id)).setup().get();
+            waitFor(() -> ((TextView) doctor.findViewById(R.id.name)).getText().length() > 0);
+            doctor.findViewById(R.id.titlebar_right_layout).performClick();
+            waitFor(() -> doctor.getString(R.string.collect_success).equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+        }
+        MyDoctorListActivity doctors = Robolectric.buildActivity(MyDoctorListActivity.class).setup().get();
+        ListView list = doctors.findViewById(R.id.lv_doctors);
+        waitFor(() -> names(list).size() == 1);
+        GridView tabs = doctors.findViewById(R.id.function_bar).findViewById(R.id.grid);
+        PhoneScreen.tap(tabs.getChildAt(2));
+        waitFor(() -> names(list).size() == 20);
+        // Slow drags up until the list's end shows (rows are about 480 px tall here): the last doctor loads.
+        for (int i = 0; i < 40 && list.canScrollVertically(1); i++) {
+            PhoneScreen.drag(list, -400);
+        }
+        waitFor(() -> names(list).size() == 21);
     }
 
     /** The doctors' names the list shows. */

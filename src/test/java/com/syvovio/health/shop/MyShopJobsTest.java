@@ -17,10 +17,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
-import com.syvovio.health.MainActivityTest;
 import com.syvovio.health.MyCouponActivity;
 import com.syvovio.health.PhoneScreen;
 import com.syvovio.health.R;
+import com.syvovio.health.address.Address;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.chat.ChatActivity;
 import com.syvovio.health.chat.ChatService;
@@ -31,6 +31,9 @@ import com.syvovio.health.consult.DoctorDetailActivity;
 import com.syvovio.health.consult.TextConsultIntroActivity;
 import com.syvovio.health.db.domain.CouponData;
 import com.syvovio.health.db.domain.WareComment;
+import com.syvovio.health.http.HttpClientWrapper;
+import com.syvovio.health.http.HttpResultListener;
+import com.syvovio.health.http.RequestType;
 import com.syvovio.health.pay.OrderPayActivity;
 import com.syvovio.health.pay.OrderPayTest;
 
@@ -40,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -248,8 +252,79 @@ public class MyShopJobsTest {
         waitFor(() -> text(coupons.findViewById(R.id.tv_3)).equals("已使用(8)"));
         PhoneScreen.tap(coupons.findViewById(R.id.ll_3));
         waitFor(() -> coupons.adapter.getCount() == 7);
-        MainActivityTest.dragToEnd(coupons.couponListView);
+        PhoneScreen.dragToEnd(coupons.couponListView, -400);
         waitFor(() -> coupons.adapter.getCount() == 8);
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void ordersLoadTheirNextPageAtTheListsEndAgainAfterAPullToRefresh() throws Exception {
+        // 李四 buys eleven times; the list shows 10 orders a page.
+        ShopJobsTest.login("13800000001", "123123");
+        Address address = new Address();
+        address.setName("李四");
+        address.setPhone("13800000001");
+        address.setFullAddress("北京市北京市东城区东长安街2号");
+        int[] bought = new int[1];
+        for (int i = 1; i <= 11; i++) {
+            ShopModel shop = new ShopModel(RuntimeEnvironment.getApplication());
+            shop.setHttpListener(new HttpResultListener() {
+                @Override
+                public void onSuccess(RequestType type, int status, String content, HttpClientWrapper client) {
+                    bought[0]++;
+                }
+
+                @Override
+                public void onFailure(RequestType type, int status, String content, HttpClientWrapper client, Throwable t) {
+                }
+            });
+            shop.createWareOrder(address, "[{\"wareId\":4,\"wareNum\":1}]", false, 0, "");
+            int sent = i;
+            waitFor(() -> bought[0] == sent);
+        }
+        ListView list = Robolectric.buildActivity(WareOrderManageActivity.class).setup().get().findViewById(R.id.order_list);
+        HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
+        waitFor(() -> rows.getWrappedAdapter().getCount() == 10);
+        PhoneScreen.dragToEnd(list, -400);
+        waitFor(() -> rows.getWrappedAdapter().getCount() == 11);
+        // Pulled down at its top, the list starts again from the first page; at its end the last order loads again.
+        PhoneScreen.dragToEnd(list, 400);
+        waitFor(() -> rows.getWrappedAdapter().getCount() == 10);
+        PhoneScreen.dragToEnd(list, -400);
+        waitFor(() -> rows.getWrappedAdapter().getCount() == 11);
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void deletedOrderClosesItsDetailAndLeavesTheListThatOpenedIt() throws Exception {
+        ActivityController<WareOrderManageActivity> orders = Robolectric.buildActivity(WareOrderManageActivity.class).setup();
+        ListView list = orders.get().findViewById(R.id.order_list);
+        HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
+        waitFor(() -> rows.getWrappedAdapter().getCount() == 3);
+        // The unpaid order 2 is opened, cancelled and deleted from its detail.
+        list.performItemClick(null, rows.getHeadersCount() + 1, 0);
+        Intent open = shadowOf(orders.get()).getNextStartedActivity();
+        orders.pause().stop();
+        WareOrderDetailActivity detail = Robolectric.buildActivity(WareOrderDetailActivity.class, open).setup().get();
+        waitFor(() -> text(detail.findViewById(R.id.order_ware_tip)).contains("待付款"));
+        PhoneScreen.tap(detail.findViewById(R.id.button_one));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        waitFor(() -> text(detail.findViewById(R.id.order_ware_tip)).contains("已取消"));
+        PhoneScreen.tap(detail.findViewById(R.id.button_two));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        // Back from the order list does not lead to the deleted order: its detail is gone, and the list that opened it
+        // comes to the top again (the way back from the detail), without the order.
+        waitFor(detail::isFinishing);
+        Intent shown = shadowOf(detail).getNextStartedActivity();
+        assertEquals(WareOrderManageActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, shown.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        shadowOf(orders.get()).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        orders.restart().resume();
+        waitFor(() -> rows.getWrappedAdapter().getCount() == 2);
+        assertEquals("待收货", text(rows.getWrappedAdapter().getView(0, null, list).findViewById(R.id.ware_status)));
+        assertEquals("待评价", text(rows.getWrappedAdapter().getView(1, null, list).findViewById(R.id.ware_status)));
     }
 
     /** The order list, once the user's orders are in. */

@@ -48,7 +48,12 @@ public class HospitalAdapter extends BaseAdapter {
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SharedPreferences.Editor editor = activity.getSharedPreferences("crazyit", Activity.MODE_PRIVATE).edit();
+				SharedPreferences prefs = activity.getSharedPreferences("crazyit", Activity.MODE_PRIVATE);
+				SharedPreferences.Editor editor = prefs.edit();
+				// Another hospital has its own departments: the one picked before is dropped, so 确定 asks for one again.
+				if (!hospital.getId().equals(prefs.getString("hospitalid", ""))) {
+					editor.remove("departmentname").remove("departmentid");
+				}
 				editor.putString("hospitalname", hospital.getName());
 				editor.putString("hospitalid", hospital.getId());
 				editor.commit();

@@ -32,7 +32,7 @@ public class Consultation_Vip_Question_Activity extends BaseActivity implements
 		OnClickListener, OnCheckedChangeListener {
 
 	/** 咨询时间 */
-	static String consultType = "00";
+	String consultType = "00";
 
 	/** 发布提问 */
 	private Button submitButton;

@@ -83,10 +83,9 @@ public class Consultation_Vip_Main_Fragment extends BaseFragment implements View
     static String hospitalInfoKey = "hospital_info";
     /**
      * Sent with each submitted question. onCheckedChanged sets "00" for the general type and "01"
-     * for the special type. Because the field is static, it is shared by every instance of this
-     * fragment and outlives any one of them.
+     * for the special type. Each fragment starts on "00", the general type its form shows checked.
      */
-    static String consultationType = "00";
+    String consultationType = "00";
 
 
     DrawerCloseListener drawerCloseListener;

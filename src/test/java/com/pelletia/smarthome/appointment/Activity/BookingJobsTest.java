@@ -28,6 +28,7 @@ import com.pelletia.smarthome.appointment.Fragment.Appointment_Main_Fragment;
 import com.pelletia.smarthome.personalcenter.Activity.PersonalCenter_Collection_Doctor_Activity;
 import com.pelletia.smarthome.phone.CCPApplication;
 import com.pelletia.smarthome.util.SoapClient;
+import com.syvovio.health.PhoneScreen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,10 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Booking tab: the home shows the chosen hospital, a doctor's slot is booked for a patient, a doctor joins "my
+ * Booking tab: the home shows the chosen hospital (another hospital drops the department picked before), a doctor's slot is booked for a patient, a doctor joins "my
  * doctors", bookings are listed and cancelled, a patient is added, a guide question is asked.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +72,29 @@ public class BookingJobsTest {
         home.getView().findViewById(R.id.appointment_main_confirm).performClick();
         Intent open = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(Appointment_selectdoctor_activity.class.getName(), open.getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anotherHospitalPickedFromTheHomeAsksForItsDepartmentAgain() throws Exception {
+        CCPApplication.instance.getSharedPreferences("crazyit", Context.MODE_PRIVATE).edit().putString("hospitalid", "h1")
+                .putString("hospitalname", "市第一人民医院").putString("departmentid", "D11").putString("departmentname", "普外科").commit();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Appointment_Main_Fragment home = tab(main.get(), R.id.rb_appointment);
+        PhoneScreen.tap(home.getView().findViewById(R.id.hospital));
+        Appointment_choosehospital_activity hospitals = follow(main.get(), Appointment_choosehospital_activity.class);
+        main.pause().stop();
+        waitFor(() -> hospitals.listView.getChildCount() == 2);
+        PhoneScreen.tap(hospitals.listView.getChildAt(1));
+        assertTrue(hospitals.isFinishing());
+        main.restart().resume(); // back on the home: 普外科 was 市第一人民医院's
+        PhoneScreen.layOut();
+        assertEquals("市妇幼保健院", ((TextView) home.getView().findViewById(R.id.textview_hospitalname)).getText().toString());
+        assertEquals("", ((TextView) home.getView().findViewById(R.id.textview_departmentname)).getText().toString());
+        PhoneScreen.tap(home.getView().findViewById(R.id.appointment_main_confirm));
+        assertEquals(Appointment_choosedepartment_activity.class.getName(),
+                shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -10,11 +10,14 @@ import android.os.Looper;
 import android.os.StrictMode;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.pelletia.smarthome.R;
 import com.pelletia.smarthome.personalcenter.PO.UserModel;
 import com.pelletia.smarthome.util.AppState;
+import com.pelletia.smarthome.util.SoapClient;
 import com.syvovio.health.PhoneScreen;
 
 import org.junit.After;
@@ -28,7 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /**
- * The quick question: a valid question reaches the server and its reply is shown; a bad age is refused on the phone.
+ * The quick question: a valid question reaches the server and its reply is shown (as the type the screen shows, also
+ * when it is opened again after 紧急 was sent); a bad age is refused on the phone.
  * The full service-pack description shows the server's title. The identity form saves the user's details.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +67,28 @@ public class ConsultationJobsTest {
             PhoneScreen.layOut();
         }
         assertTrue(shows("提问成功，医生会尽快回复您"));
+    }
+
+    @Test
+    public void theScreenOpenedAgainSendsTheOrdinaryQuestionItShows() throws Exception {
+        PhoneScreen.tap(activity.findViewById(R.id.consultation_question_urgent));
+        ask("30", "孩子发烧三天了，需要去医院吗");
+        for (int i = 0; i < 500 && !shows("提问成功，医生会尽快回复您"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.pelletia_nifty_button1).performClick();
+        activity.onBackPressed();
+        activity = Robolectric.buildActivity(Consultation_Vip_Question_Activity.class).setup().get();
+        PhoneScreen.layOut();
+        assertTrue(((RadioButton) activity.findViewById(R.id.consultation_question_general)).isChecked());
+        ask("30", "孩子咳嗽两天了，需要去医院吗");
+        for (int i = 0; i < 500 && !shows("提问成功，医生会尽快回复您"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("00", JSON.parseObject(SoapClient.call("consultationList", "1", "h1")).getJSONArray("data")
+                .getJSONObject(0).getString("type"));
     }
 
     @Test

@@ -12,12 +12,14 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.alibaba.fastjson.JSON;
 import com.pelletia.smarthome.MainActivity;
 import com.pelletia.smarthome.PelletiaScreens;
 import com.pelletia.smarthome.R;
 import com.pelletia.smarthome.util.SoapClient;
+import com.syvovio.health.PhoneScreen;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +30,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The main screen's consultation tab: a free question is sent from the ordinary user's tab; the VIP tab lists the
- * user's questions and departments, switching hospital reloads them, and a question is sent.
+ * user's questions and departments, switching hospital reloads them, and a question is sent (as the type the tab shows,
+ * also when it is opened again after 紧急 was picked).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultationTabJobsTest {
@@ -79,5 +82,30 @@ public class ConsultationTabJobsTest {
         tab.formView.findViewById(R.id.consultation_vip_submit).performClick();
         waitFor(() -> shows("提问成功，医生会尽快回复您"));
         waitFor(() -> tab.consultationAdapter.getCount() == 3);
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theVipTabOpenedAgainSendsTheOrdinaryQuestionItShows() throws Exception {
+        PelletiaScreens.loggedIn("13900139000", "vip123");
+        MainActivity main = open(MainActivity.class, new Intent());
+        Consultation_Vip_Main_Fragment tab = tab(main, R.id.rb_consultation);
+        waitFor(() -> tab.dataLoaded);
+        PhoneScreen.tap(tab.formView.findViewById(R.id.consultation_vip_type_special)); // 紧急, then the user leaves the tab
+        main.findViewById(R.id.rb_appointment).performClick();
+        main.findViewById(R.id.rb_consultation).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof Consultation_Vip_Main_Fragment);
+        Consultation_Vip_Main_Fragment again = (Consultation_Vip_Main_Fragment) main.getSupportFragmentManager()
+                .findFragmentById(R.id.fl_content);
+        waitFor(() -> again.dataLoaded);
+        assertTrue(((RadioButton) again.formView.findViewById(R.id.consultation_vip_type_general)).isChecked());
+        again.ageEdit.setText("56");
+        again.questionEdit.setText("血压一直在一百五左右，需要加药吗？");
+        shadowOf(main).setCurrentFocus(again.ageEdit);
+        PhoneScreen.tap(again.formView.findViewById(R.id.consultation_vip_submit));
+        waitFor(() -> shows("提问成功，医生会尽快回复您"));
+        assertEquals("00", JSON.parseObject(SoapClient.call("consultationList", "2", "h1")).getJSONArray("data")
+                .getJSONObject(0).getString("type"));
     }
 }

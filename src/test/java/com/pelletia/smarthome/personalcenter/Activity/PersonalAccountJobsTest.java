@@ -16,6 +16,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * Account page and avatar (P6), emergency contacts (P7), consultation persons (P8), each from the side menu.
+ * Account page and avatar (P6; not shown to the next user after the app is left by back twice), emergency contacts (P7), consultation persons (P8), each from the side menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalAccountJobsTest {
@@ -85,6 +86,27 @@ public class PersonalAccountJobsTest {
         PersonalCenter_Account_Message_Activity again =
                 fromMenu(main, R.id.rl_main_account_login, PersonalCenter_Account_Message_Activity.class);
         assertSame(AppState.portraitBitmap, ((BitmapDrawable) again.avatarView.getDrawable()).getBitmap());
+
+        // Back closes the side menu, back twice leaves the app; 李四 logs in next from the side menu: his account page
+        // does not show 张三's photo.
+        Bitmap photo = AppState.portraitBitmap;
+        again.onBackPressed();
+        for (int i = 0; i < 3; i++) {
+            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            assertFalse(main.slidingMenu.isMenuOpen());
+        }
+        assertTrue(main.isFinishing());
+        MainActivity next = PersonalTestSupport.mainScreen();
+        PersonalCenter_Logining_Activity login = fromMenu(next, R.id.rl_main_account_login, PersonalCenter_Logining_Activity.class);
+        PelletiaScreens.typeLogin(login, "13900139000", "vip123");
+        waitUntil(() -> dialogShows("登录成功"));
+        login.dialogBuilder.findViewById(R.id.pelletia_nifty_button1).performClick();
+        assertTrue(login.isFinishing());
+        PersonalCenter_Account_Message_Activity his = fromMenu(next, R.id.rl_main_account_login, PersonalCenter_Account_Message_Activity.class);
+        assertTrue(shows(his, "13900139000"));
+        assertFalse(his.avatarView.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) his.avatarView.getDrawable()).getBitmap() == photo);
     }
 
     @Test
