@@ -175,7 +175,7 @@ public class MyDoctorListActivity extends BaseActivity implements View.OnClickLi
             // next request starts at 40.
             if (fetchDoctors(state.requestType, state.doctors.size())) {
                 showLoadingDialog();
-                if (oldTab != null && oldTab.doctors.size() > 0) {
+                if (oldTab != null && oldTab != state && oldTab.doctors.size() > 0) {
                     adapter.setData(null);
                     emptyView.setText(R.string.data_loading);
                 }

@@ -131,6 +131,9 @@ public class MyDoctorsJobsTest {
             PhoneScreen.drag(list, -400);
         }
         waitFor(() -> names(list).size() == 21);
+        // The page is added under the rows read: the list stays where the reader was.
+        PhoneScreen.layOut();
+        assertTrue(list.getFirstVisiblePosition() >= 19);
     }
 
     /** The doctors' names the list shows. */
