@@ -148,6 +148,12 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
             return;
         }
         if (Cache.getInstance().getUser() == null) {
+            // Logged out: the header goes back to its empty, logged-out look.
+            ImageLoaderUtils.displayImage(headerImage, null, R.drawable.default_portrait);
+            vipBadge.setVisibility(View.GONE);
+            nameView.setText(null);
+            mobileView.setText(null);
+            scoreView.setText(null);
             return;
         }
         ImageLoaderUtils.displayImage(headerImage,

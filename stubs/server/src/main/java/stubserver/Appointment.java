@@ -335,14 +335,17 @@ final class Appointment {
         return !chosen.isEmpty() ? chosen.getJSONObject(0) : mine.isEmpty() ? null : mine.getJSONObject(0);
     }
 
-    /** The default patient with their first card at the hospital, and how they may book there. */
+    /**
+     * The default patient, whole as the patient list gives them (the booking's 添加就诊卡 edits and saves this patient),
+     * with their first card at the hospital, and how they may book there.
+     */
     private Object defaultPatientCard(Request r) {
         JSONObject p = defaultPatient(r);
         if (p == null) {
             return ok(null);
         }
         int hospitalId = r.i("hospitalId", 0);
-        JSONObject view = new JSONObject(true).fluentPut("id", p.get("id")).fluentPut("cardName", p.get("cardName"))
+        JSONObject view = ((JSONObject) p.clone()).fluentPut("cards", shown(p.getJSONArray("cards").toJavaList(JSONObject.class)))
                 .fluentPut("dealType", dealType(p, hospitalId));
         for (JSONObject card : cardsAt(p, hospitalId)) {
             view.fluentPut("cardNum", card.get("cardNum")).fluentPut("cardPwd", card.get("cardPwd")).fluentPut("cardId", card.get("id"));

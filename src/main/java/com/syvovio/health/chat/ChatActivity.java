@@ -309,6 +309,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	@Override
 	public void onResume() {
 		super.onResume();
+		// onStop forgets the open session: back in front (e.g. from the gallery), the chat is open again, so
+		// what arrives now is read here, and what came while it was away is shown (and read) now.
+		if (!isFinishing() && !TextUtils.isEmpty(sessionId)) {
+			ConsultMessageCache.getInstance().setmCurrentSession(sessionId);
+			clearUnreadCount();
+		}
 		if (checkHxLogin()) {
 			resumeChat();
 		}
@@ -1271,8 +1277,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
 	private void clearUnreadCount() {
 		if (consultItem != null) {
-			// Returns the number of unread messages that were cleared for this session.
-			unreadCount = ConsultMessageCache.handleClearUnReadCount(consultItem.getSession(), chatTypeEnum);
+			// Adds the number of unread messages that were cleared for this session.
+			unreadCount += ConsultMessageCache.handleClearUnReadCount(consultItem.getSession(), chatTypeEnum);
 		}
 	}
 

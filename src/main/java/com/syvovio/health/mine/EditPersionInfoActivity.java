@@ -40,7 +40,7 @@ import java.util.Arrays;
  * to the server.
  */
 public class EditPersionInfoActivity extends BaseActivity implements
-		View.OnClickListener {
+		View.OnClickListener, ScoreFragmentDialog.OnScoreDialogDismissListener {
 	
 	public static ChangeQuickRedirect changeQuickRedirect;
 	private LinearLayout headPicLayout;
@@ -347,8 +347,8 @@ public class EditPersionInfoActivity extends BaseActivity implements
 							.setIdentity(cardIdEdit.getText().toString().trim());
 					Cache.getInstance().getUser()
 							.setMobile(phoneEdit.getText().toString().trim());
-					// A positive score shows the score dialog and keeps this screen open;
-					// otherwise the screen closes with RESULT_OK.
+					// A positive score shows the score dialog and the screen closes with the same
+					// RESULT_OK once it is closed (onScoreDialogDismiss); otherwise it closes here.
 					int score = JsonUtils.parseIntValue(result, "score");
 					if(score > 0){
 						ScoreFragmentDialog.show(this, score);
@@ -409,5 +409,11 @@ public class EditPersionInfoActivity extends BaseActivity implements
 				break;
 			}
 		}
+	}
+
+	@Override
+	public void onScoreDialogDismiss() {
+		setResult(Activity.RESULT_OK, new Intent().putExtra("data", "data"));
+		finish();
 	}
 }

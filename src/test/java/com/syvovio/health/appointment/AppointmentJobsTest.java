@@ -23,14 +23,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvovio.health.MainActivity;
+import com.syvovio.health.PhoneScreen;
 import com.syvovio.health.R;
 import com.syvovio.health.db.domain.RegistrationItemData;
+import com.syvovio.health.patient.EditPatientActivity;
+import com.syvovio.health.patient.Patient;
+import com.syvovio.health.patient.PatientActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -193,6 +199,73 @@ public class AppointmentJobsTest {
         detail.findViewById(R.id.btn_submit_appointment).performClick();
         // Booked from the 我的 tab, 返回首页 shows the home tab.
         assertEquals("首页", backHome(main, next(detail, AppointmentSuccessActivity.class), R.id.btn_back_home));
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cardAddedFromTheCardChoiceKeepsThePatientsOtherCardsAndBooks() throws Exception {
+        server(true);
+        // Hospital 3 asks a patient without a card of theirs to add one (dealType 3).
+        Intent intent = new Intent().putExtra(AppointmentActivity.EXTRA_KEY_HOSPITAL_ID, 3)
+                .putExtra(AppointmentActivity.EXTRA_KEY_DOCTOR_ID, 301).putExtra(AppointmentActivity.EXTRA_KEY_DEPT_ID, 41);
+        AppointmentActivity schedule = Robolectric.buildActivity(AppointmentActivity.class, intent).setup().get();
+        waitFor(() -> slots(schedule) != null);
+        appointButton(schedule, 0).performClick();
+        waitFor(() -> shadowOf(schedule).peekNextStartedActivity() != null);
+        ActivityController<AppointmentDetailActivity> detailScreen = Robolectric.buildActivity(AppointmentDetailActivity.class,
+                shadowOf(schedule).getNextStartedActivity()).setup();
+        AppointmentDetailActivity detail = detailScreen.get();
+        waitFor(() -> "张三".equals(text(detail, R.id.tv_patiant)));
+        PhoneScreen.tap(detail.findViewById(R.id.tv_card_number));
+        waitFor(() -> detail.getFragmentManager().findFragmentByTag("cardDialog") != null);
+        DialogFragment dialog = (DialogFragment) detail.getFragmentManager().findFragmentByTag("cardDialog");
+        ListView cards = dialog.getView().findViewById(R.id.patient_card_list);
+        waitFor(() -> rows(cards) == 1);
+        assertEquals(detail.getString(R.string.str_add_patientcard), ((TextView) cards.getChildAt(0).findViewById(R.id.main_tip)).getText().toString());
+        PhoneScreen.tap(cards.getChildAt(0));
+
+        // The editor gets the whole patient: identity, phone and the cards of other hospitals.
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        detailScreen.pause().stop();
+        EditPatientActivity edit = Robolectric.buildActivity(EditPatientActivity.class, open).setup().get();
+        assertEquals("110101198001010011", text(edit, R.id.et_patient_identify));
+        assertEquals("13800000000", text(edit, R.id.et_patient_phone));
+        ListView editCards = edit.findViewById(R.id.lv_cards);
+        assertEquals(2, rows(editCards));
+        PhoneScreen.tap(edit.findViewById(R.id.btn_add_card));
+        PhoneScreen.layOut();
+        View card = editCards.getChildAt(editCards.getHeaderViewsCount() + 2);
+        PhoneScreen.tap(card.findViewById(R.id.tv_hospital_name));
+        Intent pick = shadowOf(edit).getNextStartedActivity();
+        HospitalActivity hospitals = Robolectric.buildActivity(HospitalActivity.class, pick).setup().get();
+        ListView hospitalList = hospitals.findViewById(R.id.lv_hospital);
+        waitFor(() -> rows(hospitalList) == 10);
+        tap(hospitalList, 2);
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, shadowOf(hospitals).getResultIntent());
+        EditText number = card.findViewById(R.id.et_card_number);
+        number.requestFocus();
+        number.setText("C-33");
+        PhoneScreen.tap(edit.findViewById(R.id.btn_save));
+        waitFor(edit::isFinishing);
+
+        // Back on the booking, the choice lists the card just added; booked with it.
+        detailScreen.restart().resume();
+        waitFor(() -> rows(cards) == 1 && "C-33".equals(((TextView) cards.getChildAt(0).findViewById(R.id.main_tip)).getText().toString()));
+        PhoneScreen.tap(cards.getChildAt(0));
+        assertEquals("C-33", text(detail, R.id.tv_card_number));
+        PhoneScreen.tap(detail.findViewById(R.id.btn_submit_appointment));
+        next(detail, AppointmentSuccessActivity.class);
+
+        PatientActivity patients = Robolectric.buildActivity(PatientActivity.class).setup().get();
+        ListView list = patients.findViewById(R.id.lv_patients);
+        waitFor(() -> rows(list) == 1);
+        ArrayList<String> numbers = new ArrayList<>();
+        for (Patient.Card kept : ((Patient) list.getAdapter().getItem(0)).getCards()) {
+            numbers.add(kept.getCardNum());
+        }
+        assertEquals("[0001, 0002, C-33]", numbers.toString());
     }
 
     @Test

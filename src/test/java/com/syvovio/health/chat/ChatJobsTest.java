@@ -27,8 +27,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
+import com.syvovio.health.MainActivity;
 import com.syvovio.health.R;
 import com.syvovio.health.MainActivityTest;
+import com.syvovio.health.PhoneScreen;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.consult.ConsultHistoryActivity;
 import com.syvovio.health.consult.chat.ChatManager;
@@ -44,7 +46,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -198,6 +202,43 @@ public class ChatJobsTest {
         ChatShowFullScaleImage full = Robolectric.buildActivity(ChatShowFullScaleImage.class, shadowOf(chat).getNextStartedActivity()).setup().get();
         waitFor(() -> ((ImageView) full.findViewById(R.id.image)).getDrawable() != null);
         assertEquals(false, full.findViewById(R.id.pb_load_local).isShown());
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void replyReadInTheChatBackFromTheGalleryLeavesNoUnreadBadge() throws Exception {
+        imLogin();
+        ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainScreen.get();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // What the start opened (the update check) is not the chat's.
+        }
+        ChatActivity chat = chatFromHistory();
+        ActivityController<ChatActivity> chatScreen = chats.get(chats.size() - 1);
+        mainScreen.pause().stop();
+        // The chat goes under the gallery and comes back with no picture chosen.
+        PhoneScreen.layOut();
+        PhoneScreen.tap(chat.findViewById(R.id.btn_more));
+        PhoneScreen.tap(chat.findViewById(R.id.btn_picture));
+        Intent gallery = shadowOf(chat).getNextStartedActivity();
+        chatScreen.pause().stop();
+        shadowOf(chat).receiveResult(gallery, Activity.RESULT_CANCELED, null);
+        chatScreen.restart().start().resume();
+        doctorSays("记得复查", new JSONObject().fluentPut("sessionId", "s1").fluentPut("recordId", 1));
+        waitFor(() -> chat.messageAdapter.getCount() > 0 && "记得复查".equals(last(chat.messageAdapter).getString("text")));
+        long settled = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > settled);
+
+        // The reply was read in the open chat: back on the start screen (shown before the chat stops), no unread badge.
+        PhoneScreen.tap(chat.findViewById(R.id.titlebar_left_view));
+        chatScreen.pause();
+        mainScreen.restart().start().resume();
+        waitFor(() -> true);
+        chats.remove(chatScreen);
+        chatScreen.stop().destroy();
+        MainActivityTest.settle();
+        assertEquals(View.GONE, main.findViewById(R.id.main_unread_badge).getVisibility());
     }
 
     /** Logs the user in (app and IM) and the doctor's IM client, then opens the text consult with doc1 from the history. */

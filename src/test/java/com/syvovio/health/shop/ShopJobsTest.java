@@ -76,6 +76,11 @@ public class ShopJobsTest {
         ListView categories = home.findViewById(R.id.expert_team_service_list);
         HeaderViewListAdapter rows = (HeaderViewListAdapter) wares.getAdapter();
         waitFor(() -> categories.getAdapter().getCount() == 3 && rows.getWrappedAdapter().getCount() == 7);
+        // The banner's ware advert opens its ware (before the refresh below builds the banner's page again).
+        SimpleImageBanner banner = home.findViewById(R.id.advert_player);
+        waitFor(() -> banner.getViewPager().getChildCount() == 1);
+        PhoneScreen.tap(banner.getViewPager().getChildAt(0));
+        assertEquals(4, shadowOf(home).getNextStartedActivity().getIntExtra("product_detail_id", -1));
         home.onLoadMore();
         waitFor(() -> rows.getWrappedAdapter().getCount() == 8);
         home.onRefresh();
@@ -86,12 +91,6 @@ public class ShopJobsTest {
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getIntExtra("product_detail_id", -1) > 0);
-
-        // The banner's ware advert opens its ware.
-        SimpleImageBanner banner = home.findViewById(R.id.advert_player);
-        waitFor(() -> banner.getViewPager().getChildCount() == 1);
-        PhoneScreen.tap(banner.getViewPager().getChildAt(0));
-        assertEquals(4, shadowOf(home).getNextStartedActivity().getIntExtra("product_detail_id", -1));
     }
 
     @Test

@@ -1,11 +1,12 @@
 package com.pelletia.smarthome.personalcenter.Activity;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.pelletia.smarthome.util.dialog.NiftyDialogBuilder;
 
 /**
- * 退款申请提示框：关闭；提交成功后回到订单
+ * 退款申请提示框：关闭；提交成功后回到订单列表（详情页收到 RESULT_OK 后也关闭）
  */
 class MessageDialogListener2 implements View.OnClickListener {
 
@@ -21,6 +22,7 @@ class MessageDialogListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 		dialogBuilder.dismiss();
 		if ("1".equals(activity.tempValue)) {
+			activity.setResult(Activity.RESULT_OK);
 			activity.finish();
 		}
 	}

@@ -322,7 +322,7 @@ public class PersonalCenter_ManageOrder_OrderDetail_Activity extends BaseActivit
                     actionIntent.putExtra("price", order.getPrice());
                     actionIntent.putExtra("orderid", orderId);
                     actionIntent.putExtra("orderState", "03");
-                    startActivity(actionIntent);
+                    startActivityForResult(actionIntent, 0);
                 } else if ("07".equals(orderState)) {
                     // This dials the service number from AppState and only opens the dialer, it
                     // does not place the call.
@@ -345,6 +345,15 @@ public class PersonalCenter_ManageOrder_OrderDetail_Activity extends BaseActivit
         super.onCreate(savedInstanceState);
         setContentView(R.layout.personalcenter_manage_order_orderdetail_activity);
         initViews();
+    }
+
+    /** 退款申请提交成功后回到订单列表 */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            finish();
+        }
     }
 
     @Override

@@ -151,7 +151,7 @@ public class PersonalCenter_OrderDetail_Activity extends BaseActivity implements
 					intent.putExtra("price", goods.getPrice());
 					intent.putExtra("orderid", waitingId);
 					intent.putExtra("orderState", "03");
-					startActivity(intent);
+					startActivityForResult(intent, 0);
 				} else {
 					showToast(getString(R.string.order_facilities_list_error));
 				}
@@ -176,6 +176,15 @@ public class PersonalCenter_OrderDetail_Activity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.personal_center_order_detail_activity);
 		bindViews();
+	}
+
+	/** 退款申请提交成功后回到订单列表 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK) {
+			finish();
+		}
 	}
 
 	@Override

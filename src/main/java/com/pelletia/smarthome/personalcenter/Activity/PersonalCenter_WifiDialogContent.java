@@ -10,6 +10,8 @@ import android.view.WindowManager;
 import com.pelletia.smarthome.R;
 import com.pelletia.smarthome.util.BaseActivity;
 
+import java.net.DatagramSocket;
+
 /**
  * Dialog-styled activity shown while a smart connection runs; it only launches the background task
  * and cannot be dismissed by an outside touch.
@@ -25,6 +27,8 @@ public class PersonalCenter_WifiDialogContent extends BaseActivity
     	
     	
     	String pwdString = "",msg;
+    	// 等网关报到的端口，离开本界面（返回键）时关掉，重试配网才能再用；任务随之走到失败界面
+    	volatile DatagramSocket socket;
    	
     @Override
     protected void onCreate(Bundle savedInstanceState) 
@@ -56,5 +60,13 @@ public class PersonalCenter_WifiDialogContent extends BaseActivity
 		new Thread(new SmartConnectionTask(this)).start();
 		
 	}
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (socket != null) {
+            socket.close();
+        }
+    }
     
 }

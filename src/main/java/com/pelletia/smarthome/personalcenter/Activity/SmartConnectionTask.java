@@ -26,6 +26,7 @@ class SmartConnectionTask implements Runnable {
 		DatagramSocket socket = null;
 		try {
 			socket = new DatagramSocket(ANNOUNCE_PORT);
+			activity.socket = socket;
 			socket.setSoTimeout(60000);
 			byte[] buffer = new byte[512];
 			DatagramPacket announce = new DatagramPacket(buffer, buffer.length);

@@ -6,6 +6,9 @@ import static com.pelletia.smarthome.personalcenter.Activity.PersonalTestSupport
 import static com.pelletia.smarthome.personalcenter.Activity.PersonalTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import com.pelletia.smarthome.R;
 import com.pelletia.smarthome.util.AppState;
@@ -18,14 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 /**
- * Orders (P13): a service pack in use is refunded from its detail page; a refunded one sends its device back; a shipped one
- * shows its parcel.
+ * Orders (P13): a service pack in use is refunded from its detail page, which then closes onto the list (no second refund);
+ * a refunded one sends its device back; a shipped one shows its parcel and is refunded the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
@@ -61,6 +65,8 @@ public class OrderJobsTest {
         waitUntil(() -> dialogShows("退款申请已提交，请等待审核"));
         ShadowDialog.getLatestDialog().findViewById(R.id.pelletia_nifty_button1).performClick();
         assertTrue(refund.isFinishing());
+        backFromRefund(detail, refund);
+        assertTrue(detail.isFinishing()); // not left showing 使用中 with 申请退款 for a second refund
 
         list.pause().resume();
         waitUntil(() -> shows(orders, "孕期健康服务包  审核中  ￥199"));
@@ -99,6 +105,37 @@ public class OrderJobsTest {
         PersonalCenter_ExpressList_Activity express = next(detail, PersonalCenter_ExpressList_Activity.class);
         waitUntil(() -> express.traceList.getAdapter() != null);
         assertTrue(shows(express, "快件派送中"));
+    }
+
+    @Test
+    public void shippedPackIsRefundedOnceFromItsParcelPage() throws Exception {
+        ActivityController<PersonalCenter_ManageOrder_Activity> list =
+                Robolectric.buildActivity(PersonalCenter_ManageOrder_Activity.class).setup();
+        PersonalCenter_ManageOrder_Activity orders = list.get();
+        waitUntil(() -> orders.orderListView.getAdapter() != null);
+        orders.orderListView.performItemClick(null, 1, 1);
+        waitUntil(() -> !orders.progressDialog.isShowing());
+        PersonalCenter_OrderDetail_Activity detail = next(orders, PersonalCenter_OrderDetail_Activity.class);
+        PhoneScreen.tap(detail.findViewById(R.id.orderdetail_button));
+        PersonalCenter_ManageOrder_ApplyFor_Funed_Activity refund = next(detail, PersonalCenter_ManageOrder_ApplyFor_Funed_Activity.class);
+        assertTrue(shows(refund, "299元"));
+        PhoneScreen.tap(refund.firstOptionLayout);
+        PhoneScreen.tap(refund.submitButton);
+        waitUntil(() -> dialogShows("退款申请已提交，请等待审核"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.pelletia_nifty_button1).performClick();
+        backFromRefund(detail, refund);
+        assertTrue(detail.isFinishing()); // not left offering 申请退款 again
+
+        list.pause().resume();
+        waitUntil(() -> shows(orders, "高血压管理服务包  审核中  ￥299"));
+    }
+
+    /** The refund screen has closed: Android hands the detail its result only if the detail asked for one. */
+    private static void backFromRefund(Activity detail, Activity refund) {
+        ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
+        if (started.requestCode >= 0) {
+            shadowOf(detail).receiveResult(started.intent, shadowOf(refund).getResultCode(), shadowOf(refund).getResultIntent());
+        }
     }
 
     /** 我的订单 shows this first row; its order detail. */

@@ -7,6 +7,7 @@ import static com.pelletia.smarthome.personalcenter.Activity.PersonalTestSupport
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -97,6 +99,20 @@ public class SettingJobsTest {
 
         PersonalCenter_WifiList_Activity list = Robolectric.buildActivity(PersonalCenter_WifiList_Activity.class).setup().get();
         ListView networks = (ListView) list.findViewById(R.id.wifi_list);
+        // Back while waiting for the gateway: the wait ends on the failure screen at once and port 7675 is free again.
+        networks.performItemClick(networks.getChildAt(0), 0, 0);
+        PersonalCenter_Wifidialog_Activity left = next(list, PersonalCenter_Wifidialog_Activity.class);
+        left.passwordInput.setText("1234567");
+        left.findViewById(R.id.btn_connect_wifi).performClick();
+        ActivityController<PersonalCenter_WifiDialogContent> leftWaiting = Robolectric.buildActivity(
+                PersonalCenter_WifiDialogContent.class, shadowOf(left).getNextStartedActivity()).setup();
+        waitUntil(() -> leftWaiting.get().socket != null);
+        leftWaiting.get().onBackPressed();
+        leftWaiting.pause().stop().destroy();
+        waitUntil(() -> shadowOf(leftWaiting.get()).peekNextStartedActivity() != null);
+        next(leftWaiting.get(), PersonalCenter_WifiFailure_Activity.class);
+        assertNull(IoTManagerNative.current());
+
         networks.performItemClick(networks.getChildAt(0), 0, 0);
         PersonalCenter_Wifidialog_Activity dialog = next(list, PersonalCenter_Wifidialog_Activity.class);
         assertTrue(shows(dialog, "Home"));
