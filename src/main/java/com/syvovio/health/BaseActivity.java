@@ -699,8 +699,9 @@ public abstract class BaseActivity extends FragmentActivity implements HttpResul
 		}else{
 			// A session that is no longer valid tears down the chat login, the video login and the
 			// medication alarms before login opens. This keeps nothing running under the old
-			// account.
-			if (isSessionInvalidate(statusCode, content)) {
+			// account. A screen already finishing (as after an earlier 9997 reply) opens no second
+			// login.
+			if (isSessionInvalidate(statusCode, content) && !isFinishing()) {
 				//退出聊天账号
 				EMChatManager.getInstance().logout();
 				//退出视频账号

@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -19,7 +20,7 @@ import androidx.test.runner.lifecycle.Stage;
 
 import java.time.Duration;
 
-/** Lays each resumed screen out at a phone's size (480x800), as a device does after each change, so list and pager rows are built. */
+/** Lays each resumed screen out at a phone's size (480x800, or a larger display's), as a device does after each change, so list and pager rows are built. */
 public final class PhoneScreen {
 
     private PhoneScreen() {
@@ -28,8 +29,11 @@ public final class PhoneScreen {
     public static void layOut() {
         for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
             View decor = activity.getWindow().getDecorView();
-            decor.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 480, 800);
+            DisplayMetrics display = activity.getResources().getDisplayMetrics();
+            int width = Math.max(480, display.widthPixels);
+            int height = Math.max(800, display.heightPixels);
+            decor.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+            decor.layout(0, 0, width, height);
         }
     }
 

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.syvovio.health.BaseActivity;
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
 import com.syvovio.health.adapter.RecyclerViewHolder2;
@@ -315,6 +316,8 @@ public class PatientCardSelectDialog extends DialogFragment implements AdapterVi
             // After a successful load, the empty view's click listener is replaced in place of the
             // CancelClickListener set in onCreateView.
             emptyView.setOnClickListener(new ConfirmSelectionClickListener(this));
+        } else if (((BaseActivity) getActivity()).isSessionInvalidate(code, content)) { // 登录失效：交给页面去登录
+            ((BaseActivity) getActivity()).onSuccess(requestType, code, content, obj);
         } else { // 数据解析出错
             Toast.makeText(getActivity(), "数据出错", Toast.LENGTH_LONG).show();
             emptyView.setText(R.string.loading_error);

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -48,7 +50,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -195,6 +199,31 @@ public class StartJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h731dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onALargePhoneEachTabStartsAtTheTopWithItsControlsShown() throws Exception {
+        MainActivity main = (MainActivity) follow(splash());
+        drawFrame(main);
+        // The first frame leaves the side menu closed: the page fills the screen from its left edge.
+        assertEquals(0, at(main.findViewById(R.id.fl_content))[0]);
+        PhoneScreen.assertShown(main.findViewById(R.id.ble_bp_btn_search));
+        PhoneScreen.tap(main.findViewById(R.id.rb_consultation));
+        drawFrame(main);
+        // A short page starts under the screen's top, not above the tabs with the screen's top half empty.
+        assertEquals(0, at(main.findViewById(R.id.slidmenu))[1]);
+        PhoneScreen.assertShown(main.findViewById(R.id.submitButton));
+        PhoneScreen.tap(main.findViewById(R.id.rb_appointment));
+        drawFrame(main);
+        assertEquals(0, at((View) main.findViewById(R.id.textview_title).getParent())[1]);
+        PhoneScreen.assertShown(main.findViewById(R.id.appointment_main_confirm));
+        PhoneScreen.tap(main.findViewById(R.id.rb_information));
+        drawFrame(main);
+        assertEquals(0, at((View) main.findViewById(R.id.title_text).getParent())[1]);
+        waitFor(() -> main.findViewById(R.id.Information_viewpager) != null && main.findViewById(R.id.Information_viewpager).getHeight() > 0);
+        PhoneScreen.assertShown(main.findViewById(R.id.Information_viewpager));
+    }
+
+    @Test
     public void sideMenuEntriesAskForLoginThenOpenTheirScreens() throws Exception {
         MainActivity main = (MainActivity) follow(splash());
         int[] entries = { R.id.rl_main_account_login, R.id.ll_main_account_message_center, R.id.ll_main_account_question,
@@ -272,6 +301,20 @@ public class StartJobsTest {
             }
         }
         assertTrue(tab.getSimpleName(), found);
+    }
+
+    /** Lets a second pass and draws the screen, as a device does: the side menu's closing scroll ends. */
+    private static void drawFrame(Activity screen) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View window = screen.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        settle();
+    }
+
+    private static int[] at(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at;
     }
 
     private static void settle() {

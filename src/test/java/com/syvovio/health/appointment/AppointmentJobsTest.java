@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -29,6 +30,7 @@ import com.syvovio.health.db.domain.RegistrationItemData;
 import com.syvovio.health.patient.EditPatientActivity;
 import com.syvovio.health.patient.Patient;
 import com.syvovio.health.patient.PatientActivity;
+import com.syvovio.health.user.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +42,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
+
+import stubserver.StubServer;
 
 /** Booking with a hospital: hospital list and region, department, doctors by date, schedule, booking, my bookings. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,6 +178,33 @@ public class AppointmentJobsTest {
         appointButton(again, 1).performClick();
         assertEquals("已约满", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void patientChoiceAfterTheSessionEndedOpensLoginAndTheBookingGoesOnAfterIt() throws Exception {
+        server(true);
+        AppointmentActivity schedule = schedule();
+        appointButton(schedule, 0).performClick();
+        AppointmentDetailActivity detail = next(schedule, AppointmentDetailActivity.class);
+        waitFor(() -> "张三".equals(text(detail, R.id.tv_patiant)));
+        // The server drops its sessions (a restart or a timeout) while the booking is open.
+        StubServer.resetState();
+        detail.findViewById(R.id.tv_patiant).performClick();
+        LoginActivity login = next(detail, LoginActivity.class);
+        assertTrue(detail.isFinishing());
+
+        ((EditText) login.findViewById(R.id.login_name_et)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.login_password_et)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> login.getFragmentManager().findFragmentByTag("LOGIN_SCORE_TAG") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        AppointmentActivity again = schedule();
+        appointButton(again, 0).performClick();
+        AppointmentDetailActivity booking = next(again, AppointmentDetailActivity.class);
+        waitFor(() -> "0001".equals(text(booking, R.id.tv_card_number)));
+        booking.findViewById(R.id.btn_submit_appointment).performClick();
+        next(booking, AppointmentSuccessActivity.class);
     }
 
     @Test

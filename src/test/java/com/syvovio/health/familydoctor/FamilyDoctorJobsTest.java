@@ -69,6 +69,22 @@ public class FamilyDoctorJobsTest {
     @Test
     @Config(qualifiers = "hdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void homeOpenedAfterTheSessionExpiredOpensLoginOnce() throws Exception {
+        server(true);
+        // The server restarted: the user's session is gone.
+        stubserver.StubServer.resetState();
+        FamilyDoctorMainActivity home = Robolectric.buildActivity(FamilyDoctorMainActivity.class).setup().get();
+        // Both the nearest centre and the signed team are answered 9997, each with its toast.
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertTrue(home.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        // One login screen: back from it does not lead to a second one.
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void centreOfTheCityLeadsToATeamDoctorAndTheApplicationIsPending() throws Exception {
         server(true);
         NearByCommunityListActivity centres = Robolectric.buildActivity(NearByCommunityListActivity.class).setup().get();

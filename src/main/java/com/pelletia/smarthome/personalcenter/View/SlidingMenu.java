@@ -82,7 +82,10 @@ public class SlidingMenu extends HorizontalScrollView {
 
 	public void closeMenu() {
 		menuOpen = false;
-		smoothScrollTo(menuWidth, 0);
+		// Before its first measure (a tab chosen in onCreate) a scroll would aim at 0 and open the menu at the first frame.
+		if (sized) {
+			smoothScrollTo(menuWidth, 0);
+		}
 		if (overlay != null) {
 			overlay.setVisibility(View.GONE);
 		}
