@@ -269,18 +269,7 @@ public class AppointmentJobsTest {
         PhoneScreen.tap(edit.findViewById(R.id.btn_add_card));
         PhoneScreen.layOut();
         View card = editCards.getChildAt(editCards.getHeaderViewsCount() + 2);
-        PhoneScreen.tap(card.findViewById(R.id.tv_hospital_name));
-        Intent pick = shadowOf(edit).getNextStartedActivity();
-        HospitalActivity hospitals = Robolectric.buildActivity(HospitalActivity.class, pick).setup().get();
-        ListView hospitalList = hospitals.findViewById(R.id.lv_hospital);
-        waitFor(() -> rows(hospitalList) == 10);
-        tap(hospitalList, 2);
-        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, shadowOf(hospitals).getResultIntent());
-        EditText number = card.findViewById(R.id.et_card_number);
-        number.requestFocus();
-        number.setText("C-33");
-        PhoneScreen.tap(edit.findViewById(R.id.btn_save));
-        waitFor(edit::isFinishing);
+        BookingTestSupport.saveCard(edit, card, 2, "C-33");
 
         // Back on the booking, the choice lists the card just added; booked with it.
         detailScreen.restart().resume();

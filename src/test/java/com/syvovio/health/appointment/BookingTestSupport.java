@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import com.syvovio.health.db.domain.User;
 import com.syvovio.health.http.HttpClientWrapper;
 import com.syvovio.health.http.HttpResultListener;
 import com.syvovio.health.http.RequestType;
+import com.syvovio.health.patient.EditPatientActivity;
 import com.syvovio.health.user.UserModel;
 import com.syvovio.health.util.CommonUtils;
 import com.syvovio.health.util.JsonUtils;
@@ -87,6 +90,22 @@ public final class BookingTestSupport {
     /** Taps row i (headers not counted). */
     public static void tap(ListView list, int i) {
         list.performItemClick(null, list.getHeaderViewsCount() + i, 0);
+    }
+
+    /** Fills a card row of the patient editor, its hospital the list's row i and its number typed, then saves the patient. */
+    public static void saveCard(EditPatientActivity edit, View card, int i, String number) throws Exception {
+        PhoneScreen.tap(card.findViewById(R.id.tv_hospital_name));
+        Intent pick = shadowOf(edit).getNextStartedActivity();
+        HospitalActivity hospitals = Robolectric.buildActivity(HospitalActivity.class, pick).setup().get();
+        ListView hospitalList = hospitals.findViewById(R.id.lv_hospital);
+        waitFor(() -> rows(hospitalList) == 10);
+        tap(hospitalList, i);
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, shadowOf(hospitals).getResultIntent());
+        EditText numberEdit = card.findViewById(R.id.et_card_number);
+        numberEdit.requestFocus();
+        numberEdit.setText(number);
+        PhoneScreen.tap(edit.findViewById(R.id.btn_save));
+        waitFor(edit::isFinishing);
     }
 
     public static String text(Activity activity, int id) {

@@ -7,16 +7,14 @@ import static com.syvovio.health.appointment.BookingTestSupport.tap;
 import static com.syvovio.health.appointment.BookingTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.syvovio.health.R;
-import com.syvovio.health.appointment.HospitalActivity;
+import com.syvovio.health.appointment.BookingTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,18 +43,7 @@ public class PatientJobsTest {
 
         ListView cards = edit.findViewById(R.id.lv_cards);
         View card = cards.getChildAt(cards.getHeaderViewsCount());
-        card.findViewById(R.id.tv_hospital_name).performClick();
-        Intent pick = shadowOf(edit).getNextStartedActivity();
-        HospitalActivity hospitals = Robolectric.buildActivity(HospitalActivity.class, pick).setup().get();
-        ListView hospitalList = hospitals.findViewById(R.id.lv_hospital);
-        waitFor(() -> rows(hospitalList) == 10);
-        tap(hospitalList, 1);
-        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, shadowOf(hospitals).getResultIntent());
-        EditText number = card.findViewById(R.id.et_card_number);
-        number.requestFocus();
-        number.setText("A-77");
-        edit.findViewById(R.id.btn_save).performClick();
-        waitFor(edit::isFinishing);
+        BookingTestSupport.saveCard(edit, card, 1, "A-77");
         assertEquals(edit.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
 
         PatientActivity reopened = Robolectric.buildActivity(PatientActivity.class).setup().get();
