@@ -8,9 +8,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.syvovio.health.R;
+import com.syvovio.health.adapter.AdvertAdapter;
 
 /**
- * A row of dots, one per page of a ViewPager; the current page's dot is highlighted.
+ * A row of dots, one per page of a ViewPager (per picture where it pages round); the current page's dot is highlighted.
  */
 public class FlycoPageIndicaor extends LinearLayout implements Indicator {
 	private ViewPager mViewPager;
@@ -40,7 +41,8 @@ public class FlycoPageIndicaor extends LinearLayout implements Indicator {
 		viewPager.removeOnPageChangeListener(this);
 		viewPager.addOnPageChangeListener(this);
 		removeAllViews();
-		int count = viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount();
+		int count = viewPager.getAdapter() instanceof AdvertAdapter ? ((AdvertAdapter) viewPager.getAdapter()).getResCount()
+				: viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount();
 		int size = (int) (7 * getResources().getDisplayMetrics().density);
 		for (int i = 0; i < count; i++) {
 			LayoutParams params = new LayoutParams(size, size);
@@ -61,7 +63,7 @@ public class FlycoPageIndicaor extends LinearLayout implements Indicator {
 	@Override
 	public void onPageSelected(int position) {
 		for (int i = 0; i < getChildCount(); i++) {
-			getChildAt(i).setBackgroundResource(i == position ? R.drawable.indicator_dot_selected : R.drawable.indicator_dot_normal);
+			getChildAt(i).setBackgroundResource(i == position % getChildCount() ? R.drawable.indicator_dot_selected : R.drawable.indicator_dot_normal);
 		}
 	}
 

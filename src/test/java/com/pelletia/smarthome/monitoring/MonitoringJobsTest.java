@@ -36,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,6 +59,8 @@ public class MonitoringJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void bloodPressureHistoryShowsReadingsAndOpensRelatedArticles() throws Exception {
         Moniotring_BloodPressure_PicList_Activity history =
                 Robolectric.buildActivity(Moniotring_BloodPressure_PicList_Activity.class).setup().get();
@@ -68,6 +72,7 @@ public class MonitoringJobsTest {
         assertEquals("12-03", AppState.bpChartDataList.get(0).getXvalue());
         // the chart spans the screen although its three readings do not fill it, and holds the points of its three rows
         PhoneScreen.layOut();
+        assertEquals(0, ((View) articles.getParent().getParent()).getScrollY()); // the page opens at its top, not at the list
         ChartInnerView_BP chart = history.findViewById(R.id.chartInner_bp);
         assertEquals(480, chart.getWidth());
         for (XYData reading : AppState.bpChartDataList) {
@@ -88,6 +93,13 @@ public class MonitoringJobsTest {
         assertEquals("如何在家正确测量血压", related.getText().toString());
         assertEquals("低血压的常见原因",
                 ((TextView) detail.findViewById(R.id.text_second_relate)).getText().toString());
+
+        // the sugar history too opens at its top once its articles are in (its chart test draws on legacy canvases)
+        ListView records = Robolectric.buildActivity(Monitoring_BloodSuager_PicList_Activity.class).setup().get()
+                .findViewById(R.id.list_records);
+        waitFor(() -> records.getAdapter() != null);
+        PhoneScreen.layOut();
+        assertEquals(0, ((View) records.getParent().getParent()).getScrollY());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -230,12 +231,18 @@ public class ShopJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("product_detail_id", 4);
         ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
         waitFor(() -> detail.wareDetail != null);
+        // The first page opens at its top; its picture strip has a dot per picture, and a drag sideways turns to the second.
+        VerticalViewPager pager = detail.findViewById(R.id.product_drag_layout);
+        assertEquals(0, pager.getChildAt(0).getScrollY());
+        ViewGroup dots = detail.findViewById(R.id.detail_vp_circle);
+        assertEquals(3, dots.getChildCount());
+        PhoneScreen.drag(detail.findViewById(R.id.detail_desc_icon), -400, 0);
+        assertEquals(R.drawable.indicator_dot_selected, shadowOf(dots.getChildAt(1).getBackground()).getCreatedFromResId());
         assertEquals("¥10.0", text(detail.findViewById(R.id.product_price)));
         PhoneScreen.assertShown(detail.findViewById(R.id.product_price));
         PhoneScreen.assertShown(detail.findViewById(R.id.people_buying_count));
         // Slow drags up scroll the first page to its end; the next one, from its lower part, turns to the ware's
         // full detail, and one down brings the first page back.
-        VerticalViewPager pager = detail.findViewById(R.id.product_drag_layout);
         for (int i = 0; i < 3; i++) {
             PhoneScreen.drag(pager, -300);
         }

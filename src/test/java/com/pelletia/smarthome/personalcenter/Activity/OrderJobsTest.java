@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.pelletia.smarthome.R;
 import com.pelletia.smarthome.util.AppState;
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,11 +50,15 @@ public class OrderJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void packInUseIsRefundedWithTheTickedReason() throws Exception {
         ActivityController<PersonalCenter_ManageOrder_Activity> list =
                 Robolectric.buildActivity(PersonalCenter_ManageOrder_Activity.class).setup();
         PersonalCenter_ManageOrder_Activity orders = list.get();
         PersonalCenter_ManageOrder_OrderDetail_Activity detail = firstOrder(orders, "孕期健康服务包  使用中  ￥199");
+        PhoneScreen.layOut();
+        assertEquals(0, ((View) detail.findViewById(R.id.item_list_id).getParent().getParent()).getScrollY()); // opens at its top
         assertTrue(shows(detail, "使用中"));
         assertTrue(shows(detail, "￥199"));
         assertTrue(shows(detail, "图文咨询"));
