@@ -195,8 +195,7 @@ public class Appointment_Guide_Question_Activity extends BaseActivity implements
 		case R.id.appointment_slip_confirm:
 			// 隐藏软键盘
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getCurrentFocus()
-					.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			// 获取输入的问答内容
 			String content = contentEdit.getText().toString().trim();
 			content = InputValidator.filterInput(content);

@@ -433,10 +433,7 @@ public class Consultation_NotVip_Main_Fragment extends BaseFragment implements
 			if (AppState.isLogin) {
 				InputMethodManager imm = (InputMethodManager) activity
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				// getCurrentFocus can return null when no view has focus, and this call does not
-				// check for that.
-				imm.hideSoftInputFromWindow(activity.getCurrentFocus()
-						.getApplicationWindowToken(),
+				imm.hideSoftInputFromWindow(v.getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 				
 				int begin;

@@ -506,9 +506,7 @@ public class Consultation_Vip_Main_Fragment extends BaseFragment implements View
             case R.id.consultation_vip_submit: // 发送问题按钮
                 if (AppState.isLogin) {
                     InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    // getCurrentFocus can return null if no view has focus, and the call here
-                    // would then fail.
-                    inputManager.hideSoftInputFromWindow(activity.getCurrentFocus().getApplicationWindowToken(),
+                    inputManager.hideSoftInputFromWindow(v.getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
                     String question_msg = questionEdit.getText().toString();
 

@@ -148,7 +148,7 @@ public class PersonalCenter_ModifyPassword_Activity extends BaseActivity impleme
 			((InputMethodManager) PersonalCenter_ModifyPassword_Activity.this
 					.getSystemService("input_method"))
 					.hideSoftInputFromWindow(
-							getCurrentFocus().getApplicationWindowToken(), 2);
+							v.getWindowToken(), 2);
 			submit();
 			break;
 		default:

@@ -196,6 +196,9 @@ public class BookingJobsTest {
     @Test
     public void aGuideQuestionNeedsAnAgeAndIsSent() throws Exception {
         Appointment_Guide_Question_Activity guide = open(Appointment_Guide_Question_Activity.class, new Intent());
+        // Sent before any field was touched, nothing has focus: the age is asked for.
+        guide.findViewById(R.id.appointment_slip_confirm).performClick();
+        assertTrue(shows(guide.getString(R.string.age_null_error)));
         ((TextView) guide.findViewById(R.id.content_edit)).setText("孩子咳嗽一周了，该挂哪个科？");
         shadowOf(guide).setCurrentFocus(guide.findViewById(R.id.age_edit));
         guide.findViewById(R.id.appointment_slip_confirm).performClick();

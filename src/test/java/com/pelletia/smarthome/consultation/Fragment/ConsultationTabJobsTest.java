@@ -3,6 +3,7 @@ package com.pelletia.smarthome.consultation.Fragment;
 import static com.pelletia.smarthome.PelletiaScreens.open;
 import static com.pelletia.smarthome.PelletiaScreens.shows;
 import static com.pelletia.smarthome.PelletiaScreens.tab;
+import static com.pelletia.smarthome.PelletiaScreens.tapInDialog;
 import static com.pelletia.smarthome.PelletiaScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,6 +56,10 @@ public class ConsultationTabJobsTest {
             assertTrue(name.getLocalVisibleRect(shown) && shown.height() == name.getHeight());
         }
         assertEquals("市第一人民医院", tab.selectedHospitalText.getText().toString());
+        // 发布提问 tapped before any field was touched, so nothing has focus: the form asks for the age.
+        PhoneScreen.tap(tab.getView().findViewById(R.id.submitButton));
+        assertTrue(shows(tab.getString(R.string.age_empty)));
+        tapInDialog(tab.getString(R.string.know));
         tab.ageEdit.setText("30");
         tab.descriptionEdit.setText("最近总是头晕，需要做什么检查？");
         shadowOf(tab.getActivity()).setCurrentFocus(tab.ageEdit);
@@ -76,6 +81,10 @@ public class ConsultationTabJobsTest {
         ((ListView) tab.getView().findViewById(R.id.drawer_list)).performItemClick(null, 1, 1);
         waitFor(() -> tab.emptyText.getVisibility() == View.VISIBLE);
         assertEquals("市妇幼保健院", tab.selectedHospitalText.getText().toString());
+        // Sent before any field was touched, nothing has focus: the form asks for the age.
+        tab.formView.findViewById(R.id.consultation_vip_submit).performClick();
+        assertTrue(shows(tab.getString(R.string.qingshurunianling)));
+        tapInDialog(tab.getString(R.string.chongshi));
         tab.ageEdit.setText("56");
         tab.questionEdit.setText("血压一直在一百五左右，需要加药吗？");
         shadowOf(tab.getActivity()).setCurrentFocus(tab.ageEdit);

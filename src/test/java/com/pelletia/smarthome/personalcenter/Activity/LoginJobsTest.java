@@ -121,6 +121,9 @@ public class LoginJobsTest {
                 Robolectric.buildActivity(PersonalCenter_Account_Message_Activity.class).setup().get();
         account.findViewById(R.id.modify_password).performClick();
         PersonalCenter_ModifyPassword_Activity modify = next(account, PersonalCenter_ModifyPassword_Activity.class);
+        // Sent before any field was touched, nothing has focus: the old password is asked for.
+        modify.submitButton.performClick();
+        assertTrue(dialogShows(modify.getString(R.string.personalcenter_oldpasswordnull)));
         ((EditText) modify.findViewById(R.id.passwordedit)).setText("abc123");
         ((EditText) modify.findViewById(R.id.confilrmpasswordedit)).setText("abc123");
         ((EditText) modify.findViewById(R.id.newpasswordedit)).setText("abc123");
