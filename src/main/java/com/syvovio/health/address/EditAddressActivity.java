@@ -56,10 +56,9 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_edit_address);
         setTitle("编辑收货地址");
         this.address = (Address) getIntent().getSerializableExtra("edit_address");
-        // finish() does not stop the rest of onCreate, and onResume then reads address, so a null
-        // extra still fails there.
         if (this.address == null) {
             finish();
+            return;
         }
         findViewById(R.id.btn_confirm).setOnClickListener(this);
         this.addressView = (TextView) findViewById(R.id.tv_receiver_address);
@@ -69,14 +68,6 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
         this.detailEdit = (EditText) findViewById(R.id.et_receiver_address_detail);
         this.addressModel = new AddressModel(this);
         this.addressModel.setHttpListener(this);
-    }
-
-    public void onResume() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 223, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 223, new Class[0], Void.TYPE);
-            return;
-        }
-        super.onResume();
         this.nameEdit.setText(this.address.getName());
         this.phoneEdit.setText(this.address.getPhone());
         String detailAddress = this.address.getAddress();
@@ -88,6 +79,14 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
             this.addressView.setText(this.address.getFullAddress().substring(0, this.address.getFullAddress().lastIndexOf(detailAddress)));
         }
         this.detailEdit.setText(this.address.getAddress());
+    }
+
+    public void onResume() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 223, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 223, new Class[0], Void.TYPE);
+            return;
+        }
+        super.onResume();
     }
 
     public void onDestroy() {

@@ -367,13 +367,9 @@ public class GoutEvaMounthlyActivity extends BaseActivity implements
 						if (stepData.getThirdStep() != null) {
 							editedStepData.getThirdStep().setDrugList(
 									stepData.getThirdStep().getDrugList());
-							// Unselected reactions are left out; an empty result keeps the
-							// reaction ids from the server response.
-							String reactionIds = getReactionIds();
-							if (!TextUtils.isEmpty(reactionIds)) {
-								editedStepData.getThirdStep().setReactionIds(
-										reactionIds);
-							}
+							// Unselected reactions are left out; none selected sends an empty
+							// string.
+							editedStepData.getThirdStep().setReactionIds(getReactionIds());
 						}
 						if (stepData.getFourthStep() != null) {
 							editedStepData.getFourthStep().setPainScore(

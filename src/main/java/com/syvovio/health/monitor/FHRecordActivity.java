@@ -113,6 +113,14 @@ public class FHRecordActivity extends BaseActivity {
 	}
 
 	@Override
+	public void onPause() {
+		super.onPause();
+		if (isPlaying) {
+			clickListener.onClick(imageView);
+		}
+	}
+
+	@Override
 	public void onDestroy() {
 		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3497, new Class[0], void.class)) {
 			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3497, new Class[0], void.class);

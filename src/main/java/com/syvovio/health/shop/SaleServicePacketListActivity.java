@@ -2,6 +2,7 @@ package com.syvovio.health.shop;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -265,6 +266,11 @@ public class SaleServicePacketListActivity extends FilterBaseActivity<WareSummar
     public void onProvinceSelected(String key) {
         if (PatchProxy.isSupport(new Object[]{key}, this, changeQuickRedirect, false, 4434, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{key}, this, changeQuickRedirect, false, 4434, new Class[]{String.class}, Void.TYPE);
+            return;
+        }
+        if (TextUtils.isEmpty(key)) {
+            filterTabView.setTitle(0, getString(R.string.nation_wide));
+            onCitySelected(null, null);
             return;
         }
         expertModel.getAreaCities(key);

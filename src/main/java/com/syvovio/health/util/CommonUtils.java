@@ -82,13 +82,17 @@ public final class CommonUtils {
             try {
                 // Chars 6..9 are taken as the birth year. This holds only for the 18-char form; a
                 // 15-char number passes idCardCheck but holds a two-digit year there, so parseInt
-                // reads digits from later in the string. Age is current year minus birth year,
-                // ignoring month and day.
+                // reads digits from later in the string. Age is in full years: one less before
+                // this year's birthday (chars 10..13, MMdd).
                 String birthYear = idCard.substring(6, 10);
                 Calendar cal = Calendar.getInstance();
 
                 int curYear = cal.get(Calendar.YEAR);
-                age = String.valueOf(curYear - Integer.parseInt(birthYear));
+                int years = curYear - Integer.parseInt(birthYear);
+                if ((cal.get(Calendar.MONTH) + 1) * 100 + cal.get(Calendar.DAY_OF_MONTH) < Integer.parseInt(idCard.substring(10, 14))) {
+                    years--;
+                }
+                age = String.valueOf(years);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -667,7 +671,7 @@ public final class CommonUtils {
         if (PatchProxy.isSupport(new Object[]{realName}, null, patchRedirect, true, 4741, new Class[]{String.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{realName}, null, patchRedirect, true, 4741, new Class[]{String.class}, Boolean.TYPE)).booleanValue();
         }
-        return TextUtils.isEmpty(realName) ? false : Pattern.matches("^[\\p{L} .'-]+$", realName);
+        return TextUtils.isEmpty(realName) ? false : Pattern.matches("^[\\p{L} .'·-]+$", realName);
     }
 
     /**

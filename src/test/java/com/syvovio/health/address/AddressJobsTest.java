@@ -73,9 +73,13 @@ public class AddressJobsTest {
         assertEquals("四川省绵阳市涪城区临园路1号", text(added.findViewById(R.id.tv_address)));
 
         added.findViewById(R.id.tv_edit_address).performClick();
-        EditAddressActivity edit = Robolectric.buildActivity(EditAddressActivity.class,
-                shadowOf(again).getNextStartedActivity()).setup().get();
+        ActivityController<EditAddressActivity> editing = Robolectric.buildActivity(EditAddressActivity.class,
+                shadowOf(again).getNextStartedActivity()).setup();
+        EditAddressActivity edit = editing.get();
         type(edit, R.id.et_receiver_address_detail, "临园路2号");
+        // The user leaves the app mid-edit and comes back: what was typed is still there.
+        editing.pause().stop().restart().resume();
+        assertEquals("临园路2号", text(edit.findViewById(R.id.et_receiver_address_detail)));
         edit.findViewById(R.id.btn_confirm).performClick();
         waitFor(edit::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());

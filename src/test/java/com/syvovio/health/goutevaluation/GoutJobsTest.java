@@ -14,7 +14,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.CompoundButton;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.view.ViewGroup;
@@ -24,6 +23,7 @@ import android.widget.TextView;
 
 import com.syvovio.health.PhoneScreen;
 import com.syvovio.health.R;
+import com.syvovio.health.goutevaluation.db.MedicationReactionEntity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,6 +99,8 @@ public class GoutJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void monthlyAssessmentChecksUricAcidThenIsSaved() throws Exception {
         GoutEvaMounthlyActivity steps = Robolectric.buildActivity(GoutEvaMounthlyActivity.class).setup().get();
         waitFor(() -> !steps.getSupportFragmentManager().getFragments().isEmpty());
@@ -121,13 +123,21 @@ public class GoutJobsTest {
         two.inputPopWindow.getContentView().findViewById(R.id.confirm).performClick();
         assertTrue(two.scaleValues.get(0).getValue().length() > 0);
 
+        steps.findViewById(R.id.frag_step_three).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PhoneScreen.tap(((ViewGroup) visibleStep(steps).getView().findViewById(R.id.grid)).getChildAt(0));
         steps.findViewById(R.id.frag_step_four).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        PhoneScreen.layOut();
         ListView haq = visibleStep(steps).getView().findViewById(R.id.checklistview);
-        for (int i = 0; i < haq.getAdapter().getCount(); i++) {
-            View row = haq.getAdapter().getView(i, null, haq);
-            firstBox(row.findViewById(R.id.healh_content_layout)).setChecked(true);
+        // Every HAQ question is reached on the phone's screen; all answered at the highest, the mean shown is 3.
+        assertEquals(haq.getAdapter().getCount(), haq.getChildCount());
+        for (int i = 0; i < haq.getChildCount(); i++) {
+            ViewGroup options = haq.getChildAt(i).findViewById(R.id.healh_content_layout);
+            ViewGroup lastRow = (ViewGroup) options.getChildAt(options.getChildCount() - 1);
+            PhoneScreen.tap(lastRow.getChildAt(lastRow.getChildCount() - 1));
         }
+        assertEquals("3分", text(visibleStep(steps).getView().findViewById(R.id.ques_score_layout).findViewById(R.id.count)));
         steps.findViewById(R.id.next_step_layout).performClick();
         assertEquals(steps.getString(R.string.gout_mounthly_over), text(ShadowDialog.getLatestDialog().findViewById(R.id.content)));
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
@@ -139,16 +149,23 @@ public class GoutJobsTest {
         again.findViewById(R.id.frag_step_two).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(two.scaleValues.get(0).getValue(), ((EvaMounthlyFragmentTwo) visibleStep(again)).scaleValues.get(0).getValue());
-    }
 
-    private static CompoundButton firstBox(View view) {
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            CompoundButton box = firstBox(((ViewGroup) view).getChildAt(i));
-            if (box != null) {
-                return box;
-            }
-        }
-        return view instanceof CompoundButton ? (CompoundButton) view : null;
+        // The side reaction ticked then is shown; unticked now and saved, it is no longer kept.
+        again.findViewById(R.id.frag_step_three).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EvaMounthlyFragmentThree three = (EvaMounthlyFragmentThree) visibleStep(again);
+        assertEquals(1, ((MedicationReactionEntity) three.thirdStep.getReactionList().get(0)).getSelected());
+        PhoneScreen.tap(((ViewGroup) three.getView().findViewById(R.id.grid)).getChildAt(0));
+        again.findViewById(R.id.frag_step_four).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        again.findViewById(R.id.next_step_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        waitFor(again::isFinishing);
+        GoutEvaMounthlyActivity third = Robolectric.buildActivity(GoutEvaMounthlyActivity.class).setup().get();
+        waitFor(() -> !third.getSupportFragmentManager().getFragments().isEmpty());
+        third.findViewById(R.id.frag_step_three).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((MedicationReactionEntity) ((EvaMounthlyFragmentThree) visibleStep(third)).thirdStep.getReactionList().get(0)).getSelected());
     }
 
     private static Fragment visibleStep(GoutEvaMounthlyActivity steps) {

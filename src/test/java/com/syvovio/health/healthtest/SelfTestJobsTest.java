@@ -85,8 +85,8 @@ public class SelfTestJobsTest {
         SelfTestingActivity home = Robolectric.buildActivity(SelfTestingActivity.class).setup().get();
         ListView scales = home.findViewById(R.id.self_test_type_list);
         waitFor(() -> scales.getAdapter() != null && scales.getAdapter().getCount() == 2);
-        assertEquals(home.getString(R.string.health_test_do_table_commit_wait_commit),
-                text(scales.getAdapter().getView(1, null, scales).findViewById(R.id.status)));
+        // Sent to the doctor: the scale says so, and waits for the comment.
+        assertEquals("已提交", text(scales.getAdapter().getView(1, null, scales).findViewById(R.id.status)));
     }
 
     @Test
@@ -96,6 +96,7 @@ public class SelfTestJobsTest {
         ListView scales = home.findViewById(R.id.self_test_type_list);
         waitFor(() -> scales.getAdapter() != null && scales.getAdapter().getCount() == 2);
         assertEquals(View.VISIBLE, home.findViewById(R.id.commit).getVisibility());
+        assertEquals("待提交", text(scales.getAdapter().getView(0, null, scales).findViewById(R.id.status)));
         scales.performItemClick(scales.getAdapter().getView(0, null, scales), 0, 0);
         TestScalesDetailActivity detail = Robolectric.buildActivity(TestScalesDetailActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();

@@ -1,6 +1,7 @@
 package com.syvovio.health.monitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.syvovio.health.bluetooth.BTConnectService;
 import com.syvovio.health.bluetooth.BTSearchService;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.db.MonitorDeviceDao;
+import com.syvovio.health.db.domain.FHData;
 import com.syvovio.health.db.domain.MonitorDevice;
 import com.syvovio.health.medication.MedicationJobsTest;
 
@@ -33,10 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -212,6 +217,19 @@ public class DeviceMeasureTest {
                 && monitor.findViewById(R.id.action_layout).isClickable());
         android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("141", ((TextView) row.findViewById(R.id.average)).getText().toString());
+
+        // The recording plays; leaving the app while it plays stops the sound.
+        list.performItemClick(row, list.getHeaderViewsCount(), 0);
+        Intent open = shadowOf(monitor).getNextStartedActivity();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((FHData) open.getSerializableExtra("EXTRA_FH_DATA"))
+                .getRetFetusvoicePath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ActivityController<FHRecordActivity> record = Robolectric.buildActivity(FHRecordActivity.class, open).setup();
+        idle();
+        PhoneScreen.tap(record.get().findViewById(R.id.open_close));
+        assertTrue(record.get().mediaPlayer.isPlaying());
+        record.pause().stop();
+        assertFalse(record.get().mediaPlayer.isPlaying());
+        record.destroy();
 
         // The recording is uploaded, then reported with its voice file's address.
         String[] reply = new String[1];

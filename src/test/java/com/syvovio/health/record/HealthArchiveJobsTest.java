@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.syvovio.health.HealthActivity;
 import com.syvovio.health.PhoneScreen;
 import com.syvovio.health.R;
+import com.syvovio.health.cache.Cache;
 import com.syvovio.health.db.domain.DiseaseSummary;
 import com.syvovio.health.examination.ExamingReportActivity;
 
@@ -30,6 +31,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 /**
@@ -46,6 +50,13 @@ public class HealthArchiveJobsTest {
 
     @Test
     public void drugAllergyIsSavedAndReadBack() throws Exception {
+        // Until the server's answer, the age is worked out from the cached id number in full years, as the server's is.
+        LocalDate birth = LocalDate.now().withMonth(12).withDayOfMonth(31).minusYears(30);
+        Cache.getInstance().getUser().setIdentity("110101" + birth.format(DateTimeFormatter.BASIC_ISO_DATE) + "0011");
+        HealthBasicInfoActivity early = Robolectric.buildActivity(HealthBasicInfoActivity.class).create().get();
+        assertEquals(String.valueOf(Period.between(birth, LocalDate.now()).getYears()),
+                ((TextView) early.findViewById(R.id.health_info_age)).getText().toString());
+
         HealthBasicInfoActivity info = Robolectric.buildActivity(HealthBasicInfoActivity.class).setup().get();
         waitFor(() -> "男".equals(((TextView) info.findViewById(R.id.health_info_gender)).getText().toString()));
         info.findViewById(R.id.medcine_allery).performClick();

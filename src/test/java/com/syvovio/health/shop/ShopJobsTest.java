@@ -109,6 +109,20 @@ public class ShopJobsTest {
         ListView list = packs.findViewById(R.id.data_list);
         HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
         waitFor(() -> rows.getWrappedAdapter().getCount() == 2);
+        // The area tab: 四川省 -> 绵阳市 lists its one pack; 全国, the provinces' head row, both again.
+        ViewGroup tabs = packs.findViewById(R.id.expandtab_view);
+        tabs.getChildAt(0).performClick();
+        View area = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView provinces = area.findViewById(R.id.filter_province);
+        ListView cities = area.findViewById(R.id.filter_city);
+        waitFor(() -> provinces.getAdapter().getCount() - provinces.getHeaderViewsCount() - provinces.getFooterViewsCount() == 3);
+        provinces.performItemClick(null, provinces.getHeaderViewsCount() + 1, 1);
+        waitFor(() -> cities.getAdapter().getCount() - cities.getHeaderViewsCount() - cities.getFooterViewsCount() == 3);
+        cities.performItemClick(null, cities.getHeaderViewsCount() + 2, 2);
+        waitFor(() -> rows.getWrappedAdapter().getCount() == 1);
+        tabs.getChildAt(0).performClick();
+        provinces.performItemClick(null, provinces.getHeaderViewsCount(), 0);
+        waitFor(() -> rows.getWrappedAdapter().getCount() == 2);
         // The sort list's "价格" (key 2): cheapest first.
         packs.onSelected(0, "2");
         waitFor(() -> rows.getWrappedAdapter().getCount() == 2

@@ -102,11 +102,21 @@ public class AccountJobsTest {
 
         Intent service = shadowOf(password).getNextStartedService();
         assertEquals(LoginBackgroudService.class.getName(), service.getComponent().getClassName());
-        assertEquals(RegisterSuccessActivity.class.getName(),
-                shadowOf(password).getNextStartedActivity().getComponent().getClassName());
+        Intent success = shadowOf(password).getNextStartedActivity();
+        assertEquals(RegisterSuccessActivity.class.getName(), success.getComponent().getClassName());
         Robolectric.buildService(LoginBackgroudService.class, service).create().startCommand(0, 1);
         waitFor(() -> Cache.getInstance().getUser() != null);
         assertEquals(phone, Cache.getInstance().getUser().getLogin());
+
+        // The new user fills in a real name written with a middle dot and an ID ending in x.
+        Activity done = Robolectric.buildActivity(RegisterSuccessActivity.class, success).setup().get();
+        done.findViewById(R.id.re_go_data).performClick();
+        MyInfoActivity info = next(done, MyInfoActivity.class);
+        type(info, R.id.et_true_name, "阿卜杜·热合曼");
+        type(info, R.id.et_true_idcard, "65010219900101123x");
+        info.findViewById(R.id.re_save_info).performClick();
+        waitFor(() -> info.getFragmentManager().findFragmentByTag("SCORE_TAG") != null);
+        assertTrue(loginAs(phone, "abcdef").contains("\"name\":\"阿卜杜·热合曼\""));
 
         // Another user applies the new user's invite code.
         String inviteCode = Cache.getInstance().getUser().getInviteCode();

@@ -537,12 +537,11 @@ public class Consultation_NotVip_Main_Fragment extends BaseFragment implements
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Position 0 is not written back because after the swap it already holds the saved
-		// hospital; storing 0 would point the next swap at the first hospital of the raw list.
-		if (position != 0) {
-			SharedPreferences.Editor editor = prefs.edit();
-			editor.putInt("selected_hospital_index", position);
-			editor.commit();
+		// The chosen hospital's index in hospitalList is saved, so the next visit lists it first.
+		for (int i = 0; i < hospitalList.size(); i++) {
+			if (hospitalIds[position].equals(hospitalList.get(i).get("hospitalid").toString())) {
+				prefs.edit().putInt("selected_hospital_index", i).commit();
+			}
 		}
 		consultationList.clear();
 		emptyHintText.setVisibility(View.GONE);

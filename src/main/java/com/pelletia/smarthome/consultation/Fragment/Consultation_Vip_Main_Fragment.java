@@ -610,13 +610,11 @@ public class Consultation_Vip_Main_Fragment extends BaseFragment implements View
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-        // Position 0 is already the saved hospital, so only a different choice overwrites the
-        // saved index. Later calls to buildHospitalArrays index hospitalList with the position in
-        // the reordered array, not the original one.
-        if (position != 0) {
-            SharedPreferences.Editor editor = preferences.edit();
-            editor.putInt("selected_hospital_index", position);
-            editor.commit();
+        // The chosen hospital's index in hospitalList is saved, so the next visit lists it first.
+        for (int i = 0; i < hospitalList.size(); i++) {
+            if (hospitalIds[position].equals(hospitalList.get(i).get("hospitalid").toString())) {
+                preferences.edit().putInt("selected_hospital_index", i).commit();
+            }
         }
 
         consultationList.clear();

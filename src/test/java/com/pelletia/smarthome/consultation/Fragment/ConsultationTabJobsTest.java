@@ -68,6 +68,13 @@ public class ConsultationTabJobsTest {
         assertEquals(2, JSON.parseObject(SoapClient.call("consultationList", "1", "h1")).getJSONArray("data").size());
         // The side menu's 我的提问 lists it.
         assertTrue(SoapClient.call("questionListLoad", "1").contains("最近总是头晕，需要做什么检查？"));
+        // Another hospital, then the first again: the tab opened again lists the first.
+        ListView hospitals = tab.getView().findViewById(R.id.hospitalNameList);
+        hospitals.performItemClick(null, 1, 1);
+        hospitals.performItemClick(null, 0, 0);
+        Consultation_NotVip_Main_Fragment again = openedAgain((MainActivity) tab.getActivity(), Consultation_NotVip_Main_Fragment.class);
+        waitFor(() -> again.gridView.getAdapter() != null);
+        assertEquals("市第一人民医院", again.selectedHospitalText.getText().toString());
     }
 
     @Test
@@ -91,6 +98,13 @@ public class ConsultationTabJobsTest {
         tab.formView.findViewById(R.id.consultation_vip_submit).performClick();
         waitFor(() -> shows("提问成功，医生会尽快回复您"));
         waitFor(() -> tab.consultationAdapter.getCount() == 3);
+        // Back to the first hospital: the tab opened again lists that one.
+        tab.getView().findViewById(R.id.drawer_toggle_layout).performClick();
+        ((ListView) tab.getView().findViewById(R.id.drawer_list)).performItemClick(null, 0, 0);
+        waitFor(() -> "市第一人民医院".equals(tab.selectedHospitalText.getText().toString()));
+        Consultation_Vip_Main_Fragment again = openedAgain((MainActivity) tab.getActivity(), Consultation_Vip_Main_Fragment.class);
+        waitFor(() -> again.dataLoaded);
+        assertEquals("市第一人民医院", again.selectedHospitalText.getText().toString());
     }
 
     @Test
@@ -102,11 +116,7 @@ public class ConsultationTabJobsTest {
         Consultation_Vip_Main_Fragment tab = tab(main, R.id.rb_consultation);
         waitFor(() -> tab.dataLoaded);
         PhoneScreen.tap(tab.formView.findViewById(R.id.consultation_vip_type_special)); // 紧急, then the user leaves the tab
-        main.findViewById(R.id.rb_appointment).performClick();
-        main.findViewById(R.id.rb_consultation).performClick();
-        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof Consultation_Vip_Main_Fragment);
-        Consultation_Vip_Main_Fragment again = (Consultation_Vip_Main_Fragment) main.getSupportFragmentManager()
-                .findFragmentById(R.id.fl_content);
+        Consultation_Vip_Main_Fragment again = openedAgain(main, Consultation_Vip_Main_Fragment.class);
         waitFor(() -> again.dataLoaded);
         assertTrue(((RadioButton) again.formView.findViewById(R.id.consultation_vip_type_general)).isChecked());
         again.ageEdit.setText("56");
@@ -116,5 +126,13 @@ public class ConsultationTabJobsTest {
         waitFor(() -> shows("提问成功，医生会尽快回复您"));
         assertEquals("00", JSON.parseObject(SoapClient.call("consultationList", "2", "h1")).getJSONArray("data")
                 .getJSONObject(0).getString("type"));
+    }
+
+    /** The user leaves the consultation tab for the booking one and comes back: the tab's page as opened again. */
+    private static <T> T openedAgain(MainActivity main, Class<T> page) throws Exception {
+        main.findViewById(R.id.rb_appointment).performClick();
+        main.findViewById(R.id.rb_consultation).performClick();
+        waitFor(() -> page.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.fl_content)));
+        return page.cast(main.getSupportFragmentManager().findFragmentById(R.id.fl_content));
     }
 }
