@@ -28,6 +28,7 @@ class DialogLeftListener implements View.OnClickListener {
 		AppState.portraitBitmap = null;
 		AppState.firmwareUpdateAvailable = false;
 		AppState.appointPerson.clear();
+		AppState.ownedServicePackIds.clear();
 		activity.getSharedPreferences("isAutoLogin", Context.MODE_PRIVATE).edit().putString("flag", "0").commit();
 		if (AppState.isChatLogin) {
 			EMChatManager.getInstance().logout();

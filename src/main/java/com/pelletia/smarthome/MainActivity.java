@@ -610,6 +610,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, AppSt
 					AppState.portraitBitmap = null;
 					AppState.firmwareUpdateAvailable = false;
 					AppState.appointPerson.clear();
+					AppState.ownedServicePackIds.clear();
 					if(AppState.isChatLogin) {
 						EMChatManager.getInstance().logout();
 					}

@@ -460,6 +460,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	@Override
+	public void onPause() {
+		super.onPause();
+		if (VoiceMessagePlayer.playing) {
+			VoiceMessagePlayer.current.stopPlayVoice();
+		}
+	}
+
+	@Override
 	public void onStop() {
 		super.onStop();
 		EMChatManager.getInstance().unregisterEventListener(this);
@@ -1604,14 +1612,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	public void syncSuccess(int count, boolean finished) {
 		if (count > 0) {
 			onSyncResult(true, finished, count, syncPage == 1);
-			final List<EMMessage> emMessages = chatModel.getMessage(sessionId, receipt);
 			// Page 1 replaces the whole list and scrolls to the newest message. Later pages hold
 			// older history, so they are merged without moving the scroll position.
 			if (syncPage == 1) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						messageAdapter.setData(emMessages);
+						messageAdapter.setData(chatModel.getMessage(sessionId, receipt));
 						messageAdapter.selectLast();
 					}
 				});
@@ -1619,7 +1626,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						messageAdapter.convergedData(emMessages);
+						messageAdapter.convergedData(chatModel.getMessage(sessionId, receipt));
 					}
 				});
 			}

@@ -290,12 +290,8 @@ public class GoutEvaMounthlyActivity extends BaseActivity implements
 							// This assumes editedStepData has every step that stepData has, which
 							// holds because both come from parsing the same content.
 							editedStepData.getFirstStep().setHappenNum(stepData.getFirstStep().getHappenNum());
-							String i = fragmentOne.getSelectPoint();
-							// An empty selection leaves the stone ids from the server response
-							// unchanged rather than clearing them.
-							if (!TextUtils.isEmpty(i)) {
-								editedStepData.getFirstStep().setStoneIds(i);
-							}
+							// None selected sends an empty string.
+							editedStepData.getFirstStep().setStoneIds(fragmentOne.getSelectPoint());
 							editedStepData.getFirstStep().setStoneList(null);
 						}
 						if (stepData.getSecondStep() != null

@@ -85,14 +85,17 @@ public class MyInfoActivity extends UserBaseActivity implements View.OnClickList
                 String idCard = idCardEdit.getText().toString().trim();
                 String phoneNumber = phoneEdit.getText().toString().trim();
                 if (!CommonUtils.isValidRealName(trueName)) {
+                    dismissLoadingDialog();
                     showToast(R.string.str_input_true_name);
                     return;
                 }
                 if (!CommonUtils.idCardCheck(idCard)) {
+                    dismissLoadingDialog();
                     showToast(R.string.str_idcard_not);
                     return;
                 }
                 if (phoneNumber.length() != 11) {
+                    dismissLoadingDialog();
                     showToast(R.string.phone_number_not);
                     return;
                 }

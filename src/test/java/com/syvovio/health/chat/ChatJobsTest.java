@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.VoiceMessageBody;
 import com.syvovio.health.MainActivity;
 import com.syvovio.health.R;
 import com.syvovio.health.MainActivityTest;
@@ -51,7 +53,9 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -121,6 +125,20 @@ public class ChatJobsTest {
         ListView list = chat.findViewById(R.id.list);
         View row = chat.messageAdapter.getView(chat.messageAdapter.getCount() - 1, null, list);
         assertEquals("请多喝水", ((TextView) row.findViewById(R.id.tv_chatcontent)).getText().toString());
+
+        // A voice reply played in the chat stops when the user leaves the chat (Home).
+        doctorSends("VOICE", new JSONObject().fluentPut("remoteUrl", doctorUploads("reply.amr")).fluentPut("length", 3),
+                new JSONObject().fluentPut("sessionId", "s1"));
+        waitFor(() -> chat.messageAdapter.getItem(chat.messageAdapter.getCount() - 1).getType() == EMMessage.Type.VOICE
+                && chat.messageAdapter.getItem(chat.messageAdapter.getCount() - 1).status == EMMessage.Status.SUCCESS);
+        int voice = chat.messageAdapter.getCount() - 1;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((VoiceMessageBody) chat.messageAdapter.getItem(voice).getBody())
+                .getLocalUrl()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        chat.messageAdapter.getView(voice, null, list).findViewById(R.id.iv_voice).performClick();
+        MediaPlayer player = VoiceMessagePlayer.current.mediaPlayer;
+        assertTrue(player.isPlaying());
+        chats.get(0).pause();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test
@@ -289,10 +307,31 @@ public class ChatJobsTest {
 
     /** The doctor's client sends a text to the user. */
     private void doctorSays(String text, JSONObject attributes) throws Exception {
-        JSONObject message = new JSONObject().fluentPut("msgId", "d" + System.nanoTime()).fluentPut("to", "tw1").fluentPut("type", "TXT")
+        doctorSends("TXT", new JSONObject().fluentPut("text", text), attributes);
+    }
+
+    /** The doctor's client sends a message of this type and body to the user. */
+    private void doctorSends(String type, JSONObject body, JSONObject attributes) throws Exception {
+        JSONObject message = new JSONObject().fluentPut("msgId", "d" + System.nanoTime()).fluentPut("to", "tw1").fluentPut("type", type)
                 .fluentPut("chatType", "Chat").fluentPut("msgTime", System.currentTimeMillis()).fluentPut("attributes", attributes)
-                .fluentPut("body", new JSONObject().fluentPut("text", text));
+                .fluentPut("body", body);
         im("send", "token=" + doctor + "&message=" + URLEncoder.encode(message.toJSONString(), "UTF-8"));
+    }
+
+    /** The doctor's client uploads a recording under this name, as its IM client does; gives the recording's URL. */
+    private String doctorUploads(String name) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL("http://download.healthapp.example/im-service/rest/im/upload?token="
+                + doctor + "&filename=" + name).openConnection();
+        conn.setRequestMethod("POST");
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(("--b\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name
+                    + "\"\r\nContent-Type: application/octet-stream\r\n\r\n#!AMR\n\r\n--b--\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = conn.getInputStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data").getString("remoteUrl");
+        }
     }
 
     /** The last message of the chat as the app keeps it. */

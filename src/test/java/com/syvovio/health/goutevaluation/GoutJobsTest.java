@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -24,6 +26,7 @@ import android.widget.TextView;
 import com.syvovio.health.PhoneScreen;
 import com.syvovio.health.R;
 import com.syvovio.health.goutevaluation.db.MedicationReactionEntity;
+import com.syvovio.health.view.BaseMarkPictureView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,6 +110,10 @@ public class GoutJobsTest {
         // The first step offers no "previous" (there is none to go back to) and names its forward button.
         assertEquals(View.GONE, steps.findViewById(R.id.pre_step_layout).getVisibility());
         assertEquals(steps.getString(R.string.next_step), text(steps.findViewById(R.id.next_step_tv)));
+        // The left knee is marked on the body picture, which shows.
+        PhoneScreen.assertShown(bodyMark(steps));
+        tapLeftKnee(steps);
+        assertEquals(1, bodyMark(steps).getCurrentAllSelected().size());
         for (int i = 0; i < 3; i++) {
             steps.findViewById(R.id.next_step_layout).performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -146,6 +153,9 @@ public class GoutJobsTest {
 
         GoutEvaMounthlyActivity again = Robolectric.buildActivity(GoutEvaMounthlyActivity.class).setup().get();
         waitFor(() -> !again.getSupportFragmentManager().getFragments().isEmpty());
+        // The knee marked then is shown marked; unmarked now by a tap and saved, it is no longer kept.
+        assertEquals(1, bodyMark(again).getCurrentAllSelected().iterator().next().getId());
+        tapLeftKnee(again);
         again.findViewById(R.id.frag_step_two).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(two.scaleValues.get(0).getValue(), ((EvaMounthlyFragmentTwo) visibleStep(again)).scaleValues.get(0).getValue());
@@ -163,9 +173,26 @@ public class GoutJobsTest {
         waitFor(again::isFinishing);
         GoutEvaMounthlyActivity third = Robolectric.buildActivity(GoutEvaMounthlyActivity.class).setup().get();
         waitFor(() -> !third.getSupportFragmentManager().getFragments().isEmpty());
+        assertTrue(bodyMark(third).getCurrentAllSelected().isEmpty());
         third.findViewById(R.id.frag_step_three).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ((MedicationReactionEntity) ((EvaMounthlyFragmentThree) visibleStep(third)).thirdStep.getReactionList().get(0)).getSelected());
+    }
+
+    private static BaseMarkPictureView bodyMark(GoutEvaMounthlyActivity steps) {
+        return visibleStep(steps).getView().findViewById(R.id.man_body_mark);
+    }
+
+    /** A finger on the left knee's circle: the picture gets the down, and the up only if it took the down, as its window sends them. */
+    private static void tapLeftKnee(GoutEvaMounthlyActivity steps) {
+        BaseMarkPictureView body = bodyMark(steps);
+        int[] knee = body.getResources().getIntArray(R.array.body_knee_left);
+        float density = body.getResources().getDisplayMetrics().density;
+        long now = SystemClock.uptimeMillis();
+        if (body.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, knee[0] * density, knee[1] * density, 0))) {
+            body.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, knee[0] * density, knee[1] * density, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Fragment visibleStep(GoutEvaMounthlyActivity steps) {

@@ -1,6 +1,7 @@
 package com.syvovio.health.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -112,6 +113,12 @@ public class AccountJobsTest {
         Activity done = Robolectric.buildActivity(RegisterSuccessActivity.class, success).setup().get();
         done.findViewById(R.id.re_go_data).performClick();
         MyInfoActivity info = next(done, MyInfoActivity.class);
+        // A name left empty is refused, and the loading shown for the save closes.
+        type(info, R.id.et_true_name, "");
+        info.findViewById(R.id.re_save_info).performClick();
+        waitFor(() -> info.getString(R.string.str_input_true_name).equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         type(info, R.id.et_true_name, "阿卜杜·热合曼");
         type(info, R.id.et_true_idcard, "65010219900101123x");
         info.findViewById(R.id.re_save_info).performClick();

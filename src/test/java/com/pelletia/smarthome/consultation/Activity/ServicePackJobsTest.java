@@ -191,8 +191,12 @@ public class ServicePackJobsTest {
         });
     }
 
-    /** 张三 books, leaves the main screen by this exit, then 李四 logs in and books for himself. */
-    private static void anotherAccountBooksForThemselfAfter(Consumer<MainActivity> exit) throws Exception {
+    /** 张三 books and opens the pack he owns, leaves the main screen by this exit, then 李四 logs in, may buy that pack and books for himself. */
+    private void anotherAccountBooksForThemselfAfter(Consumer<MainActivity> exit) throws Exception {
+        pay(open(Consultation_ServicePack_BuyNow_Order_Edit_Activity.class, orderIntent()), true);
+        tapBuy();
+        assertEquals(null, tapBuy());
+        assertTrue(shows("已购买，是否去激活？"));
         bookQuickly(0);
         waitFor(() -> shows("预约成功"));
         MainActivity main = open(MainActivity.class, new Intent());
@@ -201,6 +205,7 @@ public class ServicePackJobsTest {
         PersonalCenter_Logining_Activity login = open(PersonalCenter_Logining_Activity.class, new Intent());
         typeLogin(login, "13900139000", "vip123");
         waitFor(() -> shows("登录成功"));
+        assertEquals(Consultation_ServicePack_BuyNow_SelectDoctor_Activity.class.getName(), tapBuy().getComponent().getClassName());
         assertEquals("李四", ((TextView) bookQuickly(2).findViewById(R.id.m_uname)).getText().toString());
         waitFor(() -> shows("预约成功"));
         assertEquals("2", JSON.parseObject(SoapClient.call("loadSlipList", "2")).getJSONArray("data").getJSONObject(0)
@@ -218,6 +223,17 @@ public class ServicePackJobsTest {
         Consultation_QuickPatient_Order_Confirm_Activity confirm = follow(schedule, Consultation_QuickPatient_Order_Confirm_Activity.class);
         confirm.findViewById(R.id.right_orderconfirm_layout).performClick();
         return confirm;
+    }
+
+    /** Taps 立即购买 on pack 12; the screen it opens, if any. */
+    private static Intent tapBuy() throws Exception {
+        Consultation_ServiceParkDetail_Activity detail = open(Consultation_ServiceParkDetail_Activity.class, new Intent()
+                .putExtra("ServicePack_ID", "12").putExtra("ServicePack_NAME", "孕期健康服务包").putExtra("hospital_id", "h1"));
+        waitFor(() -> detail.dataLoaded);
+        shadowOf(detail).clearNextStartedActivities();
+        detail.findViewById(R.id.servicepack_detail_buyButton).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null || shows("已购买"));
+        return shadowOf(detail).getNextStartedActivity();
     }
 
     private Consultation_ServicePack_BuyNow_Order_Confirm_Activity payScreen;
