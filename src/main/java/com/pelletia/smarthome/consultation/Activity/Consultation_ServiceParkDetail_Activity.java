@@ -201,6 +201,44 @@ public class Consultation_ServiceParkDetail_Activity extends BaseActivity
 		this.onBackPressed();
 	}
 
+	/** Decides 立即购买 once CheckServicePackTask has read the packs the user owns. */
+	void buyOrActivate() {
+		if (AppState.ownedServicePackIds != null
+				&& AppState.ownedServicePackIds.size() > 0) {
+
+			// A pack that is already owned gets an activation prompt instead of a
+			// second purchase.
+			if (AppState.ownedServicePackIds.contains(packageId)) {
+				showConfirmDialog(packageName
+						+ getString(R.string.hsjfk_hint1));
+
+			} else {
+				// The displayed price text is passed on unchanged, so it must be final
+				// before dataLoaded becomes true.
+				Intent intent = new Intent(
+						Consultation_ServiceParkDetail_Activity.this,
+						Consultation_ServicePack_BuyNow_SelectDoctor_Activity.class);
+				intent.putExtra("ServicePack_Name", packageName);
+				intent.putExtra("ServicePack_Price", priceView
+						.getText().toString());
+				intent.putExtra("ServicePack_Unit", unit);
+				intent.putExtra("ServicePack_Id", packageId);
+				intent.putExtra("servicepack_DeviceJson",
+						deviceJson);
+				intent.putExtra("servicepack_Packagetype",
+						packageType);
+				startActivity(intent);
+			}
+
+		} else {// 已登录，但无服务包
+			// A logged-in user with no owned packs goes through the hospital's doctor
+			// lookup, keyed by user id and hospital id, instead of opening the
+			// select-doctor page.
+			new LoadHospitalDoctorsTask(this).execute(new String[] {
+					AppState.currentUser.getId(), hospitalId });
+		}
+	}
+
 	@Override
 	public void onClick(View v) {
 
@@ -213,46 +251,9 @@ public class Consultation_ServiceParkDetail_Activity extends BaseActivity
 			if (dataLoaded) {
 				if (AppState.isLogin) {// 已登录
 
-					// Starts an asynchronous check, yet the branch below reads
-					// AppState.ownedServicePackIds straight away, so it sees whatever value that
-					// list already held before this check finishes.
+					// buyOrActivate() decides once this check has answered.
 					new CheckServicePackTask(this).execute(new String[] {
 							packageId, "01", AppState.currentUser.getId() });
-
-					if (AppState.ownedServicePackIds != null
-							&& AppState.ownedServicePackIds.size() > 0) {
-
-						// A pack that is already owned gets an activation prompt instead of a
-						// second purchase.
-						if (AppState.ownedServicePackIds.contains(packageId)) {
-							showConfirmDialog(packageName
-									+ getString(R.string.hsjfk_hint1));
-
-						} else {
-							// The displayed price text is passed on unchanged, so it must be final
-							// before dataLoaded becomes true.
-							intent = new Intent(
-									Consultation_ServiceParkDetail_Activity.this,
-									Consultation_ServicePack_BuyNow_SelectDoctor_Activity.class);
-							intent.putExtra("ServicePack_Name", packageName);
-							intent.putExtra("ServicePack_Price", priceView
-									.getText().toString());
-							intent.putExtra("ServicePack_Unit", unit);
-							intent.putExtra("ServicePack_Id", packageId);
-							intent.putExtra("servicepack_DeviceJson",
-									deviceJson);
-							intent.putExtra("servicepack_Packagetype",
-									packageType);
-							startActivity(intent);
-						}
-
-					} else {// 已登录，但无服务包
-						// A logged-in user with no owned packs goes through the hospital's doctor
-						// lookup, keyed by user id and hospital id, instead of opening the
-						// select-doctor page.
-						new LoadHospitalDoctorsTask(this).execute(new String[] {
-								AppState.currentUser.getId(), hospitalId });
-					}
 
 				} else {// 未登录
 					intent = new Intent(

@@ -60,6 +60,7 @@ public class ServicePackJobsTest {
 
     @Test
     public void aPackIsBoughtAndGrantedOncePaid() throws Exception {
+        PelletiaScreens.loggedIn("13900139000", "vip123"); // 李四, who owns pack 13 only
         Consultation_ServiceParkDetail_Activity detail = open(Consultation_ServiceParkDetail_Activity.class, new Intent()
                 .putExtra("ServicePack_ID", "12").putExtra("ServicePack_NAME", "孕期健康服务包").putExtra("hospital_id", "h1"));
         waitFor(() -> detail.dataLoaded);
@@ -80,7 +81,7 @@ public class ServicePackJobsTest {
         assertEquals("订单号：PS20270004", ((TextView) end.findViewById(R.id.order)).getText().toString());
         end.findViewById(R.id.homebutton).performClick();
         waitFor(() -> shows("付款成功，服务已开通"));
-        assertEquals("12", JSON.parseObject(SoapClient.call("checkServicePack", "12", "01", "1")).getJSONArray("data").getString(0));
+        assertEquals("12", JSON.parseObject(SoapClient.call("checkServicePack", "12", "01", "2")).getJSONArray("data").getString(1));
         assertEquals("4", orderId);
         assertEquals(4, JSON.parseObject(SoapClient.call("loadDoctors", "12")).getJSONArray("data").getJSONObject(0)
                 .getIntValue("doctor_remaintimes"));
@@ -191,10 +192,10 @@ public class ServicePackJobsTest {
         });
     }
 
-    /** 张三 books and opens the pack he owns, leaves the main screen by this exit, then 李四 logs in, may buy that pack and books for himself. */
+    /** 张三 books and, on a fresh session, opens the pack he owns with one tap, leaves the main screen by this exit, then 李四 logs in, may buy that pack and books for himself. */
     private void anotherAccountBooksForThemselfAfter(Consumer<MainActivity> exit) throws Exception {
         pay(open(Consultation_ServicePack_BuyNow_Order_Edit_Activity.class, orderIntent()), true);
-        tapBuy();
+        AppState.ownedServicePackIds.clear(); // a fresh session: his first tap already finds the pack owned
         assertEquals(null, tapBuy());
         assertTrue(shows("已购买，是否去激活？"));
         bookQuickly(0);
