@@ -40,12 +40,15 @@ public final class NearByCommunityItemClickListener implements
 									AdapterView.class, View.class, Integer.TYPE,
 									Long.TYPE }, Void.TYPE);
 		} else {
+			// The list's refresh header and footer have no community.
+			Object community = parent.getAdapter().getItem(position);
+			if (community == null) {
+				return;
+			}
 			// Cleared before leaving so the list is not reloaded when this screen resumes.
 			activity.needRefresh = false;
 			Intent intent = new Intent(activity, CommunityCenterActivity.class);
-			// 列表带有header，位置需减一
-			intent.putExtra("community_area", (Serializable) activity.communityAdapter
-					.getItem(position - 1));
+			intent.putExtra("community_area", (Serializable) community);
 			activity.startActivity(intent);
 		}
 	}

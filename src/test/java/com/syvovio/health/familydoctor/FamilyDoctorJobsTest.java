@@ -166,6 +166,23 @@ public class FamilyDoctorJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void touchingTheRefreshingHeaderOfTheCentresOpensNothing() throws Exception {
+        server(true);
+        NearByCommunityListActivity centres = Robolectric.buildActivity(NearByCommunityListActivity.class).setup().get();
+        ListView list = centres.findViewById(R.id.list);
+        waitFor(() -> rows(list) == 2);
+        // Pulled down, the list shows its refreshing header; a finger lands on it.
+        PhoneScreen.drag(list, 400);
+        PhoneScreen.tap(list.getChildAt(0));
+        assertNull(shadowOf(centres).getNextStartedActivity());
+        waitFor(() -> rows(list) == 2);
+        tap(list, 1);
+        assertEquals("游仙区富乐社区卫生服务中心", ((NearbyCommunity) shadowOf(centres).getNextStartedActivity().getSerializableExtra("community_area")).getName());
+    }
+
+    @Test
     public void groupChatMembersOpenTheDoctorButNotTheUser() throws Exception {
         server(true);
         GroupMembersActivity members = Robolectric.buildActivity(GroupMembersActivity.class,
