@@ -137,10 +137,7 @@ public class AppointmentJobsTest {
     @Test
     public void hospitalThatMakesCardsBooksWithoutOneAndThePatientGetsIt() throws Exception {
         server(true);
-        Intent intent = new Intent().putExtra(AppointmentActivity.EXTRA_KEY_HOSPITAL_ID, 2)
-                .putExtra(AppointmentActivity.EXTRA_KEY_DOCTOR_ID, 201).putExtra(AppointmentActivity.EXTRA_KEY_DEPT_ID, 31);
-        AppointmentActivity schedule = Robolectric.buildActivity(AppointmentActivity.class, intent).setup().get();
-        waitFor(() -> slots(schedule) != null);
+        AppointmentActivity schedule = schedule(2, 201, 31);
         appointButton(schedule, 0).performClick();
         AppointmentDetailActivity detail = next(schedule, AppointmentDetailActivity.class);
         waitFor(() -> "张三".equals(text(detail, R.id.tv_patiant)));
@@ -239,10 +236,7 @@ public class AppointmentJobsTest {
     public void cardAddedFromTheCardChoiceKeepsThePatientsOtherCardsAndBooks() throws Exception {
         server(true);
         // Hospital 3 asks a patient without a card of theirs to add one (dealType 3).
-        Intent intent = new Intent().putExtra(AppointmentActivity.EXTRA_KEY_HOSPITAL_ID, 3)
-                .putExtra(AppointmentActivity.EXTRA_KEY_DOCTOR_ID, 301).putExtra(AppointmentActivity.EXTRA_KEY_DEPT_ID, 41);
-        AppointmentActivity schedule = Robolectric.buildActivity(AppointmentActivity.class, intent).setup().get();
-        waitFor(() -> slots(schedule) != null);
+        AppointmentActivity schedule = schedule(3, 301, 41);
         appointButton(schedule, 0).performClick();
         waitFor(() -> shadowOf(schedule).peekNextStartedActivity() != null);
         ActivityController<AppointmentDetailActivity> detailScreen = Robolectric.buildActivity(AppointmentDetailActivity.class,
@@ -316,8 +310,13 @@ public class AppointmentJobsTest {
 
     /** Doctor 101's schedule in department 11 of hospital 1, as DoctorListActivity opens it. */
     private static AppointmentActivity schedule() throws Exception {
-        Intent intent = new Intent().putExtra(AppointmentActivity.EXTRA_KEY_HOSPITAL_ID, 1)
-                .putExtra(AppointmentActivity.EXTRA_KEY_DOCTOR_ID, 101).putExtra(AppointmentActivity.EXTRA_KEY_DEPT_ID, 11);
+        return schedule(1, 101, 11);
+    }
+
+    /** The doctor's schedule in this department of this hospital, as DoctorListActivity opens it. */
+    private static AppointmentActivity schedule(int hospital, int doctor, int department) throws Exception {
+        Intent intent = new Intent().putExtra(AppointmentActivity.EXTRA_KEY_HOSPITAL_ID, hospital)
+                .putExtra(AppointmentActivity.EXTRA_KEY_DOCTOR_ID, doctor).putExtra(AppointmentActivity.EXTRA_KEY_DEPT_ID, department);
         AppointmentActivity schedule = Robolectric.buildActivity(AppointmentActivity.class, intent).setup().get();
         waitFor(() -> slots(schedule) != null);
         return schedule;
