@@ -73,9 +73,9 @@ public class i {
     for (int i = 1; i < data.length() - 3; i++) {
       ed = ed ^ (data.charAt(i));
     }
-    // toHexString gives no leading zero, so a checksum below 0x10 yields one digit and never
-    // equals the two-digit suffix.
-    if (Integer.toHexString(ed).equalsIgnoreCase(
+    // The checksum is formatted as at least two hex digits, with a leading zero below 0x10, to
+    // match the two-digit suffix.
+    if (String.format("%02x", ed).equalsIgnoreCase(
         data.substring(data.length() - 2, data.length())))
       return true;
     return false;
