@@ -217,7 +217,7 @@ public class HKAnalysisCore {
             Arrays.fill(this.fftReal, this.kBlocksPerFFT * BLOCK_SIZE, this.n, 0.0f);
             Arrays.fill(this.fftImg, 0.0f);
 			/* low-pass filter in the frequency domain, overlap-add */
-			if (this.log2n >= 8) {
+			if (this.log2n > 8) {
 				fft.fft(this.fftReal, this.fftImg);
 				for (int i = 0; i < this.n; i++) {
 					float tmpReal = this.fftReal[i];
