@@ -44,12 +44,13 @@ public class HKRecordingAPI implements HKAnalysisDataListener {
 	Context mContext;
 	HKAnalysis mAnalysis;
 	
-	AudioRecord mAudioRecord;
+	volatile AudioRecord mAudioRecord;
 	int mBufferSizeInBytes;
 	int mOutputPcmMinBufferSize;
-	boolean mIsRecording;
-	private boolean mIsReqWriteFile;
-	boolean mIsWriteFile;
+	volatile boolean mIsRecording;
+	private volatile boolean mIsReqWriteFile;
+	volatile boolean mIsWriteFile;
+	private volatile Thread mRecordThread;
 	private File mWriteFile;
 	OutputStream mOutputStream;
 	private long mWriteFileStartTime;
@@ -126,7 +127,8 @@ public class HKRecordingAPI implements HKAnalysisDataListener {
 					mIsRecording = true;
 					mIsWriteFile = false;
 					mIsReqWriteFile = false;
-					new Thread(new AudioRecordThread(this)).start();
+					mRecordThread = new Thread(new AudioRecordThread(this));
+					mRecordThread.start();
 					nRet = RECORDING_RESULT_OK;  // 1
 				}catch(Exception e){
 					nRet = RECORDING_RESULT_ERROR;  // -1
@@ -149,7 +151,7 @@ public class HKRecordingAPI implements HKAnalysisDataListener {
 			nRet = RECORDING_RESULT_ERROR;  // -1
 		}else{
 			// Clearing mIsRecording ends the reader loop, which then closes any open output
-			// stream. The release below can happen while that thread is still inside read().
+			// stream. The release below waits for that thread to finish.
 			mIsRecording = false;
 			mIsWriteFile = false;
 			mIsReqWriteFile = false;
@@ -162,6 +164,15 @@ public class HKRecordingAPI implements HKAnalysisDataListener {
 			}catch(IllegalStateException e){
 				Log.e(TAG, Log.getStackTraceString(e));
 			}
+			Thread recordThread = mRecordThread;
+			if(recordThread != null && recordThread != Thread.currentThread()){
+				try{
+					recordThread.join();
+				}catch(InterruptedException e){
+					Thread.currentThread().interrupt();
+				}
+			}
+			mRecordThread = null;
 			releaseRecordingDevice();
 			nRet = RECORDING_RESULT_OK;  // 1
 		}
