@@ -43,8 +43,8 @@ class ProcessDataThread implements Runnable{
 		// Only the first ".pcm" anywhere in the path is replaced.
 		File tmpFile = new File(nWriteFile.getAbsolutePath().replace(".pcm", ".wav"));
 		boolean isSuccess = HKAudioConverter.pcmToWav(nWriteFile, tmpFile);
-		// The PCM file is deleted whether or not the conversion succeeded.
-		nWriteFile.delete();
+		// The PCM file is deleted only when the conversion succeeded.
+		if (isSuccess) nWriteFile.delete();
 		if (!isSuccess) {
 			api.mListener.onStopSaveRecording(false, null);
 		} else {
