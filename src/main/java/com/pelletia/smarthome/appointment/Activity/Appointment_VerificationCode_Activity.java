@@ -104,8 +104,12 @@ public class Appointment_VerificationCode_Activity extends Activity implements V
                 dialogShow(v);
                 break;
             case R.id.btn_countdown:
-                // Each tap makes a new Timer and overwrites the field, so an earlier timer that is
-                // still running can no longer be cancelled through it.
+                // Each tap cancels any timer that is still running before making a new Timer and
+                // storing it in the field.
+                if (timer != null) {
+                    timer.cancel();
+                    timer.purge();
+                }
                 timer = new Timer();
                 timer.scheduleAtFixedRate(new CountdownTask(this),0,1000);
                 break;
