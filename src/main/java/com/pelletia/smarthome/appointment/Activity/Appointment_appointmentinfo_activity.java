@@ -265,6 +265,11 @@ public class Appointment_appointmentinfo_activity extends BaseActivity implement
         this.progressDialog = new Myprogress(this).createProgressDialog(getString(R.string.progress_submit));
     }
 
+    private static String quoteValue(Object value) {
+        return String.valueOf(value).replace("\\", "\\\\").replace("'", "\\'")
+                .replace("\n", "\\n").replace("\r", "\\r");
+    }
+
     @SuppressLint("ShowToast")
     final void showToast(String msg) {
         Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
@@ -455,35 +460,35 @@ public class Appointment_appointmentinfo_activity extends BaseActivity implement
                 }
                 // Both a patient name and a visit type must be filled before anything is sent.
                 if (!"".equals(name) && !"".equals(visitType)) {
-                    // The body is built by hand with single-quoted values and no escaping, so
-                    // every value is put in as-is and null fields come out as the text "null". It
+                    // The body is built by hand with single-quoted values; backslashes, quotes and
+                    // line breaks in values are escaped, and null fields come out as the text "null". It
                     // ends with a trailing comma before "}".
                     requestBuilder = new StringBuilder();
                     requestBuilder.append("{");
-                    requestBuilder.append("doctorId:'").append(doctorId).append("',");
-                    requestBuilder.append("appointmentTime:'").append(date).append("',");
-                    requestBuilder.append("treatmentTime:'").append(sessionCode).append("',");
-                    requestBuilder.append("appointPrice:'").append(price).append("',");
-                    requestBuilder.append("deptId:'").append(departmentId).append("',");
-                    requestBuilder.append("treatmentcardNo:'").append(medicalCardView.getText().toString()).append("',");
-                    requestBuilder.append("appointItemId:'").append(itemView.getText().toString()).append("',");
-                    requestBuilder.append("shpName:'").append(nameView.getText().toString()).append("',");
-                    requestBuilder.append("identityNumber:'").append(identityNumberView.getText().toString()).append("',");
-                    requestBuilder.append("gender:'").append(genderView.getText().toString()).append("',");
-                    requestBuilder.append("clinicGroupCode:'").append(clinicGroupCode).append("',");
+                    requestBuilder.append("doctorId:'").append(quoteValue(doctorId)).append("',");
+                    requestBuilder.append("appointmentTime:'").append(quoteValue(date)).append("',");
+                    requestBuilder.append("treatmentTime:'").append(quoteValue(sessionCode)).append("',");
+                    requestBuilder.append("appointPrice:'").append(quoteValue(price)).append("',");
+                    requestBuilder.append("deptId:'").append(quoteValue(departmentId)).append("',");
+                    requestBuilder.append("treatmentcardNo:'").append(quoteValue(medicalCardView.getText().toString())).append("',");
+                    requestBuilder.append("appointItemId:'").append(quoteValue(itemView.getText().toString())).append("',");
+                    requestBuilder.append("shpName:'").append(quoteValue(nameView.getText().toString())).append("',");
+                    requestBuilder.append("identityNumber:'").append(quoteValue(identityNumberView.getText().toString())).append("',");
+                    requestBuilder.append("gender:'").append(quoteValue(genderView.getText().toString())).append("',");
+                    requestBuilder.append("clinicGroupCode:'").append(quoteValue(clinicGroupCode)).append("',");
                     // Treatment address is always sent as "1".
                     requestBuilder.append("treatmentAddress:'").append("1").append("',");
-                    requestBuilder.append("RBASId:'").append(rbasId).append("',");
-                    requestBuilder.append("appointPersonId:'").append(appointPersonView.getText().toString()).append("',");
-                    requestBuilder.append("geregisterPersonId:'").append(AppState.currentUser.getId()).append("',");
-                    requestBuilder.append("hospitalId:'").append(hospitalId).append("',");
-                    requestBuilder.append("recieveMessagePhone:'").append(phoneView.getText().toString()).append("',");
-                    requestBuilder.append("deptName:'").append(departmentName).append("',");
-                    requestBuilder.append("doctorName:'").append(doctorInfo).append("',");
+                    requestBuilder.append("RBASId:'").append(quoteValue(rbasId)).append("',");
+                    requestBuilder.append("appointPersonId:'").append(quoteValue(appointPersonView.getText().toString())).append("',");
+                    requestBuilder.append("geregisterPersonId:'").append(quoteValue(AppState.currentUser.getId())).append("',");
+                    requestBuilder.append("hospitalId:'").append(quoteValue(hospitalId)).append("',");
+                    requestBuilder.append("recieveMessagePhone:'").append(quoteValue(phoneView.getText().toString())).append("',");
+                    requestBuilder.append("deptName:'").append(quoteValue(departmentName)).append("',");
+                    requestBuilder.append("doctorName:'").append(quoteValue(doctorInfo)).append("',");
                     // userType stays "00" in the shown code, so the user's own level is what gets
                     // sent.
                     if ("00".equals(userType)) {
-                        requestBuilder.append("userType:'").append(AppState.currentUser.getUserLevel()).append("',");
+                        requestBuilder.append("userType:'").append(quoteValue(AppState.currentUser.getUserLevel())).append("',");
                     }
                     else {
                         requestBuilder.append("userType:'").append("00',");
