@@ -777,9 +777,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	void resolveImageUri(Uri image) {
 		Cursor cursor = getContentResolver().query(image, null, null, null, null);
 		if (cursor != null) {
-			cursor.moveToFirst();
 			int coloumIndex = cursor.getColumnIndex("_data");
-			String filePath = cursor.getString(coloumIndex);
+			String filePath = cursor.moveToFirst() && coloumIndex != -1 ? cursor.getString(coloumIndex) : null;
 			cursor.close();
 			if (filePath == null || filePath.equals("null")) {
 				Toast toast = Toast.makeText(ChatActivity.this, "\u627e\u4e0d\u5230\u56fe\u7247", Toast.LENGTH_SHORT);
