@@ -48,6 +48,13 @@ class PressToSpeakListener implements View.OnTouchListener {
 				Toast.makeText(activity, "录音时间太短", Toast.LENGTH_SHORT).show();
 			}
 			return true;
+		case MotionEvent.ACTION_CANCEL:
+			v.setPressed(false);
+			activity.recordingView.setVisibility(View.INVISIBLE);
+			if (voicePath != null) {
+				activity.voiceRecorder.discardRecording();
+			}
+			return true;
 		default:
 			return false;
 		}
