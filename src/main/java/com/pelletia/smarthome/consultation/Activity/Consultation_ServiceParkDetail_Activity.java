@@ -370,6 +370,14 @@ public class Consultation_ServiceParkDetail_Activity extends BaseActivity
 		super.onStart();
 	}
 
+	@Override
+	protected void onStop() {
+		if (refreshExecutor != null) {
+			refreshExecutor.shutdownNow();
+		}
+		super.onStop();
+	}
+
 	/**
 	 * 计算滚动阈值
 	 */
