@@ -172,11 +172,12 @@ public class Consultation_Main_Fragment extends BaseFragment implements View.OnC
 	    // Defaults to 0 when nothing is saved, which leaves the list in its stored order.
 	    int selectedHosIndex = preferences.getInt(
 	    		"selected_hospital_index", defaultValue);
-	    String firstName = hospitals.get(
-	    		preferences.getInt("selected_hospital_index", defaultValue))
+	    if (selectedHosIndex >= hospitals.size()) {
+		selectedHosIndex = defaultValue;
+	    }
+	    String firstName = hospitals.get(selectedHosIndex)
 		    .get("hospitalname").toString();
-	    String firstHosId = hospitals.get(
-	    		preferences.getInt("selected_hospital_index", defaultValue))
+	    String firstHosId = hospitals.get(selectedHosIndex)
 		    .get("hospitalid").toString();
 	    hospitalNames[0] = firstName;
 	    hospitalIds[0] = firstHosId;
@@ -331,16 +332,20 @@ public class Consultation_Main_Fragment extends BaseFragment implements View.OnC
 		InputMethodManager imm = (InputMethodManager) getActivity()
 			.getSystemService(Context.INPUT_METHOD_SERVICE);
 		    // getCurrentFocus can return null when no view has focus.
-		    imm.hideSoftInputFromWindow(getActivity().getCurrentFocus()
+		    View focusedView = getActivity().getCurrentFocus();
+		    if (focusedView != null) {
+		    imm.hideSoftInputFromWindow(focusedView
 			    .getApplicationWindowToken(),
 			    InputMethodManager.HIDE_NOT_ALWAYS);
+		    }
 		String adviceContent = contentEdit.getText().toString();
 		// Age must be non-empty, from 0 to 130, with no leading zero, so "0" and "07" are
-		// rejected. Non-digit text makes parseInt throw.
+		// rejected. Non-digit text is rejected.
 		if (ageEdit.getText().toString().trim().length() < 1) {
 		    showErrorDialog(getString(R.string.age_null));
 		} else {
-		    if (Integer.parseInt(ageEdit.getText().toString().trim()) <= 130
+		    if (ageEdit.getText().toString().trim().matches("\\d{1,3}")
+			    && Integer.parseInt(ageEdit.getText().toString().trim()) <= 130
 			    && Integer.parseInt(ageEdit.getText().toString()
 				    .trim()) >= 0
 			    && !ageEdit.getText().toString().trim()
@@ -420,12 +425,16 @@ public class Consultation_Main_Fragment extends BaseFragment implements View.OnC
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position,
 	    long id) {
-		// Position 0 is already the saved hospital after the reorder, so only another choice is
-		// written back. The stored index then refers to the reordered array, not the stored list.
-		if (position != 0) {
+		// The stored index is that of the chosen hospital in the stored list, not in the
+		// reordered array.
+		for (int k = 0; k < hospitals.size(); k++) {
+		    if (hospitals.get(k).get("hospitalid").toString()
+			    .equals(hospitalIds[position])) {
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putInt("selected_hospital_index", position);
+		editor.putInt("selected_hospital_index", k);
 		editor.commit();
+		break;
+		    }
 	    }
 	    // Old questions are cleared and paging reset before the new hospital's data loads, so the
 	    // list never mixes two hospitals.
