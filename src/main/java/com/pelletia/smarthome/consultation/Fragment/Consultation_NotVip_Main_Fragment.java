@@ -256,17 +256,20 @@ public class Consultation_NotVip_Main_Fragment extends BaseFragment implements
 			hospitalNames = new String[hospitalList.size()];
 			hospitalIds = new String[hospitalList.size()];
 
-			// The saved index is read here and twice below; slot 0 always gets that hospital, and
+			// The saved index is read here; slot 0 always gets that hospital, and
 			// slot index gets hospital 0 in exchange, so the two lists are the stored order with
 			// those two entries swapped. Example: four hospitals and a saved index of 2 give the
-			// order 2, 1, 0, 3. A saved index at or beyond the list size throws when the list is
-			// read.
+			// order 2, 1, 0, 3. A saved index at or beyond the list size falls back to 0, which
+			// keeps the stored order.
 			int index = prefs.getInt("selected_hospital_index", 0);
+			if (index >= hospitalList.size()) {
+				index = 0;
+			}
 			String temp1 = hospitalList
-					.get(prefs.getInt("selected_hospital_index", 0)).get("hospitalname")
+					.get(index).get("hospitalname")
 					.toString();
 			String temp2 = hospitalList
-					.get(prefs.getInt("selected_hospital_index", 0)).get("hospitalid")
+					.get(index).get("hospitalid")
 					.toString();
 
 			hospitalNames[0] = temp1;
@@ -443,12 +446,12 @@ public class Consultation_NotVip_Main_Fragment extends BaseFragment implements
 				begin = descriptionEdit.getText().toString().trim().length();
 				// The checks run in order and each failure shows one warning and stops. The age
 				// must be 0 to 130 with no leading zero, so "0" and "05" are rejected. Text that
-				// is not an integer throws from parseInt rather than showing a warning.
+				// is not an integer also shows the age warning.
 				if (ageEdit.getText().toString().trim().length() < 1) {
 					showWarningDialog(getString(R.string.age_empty));
-				} else if (!(Integer.parseInt(ageEdit.getText().toString()
+				} else if (!(parseAge(ageEdit.getText().toString()
 						.trim()) <= 130
-						&& Integer.parseInt(ageEdit.getText().toString()
+						&& parseAge(ageEdit.getText().toString()
 								.trim()) >= 0 && !ageEdit.getText().toString()
 						.trim().startsWith("0"))) {
 					showWarningDialog(getString(R.string.age_wrong));
@@ -555,6 +558,14 @@ public class Consultation_NotVip_Main_Fragment extends BaseFragment implements
 	
 	@Override
 	public void onNothingSelected(AdapterView<?> parent) {
+	}
+
+	private int parseAge(String text) {
+		try {
+			return Integer.parseInt(text);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
 	}
 
 	
