@@ -369,8 +369,7 @@ public class Consultation_Vip_Main_Fragment extends BaseFragment implements View
     /**
      * Swaps the saved selection into slot 0 and puts the original first entry into the slot the
      * selection left. For example, with A, B, C and a saved index of 2, the result is C, B, A. An
-     * empty list leaves the arrays unset. A saved index at or beyond the list size throws
-     * IndexOutOfBoundsException.
+     * empty list leaves the arrays unset. A saved index outside the list is treated as 0.
      */
     private void buildHospitalArrays() {
         if (hospitalList.size() > 0) {
@@ -379,8 +378,11 @@ public class Consultation_Vip_Main_Fragment extends BaseFragment implements View
 
             int i = 0;
             int position = preferences.getInt("selected_hospital_index", 0);
-            String name = hospitalList.get(preferences.getInt("selected_hospital_index", 0)).get("hospitalname").toString();
-            String id = hospitalList.get(preferences.getInt("selected_hospital_index", 0)).get("hospitalid").toString();
+            if (position < 0 || position >= hospitalList.size()) {
+                position = 0;
+            }
+            String name = hospitalList.get(position).get("hospitalname").toString();
+            String id = hospitalList.get(position).get("hospitalid").toString();
 
             // 选中的医院放在第一位，原第一位医院放到选中医院的位置
             hospitalNames[0] = name;
@@ -435,6 +437,9 @@ public class Consultation_Vip_Main_Fragment extends BaseFragment implements View
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+        if (hospitalList.isEmpty()) {
+            return;
         }
         setupHospitalSpinner();
         // 刷新科室信息
@@ -511,11 +516,12 @@ public class Consultation_Vip_Main_Fragment extends BaseFragment implements View
                     String question_msg = questionEdit.getText().toString();
 
                     // The age must be non-empty, between 0 and 130, and have no leading zero, so
-                    // "05" is rejected. Text that is not a number throws NumberFormatException at
-                    // parseInt.
+                    // "05" is rejected. Text that is not a number of up to three digits is
+                    // rejected too.
                     if (ageEdit.getText().toString().trim().length() < 1) {
                         showErrorDialog(getString(R.string.qingshurunianling));
-                    } else if (Integer.parseInt(ageEdit.getText().toString().trim()) > 130
+                    } else if (!ageEdit.getText().toString().trim().matches("\\d{1,3}")
+                            || Integer.parseInt(ageEdit.getText().toString().trim()) > 130
                             || Integer.parseInt(ageEdit.getText().toString().trim()) < 0
                             || ageEdit.getText().toString().trim().startsWith("0")) {
                         showErrorDialog(getString(R.string.lianlidenianlingaunzhun));
