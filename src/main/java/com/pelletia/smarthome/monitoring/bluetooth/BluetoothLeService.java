@@ -169,8 +169,12 @@ public class BluetoothLeService extends Service {
 		bluetoothGatt.setCharacteristicNotification(characteristic, enabled);
 		BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID.fromString(GattUuidNames.CLIENT_CHARACTERISTIC_CONFIG));
 		if (descriptor != null) {
-			descriptor.setValue(enabled ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
-					: BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
+			int properties = characteristic.getProperties();
+			boolean indicateOnly = (properties & BluetoothGattCharacteristic.PROPERTY_NOTIFY) == 0
+					&& (properties & BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0;
+			descriptor.setValue(!enabled ? BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE
+					: indicateOnly ? BluetoothGattDescriptor.ENABLE_INDICATION_VALUE
+					: BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
 			bluetoothGatt.writeDescriptor(descriptor);
 		}
 	}
