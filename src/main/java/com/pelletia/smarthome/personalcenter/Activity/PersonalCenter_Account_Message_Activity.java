@@ -246,9 +246,15 @@ public class PersonalCenter_Account_Message_Activity extends BaseActivity implem
 					{
 						int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 						// 将光标移至开头 ，这个很重要，不小心很容易引起越界
-						cursor.moveToFirst();
+						boolean hasRow = cursor.moveToFirst();
 						// 最后根据索引值获取图片路径
-						String path = cursor.getString(column_index);
+						String path = hasRow ? cursor.getString(column_index) : null;
+						if (path == null)
+						{
+							Toast.makeText(this, "没有找到相应的图片",
+									Toast.LENGTH_SHORT).show();
+							break;
+						}
 						// Dropping the old reference first lets the previous bitmap be collected
 						// before a new one is decoded.
 						if (avatarBitmap != null)
@@ -269,9 +275,10 @@ public class PersonalCenter_Account_Message_Activity extends BaseActivity implem
 				}
 				break;
 			case 3023:
-				// The camera result is read from the "data" extra. The bitmap is checked for null,
-				// but data and its extras are not.
-				Bitmap bitmap = data.getExtras().getParcelable("data");
+				// The camera result is read from the "data" extra. The intent, its extras and the
+				// bitmap are all checked for null.
+				Bitmap bitmap = (data != null && data.getExtras() != null)
+						? (Bitmap) data.getExtras().getParcelable("data") : null;
 				avatarBitmap = bitmap;
 				if (avatarBitmap != null)
 				{
