@@ -102,9 +102,13 @@ public class PersonalCenter_ForgetPassword_VerificationCode_Activity extends Bas
 			break;
 
 		case R.id.username_information_number_modify:
-			// Resending starts a new timer, and the field is simply overwritten, so a timer
-			// already running is dropped without being cancelled and both keep ticking.
+			// Resending starts a new timer; a timer already running is cancelled first so only
+			// one keeps ticking.
 			new SendCodeTask2(this).execute(username);
+			if (countdownTimer != null) {
+				countdownTimer.cancel();
+				countdownTimer.purge();
+			}
 			countdownTimer = new Timer();
 			// Period 1 * 1000 ms with zero delay: the first tick runs at once, then one per
 			// second.
