@@ -167,6 +167,9 @@ public class PersonalCenter_Forget_Password_Activity extends BaseActivity implem
 	// Unlike the verification-code screen, the timer is started only when timerEnabled is false;
 	// it starts out true, so nothing runs until other code clears the flag.
 	if (!timerEnabled) {
+			if (countdownTimer != null) {
+				countdownTimer.cancel();
+			}
 			countdownTimer = new Timer();
 			countdownTimer.scheduleAtFixedRate(new ForgetCountdownTask(this), 0, 1 * 1000);
 		}
