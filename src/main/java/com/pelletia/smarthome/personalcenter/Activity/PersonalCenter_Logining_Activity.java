@@ -168,7 +168,7 @@ public class PersonalCenter_Logining_Activity extends BaseActivity implements Vi
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("flag", flag);
 		editor.putString("name", usernameEdit.getText().toString());
-		editor.putString("pass", passwordEdit.getText().toString());
+		editor.putString("pass", "1".equals(flag) ? passwordEdit.getText().toString() : "");
 		editor.commit();
 	}
 
