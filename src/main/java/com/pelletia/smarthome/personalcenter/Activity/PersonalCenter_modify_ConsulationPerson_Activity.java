@@ -182,10 +182,13 @@ public class PersonalCenter_modify_ConsulationPerson_Activity extends BaseActivi
 				medicalCardEdit.setBackgroundResource(R.color.edit_text_);
 			}
 			// Mode 1 restores both fields from AppState on every toggle, so a cancel drops unsaved
-			// input. It reads patient list index 0 with no empty check.
+			// input. It reads patient list index 0 only when the list is non-null and non-empty.
 			mobileEdit.setText(AppState.shpUser.getMobilePhone());
-			medicalCardEdit.setText((CharSequence) ((Map) AppState.shpUser
-					.getPatientList().get(0)).get("medicalCardNo"));
+			if ((AppState.shpUser.getPatientList() != null)
+					&& (AppState.shpUser.getPatientList().size() > 0)) {
+				medicalCardEdit.setText((CharSequence) ((Map) AppState.shpUser
+						.getPatientList().get(0)).get("medicalCardNo"));
+			}
 		}
 	}
 
