@@ -107,11 +107,11 @@ public class ECFileService
                             return ;
                         }
                         try {
-                            // SUCCESS is set whenever the reply parses; the server's own status
-                            // code is passed on in the ECError.
+                            // SUCCESS is set only when the parsed reply carries code "000000"; the
+                            // server's own status code is passed on in the ECError.
                             Response response  = getInstance().mParserImpl.doParser(900000, new ByteArrayInputStream(xmlBody.getBytes()));
                             if(listener != null){
-                                message.setMsgStatus(ECMessage$MessageStatus.SUCCESS);
+                                message.setMsgStatus("000000".equals(response.statusCode) ? ECMessage$MessageStatus.SUCCESS : ECMessage$MessageStatus.FAILED);
                                 postCallBack(new ECError(response.statusCode, response.statusMsg), message , listener);
                             }
                         } catch (CCPXmlParserException e) {
