@@ -532,7 +532,7 @@ public class ECMessageManager implements ECChatManager, ECGroupManager {
         CCPParameters postParamers = getCCPParameters();
 
         postParamers.add("name", group.getName());
-        postParamers.add("groupId", group.getName());
+        postParamers.add("groupId", group.getGroupId());
         postParamers.add("declared", group.getDeclare());
         postParamers.add("permission", String.valueOf(group.getPermission()));
 
