@@ -659,7 +659,7 @@ public class NativeCallBackHandler {
 				if(runningType == RunningType.RunningType_Voip){
 					String param = new String(body);
 					sendToTarget(UICallBackHandler.MSG_VOIP_CALL, UICallBackHandler.VOIP_REMOTE_VIDEO_RATIO, -1, new StringBuilder(String.valueOf(header)).append(",")
-							.append(param.substring(param.indexOf("0:")+1, param.length())).toString());
+							.append(param.substring(param.indexOf("0:")+2, param.length())).toString());
 				}
 				break;
 			case EVENT_LOGOUT:
@@ -790,6 +790,10 @@ public class NativeCallBackHandler {
 			call.setReason(0);
 			call.setCaller(ECControlManager.sInstance.getSelfVoip());
 			call.setCallee(callee);
+			if(ECControlManager.sInstance.onECVoipListener == null){
+				ECLog4Util.e(TAG, "OnECVoipListener is null");
+				return;
+			}
 			ECControlManager.sInstance.onECVoipListener.onCallEvents(call);
 			break;
 		case NativeCallBackHandler.UICallBackHandler.VOIP_CALL_ANSWERED:
@@ -1123,6 +1127,10 @@ public class NativeCallBackHandler {
 		}
 		if(isKeepingCall() || isHoldSystemCall()){
 			ECLog4Util.d(TAG,"Currently hold other call, system call or voip call.");
+			synchronized (incomingCallIDArray) {
+				incomingCallIDArray.remove(callid);
+			}
+			NativeInterface.rejectCall(callid, 175486);
 			return;
 		}
 		isIncomingCall = true;
