@@ -214,6 +214,8 @@ public class MessageParserImpl extends BaseParser {
                         parseQueryGroupInfoBody(xpp, group);
                     }
                     groups.add(group);
+                } else {
+                    xpp.nextText();
                 }
             }
             response.setDataList(groups);
