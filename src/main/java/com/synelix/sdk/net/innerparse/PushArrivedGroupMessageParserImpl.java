@@ -175,6 +175,15 @@ public class PushArrivedGroupMessageParserImpl extends BaseParser {
                 xpp.nextText();
             }
         }
+        else if(var == ParseMatrix$GroupPushVar.VAR_DELETE_GROUP_MSG){
+            IMGroupDismissMsg igdm = (IMGroupDismissMsg) response;
+            if (key != null && key.equals("groupId")) {
+                igdm.setGroupId(xpp.nextText());
+            }
+            else {
+                xpp.nextText();
+            }
+        }
         else if(var == ParseMatrix$GroupPushVar.VAR_REPLY_GROUP_APPLY){
             IMInviterJoinGroupReplyMsg iigm = (IMInviterJoinGroupReplyMsg) response;
             if (key != null && key.equals("groupId")) {
