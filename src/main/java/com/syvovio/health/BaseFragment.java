@@ -316,7 +316,7 @@ public abstract class BaseFragment extends Fragment implements HttpResultListene
         }
         // Throws or returns null on a body that is not a JSON object or has no message field.
         JSONObject result = JSON.parseObject(responseStr);
-        return result.getString("message");
+        return result == null ? null : result.getString("message");
     }
 
     @Override
