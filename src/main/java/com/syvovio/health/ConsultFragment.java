@@ -196,9 +196,10 @@ public class ConsultFragment extends BaseFragment {
 		  }
 		  this.tabContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ConsultLayoutListener(this));
 		  this.tabRadioGroup.setOnCheckedChangeListener(new ConsultTabCheckListener(this));
+	      if (inforFragments.isEmpty())
+	        return;
 	      FragmentTransaction localFragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-	      // This assumes at least one tag was returned, because the first fragment is always added
-	      // and shown.
+	      // At least one tag was returned here, so the first fragment is added and shown.
 	      localFragmentTransaction.add(R.id.fragment_container_info, inforFragments.get(0));
 	      // Allowing state loss lets the commit run even if the response arrives after the
 	      // activity has saved its state.
