@@ -419,7 +419,9 @@ public class MainFragment extends BaseFragment implements
     public void logout() {
         // On logout the service section is hidden and its data cleared. The display count is reset
         // so the next login starts collapsed at 2 rows.
-        setPersonalServiceHidden(true);
+        if (personalServiceView != null) {
+            setPersonalServiceHidden(true);
+        }
         // The null check covers a logout that arrives before onCreateView has created the adapter.
         if (personalServiceAdapter != null) {
             personalServiceAdapter.clear();
