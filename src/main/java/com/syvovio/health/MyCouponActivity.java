@@ -41,6 +41,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
 	public XListView couponListView;
 	public CouponAdapter adapter;
 	private HealthAlertDialog alertDialog;
+	private CouponData alertDialogItem;
 
 	private int offset = 0;
 	private int totalCount;
@@ -252,7 +253,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
 					JSONObject json = JSONObject.parseObject(content);
 					JSONObject dataJson = json.getJSONObject("data");
 
-					if (showTab) {
+					if (showTab && dataJson != null) {
 						// The three tab counts come from the same response as the page, so they
 						// update on every load.
 						tabTextView1.setText("未使用(" + dataJson.getIntValue("unused")
@@ -344,9 +345,10 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
 	 * 选中禁用的优惠券时弹出提示框
 	 */
 	private void showAlertDialog(final CouponData item){
-		// The dialog is built once and reused, so its confirm listener keeps the item given on the
-		// first call.
-		if(null==alertDialog){
+		// The dialog is reused for the same item and rebuilt for a different one, so its confirm
+		// listener acts on the item just tapped.
+		if(null==alertDialog || alertDialogItem != item){
+			alertDialogItem = item;
 			alertDialog = new HealthAlertDialog.Builder(this)
 				.setMessage(R.string.coupon_switch_diable_coupon)
 				.setTitle(R.string.coupon_selection_tip)
