@@ -52,9 +52,11 @@ public final class PhysicalDetailAdapter extends BaseListAdapter<PhysicalItem> {
         } else {
             holder.setText(R.id.basic_info_desc, item.getDetailName());
             String str = item.getDetailContent();
-            // Empty content is not written, so the value view keeps whatever text it already had.
+            // Empty content is written as an empty string, so the value view holds no earlier text.
             if (!TextUtils.isEmpty(str))
                 holder.setText(R.id.basic_info_value, str);
+            else
+                holder.setText(R.id.basic_info_value, "");
         }
     }
 }
