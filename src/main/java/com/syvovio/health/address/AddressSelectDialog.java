@@ -148,8 +148,8 @@ public class AddressSelectDialog extends DialogFragment
                     return;
                 case GET_AREA_CITY:
                     List<City> cities = JsonUtils.parseDataArrayValue(content, City.class);
-                    // Uses selectedProvince at response time; if the user scrolled meanwhile, the
-                    // list is stored under the newer province code.
+                    // Uses selectedProvince at response time; scrolling to another province cancels
+                    // the pending request first.
                     citiesCache.put(selectedProvince.getProvinceCode(), cities);
                     setupCityWheel();
                     return;
@@ -205,7 +205,13 @@ public class AddressSelectDialog extends DialogFragment
             cityAdapter = new AreaItemAdapter<>(activity, openCities);
             cityWheel.setViewAdapter(cityAdapter);
             cityWheel.setCurrentItem(0);
-            // An empty city list throws here, because get(0) has no bounds check.
+            // An empty city list leaves no city or district selected.
+            if (openCities.isEmpty()) {
+                selectedCity = null;
+                districtWheel.setViewAdapter(null);
+                selectedCountry = null;
+                return;
+            }
             selectedCity = (City) openCities.get(0);
             setupCountryWheel();
         }
@@ -228,6 +234,9 @@ public class AddressSelectDialog extends DialogFragment
                 filterModel.getAreaCountry(selectedCity.getCityCode());
                 return;
             }
+            if (openCountries.isEmpty()) {
+                return;
+            }
             countryAdapter = new AreaItemAdapter<>(activity, openCountries);
             districtWheel.setViewAdapter(countryAdapter);
             districtWheel.setCurrentItem(0);
@@ -247,11 +256,14 @@ public class AddressSelectDialog extends DialogFragment
             return;
         }
         if (wheel == provinceWheel) {
+            filterModel.cancel(RequestType.GET_AREA_CITY);
+            filterModel.cancel(RequestType.GET_AREA_COUNTRY);
             // The wheel index maps straight into provinces, so the adapter must always wrap this
             // same list.
             selectedProvince = (Province) provinces.get(provinceWheel.getCurrentItem());
             setupCityWheel();
         } else if (wheel == cityWheel) {
+            filterModel.cancel(RequestType.GET_AREA_COUNTRY);
             int position = cityWheel.getCurrentItem();
             // Cities may still be loading; in that case selectedCity keeps its previous value.
             if (citiesCache.get(selectedProvince.getProvinceCode()) != null) {
