@@ -24,9 +24,10 @@ public class AppointmentSuccessActivity extends BaseActivity implements View.OnC
         if (getIntent() != null && getIntent().getSerializableExtra("EXTRA_KEY_ORDER_ID") != null) {
             appointmentRet = (AppointmentRet) getIntent().getSerializableExtra("EXTRA_KEY_ORDER_ID");
         }
-        // finish() does not return, so a missing extra still reaches the event and getIsPay below.
+        // finish() does not return, so a missing extra returns here before the event and getIsPay below.
         if (appointmentRet == null) {
             finish();
+            return;
         }
         // Broadcasts the success so earlier booking screens such as DepartmentAcitivity close
         // themselves.
