@@ -30,10 +30,11 @@ public class DepartmentAcitivity extends BaseActivity implements View.OnClickLis
         // The hospital arrives under the key "department", as put by AppointmentFragment.
         hospital = (Hospital) getIntent().getSerializableExtra("department");
         new StringBuilder("oncreate: ").append(hospital);
-        // finish() only schedules closing; execution continues and a null hospital reaches getName
+        // finish() only schedules closing; return so a null hospital does not reach getName
         // below.
         if (hospital == null) {
             finish();
+            return;
         }
 
         TextView hospitalName = (TextView) findViewById(R.id.tv_hospital_name);
