@@ -17,6 +17,7 @@ import com.syvovio.health.http.RequestType;
 import com.syvovio.health.util.JsonUtils;
 import com.syvovio.health.view.XListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -88,10 +89,11 @@ public class ExaminateFragment extends BaseFragment {
 		if (isRequestSuccess(statusCode, responseString)) {
 			List<Examination> examinations = JsonUtils.toList(
 					responseString, "data", Examination.class);
-			// On an empty result the adapter keeps its earlier data; only the empty text changes.
+			// On an empty result the adapter is cleared and the empty text changes.
 			if (examinations != null && examinations.size() > 0) {
 				adapter.setData(examinations);
 			} else {
+				adapter.setData(new ArrayList<Examination>());
 				emptyView.setText(R.string.no_data);
 			}
 			// Once a reply is valid, tapping the empty view no longer retries.
