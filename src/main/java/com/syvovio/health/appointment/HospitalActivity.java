@@ -390,15 +390,15 @@ public class HospitalActivity extends BaseActivity implements View.OnClickListen
 				if (hosptalIndoor != null && hosptalIndoor.size() > 0) {
 					if (indoorAdapter == null) {
 						// The first non-empty indoor result creates the adapter. Later results
-						// replace its rows only when a location fix is already known.
+						// replace its rows, and a known location fix is applied first.
 						indoorAdapter = new HospitalIndoorAdapter(this, hosptalIndoor);
 						listView.setAdapter(indoorAdapter);
 					}
 					if (currentLocation != null ) {
 						indoorAdapter.setCurrentLocation(currentLocation.getLatitude(), currentLocation.getLongitude());
-						if(indoorAdapter != null){
-							indoorAdapter.setData(hosptalIndoor);
-						}
+					}
+					if(indoorAdapter != null){
+						indoorAdapter.setData(hosptalIndoor);
 					}
 				}else{
 					if (indoorAdapter != null) {
@@ -411,6 +411,7 @@ public class HospitalActivity extends BaseActivity implements View.OnClickListen
 		}else {
 			showToast(JsonUtils.parseMessageValue(response));
 			emptyView.setText(R.string.loading_error);
+			finishLoading(false);
 		}
 	}
 	
@@ -425,6 +426,7 @@ public class HospitalActivity extends BaseActivity implements View.OnClickListen
 		hospitalModel.removeRequest(requestType);
 		showToast(R.string.request_error);
 		emptyView.setText(R.string.loading_error);
+		finishLoading(false);
 	}
 	
 	/**
