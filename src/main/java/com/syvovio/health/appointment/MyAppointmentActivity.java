@@ -20,6 +20,8 @@ public class MyAppointmentActivity extends BaseActivity implements View.OnClickL
 	private TextView examinateTab;
 	private RegistrationFragment registrationFragment;
 	private ExaminateFragment examinateFragment;
+	private static final String TAG_REGISTRATION = "registration";
+	private static final String TAG_EXAMINATE = "examinate";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -37,14 +39,22 @@ public class MyAppointmentActivity extends BaseActivity implements View.OnClickL
 		// Matches the fragment shown first below.
 		registrationTab.setSelected(true);
 		
+		registrationFragment = (RegistrationFragment)getSupportFragmentManager().findFragmentByTag(TAG_REGISTRATION);
+		examinateFragment = (ExaminateFragment)getSupportFragmentManager().findFragmentByTag(TAG_EXAMINATE);
+		if(registrationFragment == null){
 		registrationFragment = new RegistrationFragment();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.fragment_container_my_appointment, registrationFragment, TAG_REGISTRATION);
+		transaction.show(registrationFragment).commit();
+		}
 		// Both fragments are created now, but the examination fragment is added to the container
 		// only on the first switch to its tab.
-		examinateFragment = new ExaminateFragment();
-		
-		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.add(R.id.fragment_container_my_appointment, registrationFragment);
-		transaction.show(registrationFragment).commit();
+		if(examinateFragment == null){
+			examinateFragment = new ExaminateFragment();
+		}else if(!examinateFragment.isHidden()){
+			examinateTab.setSelected(true);
+			registrationTab.setSelected(false);
+		}
 		}
 	}
 
@@ -74,7 +84,7 @@ public class MyAppointmentActivity extends BaseActivity implements View.OnClickL
 				// Adding a fragment that is already added throws an exception, so it is added only
 				// on the first switch.
 				if(!examinateFragment.isAdded()){
-					transaction2.add(R.id.fragment_container_my_appointment, examinateFragment);
+					transaction2.add(R.id.fragment_container_my_appointment, examinateFragment, TAG_EXAMINATE);
 				}
 				transaction2.show(examinateFragment).commit();
 				break;
