@@ -239,13 +239,16 @@ public class PatientCardSelectDialog extends DialogFragment implements AdapterVi
             listView.setAdapter(adapter);
         }
         adapter.setData(dataList);
+        adapter.initSelectedFlags(dataList == null ? 0 : dataList.size(), -1);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only GET_PATIENTS is cancelled here. The with-default and card-list requests are not.
+        // GET_PATIENTS, the with-default and the card-list requests are cancelled here.
         patientModel.cancel(RequestType.GET_PATIENTS);
+        patientModel.cancel(RequestType.GET_PATIENTS_WITH_DEFAULT);
+        patientModel.cancel(RequestType.GET_PATIENT_CARD_LIST);
     }
 
     private void showPatientList(List<Patient> patients) {
@@ -551,10 +554,9 @@ public class PatientCardSelectDialog extends DialogFragment implements AdapterVi
                     data.put("TAG_PATIENT_NAME", p.getCardName());
                     String mobile = p.getCardMobile();
                     // Masks the middle of the mobile number, e.g. "13812345678" gives
-                    // "138****5678". This assumes at least 7 characters; a shorter string throws
-                    // StringIndexOutOfBoundsException, and a null mobile throws
-                    // NullPointerException.
-                    data.put(mobileTag, mobile.substring(0, 3) + "****" + mobile.substring(7, mobile.length()));
+                    // "138****5678". A mobile shorter than 7 characters is shown unmasked, and a
+                    // null mobile is shown as an empty string.
+                    data.put(mobileTag, mobile != null && mobile.length() >= 7 ? mobile.substring(0, 3) + "****" + mobile.substring(7, mobile.length()) : (mobile == null ? "" : mobile));
                     dataList.add(data);
                     if (selectedPatientId == p.getId() && selected < 0) {
                         selected = index;
