@@ -230,6 +230,9 @@ public class RegistrationFragment extends BaseFragment implements XListView.IXLi
                 // request types.
                 this.emptyView.setText(R.string.loading_error);
                 showToast(getRequestFailedMessage(result));
+                if (requestType == RequestType.MY_REGISTER) {
+                    resetLoadState();
+                }
             }
         }
     }
@@ -246,6 +249,9 @@ public class RegistrationFragment extends BaseFragment implements XListView.IXLi
             super.onFailure(requestType, statusCode, result, client3Wrapper, throwable);
             showToast(R.string.str_request_error);
             this.emptyView.setText(R.string.loading_error);
+            if (requestType == RequestType.MY_REGISTER) {
+                resetLoadState();
+            }
         }
     }
 
