@@ -35,8 +35,8 @@ public final class BTConnectService extends BaseService {
     public static ChangeQuickRedirect redirect;
 
 	/**
-	 * Only one of the two parsers is set for a given device type. The other keeps whatever an
-	 * earlier connect() left there.
+	 * Only one of the two parsers is set for a given device type. connect() clears the other
+	 * one.
 	 */
 	AbstractMonitorParser<? extends BaseMonitorData> bleParser;
 	AbstractDataParser<? extends BaseMonitorData> rfcommParser;
@@ -142,6 +142,9 @@ public final class BTConnectService extends BaseService {
     				}
     			} else if("android.hardware.bluetooth_le".equals(deviceType)) {
     				// 低功耗蓝牙使用Gatt连接
+    				if(gatt!=null) {
+    					gatt.close();
+    				}
     				gatt = device.connectGatt(BTConnectService.this, false, gattCallback);
     				if(gatt==null) {
     					notifyFailed();
@@ -180,8 +183,8 @@ public final class BTConnectService extends BaseService {
         		                    // other code is sent as 1006 with the code in arg1, and the
         		                    // data is dropped.
         		                    int errorCode = Integer.MIN_VALUE;;
-        		                    // The ble parser is checked first, so a ble parser left over
-        		                    // from an earlier call decides the error code here.
+        		                    // The ble parser is checked first. connect() clears the
+        		                    // parser of the other device type.
         		                    if (bleParser != null) {
         		                        errorCode = bleParser.getErrorCode();
                                     } else if (rfcommParser != null) {
@@ -257,13 +260,23 @@ public final class BTConnectService extends BaseService {
                             // The parser must be the subclass that matches btType. Otherwise the
                             // cast throws ClassCastException.
                             rfcommParser = (AbstractDataParser<? extends BaseMonitorData>) parser;
+                            bleParser = null;
                         } else if ("android.hardware.bluetooth_le".equals(btType)) {
                             bleParser = (AbstractMonitorParser<? extends BaseMonitorData>) parser;
+                            rfcommParser = null;
                         }
                         if (connectTask != null) {
                             // cancel(true) interrupts the old task. Its socket field is shared, so
-                            // the new task replaces it.
+                            // the old socket is closed before the new task replaces it.
                             connectTask.cancel(true);
+                            if (socket != null) {
+                                try {
+                                    socket.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                                socket = null;
+                            }
                         }
                         // An AsyncTask can execute only once, so every connect builds a new one.
                         connectTask = new ConnectTask().setConnectParameters(btType, device);
@@ -282,7 +295,7 @@ public final class BTConnectService extends BaseService {
             PatchProxy.accessDispatch(new Object[0], this, redirect, false, 551, new Class[0], void.class);
         } else {
     		if(gatt!=null) {
-    			// The GATT handle is disconnected but kept. The next BLE connect overwrites it.
+    			// The GATT handle is disconnected but kept. The next BLE connect closes and replaces it.
     			gatt.disconnect();
     		}
     		if(socket!=null) {
@@ -320,6 +333,9 @@ public final class BTConnectService extends BaseService {
         } else {
     		// Unbinding always drops any open link before the framework unbind.
     		disconnect();
+    		if(gatt!=null) {
+    			gatt.close();
+    		}
     		z = super.onUnbind(intent);
         }
 	    return z;
