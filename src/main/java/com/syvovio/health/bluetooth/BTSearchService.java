@@ -218,6 +218,9 @@ public class BTSearchService extends BaseService implements BleScanner.BleDevice
     		}
     		// A cancelled Timer cannot be reused, so every scan creates a new one. It fires
     		// SearchTimeoutTask after 60000 ms.
+    		if(timer!=null) {
+    			timer.cancel();
+    		}
     		timer = new Timer(); // 开启超时定时器
     		timer.schedule(new SearchTimeoutTask(this), timeoutMillis);
         }
