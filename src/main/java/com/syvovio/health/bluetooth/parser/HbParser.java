@@ -103,9 +103,10 @@ public final class HbParser extends AbstractDataParser<HBData> {
             if (PatchProxy.isSupport(new Object[0], this, redirectTarget, false, 627, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, redirectTarget, false, 627, new Class[0], Void.TYPE);
             } else {
-                // The buffer is flushed once through writeBufferToFile and then written again
-                // below when a stream is open, so its tail is appended twice.
+                // The buffer is flushed once through writeBufferToFile and then emptied, so the
+                // write below appends nothing further before the stream is closed.
                 writeBufferToFile();
+                this.ecgBuffer.reset();
                 if (this.ecgFileStream != null) {
                     this.ecgBuffer.writeTo(this.ecgFileStream);
                     this.ecgFileStream.flush();
@@ -127,33 +128,38 @@ public final class HbParser extends AbstractDataParser<HBData> {
         int number = 0;
         long startTime = System.currentTimeMillis();
         byte[] buffer = new byte[255];
-        // A single read of at most 255 bytes; whatever is left over after the loop is moved to the
-        // front of the buffer, but the next call overwrites it.
-        int size = is.read(buffer, 0, 255);
-        if (size < 0) {
-            // On end of stream the method returns 0 whether or not the 120-second wait has passed;
-            // the only difference is a 500 ms sleep while still inside the wait.
-            if (PatchProxy.isSupport(new Object[]{new Long(startTime)}, this, redirectTarget, false, 628, new Class[]{Long.TYPE}, Boolean.TYPE)
-                    ? ((Boolean) PatchProxy.accessDispatch(new Object[]{new Long(startTime)}, this, redirectTarget, false, 628, new Class[]{Long.TYPE}, Boolean.TYPE)).booleanValue()
-                    : ((System.currentTimeMillis() - startTime) / 1000) > ((long) this.ecgWaitSeconds)) {
+        int leftover = 0;
+        while (true) {
+            // Each read fills the buffer after the bytes left over from the previous read, which
+            // were moved to its front.
+            int size = is.read(buffer, leftover, 255 - leftover);
+            if (size < 0) {
+                // On end of stream the method returns the packet count whether or not the
+                // 120-second wait has passed; the only difference is a 500 ms sleep while still
+                // inside the wait.
+                if (PatchProxy.isSupport(new Object[]{new Long(startTime)}, this, redirectTarget, false, 628, new Class[]{Long.TYPE}, Boolean.TYPE)
+                        ? ((Boolean) PatchProxy.accessDispatch(new Object[]{new Long(startTime)}, this, redirectTarget, false, 628, new Class[]{Long.TYPE}, Boolean.TYPE)).booleanValue()
+                        : ((System.currentTimeMillis() - startTime) / 1000) > ((long) this.ecgWaitSeconds)) {
+                    return number;
+                }
+                Thread.sleep((long) this.sleepMillis);
                 return number;
             }
-            Thread.sleep((long) this.sleepMillis);
-            return number;
+            System.currentTimeMillis();
+            size += leftover;
+            int packStart = findSyncHeader(buffer, size, 0);
+            // A packet is parsed only when more than 18 bytes remain after the header, so a complete
+            // packet that ends exactly at the end of the read is held back.
+            while (size - packStart > packetLength) {
+                int dataEnd = parsePacket(buffer, packStart);
+                number++;
+                packStart = findSyncHeader(buffer, size, dataEnd);
+            }
+            leftover = size - packStart;
+            if (leftover > 0) {
+                System.arraycopy(buffer, packStart, buffer, 0, leftover);
+            }
         }
-        System.currentTimeMillis();
-        int packStart = findSyncHeader(buffer, size, 0);
-        // A packet is parsed only when more than 18 bytes remain after the header, so a complete
-        // packet that ends exactly at the end of the read is held back.
-        while (size - packStart > packetLength) {
-            int dataEnd = parsePacket(buffer, packStart);
-            number++;
-            packStart = findSyncHeader(buffer, size, dataEnd);
-        }
-        if ((size - packStart) > 0) {
-            System.arraycopy(buffer, packStart, buffer, 0, size - packStart);
-        }
-        return number;
     }
 
     private static int findSyncHeader(byte[] buffer, int size, int dataStart) {
@@ -190,9 +196,9 @@ public final class HbParser extends AbstractDataParser<HBData> {
             PatchProxy.accessDispatch(new Object[]{buffer, new Integer(start), new Integer(length)}, this, redirectTarget, false, 620, new Class[]{byte[].class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
             return;
         }
-        // A time header is written only when the buffer size is not a multiple of 512, so an empty
-        // buffer starts without one.
-        if (this.ecgBuffer.size() % blockSize > 0) {
+        // A time header is written only when the buffer size is a multiple of 512, so each block
+        // starts with one.
+        if (this.ecgBuffer.size() % blockSize == 0) {
             byte[] timeHeader = getTimeHeader();
             this.ecgBuffer.write(timeHeader, 0, timeHeader.length);
         }
