@@ -80,9 +80,13 @@ public final class UricAcidParser extends AbstractMonitorParser<UAData> {
 		}
 
 		String flags = String.valueOf(characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 1).intValue());
-		// The SFLOAT value starts at byte 10. A shorter payload gives null here, and unboxing that
-		// null throws.
-		float d = (float)characteristic.getFloatValue(BluetoothGattCharacteristic.FORMAT_SFLOAT, 10);
+		// The SFLOAT value starts at byte 10. A shorter payload gives null here, and the reading
+		// is dropped as null.
+		Float value = characteristic.getFloatValue(BluetoothGattCharacteristic.FORMAT_SFLOAT, 10);
+		if (value == null) {
+			return null;
+		}
+		float d = value;
 
 		// The flags byte is compared as decimal text, so only a raw value of 81 is accepted. Any
 		// other reading is dropped as null.
