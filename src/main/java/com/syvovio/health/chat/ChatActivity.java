@@ -188,9 +188,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 				clearUnreadCount();
 			} else {
 				finish();
+				return;
 			}
 		} else {
 			finish();
+			return;
 		}
 		chatModel = new ChatModel(this);
 		chatModel.setHttpListener(this);
@@ -944,7 +946,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		String content = commentEdit.getText().toString();
 		// 判断输入的内容是否合法
 		// 0.判断是否选择了评分
-		if (score < 0) {
+		if (score <= 0) {
 			showToast(getString(R.string.src_select_comment_score));
 			return;
 		}
@@ -1213,8 +1215,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
 		String st8 = getResources().getString(R.string.cant_find_pictures);
 		if (cursor != null) {
-			cursor.moveToFirst();
-			String picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+			String picturePath = null;
+			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+			if (columnIndex >= 0 && cursor.moveToFirst()) {
+				picturePath = cursor.getString(columnIndex);
+			}
 			cursor.close();
 			// Some providers return the literal text "null" for the path, so it is rejected like a
 			// real null.
