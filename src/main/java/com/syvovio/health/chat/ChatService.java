@@ -168,9 +168,19 @@ public class ChatService extends BaseService {
 					new StringBuilder("mChatMsgsList :").append(chatMsgsList);
 					syncChatMessageDatabase(chatMsgsList);
 				} else {
-					JSONObject jsonObject = JSON.parseObject(response);
-					String message = jsonObject.getString("message");
-					showToast(message);
+					JSONObject jsonObject = null;
+					try {
+						jsonObject = JSON.parseObject(response);
+					} catch (RuntimeException e) {
+						jsonObject = null;
+					}
+					if (jsonObject != null) {
+						String message = jsonObject.getString("message");
+						showToast(message);
+					}
+					if (syncCallback != null) {
+						syncCallback.syncFail();
+					}
 				}
 			}
 		}
@@ -263,13 +273,17 @@ public class ChatService extends BaseService {
 								entry.getMsgId(), entry.getDisplayMode());
 						// Image and audio bodies are fetched before they can be shown. The fetch
 						// starts before the import below.
-						EMChatManager.getInstance().asyncFetchMessage(msg); // 图片消息先进行下载，下载后才显示
+						if (msg != null) {
+							EMChatManager.getInstance().asyncFetchMessage(msg); // 图片消息先进行下载，下载后才显示
+						}
 					} else if ("audio".equals(entry.getChatType())) {
 						msg = createAudioMsg(entry.getChatDirection(),
 								peerAccount, entry.getVoiceUrl(),
 								entry.getVoiceDuration(), entry.getCreateTime(),
 								entry.getMsgId(), entry.getDisplayMode());
-						EMChatManager.getInstance().asyncFetchMessage(msg); // 音频消息先进行下载，下载后才显示
+						if (msg != null) {
+							EMChatManager.getInstance().asyncFetchMessage(msg); // 音频消息先进行下载，下载后才显示
+						}
 					}
 					if (msg != null) {
 						// Direction 1 is treated as sent by the current user. The local id is
@@ -344,7 +358,7 @@ public class ChatService extends BaseService {
 				mEMMessage.setTo(from);
 				mEMMessage.setFrom(Cache.getInstance().getUser()
 						.getTwAccount());
-			} else if (0 == mDirection) {
+			} else {
 				return null;
 			}
 
@@ -376,7 +390,7 @@ public class ChatService extends BaseService {
 				mEMMessage.setTo(from);
 				mEMMessage.setFrom(Cache.getInstance().getUser()
 						.getTwAccount());
-			} else if (0 == mDirection) {
+			} else {
 				return null;
 			}
 
