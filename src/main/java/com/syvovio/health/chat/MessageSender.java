@@ -534,7 +534,7 @@ public class MessageSender extends BaseAdapter {
 		}
 
 		// Avatars are bound only on normal rows; tip rows get no avatar image or click listener.
-		if (displayType == 0) {
+		if (displayType == 0 && holder.avatar != null) {
 			ImageView iv_avatar = holder.avatar;
 			if (PatchProxy.isSupport(new Object[] { message, iv_avatar }, this, quickRedirect, false, 877, new Class[] { EMMessage.class, ImageView.class }, Void.TYPE)) {
 				PatchProxy.accessDispatch(new Object[] { message, iv_avatar }, this, quickRedirect, false, 877, new Class[] { EMMessage.class, ImageView.class }, Void.TYPE);
