@@ -27,14 +27,14 @@ public final class MessageTimeComparator implements Comparator<EMMessage> {
                     changeQuickRedirect, false, 841, new Class[] {
                             EMMessage.class, EMMessage.class }, Integer.TYPE)).intValue();
         }
-        // A null first argument sorts before the second, even when both are null.
+        // A null argument sorts before a non-null one; two nulls compare as equal.
         if (paramEMMessage1 == null)
-            return -1;
+            return paramEMMessage2 == null ? 0 : -1;
         if (paramEMMessage2 == null)
             return 1;
         if (paramEMMessage1.getMsgTime() > paramEMMessage2.getMsgTime())
             return 1;
-        // With equal times the first argument sorts before the second.
-        return -1;
+        // Equal times compare as equal.
+        return paramEMMessage1.getMsgTime() < paramEMMessage2.getMsgTime() ? -1 : 0;
     }
 }
