@@ -25,7 +25,8 @@ public final class ResendClickListener implements View.OnClickListener {
             PatchProxy.accessDispatch(new Object[]{paramView}, this, changeQuickRedirect, false, 845, new Class[]{View.class}, Void.TYPE);
             return;
         }
-        // Build the resend confirmation dialog once and reuse it
+        // Build the resend confirmation dialog for the row that was clicked
+        this.adapter.alertDialog = null;
         if (this.adapter.alertDialog == null) {
             // Sure resends through ResendConfirmListener and cancel only dismisses; the dialog
             // lives on the adapter, so all rows share one instance.
@@ -35,7 +36,7 @@ public final class ResendClickListener implements View.OnClickListener {
             CancelDialogListener localCancelDialogListener = new CancelDialogListener(this);
             this.adapter.alertDialog = localBuilder2.setNegativeButton(R.string.str_cancel, localCancelDialogListener).create();
         }
-        // Runs on every click, whether the dialog was just built or reused.
+        // Runs on every click, after the dialog is built for this row.
         this.adapter.alertDialog.show();
     }
 }
