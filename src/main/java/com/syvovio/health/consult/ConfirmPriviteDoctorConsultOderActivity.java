@@ -66,9 +66,9 @@ public class ConfirmPriviteDoctorConsultOderActivity extends ConfirmWareOrderAct
         wareCount = getIntent().getIntExtra("EXTRA_WARE_COUNT", 1);
         entryType = getIntent().getIntExtra("EXTRA_ENTRY", -1);
         activityId = getIntent().getIntExtra("EXTRA_CONSULT_ACTIVITY_ID", -1);
-        // Only the usage and the promotion are checked here. orderConfirmServicePack and
-        // displayWareItem read doctor without a check.
-        if (usage == null || salePromotion == null) {
+        // The usage, the promotion and the doctor are checked here, since orderConfirmServicePack
+        // and displayWareItem read them without a check.
+        if (usage == null || salePromotion == null || doctor == null) {
             showToast(R.string.error_data);
             finish();
             return false;
