@@ -160,6 +160,9 @@ public class ConsultHistoryActivity extends BaseActivity implements
         else {
             showToast(JsonUtils.parseMessageValue(data));
             emptyView.setText(R.string.loading_error);
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
         }
     }
 
@@ -211,6 +214,9 @@ public class ConsultHistoryActivity extends BaseActivity implements
         listView.stopRefresh();
         listView.stopLoadMore();
         emptyView.setText(R.string.loading_error);
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
     }
 
 	@Override
@@ -268,8 +274,8 @@ public class ConsultHistoryActivity extends BaseActivity implements
         // Once the last page is reached, no request is sent and only the footer is reset to its
         // no-more state.
         if (!loadFinished) {
-            // The index is advanced before the request is sent. A failed load-more is not rolled
-            // back, so the next attempt asks for the following page.
+            // The index is advanced before the request is sent. A failed load-more is rolled
+            // back in onFailure, so the next attempt asks for the same page.
             pageIndex++;
             consultModel.getConsultHistory(pageIndex, pageSize);
         }
@@ -324,10 +330,10 @@ public class ConsultHistoryActivity extends BaseActivity implements
                     showToast(R.string.str_phone_call_success_over_long);
                     return ;
                 }
-                // getDoctor() is not null-checked here. A null status leaves the intent without a
+                // A missing doctor or a null status leaves the intent without a
                 // component, which leads to the unhandled-click toast. A status outside 0 to 2
                 // does the same.
-                if (item.getDoctor().getStatus() != null) {
+                if (item.getDoctor() != null && item.getDoctor().getStatus() != null) {
                     switch (item.getDoctor().getStatus()) {
                         case 0:
                             showToast(R.string.str_doctor_not_online);
@@ -503,12 +509,12 @@ public class ConsultHistoryActivity extends BaseActivity implements
                                     .getPortrait(),
                             R.drawable.default_portrait);
                     // Status 0 is offline and status 2 is text-only; both fade the portrait to 30%
-                    // and show a label. getStatus() is unboxed here, so a null status throws.
-                    if (item.getDoctor().getStatus() == 0) {
+                    // and show a label. A null status shows no label.
+                    if (Integer.valueOf(0).equals(item.getDoctor().getStatus())) {
                         mPortrait.setAlpha(0.3f);
 	                    viewHolder.setViewVisible(R.id.doctor_online, true);
                         viewHolder.setText(R.id.doctor_online, mContext.getString(R.string.expert_offline));
-                    } else if (item.getDoctor().getStatus() == 2) {
+                    } else if (Integer.valueOf(2).equals(item.getDoctor().getStatus())) {
                         mPortrait.setAlpha(0.3f);
 	                    viewHolder.setViewVisible(R.id.doctor_online, true);
                         viewHolder.setText(R.id.doctor_online, mContext.getString(R.string.expert_text_online));
