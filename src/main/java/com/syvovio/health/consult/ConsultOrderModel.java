@@ -355,11 +355,10 @@ public final class ConsultOrderModel extends BaseModel {
     if (PatchProxy.isSupport(new Object[]{tumdId, quantity, promotionId, doctorId, useScoreFlag}, this, changeQuickRedirect, false, 978, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Boolean.TYPE)) {
       return (Boolean) PatchProxy.accessDispatch(new Object[]{tumdId, quantity, promotionId, doctorId, useScoreFlag}, this, changeQuickRedirect, false, 978, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Boolean.TYPE);
     }
-    // Unlike the other calls, a true result here does not stop the request. It cancels any
-    // CREATE_WARE_ORDER_CONFIRM request and the order is still sent, so this method always returns
-    // true unless a patch overrides it.
+    // Same rule as the other order calls: true from canShootRequest means this call sends nothing
+    // and returns false.
     if (canShootRequest(RequestType.CREATE_PRIVITE_DOC_COUNSULT_ORDER)) {
-      cancel(RequestType.CREATE_WARE_ORDER_CONFIRM);
+      return false;
     }
     addRequest(RequestType.CREATE_PRIVITE_DOC_COUNSULT_ORDER);
 
