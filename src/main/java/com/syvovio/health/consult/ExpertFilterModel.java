@@ -124,8 +124,11 @@ public class ExpertFilterModel extends BaseModel {
 		// Advanced before the request is built, so the request asks for the next page. For
 		// example, after a refresh (page 1), two load-mores send page 2 and then page 3.
 		++page;
-		return getConsultExpertList(activityType, provinceId, cityId, deptId,
+		boolean sent = getConsultExpertList(activityType, provinceId, cityId, deptId,
 				sort, deptDetailId);
+		if (!sent)
+			--page;
+		return sent;
 	}
 
 	/**
