@@ -1025,7 +1025,12 @@ public class PriviteDoctorDetailActivity extends BaseActivity implements View.On
                         PriviteDoctorDetailActivity.this.getString(R.string.comment_question, TextUtils.isEmpty(item.getQuestion()) ? "" : item.getQuestion()));
 
                 // masks the middle of the account name
-                accountBuffer.append(item.getUserAccount().substring(0, 3)).append("****").append(item.getUserAccount().substring(7));
+                String account = item.getUserAccount();
+                if (account.length() >= 7) {
+                    accountBuffer.append(account.substring(0, 3)).append("****").append(account.substring(7));
+                } else {
+                    accountBuffer.append(account.substring(0, Math.min(3, account.length() / 2))).append("****");
+                }
                 itemHolder.setText(R.id.user, accountBuffer.toString());
                 ((RatingBar) itemHolder.getView(R.id.score)).setRating(item.getScore() / 2.0f);
 
