@@ -482,12 +482,15 @@ public class HXNotifier implements Handler.Callback {
                     fromUsers.add(message.getFrom());
                 }
 
-                // The launch intent is the default. A provider replaces it completely. The custom
+                // The launch intent is the default. A non-null intent from a provider replaces it completely. The custom
                 // routing below runs only when the app is fully in the background and all unread
                 // messages come from one sender.
                 Intent msgIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
                 if (infoProvider != null) {
-                    msgIntent = infoProvider.getLaunchIntent(message);
+                    Intent customIntent = infoProvider.getLaunchIntent(message);
+                    if (customIntent != null) {
+                        msgIntent = customIntent;
+                    }
                 } else if (!EasyUtils.isAppRunningForeground(context) && sdkHelper.getActivityList().size() <= 0 && fromUsers.size() == 1) {//如果用户不在前台，并且仅有一个联系人的新消息，直接前往聊天界面
                     String session = "";
                     String type = "";
