@@ -39,7 +39,7 @@ public abstract class BaseMonitorDao<T extends BaseMonitorData> extends BaseDao<
 
     /**
      * Inserts all rows on the shared connection inside one transaction; an empty list commits
-     * nothing. If a create throws, auto-commit stays off and nothing is committed.
+     * nothing. If a create throws, the transaction is rolled back and auto-commit is turned back on.
      */
     public void add(List<T> datas) throws SQLException {
 		if (PatchProxy.isSupport(new Object[]{datas}, this, changeQuickRedirect, false, 1298, new Class[]{List.class}, void.class)) {
@@ -49,8 +49,14 @@ public abstract class BaseMonitorDao<T extends BaseMonitorData> extends BaseDao<
 		// 开启事务
 		connection.setAutoCommit(false);
 
-		for (T t : datas) {
-			dao.create(t);
+		try {
+			for (T t : datas) {
+				dao.create(t);
+			}
+		} catch (SQLException e) {
+			connection.rollback(null);
+			connection.setAutoCommit(true);
+			throw e;
 		}
 
 		// commit
