@@ -89,9 +89,9 @@ public class ConversationDao extends BaseDao<Conversation> {
 		EMMessage msg = null;
 		QueryBuilder<Conversation, Integer> builder = dao.queryBuilder();
 		try {
-			builder.where().eq("hx_name", fromId);
+			Where<Conversation, Integer> where = builder.where().eq("hx_name", fromId);
 			if (!TextUtils.isEmpty(fromType)) {
-				builder.where().like("conversaction_id", fromType);
+				where.and().like("conversaction_id", fromType);
 			}
 
 			// Newest first, so queryForFirst gives the latest message.
@@ -123,8 +123,7 @@ public class ConversationDao extends BaseDao<Conversation> {
 		EMMessage msg = null;
 		QueryBuilder<Conversation, Integer> builder = dao.queryBuilder();
 		try {
-			builder.where().eq("hx_name", fromId);
-			builder.where().eq("conversaction_id", session);
+			builder.where().eq("hx_name", fromId).and().eq("conversaction_id", session);
 
 			builder.orderBy("hx_msg_createTime", false);
 
