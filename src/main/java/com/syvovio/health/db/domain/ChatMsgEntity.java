@@ -177,13 +177,12 @@ public class ChatMsgEntity implements Parcelable,Comparable {
     };
 
     /**
-     * Sorts newest first, and never returns 0, so two messages with equal times each claim to
-     * follow the other; this breaks the compareTo contract and may upset sorting.
+     * Sorts newest first; two messages with equal times compare as 0.
      */
     @Override
     public int compareTo(Object another) {
         long toId = ((ChatMsgEntity) another).getCreateTime();
-        return getCreateTime() > toId ? -1 : 1;
+        return getCreateTime() > toId ? -1 : (getCreateTime() == toId ? 0 : 1);
     }
 
     /**
