@@ -26,7 +26,7 @@ public class Doctor implements Serializable{
     public interface CertificateStatus {
     }
 
-    public static class PrivateDoctorServicePkg {
+    public static class PrivateDoctorServicePkg implements Serializable {
         private int wareId; //医生服务包id
         private int orderId; //订单id
 
