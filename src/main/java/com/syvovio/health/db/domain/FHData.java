@@ -206,12 +206,13 @@ public class FHData extends BaseMonitorData
 
     /**
      * Example: {140, 150} becomes "140,150" and the cached average becomes 145. A null array
-     * clears the string but leaves the previous average cached.
+     * clears the string and the cached average.
      */
     public void setHeartRate(final int[] heartRate)
     {
         this.heartRates = heartRate;
         parseHeartRatesToString();
+        averageRate = -1;
         averageRate = getHeartRateAverage();
     }
     
