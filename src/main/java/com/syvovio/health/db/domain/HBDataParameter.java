@@ -181,7 +181,7 @@ public class HBDataParameter {
 	    hbI = hbII - hbIII + offset;
 	    
 	    // aVF
-	    hbAvf = hbII + hbIII;
+	    hbAvf = ((hbII - offset) + (hbIII - offset))/2 + offset;
 	    
 	    // aVL
 	    hbAvl = (hbII - offset)/2 - (hbIII - offset) + offset;
