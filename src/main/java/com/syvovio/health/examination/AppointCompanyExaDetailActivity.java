@@ -91,7 +91,9 @@ public class AppointCompanyExaDetailActivity extends BaseActivity {
             String nums = getResources().getString(R.string.str_man) + person.getMaleCount() + getResources().getString(R.string.ren)
                     + getResources().getString(R.string.comma_dou) + getResources().getString(R.string.str_woman) + person.getFemaleCount() + getResources().getString(R.string.ren);
             ((TextView) findViewById(R.id.cnumber)).setText(nums);
-            ((TextView) findViewById(R.id.cage)).setText(CommonUtils.toDBC(person.getAges().trim()));
+            if (!TextUtils.isEmpty(person.getAges())) {
+                ((TextView) findViewById(R.id.cage)).setText(CommonUtils.toDBC(person.getAges().trim()));
+            }
             ((TextView) findViewById(R.id.codername)).setText(person.getReserName() + "");
             ((TextView) findViewById(R.id.corderphone)).setText(person.getReserMobile() + "");
 
