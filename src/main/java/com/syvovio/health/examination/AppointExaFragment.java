@@ -137,9 +137,10 @@ public class AppointExaFragment extends BaseFragment implements XListView.IXList
                     // list this tab keeps.
                     final int type = getArguments().getInt("appoint_type");
                     List<TtyBodyCheckReverPerson> listReport = AppointExaAdapter.getListByType(type, body);
-                    // A null or empty filtered list only shows the empty text. The existing
-                    // adapter is not cleared, so rows from an earlier load stay visible.
+                    // A null or empty filtered list removes the rows of any earlier load and
+                    // shows the empty text.
                     if (listReport == null || listReport.size() <= 0) {
+                        listView.setAdapter(null);
                         emptyTextView.setVisibility(View.VISIBLE);
                     } else {
                         // Each successful load builds a new adapter rather than updating the old
