@@ -91,8 +91,10 @@ public class AppointPersonalExaDetailActivity extends BaseActivity {
             // An expired appointment always shows the out-of-date text.
             if (reverPerson.getValuable() != null && reverPerson.getValuable().equals(1)) {
                 if (reverPerson.getCheckDate() == null) {
-                    // This unboxes reserStatus without a null check, unlike the state view below.
-                    stateTextView.setText(getResources().getString(stateStringIds[reverPerson.getReserStatus()]));
+                    // Like the state view below, the status text is set only when a status is present.
+                    if (reverPerson.getReserStatus() != null) {
+                        stateTextView.setText(getResources().getString(stateStringIds[reverPerson.getReserStatus()]));
+                    }
                 } else {
                     stateTextView.setText(DateTimeUtils.getTimeStrWithMinutesWithYear(reverPerson.getCheckDate()));
                 }
