@@ -37,11 +37,12 @@ public final class DepartmentAdapter extends BaseListAdapter<ExaminationReportDe
 		helper.setText(R.id.department_name, item.getDepartmentName());
 		helper.setText(R.id.department_doctor, mContext.getString(R.string.str_examination_report_department_doctor, item.getDepartmentDoctor()));
 
-		// An empty or null summary hides the view. Nothing here sets it back to VISIBLE, so a
-		// reused row that was hidden once stays hidden.
+		// An empty or null summary hides the view. The else branch sets it back to VISIBLE, so a
+		// reused row that was hidden once shows the summary again.
 		if (item.getDepartmentSummary() == null || item.getDepartmentSummary().length() == 0) {
 			helper.getView(R.id.department_summary).setVisibility(View.GONE);
 		} else {
+			helper.getView(R.id.department_summary).setVisibility(View.VISIBLE);
 			helper.setText(R.id.department_summary, item.getDepartmentSummary());
 		}
 
@@ -55,9 +56,10 @@ public final class DepartmentAdapter extends BaseListAdapter<ExaminationReportDe
 			viewText.setOnClickListener(new DepartmentPhotoClickListener(this, item));
 		}
 
-		// Item rows are added to this layout without clearing it first. If the holder is reused,
-		// rows from an earlier bind are still there.
+		// Item rows are added to this layout after clearing it first. If the holder is reused,
+		// rows from an earlier bind are removed.
 		LinearLayout departmentItemLayout = (LinearLayout)helper.getView(R.id.department_item_layout);
+		departmentItemLayout.removeAllViews();
 		DepartmentItemAdapter departmentItemAdapter = new DepartmentItemAdapter(mContext, item.getExaminationReportDetailEntityDepartmentItemList());
 
 		// The inner adapter is only used to build views: each item view is inflated by getView
