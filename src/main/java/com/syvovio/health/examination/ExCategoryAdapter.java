@@ -62,6 +62,7 @@ public final class ExCategoryAdapter extends BaseListAdapter<ExPkgEntity.ExCatag
         /**------------二级项目名  end-----------*/
 
         /*------------三级项目名单  begin-----------*/
+        ((ExtendListView) holder.getConvertView().findViewById(R.id.listview)).setAdapter(null);
         if (null != item.getItemList()) {
             List<ExPkgEntity.ExPkgItem> itemList = item.getItemList();
             if (itemList != null && itemList.size() > 0) {
