@@ -173,9 +173,9 @@ public class ExConfirmOrderActivity extends BaseActivity implements View.OnClick
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         
-        // Cancelled or failed results are ignored for both request codes, so data below is only
-        // read after RESULT_OK.
-        if (resultCode != RESULT_OK) {
+        // Cancelled or failed results are ignored for the person picker; the pay screen handles
+        // them below. Data below is only read after RESULT_OK.
+        if (resultCode != RESULT_OK && requestCode != orderPayRequestCode) {
             return;
         }
         
