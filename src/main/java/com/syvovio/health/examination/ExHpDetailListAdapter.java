@@ -102,6 +102,7 @@ public class ExHpDetailListAdapter extends RecyclerView.Adapter<RecyclerViewHold
                     }
                     ImageLoaderUtils.displayRounedImageView((ImageView) mHolder.getView(R.id.icon), data.getPortrait(), R.drawable.default_rectangle_avatar);
                     ((TextView) mHolder.getView(R.id.doctor_name)).setText(data.getDoctorName());
+                    mHolder.getView(R.id.doctor_name).setVisibility(View.VISIBLE);
                     // 8 is View.GONE; the department line is always hidden in this list.
                     mHolder.getView(R.id.department).setVisibility(8);
                     View containerView = prepareItemView(mHolder);
@@ -120,8 +121,8 @@ public class ExHpDetailListAdapter extends RecyclerView.Adapter<RecyclerViewHold
                         return;
                     }
                     ImageLoaderUtils.displayRounedImageView((ImageView) mHolder.getView(R.id.icon), data2.getImage(), R.drawable.default_rectangle_avatar);
-                    // Devices show only an image, so the name line is hidden too; nothing here
-                    // makes it visible again.
+                    // Devices show only an image, so the name line is hidden too; the doctor
+                    // branch makes it visible again.
                     mHolder.getView(R.id.doctor_name).setVisibility(8);
                     mHolder.getView(R.id.department).setVisibility(8);
                     View containerView2 = prepareItemView(mHolder);
