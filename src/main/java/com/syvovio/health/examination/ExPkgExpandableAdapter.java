@@ -225,6 +225,7 @@ public final class ExPkgExpandableAdapter extends BaseExpandableListAdapter {
         TextView titleView = ((TextView) childView.findViewById(R.id.item_title));
         titleView.setText(catagory.getName());
 
+        ((ExtendListView) childView.findViewById(R.id.listview)).setAdapter(null);
         if (null != catagory.getItemList()) {
             /*------------三级项目名单  begin-----------*/
             List<ExPkgEntity.ExPkgItem> itemList = catagory.getItemList();
