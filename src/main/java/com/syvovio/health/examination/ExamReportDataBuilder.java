@@ -335,22 +335,22 @@ public final class ExamReportDataBuilder {
         list.add(exCheckResult2);
         ExCheckResult exCheckResult3 = new ExCheckResult();
         exCheckResult3.setName("低密度高蛋白胆固醇");
-        exCheckResult3.setStandard(">1.04");
+        exCheckResult3.setStandard("<3.37");
         if (data.getLdl_cholesterol() != null) {
             exCheckResult3.setValue(data.getLdl_cholesterol() + "mmol/L");
-            // The limit is exclusive here: 1.04 itself is flagged, matching the ">1.04" standard.
-            if (data.getLdl_cholesterol().floatValue() <= 1.04d) {
+            // 3.37 itself is flagged, matching the "<3.37" standard.
+            if (data.getLdl_cholesterol().floatValue() >= 3.37d) {
                 exCheckResult3.setOver(true);
             }
         }
         list.add(exCheckResult3);
         ExCheckResult exCheckResult4 = new ExCheckResult();
         exCheckResult4.setName("高密度高蛋白胆固醇");
-        exCheckResult4.setStandard("<3.37");
+        exCheckResult4.setStandard(">1.04");
         if (data.getHdl_cholesterol() != null) {
             exCheckResult4.setValue(data.getHdl_cholesterol() + "mmol/L");
-            // 3.37 itself is flagged, matching the "<3.37" standard.
-            if (data.getHdl_cholesterol().floatValue() >= 3.37d) {
+            // The limit is exclusive here: 1.04 itself is flagged, matching the ">1.04" standard.
+            if (data.getHdl_cholesterol().floatValue() <= 1.04d) {
                 exCheckResult4.setOver(true);
             }
         }
