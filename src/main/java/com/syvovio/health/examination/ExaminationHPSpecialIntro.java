@@ -192,6 +192,9 @@ public class ExaminationHPSpecialIntro extends BaseFragment implements View.OnCl
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         activityCreated = true;
+        if (hospitalData != null) {
+            refreshContent();
+        }
     }
 
     @Override
@@ -238,7 +241,8 @@ public class ExaminationHPSpecialIntro extends BaseFragment implements View.OnCl
             appointTimeView.setText(hospitalData.getBodyCheckResverTime());
             updateExpertVisibility();
             updateDeviceVisibility();
-        } else {
+        } else if (getView() != null) {
+            // 视图未创建时由 onActivityCreated 刷新
             // This is the same one-shot deferral as the package list: the refresh is retried 300
             // ms later via SpecialIntroHandler. The flag is forced true so the retried call runs
             // the update instead of deferring again.
