@@ -145,6 +145,8 @@ public class ExaminationHospitalDetail extends BaseActivity implements View.OnCl
             // failures reload quietly, because the swipe spinner or the existing content already
             // shows progress.
             this.requestDetail(true);
+            this.userModel = new UserModel(this);
+            this.userModel.setHttpListener(this);
             this.showFragment(specialIntroFragment);
 
             // The receiver is registered with LocalBroadcastManager, so only broadcasts from
@@ -311,6 +313,11 @@ public class ExaminationHospitalDetail extends BaseActivity implements View.OnCl
             com.meituan.robust.PatchProxy.accessDispatch(new Object[]{type, new Integer(statusCode), response, client}, this, redirect, false, 1608, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
         } else {
             super.onSuccess(type, statusCode, response, client);
+            // A share report's reply only clears its request; the hospital shown stays.
+            if (type == RequestType.SHARE_GET_SCORE) {
+                this.userModel.removeRequest(type);
+                return;
+            }
             this.dismissLoadingDialog();
             this.detailPresenter.removeRequest(type);
             // The swipe spinner is stopped on every reply, whatever its type. Otherwise a refresh
@@ -358,6 +365,11 @@ public class ExaminationHospitalDetail extends BaseActivity implements View.OnCl
             com.meituan.robust.PatchProxy.accessDispatch(new Object[]{type, new Integer(statusCode), response, client, error}, this, redirect, false, 1609, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
         } else {
             super.onFailure(type, statusCode, response, client, error);
+            // A share report's reply only clears its request; the hospital shown stays.
+            if (type == RequestType.SHARE_GET_SCORE) {
+                this.userModel.removeRequest(type);
+                return;
+            }
             this.dismissLoadingDialog();
             if (this.refresh.isRefreshing()) {
                 this.refresh.setRefreshing(false);
@@ -407,8 +419,6 @@ public class ExaminationHospitalDetail extends BaseActivity implements View.OnCl
             // the same target kind passed for collecting. A hospital id of -1 is sent as null.
             if (Cache.getInstance().getUserId() != -1) {
                 Integer targetId = this.hospitalId == -1 ? null : Integer.valueOf(this.hospitalId);
-                // userModel is never assigned in this class. This call needs it to have been set
-                // elsewhere first.
                 this.userModel.share(Cache.getInstance().getUserId(), 2, targetId);
             }
 
