@@ -46,11 +46,12 @@ public class ExaminationHpMoreInfo extends BaseActivity {
                 this.pageType = this.getIntent().getIntExtra("tag_ex_type", -1);
                 this.detailData = (ExHospitalDetailData) this.getIntent().getSerializableExtra("tag_ex_data");
                 // A missing type or missing data shows an error and closes the screen. finish()
-                // does not stop onCreate, though. With null data, the adapter setup below would
-                // still run for types 1001 and 1002, which is why both checks are needed.
+                // does not stop onCreate, so it returns here. With null data, the adapter setup
+                // below would otherwise run for types 1001 and 1002.
                 if (this.pageType < 0 || this.detailData == null) {
                     this.showToast(R.string.parameters_error);
                     this.finish();
+                    return;
                 }
 
             }
