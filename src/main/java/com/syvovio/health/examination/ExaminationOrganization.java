@@ -274,7 +274,7 @@ public class ExaminationOrganization extends ExStoreFilterActivity {
 
   /**
    * Sends a request only when the saved city has both a province name and a city name; otherwise
-   * only the refresh time is updated.
+   * the list is cleared and refreshing stops.
    */
   private void loadOrganizations(int index) {
     if(PatchProxy.isSupport(new Object[] { new Integer(index) }, this, patchRedirect, false, 1688, new Class[] { Integer.TYPE }, Void.TYPE)){
@@ -289,8 +289,13 @@ public class ExaminationOrganization extends ExStoreFilterActivity {
           && !TextUtils.isEmpty(city.getProvinceName())) {
         requestHelper.getExaminationOrgernizationList(city.getProvinceName(),
             city.getCityName());
+        return;
       }
     }
+    if (packageAdapter != null) {
+      packageAdapter.setData(new ArrayList<ExOrganazationData>());
+    }
+    refreshListView(false);
   }
 
   @Override
@@ -400,6 +405,7 @@ public class ExaminationOrganization extends ExStoreFilterActivity {
         refreshListView(false);
         break;
       case GET_EXAMINATION_SOTR:
+      case GET_EXAMINATION_SOTR_GROUP:
         List<ExFilterBean> filterObjs = JsonUtils.parseDataArrayValue(content,
             ExFilterBean.class);
         if (filterObjs != null) {
