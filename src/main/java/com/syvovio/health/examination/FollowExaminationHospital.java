@@ -344,11 +344,11 @@ public class FollowExaminationHospital extends BaseFragment implements View.OnCl
 					R.drawable.examination_organization);
 
 			CheckBox cb = (CheckBox) item.getView(R.id.delete_checkbox);
-			// Every bound row starts unchecked while delete mode is on, so a row scrolled back
-			// into view loses its earlier tick in the checkbox.
+			cb.setOnCheckedChangeListener(null);
+			// Every bound row shows its own hospital's delete mark while delete mode is on.
 			if (showDeleteCheckBox) {
 				cb.setVisibility(View.VISIBLE);
-				cb.setChecked(false);
+				cb.setChecked(hospital.isDeleteChecked());
 			} else
 				cb.setVisibility(View.GONE);
 			// The listener is set after setChecked, so resetting a recycled checkbox does not fire
