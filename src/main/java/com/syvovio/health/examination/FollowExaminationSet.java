@@ -293,11 +293,12 @@ public class FollowExaminationSet extends BaseFragment implements View.OnClickLi
 			holder.setText(R.id.price, "¥" + entity.getPrice());
 			ImageLoaderUtils.displayRounedImageView((ImageView) holder.getView(R.id.icon), entity.getWareImage(), R.drawable.referrer_pkg);
 			CheckBox cbDelete = (CheckBox) holder.getView(R.id.delete_checkbox);
-			// Every rebind in delete mode unchecks the box; the listener is set afterwards so that
-			// reset does not go to the new entity.
+			// Every rebind in delete mode shows the entity's stored choice; the old listener is
+			// removed first and the new one set afterwards so the rebind does not change any entity.
+			cbDelete.setOnCheckedChangeListener(null);
 			if (showDeleteCheckBox) {
 				cbDelete.setVisibility(View.VISIBLE);
-				cbDelete.setChecked(false);
+				cbDelete.setChecked(entity.isDeleteChecked());
 			}
 			else {
 				cbDelete.setVisibility(View.GONE);
