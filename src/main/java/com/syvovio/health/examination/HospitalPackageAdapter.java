@@ -169,7 +169,7 @@ public final class HospitalPackageAdapter extends BaseListAdapter<ExOrganazation
 				}
 				// get(position) assumes an expand state exists for every row, which only holds
 				// when scrollEnabled is true.
-				handleMoreButton(handler, expandStatus.get(handler.getPosition()).booleanValue(), wareList.size());
+				handleMoreButton(handler, scrollEnabled && expandStatus.get(handler.getPosition()).booleanValue(), wareList.size());
 			} else {
 				// 视图中不存在子项
 				for (int i = 0; i < wareList.size(); i++) {
@@ -185,7 +185,7 @@ public final class HospitalPackageAdapter extends BaseListAdapter<ExOrganazation
 				}
 				// Same as above: this needs expandStatus to be non-null, which it is only when
 				// scrolling is enabled.
-				handleMoreButton(handler, expandStatus.get(handler.getPosition()).booleanValue(), wareList.size());
+				handleMoreButton(handler, scrollEnabled && expandStatus.get(handler.getPosition()).booleanValue(), wareList.size());
 			}
 
 		} else {
