@@ -225,6 +225,16 @@ public class HosptialNaviActivity extends BaseActivity implements View.OnClickLi
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1888, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1888, new Class[0], Void.TYPE);
         } else {
+            if (locationClient != null) {
+                locationClient.unRegisterLocationListener(locationListener);
+                locationClient.stop();
+            }
+            if (routePlanSearch != null) {
+                routePlanSearch.destroy();
+            }
+            if (mapView != null) {
+                mapView.onDestroy();
+            }
             super.onDestroy();
         }
     }
@@ -261,6 +271,7 @@ public class HosptialNaviActivity extends BaseActivity implements View.OnClickLi
             hospitalName.setText(hospitalInfo.getName());
             hospitalLevel.setText(hospitalInfo.getLevel());
             // myLocation is null until the first location fix arrives.
+            if (myLocation != null) {
             double distance = DistanceUtil.getDistance(new LatLng(hospitalInfo.getLat(), hospitalInfo.getLng()), myLocation);
             // Distances below 1000 m are shown in meters and larger ones in kilometers, both with
             // one decimal place. For example, 1534 m is shown as "1.5" with the kilometer format.
@@ -270,6 +281,7 @@ public class HosptialNaviActivity extends BaseActivity implements View.OnClickLi
             } else {
                 String distanceStr = distanceFormat.format(distance / 1000);
                 hospitalDistance.setText(String.format(distanceKmFormat, distanceStr));
+            }
             }
             hospitalAddress.setText(hospitalInfo.getAddress());
             hospitalDialog.findViewById(R.id.hospital_go_there).setOnClickListener(this);
