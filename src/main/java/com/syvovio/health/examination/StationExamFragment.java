@@ -97,6 +97,7 @@ public class StationExamFragment extends BaseFragment implements AdapterView.OnI
             listView.setAdapter(adapter);
 
             stationExamRequest = new RecordModel(getActivity(), this);
+            summaries = null;
             // The loading dialog is shown before the request starts. Both onSuccess and onFailure
             // dismiss it, so every response path must call dismissLoadingDialog.
             showLoadingDialog();
