@@ -377,11 +377,8 @@ public class ViewExaminationReportActivity extends BaseActivity
                 report2.setName("张三2016年9月健康体检报告单");
                 report2.setSetName("绵阳市人民医院(入职体检套餐)");
 
-                // Two fixed sample reports are appended, not swapped in, so each failed load grows
-                // the list by two more rows.
-                reports.add(report1);
-                reports.add(report2);
-                if (reports != null) {
+                // The list keeps the rows from the last successful load.
+                if (!reports.isEmpty()) {
                     emptyView.setVisibility(View.GONE);
                     if (reportAdapter == null) {
                         reportAdapter = new ExaminationReportAdapter(this, reports);
@@ -507,9 +504,9 @@ public class ViewExaminationReportActivity extends BaseActivity
             holder.setText(R.id.examination_report_setName, report.getSetName());
 
             CheckBox checkBox = (CheckBox) holder.getView(R.id.delete_checkbox);
-            // The check box is unchecked on every bind, while the report's delete mark is left
-            // unchanged, so the box does not show an earlier selection.
-            checkBox.setChecked(false);
+            checkBox.setOnCheckedChangeListener(null);
+            // The check box shows the report's own delete mark on every bind.
+            checkBox.setChecked(report.isDeleteChecked());
             if (deleteCheckBoxShown) {
                 checkBox.setVisibility(View.VISIBLE);
             } else {
