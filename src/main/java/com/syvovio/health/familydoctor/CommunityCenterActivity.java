@@ -91,6 +91,7 @@ if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2034, 
     			// Unregisters the listener so the location client no longer calls into a destroyed
     			// activity.
     			locationClient.unRegisterLocationListener(locationListener);
+    			locationClient.stop();
     		}
         }
 	}
@@ -103,7 +104,11 @@ if (PatchProxy.isSupport(new Object[]{new Byte(showDialog ? (byte) 1 : (byte) 0)
             PatchProxy.accessDispatch(new Object[]{new Byte(showDialog ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2035, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else {
     		// Each call, including every pull-to-refresh, builds and starts a new client;
-    		// onDestroy only unregisters from the last one.
+    		// any earlier client is unregistered and stopped first.
+    		if (locationClient != null) {
+    			locationClient.unRegisterLocationListener(locationListener);
+    			locationClient.stop();
+    		}
     		locationClient = new LocationClient(this);
             locationClient.registerLocationListener( locationListener );    //注册监听函数
             LocationClientOption option = new LocationClientOption();
