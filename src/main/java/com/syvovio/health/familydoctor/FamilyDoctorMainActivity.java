@@ -279,10 +279,11 @@ public class FamilyDoctorMainActivity extends BaseActivity implements View.OnCli
 				R.drawable.default_image);
 		areaName.setText(CommonUtils.getXString(communityInfo.getName()));
 		areaAddress.setText(CommonUtils.getXString(communityInfo.getAddress()));
-		// The phone line is written only when a phone is present. Otherwise the view keeps
-		// whatever text it had.
+		// The phone line is written only when a phone is present. Otherwise it is cleared.
 		if (!TextUtils.isEmpty(communityInfo.getPhone())) {
 			areaPhone.setText(getString(R.string.nearby_area_phone, communityInfo.getPhone()));
+		} else {
+			areaPhone.setText("");
 		}
 		areaDistance.setText(CommonUtils.getXString(communityInfo.getDistance()));
 	}
@@ -357,6 +358,7 @@ public class FamilyDoctorMainActivity extends BaseActivity implements View.OnCli
 		// the location client.
 		if (locationClient != null) {
 			locationClient.unRegisterLocationListener(locationListener);
+			locationClient.stop();
 		}
 	}
 
