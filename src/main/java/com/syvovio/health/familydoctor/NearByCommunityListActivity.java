@@ -305,10 +305,12 @@ public class NearByCommunityListActivity extends
                 ((TextView) holder.getView(R.id.area_name)).setText(CommonUtils.getXString(data.getName()));
                 ((TextView) holder.getView(R.id.area_addr)).setText(CommonUtils.getXString(data.getAddress()));
                 ((TextView) holder.getView(R.id.area_km)).setText(CommonUtils.getXString(data.getDistance()));
-                // When the phone is empty the row keeps whatever phone text its view already had
-                // from an earlier bind.
+                // When the phone is empty the row's phone text is cleared, so nothing from an
+                // earlier bind is kept.
                 if (!TextUtils.isEmpty(data.getPhone())) {
                     ((TextView) holder.getView(R.id.area_phone)).setText(NearByCommunityListActivity.this.getString(R.string.nearby_area_phone, data.getPhone()));
+                } else {
+                    ((TextView) holder.getView(R.id.area_phone)).setText("");
                 }
             }
         }
