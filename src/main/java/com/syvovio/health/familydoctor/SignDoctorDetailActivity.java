@@ -43,11 +43,10 @@ public class SignDoctorDetailActivity extends SignBaseActivity implements View.O
     private TextView phoneView;
 
     /**
-     * teamId and doctorId are static, so a second instance of this screen overwrites the ids the
-     * first one uses on resume and click.
+     * teamId and doctorId belong to this instance of the screen and are used on resume and click.
      */
-    private static int teamId;
-    private static int doctorId;
+    private int teamId;
+    private int doctorId;
     private FamilyDoctorModel doctorModel;
 
     @Override
