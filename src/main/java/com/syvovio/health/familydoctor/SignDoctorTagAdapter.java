@@ -109,11 +109,9 @@ public final class SignDoctorTagAdapter extends BaseAdapter {
         // The listener is replaced before setChecked so a recycled row reports changes for this
         // row's tag, not the one it showed before.
         vh.checkBox.setOnCheckedChangeListener(new TagCheckedListener(SignDoctorTagAdapter.this, vh, obj));
-        // Only ever sets true; a recycled row that was checked for another tag keeps its checked
-        // state, and the new listener then records that tag as selected.
-        if (selectedIds.containsKey(obj.getId()) && selectedIds.get(obj.getId())) {
-            vh.checkBox.setChecked(true);
-        }
+        // Sets the box from this tag's selection state, so a recycled row never keeps the checked
+        // state of the tag it showed before.
+        vh.checkBox.setChecked(selectedIds.containsKey(obj.getId()) && selectedIds.get(obj.getId()));
         return convertView;
     }
 
