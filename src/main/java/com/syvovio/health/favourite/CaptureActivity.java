@@ -170,13 +170,16 @@ public class CaptureActivity extends BaseActivity implements
 				hints.put(DecodeHintType.CHARACTER_SET, "utf-8"); // 设置二维码内容的编码
 				BitmapFactory.Options options = new BitmapFactory.Options();
 
-				// Bounds-only decoding would return no bitmap, but options is never passed to
-				// decodeStream, so the full image is decoded and outHeight stays unset.
+				// Bounds-only decoding returns no bitmap; it only fills outHeight for the sample
+				// size below.
 				options.inJustDecodeBounds = true;
 				InputStream inputStream = getContentResolver().openInputStream(
 						uri);
-				Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-				inputStream.close();
+				try {
+					BitmapFactory.decodeStream(inputStream, null, options);
+				} finally {
+					inputStream.close();
+				}
 				// Integer division rounds down, e.g. a height of 1000 gives 2; heights under 400
 				// give 0, clamped to 1 below.
 				options.inSampleSize = options.outHeight / 400;
@@ -185,10 +188,18 @@ public class CaptureActivity extends BaseActivity implements
 				}
 
 				options.inJustDecodeBounds = false;
+				Bitmap bitmap;
+				inputStream = getContentResolver().openInputStream(uri);
+				try {
+					bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+				} finally {
+					inputStream.close();
+				}
 				com.zxing.decoding.BitmapLuminanceSource source = new com.zxing.decoding.BitmapLuminanceSource(bitmap);
 				BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
 				result = new QRCodeReader().decode(binaryBitmap, hints);
 			} catch (Exception e) {
+			} catch (OutOfMemoryError e) {
 			}
 		}
 
