@@ -156,9 +156,9 @@ public class FavouriteDoctorListActivity extends BaseActivity implements View.On
 		switch (v.getId()) {
 		case R.id.empty_view:
 			emptyView.setText(R.string.loading);
-			// Retry from the empty view passes false, the same flag onLoadMore uses, not true as
-			// onResume and onRefresh do.
-			if (model.getFavouriteDoctors(Cache.getInstance().getUserId(), false)) {
+			// Retry from the empty view passes true, as onResume and onRefresh do, so the first
+			// page is requested again.
+			if (model.getFavouriteDoctors(Cache.getInstance().getUserId(), true)) {
 				showLoadingDialog();
 			}
 			break;
@@ -180,13 +180,17 @@ public class FavouriteDoctorListActivity extends BaseActivity implements View.On
 			vh.setText(R.id.hospital_name, item.getHospitalName());
 			vh.setText(R.id.dept_name, item.getDeptName());
 			String skills = item.getSkills();
-			// Skills and score are set only when present; a score of 0 or less is not shown.
+			// Skills and score are shown only when present, else cleared; a score of 0 or less is not shown.
 			if (!TextUtils.isEmpty(skills)) {
 				vh.setText(R.id.skills, "擅长：" + skills);
+			} else {
+				vh.setText(R.id.skills, "");
 			}
 			float avgScore = item.getAvgScore();
 			if (avgScore > 0) {
 				vh.setText(R.id.score, String.valueOf(avgScore));
+			} else {
+				vh.setText(R.id.score, "");
 			}
 		}
 
