@@ -513,13 +513,17 @@ public class MyDoctorListActivity extends BaseActivity implements View.OnClickLi
             holder.setText(R.id.rank, item.getRank());
             holder.setText(R.id.hospital_name, item.getHospitalName());
             holder.setText(R.id.dept_name, item.getDeptName());
-            // The skills and score lines are written only when there is a value: non-empty skills,
-            // or a score above 0.
+            // The skills and score lines show a value only when there is one: non-empty skills,
+            // or a score above 0. Otherwise they are cleared.
             if (!TextUtils.isEmpty(item.getSkills())) {
                 holder.setText(R.id.skills, "擅长：" + item.getSkills());
+            } else {
+                holder.setText(R.id.skills, "");
             }
             if (item.getAvgScore() > 0) {
                 holder.setText(R.id.score, String.valueOf(item.getAvgScore()));
+            } else {
+                holder.setText(R.id.score, "");
             }
             // Status 0 and status 2 both dim the portrait to 0.3 and show a status label. Any
             // other status hides the label and restores full opacity.
