@@ -237,9 +237,8 @@ public class FutherConsulListActivity extends UserBaseActivity implements
                 List<FutherConsultListEntity.TimeTables> timeTables = futherConsultListEntity.getTimeTables();
                 int size = futherConsultListEntity.getTimeTables().size();
                 // At most four revisit dates are shown. A timetable with more than four entries
-                // matches none of these branches, so all four slots keep the text and colour left
-                // on the recycled view.
-                if (size == 4){
+                // takes the first branch and shows its first four dates.
+                if (size >= 4){
                     String firstconsult_time = DateTimeUtils.msecToDate(timeTables.get(0).getRevisitDate());
                     String secondconsult_time =DateTimeUtils.msecToDate(timeTables.get(1).getRevisitDate());
                     String thirdconsult_time = DateTimeUtils.msecToDate(timeTables.get(2).getRevisitDate());
