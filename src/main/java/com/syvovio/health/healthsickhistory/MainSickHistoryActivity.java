@@ -52,6 +52,13 @@ public class MainSickHistoryActivity extends BaseActivity {
         lineAverageButtonView.setOnLineAverageButtonListener(new MainSickHistoryLineButtonListener(this));
 
         Fragment[] fragments = {new ChronicInfoFragment(), new SignificantMedicalHistoryFragment()};
+        // After recreation the framework has already restored the earlier fragments; reuse them.
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(fragments[i].getClass().getName());
+            if (restored != null) {
+                fragments[i] = restored;
+            }
+        }
         this.fragments = fragments;
         showFragment(this.fragments[currentIndex]);
         lineAverageButtonView.setSelectItem(currentIndex);
@@ -75,13 +82,22 @@ public class MainSickHistoryActivity extends BaseActivity {
                 new StringBuilder("showFragment fragment isAdded=").append(fragment.isAdded());
                 // A fragment is added once; after that it is only hidden or shown.
                 if (!fragment.isAdded()) {
-                    transaction.hide(currentFragment).add(R.id.container, fragment).commit();
+                    transaction.hide(currentFragment).add(R.id.container, fragment, fragment.getClass().getName()).commit();
                 } else {
                     transaction.hide(currentFragment).show(fragment).commit();
                 }
             }
         } else {
-            transaction.add(R.id.container, fragment).commit();
+            for (Fragment other : fragments) {
+                if (other != fragment && other.isAdded()) {
+                    transaction.hide(other);
+                }
+            }
+            if (fragment.isAdded()) {
+                transaction.show(fragment).commit();
+            } else {
+                transaction.add(R.id.container, fragment, fragment.getClass().getName()).commit();
+            }
         }
         currentFragment = fragment;
     }
