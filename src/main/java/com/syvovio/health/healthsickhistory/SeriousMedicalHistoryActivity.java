@@ -309,8 +309,13 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
                     dismissLoadingDialog();
                     return;
                 case UPLOAD:
-                    // Saves the record without the failed image instead of stopping the whole
-                    // save.
+                    // Skips the failed image and goes on with the remaining ones, then saves the
+                    // record without it instead of stopping the whole save.
+                    uploadIndex++;
+                    if ((ImageDraftCache.selectedImages.size() > 1) && (uploadIndex < ImageDraftCache.selectedImages.size())) {
+                        uploadImage(false, ((ImageItem) ImageDraftCache.selectedImages.get(uploadIndex)).getImagePath());
+                        return;
+                    }
                     saveDisease();
                     break;
                 }
@@ -862,6 +867,8 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
             if (!TextUtils.isEmpty(buildDraft())) {
                 showToast(s);
             } else if ((ImageDraftCache.selectedImages != null) && (ImageDraftCache.selectedImages.size() > 0)) {
+                uploadIndex = 0;
+                newImages.clear();
                 uploadImage(true, ((ImageItem) ImageDraftCache.selectedImages.get(0)).getImagePath());
             } else {
                 saveDisease();
