@@ -134,10 +134,12 @@ public class CurrentTestActivity extends BaseActivity implements HealthTestListe
 				break;
 			}
 		} else {
-			// A failed request closes the screen, because nothing can be shown without the
+			// A failed question load closes the screen, because nothing can be shown without the
 			// question data.
 			showToast(getRequestFailedMessage(content));
-			finish();
+			if (requestType == RequestType.GET_SELFTEST_LIST_DETAIL) {
+				finish();
+			}
 		}
 
 	}
@@ -149,7 +151,9 @@ public class CurrentTestActivity extends BaseActivity implements HealthTestListe
 		model.removeRequest(requestType);
 		showToast(R.string.request_error);
 		dismissLoadingDialog();
-		finish();
+		if (requestType == RequestType.GET_SELFTEST_LIST_DETAIL) {
+			finish();
+		}
 	}
 
 
