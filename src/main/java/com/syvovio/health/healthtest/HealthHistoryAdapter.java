@@ -83,10 +83,12 @@ public final class HealthHistoryAdapter extends BaseListAdapter<HealthHistoryLis
             } else {
                 holder.setText(R.id.doc_res_tv, "无");
             }
-            // With a null or empty sub-test list, showUttis is not called and item_container keeps
-            // whatever rows a recycled view last held.
+            // With a null or empty sub-test list, showUttis is not called and item_container is
+            // emptied here instead, so a recycled view drops the rows it last held.
             if(item.getUttis() != null && item.getUttis().size() > 0){
                 showUttis(item.getUttis(), holder);
+            } else {
+                ((LinearLayout) holder.getView(R.id.item_container)).removeAllViews();
             }
         }
     }
