@@ -89,8 +89,8 @@ public final class HealthTestAnswerAdapter extends BaseListAdapter<HealthTestAns
                 // The row's own position is matched against each chosen index; a match sets the
                 // selected image and stops.
                 if (position == ids) {
-                    // Choosing an answer of type 1 re-applies the last index as a single choice.
-                    if (content.getAnswers().get(position).getType()== 1 )
+                    // Choosing an answer of type 1 alongside others re-applies the last index as a single choice.
+                    if (content.getAnswers().get(position).getType()== 1 && content.getChoosedIds().size() > 1)
                         updateIndex(index, false);
                     if (content.isMulChoice()) {
                         holder.setImageResource(R.id.vote_submit_select_image, R.drawable.checkbox_click);
