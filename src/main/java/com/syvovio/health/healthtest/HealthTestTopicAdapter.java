@@ -23,7 +23,7 @@ public final class HealthTestTopicAdapter extends BaseListAdapter<HealthTestTopi
             PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 2782, new Class[]{List.class}, Void.TYPE);
             return;
         }
-        if (mData != null && mData.size()>0) {
+        if (mData != null && mData != data && mData.size()>0) {
            mData.clear();
         }
              this.mData = data;
