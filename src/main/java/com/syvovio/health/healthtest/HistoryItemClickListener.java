@@ -22,7 +22,10 @@ public final class HistoryItemClickListener implements AdapterView.OnItemClickLi
             return;
         }
         // Subtracts one because the list has one header row; a tap on the header gives position 0
-        // and index -1.
+        // and is ignored.
+        if (position < 1) {
+            return;
+        }
         int topicId = fragment.historyAdapter.getItem(position - 1).getId();
         fragment.currentItem = fragment.historyAdapter.getItem(position - 1);
         Intent intent = new Intent(fragment.getActivity(), HealthTestDetailActivity.class);
