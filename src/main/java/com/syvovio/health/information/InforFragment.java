@@ -144,8 +144,7 @@ public class InforFragment extends BaseFragment implements BaseBanner.OnItemClic
     public void onSuccess(RequestType requestType, int httpCode, String response, HttpClientWrapper httpClientWrapper) {
         super.onSuccess(requestType, httpCode, response, httpClientWrapper);
         model.removeRequest(requestType);
-        // Failures and non-zero codes are ignored, so the refresh and load-more spinners keep
-        // spinning.
+        // Non-zero codes are ignored, so the refresh and load-more spinners keep spinning.
         if(httpCode== 200){
             if(JsonUtils.parseCodeValue(response)== 0){
                 switch (requestType) {
@@ -178,8 +177,9 @@ public class InforFragment extends BaseFragment implements BaseBanner.OnItemClic
                     case GET_INFOR_RECOMMEND:
                         List<InforRecommend> infoAdvert = JsonUtils.parseDataArrayValue(response,InforRecommend.class);
                         List<Advert> adService = new ArrayList<Advert>();
-                        // If the response has no data array, infoAdvert may be null and this loop
-                        // would then throw.
+                        // If the response has no data array, infoAdvert is null and the banner is
+                        // left as it is.
+                        if(infoAdvert==null) break;
                         for(int i=0;i<infoAdvert.size();i++){
                             Advert adServie = new Advert();
                             adServie.setId(infoAdvert.get(i).getId());
@@ -204,6 +204,11 @@ public class InforFragment extends BaseFragment implements BaseBanner.OnItemClic
     public void onFailure(RequestType requestType, int httpCode, String response, HttpClientWrapper httpClientWrapper, Throwable throwable) {
         super.onFailure(requestType, httpCode, response, httpClientWrapper, throwable);
         model.removeRequest(requestType);
+        if (requestType == RequestType.GET_INFOR_LIST_REFRESH) {
+            listView.stopRefresh();
+        } else if (requestType == RequestType.GET_INFOR_LIST) {
+            listView.stopLoadMore();
+        }
     }
 
     /**
