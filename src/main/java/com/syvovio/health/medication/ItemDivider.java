@@ -143,7 +143,7 @@ public class ItemDivider extends RecyclerView.ItemDecoration{
         } else if (orientation == HORIZONTAL_LIST) {
             outRect.set(0, 0, divider.getIntrinsicWidth(), 0);
         } else {
-            outRect.set(0, 0, 0, divider.getIntrinsicWidth());
+            outRect.set(0, 0, 0, divider.getIntrinsicHeight());
         }
     }
 }
