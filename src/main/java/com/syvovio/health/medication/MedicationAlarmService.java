@@ -276,6 +276,8 @@ public void onDestroy() {
                 default:
                     return;
             }
+        } else if (type == RequestType.MEDICATION_RECENT_PALN_LIST) {
+            setAlarm(getNextReminder());
         }
     }
 
