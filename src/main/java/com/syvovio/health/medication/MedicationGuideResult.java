@@ -324,6 +324,7 @@ public class MedicationGuideResult extends BaseFragment implements
             doctorTV.setText(getString(R.string.str_medication_guide_doctor, data.getDoctorName()));
 
             CheckBox alertSwitch = (CheckBox) helper.getView(R.id.switch_medication_alert);
+            alertSwitch.setOnCheckedChangeListener(null);
             //判断是否已添加用药提醒
             if (data.getAddToPlan() == 0) {
                 //未添加
@@ -332,8 +333,8 @@ public class MedicationGuideResult extends BaseFragment implements
                 //已添加
                 alertSwitch.setChecked(true);
             }
-            // A new listener is attached after setChecked, so setting the initial state of a
-            // recycled row does not fire the previous row's listener.
+            // The old listener is cleared before setChecked and a new one attached after, so setting
+            // the initial state of a recycled row does not fire the previous row's listener.
             alertSwitch.setOnCheckedChangeListener(new AdviceCheckedChangeListener(this, helper));
 
             //清空之前添加的明细行
