@@ -271,14 +271,14 @@ public class MedicationRecordFragement extends MedicationListFragement implement
                     if (loadingMore) {
                         // loadedCount counts groups, not rows, and is sent as the next offset.
                         // After pages of 5 and 3 groups it is 8.
-                        loadedCount += recordGroups.size();
+                        loadedCount += recordGroups != null ? recordGroups.size() : 0;
                         if (records == null) {
                             records = result;
                         } else if (recordGroups != null && recordGroups.size() > 0) {
                             records.addAll(result);
                         }
                     } else {
-                        loadedCount = recordGroups.size();
+                        loadedCount = recordGroups != null ? recordGroups.size() : 0;
                         records = result;
                     }
                     // Fewer than 5 groups is taken as the last page; this assumes the server pages
