@@ -92,8 +92,9 @@ public class MedicationSearchActivity extends BaseActivity implements View.OnCli
 				case GET_MEDICATION_SEARCH:
 					// The list is replaced only when parsing yields a list. A null result keeps
 					// the previous rows on screen.
-					searchResults = JsonUtils.parseDataArrayValue(responseString, MedicationChooseThreeData.class);
-					if (searchResults != null) {
+					List<MedicationChooseThreeData> parsedResults = JsonUtils.parseDataArrayValue(responseString, MedicationChooseThreeData.class);
+					if (parsedResults != null) {
+						searchResults = parsedResults;
 						adapter.setData(searchResults);
 					}
 					break;
