@@ -178,8 +178,7 @@ public class MessageCenterActivity extends BaseActivity
               intent = resolveIntent(item, intent);
               break;
             case 4: 
-              // getConsultRecordItem and getDoctor are dereferenced without a null check here and
-              // in case 6.
+              // getConsultRecordItem is dereferenced without a null check here and in case 6.
               item.getConsultRecordItem().getChatMsg();
               if (item.getConsultState() == 2)
               {
@@ -188,7 +187,7 @@ public class MessageCenterActivity extends BaseActivity
               }
               // An unknown doctor status, or a null one, leaves the intent without a component, so
               // the "unhandled" toast shows.
-              if (item.getDoctor().getStatus() != null) {
+              if ((item.getDoctor() != null) && (item.getDoctor().getStatus() != null)) {
                 switch (item.getDoctor().getStatus())
                 {
                 case 0: 
@@ -218,7 +217,7 @@ public class MessageCenterActivity extends BaseActivity
               }
               intent.setClass(this, PhoneCallActivity.class);
               intent.putExtra("data", item);
-              if (item.getDoctor().getStatus() != null) {
+              if ((item.getDoctor() != null) && (item.getDoctor().getStatus() != null)) {
                 switch (item.getDoctor().getStatus())
                 {
                 case 0: 
@@ -255,9 +254,12 @@ public class MessageCenterActivity extends BaseActivity
               intent.putExtra("video_detail_record_id", item.getId());
               break;
             case 17: 
-              intent.setClass(this, DoctorDetailActivity.class);
-              intent.putExtra("EXTRA_ENTRY", 4000);
-              intent.putExtra("EXTRA_DOCTOR_ID", item.getDoctor().getId());
+              if (item.getDoctor() != null)
+              {
+                intent.setClass(this, DoctorDetailActivity.class);
+                intent.putExtra("EXTRA_ENTRY", 4000);
+                intent.putExtra("EXTRA_DOCTOR_ID", item.getDoctor().getId());
+              }
               break;
             default: 
               // For other types, a waiting toast shows only when the doctor id is 0 or less, or
@@ -413,9 +415,11 @@ public class MessageCenterActivity extends BaseActivity
       else
       {
         showToast(getRequestFailedMessage(content));
-        // On a failed parse the footer state is left as it was, because finishLoading is not
-        // called.
+        if (this.pageIndex > 1) {
+          this.pageIndex -= 1;
+        }
         this.emptyView.setText(R.string.loading_error);
+        finishLoading();
       }
     }
   }
@@ -431,8 +435,12 @@ public class MessageCenterActivity extends BaseActivity
       dismissLoadingDialog();
       this.presenter.removeRequest(type);
       showToast(R.string.str_message_get_fail);
+      if (this.pageIndex > 1) {
+        this.pageIndex -= 1;
+      }
       // The empty view keeps its click listener, so tapping it retries.
       this.emptyView.setText(R.string.loading_error);
+      finishLoading();
     }
   }
   
