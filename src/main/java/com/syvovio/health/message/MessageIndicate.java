@@ -53,7 +53,7 @@ public class MessageIndicate implements HttpResultListener {
 	public MessageIndicate(Context context) {
 		this.context = context;
 		requester = new MessageModel(context, this);
-		broadcastManager = LocalBroadcastManager.getInstance(context);
+		broadcastManager = context != null ? LocalBroadcastManager.getInstance(context) : null;
 		pendingSessions = Collections.synchronizedSet(new HashSet<String>());
 		handledSessions = Collections.synchronizedSet(new HashSet<String>());
 		lastMessages = Collections.synchronizedMap(new HashMap<String, EMMessage>());
@@ -295,6 +295,9 @@ public class MessageIndicate implements HttpResultListener {
 	}
 
 	private void notifyDataUpdate(List<ConsultItem> consultList) {
+		if (broadcastManager == null) {
+			return;
+		}
 		Intent intent = new Intent();
 		intent.setAction("action_message_center_data_change");
 		// The list goes through as Serializable and may be null; receivers read it under this tag.
