@@ -320,6 +320,10 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                 showToast(getRequestFailedMessage(content));
             }
             emptyView.setText(R.string.loading_error);
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
+            finishLoading();
         }
     }
 
@@ -335,6 +339,10 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
         chatModel.removeRequest(requestType);
         showToast(R.string.str_message_get_fail);
         emptyView.setText(R.string.loading_error);
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
+        finishLoading();
     }
 
     @Override
@@ -483,8 +491,10 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
             }
             entity = new ChatMsgEntity();
             entity.setRecordId(msg.getId());
-            entity.setChatMsg(msg.getConsultRecordItem().getChatMsg());
-            entity.setChatType(msg.getConsultRecordItem().getChatType());
+            if (msg.getConsultRecordItem() != null) {
+                entity.setChatMsg(msg.getConsultRecordItem().getChatMsg());
+                entity.setChatType(msg.getConsultRecordItem().getChatType());
+            }
             // A positive consult create time takes precedence; otherwise the record item's own
             // time is used.
             if (msg.getConsultRecordItem() != null
@@ -553,7 +563,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
             }
         } else {
             // Only a record newer than the current first entry is added.
-            if (msg != null
+            if (msg != null && msg.getConsultRecordItem() != null
                     && entity.getCreateTime() < msg.getConsultRecordItem().getCreateTime()) {
                 ChatMsgEntity tmpEntity = buildChatMsgEntity(msg);
                 if (tmpEntity != null) {
