@@ -335,6 +335,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 
 		} else {
 			showToast(JsonUtils.parseMessageValue(responseStr));
+			dismissLoadingDialog();
 			if(tempPhotoFile != null && tempPhotoFile.exists()){
 				tempPhotoFile.delete();
 			}
