@@ -29,11 +29,10 @@ public final class BTSearchServiceConnection implements ServiceConnection {
         // finds it already set.
         this.activity.searching = true;
         this.activity.searchService = ((BTSearchService.LocalBinder) service).getService();
-        // The name filter allows for a missing bound device, but the address on the next line does
-        // not: a null bound device fails there.
+        // The name filter and the address both allow for a missing bound device.
         String filterFeature = this.activity.monitorModel.getMonitorDeviceFeature(this.activity.boundDevice != null ? this.activity.boundDevice.getName() : null);
         // Search results go to the monitor handler, which connects when a device is found.
-        this.activity.searchService.startSearch(this.activity, filterFeature, this.activity.boundDevice.getAddress(), this.activity.monitorModel.getMonitorType(), this.activity.monitorHandler);
+        this.activity.searchService.startSearch(this.activity, filterFeature, this.activity.boundDevice != null ? this.activity.boundDevice.getAddress() : null, this.activity.monitorModel.getMonitorType(), this.activity.monitorHandler);
     }
 
     @Override
