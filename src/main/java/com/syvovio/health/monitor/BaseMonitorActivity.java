@@ -105,12 +105,12 @@ public abstract class BaseMonitorActivity<T extends BaseMonitorData> extends Bas
 	}
 
 	/**
-	 * Always clears startOnResult and returns false whatever value is passed, so the next result
-	 * from the bind screen does not start monitoring.
+	 * Sets startOnResult to the value passed and returns it, so it decides whether the next result
+	 * from the bind screen starts monitoring.
 	 */
 	static boolean access$6300(BaseMonitorActivity activity, boolean value) {
-		activity.startOnResult = false;
-		return false;
+		activity.startOnResult = value;
+		return value;
 	}
 
 	static void access$7200(BaseMonitorActivity activity) {
