@@ -456,6 +456,12 @@ public class Patient implements Serializable {
         }
 
         @Override
+        public int hashCode() {
+            // Equal cards always share a hospital id, so the id alone keeps the hash consistent.
+            return hospitalId;
+        }
+
+        @Override
         public String toString() {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3674, new Class[0], String.class)) {
                 return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3674, new Class[0], String.class);
@@ -466,7 +472,7 @@ public class Patient implements Serializable {
                     ", hospitalId=" + hospitalId +
                     ", hospitalName='" + hospitalName + '\'' +
 
-                    ", cardPwd='" + cardPwd + '\'' +
+                    ", cardPwd='***'" +
                     ", sysCreate=" + sysCreate +
                     ", canModifyTag=" + canModifyTag +
                     ", needCardPwd=" + needCardPwd +
@@ -476,7 +482,7 @@ public class Patient implements Serializable {
     }
 
     /**
-     * The password field is printed too, so this output includes the stored card password.
+     * The password and identity number are masked, so this output does not include them.
      */
     @Override
     public String toString() {
@@ -486,12 +492,12 @@ public class Patient implements Serializable {
         return "Patient{" +
                 "id=" + id +
                 ", cardName='" + cardName + '\'' +
-                ", cardIdentity='" + cardIdentity + '\'' +
+                ", cardIdentity='***'" +
                 ", cardMobile='" + cardMobile + '\'' +
                 ", hospitals=" + hospitals +
                 ", cards=" + cards +
                 ", cardNum='" + cardNum + '\'' +
-                ", cardPwd='" + cardPwd + '\'' +
+                ", cardPwd='***'" +
                 ", dealType=" + dealType +
                 ", cardId=" + cardId +
                 ", supportSearchCard=" + supportSearchCard +
