@@ -235,7 +235,7 @@ public final class Base64Coder {
 			return tmpDecoded;
 		}
 
-		if (!isPadChar(thirdChar) && isPadChar(fourthChar)) {
+		if (isBase64Char(thirdChar) && isPadChar(fourthChar)) {
 			// one pad char: two bytes left in the last block
 			val6_3 = DECODE_TABLE[thirdChar];
 			// With one pad, the low 2 bits of the third symbol must be zero.
