@@ -25,9 +25,10 @@ public final class ChemicalGroupAdapter extends BaseListAdapter<DiseaseDetail.Ch
     public final void convert(final RecyclerViewHolder2 holder, final DiseaseDetail.ChemicalGroup item) {
         holder.setText(R.id.name, item.getTitle());
         holder.setText(R.id.result, mContext.getString(R.string.exam_result_value, TextUtils.isEmpty(item.getResult()) ? mContext.getString(R.string.no_data) : item.getResult()));
-        // Each bound group re-adds one view per info item and never clears the layout first, so
-        // rebinding a recycled holder appends to the rows already there.
+        // Each bound group clears the layout and then adds one view per info item, so a recycled
+        // holder shows only the rows of the group bound to it.
         final LinearLayout ll = (LinearLayout)holder.getView(R.id.data_item_layout);
+        ll.removeAllViews();
         // The nested adapter is used only to inflate and fill row views; it is never attached to a
         // list, so convertView and parent are null.
         final ChemicalInfoAdapter detail = new ChemicalInfoAdapter(mContext, item.getInfoList());
