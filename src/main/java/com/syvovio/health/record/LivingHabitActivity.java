@@ -77,7 +77,9 @@ public class LivingHabitActivity extends BaseActivity implements View.OnClickLis
             requestManager = new RecordModel(this,this);
             // This is null when the intent carries no "livinghabits" extra. getHabits covers that
             // case with an empty list.
-            habits = (List<ResHealthNormalHabit>) this.getIntent().getSerializableExtra("livinghabits");
+            habits = savedInstanceState != null && savedInstanceState.containsKey("livinghabits")
+                    ? (List<ResHealthNormalHabit>) savedInstanceState.getSerializable("livinghabits")
+                    : (List<ResHealthNormalHabit>) this.getIntent().getSerializableExtra("livinghabits");
 
 
             if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 3874, new Class[]{Bundle.class}, Void.TYPE)) {
@@ -295,6 +297,9 @@ public class LivingHabitActivity extends BaseActivity implements View.OnClickLis
             // Restored in onCreate to reopen the same tab in the same edit state.
             outState.putInt("PREV_SELINDEX", prevSelIndex);
             outState.putBoolean("EADIT_STATUS", editing);
+            if (habits != null) {
+                outState.putSerializable("livinghabits", new ArrayList<ResHealthNormalHabit>(habits));
+            }
             super.onSaveInstanceState(outState);
         }
     }
