@@ -618,7 +618,7 @@ public class LivingHabitFragment extends BaseFragment implements XListView.IXLis
 				case 3:
 					for (ResHealtHabitOption healtHabitOption : resHealthHabitOptionGroup.getOptionList()) {
 						LinearLayout oneItemLayout = new LinearLayout(context);
-						if (healtHabitOption.getIsSelected()) {
+						if (healtHabitOption.getIsSelected() && healtHabitOption.getOptionName() != null) {
 							if (healtHabitOption.getOptionName() != null) {
 								TextView textView = new TextView(context);
 								textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize_14);
