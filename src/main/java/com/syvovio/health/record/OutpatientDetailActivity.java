@@ -41,8 +41,7 @@ public class OutpatientDetailActivity extends BaseActivity{
             return;
         }
         presenter = new RecordModel(this, this);
-        // The dialog stays up until onSuccess sees a successful body or onFailure runs; each path
-        // dismisses it.
+        // The dialog stays up until onSuccess or onFailure runs; each path dismisses it.
         showLoadingDialog();
         presenter.getOutpatientDiseaseDetail(diseaseId);
     }
@@ -134,7 +133,7 @@ public class OutpatientDetailActivity extends BaseActivity{
         super.onSuccess(requestType, statusCode, response, client);
         // The request is removed before the status is checked, so it is cleared on every reply.
         presenter.removeRequest(requestType);
-        // An unsuccessful body leaves the loading dialog up and the page hidden.
+        // An unsuccessful body dismisses the dialog and closes the screen, as a failure does.
         if (isRequestSuccess(statusCode, response)) {
             dismissLoadingDialog();
             switch (requestType) {
@@ -145,6 +144,10 @@ public class OutpatientDetailActivity extends BaseActivity{
                 default:
                     break;
             }
+        } else {
+            dismissLoadingDialog();
+            showToast(R.string.get_sick_list_error);
+            finish();
         }
     }
 
