@@ -152,6 +152,8 @@ public class SicknessHistoryActivity extends BaseActivity implements AdapterView
                 if (diseaseList == null) {
                     showToast(R.string.get_sick_list_error);
                     finish();
+                } else {
+                    adapter.setData(diseaseList);
                 }
                 break;
         }
