@@ -137,9 +137,9 @@ public class FHMonitorRecordFragment extends BaseFragment implements
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3925, new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3925, new Class[0], void.class);
         } else {
-            // More pages are requested until nextOffset equals total exactly. Once they are equal,
+            // More pages are requested while nextOffset is below total. Once it reaches total,
             // only the footer state is updated.
-            if (total != nextOffset) {
+            if (nextOffset < total) {
                 monitorModel.downloadFH(nextOffset);
             } else {
                 updateLoadState();
@@ -155,9 +155,9 @@ public class FHMonitorRecordFragment extends BaseFragment implements
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3926, new Class[0], void.class);
         } else {
             listView.stopRefresh();
-            // The same equality decides whether the footer says there is no more data or just
+            // The same comparison decides whether the footer says there is no more data or just
             // stops the load-more spinner.
-            if (total == nextOffset) {
+            if (nextOffset >= total) {
                 listView.showNoMore();
             } else {
                 listView.stopLoadMore();
