@@ -103,6 +103,14 @@ public class MonitorRecordActivity extends BaseActivity {
 			radioGroup.setOnCheckedChangeListener(new TabCheckedListener(this));
 
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			List<Fragment> restored = getSupportFragmentManager().getFragments();
+			if (restored != null) {
+				for (Fragment old : restored) {
+					if (old != null && old.getId() == R.id.fragment_container_info) {
+						ft.remove(old);
+					}
+				}
+			}
 			// Only the selected fragment is added at start.
 			ft.add(R.id.fragment_container_info, fragmentList.get(monitorType));
 			ft.show(fragmentList.get(monitorType)).commit();
