@@ -228,6 +228,8 @@ public class HealthRoomActivity extends BaseActivity implements View.OnClickList
             routeSearch.destroy();
         }
         baiduMap.setMyLocationEnabled(false);
+        locationClient.unRegisterLocationListener(locationListener);
+        locationClient.stop();
         mapView.onDestroy();
         recycleRoomIcon();
         recycleHospitalIcon();
@@ -293,11 +295,15 @@ public class HealthRoomActivity extends BaseActivity implements View.OnClickList
                 markers.add(marker);
             }
             if (shouldShowNearestRoom()) {
-                // The nearest point is taken from roomPoints treated as a polyline, so it can fall
-                // between two rooms rather than on one, and the match in onClick then finds no
-                // room.
-                nearestPoint = SpatialRelationUtil.getNearestPointFromLine(roomPoints, myLocation);
-                double distance = DistanceUtil.getDistance(nearestPoint, myLocation);
+                // The nearest point is the room point closest to the user.
+                double distance = Double.MAX_VALUE;
+                for (LatLng point : roomPoints) {
+                    double pointDistance = DistanceUtil.getDistance(point, myLocation);
+                    if (pointDistance < distance) {
+                        distance = pointDistance;
+                        nearestPoint = point;
+                    }
+                }
                 // Distances above 1000 m are shown in kilometres with one decimal: 1234 m gives
                 // "1.2", while exactly 1000 m stays in metres as "1000.0".
                 if (distance > 1000) {
@@ -511,11 +517,15 @@ public class HealthRoomActivity extends BaseActivity implements View.OnClickList
                 if (hospital != null) {
                     showHospitalDetail(hospital);
                 }
+            } else if (routeOverlay != null) {
+                return routeOverlay.onMarkerClick(marker);
             }
+        } else if (routeOverlay != null) {
+            return routeOverlay.onMarkerClick(marker);
         }
 
-        // Always returning true marks every marker click as handled, including markers that have
-        // no extra info.
+        // Apart from route markers, every marker click is marked as handled, including markers
+        // that have no extra info.
         return true;
     }
 
@@ -816,9 +826,9 @@ public class HealthRoomActivity extends BaseActivity implements View.OnClickList
                 preNodeButton.setVisibility(View.VISIBLE);
                 nextNodeButton.setVisibility(View.VISIBLE);
                 routeOverlay = new WalkingRouteOverlay(baiduMap);
-                // The route overlay takes over marker clicks from this activity, so room and
-                // hospital markers no longer open their detail dialogs once a route is drawn.
-                baiduMap.setOnMarkerClickListener(routeOverlay);
+                // Marker clicks stay with this activity, which passes route markers on to the
+                // overlay.
+                baiduMap.setOnMarkerClickListener(this);
                 // Only the first returned route line is used; stepIndex is reset above so the step
                 // buttons start before its first step.
                 routeLine = result.getRouteLines().get(0);
