@@ -36,13 +36,12 @@ public final class HealthRoomGeoCodeListener implements OnGetGeoCoderResultListe
             activity.showToast(activity.getString(R.string.get_location_failed));
         } else if ((res.error != SearchResult.ERRORNO.NETWORK_ERROR) && (res.error != SearchResult.ERRORNO.NETWORK_TIME_OUT)) {
             activity.currentAddress = res.getAddressDetail().city;
-            // When a city name is found, both queries always use the same fixed city, not the city
-            // returned.
+            // When a city name is found, both queries use the city returned.
             if (!TextUtils.isEmpty(activity.currentAddress)) {
-                activity.model.getHeathRoomLocations("绵阳");
-                activity.model.getHealthHospitalLocations("绵阳");
-                // Overwritten after the queries are sent, so the found city is not kept.
-                activity.currentAddress = "绵阳";
+                activity.model.getHeathRoomLocations(res.getAddressDetail().city);
+                activity.model.getHealthHospitalLocations(res.getAddressDetail().city);
+                // Set again after the queries are sent, so the found city is kept.
+                activity.currentAddress = res.getAddressDetail().city;
             } else {
                 // An empty city ends loading and shows a dialog whose button closes the screen.
                 activity.dismissLoadingDialog();
