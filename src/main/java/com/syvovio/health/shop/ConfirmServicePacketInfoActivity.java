@@ -835,11 +835,10 @@ public class ConfirmServicePacketInfoActivity extends BaseActivity implements Vi
 			if(positon <= mDatas.size()-1){
 				this.selectDoctorIndex = positon;
 				this.selectDoctor = (Doctor) this.mDatas.get(selectDoctorIndex);
-				RadioButton radioButton = buttons.get(selectDoctorIndex);
-				// Only the button at the chosen index stays checked, which keeps the selection
-				// exclusive across rows.
+				// Only a button currently bound to the chosen doctor stays checked, which keeps the
+				// selection exclusive across rows.
 				for (RadioButton button : buttons) {
-					button.setChecked(button == radioButton);
+					button.setChecked(button.getTag() == selectDoctor);
 				}
 				// Each successful selection triggers a new price confirmation request.
 				if (listener != null) {
