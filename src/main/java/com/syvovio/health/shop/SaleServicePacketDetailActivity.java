@@ -335,7 +335,7 @@ public class SaleServicePacketDetailActivity extends BaseActivity
         userModel.removeRequest(type);
         dismissLoadingDialog();
         // A response with HTTP success but a failing body is passed to onFailure, which shows the
-        // detail-load error and closes the screen even for a share-score request.
+        // detail-load error and closes the screen only for a goods-detail request.
         if (isRequestSuccess(statusCode, content)) {
             switch (type) {
                 case GET_WARE_DETAIL:
@@ -468,10 +468,11 @@ public class SaleServicePacketDetailActivity extends BaseActivity
         shopModel.removeRequest(type);
         userModel.removeRequest(type);
         dismissLoadingDialog();
-        // Every failure, of either request type, reports a failed goods-detail load and finishes
-        // the activity.
-        showToast(R.string.get_goods_detail_failed);
-        finish();
+        // A failed goods-detail request reports the failed load and finishes the activity.
+        if (type == RequestType.GET_WARE_DETAIL) {
+            showToast(R.string.get_goods_detail_failed);
+            finish();
+        }
     }
 
     @Override
