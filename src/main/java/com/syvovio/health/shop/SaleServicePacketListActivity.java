@@ -95,6 +95,8 @@ public class SaleServicePacketListActivity extends FilterBaseActivity<WareSummar
                     dataAdapter.clear();
                     dataAdapter.addData(list);
                     stopLoadAndRefresh();
+                    // The next page adopts the current server total as its new baseline.
+                    totalCount = -1;
                     break;
                 }
                 case GET_WARE_LIST: {
@@ -108,9 +110,10 @@ public class SaleServicePacketListActivity extends FilterBaseActivity<WareSummar
                     // The server-side total changed since the last page: ask the user to refresh
                     if (!filterChanged && totalCount != total) {
                         showToast(R.string.refresh_to_reload);
-                        // Returning here leaves the page unappended and skips stopLoadAndRefresh
-                        // and dismissLoadingDialog, so the list keeps its current rows until the
-                        // user refreshes.
+                        // Returning here leaves the page unappended, so the list keeps its current
+                        // rows until the user refreshes.
+                        stopLoadAndRefresh();
+                        dismissLoadingDialog();
                         return;
                     }
                     List<WareSummary> list = JsonUtils.parseDataArrayValue(content, WareSummary.class);
