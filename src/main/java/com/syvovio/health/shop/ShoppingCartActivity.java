@@ -401,9 +401,11 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                 switch (type) {
                     case GET_SHOP_CART://完成请求，购物车列表获取操作
                         // The listing replaces the cart and resets all totals; itemChecked and
-                        // deleteChecked are rebuilt only when parsing yields a list, so on a null
-                        // parse they keep their old sizes while cartItems is empty.
+                        // deleteChecked are emptied with cartItems and rebuilt only when parsing
+                        // yields a list.
                         cartItems.clear();
+                        itemChecked.clear();
+                        deleteChecked.clear();
                         this.totalMoney = 0;
                         discountTotal = 0;
                         payTotal = 0;
