@@ -36,6 +36,10 @@ public class LoginBackgroudService extends Service implements HttpResultListener
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         if (loginInProgress) {
             // 终止前面的登录操作
             userModel.removeRequest(RequestType.LOGIN);
