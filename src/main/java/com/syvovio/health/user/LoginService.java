@@ -60,6 +60,7 @@ public class LoginService extends BaseService
 	@Override
 	public void onDestroy()
 	{
+		loginThread.quit();
 		super.onDestroy();
 	}
 
