@@ -221,6 +221,7 @@ public final class BaiduCommonLocation implements HttpResultListener {
             switch (this.dataConvertType)
             {
                 case 12:
+                case 13:
                     notifySuccess(this.locationClient.getLastKnownLocation(), addressComponent, -1, 12);
                     dismissLoading();
                     break;
