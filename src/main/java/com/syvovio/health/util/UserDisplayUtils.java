@@ -37,7 +37,7 @@ public final class UserDisplayUtils {
 
     public static void setUserNick(String username, TextView textView) {
         User user = getUserInfo(username);
-        if (user != null) {
+        if (user != null && username != null && username.equals(user.getLogin())) {
             textView.setText(user.getLogin());
     } else {
             textView.setText(username);
