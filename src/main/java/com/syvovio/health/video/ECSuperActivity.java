@@ -68,8 +68,8 @@ public class ECSuperActivity extends BaseActivity {
             }
         }
         if (this.isIncoming) {
-            // Throws if an incoming call intent carries no extras at all.
-            String[] remoteNumber = getIntent().getExtras().getStringArray("com.ccp.phone.remote");
+            // Null when an incoming call intent carries no remote details.
+            String[] remoteNumber = getIntent().getStringArrayExtra("com.ccp.phone.remote");
             if (remoteNumber != null && remoteNumber.length > 0) {
                 for (String string : remoteNumber) {
                     // Entries look like "key=value"; the part after the last "=" is kept.
