@@ -58,13 +58,13 @@ public class ArcProgressBar extends View {
     boolean                  isRun              = false;
 
     public ArcProgressBar(Context context) {
-        super(context);
+        this(context, null);
 
     }
 
     public ArcProgressBar(Context context, AttributeSet attr) {
-        // Paints are built only in this constructor. The single-argument constructor leaves them
-        // null.
+        // Paints are built only in this constructor. The single-argument constructor delegates
+        // here.
         super(context, attr);
         mPaintOut = new Paint();
         mPaintOut.setAntiAlias(true);
