@@ -360,7 +360,7 @@ public class ChartView extends View implements GestureDetector.OnGestureListener
     public boolean onDown(MotionEvent e) {
         // Touching down stops a running fling where it is.
         if (!scroller.isFinished()) {
-            scroller.forceFinished(false);
+            scroller.forceFinished(true);
         }
         isScrolling = false;
         return true;
