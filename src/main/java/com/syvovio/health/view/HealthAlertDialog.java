@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -133,7 +134,7 @@ public class HealthAlertDialog extends Dialog {
             if (PatchProxy.isSupport(new Object[]{messageId}, this, changeQuickRedirect, false, 5152, new Class[]{int.class}, Builder.class)) {
                 return (Builder) PatchProxy.accessDispatch(new Object[]{messageId}, this, changeQuickRedirect, false, 5152, new Class[]{int.class}, Builder.class);
             }
-            this.mMessage = (String) mContext.getText(messageId);
+            this.mMessage = mContext.getText(messageId);
             return this;
         }
 
@@ -142,7 +143,7 @@ public class HealthAlertDialog extends Dialog {
             if (PatchProxy.isSupport(new Object[]{titleId}, this, changeQuickRedirect, false, 5153, new Class[]{int.class}, Builder.class)) {
                 return (Builder) PatchProxy.accessDispatch(new Object[]{titleId}, this, changeQuickRedirect, false, 5153, new Class[]{int.class}, Builder.class);
             }
-            this.mTitle = (String) mContext.getText(titleId);
+            this.mTitle = mContext.getText(titleId);
             return this;
         }
 
@@ -627,8 +628,8 @@ public class HealthAlertDialog extends Dialog {
         }
 
         /**
-         * Adds up the unconstrained measured height of every item built from mListAdapter. It
-         * returns 0 while listView is still null.
+         * Adds up the unconstrained measured height of every item built from mListAdapter, or
+         * from mListData when no adapter was given. It returns 0 while listView is still null.
          */
         public int getListHeight() {
             int result = 0;
@@ -637,8 +638,12 @@ public class HealthAlertDialog extends Dialog {
             } else {
                 if (mBuilder.mListAdapter != null || mBuilder.mListData != null) {
                     if (mBuilder.listView != null) {
-                        for (int i = 0; i < mBuilder.mListAdapter.getCount(); i++) {
-                            View listItem = mBuilder.mListAdapter.getView(i, null, mBuilder.listView);
+                        ListAdapter adapter = mBuilder.mListAdapter;
+                        if (adapter == null) {
+                            adapter = new SelectableItemAdapter(this, mBuilder.mContext, mBuilder.mListData, R.layout.one_line_list_item);
+                        }
+                        for (int i = 0; i < adapter.getCount(); i++) {
+                            View listItem = adapter.getView(i, null, mBuilder.listView);
                             // Items are measured with UNSPECIFIED in both directions, so each item
                             // reports its natural height without any parent limit.
                             listItem.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
