@@ -308,9 +308,8 @@ public void calculateGridViewSize( Activity activity, int elementCount, int tota
         if ( mColumeSpaceWidth > 0 ) {
         mGridView.setHorizontalSpacing ( mColumeSpaceWidth );
         } else {
-        // The fallback dereferences activity, so a null activity needs a positive column spacing
-        // attribute.
-        mGridView.setHorizontalSpacing ( CommonUtils.dip2px ( activity, 1.0F ) );
+        // The fallback uses activity when given, otherwise this view's display metrics.
+        mGridView.setHorizontalSpacing ( activity != null ? CommonUtils.dip2px ( activity, 1.0F ) : ( int ) TypedValue.applyDimension ( TypedValue.COMPLEX_UNIT_DIP, 1F, getResources ().getDisplayMetrics () ) );
         }
         // NO_STRETCH keeps the computed column width instead of letting the grid widen the
         // columns.
@@ -422,6 +421,7 @@ private TextView createButton( int position ) {
         // 设置TextView的ID
         if ( mItemFontSize > 0 )
         button.setTextSize ( TypedValue.COMPLEX_UNIT_PX, mItemFontSize );
+        if ( mItemFontColor != 0 )
         button.setTextColor ( mItemFontColor );
 
         // Any value other than LEFT or RIGHT, including the unset 0, centers the text.
