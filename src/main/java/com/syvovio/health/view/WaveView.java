@@ -132,6 +132,9 @@ public class WaveView extends View{
 	public void setThreadDestroy(boolean isDes){
 		// Passing false ends the worker loop after its current pass.
 		this.isDestory = isDes;
+		synchronized (control) {
+			control.notifyAll();
+		}
 	}
 	private Thread mThread;
 	public WaveView(Context context) {
