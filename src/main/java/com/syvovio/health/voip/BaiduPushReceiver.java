@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.syvovio.health.MainActivity;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -101,9 +103,14 @@ public class BaiduPushReceiver extends PushMessageReceiver {
         }
         new StringBuilder("onClicked:XXXXX:").append(title).append(";YYYYY:").append(description).append(";ZZZZZ:").append(customContentString);
         if (customContentString != null) {
-            // Custom content must be JSON. A non-JSON string makes fastjson throw here, inside the
-            // receiver.
-            String type = JSON.parseObject(customContentString).getString("type");
+            // Custom content must be JSON. Empty or non-JSON content is ignored.
+            JSONObject customContent;
+            try {
+                customContent = JSON.parseObject(customContentString);
+            } catch (JSONException e) {
+                return;
+            }
+            String type = customContent == null ? null : customContent.getString("type");
             if (type != null) {
                 Intent mainIntent = new Intent();
                 mainIntent.setClass(context.getApplicationContext(), MainActivity.class);
