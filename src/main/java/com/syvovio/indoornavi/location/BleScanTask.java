@@ -22,6 +22,7 @@ public final class BleScanTask extends TimerTask {
         // get filtered data and clear rssiSamples buffers
 
             if (!owner.rssiSamples.isEmpty()) {
+                owner.averageRssi.clear();
                 for (String id : owner.rssiSamples.keySet()) {
                     int sum = 0;
                     final int sampleSize = owner.rssiSamples.get(id).size();
@@ -36,8 +37,8 @@ public final class BleScanTask extends TimerTask {
 
             }
 
-        // Matching needs at least two beacons with averages; averageRssi is not cleared, so old
-        // values from earlier intervals count.
+        // Matching needs at least two beacons with averages; averageRssi holds only the beacons
+        // heard in the latest interval with samples.
         if (gotUpdates && owner.averageRssi.size() >= 2) {
             ClosestPointThread closestPointThread = new ClosestPointThread(owner);
             closestPointThread.start();
