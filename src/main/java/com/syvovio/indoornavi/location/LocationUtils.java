@@ -170,7 +170,7 @@ public final class LocationUtils {
         int length = newstr.length();
         String resultStr = "";
         if(length > 12)
-            resultStr = newstr.substring(newstr.length() - 12);
+            resultStr = newstr.startsWith("-") ? "-" + newstr.substring(length - 11) : newstr.substring(length - 12);
         else
             resultStr = newstr;
         return resultStr;
@@ -214,10 +214,10 @@ public final class LocationUtils {
         double radlong2 = Double.valueOf(long2) / pi;
 
         // This is the spherical law of cosines. Rounding can push the acos argument just above 1
-        // for identical points, which gives NaN.
-        double dist = ER * (Math.acos((Math.sin(radlat1) * Math.sin(radlat2))
+        // for identical points, so it is capped at 1.
+        double dist = ER * (Math.acos(Math.min(1, (Math.sin(radlat1) * Math.sin(radlat2))
                 + ((Math.sin(radlong1) * Math.cos(radlat1) * Math.cos(radlat2) * Math.sin(radlong2))
-                + (Math.cos(radlat1) * Math.cos(radlong1) * Math.cos(radlat2) * Math.cos(radlong2)))));
+                + (Math.cos(radlat1) * Math.cos(radlong1) * Math.cos(radlat2) * Math.cos(radlong2))))));
 
 
         return dist;
