@@ -47,7 +47,7 @@ public class PeriodicBleScanner implements BluetoothAdapter.LeScanCallback, Runn
     public PeriodicBleScanner(BluetoothAdapter bluetoothAdapter,
                               BluetoothAdapter.LeScanCallback forwarder) {
         this.bluetoothAdapter = bluetoothAdapter;
-        // One runnable is reused for every result, so no object is allocated per advertisement.
+        // Holds the forwarder; each result is posted in its own runnable built from it.
         resultPoster = new ScanResultRunnable(forwarder);
     }
 
@@ -154,11 +154,12 @@ public class PeriodicBleScanner implements BluetoothAdapter.LeScanCallback, Runn
 
     @Override
     public void onLeScan(final BluetoothDevice device, final int rssi, final byte[] scanRecord) {
-        // Locking the runnable keeps the three fields consistent while they are set, but a later
-        // result can overwrite them before the main thread runs the post.
+        // Each result gets its own runnable, so a later result cannot overwrite one that the
+        // main thread has not yet run.
         synchronized (resultPoster) {
-            resultPoster.set(device, rssi, scanRecord);
-            mainHandler.post(resultPoster);
+            final ScanResultRunnable poster = new ScanResultRunnable(resultPoster.callback);
+            poster.set(device, rssi, scanRecord);
+            mainHandler.post(poster);
         }
     }
 
@@ -187,8 +188,7 @@ public class PeriodicBleScanner implements BluetoothAdapter.LeScanCallback, Runn
 
         @Override
         public final void run() {
-            // Reads whatever set() stored last, so when posts back up, one post may deliver a
-            // newer result and earlier ones can be delivered more than once.
+            // Reads the result that set() stored for this post.
             callback.onLeScan(device, rssi, scanRecord);
         }
     }
