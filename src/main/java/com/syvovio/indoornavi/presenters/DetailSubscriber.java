@@ -17,8 +17,9 @@ public final class DetailSubscriber implements Observer<String> {
 
     @Override
     public final void onError(Throwable e) {
-        // The StringBuilder is built and then discarded, so errors have no visible effect here.
+        // The StringBuilder is built and then discarded; the view gets a null result, as on a server failure.
         new StringBuilder("onError->").append(e.toString());
+        presenter.view.doGetDetailResult(null);
     }
 
     @Override
