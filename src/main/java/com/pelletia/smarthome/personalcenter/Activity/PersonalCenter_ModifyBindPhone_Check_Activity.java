@@ -62,6 +62,9 @@ public class PersonalCenter_ModifyBindPhone_Check_Activity extends
 		switch (v.getId()) {
 		case R.id.sendagain:
 			// 倒计时
+			if (countdownTimer != null) {
+				countdownTimer.cancel();
+			}
 			countdownTimer = new Timer();
 			countdownTimer.scheduleAtFixedRate(
 					new CountdownTimerTask(this),

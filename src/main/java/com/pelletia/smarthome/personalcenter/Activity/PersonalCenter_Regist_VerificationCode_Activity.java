@@ -175,8 +175,10 @@ public class PersonalCenter_Regist_VerificationCode_Activity extends BaseActivit
 			// The send request and the countdown start together, so the button is locked even if
 			// the request later fails.
 			new RegistSendCodeTask(this).execute(username);
-			// Any timer still running is replaced without being cancelled; the old one keeps
-			// ticking.
+			// Any timer still running is cancelled before it is replaced.
+			if (timer != null) {
+				timer.cancel();
+			}
 			timer = new Timer();
 			timer.scheduleAtFixedRate(new RegistCountdownTask(this), 0, 1000);
 			break;

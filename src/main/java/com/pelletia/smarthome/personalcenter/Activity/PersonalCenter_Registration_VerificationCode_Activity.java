@@ -158,8 +158,10 @@ public class PersonalCenter_Registration_VerificationCode_Activity extends Activ
 			break;
 		case 2131427525:
 			new RegistrationSendCodeTask(this).execute(username);
-			// Starting another timer overwrites the field without cancelling a timer still
-			// running.
+			// A timer still running is cancelled before another one is started.
+			if (timer != null) {
+				timer.cancel();
+			}
 			timer = new Timer();
 			timer.scheduleAtFixedRate(new RegistrationCountdownTask(this), 0, 1000);
 			break;

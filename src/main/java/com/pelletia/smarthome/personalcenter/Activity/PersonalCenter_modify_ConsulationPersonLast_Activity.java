@@ -138,8 +138,11 @@ public class PersonalCenter_modify_ConsulationPersonLast_Activity extends BaseAc
 			new SendCodeTask3(this).execute(AppState.currentUser.getId(),
 					newPhone, "03", AppState.currentBoundHospital.getIsDisplay());
 
-			// Ticks once per second immediately; a second tap creates another timer without
-			// cancelling the first.
+			// Ticks once per second immediately; a second tap cancels the first timer before
+			// creating another.
+			if (countdownTimer != null) {
+				countdownTimer.cancel();
+			}
 			countdownTimer = new Timer();
 			countdownTimer.scheduleAtFixedRate(new CountdownTask2(this), 0, 1000);
 			break;

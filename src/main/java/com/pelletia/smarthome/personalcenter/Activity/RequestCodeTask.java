@@ -39,6 +39,9 @@ class RequestCodeTask extends AsyncTask<String, Void, String> {
 		}
 		activity.tempAccount = activity.accountInput.getText().toString();
 		activity.timerEnabled = false;
+		if (activity.countdownTimer != null) {
+			activity.countdownTimer.cancel();
+		}
 		activity.countdownTimer = new Timer();
 		activity.countdownTimer.scheduleAtFixedRate(new ForgetCountdownTask(activity), 0, 1000);
 	}
