@@ -208,7 +208,8 @@ public class Appointment_Guide_Question_Activity extends BaseActivity implements
 			if (ageEdit.getText().toString().trim().length() < 1)
 			{
 				showInputError(getString(R.string.age_null_error));
-			} else if (Integer.parseInt(ageEdit.getText().toString()
+			} else if (!ageEdit.getText().toString().trim().matches("\\d{1,3}")
+					|| Integer.parseInt(ageEdit.getText().toString()
 					.trim()) > 130
 					|| Integer.parseInt(ageEdit.getText().toString()
 							.trim()) < 0

@@ -160,15 +160,18 @@ public class Consultation_Vip_Question_Activity extends BaseActivity implements
 		case R.id.consultation_question_submit:
 			if (AppState.isLogin) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(getCurrentFocus()
-						.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				if (getCurrentFocus() != null) {
+					imm.hideSoftInputFromWindow(getCurrentFocus()
+							.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				}
 				String questionContent = contentInput.getText().toString()
 						.trim();
 				int contentLength = contentInput.getText().toString().trim()
 						.length();
 				if (ageInput.getText().toString().trim().length() < 1) {
 					showMessageDialog(getString(R.string.premium_doctor_age_none));
-				} else if ((Integer
+				} else if (!ageInput.getText().toString().trim().matches("\\d{1,3}")
+						|| (Integer
 						.parseInt(ageInput.getText().toString().trim()) > 130)
 						|| (Integer.parseInt(ageInput.getText().toString()
 								.trim()) < 0)
