@@ -206,7 +206,7 @@ public class PersonalCenter_Logining_Appointment_Detail_Activity extends BaseAct
 		SharedPreferences.Editor edit = share.edit();
 		edit.putString("flag", flag);
 		edit.putString("name", usernameInput.getText().toString());
-		edit.putString("pass", passwordInput.getText().toString());
+		edit.putString("pass", "1".equals(flag) ? passwordInput.getText().toString() : "");
 		edit.commit();
 	}
 
