@@ -308,6 +308,18 @@ public class AppointmentJobsTest {
         assertEquals(View.GONE, row.findViewById(R.id.tv_cancel_appointment).getVisibility());
     }
 
+    @Test
+    public void myBookingsTurnedWithTheExaminationTabOpenKeepOneListOnThatTab() throws Exception {
+        server(true);
+        ActivityController<MyAppointmentActivity> screen = Robolectric.buildActivity(MyAppointmentActivity.class).setup();
+        screen.get().findViewById(R.id.tv_right).performClick();
+        // The phone is turned: the screen is made again from its saved state.
+        screen.recreate();
+        MyAppointmentActivity mine = screen.get();
+        assertTrue(mine.findViewById(R.id.tv_right).isSelected());
+        assertEquals(1, mine.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof RegistrationFragment).count());
+    }
+
     /** Doctor 101's schedule in department 11 of hospital 1, as DoctorListActivity opens it. */
     private static AppointmentActivity schedule() throws Exception {
         return schedule(1, 101, 11);

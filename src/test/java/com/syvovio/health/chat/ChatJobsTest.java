@@ -151,8 +151,12 @@ public class ChatJobsTest {
 
         chat.findViewById(R.id.comment_tip).performClick();
         Dialog rate = ShadowDialog.getLatestDialog();
-        ((RatingBar) rate.findViewById(R.id.comment_score_bar)).setRating(4);
         ((EditText) rate.findViewById(R.id.comment_content_txt)).setText("很耐心");
+        // Submitted with no star picked, the rating asks for one and sends nothing.
+        rate.findViewById(R.id.ok).performClick();
+        assertEquals(chat.getString(R.string.src_select_comment_score), ShadowToast.getTextOfLatestToast());
+        chat.findViewById(R.id.comment_tip).performClick();
+        ((RatingBar) rate.findViewById(R.id.comment_score_bar)).setRating(4);
         rate.findViewById(R.id.ok).performClick();
         waitFor(() -> chat.findViewById(R.id.doctor_comment_item).getVisibility() == View.VISIBLE);
         assertEquals("很耐心", ((TextView) chat.findViewById(R.id.comment_content)).getText().toString());

@@ -576,6 +576,26 @@ public class ExaminationJobsTest {
     }
 
     @Test
+    public void hospitalSharedByAUserIsReportedAndStaysShown() throws Exception {
+        login();
+        ExaminationHospitalDetail page = open(ExaminationHospitalDetail.class, new Intent().putExtra("TAG_HOSPITAL_ID", 3));
+        waitFor(() -> shown(page).contains("周一至周六 7:30-11:30"));
+        // The share's report goes to the server and its answer comes back to the page.
+        page.onShareComplete();
+        com.syvovio.health.MainActivityTest.settle();
+        assertFalse(page.isFinishing());
+        assertTrue(shown(page).contains("周一至周六 7:30-11:30"));
+    }
+
+    @Test
+    public void moreDoctorsAskedForBeforeTheHospitalHasLoadedCloseWithAnError() throws Exception {
+        // The intro's "more" sends no hospital while the hospital's detail is still on its way.
+        ExaminationHpMoreInfo doctors = open(ExaminationHpMoreInfo.class, new Intent().putExtra("tag_ex_type", 1001));
+        assertTrue(doctors.isFinishing());
+        assertEquals(doctors.getString(R.string.parameters_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     @Config(qualifiers = "hdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void hospitalIntroScrolledDownIsDraggedBackUpWithoutARefresh() throws Exception {

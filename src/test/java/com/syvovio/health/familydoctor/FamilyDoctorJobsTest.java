@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -137,6 +138,27 @@ public class FamilyDoctorJobsTest {
         FamilyDoctorMainActivity home = Robolectric.buildActivity(FamilyDoctorMainActivity.class).setup().get();
         waitFor(() -> "全科一团队".equals(text(home, R.id.sign_group_name)));
         assertEquals(home.getString(R.string.sign_wating_check), text(home, R.id.sign_status));
+    }
+
+    @Test
+    public void doctorsPageBackFromAnotherDoctorsPageAppliesForItsOwnDoctor() throws Exception {
+        server(true);
+        ActivityController<SignDoctorDetailActivity> first = Robolectric.buildActivity(SignDoctorDetailActivity.class,
+                new Intent().putExtra("EXTRA_TEAM_ID", 1).putExtra("EXTRA_DOCTOR_ID", 301)).setup();
+        waitFor(() -> "周华".equals(text(first.get(), R.id.consult_expert_name)));
+        first.pause().stop();
+        // Another team's doctor opened on top, then closed.
+        ActivityController<SignDoctorDetailActivity> second = Robolectric.buildActivity(SignDoctorDetailActivity.class,
+                new Intent().putExtra("EXTRA_TEAM_ID", 2).putExtra("EXTRA_DOCTOR_ID", 303)).setup();
+        waitFor(() -> "郑伟".equals(text(second.get(), R.id.consult_expert_name)));
+        second.pause().stop().destroy();
+        first.restart().start().resume();
+        PhoneScreen.layOut();
+        PhoneScreen.tap(first.get().findViewById(R.id.sign_apply));
+        Intent apply = shadowOf(first.get()).getNextStartedActivity();
+        assertEquals(SignDoctorActivity.class.getName(), apply.getComponent().getClassName());
+        assertEquals(1, apply.getIntExtra("EXTRA_TEAM_ID", 0));
+        assertEquals(301, apply.getIntExtra("EXTRA_DOCTOR_ID", 0));
     }
 
     @Test

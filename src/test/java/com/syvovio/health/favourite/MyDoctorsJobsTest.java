@@ -136,6 +136,39 @@ public class MyDoctorsJobsTest {
         assertTrue(list.getFirstVisiblePosition() >= 19);
     }
 
+    @Test
+    @Config(qualifiers = "hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void followedDoctorsWithoutSkillsOrScoreShowNoneAfterScrolling() throws Exception {
+        // Doctors 1-3 have skills, 1-2 a score; doctors 4 and 5 have neither.
+        for (int id = 1; id <= 5; id++) {
+            DoctorDetailActivity doctor = Robolectric.buildActivity(DoctorDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    DoctorDetailActivity.class).putExtra("EXTRA_DOCTOR_ID", id)).setup().get();
+            waitFor(() -> ((TextView) doctor.findViewById(R.id.name)).getText().length() > 0);
+            doctor.findViewById(R.id.titlebar_right_layout).performClick();
+            waitFor(() -> doctor.getString(R.string.collect_success).equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+        }
+        MyDoctorListActivity doctors = Robolectric.buildActivity(MyDoctorListActivity.class).setup().get();
+        ListView list = doctors.findViewById(R.id.lv_doctors);
+        GridView tabs = doctors.findViewById(R.id.function_bar).findViewById(R.id.grid);
+        waitFor(() -> names(list).size() == 1);
+        PhoneScreen.tap(tabs.getChildAt(2));
+        waitFor(() -> names(list).size() == 5);
+        PhoneScreen.dragToEnd(list, -400);
+        // The rows drawn at the list's end are doctors 4 and 5's, in rows the earlier doctors used.
+        int checked = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.name);
+            if (name != null && name.getText().toString().startsWith("医生")) {
+                assertEquals("", ((TextView) list.getChildAt(i).findViewById(R.id.skills)).getText().toString());
+                assertEquals("", ((TextView) list.getChildAt(i).findViewById(R.id.score)).getText().toString());
+                checked++;
+            }
+        }
+        assertTrue(checked > 0);
+    }
+
     /** The doctors' names the list shows. */
     private static List<String> names(ListView list) {
         List<String> names = new ArrayList<>();

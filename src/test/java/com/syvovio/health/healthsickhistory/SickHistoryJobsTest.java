@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -158,6 +159,35 @@ public class SickHistoryJobsTest {
         waitFor(() -> detail.getString(R.string.save_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("市中心医院", text(detail.findViewById(R.id.hos_info_ll).findViewById(R.id.value_et)));
         assertEquals(date, text(detail.findViewById(R.id.date_info_ll).findViewById(R.id.value_et)));
+    }
+
+    @Test
+    public void historyRebuiltAfterATurnShowsOnePageAtATime() throws Exception {
+        ActivityController<MainSickHistoryActivity> controller = Robolectric.buildActivity(MainSickHistoryActivity.class).setup();
+        MainSickHistoryActivity first = controller.get();
+        waitFor(() -> first.findViewById(R.id.disease_layout) != null
+                && ((ViewGroup) first.findViewById(R.id.disease_layout)).getChildCount() == 3);
+        GridView tabs = find(first.findViewById(R.id.function_bar), GridView.class);
+        tabs.performItemClick(tabs.getAdapter().getView(1, null, tabs), 1, 1);
+        waitFor(() -> first.findViewById(R.id.list) != null
+                && ((RecyclerView) first.findViewById(R.id.list)).getAdapter().getItemCount() >= 1);
+        // Turning the phone builds the screen again from its saved state, on its first page.
+        MainSickHistoryActivity history = controller.recreate().get();
+        PhoneScreen.layOut();
+        assertEquals(1, shownPages(history));
+        tabs = find(history.findViewById(R.id.function_bar), GridView.class);
+        tabs.performItemClick(tabs.getAdapter().getView(1, null, tabs), 1, 1);
+        PhoneScreen.layOut();
+        assertEquals(1, shownPages(history));
+    }
+
+    private static int shownPages(MainSickHistoryActivity history) {
+        ViewGroup container = history.findViewById(R.id.container);
+        int shown = 0;
+        for (int i = 0; i < container.getChildCount(); i++) {
+            shown += container.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        return shown;
     }
 
     private static void type(SeriousMedicalHistoryActivity activity, int row, String text) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -112,6 +113,29 @@ public class SelfTestJobsTest {
         CurrentTestActivity test = open(1);
         test.pageViews.get(0).findViewById(R.id.health_test_linear_nextques).performClick();
         assertEquals(test.getString(R.string.health_test_choose_answer_first), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void choosingNoneOfTheAboveLeavesTheAnswersAtRest() throws Exception {
+        CurrentTestActivity test = open(2);
+        ListView drinks = test.pageViews.get(0).findViewById(R.id.health_answer_listview);
+        drinks.performItemClick(drinks.getAdapter().getView(0, null, drinks), 0, 0);
+        test.pageViews.get(0).findViewById(R.id.health_test_linear_nextques).performClick();
+        ListView foods = test.pageViews.get(1).findViewById(R.id.health_answer_listview);
+        foods.performItemClick(foods.getAdapter().getView(2, null, foods), 2, 2);
+        // Once its rows are laid out, the list is not refreshed again and again.
+        int[] refreshes = {0};
+        foods.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                refreshes[0]++;
+            }
+        });
+        for (int i = 0; i < 3; i++) {
+            waitFor(() -> true);
+        }
+        assertEquals(3, foods.getChildCount());
+        assertEquals(0, refreshes[0]);
     }
 
     /** Opens scale topicId as its detail screen does, waits for its questions. */

@@ -160,6 +160,14 @@ public class HealthArchiveJobsTest {
     }
 
     @Test
+    public void outpatientRecordTheServerNoLongerHasClosesItsScreen() throws Exception {
+        OutpatientDetailActivity detail = Robolectric.buildActivity(OutpatientDetailActivity.class,
+                new Intent().putExtra("EXTRA_DISEASE_ID", 999)).setup().get();
+        waitFor(detail::isFinishing);
+        assertEquals(detail.getString(R.string.get_sick_list_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void examinationsOfHospitalAndStationAreListedAndOpened() throws Exception {
         ExaminationHistoryActivity history = Robolectric.buildActivity(ExaminationHistoryActivity.class).setup().get();
         ListView rows = history.findViewById(R.id.sick_his_list);

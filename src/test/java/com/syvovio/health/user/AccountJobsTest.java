@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -79,6 +80,14 @@ public class AccountJobsTest {
         // The score dialog closes itself after five seconds, and login then closes.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void backgroundLoginRestartedWithoutItsIntentStops() {
+        // The system restarts a killed sticky service with a null intent.
+        LoginBackgroudService service = Robolectric.buildService(LoginBackgroudService.class).create().get();
+        service.onStartCommand(null, Service.START_FLAG_RETRY, 1);
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     @Test

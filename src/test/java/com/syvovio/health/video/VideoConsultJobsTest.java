@@ -6,6 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.view.View;
@@ -135,6 +138,30 @@ public class VideoConsultJobsTest {
         waitFor(() -> ((LinearLayout) again.findViewById(R.id.layout_4)).getChildCount() == 2);
         String row = ((TextView) ((LinearLayout) ((LinearLayout) again.findViewById(R.id.layout_4)).getChildAt(1)).getChildAt(1)).getText().toString();
         assertEquals(true, row.matches("发起视频咨询,视频时长:\\d+秒"));
+    }
+
+    @Test
+    public void callNotificationOpensTheCallScreenAgain() throws Exception {
+        boolean[] online = new boolean[1];
+        EcLoginManager.getInstance(RuntimeEnvironment.getApplication()).login("ytx1", new EcLoginManager.EcLoginCallback() {
+            @Override
+            public void ecLoginSuccess(String account) {
+                online[0] = true;
+            }
+
+            @Override
+            public void ecLoginFailed() {
+            }
+        });
+        waitFor(() -> online[0]);
+        Intent call = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
+                .putExtra("con.yuntongxun.ecdemo.VoIP_CALL_NAME", "李明").putExtra("con.yuntongxun.ecdemo.VoIP_CALL_NUMBER", "doc1")
+                .putExtra("con.yuntongxun.ecdemo.VoIP_OUTGOING_CALL", true).putExtra("com.syvovio.EXTRA_RECORD_ID", 4);
+        Robolectric.buildActivity(VideoActivity.class, call).setup().pause();
+        Notification ongoing = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1034);
+        VideoActivity again = Robolectric.buildActivity(VideoActivity.class, shadowOf(ongoing.contentIntent).getSavedIntent()).setup().get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.btn_hangout).getVisibility());
     }
 
     private static String text(android.app.Activity activity, int id) {

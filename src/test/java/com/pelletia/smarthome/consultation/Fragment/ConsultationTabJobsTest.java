@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.pelletia.smarthome.MainActivity;
 import com.pelletia.smarthome.PelletiaScreens;
 import com.pelletia.smarthome.R;
+import com.pelletia.smarthome.util.AppState;
 import com.pelletia.smarthome.util.SoapClient;
 import com.syvovio.health.PhoneScreen;
 
@@ -26,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -126,6 +128,24 @@ public class ConsultationTabJobsTest {
         waitFor(() -> shows("提问成功，医生会尽快回复您"));
         assertEquals("00", JSON.parseObject(SoapClient.call("consultationList", "2", "h1")).getJSONArray("data")
                 .getJSONObject(0).getString("type"));
+    }
+
+    @Test
+    public void aSavedHospitalNoLongerListedFallsBackToTheFirst() throws Exception {
+        // Last chosen was the third hospital of a longer list; the server now lists two.
+        PelletiaScreens.loggedIn("13900139000", "vip123");
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppState.PREFS_NAME, 0).edit()
+                .putInt("selected_hospital_index", 2).commit();
+        Consultation_Vip_Main_Fragment vip = tab(open(MainActivity.class, new Intent()), R.id.rb_consultation);
+        waitFor(() -> vip.dataLoaded);
+        assertEquals("市第一人民医院", vip.selectedHospitalText.getText().toString());
+        // The free tab of an ordinary user, with the same saved choice.
+        PelletiaScreens.loggedIn("13800138000", "abc123");
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppState.PREFS_NAME, 0).edit()
+                .putInt("selected_hospital_index", 2).commit();
+        Consultation_NotVip_Main_Fragment free = tab(open(MainActivity.class, new Intent()), R.id.rb_consultation);
+        waitFor(() -> free.gridView.getAdapter() != null);
+        assertEquals("市第一人民医院", free.selectedHospitalText.getText().toString());
     }
 
     /** The user leaves the consultation tab for the booking one and comes back: the tab's page as opened again. */
