@@ -100,7 +100,12 @@ public final class BleGluParser extends AbstractMonitorParser<GLUData> {
         String flag = String.valueOf(characteristic.getIntValue(17, 1).intValue());
         // The SFLOAT at offset 10 is scaled by 1000 before rounding, e.g. a raw 0.0056 becomes
         // 5.6.
-        double value = (double) (1.0E3f * characteristic.getFloatValue(50, 10));
+        // A payload too short for it gives null, and the reading is dropped as null.
+        Float raw = characteristic.getFloatValue(50, 10);
+        if (raw == null) {
+            return null;
+        }
+        double value = (double) (1.0E3f * raw);
         if (!flag.equals("65")) {
             return null;
         }

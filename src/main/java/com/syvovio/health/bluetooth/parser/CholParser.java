@@ -90,7 +90,12 @@ public final class CholParser extends AbstractMonitorParser<CHOLData> {
 				BluetoothGattCharacteristic.FORMAT_UINT8, 1).intValue());
 		// Reads an SFLOAT from offset 10, and byte 1 is read as the unit flag, so the value is
 		// only accepted when that byte is 97; any other unit yields null.
-		float glucose = characteristic.getFloatValue(50, 10);
+		// A payload too short for it gives null, and the reading is dropped as null.
+		Float raw = characteristic.getFloatValue(50, 10);
+		if (raw == null) {
+			return null;
+		}
+		float glucose = raw;
 
 		if (strUnit.equals("97")) {
 			// Scales by 1000 and goes through the float's decimal string, so 0.0052 becomes 5.2
