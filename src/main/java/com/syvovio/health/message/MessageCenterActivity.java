@@ -178,8 +178,6 @@ public class MessageCenterActivity extends BaseActivity
               intent = resolveIntent(item, intent);
               break;
             case 4: 
-              // getConsultRecordItem is dereferenced without a null check here and in case 6.
-              item.getConsultRecordItem().getChatMsg();
               if (item.getConsultState() == 2)
               {
                 showToast(R.string.str_phone_call_success_over_long);
@@ -209,7 +207,6 @@ public class MessageCenterActivity extends BaseActivity
               intent = resolveIntent(item, intent);
               break;
             case 6: 
-              item.getConsultRecordItem().getChatMsg();
               if (item.getConsultState() == 2)
               {
                 showToast(R.string.str_phone_call_success_over_long);
