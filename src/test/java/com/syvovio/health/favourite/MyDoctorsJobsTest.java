@@ -112,14 +112,7 @@ public class MyDoctorsJobsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void followedDoctorsLoadTheirNextPageAtTheListsEndAfterAnotherTab() throws Exception {
         // The user follows 21 doctors, 20 a page; the pack's tab, shown first, holds one and ends there.
-        for (int id = 1; id <= 21; id++) {
-            DoctorDetailActivity doctor = Robolectric.buildActivity(DoctorDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                    DoctorDetailActivity.class).putExtra("EXTRA_DOCTOR_ID", id)).setup().get();
-            waitFor(() -> ((TextView) doctor.findViewById(R.id.name)).getText().length() > 0);
-            doctor.findViewById(R.id.titlebar_right_layout).performClick();
-            waitFor(() -> doctor.getString(R.string.collect_success).equals(ShadowToast.getTextOfLatestToast()));
-            ShadowToast.reset();
-        }
+        follow(21);
         MyDoctorListActivity doctors = Robolectric.buildActivity(MyDoctorListActivity.class).setup().get();
         ListView list = doctors.findViewById(R.id.lv_doctors);
         waitFor(() -> names(list).size() == 1);
@@ -141,14 +134,7 @@ public class MyDoctorsJobsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void followedDoctorsWithoutSkillsOrScoreShowNoneAfterScrolling() throws Exception {
         // Doctors 1-3 have skills, 1-2 a score; doctors 4 and 5 have neither.
-        for (int id = 1; id <= 5; id++) {
-            DoctorDetailActivity doctor = Robolectric.buildActivity(DoctorDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                    DoctorDetailActivity.class).putExtra("EXTRA_DOCTOR_ID", id)).setup().get();
-            waitFor(() -> ((TextView) doctor.findViewById(R.id.name)).getText().length() > 0);
-            doctor.findViewById(R.id.titlebar_right_layout).performClick();
-            waitFor(() -> doctor.getString(R.string.collect_success).equals(ShadowToast.getTextOfLatestToast()));
-            ShadowToast.reset();
-        }
+        follow(5);
         MyDoctorListActivity doctors = Robolectric.buildActivity(MyDoctorListActivity.class).setup().get();
         ListView list = doctors.findViewById(R.id.lv_doctors);
         GridView tabs = doctors.findViewById(R.id.function_bar).findViewById(R.id.grid);
@@ -170,6 +156,18 @@ public class MyDoctorsJobsTest {
     }
 
     /** The doctors' names the list shows. */
+    /** The user follows doctors 1 to last from their pages. */
+    private static void follow(int last) throws Exception {
+        for (int id = 1; id <= last; id++) {
+            DoctorDetailActivity doctor = Robolectric.buildActivity(DoctorDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    DoctorDetailActivity.class).putExtra("EXTRA_DOCTOR_ID", id)).setup().get();
+            waitFor(() -> ((TextView) doctor.findViewById(R.id.name)).getText().length() > 0);
+            doctor.findViewById(R.id.titlebar_right_layout).performClick();
+            waitFor(() -> doctor.getString(R.string.collect_success).equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+        }
+    }
+
     private static List<String> names(ListView list) {
         List<String> names = new ArrayList<>();
         for (int i = list.getHeaderViewsCount(); list.getAdapter() != null && i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {

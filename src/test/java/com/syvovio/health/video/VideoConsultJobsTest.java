@@ -103,18 +103,7 @@ public class VideoConsultJobsTest {
         assertEquals(4, call.getIntExtra("com.syvovio.EXTRA_RECORD_ID", -1));
 
         // Logged in to the VoIP service as the app logs in, the call screen checks the doctor is on duty and calls.
-        boolean[] online = new boolean[1];
-        EcLoginManager.getInstance(RuntimeEnvironment.getApplication()).login("ytx1", new EcLoginManager.EcLoginCallback() {
-            @Override
-            public void ecLoginSuccess(String account) {
-                online[0] = true;
-            }
-
-            @Override
-            public void ecLoginFailed() {
-            }
-        });
-        waitFor(() -> online[0]);
+        voipLogin();
         // The SDK refuses a call placed within 2 s of the last one (170020), such as another test's.
         Thread.sleep(2100);
         // The device has a front camera (the call screen asks for camera access without one).
@@ -142,18 +131,7 @@ public class VideoConsultJobsTest {
 
     @Test
     public void callNotificationOpensTheCallScreenAgain() throws Exception {
-        boolean[] online = new boolean[1];
-        EcLoginManager.getInstance(RuntimeEnvironment.getApplication()).login("ytx1", new EcLoginManager.EcLoginCallback() {
-            @Override
-            public void ecLoginSuccess(String account) {
-                online[0] = true;
-            }
-
-            @Override
-            public void ecLoginFailed() {
-            }
-        });
-        waitFor(() -> online[0]);
+        voipLogin();
         Intent call = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
                 .putExtra("con.yuntongxun.ecdemo.VoIP_CALL_NAME", "李明").putExtra("con.yuntongxun.ecdemo.VoIP_CALL_NUMBER", "doc1")
                 .putExtra("con.yuntongxun.ecdemo.VoIP_OUTGOING_CALL", true).putExtra("com.syvovio.EXTRA_RECORD_ID", 4);
@@ -170,5 +148,21 @@ public class VideoConsultJobsTest {
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** Logs in to the VoIP service as the app does. */
+    private static void voipLogin() throws Exception {
+        boolean[] online = new boolean[1];
+        EcLoginManager.getInstance(RuntimeEnvironment.getApplication()).login("ytx1", new EcLoginManager.EcLoginCallback() {
+            @Override
+            public void ecLoginSuccess(String account) {
+                online[0] = true;
+            }
+
+            @Override
+            public void ecLoginFailed() {
+            }
+        });
+        waitFor(() -> online[0]);
     }
 }
