@@ -113,12 +113,7 @@ public class MyDoctorsJobsTest {
     public void followedDoctorsLoadTheirNextPageAtTheListsEndAfterAnotherTab() throws Exception {
         // The user follows 21 doctors, 20 a page; the pack's tab, shown first, holds one and ends there.
         follow(21);
-        MyDoctorListActivity doctors = Robolectric.buildActivity(MyDoctorListActivity.class).setup().get();
-        ListView list = doctors.findViewById(R.id.lv_doctors);
-        waitFor(() -> names(list).size() == 1);
-        GridView tabs = doctors.findViewById(R.id.function_bar).findViewById(R.id.grid);
-        PhoneScreen.tap(tabs.getChildAt(2));
-        waitFor(() -> names(list).size() == 20);
+        ListView list = followedList(20);
         // Slow drags up until the list's end shows (rows are about 480 px tall here): the last doctor loads.
         for (int i = 0; i < 40 && list.canScrollVertically(1); i++) {
             PhoneScreen.drag(list, -400);
@@ -135,12 +130,7 @@ public class MyDoctorsJobsTest {
     public void followedDoctorsWithoutSkillsOrScoreShowNoneAfterScrolling() throws Exception {
         // Doctors 1-3 have skills, 1-2 a score; doctors 4 and 5 have neither.
         follow(5);
-        MyDoctorListActivity doctors = Robolectric.buildActivity(MyDoctorListActivity.class).setup().get();
-        ListView list = doctors.findViewById(R.id.lv_doctors);
-        GridView tabs = doctors.findViewById(R.id.function_bar).findViewById(R.id.grid);
-        waitFor(() -> names(list).size() == 1);
-        PhoneScreen.tap(tabs.getChildAt(2));
-        waitFor(() -> names(list).size() == 5);
+        ListView list = followedList(5);
         PhoneScreen.dragToEnd(list, -400);
         // The rows drawn at the list's end are doctors 4 and 5's, in rows the earlier doctors used.
         int checked = 0;
@@ -155,7 +145,6 @@ public class MyDoctorsJobsTest {
         assertTrue(checked > 0);
     }
 
-    /** The doctors' names the list shows. */
     /** The user follows doctors 1 to last from their pages. */
     private static void follow(int last) throws Exception {
         for (int id = 1; id <= last; id++) {
@@ -168,6 +157,18 @@ public class MyDoctorsJobsTest {
         }
     }
 
+    /** My doctors, opened on the pack's tab (one doctor), then on the followed tab once it shows this many. */
+    private static ListView followedList(int shown) throws Exception {
+        MyDoctorListActivity doctors = Robolectric.buildActivity(MyDoctorListActivity.class).setup().get();
+        ListView list = doctors.findViewById(R.id.lv_doctors);
+        waitFor(() -> names(list).size() == 1);
+        GridView tabs = doctors.findViewById(R.id.function_bar).findViewById(R.id.grid);
+        PhoneScreen.tap(tabs.getChildAt(2));
+        waitFor(() -> names(list).size() == shown);
+        return list;
+    }
+
+    /** The doctors' names the list shows. */
     private static List<String> names(ListView list) {
         List<String> names = new ArrayList<>();
         for (int i = list.getHeaderViewsCount(); list.getAdapter() != null && i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {

@@ -172,12 +172,11 @@ public class Consultation_Main_Fragment extends BaseFragment implements View.OnC
 	    // Defaults to 0 when nothing is saved, which leaves the list in its stored order.
 	    int selectedHosIndex = preferences.getInt(
 	    		"selected_hospital_index", defaultValue);
-	    if (selectedHosIndex >= hospitals.size()) {
-		selectedHosIndex = defaultValue;
-	    }
-	    String firstName = hospitals.get(selectedHosIndex)
+	    String firstName = hospitals.get(
+	    		preferences.getInt("selected_hospital_index", defaultValue))
 		    .get("hospitalname").toString();
-	    String firstHosId = hospitals.get(selectedHosIndex)
+	    String firstHosId = hospitals.get(
+	    		preferences.getInt("selected_hospital_index", defaultValue))
 		    .get("hospitalid").toString();
 	    hospitalNames[0] = firstName;
 	    hospitalIds[0] = firstHosId;
