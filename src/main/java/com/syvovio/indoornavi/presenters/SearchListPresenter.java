@@ -36,8 +36,8 @@ public final class SearchListPresenter implements SearchPresenter {
 			// 汉字转换成拼音
 			String pinyin = characterParser.getSelling(shopList.get(i));
 			// Takes the first character of the pinyin; an empty name gives an empty pinyin and
-			// substring(0, 1) then throws.
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			// then falls under "#".
+			String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
 
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
