@@ -40,10 +40,14 @@ public class PopUp implements Serializable {
 	 */
 	private static Map<String, PathHelper> pathCache = new HashMap<String, PathHelper>();
 	/**
-	 * The helper for the floor loaded most recently; a background thread may replace it.
+	 * The helper for the current floor, empty until its path file has loaded; a background thread may replace it.
 	 */
 	static PathHelper pathHelper = new PathHelper();
 	static List<PathPoint> pathPoints = new ArrayList<PathPoint>();
+	/**
+	 * "mallId/floor" of the current floor, whose helper pathHelper is.
+	 */
+	private static String pathKey = "";
 
 	Context context = null;
 	
@@ -308,10 +312,13 @@ public class PopUp implements Serializable {
 				
 				pathHelper.init(pathFilePath);
 
-				// The HashMap and the static field are written from this thread without
-				// synchronization, while the UI thread reads them.
-				pathCache.put(mallId + "/" + floor, pathHelper);
-				PopUp.pathHelper = pathHelper;
+				// A thread of a floor left meanwhile only fills the cache.
+				synchronized (PopUp.this) {
+					pathCache.put(mallId + "/" + floor, pathHelper);
+					if (pathKey.equals(mallId + "/" + floor)) {
+						PopUp.pathHelper = pathHelper;
+					}
+				}
 				
 			}
 		}
@@ -325,11 +332,13 @@ public class PopUp implements Serializable {
 	 * @param mallId 
 	 * @param floor 楼层
 	 */
-	public void setPathPointListAndFloor(List<PathPoint> ps, String mallId, String floor) {
+	public synchronized void setPathPointListAndFloor(List<PathPoint> ps, String mallId, String floor) {
 		// The caller's list is kept by reference, not copied.
 		pathPoints = ps;
+		pathKey = mallId + "/" + floor;
 		// 更新
 		if (!pathCache.containsKey(mallId + "/" + floor)) {
+			pathHelper = new PathHelper();
 			PathLoadThread plt = new PathLoadThread(mallId, floor);
 			plt.start();
 		} else {
