@@ -86,6 +86,7 @@ public class SVGMapController
         if (this.sparkOverlay != null)
         {
             this.sparkOverlay.stopThread();
+            this.mapView.getOverLays().remove(this.sparkOverlay);
             this.sparkOverlay = null;
         }
     }
