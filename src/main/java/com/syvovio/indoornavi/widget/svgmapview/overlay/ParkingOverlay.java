@@ -104,9 +104,8 @@ public class ParkingOverlay extends MapOverlay{
 		    if(chars[i] == '(' )
 		    {
 		    	// The cut at i-1 drops the character just before the bracket, meant for a
-		    	// separating space; a name starting with '(' makes i-1 negative and substring
-		    	// throws.
-		    	this.line1 = this.name.substring(0,i-1);
+		    	// separating space; a name starting with '(' leaves line1 empty.
+		    	this.line1 = this.name.substring(0,Math.max(0, i-1));
 		    	this.line2 = this.name.substring(i);
 		    	this.line1X = this.bounds.centerX() - (this.textPaint.getTextSize() * this.line1.length()/2);
 		    	this.line1Y = this.bounds.centerY();	
