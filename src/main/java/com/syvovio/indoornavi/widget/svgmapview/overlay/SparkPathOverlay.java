@@ -52,6 +52,7 @@ public class SparkPathOverlay extends MapOverlay
 	private int fadeStep = 0;
 	//透明度
 	private int alpha = 255;
+	private int startAlpha = 255;
 	private SparkThread sparkThread = new SparkThread();
 	private Bitmap sparkIcon = null;
 	private Paint pathPaint;
@@ -74,6 +75,7 @@ public class SparkPathOverlay extends MapOverlay
 		this.range = range;
 		// The top byte of the colour is its alpha, so 0x80FF0000 starts at alpha 128.
 		this.alpha = color>>>24;
+		this.startAlpha = this.alpha;
 		// Alpha falls by this much every two units of ring growth, reaching about zero as phase
 		// reaches range; with alpha 255 and range 50, each step is 255/25 = 10.
 		this.fadeStep = (int) (this.alpha / (this.range/2));
@@ -189,6 +191,7 @@ public class SparkPathOverlay extends MapOverlay
 				if(SparkPathOverlay.this.phase >= SparkPathOverlay.this.range)
 				{
 					SparkPathOverlay.this.phase = 0;
+					SparkPathOverlay.this.alpha = SparkPathOverlay.this.startAlpha;
 				}else
 				{
 					if(!SparkPathOverlay.this.directions.isEmpty())
@@ -197,12 +200,14 @@ public class SparkPathOverlay extends MapOverlay
 						SparkPathOverlay.this.directions.remove(0);
 					}
 					SparkPathOverlay.this.phase += 2;
-					SparkPathOverlay.this.alpha -= SparkPathOverlay.this.fadeStep;
-					// Alpha is not reset when phase wraps, so it keeps falling over later pulses.
+					SparkPathOverlay.this.alpha = Math.max(0, SparkPathOverlay.this.alpha - SparkPathOverlay.this.fadeStep);
+					// Alpha is restored when phase wraps, so each pulse fades from its starting alpha.
 					SparkPathOverlay.this.dotPaint.setAlpha(SparkPathOverlay.this.alpha);
 				}
 				
 				//矢量移动处理
+				SparkPathOverlay.this.lock.lock();
+				try{
 				if(!SparkPathOverlay.this.pendingTargets.isEmpty() && 
 					!SparkPathOverlay.this.moving)
 				{
@@ -238,6 +243,10 @@ public class SparkPathOverlay extends MapOverlay
 					}
 				}
 				
+				}finally{
+					SparkPathOverlay.this.lock.unlock();
+				}
+				
 				if (!SparkPathOverlay.this.interpolatedPoints.isEmpty())
 				{
 					SparkPathOverlay.this.moving = true;
@@ -271,7 +280,7 @@ public class SparkPathOverlay extends MapOverlay
 			 if(this.pendingTargets.isEmpty())
 				 this.pendingTargets.add(target);
 			 else
-				 if(!(this.pendingTargets.lastElement().x == target.x || this.pendingTargets.lastElement().y == target.y))
+				 if(!(this.pendingTargets.lastElement().x == target.x && this.pendingTargets.lastElement().y == target.y))
 				 {
 					 this.pendingTargets.clear();
 					 this.pendingTargets.add(target);
@@ -333,8 +342,10 @@ public class SparkPathOverlay extends MapOverlay
 	{
 		if(!this.sparkThread.isAlive())
 		{
-			// A Thread that has finished cannot be started again, so this start throws once a
-			// stopped thread has ended.
+			// A Thread that has finished cannot be started again, so a new one replaces a
+			// stopped thread that has ended.
+			if(this.sparkThread.getState() == Thread.State.TERMINATED)
+				this.sparkThread = new SparkThread();
 			this.sparkThread.setThreadStopFlag(true);
 			this.sparkThread.start();
 		}
@@ -362,7 +373,7 @@ public class SparkPathOverlay extends MapOverlay
 			matrix.mapPoints(dstPoints,srcPoints);		
 			canvas.drawCircle(dstPoints[0], dstPoints[1], phase, this.dotPaint);
 		}
-		if(this.sparkIcon != null)
+		if(this.visible && this.sparkIcon != null)
 		{
 			// The icon is rotated only while its top-left corner is on screen; near the left or
 			// top edge it is drawn unrotated.
