@@ -107,7 +107,6 @@ public class DebugLineInfo {
 					bufferedInputStream.read(this.longByteArray);
 					size = Util.byteArrayToLong(this.longByteArray);
 					sectionRemainSize -= Long.BYTES;
-					sectionEntryHeaderSize += Long.BYTES;
 				}
 				if (0 == this.version) {
 					// 版本号仅解析一次
