@@ -224,7 +224,6 @@ public class DebugLineInfoEntry2 extends DebugLineInfoEntry {
                     }
                     // 标准操作码:跳过常量：DW_LNS_fixed_advance_pc
                     case 9 : {
-                        bufferedInputStream.read(shortByteArray);
                         address += readShortFromFile(bufferedInputStream) & 0xffffl;
                         break;
                     }
