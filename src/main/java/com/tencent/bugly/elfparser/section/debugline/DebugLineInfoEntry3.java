@@ -239,7 +239,6 @@ public class DebugLineInfoEntry3 extends DebugLineInfoEntry
 					address += (uBaseLineOpcode/lineRange) * minInstructionLength;
 					break;
 				case 9: // DW_LNS_fixed_advance_pc
-					elfFileStream.read(shortByteArray);
 					long byteArrayToShort = readShortFromFile(elfFileStream) & 0xffffL;
 					address += byteArrayToShort;
 					break;
