@@ -94,11 +94,10 @@ public class ElfDebugLineInfo {
 				// 32-bit value.
 				long unitLength = Util.byteArrayToInt(intByteArray)&FIX_UINT;	//该行号信息块除长度字段外的大小
 				debugLineInfoEntrySize -= 4;
-				if(-1 == unitLength)
+				if(FIX_UINT == unitLength)
 				{
 					bfileinput.read(longByteArray);
 					unitLength = Util.byteArrayToLong(longByteArray);
-					entryByteOffset += 8;
 					debugLineInfoEntrySize -= 8;
 				}
 				// Only the first unit's version is read; entryByteOffset counts bytes already
@@ -198,7 +197,8 @@ public class ElfDebugLineInfo {
 					elfDebugLineInfoEntry = new ElfDebugLineInfoEntry4();
 					break;
 				default:
-					break;
+					ret = false;
+					return ret;
 				}
 				elfDebugLineInfoEntry.isLittleEndian = sectionHeader.isLittleEndian;
 				elfDebugLineInfoEntry.is32 = is32;
