@@ -222,7 +222,7 @@ public class ElfDebugLineInfoEntry2 extends ElfDebugLineInfoEntry {
 			this.unitLength = Util.byteArrayToInt(intByteArray, isLittleEndian) & 0xFFFFFFFFl;
 			this.unitLengthByteNumber = 4;
 			// 有可能是64位格式
-			if (-1l == this.unitLength) {
+			if (0xFFFFFFFFl == this.unitLength) {
 				this.is32Bit = false;
 				debugLineInput.read(longByteArray);
 				this.unitLength = Util.byteArrayToLong(longByteArray, isLittleEndian);
