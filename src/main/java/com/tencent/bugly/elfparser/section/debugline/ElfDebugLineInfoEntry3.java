@@ -32,7 +32,7 @@ public class ElfDebugLineInfoEntry3 extends ElfDebugLineInfoEntry {
             // give 2147483647 and FF FF FF FF give 4294967295, never a negative value.
             unitLength = Util.byteArrayToInt(intByteArray, isLittleEndian) & 0xFFFFFFFFL;
             unitLengthByteNumber = 4;
-            if (-1L == unitLength) {
+            if (0xFFFFFFFFL == unitLength) {
                 is32Bit = false;
                 in.read(longByteArray);
                 unitLength = Util.byteArrayToLong(longByteArray, isLittleEndian);
@@ -49,7 +49,7 @@ public class ElfDebugLineInfoEntry3 extends ElfDebugLineInfoEntry {
 
             // 读取第四部分的起始字节
             if (!is32Bit) {
-                in.read(intByteArray);
+                in.read(longByteArray);
                 headerLength = Util.byteArrayToLong(longByteArray, isLittleEndian);
             } else {
                 in.read(intByteArray);
