@@ -245,7 +245,7 @@ public class MachDebugLineInfoEntry3 extends MachDebugLineInfoEntry {
                 unitLength = Util.byteArrayToInt(intByteArray,isLittleEndian) & 0xFFFFFFFFL;
                 unitLengthByteNumber = 4;
 
-                if (-1L == unitLength) {
+                if (0xFFFFFFFFL == unitLength) {
                     is32Bit = false;
 
                     bufferedInputStream.read(longByteArray);
