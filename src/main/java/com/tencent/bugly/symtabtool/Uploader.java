@@ -80,6 +80,7 @@ public class Uploader {
 				System.out.println("[上传成功]");
 			} else {
 				System.out.println("[上传失败]: " + response.getStatusLine());
+				return false;
 			}
 
 		} catch (Exception e) {
