@@ -42,9 +42,10 @@ public class Util {
 			return filePath;
 		}
 		int fileNameIndex = filePath.lastIndexOf(".");
+		int sepIndex = Math.max(filePath.lastIndexOf('/'), filePath.lastIndexOf('\\'));
 		// A leading dot such as ".cfg" does not count as a suffix, so ".zip" is appended and
 		// ".cfg.zip" is returned. "a.so" with ".zip" gives "a.zip".
-		if (fileNameIndex > 0) { // 有后缀
+		if (fileNameIndex > sepIndex + 1) { // 有后缀
 			filePath = filePath.substring(0, filePath.lastIndexOf("."));
 		}
 		return filePath + suffix;
