@@ -150,7 +150,7 @@ public class ELFSymbolCreator {
             ElfSymtabEntry function = null;
             ElfSymtabEntry preFunction = null;
             SymtabEntry symbolEntry = null;
-            for (int functionIndex = 0; null != entry && functionIndex < parser.functionTable.size(); functionIndex++) {
+            for (int functionIndex = 0; functionIndex < parser.functionTable.size(); functionIndex++) {
                 function = parser.functionTable.get(functionIndex);
                 //跳过与上一个function地址重叠的function
                 if (null != preFunction && function.startAddress < preFunction.endAddress) {
@@ -158,7 +158,7 @@ public class ELFSymbolCreator {
                 }
                 // The function ends before the next line entry, so it has no lines. It is written
                 // as a bare address-range record, unless its size is zero.
-                if (function.endAddress <= entry.startAddress) {
+                if (null == entry || function.endAddress <= entry.startAddress) {
                     // 添加function没有行
                     if (function.symbolSize == 0) {
                         continue;
@@ -209,7 +209,7 @@ public class ELFSymbolCreator {
 
                         //lineInfo 起始地址在Function 之前，结束上一条记录
                         if (null != symbolEntry) {
-                            symbolEntry.endAddress = function.endAddress;
+                            symbolEntry.endAddress = preFunction.endAddress;
                             writer.write(symbolEntry.getString(isWholeFormat));
                             count++;
                         }
@@ -231,7 +231,7 @@ public class ELFSymbolCreator {
 
             //写入最后一条
             if (null != symbolEntry) {
-                symbolEntry.endAddress = function.endAddress;
+                symbolEntry.endAddress = preFunction.endAddress;
                 writer.write(symbolEntry.getString(isWholeFormat));
                 count++;
                 symbolEntry = null;
