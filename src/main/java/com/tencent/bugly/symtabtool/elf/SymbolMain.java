@@ -57,10 +57,10 @@ public class SymbolMain {
             builder.append(arg).append(" ");
         }
 
-        // The arguments are rejoined and split on single whitespace characters. A value containing
-        // a space becomes two tokens, and the second is rejected as an unknown argument.
+        // The arguments are rejoined only for the error messages. Each argument stays one token,
+        // so a value containing a space is kept whole.
         String strArgs = builder.toString().trim();
-        String[] arrayArgs = strArgs.split("\\s");
+        String[] arrayArgs = args;
         Map<String, String> argsMap = new HashMap<String, String>();
         String key;
         int count = arrayArgs.length;
