@@ -59,6 +59,22 @@ public class AnalysisIosUUID {
     }
 
     /**
+     * Reads until len bytes are read or the stream ends. Returns -1 if nothing was read at the
+     * end of the stream.
+     */
+    private int readFully(InputStream in, byte[] b, int off, int len) throws IOException {
+        int total = 0;
+        while (total < len) {
+            int n = in.read(b, off + total, len - total);
+            if (n == -1) {
+                return total == 0 ? -1 : total;
+            }
+            total += n;
+        }
+        return total;
+    }
+
+    /**
      * byte[] -> int
      */
     private int byteArrayToInt(byte[] b, boolean bigEndian) {
@@ -155,14 +171,14 @@ public class AnalysisIosUUID {
         boolean fatBigEndian = false;
         byte[] fatHeaderMagic = new byte[4];
         try {
-            if (inputStream.read(fatHeaderMagic, 0, 4) != -1) {
+            if (readFully(inputStream, fatHeaderMagic, 0, 4) != -1) {
                 String magic = byteArrayToHexString(fatHeaderMagic);
                 offset += 4;
                 if (magic.equals(FAT_HEADER_MAGIC_BIG_ENDIAN)
                         || magic.equals(FAT_HEADER_MAGIC_LITTLE_ENDIAN)) {
                     fatBigEndian = magic.equals(FAT_HEADER_MAGIC_BIG_ENDIAN) ? true
                             : false;
-                    if (inputStream.read(fatHeaderMagic, 0, 4) != -1) {
+                    if (readFully(inputStream, fatHeaderMagic, 0, 4) != -1) {
                         archNum = byteArrayToInt(fatHeaderMagic, fatBigEndian);
                         offset += 4;
                     }
@@ -178,7 +194,7 @@ public class AnalysisIosUUID {
                     // The magic is already consumed, so this buffer starts at cputype. sizeofcmds,
                     // at header byte 20, sits at index 16 here.
                     byte[] macHeader = new byte[arch_header_size - 4];
-                    if (inputStream.read(macHeader, 0, arch_header_size - 4) != -1) {
+                    if (readFully(inputStream, macHeader, 0, arch_header_size - 4) != -1) {
                         offset += arch_header_size - 4;
                         boolean bigEndian = false;
                         if (magic.equals(MAGIC_HEADER_BIG_ENDIAN) || magic.equals(MAGIC_HEADER_BIG_ENDIAN_64)) {
@@ -197,7 +213,7 @@ public class AnalysisIosUUID {
                         int totalCommandsSize = byteArrayToInt(fatHeaderMagic, bigEndian);
 
                         byte[] commands = new byte[totalCommandsSize];
-                        if (inputStream.read(commands, 0, totalCommandsSize) != -1) {
+                        if (readFully(inputStream, commands, 0, totalCommandsSize) != -1) {
                             offset += totalCommandsSize;
                             String uuidString = getUuidFromLoadCommands(commands,
                                     bigEndian);
@@ -229,7 +245,7 @@ public class AnalysisIosUUID {
                 return map;
             } else {
                 byte[] fatHeaderArch = new byte[archNum * FAT_HEADER_ARCH_SIZE];
-                if (inputStream.read(fatHeaderArch, 0, archNum * FAT_HEADER_ARCH_SIZE) != -1) {
+                if (readFully(inputStream, fatHeaderArch, 0, archNum * FAT_HEADER_ARCH_SIZE) != -1) {
                     offset += archNum * FAT_HEADER_ARCH_SIZE;
                 } else {
                     ELog.warn("can't get fat header arch");
@@ -262,7 +278,7 @@ public class AnalysisIosUUID {
                         }
                     }
                     offset = archOffsetArray[i];
-                    inputStream.read(fatHeaderMagic, 0, 4);
+                    readFully(inputStream, fatHeaderMagic, 0, 4);
                     offset += 4;
                     String curArchType = byteArrayToHexString(fatHeaderMagic);
 
@@ -274,7 +290,7 @@ public class AnalysisIosUUID {
                     // Only size - 4 bytes are read into this buffer, so the field positions match
                     // the thin case above.
                     byte[] machHeader = new byte[arch_header_size];
-                    if (inputStream.read(machHeader, 0, arch_header_size - 4) != -1) {
+                    if (readFully(inputStream, machHeader, 0, arch_header_size - 4) != -1) {
                         offset += arch_header_size - 4;
                     } else {
                         ELog.warn("can't get arch header");
@@ -301,7 +317,7 @@ public class AnalysisIosUUID {
                     int curArchTotalCommandsSize = byteArrayToInt(fatHeaderMagic, bigEndian);
 
                     byte[] curArchCommands = new byte[curArchTotalCommandsSize];
-                    if (inputStream.read(curArchCommands, 0, curArchTotalCommandsSize) != -1) {
+                    if (readFully(inputStream, curArchCommands, 0, curArchTotalCommandsSize) != -1) {
                         offset += curArchTotalCommandsSize;
                     } else {
                         ELog.warn("can't get load commands");
