@@ -19,11 +19,17 @@ public class AnalysisIosUUID2
   private static String MAGIC_HEADER_BIG_ENDIAN = "FEEDFACE";
   /** 小端MACH标识 */
   private static String MAGIC_HEADER_LITTLE_ENDIAN = "CEFAEDFE";
+  /** 大端64位MACH标识 */
+  private static String MAGIC_HEADER_64_BIG_ENDIAN = "FEEDFACF";
+  /** 小端64位MACH标识 */
+  private static String MAGIC_HEADER_64_LITTLE_ENDIAN = "CFFAEDFE";
 
   /** 每个Arch头大小（字节） */
   private static int FAT_HEADER_ARCH_SIZE = 20;
   /** Mach头大小（字节） */
   private static int ARCH_HEADER_SIZE = 28;
+  /** 64位Mach头大小（字节） */
+  private static int ARCH_HEADER_64_SIZE = 32;
 
   /** UUID command长度 */
   private static int UUID_COMMAND_LENGTH = 24;
@@ -207,18 +213,21 @@ public class AnalysisIosUUID2
           isMagicBigEndian = true;
         }
       }
-      else if (magicString.equals(AnalysisIosUUID2.MAGIC_HEADER_BIG_ENDIAN) || magicString.equals(AnalysisIosUUID2.MAGIC_HEADER_LITTLE_ENDIAN))
+      else if (magicString.equals(AnalysisIosUUID2.MAGIC_HEADER_BIG_ENDIAN) || magicString.equals(AnalysisIosUUID2.MAGIC_HEADER_LITTLE_ENDIAN)
+          || magicString.equals(AnalysisIosUUID2.MAGIC_HEADER_64_BIG_ENDIAN) || magicString.equals(AnalysisIosUUID2.MAGIC_HEADER_64_LITTLE_ENDIAN))
       {
         //单arch文件，读取魔数之后剩余的Mach头
-        byte[] machHeaderBytes = new byte[AnalysisIosUUID2.ARCH_HEADER_SIZE - 4];
-        commonBytesRead = is.read(machHeaderBytes, 0, AnalysisIosUUID2.ARCH_HEADER_SIZE - 4);
+        int headerSize = (magicString.equals(AnalysisIosUUID2.MAGIC_HEADER_64_BIG_ENDIAN) || magicString.equals(AnalysisIosUUID2.MAGIC_HEADER_64_LITTLE_ENDIAN))
+            ? AnalysisIosUUID2.ARCH_HEADER_64_SIZE : AnalysisIosUUID2.ARCH_HEADER_SIZE;
+        byte[] machHeaderBytes = new byte[headerSize - 4];
+        commonBytesRead = is.read(machHeaderBytes, 0, headerSize - 4);
         if (commonBytesRead == -1)
         {
           ELog.warn("can't get arch header");
           return uuidList;
         }
         boolean isBig = false;
-        if (magicString.equals(AnalysisIosUUID2.MAGIC_HEADER_BIG_ENDIAN))
+        if (magicString.equals(AnalysisIosUUID2.MAGIC_HEADER_BIG_ENDIAN) || magicString.equals(AnalysisIosUUID2.MAGIC_HEADER_64_BIG_ENDIAN))
         {
           isBig = true;
         }
@@ -334,11 +343,12 @@ public class AnalysisIosUUID2
         System.arraycopy(machHeaderBytes, 0, internalBytes4, 0, 4);
         String magicString1 = byteArrayToHexString(internalBytes4);
         boolean isBig = false;
-        if (magicString1.equals(AnalysisIosUUID2.MAGIC_HEADER_BIG_ENDIAN))
+        boolean is64 = magicString1.equals(AnalysisIosUUID2.MAGIC_HEADER_64_BIG_ENDIAN) || magicString1.equals(AnalysisIosUUID2.MAGIC_HEADER_64_LITTLE_ENDIAN);
+        if (magicString1.equals(AnalysisIosUUID2.MAGIC_HEADER_BIG_ENDIAN) || magicString1.equals(AnalysisIosUUID2.MAGIC_HEADER_64_BIG_ENDIAN))
         {
           isBig = true;
         }
-        else if (!magicString1.equals(AnalysisIosUUID2.MAGIC_HEADER_LITTLE_ENDIAN))
+        else if (!magicString1.equals(AnalysisIosUUID2.MAGIC_HEADER_LITTLE_ENDIAN) && !is64)
         {
           ELog.warn("archMagic is illegal : " + magicString1);
           return uuidList;
@@ -346,6 +356,17 @@ public class AnalysisIosUUID2
         // Here the magic is still in the buffer, so sizeofcmds sits at index 20, not 16.
         System.arraycopy(machHeaderBytes, 20, internalBytes4, 0, 4);
         int commandsSize = byteArrayToInt(internalBytes4, isBig);
+        if (is64)
+        {
+          //64位Mach头末尾多出的保留字段
+          commonBytesRead = is.read(internalBytes4, 0, AnalysisIosUUID2.ARCH_HEADER_64_SIZE - AnalysisIosUUID2.ARCH_HEADER_SIZE);
+          if (commonBytesRead == -1)
+          {
+            ELog.warn("can't get arch header");
+            return uuidList;
+          }
+          commandStart += AnalysisIosUUID2.ARCH_HEADER_64_SIZE - AnalysisIosUUID2.ARCH_HEADER_SIZE;
+        }
         byte[] machLoadCommands = new byte[commandsSize];
         commonBytesRead = is.read(machLoadCommands, 0, commandsSize);
         //读取这个arch的所有command
