@@ -321,7 +321,7 @@ public class MachSymbolCreator
             {
               // A line-info row with the same start address as the open entry is a duplicate and
               // is dropped. The first row at an address wins.
-              if (lineEntry != null && lineInfo.startAddress == lineEntry.startAddress)
+              if (lineEntry != null && lineInfo.startAddress - base == lineEntry.startAddress)
               {
                 lineInfoIdx++;
                 if (lineInfoIdx < info.lineInfoTable.size())
@@ -335,7 +335,7 @@ public class MachSymbolCreator
                 continue;
               }
               // Line info that starts before this symbol is left over from a gap or an overlap. It
-              // closes the open entry at the symbol's end and is then discarded.
+              // closes the open entry at the previous symbol's end and is then discarded.
               if (lineInfo.startAddress >= symbol.startAddress)
               {
                 SymtabEntry symEntry = new SymtabEntry();
@@ -357,7 +357,7 @@ public class MachSymbolCreator
               {
                 if (lineEntry != null)
                 {
-                  lineEntry.endAddress = symbol.endAddress - base;
+                  lineEntry.endAddress = preSymbol.endAddress - base;
                   bw.write(lineEntry.getString(isReadAppName));
                   symNum++;
                 }
