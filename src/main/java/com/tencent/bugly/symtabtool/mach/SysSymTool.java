@@ -121,10 +121,8 @@ public class SysSymTool {
         ops.add("otool");
         ops.add("-tV");
         ops.add(libFile.getAbsolutePath());
-        ops.add(">");
-        ops.add(tmpFile.getAbsolutePath());
 
-        Process process = Runtime.getRuntime().exec(ops.toArray(new String[ops.size()]));
+        Process process = new ProcessBuilder(ops).redirectOutput(tmpFile).start();
         // Blocks until otool exits. The exit status is not read.
         process.waitFor();
     }
