@@ -66,9 +66,9 @@ public class MessageReceiver  implements SyncReceiver {
             final int gap = VersionManager.getInstance().getMessageVersion() - msgId;
             if (gap >= 50) {
                 SdkLogger.debug(TAG, "[onReceive] receive invalid version :"+msgId);
-                // After the discard the message still continues to dispatch below, because ignore
-                // stays false.
+                // After the discard the message is ignored and not dispatched below.
                 dispatcher.discardInvalidVersion(msgId);
+                ignore = true;
             } else if (type == 28) {
                 ignore = true;
             } else {
