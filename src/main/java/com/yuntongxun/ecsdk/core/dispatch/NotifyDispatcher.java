@@ -297,7 +297,7 @@ public class NotifyDispatcher  implements CacheMsgStorage.SyncCallback,
 
                 boolean offlineMessage = false;
                 // 内存中疑似历史消息
-                if (dispatcher.isHistoryVersion(msgInfo.version) && msgInfo.contentType != 53) {
+                if (dispatcher != null && dispatcher.isHistoryVersion(msgInfo.version) && msgInfo.contentType != 53) {
                     ECMessage message = msgInfo.toECMessage();
                     offlineMessages.add(message);
                     continue;
