@@ -38,9 +38,9 @@ public class TraceHelper {
                     if (!baseDir.getParentFile().exists()) {
                         baseDir.getParentFile().mkdirs();
                     }
-                    // The log is opened only when this call creates the file. If the file already
-                    // exists from an earlier run, no stream is opened.
-                    if (baseDir.createNewFile()) {
+                    // The log file is created if missing, and is opened whether it is new or
+                    // exists from an earlier run.
+                    if (baseDir.exists() || baseDir.createNewFile()) {
                         String version = "android 5.1.8 rev 1";
                         SdkLogger.openLogFile(baseDir.getAbsolutePath(), version, username);
                     }
