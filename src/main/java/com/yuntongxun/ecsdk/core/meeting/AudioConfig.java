@@ -77,7 +77,7 @@ public class AudioConfig {
             SdkLogger.debug(tag, "form audio mode value %s ", mode);
         }
 
-        SdkLogger.debug(tag, "get audio config %s , mode %s ", mode);
+        SdkLogger.debug(tag, "get audio config %s , mode %s ", type, mode);
         return mode;
     }
 }
