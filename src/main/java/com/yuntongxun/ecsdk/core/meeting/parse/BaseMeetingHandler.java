@@ -72,9 +72,9 @@ public class BaseMeetingHandler {
 			} else {
 				meetingOver = "meeting_over";
 			}
-			if (this.service != null) {
+			if (this.service != null && this.service.listener != null) {
 				// getCoreId() is called on its result, so it must not return null here. The
-				// listener is not null-checked on this branch.
+				// listener is null-checked before this branch.
 				if(this.service.getCoreId().equals(meetingOver) || "meeting_over".equals(meetingOver)) {
 					this.service.listener.onMeetingDeleted(meetingNo, meetingType);
 				} else {
@@ -92,9 +92,9 @@ public class BaseMeetingHandler {
 
 		if("meeting_join".equals(meetingOver)) {
 			if(this.service != null && this.service.listener != null) {
-				// Arguments are passed as account, then meeting number, in the reverse order of
+				// Arguments are passed as meeting number, then account, matching the order of
 				// the listener's meetingNo, member parameters.
-				this.service.listener.onMemberInvited(account, meetingNo, meetingType);
+				this.service.listener.onMemberInvited(meetingNo, account, meetingType);
 			}
 		}
 
