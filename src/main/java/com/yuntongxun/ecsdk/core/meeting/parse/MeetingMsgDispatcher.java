@@ -104,8 +104,8 @@ public class MeetingMsgDispatcher {
 			return false;
 		}
 		
-		// Only 301 to 306 are treated as voice; voiceCode7 (307) is outside this range.
-		boolean voiceMsg = (var >= VoiceMsgCode.voiceCode1 && var <= VoiceMsgCode.voiceCode6);
+		// 301 to 307 are treated as voice.
+		boolean voiceMsg = (var >= VoiceMsgCode.voiceCode1 && var <= VoiceMsgCode.voiceCode7);
 		if(voiceMsg) {
 			ECVoiceMeetingMsg msg = voiceParser.parseVoiceMeetingMsg(var, json);
 			if(null == msg) {
@@ -138,9 +138,8 @@ public class MeetingMsgDispatcher {
 			return false;
 		}
 		
-		// Covers 601 to 609; videoCode6 is 607, so 606 also falls inside, while videoCode9 (610)
-		// does not.
-		boolean videoMsg = (var >= VideoMsgCode.videoCode1 && var <= VideoMsgCode.videoCode8);
+		// Covers 601 to 610; videoCode6 is 607, so 606 also falls inside.
+		boolean videoMsg = (var >= VideoMsgCode.videoCode1 && var <= VideoMsgCode.videoCode9);
 		if(videoMsg) {
 			ECVideoMeetingMsg msg = videoParser.parseMessage(var, json);
 			
