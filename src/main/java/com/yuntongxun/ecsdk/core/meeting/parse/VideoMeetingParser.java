@@ -80,7 +80,7 @@ public class VideoMeetingParser extends BaseMeetingHandler {
                 // getWhos() is read even when "who" was absent, so a join without "who" reaches
                 // this line with no array set. Joins by the local account are not dispatched.
                 if (!SetupConfig2.getAccount().equals(joinMsg.getWhos()[0])) {
-                    dispatchPushMsg("meeting_join", joinMsg.getMeetingNo(), joinMsg.getWhos()[0] , ECMeetingManager.ECMeetingType.MEETING_MULTI_VIDEO);
+                    dispatchPushMsg("meeting_join", joinMsg.getWhos()[0], joinMsg.getMeetingNo() , ECMeetingManager.ECMeetingType.MEETING_MULTI_VIDEO);
                 }
 
                 meetingMsg = joinMsg;
@@ -94,7 +94,7 @@ public class VideoMeetingParser extends BaseMeetingHandler {
                     exitMsg.setIsMobile(member.isMobile);
                 }
 
-                // The argument order here is who, then meeting number, which is the reverse of the
+                // The argument order here is who, then meeting number, the same as the
                 // join branch above.
                 if (!SetupConfig2.getAccount().equals(exitMsg.getWhos()[0])) {
                     dispatchPushMsg("meeting_exit", exitMsg.getWhos()[0], exitMsg.getMeetingNo() , ECMeetingManager.ECMeetingType.MEETING_MULTI_VIDEO);
