@@ -74,10 +74,11 @@ public class ContactsCache extends StorageBase {
 
 		if (info != null && !StringUtils.isNullOrEmpty(info.getUserId())) {
 			ContentValues values = MessageCodec.toContentValues(info, providerContent);
-			// The cache is filled before the insert, so a failed insert still leaves the nickname
-			// cached.
-			putCache(info.getUserId(), info.getNickName());
+			// The cache is filled only after a successful insert.
 			result = this.database.insert("contacts", values);
+			if (result != -1) {
+				putCache(info.getUserId(), info.getNickName());
+			}
 		} else {
 			SdkLogger.error(TAG, "insert new contacts fail , %s ", info);
 			result = -1;
