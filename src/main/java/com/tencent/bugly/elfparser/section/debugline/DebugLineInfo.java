@@ -209,7 +209,7 @@ public class DebugLineInfo {
 					debugLineInfoEntry = new DebugLineInfoEntry4();
 					break;
 				default:
-					break;
+					return false;
 				}
 				debugLineInfoEntry.parseFile(pFilePath, address);
 				this.lineInfoTable.addAll(debugLineInfoEntry.lineInfoTable);
