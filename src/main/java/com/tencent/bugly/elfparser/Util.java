@@ -187,14 +187,15 @@ public class Util {
 
 	/**
 	 * Removes only the text after the last dot, e.g. "lib.so" with ".sym" gives "lib.sym". A dot
-	 * in a directory name also counts. A dot at index 0 is kept.
+	 * in a directory name does not count. A dot at the start of the file name is kept.
 	 */
 	public static String changeFileSuffix(String originString, String suffix) {
 		if ((originString == null) || (originString.isEmpty())) {
 			return originString;
 		}
 
-		if (originString.lastIndexOf(".") > 0) {
+		int sepIndex = Math.max(originString.lastIndexOf('/'), originString.lastIndexOf('\\'));
+		if (originString.lastIndexOf(".") > sepIndex + 1) {
 			originString = originString.substring(0,
 					originString.lastIndexOf("."));
 		}
