@@ -17,6 +17,11 @@ public final class Fixtures {
     private static final String FOO_C = "int add(int a, int b)\n{\n  int c = a + b;\n  return c;\n}\n\n"
             + "int twice(int x)\n{\n  return add(x, x);\n}\n";
 
+    /** half() on lines 1-4 (no symbol once locals are discarded), quarter() 6-9, third() 11-14; last() has no lines. */
+    private static final String BAR_C = "__attribute__((noinline)) static int half(int x)\n{\n  return x >> 1;\n}\n\n"
+            + "int quarter(int x)\n{\n  return half(half(x));\n}\n\nint third(int x)\n{\n  return x + 3;\n}\n\n"
+            + "__attribute__((nodebug)) int last(int x)\n{\n  return x;\n}\n";
+
     public interface Main {
         void main(String[] args) throws Exception;
     }
@@ -40,6 +45,18 @@ public final class Fixtures {
         writeSource(dir);
         exec(dir, "clang-14", "--target=i686-linux-gnu", "-g", "-gdwarf-4", "-fdebug-compilation-dir=.", "-O0",
                 "-fPIC", "-shared", "-nostdlib", "-fuse-ld=lld", "-o", name, "foo.c");
+        return new File(dir, name);
+    }
+
+    /**
+     * A 32-bit Arm ELF shared object of foo.c and bar.c with DWARF 4 line info and no local symbols:
+     * bar.c's unit starts where foo.c's ends.
+     */
+    public static File elfSoOfTwoUnits(File dir, String name) throws Exception {
+        writeSource(dir);
+        Files.write(new File(dir, "bar.c").toPath(), BAR_C.getBytes(StandardCharsets.US_ASCII));
+        exec(dir, "clang-14", "--target=armv7a-linux-androideabi", "-marm", "-g", "-gdwarf-4", "-fdebug-compilation-dir=.",
+                "-O1", "-fPIC", "-shared", "-nostdlib", "-fuse-ld=lld", "-Wl,--discard-all", "-o", name, "foo.c", "bar.c");
         return new File(dir, name);
     }
 

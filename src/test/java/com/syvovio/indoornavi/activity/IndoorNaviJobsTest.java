@@ -244,6 +244,27 @@ public class IndoorNaviJobsTest {
         assertFalse(hasColor(shown(map), 240, 270, 20, Color.RED));
     }
 
+    @Test
+    public void aBuildingWithoutItsWalkwaysOnFileDrawsNoRouteOfTheFirstBuilding() throws Exception {
+        // Building 2's floor 1 with its plan and points but no paths.xml yet: building 1's walkways must not be used.
+        File floor = new File(RuntimeEnvironment.getApplication().getFilesDir(), "indoor/2/1");
+        floor.mkdirs();
+        for (String name : new String[]{"map.svg", "points.xml"}) {
+            try (InputStream in = getClass().getResourceAsStream("/indoor/2/1/" + name)) {
+                Files.copy(in, new File(floor, name).toPath());
+            }
+        }
+        openMap();
+        close(maps.get(0));
+        MapViewActivity map = openMap(1);
+        locate(map, 1);
+        tapMap(shown(map), 380, 100);
+        waitFor(() -> popup(map, R.id.btn_popW_navi) != null);
+        popup(map, R.id.btn_popW_navi).performClick();
+        advance(() -> map.findViewById(R.id.ibtn_out_navigate).getVisibility() == View.VISIBLE);
+        assertFalse(hasColor(shown(map), 240, 270, 20, Color.RED));
+    }
+
     private MapViewActivity openMap() throws Exception {
         return openMap(0);
     }

@@ -77,4 +77,24 @@ public class UploaderTest {
             server.stop(0);
         }
     }
+
+    @Test
+    public void reportsARefusedUploadAsFailed() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            File zip = tmp.newFile("app.zip");
+            Method upload = uploader().getMethod("uploadFile", String.class, String.class, String.class);
+
+            assertEquals(false, upload.invoke(null, "http://127.0.0.1:" + server.getAddress().getPort() + "/symbol/app.zip",
+                    zip.getPath(), null));
+        } finally {
+            server.stop(0);
+        }
+    }
 }

@@ -40,4 +40,33 @@ public class SymbolMainTest {
                     new String(zipFile.getInputStream(entry).readAllBytes(), StandardCharsets.UTF_8));
         }
     }
+
+    @Test
+    public void takesAnSoPathWithASpace() throws Exception {
+        File so = Fixtures.elfSo(tmp.newFolder("my libs"), "libfoo.so");
+
+        String log = Fixtures.run(SymbolMain::main, "-i", so.getPath(), "-a", "x86");
+
+        assertTrue(log, log.contains("[I]create symbol file success!"));
+        assertTrue(new File(so.getParentFile(), "buglySymbol&x86&libfoo.zip").exists());
+    }
+
+    @Test
+    public void splitsTheLinesOfTwoUnitsAtTheFunctions() throws Exception {
+        File so = Fixtures.elfSoOfTwoUnits(tmp.getRoot(), "libfoo.so");
+        File zip = new File(tmp.getRoot(), "out.zip");
+
+        Fixtures.run(SymbolMain::main, "-i", so.getPath(), "-a", "2", "-o", zip.getPath());
+
+        try (ZipFile zipFile = new ZipFile(zip)) {
+            ZipEntry entry = zipFile.getEntry("buglySymbol&armeabi-v7a&libfoo.symbol");
+            String symbols = new String(zipFile.getInputStream(entry).readAllBytes(), StandardCharsets.UTF_8);
+            // bar.c's unit starts at quarter, where foo.c's ends; half (1290-1298) has no symbol
+            assertTrue(symbols, symbols.endsWith("Symbols:\t11\n"
+                    + "126c\t1270\tadd\tfoo.c:2\n1270\t1274\tadd\tfoo.c:4\n1274\t1278\ttwice\tfoo.c:8\n"
+                    + "1278\t127c\ttwice\tfoo.c:9\n127c\t1284\tquarter\tbar.c:7\n1284\t1288\tquarter\tbar.c:8\n"
+                    + "1288\t128c\tquarter\tbar.c:8\n128c\t1290\tquarter\tbar.c:8\n1298\t129c\tthird\tbar.c:12\n"
+                    + "129c\t12a0\tthird\tbar.c:13\n12a0\t12a4\tlast\n"));
+        }
+    }
 }

@@ -66,4 +66,20 @@ public class AnalysisIosUUIDTest {
 
         assertEquals("00112233445566778899aabbccddeeff\n", out);
     }
+
+    @Test
+    public void printsTheUuidOfEachSliceOfAUniversalFileWithA64BitSlice() throws Exception {
+        ByteBuffer fat = ByteBuffer.allocate(184);
+        fat.putInt(0xcafebabe).putInt(2);
+        fat.putInt(12).putInt(9).putInt(64).putInt(52).putInt(0);
+        fat.putInt(0x0100000c).putInt(0).putInt(128).putInt(56).putInt(0);
+        fat.position(64);
+        fat.put(slice(false, 12, 9, 0x11));
+        fat.position(128);
+        fat.put(slice(true, 0x0100000c, 0, -0x11));
+
+        String out = runOn("E:\\user\\Symbol_Tools\\RqdApp", fat.array(), AnalysisIosUUID2::main);
+
+        assertEquals("00112233445566778899aabbccddeeff\nffeeddccbbaa99887766554433221100\n", out);
+    }
 }
