@@ -29,7 +29,7 @@ public final class Fixtures {
     private Fixtures() {
     }
 
-    private static void exec(File dir, String... command) throws Exception {
+    public static void exec(File dir, String... command) throws Exception {
         Process process = new ProcessBuilder(command).directory(dir).inheritIO().start();
         if (process.waitFor() != 0) {
             throw new IOException("failed: " + String.join(" ", command));

@@ -225,21 +225,7 @@ public class IndoorNaviJobsTest {
     public void aSecondBuildingsRouteFollowsItsOwnWalkwaysNotTheFirstBuildings() throws Exception {
         // Building 2 (floor 1, test resources) where the app keeps downloaded maps: its walkway 2-0-1-3 runs round
         // by the corridor at y 400, while building 1's floor 1 would join the same points as 2-1-0-3.
-        File floor = new File(RuntimeEnvironment.getApplication().getFilesDir(), "indoor/2/1");
-        floor.mkdirs();
-        for (String name : new String[]{"map.svg", "points.xml", "paths.xml"}) {
-            try (InputStream in = getClass().getResourceAsStream("/indoor/2/1/" + name)) {
-                Files.copy(in, new File(floor, name).toPath());
-            }
-        }
-        openMap();
-        close(maps.get(0));
-        MapViewActivity map = openMap(1);
-        locate(map, 1);
-        tapMap(shown(map), 380, 100);
-        waitFor(() -> popup(map, R.id.btn_popW_navi) != null);
-        popup(map, R.id.btn_popW_navi).performClick();
-        advance(() -> map.findViewById(R.id.ibtn_out_navigate).getVisibility() == View.VISIBLE);
+        MapViewActivity map = navigateInBuilding2("map.svg", "points.xml", "paths.xml");
         assertTrue(hasColor(shown(map), 380, 270, 20, Color.RED));
         assertFalse(hasColor(shown(map), 240, 270, 20, Color.RED));
     }
@@ -247,9 +233,18 @@ public class IndoorNaviJobsTest {
     @Test
     public void aBuildingWithoutItsWalkwaysOnFileDrawsNoRouteOfTheFirstBuilding() throws Exception {
         // Building 2's floor 1 with its plan and points but no paths.xml yet: building 1's walkways must not be used.
+        MapViewActivity map = navigateInBuilding2("map.svg", "points.xml");
+        assertFalse(hasColor(shown(map), 240, 270, 20, Color.RED));
+    }
+
+    /**
+     * Puts the given files of building 2's floor 1 where the app keeps downloaded maps, opens building 1 and then
+     * building 2, and navigates there from the user's place to the room at (380,100).
+     */
+    private MapViewActivity navigateInBuilding2(String... files) throws Exception {
         File floor = new File(RuntimeEnvironment.getApplication().getFilesDir(), "indoor/2/1");
         floor.mkdirs();
-        for (String name : new String[]{"map.svg", "points.xml"}) {
+        for (String name : files) {
             try (InputStream in = getClass().getResourceAsStream("/indoor/2/1/" + name)) {
                 Files.copy(in, new File(floor, name).toPath());
             }
@@ -262,7 +257,7 @@ public class IndoorNaviJobsTest {
         waitFor(() -> popup(map, R.id.btn_popW_navi) != null);
         popup(map, R.id.btn_popW_navi).performClick();
         advance(() -> map.findViewById(R.id.ibtn_out_navigate).getVisibility() == View.VISIBLE);
-        assertFalse(hasColor(shown(map), 240, 270, 20, Color.RED));
+        return map;
     }
 
     private MapViewActivity openMap() throws Exception {

@@ -62,7 +62,7 @@ public class AnalysisIosUUID {
      * Reads until len bytes are read or the stream ends. Returns -1 if nothing was read at the
      * end of the stream.
      */
-    private int readFully(InputStream in, byte[] b, int off, int len) throws IOException {
+    static int readFully(InputStream in, byte[] b, int off, int len) throws IOException {
         int total = 0;
         while (total < len) {
             int n = in.read(b, off + total, len - total);

@@ -63,25 +63,6 @@ public class AnalysisIosUUID2
   }
 
   /**
-   * Reads until len bytes are read or the stream ends. Returns -1 if nothing was read at the end of
-   * the stream.
-   */
-  private int readFully(InputStream in, byte[] b, int off, int len) throws IOException
-  {
-    int total = 0;
-    while (total < len)
-    {
-      int n = in.read(b, off + total, len - total);
-      if (n == -1)
-      {
-        return total == 0 ? -1 : total;
-      }
-      total += n;
-    }
-    return total;
-  }
-
-  /**
    * 字节数组转化为int
    * 
    * @param bytes
@@ -216,7 +197,7 @@ public class AnalysisIosUUID2
     try
     {
       //读取4个字节魔数
-      commonBytesRead = readFully(is, internalBytes4, 0, 4);
+      commonBytesRead = AnalysisIosUUID.readFully(is, internalBytes4, 0, 4);
       if (commonBytesRead == -1)
       {
         ELog.warn("can't get magic");
@@ -239,7 +220,7 @@ public class AnalysisIosUUID2
         int headerSize = (magicString.equals(AnalysisIosUUID2.MAGIC_HEADER_64_BIG_ENDIAN) || magicString.equals(AnalysisIosUUID2.MAGIC_HEADER_64_LITTLE_ENDIAN))
             ? AnalysisIosUUID2.ARCH_HEADER_64_SIZE : AnalysisIosUUID2.ARCH_HEADER_SIZE;
         byte[] machHeaderBytes = new byte[headerSize - 4];
-        commonBytesRead = readFully(is, machHeaderBytes, 0, headerSize - 4);
+        commonBytesRead = AnalysisIosUUID.readFully(is, machHeaderBytes, 0, headerSize - 4);
         if (commonBytesRead == -1)
         {
           ELog.warn("can't get arch header");
@@ -260,7 +241,7 @@ public class AnalysisIosUUID2
         // The size comes straight from the file. A negative value makes the array allocation
         // throw, and a large one allocates that many bytes.
         byte[] machLoadCommands = new byte[commandsSize];
-        commonBytesRead = readFully(is, machLoadCommands, 0, commandsSize);
+        commonBytesRead = AnalysisIosUUID.readFully(is, machLoadCommands, 0, commandsSize);
         if (commonBytesRead == -1)
         {
           ELog.warn("can't get load commands");
@@ -283,7 +264,7 @@ public class AnalysisIosUUID2
       int archSize = AnalysisIosUUID2.FAT_HEADER_ARCH_SIZE;
       byte[] fatArchField = null;
       int startPos = 4, archStartPos = 0;
-      commonBytesRead = readFully(is, internalBytes4, 0, 4);
+      commonBytesRead = AnalysisIosUUID.readFully(is, internalBytes4, 0, 4);
       //读取4个字节arch总个数
       if (commonBytesRead != -1)
       {
@@ -304,7 +285,7 @@ public class AnalysisIosUUID2
       int[] archOffset = new int[archNumber];
       fatArchField = new byte[archSize * archNumber];
 
-      commonBytesRead = readFully(is, fatArchField, 0, archSize * archNumber);
+      commonBytesRead = AnalysisIosUUID.readFully(is, fatArchField, 0, archSize * archNumber);
       //读取所有arch头
       if (commonBytesRead != -1)
       {
@@ -349,7 +330,7 @@ public class AnalysisIosUUID2
         }
         machHeaderStart = archOffset[i];
         byte[] machHeaderBytes = new byte[AnalysisIosUUID2.ARCH_HEADER_SIZE];
-        commonBytesRead = readFully(is, machHeaderBytes, 0, AnalysisIosUUID2.ARCH_HEADER_SIZE);
+        commonBytesRead = AnalysisIosUUID.readFully(is, machHeaderBytes, 0, AnalysisIosUUID2.ARCH_HEADER_SIZE);
         //读取这个arch的所有头信息
         if (commonBytesRead == -1)
         {
@@ -378,7 +359,7 @@ public class AnalysisIosUUID2
         if (is64)
         {
           //64位Mach头末尾多出的保留字段
-          commonBytesRead = readFully(is, internalBytes4, 0, AnalysisIosUUID2.ARCH_HEADER_64_SIZE - AnalysisIosUUID2.ARCH_HEADER_SIZE);
+          commonBytesRead = AnalysisIosUUID.readFully(is, internalBytes4, 0, AnalysisIosUUID2.ARCH_HEADER_64_SIZE - AnalysisIosUUID2.ARCH_HEADER_SIZE);
           if (commonBytesRead == -1)
           {
             ELog.warn("can't get arch header");
@@ -387,7 +368,7 @@ public class AnalysisIosUUID2
           commandStart += AnalysisIosUUID2.ARCH_HEADER_64_SIZE - AnalysisIosUUID2.ARCH_HEADER_SIZE;
         }
         byte[] machLoadCommands = new byte[commandsSize];
-        commonBytesRead = readFully(is, machLoadCommands, 0, commandsSize);
+        commonBytesRead = AnalysisIosUUID.readFully(is, machLoadCommands, 0, commandsSize);
         //读取这个arch的所有command
         if (commonBytesRead == -1)
         {

@@ -9,7 +9,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -23,24 +22,17 @@ public class MachSymbolMainTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private void exec(String... command) throws Exception {
-        Process process = new ProcessBuilder(command).directory(tmp.getRoot()).inheritIO().start();
-        assertEquals(String.join(" ", command), 0, process.waitFor());
-    }
-
     /**
-     * Compiles the source for arm64 with the given flags, links it into an executable (__TEXT at
+     * Compiles the source for arm64 at -O1 with DWARF 4, links it into an executable (__TEXT at
      * 0x100000000) and returns the symbol lines of its dSYM.
      */
-    private String symbolLines(String flags, String name, String source) throws Exception {
+    private String symbolLines(String name, String source) throws Exception {
         Files.write(new File(tmp.getRoot(), name).toPath(), source.getBytes(StandardCharsets.US_ASCII));
-        List<String> compile = new ArrayList<String>(Arrays.asList("clang-14", "-target", "arm64-apple-macos11"));
-        compile.addAll(Arrays.asList(flags.split(" ")));
-        compile.addAll(Arrays.asList("-c", name, "-o", name + ".o"));
-        exec(compile.toArray(new String[0]));
-        exec("ld64.lld-14", "-arch", "arm64", "-platform_version", "macos", "11.0", "11.0", "-e", "_add", "-o", "app",
-                name + ".o");
-        exec("dsymutil-14", "app", "-o", "app.dSYM");
+        Fixtures.exec(tmp.getRoot(), "clang-14", "-target", "arm64-apple-macos11", "-g", "-gdwarf-4", "-O1", "-c", name,
+                "-o", name + ".o");
+        Fixtures.exec(tmp.getRoot(), "ld64.lld-14", "-arch", "arm64", "-platform_version", "macos", "11.0", "11.0",
+                "-e", "_add", "-o", "app", name + ".o");
+        Fixtures.exec(tmp.getRoot(), "dsymutil-14", "app", "-o", "app.dSYM");
         File zipFile = new File(tmp.getRoot(), "out.zip");
         String log = Fixtures.run(MachSymbolMain::main, "-i", new File(tmp.getRoot(), "app.dSYM/Contents/Resources/DWARF/app")
                 .getPath(), "-o", zipFile.getPath());
@@ -91,7 +83,7 @@ public class MachSymbolMainTest {
     @Test
     public void dropsTheRepeatedRowsAtOneAddressOfAnExecutable() throws Exception {
         // the empty asm statement gives three rows (lines 2, 3 and 4) at the function's first address
-        String lines = symbolLines("-g -gdwarf-4 -O1", "dup.c",
+        String lines = symbolLines("dup.c",
                 "int add(int a, int b)\n{\n  __asm__ volatile(\"\");\n  return a + b;\n}\n");
 
         assertEquals("2f0\t2f4\t_add\tdup.c:2\n2f4\t2f8\t_add\tdup.c:4\n", lines);
