@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
 
 public class AboutUsActivity extends BaseActivity {
 	
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	
 	private TextView appVersionText;
 	
@@ -26,9 +26,9 @@ public class AboutUsActivity extends BaseActivity {
 	void setWifiAutoUpgrade(boolean autoUpgrade) {
 		// The boolean is passed boxed as a Byte (1 or 0) in the argument array while the declared
 		// type stays boolean.class; the index 6 must stay unique for this method.
-		if (PatchProxy.isSupport(new Object[]{new Byte(autoUpgrade ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 6,
+		if (PatchProxy.isSupport(new Object[]{new Byte(autoUpgrade ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 6,
 				new Class[]{boolean.class}, void.class)) {
-			PatchProxy.accessDispatch(new Object[]{new Byte(autoUpgrade ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 6,
+			PatchProxy.accessDispatch(new Object[]{new Byte(autoUpgrade ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 6,
 					new Class[]{boolean.class}, void.class);
 		} else {
 			PreferenceHelper.putBoolean("KEY_WIFI_STATE_AUTO_UPGRADE", autoUpgrade);
@@ -36,8 +36,8 @@ public class AboutUsActivity extends BaseActivity {
 	}
 	
 	private boolean isWifiAutoUpgrade() {
-		if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 5, new Class[0], boolean.class)) {
-			return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 5, new Class[0],
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5, new Class[0], boolean.class)) {
+			return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5, new Class[0],
 					boolean.class)).booleanValue();
 		}
 		// Defaults to false when the preference has never been written.
@@ -46,8 +46,8 @@ public class AboutUsActivity extends BaseActivity {
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 2, new Class[]{Bundle.class}, void.class)) {
-			PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 2, new Class[]{Bundle.class}, void.class);
+		if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2, new Class[]{Bundle.class}, void.class)) {
+			PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2, new Class[]{Bundle.class}, void.class);
 			return;
 		}
 		super.onCreate(savedInstanceState);
@@ -68,16 +68,16 @@ public class AboutUsActivity extends BaseActivity {
 	}
 	
 	public void onClick(View view) {
-		if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 3, new Class[]{View.class}, void.class)) {
-			PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 3, new Class[]{View.class}, void.class);
+		if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 3, new Class[]{View.class}, void.class)) {
+			PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 3, new Class[]{View.class}, void.class);
 			return;
 		}
 		switch (view.getId()) {
 		case R.id.check_upgrade:
 			// A separate patch index (4) covers just the check-upgrade branch, so it can be
 			// replaced without replacing the whole click handler.
-			if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4, new Class[0], void.class)) {
-				PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4, new Class[0], void.class);
+			if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4, new Class[0], void.class)) {
+				PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4, new Class[0], void.class);
 				break;
 			}
 			// Created lazily and reused, so repeated taps share one updater.

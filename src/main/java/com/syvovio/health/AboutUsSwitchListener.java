@@ -14,13 +14,13 @@ implements CompoundButton.OnCheckedChangeListener
         this.activity = paramAboutUsActivity;
     }
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final AboutUsActivity activity;
 
 	public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
 	{
-        if (PatchProxy.isSupport(new Object[]{paramCompoundButton, new Byte(paramBoolean ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 1, new Class[]{CompoundButton.class, Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramCompoundButton, new Byte(paramBoolean ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 1, new Class[]{CompoundButton.class, Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{paramCompoundButton, new Byte(paramBoolean ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1, new Class[]{CompoundButton.class, Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{paramCompoundButton, new Byte(paramBoolean ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1, new Class[]{CompoundButton.class, Boolean.TYPE}, Void.TYPE);
             return;
         }
       // Hands the new checked state to the activity's own handler.

@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
 
 public class AdvertWebActivity extends BaseActivity {
 	
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	
 	private String pageTitle = "";
 	
@@ -25,8 +25,8 @@ public class AdvertWebActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		// Every method here checks for a hot-fix patch first and returns if one handled the call;
 		// the numbers 233 to 235 identify these methods and must not collide.
-		if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 233, new Class[]{Bundle.class}, void.class)) {
-			PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 233, new Class[]{Bundle.class}, void.class);
+		if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 233, new Class[]{Bundle.class}, void.class)) {
+			PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 233, new Class[]{Bundle.class}, void.class);
 			return;
 		}
 		super.onCreate(savedInstanceState);
@@ -64,8 +64,8 @@ public class AdvertWebActivity extends BaseActivity {
 	
 	@Override
 	public void shareToOthers(){
-		if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 234, new Class[0], void.class)) {
-			PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 234, new Class[0], void.class);
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 234, new Class[0], void.class)) {
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 234, new Class[0], void.class);
 			return;
 		}
 		ShareDialog shareDialog = new ShareDialog();
@@ -83,8 +83,8 @@ public class AdvertWebActivity extends BaseActivity {
 	
 	@Override
 	public void onDestroy() {
-		if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 235, new Class[0], void.class)) {
-			PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 235, new Class[0], void.class);
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 235, new Class[0], void.class)) {
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 235, new Class[0], void.class);
 			return;
 		}
 		super.onDestroy();

@@ -14,8 +14,8 @@ public final class AdvertWebViewClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         // When a patch handles this method, its boolean result is returned in place of the local
         // one.
-        if (PatchProxy.isSupport(new Object[]{view, url}, this, patchRedirect, false, 232, new Class[]{WebView.class, String.class}, Boolean.TYPE)) {
-            return (Boolean) PatchProxy.accessDispatch(new Object[]{view, url}, this, patchRedirect, false, 232, new Class[]{WebView.class, String.class}, Boolean.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view, url}, this, changeQuickRedirect, false, 232, new Class[]{WebView.class, String.class}, Boolean.TYPE)) {
+            return (Boolean) PatchProxy.accessDispatch(new Object[]{view, url}, this, changeQuickRedirect, false, 232, new Class[]{WebView.class, String.class}, Boolean.TYPE);
         } else {
             // Every link is loaded inside the same web view instead of handing it to an external
             // browser.
@@ -26,7 +26,7 @@ public final class AdvertWebViewClient extends WebViewClient {
         }
     }
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Constructor.

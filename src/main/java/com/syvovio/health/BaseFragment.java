@@ -36,7 +36,7 @@ import com.meituan.robust.PatchProxy;
  */
 public abstract class BaseFragment extends Fragment implements HttpResultListener {
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Message 4369 on this handler closes the loading dialog after a delay; see
@@ -59,8 +59,8 @@ public abstract class BaseFragment extends Fragment implements HttpResultListene
     public void onAttach(Activity activity) {
         // Each method first offers the call to the hot-fix patch by its own index (488 to 509);
         // when a patch handles it, the original body is skipped.
-        if (PatchProxy.isSupport(new Object[]{activity}, this, patchRedirect, false, 489, new Class[]{Activity.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{activity}, this, patchRedirect, false, 489, new Class[]{Activity.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{activity}, this, changeQuickRedirect, false, 489, new Class[]{Activity.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{activity}, this, changeQuickRedirect, false, 489, new Class[]{Activity.class}, void.class);
             return;
         }
         super.onAttach(activity);
@@ -71,8 +71,8 @@ public abstract class BaseFragment extends Fragment implements HttpResultListene
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 488, new Class[]{Bundle.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 488, new Class[]{Bundle.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 488, new Class[]{Bundle.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 488, new Class[]{Bundle.class}, void.class);
         } else {
             super.onActivityCreated(savedInstanceState);
         }
@@ -83,8 +83,8 @@ public abstract class BaseFragment extends Fragment implements HttpResultListene
      * 显示LoadingDialog <br>
      */
     public final void showLoadingDialog() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 490, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 490, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 490, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 490, new Class[0], void.class);
         } else {
             showLoadingDialog(R.string.str_loading_data);
         }
@@ -98,16 +98,16 @@ public abstract class BaseFragment extends Fragment implements HttpResultListene
      * @param msgResId 提示信息的资源id
      */
     public final void showLoadingDialog(int msgResId) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(msgResId)}, this, patchRedirect, false, 491, new Class[]{int.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(msgResId)}, this, patchRedirect, false, 491, new Class[]{int.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{new Integer(msgResId)}, this, changeQuickRedirect, false, 491, new Class[]{int.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(msgResId)}, this, changeQuickRedirect, false, 491, new Class[]{int.class}, void.class);
         } else {
             showLoadingDialog(msgResId, true, null);
         }
     }
 
     public final void showLoadingDialog(int msgResId, boolean cancelable) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(msgResId), new Byte(cancelable ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 492, new Class[]{int.class, boolean.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(msgResId), new Byte(cancelable ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 492, new Class[]{int.class, boolean.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{new Integer(msgResId), new Byte(cancelable ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 492, new Class[]{int.class, boolean.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(msgResId), new Byte(cancelable ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 492, new Class[]{int.class, boolean.class}, void.class);
         } else {
             showLoadingDialog(msgResId, cancelable, null);
         }
@@ -121,8 +121,8 @@ public abstract class BaseFragment extends Fragment implements HttpResultListene
      * @param msgResId 提示信息的资源id
      */
     public final void showLoadingDialog(int msgResId, boolean cancelable, DialogInterface.OnDismissListener listener) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(msgResId), new Byte(cancelable ? (byte) 1 : (byte) 0), listener}, this, patchRedirect, false, 493, new Class[]{int.class, boolean.class, DialogInterface.OnDismissListener.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(msgResId), new Byte(cancelable ? (byte) 1 : (byte) 0), listener}, this, patchRedirect, false, 493, new Class[]{int.class, boolean.class, DialogInterface.OnDismissListener.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{new Integer(msgResId), new Byte(cancelable ? (byte) 1 : (byte) 0), listener}, this, changeQuickRedirect, false, 493, new Class[]{int.class, boolean.class, DialogInterface.OnDismissListener.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(msgResId), new Byte(cancelable ? (byte) 1 : (byte) 0), listener}, this, changeQuickRedirect, false, 493, new Class[]{int.class, boolean.class, DialogInterface.OnDismissListener.class}, void.class);
         } else if (!getActivity().isFinishing()) {
             // Closes any dialog still showing and cancels a pending delayed close before a new
             // dialog replaces the field.
@@ -133,8 +133,8 @@ public abstract class BaseFragment extends Fragment implements HttpResultListene
     }
 
     void setLoadingDialogShown(boolean show) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(show ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 494, new Class[]{boolean.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(show ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 494, new Class[]{boolean.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{new Byte(show ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 494, new Class[]{boolean.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(show ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 494, new Class[]{boolean.class}, void.class);
         } else {
             if (show) {
                 if (loadingDialog != null && getActivity() != null && !getActivity().isFinishing() && loadingDialog.isShowing()) {
@@ -153,8 +153,8 @@ public abstract class BaseFragment extends Fragment implements HttpResultListene
      * 关闭LoadingDialog<br>
      */
     public final void dismissLoadingDialog() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 495, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 495, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 495, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 495, new Class[0], void.class);
         } else {
             setLoadingDialogShown(false);
         }
@@ -167,8 +167,8 @@ public abstract class BaseFragment extends Fragment implements HttpResultListene
      * @param isOpenCurrentActivity 登录成功后是否还打开当前页面
      */
     public void openLoginActivity(boolean isOpenCurrentActivity) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(isOpenCurrentActivity ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 496, new Class[]{boolean.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(isOpenCurrentActivity ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 496, new Class[]{boolean.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{new Byte(isOpenCurrentActivity ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 496, new Class[]{boolean.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(isOpenCurrentActivity ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 496, new Class[]{boolean.class}, void.class);
             return;
         }
         FragmentActivity activity = getActivity();
@@ -187,8 +187,8 @@ public abstract class BaseFragment extends Fragment implements HttpResultListene
     }
 
     public void openLoginActivity(boolean isOpenCurrentActivity, Class<? extends Activity> cls) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(isOpenCurrentActivity ? (byte) 1 : (byte) 0), cls}, this, patchRedirect, false, 497, new Class[]{boolean.class, Class.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(isOpenCurrentActivity ? (byte) 1 : (byte) 0), cls}, this, patchRedirect, false, 497, new Class[]{boolean.class, Class.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{new Byte(isOpenCurrentActivity ? (byte) 1 : (byte) 0), cls}, this, changeQuickRedirect, false, 497, new Class[]{boolean.class, Class.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(isOpenCurrentActivity ? (byte) 1 : (byte) 0), cls}, this, changeQuickRedirect, false, 497, new Class[]{boolean.class, Class.class}, void.class);
             return;
         }
         FragmentActivity activity = getActivity();
@@ -212,8 +212,8 @@ public abstract class BaseFragment extends Fragment implements HttpResultListene
      * @param cache                 跳转之前 需要存储的数据
      */
     public void openLoginActivity(boolean isOpenCurrentActivity, Class<? extends Activity> cls, Bundle cache) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(isOpenCurrentActivity ? (byte) 1 : (byte) 0), cls, cache}, this, patchRedirect, false, 498, new Class[]{boolean.class, Class.class, Bundle.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(isOpenCurrentActivity ? (byte) 1 : (byte) 0), cls, cache}, this, patchRedirect, false, 498, new Class[]{boolean.class, Class.class, Bundle.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{new Byte(isOpenCurrentActivity ? (byte) 1 : (byte) 0), cls, cache}, this, changeQuickRedirect, false, 498, new Class[]{boolean.class, Class.class, Bundle.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(isOpenCurrentActivity ? (byte) 1 : (byte) 0), cls, cache}, this, changeQuickRedirect, false, 498, new Class[]{boolean.class, Class.class, Bundle.class}, void.class);
             return;
         }
         FragmentActivity activity = getActivity();
@@ -245,8 +245,8 @@ public abstract class BaseFragment extends Fragment implements HttpResultListene
      */
     @Override
     public void onPause() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 499, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 499, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 499, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 499, new Class[0], void.class);
         } else {
             super.onPause();
             // onPageEnd and onPageStart use the same name, getClass().getName(), so the pair
@@ -261,8 +261,8 @@ public abstract class BaseFragment extends Fragment implements HttpResultListene
      */
     @Override
     public void onResume() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 500, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 500, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 500, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 500, new Class[0], void.class);
         } else {
             super.onResume();
             AnalyticsHelper.onPageStart(getClass().getName());
@@ -278,8 +278,8 @@ public abstract class BaseFragment extends Fragment implements HttpResultListene
      * @return ture 表示session失效 false 没有失效
      */
     public boolean isSessionInvalidate(int httpStatusCode, String responseStr) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(httpStatusCode), responseStr}, this, patchRedirect, false, 501, new Class[]{int.class, String.class}, boolean.class)) {
-            return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(httpStatusCode), responseStr}, this, patchRedirect, false, 501, new Class[]{int.class, String.class}, boolean.class);
+        if (PatchProxy.isSupport(new Object[]{new Integer(httpStatusCode), responseStr}, this, changeQuickRedirect, false, 501, new Class[]{int.class, String.class}, boolean.class)) {
+            return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(httpStatusCode), responseStr}, this, changeQuickRedirect, false, 501, new Class[]{int.class, String.class}, boolean.class);
         }
         // 9997 is both the default and the session-expired code, so unparseable JSON with HTTP 200
         // also counts as an expired session.
@@ -302,8 +302,8 @@ public abstract class BaseFragment extends Fragment implements HttpResultListene
      * @return ture 表示请求成功 false 不成功
      */
     public boolean isRequestSuccess(int httpStatusCode, String responseStr) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(httpStatusCode), responseStr}, this, patchRedirect, false, 502, new Class[]{int.class, String.class}, boolean.class)) {
-            return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(httpStatusCode), responseStr}, this, patchRedirect, false, 502, new Class[]{int.class, String.class}, boolean.class);
+        if (PatchProxy.isSupport(new Object[]{new Integer(httpStatusCode), responseStr}, this, changeQuickRedirect, false, 502, new Class[]{int.class, String.class}, boolean.class)) {
+            return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(httpStatusCode), responseStr}, this, changeQuickRedirect, false, 502, new Class[]{int.class, String.class}, boolean.class);
         } else if (httpStatusCode == 200 && JsonUtils.parseCodeValue(responseStr) == 0) {
             return true;
         }
@@ -311,8 +311,8 @@ public abstract class BaseFragment extends Fragment implements HttpResultListene
     }
 
     public String getRequestFailedMessage(String responseStr) {
-        if (PatchProxy.isSupport(new Object[]{responseStr}, this, patchRedirect, false, 503, new Class[]{String.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{responseStr}, this, patchRedirect, false, 503, new Class[]{String.class}, String.class);
+        if (PatchProxy.isSupport(new Object[]{responseStr}, this, changeQuickRedirect, false, 503, new Class[]{String.class}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{responseStr}, this, changeQuickRedirect, false, 503, new Class[]{String.class}, String.class);
         }
         // Throws or returns null on a body that is not a JSON object or has no message field.
         JSONObject result = JSON.parseObject(responseStr);
@@ -321,7 +321,7 @@ public abstract class BaseFragment extends Fragment implements HttpResultListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect, false, 504, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class) ? (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect, false, 504, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class) : super.onCreateView(inflater, container, savedInstanceState);
+        return PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 504, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class) ? (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 504, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class) : super.onCreateView(inflater, container, savedInstanceState);
     }
 
     /**
@@ -330,8 +330,8 @@ public abstract class BaseFragment extends Fragment implements HttpResultListene
      * @return true 登陆 false 没有
      */
     public boolean isUserLogin() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 505, new Class[0], boolean.class)) {
-            return (Boolean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 505, new Class[0], boolean.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 505, new Class[0], boolean.class)) {
+            return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 505, new Class[0], boolean.class);
         }
         return Cache.getInstance().getUser() == null ? false : true;
     }
@@ -342,8 +342,8 @@ public abstract class BaseFragment extends Fragment implements HttpResultListene
      * @param text 提示信息
      */
     public void showToast(CharSequence text) {
-        if (PatchProxy.isSupport(new Object[]{text}, this, patchRedirect, false, 506, new Class[]{CharSequence.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{text}, this, patchRedirect, false, 506, new Class[]{CharSequence.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{text}, this, changeQuickRedirect, false, 506, new Class[]{CharSequence.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{text}, this, changeQuickRedirect, false, 506, new Class[]{CharSequence.class}, void.class);
         } else {
             BaseActivity activity = (BaseActivity) getActivity();
             if (activity != null) {
@@ -358,8 +358,8 @@ public abstract class BaseFragment extends Fragment implements HttpResultListene
      * @param rid 要显示的提示信息的资源id
      */
     public void showToast(int rid) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(rid)}, this, patchRedirect, false, 507, new Class[]{int.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(rid)}, this, patchRedirect, false, 507, new Class[]{int.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{new Integer(rid)}, this, changeQuickRedirect, false, 507, new Class[]{int.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(rid)}, this, changeQuickRedirect, false, 507, new Class[]{int.class}, void.class);
         } else {
             BaseActivity activity = (BaseActivity) getActivity();
             if (activity != null) {
@@ -374,8 +374,8 @@ public abstract class BaseFragment extends Fragment implements HttpResultListene
      * @return 屏幕宽度（像素）
      */
     public int getScreenWidth() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 508, new Class[0], int.class)) {
-            return (Integer) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 508, new Class[0], int.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 508, new Class[0], int.class)) {
+            return (Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 508, new Class[0], int.class);
         } else {
             int widthPixels = Resources.getSystem().getDisplayMetrics().widthPixels;
             // The builder result is unused; this line has no effect.
@@ -389,8 +389,8 @@ public abstract class BaseFragment extends Fragment implements HttpResultListene
 
     @Override
     public void onSuccess(RequestType requestType, int statusCode, String responseStr, HttpClientWrapper httpClient) {
-        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(statusCode), responseStr, httpClient}, this, patchRedirect, false, 509, new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), responseStr, httpClient}, this, patchRedirect, false, 509, new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(statusCode), responseStr, httpClient}, this, changeQuickRedirect, false, 509, new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), responseStr, httpClient}, this, changeQuickRedirect, false, 509, new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class}, void.class);
             return;
         }
         // 系统登陆失效，去登录

@@ -13,8 +13,8 @@ public final class BaseLoadingHandler extends Handler {
     @Override
     public final void handleMessage(Message inputMessage) {
         // A patch installed for this method receives the message in place of the switch below.
-        if (PatchProxy.isSupport(new Object[]{inputMessage}, this, patchRedirect, false, 440, new Class[]{Message.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{inputMessage}, this, patchRedirect, false, 440, new Class[]{Message.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{inputMessage}, this, changeQuickRedirect, false, 440, new Class[]{Message.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{inputMessage}, this, changeQuickRedirect, false, 440, new Class[]{Message.class}, Void.TYPE);
         } else {
             // Only message code 4369 is handled; any other what value is ignored without effect.
             switch (inputMessage.what) {
@@ -27,7 +27,7 @@ public final class BaseLoadingHandler extends Handler {
         }
     }
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Constructor.

@@ -17,8 +17,8 @@ public final class ConsultLayoutListener implements ViewTreeObserver.OnGlobalLay
     @Override
     public final void onGlobalLayout() {
         // A patch installed for this method runs in place of the layout fix below.
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1278, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1278, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1278, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1278, new Class[0], Void.TYPE);
         } else {
             // Below Jelly Bean only the older remove method exists, so the call is chosen by the
             // stored SDK version.
@@ -47,7 +47,7 @@ public final class ConsultLayoutListener implements ViewTreeObserver.OnGlobalLay
         }
     }
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Constructor.

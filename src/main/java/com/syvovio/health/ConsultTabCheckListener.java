@@ -19,8 +19,8 @@ import com.meituan.robust.PatchProxy;
 public final class ConsultTabCheckListener implements RadioGroup.OnCheckedChangeListener {
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-        if (PatchProxy.isSupport(new Object[]{group, new Integer(checkedId)}, this, patchRedirect, false, 1279, new Class[]{RadioGroup.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{group, new Integer(checkedId)}, this, patchRedirect, false, 1279, new Class[]{RadioGroup.class, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{group, new Integer(checkedId)}, this, changeQuickRedirect, false, 1279, new Class[]{RadioGroup.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{group, new Integer(checkedId)}, this, changeQuickRedirect, false, 1279, new Class[]{RadioGroup.class, Integer.TYPE}, Void.TYPE);
         } else {
             // The id is read back from the group, so the passed checkedId is overwritten.
             checkedId = group.getCheckedRadioButtonId();
@@ -64,7 +64,7 @@ public final class ConsultTabCheckListener implements RadioGroup.OnCheckedChange
         }
     }
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Constructor.

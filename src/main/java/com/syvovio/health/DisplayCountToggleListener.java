@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
 public final class DisplayCountToggleListener implements View.OnClickListener {
 
     final MainFragment fragment;
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Instantiates a new Display count toggle listener.
@@ -25,8 +25,8 @@ public final class DisplayCountToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // With a patch installed, the patched handler replaces this one entirely.
-        if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 2929, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 2929, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 2929, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 2929, new Class[]{View.class}, Void.TYPE);
             return;
         }
         // The view's tag must hold a Boolean, or the cast throws; a tag of false limits the list

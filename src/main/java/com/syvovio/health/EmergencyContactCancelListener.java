@@ -12,15 +12,15 @@ public final class EmergencyContactCancelListener implements DialogInterface.OnC
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // A patch installed for this method takes over the click.
-        if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, 1410, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, 1410, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 1410, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 1410, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
         } else {
             // Only closes the dialog, with no change to the edit activity.
             dialog.dismiss();
         }
     }
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Constructor.

@@ -12,8 +12,8 @@ public final class EmergencyContactRelationSelectListener implements SpinnerOnIt
     @Override
     public final void onItemClick(int strid) {
         // A patch installed for this method takes over the selection.
-        if (PatchProxy.isSupport(new Object[]{new Integer(strid)}, this, patchRedirect, false, 1408, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(strid)}, this, patchRedirect, false, 1408, new Class[]{Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(strid)}, this, changeQuickRedirect, false, 1408, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(strid)}, this, changeQuickRedirect, false, 1408, new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
             // The clicked position is looked up in the popup's own adapter to get its display
             // text.
@@ -26,7 +26,7 @@ public final class EmergencyContactRelationSelectListener implements SpinnerOnIt
         }
     }
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Constructor.

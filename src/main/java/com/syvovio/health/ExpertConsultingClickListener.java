@@ -15,13 +15,13 @@ public final class ExpertConsultingClickListener
         this.fragment = paramMainFragment;
     }
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final MainFragment fragment;
 
 	public final void onClick(View paramView)
 	{
-        if (PatchProxy.isSupport(new Object[]{paramView}, this, patchRedirect, false, 2932, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramView}, this, patchRedirect, false, 2932, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{paramView}, this, changeQuickRedirect, false, 2932, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{paramView}, this, changeQuickRedirect, false, 2932, new Class[]{View.class}, Void.TYPE);
             return;
         }
     	// Opens the expert consulting screen through the fragment's own starter method.

@@ -13,8 +13,8 @@ public final class LoginScoreDismissHandler extends Handler {
     @Override
     public final void handleMessage(Message inputMessage) {
         // A patch installed for this method takes the message instead.
-        if (PatchProxy.isSupport(new Object[]{inputMessage}, this, patchRedirect, false, 2898, new Class[]{Message.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{inputMessage}, this, patchRedirect, false, 2898, new Class[]{Message.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{inputMessage}, this, changeQuickRedirect, false, 2898, new Class[]{Message.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{inputMessage}, this, changeQuickRedirect, false, 2898, new Class[]{Message.class}, Void.TYPE);
         } else {
             // Dismissing while allowing state loss avoids an exception if the host's state was
             // already saved when the message arrives.
@@ -22,7 +22,7 @@ public final class LoginScoreDismissHandler extends Handler {
         }
     }
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Constructor.

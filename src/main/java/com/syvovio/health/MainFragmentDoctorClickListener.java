@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
 public final class MainFragmentDoctorClickListener implements DoctorRecyclerAdapter.OnDoctorItemClickListener {
 
     final MainFragment fragment;
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Instantiates a new Main fragment doctor click listener.
@@ -30,8 +30,8 @@ public final class MainFragmentDoctorClickListener implements DoctorRecyclerAdap
     public final void onDoctorItemClick(View view, int position, int type) {
         // When a hot-fix patch is installed for this method, the patched body runs instead and the
         // original logic below is skipped.
-        if (PatchProxy.isSupport(new Object[]{view, new Integer(position), new Integer(type)}, this, patchRedirect, false, 2928, new Class[]{View.class, int.class, int.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view, new Integer(position), new Integer(type)}, this, patchRedirect, false, 2928, new Class[]{View.class, int.class, int.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view, new Integer(position), new Integer(type)}, this, changeQuickRedirect, false, 2928, new Class[]{View.class, int.class, int.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view, new Integer(position), new Integer(type)}, this, changeQuickRedirect, false, 2928, new Class[]{View.class, int.class, int.class}, Void.TYPE);
             return;
         }
         String str = fragment.className;

@@ -13,8 +13,8 @@ public final class NetworkRetryClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // When a hot-fix patch is installed for this method, the patch handles the click and the
         // local body below is skipped.
-        if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 4554, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 4554, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 4554, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 4554, new Class[]{View.class}, Void.TYPE);
         } else {
             // A level of -1 is taken to mean no network yet, so the user is asked to wait instead
             // of restarting the download.
@@ -31,7 +31,7 @@ public final class NetworkRetryClickListener implements View.OnClickListener {
         }
     }
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Constructor.

@@ -18,7 +18,7 @@ public final class PacketDoctorClickListener
         this.fragment = paramMainFragment;
     }
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final MainFragment fragment;
 
 	/**
@@ -27,8 +27,8 @@ public final class PacketDoctorClickListener
 	 */
 	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
 	{
-        if (PatchProxy.isSupport(new Object[]{paramAdapterView, paramView, new Integer(paramInt), new Long(paramLong)}, this, patchRedirect, false, 2931, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramAdapterView, paramView, new Integer(paramInt), new Long(paramLong)}, this, patchRedirect, false, 2931, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{paramAdapterView, paramView, new Integer(paramInt), new Long(paramLong)}, this, changeQuickRedirect, false, 2931, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{paramAdapterView, paramView, new Integer(paramInt), new Long(paramLong)}, this, changeQuickRedirect, false, 2931, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE);
             return;
         }
     	MyPacketSummay item = (MyPacketSummay)paramAdapterView.getAdapter().getItem(paramInt);

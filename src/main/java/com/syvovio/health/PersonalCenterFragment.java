@@ -37,7 +37,7 @@ import com.meituan.robust.PatchProxy;
  * 个人中心Fragment
  */
 public class PersonalCenterFragment extends BaseFragment implements View.OnClickListener {
-    public static ChangeQuickRedirect patchRedirect5;
+    public static ChangeQuickRedirect changeQuickRedirect;
 	/**
 	 * The model is built while the fragment is being constructed, so getActivity() is still null
 	 * here; the model gets no activity from this field.
@@ -61,8 +61,8 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 	{
         // Every method starts with this patch check; when a patch is installed for this method
         // index, the patched code runs instead and the body below is skipped.
-        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect5, false, 3750, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
-            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect5, false, 3750, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
+        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 3750, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
+            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 3750, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         }
 		View view = inflater.inflate(R.layout.fragment_personal_center, container, false);
 		return view;
@@ -70,8 +70,8 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect5, false, 3751, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect5, false, 3751, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 3751, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 3751, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onActivityCreated(savedInstanceState);
@@ -101,8 +101,8 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 
             // This check runs once for each row, so a patch for this index replaces the setup of
             // every row one at a time.
-            if (PatchProxy.isSupport(new Object[]{new Integer(viewId), new Integer(viewTitleId), new Integer(viewIconId)}, this, patchRedirect5, false, 3752, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{new Integer(viewId), new Integer(viewTitleId), new Integer(viewIconId)}, this, patchRedirect5, false, 3752, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
+            if (PatchProxy.isSupport(new Object[]{new Integer(viewId), new Integer(viewTitleId), new Integer(viewIconId)}, this, changeQuickRedirect, false, 3752, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{new Integer(viewId), new Integer(viewTitleId), new Integer(viewIconId)}, this, changeQuickRedirect, false, 3752, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
                 continue;
             }
             View view = getView().findViewById(viewId);
@@ -116,8 +116,8 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 
         // A patch for this index skips the header setup, which leaves headerImage and the other
         // text fields null for updateUserInfo and onSuccess.
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect5, false, 3753, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect5, false, 3753, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3753, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3753, new Class[0], Void.TYPE);
             return;
         }
         headerImage = (CircleImageView) getView().findViewById(R.id.header);
@@ -143,8 +143,8 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
      * 更新用户信息
      */
     private void updateUserInfo() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect5, false, 3754, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect5, false, 3754, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3754, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3754, new Class[0], Void.TYPE);
             return;
         }
         if (Cache.getInstance().getUser() == null) {
@@ -175,8 +175,8 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(hidden ? (byte) 1 : (byte) 0)}, this, patchRedirect5, false, 3755, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(hidden ? (byte) 1 : (byte) 0)}, this, patchRedirect5, false, 3755, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(hidden ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 3755, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(hidden ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 3755, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
         super.onHiddenChanged(hidden);
@@ -185,8 +185,8 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 	@Override
 	public void onAttach(Activity activity)
 	{
-        if (PatchProxy.isSupport(new Object[]{activity}, this, patchRedirect5, false, 3756, new Class[]{Activity.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{activity}, this, patchRedirect5, false, 3756, new Class[]{Activity.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{activity}, this, changeQuickRedirect, false, 3756, new Class[]{Activity.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{activity}, this, changeQuickRedirect, false, 3756, new Class[]{Activity.class}, Void.TYPE);
             return;
         }
 		super.onAttach(activity);
@@ -196,8 +196,8 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 	@Override
 	public void onDetach()
 	{
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect5, false, 3757, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect5, false, 3757, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3757, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3757, new Class[0], Void.TYPE);
         } else {
             super.onDetach();
         }
@@ -206,8 +206,8 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 	@Override
     public void onResume()
     {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect5, false, 3758, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect5, false, 3758, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3758, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3758, new Class[0], Void.TYPE);
             return;
         }
 		super.onResume();
@@ -221,8 +221,8 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 	@Override
 	public void onClick(View v)
 	{
-        if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect5, false, 3759, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect5, false, 3759, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 3759, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 3759, new Class[]{View.class}, Void.TYPE);
             return;
         }
         Class<?> activityClass = null;
@@ -285,8 +285,8 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onSuccess(RequestType requestType, int statusCode, String responseStr, HttpClientWrapper httpClientWrapper) {
-        if (PatchProxy.isSupport(new Object[]{requestType, statusCode, responseStr, httpClientWrapper}, this, patchRedirect5, false, 3760, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{requestType, statusCode, responseStr, httpClientWrapper}, this, patchRedirect5, false, 3760, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{requestType, statusCode, responseStr, httpClientWrapper}, this, changeQuickRedirect, false, 3760, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{requestType, statusCode, responseStr, httpClientWrapper}, this, changeQuickRedirect, false, 3760, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
             return;
         }
         // A response can arrive after the fragment is detached; updating views or calling
@@ -331,8 +331,8 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onFailure(RequestType requestType, int statusCode, String responseStr, HttpClientWrapper httpClientWrapper, Throwable throwable) {
-        if (PatchProxy.isSupport(new Object[]{requestType, statusCode, responseStr, httpClientWrapper, throwable}, this, patchRedirect5, false, 3761, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{requestType, statusCode, responseStr, httpClientWrapper, throwable}, this, patchRedirect5, false, 3761, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{requestType, statusCode, responseStr, httpClientWrapper, throwable}, this, changeQuickRedirect, false, 3761, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{requestType, statusCode, responseStr, httpClientWrapper, throwable}, this, changeQuickRedirect, false, 3761, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
             return;
         }
         super.onFailure(requestType, statusCode, responseStr, httpClientWrapper, throwable);

@@ -12,8 +12,8 @@ public final class ProgressClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // A patch installed for this method takes over the click and skips the local body.
-        if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 4555, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 4555, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 4555, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 4555, new Class[]{View.class}, Void.TYPE);
         } else {
             // Pushes a fixed progress value of 5 through the task's progress channel when the
             // progress view is tapped.
@@ -21,7 +21,7 @@ public final class ProgressClickListener implements View.OnClickListener {
         }
     }
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Constructor.

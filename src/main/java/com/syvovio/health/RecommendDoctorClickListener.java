@@ -14,13 +14,13 @@ public final class RecommendDoctorClickListener
         this.fragment = paramMainFragment;
     }
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final MainFragment fragment;
 
 	public final void onClick(View paramView)
 	{
-        if (PatchProxy.isSupport(new Object[]{paramView}, this, patchRedirect, false, 2933, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramView}, this, patchRedirect, false, 2933, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{paramView}, this, changeQuickRedirect, false, 2933, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{paramView}, this, changeQuickRedirect, false, 2933, new Class[]{View.class}, Void.TYPE);
             return;
         }
     	// Asks the model to load the recommended doctors again; the result comes back through the

@@ -14,13 +14,13 @@ public final class RecommendWareClickListener
         this.fragment = paramMainFragment;
     }
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final MainFragment fragment;
 
 	public final void onClick(View paramView)
 	{
-        if (PatchProxy.isSupport(new Object[]{paramView}, this, patchRedirect, false, 2937, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramView}, this, patchRedirect, false, 2937, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{paramView}, this, changeQuickRedirect, false, 2937, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{paramView}, this, changeQuickRedirect, false, 2937, new Class[]{View.class}, Void.TYPE);
             return;
         }
     	// Asks the model to load the recommended ware list again.

@@ -17,14 +17,14 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 public class ScoreFragmentDialog extends DialogFragment {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Any dialog already shown under the same tag is removed first, so only one score dialog is
      * shown at a time.
      */
     public static void show(Activity context, Integer score) {
-        if (PatchProxy.isSupport(new Object[]{context, score}, null, patchRedirect, true, 4093, new Class[]{Activity.class, Integer.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, score}, null, patchRedirect, true, 4093, new Class[]{Activity.class, Integer.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{context, score}, null, changeQuickRedirect, true, 4093, new Class[]{Activity.class, Integer.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, score}, null, changeQuickRedirect, true, 4093, new Class[]{Activity.class, Integer.class}, Void.TYPE);
             return;
         }
         FragmentTransaction ft = context.getFragmentManager().beginTransaction();
@@ -43,8 +43,8 @@ public class ScoreFragmentDialog extends DialogFragment {
     private Integer score;
 
     private static ScoreFragmentDialog newInstance(int score) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(score)}, null, patchRedirect, true, 4094, new Class[]{Integer.TYPE}, ScoreFragmentDialog.class)) {
-            return (ScoreFragmentDialog) PatchProxy.accessDispatch(new Object[]{new Integer(score)}, null, patchRedirect, true, 4094, new Class[]{Integer.TYPE}, ScoreFragmentDialog.class);
+        if (PatchProxy.isSupport(new Object[]{new Integer(score)}, null, changeQuickRedirect, true, 4094, new Class[]{Integer.TYPE}, ScoreFragmentDialog.class)) {
+            return (ScoreFragmentDialog) PatchProxy.accessDispatch(new Object[]{new Integer(score)}, null, changeQuickRedirect, true, 4094, new Class[]{Integer.TYPE}, ScoreFragmentDialog.class);
         }
         ScoreFragmentDialog fragment = new ScoreFragmentDialog();
         Bundle args = new Bundle();
@@ -57,8 +57,8 @@ public class ScoreFragmentDialog extends DialogFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 4095, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 4095, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 4095, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 4095, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -69,8 +69,8 @@ public class ScoreFragmentDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect, false, 4096, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
-            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect, false, 4096, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
+        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 4096, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
+            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 4096, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         }
         // The title must be turned off before the content view is set.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -83,8 +83,8 @@ public class ScoreFragmentDialog extends DialogFragment {
 
     @Override
     public void onStart() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4097, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4097, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4097, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4097, new Class[0], Void.TYPE);
             return;
         }
         super.onStart();
@@ -95,8 +95,8 @@ public class ScoreFragmentDialog extends DialogFragment {
 
     @Override
     public void onDestroy() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4098, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4098, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4098, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4098, new Class[0], Void.TYPE);
             return;
         }
         super.onDestroy();

@@ -19,7 +19,7 @@ public final class WareItemClickListener
         this.fragment = paramMainFragment;
     }
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final MainFragment fragment;
 
 	/**
@@ -29,8 +29,8 @@ public final class WareItemClickListener
 	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
 	{
 
-        if (PatchProxy.isSupport(new Object[]{paramAdapterView, paramView, new Integer(paramInt), new Long(paramLong)}, this, patchRedirect, false, 2930, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramAdapterView, paramView, new Integer(paramInt), new Long(paramLong)}, this, patchRedirect, false, 2930, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{paramAdapterView, paramView, new Integer(paramInt), new Long(paramLong)}, this, changeQuickRedirect, false, 2930, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{paramAdapterView, paramView, new Integer(paramInt), new Long(paramLong)}, this, changeQuickRedirect, false, 2930, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE);
             return;
         }
     	WareSummary info = (WareSummary)paramAdapterView.getAdapter().getItem(paramInt);

@@ -26,15 +26,15 @@ public class AdInforPagerAdapter extends AdvertAdapter {
 	List<Advert> adverts;
 
 	Context context;
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 
 	public AdInforPagerAdapter(Context context) {
 		inflater = LayoutInflater.from(context);
 		this.context = context;
 		// The fields above are set before the patch check, so a patched constructor still has an
 		// inflater and context.
-		if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 14, new Class[0], Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 14, new Class[0], Void.TYPE);
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 14, new Class[0], Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 14, new Class[0], Void.TYPE);
 			return;
 		}
 		// Two placeholder adverts keep the pager showing default images until real data arrives.
@@ -48,8 +48,8 @@ public class AdInforPagerAdapter extends AdvertAdapter {
 	 * in use.
 	 */
 	public void setAdvert(List<Advert> list) {
-		if (PatchProxy.isSupport(new Object[]{list}, this, patchRedirect, false, 15, new Class[]{List.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{list}, this, patchRedirect, false, 15, new Class[]{List.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{list}, this, changeQuickRedirect, false, 15, new Class[]{List.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{list}, this, changeQuickRedirect, false, 15, new Class[]{List.class}, Void.TYPE);
 		} else if (list != null && list.size() != 0) {
 			this.adverts = list;
 		}
@@ -69,8 +69,8 @@ public class AdInforPagerAdapter extends AdvertAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, final int position) {
-		if (PatchProxy.isSupport(new Object[]{container, new Integer(position)}, this, patchRedirect, false, 16, new Class[]{ViewGroup.class, Integer.TYPE}, Object.class)) {
-			return PatchProxy.accessDispatch(new Object[]{container, new Integer(position)}, this, patchRedirect, false, 16, new Class[]{ViewGroup.class, Integer.TYPE}, Object.class);
+		if (PatchProxy.isSupport(new Object[]{container, new Integer(position)}, this, changeQuickRedirect, false, 16, new Class[]{ViewGroup.class, Integer.TYPE}, Object.class)) {
+			return PatchProxy.accessDispatch(new Object[]{container, new Integer(position)}, this, changeQuickRedirect, false, 16, new Class[]{ViewGroup.class, Integer.TYPE}, Object.class);
 		}
 		View view = this.inflater.inflate(R.layout.advert_item_infor, null);
 		ImageView iv = (ImageView) view.findViewById(R.id.advert_img);
@@ -83,8 +83,8 @@ public class AdInforPagerAdapter extends AdvertAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		if (PatchProxy.isSupport(new Object[]{container, new Integer(position), object}, this, patchRedirect, false, 17, new Class[]{ViewGroup.class, Integer.TYPE, Object.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{container, new Integer(position), object}, this, patchRedirect, false, 17, new Class[]{ViewGroup.class, Integer.TYPE, Object.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{container, new Integer(position), object}, this, changeQuickRedirect, false, 17, new Class[]{ViewGroup.class, Integer.TYPE, Object.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{container, new Integer(position), object}, this, changeQuickRedirect, false, 17, new Class[]{ViewGroup.class, Integer.TYPE, Object.class}, Void.TYPE);
 		} else {
 			container.removeView((View) object);
 		}
@@ -93,6 +93,6 @@ public class AdInforPagerAdapter extends AdvertAdapter {
 	@Override
 	public int getResCount() {
 		// Falls back to 2, the placeholder count, when the list is null.
-		return PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 18, new Class[0], Integer.TYPE) ? ((Integer) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 18, new Class[0], Integer.TYPE)).intValue() : this.adverts == null ? 2 : this.adverts.size();
+		return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 18, new Class[0], Integer.TYPE) ? ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 18, new Class[0], Integer.TYPE)).intValue() : this.adverts == null ? 2 : this.adverts.size();
 	}
 }

@@ -12,7 +12,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 public final class AdvertClickListener2 implements View.OnClickListener {
-	public static ChangeQuickRedirect quickRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 
 	final AdvertPagerAdapter adapter;
 
@@ -26,9 +26,9 @@ public final class AdvertClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (PatchProxy.isSupport(new Object[] { v }, this,
-				 quickRedirect, false, 19,
+				 changeQuickRedirect, false, 19,
 				 new Class[] { View.class }, Void.TYPE)) {
-			 PatchProxy.accessDispatch(new Object[] { v }, this, quickRedirect,
+			 PatchProxy.accessDispatch(new Object[] { v }, this, changeQuickRedirect,
 					 false, 19, new Class[] { View.class },
 					 Void.TYPE);
 		} else {

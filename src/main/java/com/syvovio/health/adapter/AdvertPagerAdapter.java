@@ -23,13 +23,13 @@ public class AdvertPagerAdapter extends AdvertAdapter {
     private LayoutInflater inflater;
     List<Advert> adverts;
     private int realCount;
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public AdvertPagerAdapter(Context context) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 20, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 20, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 20, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 20, new Class[0], Void.TYPE);
             return;
         }
         // Two placeholder adverts keep default images visible before real data is set.
@@ -45,8 +45,8 @@ public class AdvertPagerAdapter extends AdvertAdapter {
      * A null or empty list is ignored, which also keeps realCount from ever becoming zero.
      */
     public void setAdvert(List<Advert> list) {
-        if (PatchProxy.isSupport(new Object[]{list}, this, patchRedirect, false, 21, new Class[]{List.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{list}, this, patchRedirect, false, 21, new Class[]{List.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{list}, this, changeQuickRedirect, false, 21, new Class[]{List.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{list}, this, changeQuickRedirect, false, 21, new Class[]{List.class}, Void.TYPE);
         } else if (list != null && list.size() != 0) {
             this.adverts = list;
             this.realCount = this.adverts.size();
@@ -63,12 +63,12 @@ public class AdvertPagerAdapter extends AdvertAdapter {
      * adverts also reports empty.
      */
     public boolean isEmpty() {
-        return PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 22, new Class[0], Boolean.TYPE) ? ((Boolean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 22, new Class[0], Boolean.TYPE)).booleanValue() : getResCount() == 2;
+        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 22, new Class[0], Boolean.TYPE) ? ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 22, new Class[0], Boolean.TYPE)).booleanValue() : getResCount() == 2;
     }
 
     @Override
     public int getResCount() {
-        return PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 23, new Class[0], Integer.TYPE) ? ((Integer) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 23, new Class[0], Integer.TYPE)).intValue() : this.adverts == null ? 2 : this.adverts.size();
+        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 23, new Class[0], Integer.TYPE) ? ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 23, new Class[0], Integer.TYPE)).intValue() : this.adverts == null ? 2 : this.adverts.size();
     }
 
     @Override
@@ -78,8 +78,8 @@ public class AdvertPagerAdapter extends AdvertAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
-        if (PatchProxy.isSupport(new Object[]{container, new Integer(position)}, this, patchRedirect, false, 24, new Class[]{ViewGroup.class, Integer.TYPE}, Object.class)) {
-            return PatchProxy.accessDispatch(new Object[]{container, new Integer(position)}, this, patchRedirect, false, 24, new Class[]{ViewGroup.class, Integer.TYPE}, Object.class);
+        if (PatchProxy.isSupport(new Object[]{container, new Integer(position)}, this, changeQuickRedirect, false, 24, new Class[]{ViewGroup.class, Integer.TYPE}, Object.class)) {
+            return PatchProxy.accessDispatch(new Object[]{container, new Integer(position)}, this, changeQuickRedirect, false, 24, new Class[]{ViewGroup.class, Integer.TYPE}, Object.class);
         }
         View view = this.inflater.inflate(R.layout.advert_item, null);
         ImageView iv = (ImageView) view.findViewById(R.id.advert_img);
@@ -92,8 +92,8 @@ public class AdvertPagerAdapter extends AdvertAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        if (PatchProxy.isSupport(new Object[]{container, new Integer(position), object}, this, patchRedirect, false, 25, new Class[]{ViewGroup.class, Integer.TYPE, Object.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{container, new Integer(position), object}, this, patchRedirect, false, 25, new Class[]{ViewGroup.class, Integer.TYPE, Object.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{container, new Integer(position), object}, this, changeQuickRedirect, false, 25, new Class[]{ViewGroup.class, Integer.TYPE, Object.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{container, new Integer(position), object}, this, changeQuickRedirect, false, 25, new Class[]{ViewGroup.class, Integer.TYPE, Object.class}, Void.TYPE);
         } else {
             container.removeView((View) object);
         }

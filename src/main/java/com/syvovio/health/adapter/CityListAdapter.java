@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
 import java.util.List;
 
 public final class CityListAdapter extends BaseListAdapter<City> {
-    public static ChangeQuickRedirect quickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /** 当前选择的位置 */
     private int selectedPosition = -1;
@@ -21,9 +21,9 @@ public final class CityListAdapter extends BaseListAdapter<City> {
 
 	@Override
 	public void convert(RecyclerViewHolder2 holder, City item) {
-		if (PatchProxy.isSupport(new Object[] { holder, item }, this, quickRedirect, false, 62, new Class[] {
+		if (PatchProxy.isSupport(new Object[] { holder, item }, this, changeQuickRedirect, false, 62, new Class[] {
 				RecyclerViewHolder2.class, City.class }, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { holder, item }, this, quickRedirect, false, 62, new Class[] {
+			PatchProxy.accessDispatch(new Object[] { holder, item }, this, changeQuickRedirect, false, 62, new Class[] {
 				RecyclerViewHolder2.class, City.class }, Void.TYPE);
 		} else {
 			holder.setText(R.id.category_content, item.getCityName());
@@ -45,8 +45,8 @@ public final class CityListAdapter extends BaseListAdapter<City> {
 	 */
 	@Override
 	public void setData(List<City> mData) {
-    	if (PatchProxy.isSupport(new Object[] { mData }, this, quickRedirect, false, 63, new Class[] { List.class }, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { mData }, this, quickRedirect, false, 63, new Class[] { List.class }, Void.TYPE);
+    	if (PatchProxy.isSupport(new Object[] { mData }, this, changeQuickRedirect, false, 63, new Class[] { List.class }, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[] { mData }, this, changeQuickRedirect, false, 63, new Class[] { List.class }, Void.TYPE);
 		} else {
 			// Selection is cleared first because old positions mean nothing in the new list.
 			// super.setData refreshes in any case.
@@ -61,8 +61,8 @@ public final class CityListAdapter extends BaseListAdapter<City> {
      * @param selectedPosition 选中的位置
      */
     public void setSelection(int selectedPosition) {
-    	if (PatchProxy.isSupport(new Object[] { selectedPosition }, this, quickRedirect, false, 64, new Class[] {Integer.TYPE}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { selectedPosition }, this, quickRedirect, false, 64, new Class[] { Integer.TYPE }, Void.TYPE);
+    	if (PatchProxy.isSupport(new Object[] { selectedPosition }, this, changeQuickRedirect, false, 64, new Class[] {Integer.TYPE}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[] { selectedPosition }, this, changeQuickRedirect, false, 64, new Class[] { Integer.TYPE }, Void.TYPE);
 		} else {
 			// Setting the same position again does no refresh.
 			if (this.selectedPosition != selectedPosition) {

@@ -13,7 +13,7 @@ import java.text.DecimalFormat;
 import java.util.List;
 
 public final class ConsultExpertAdapter extends BaseListAdapter<Doctor> {
-    public static ChangeQuickRedirect quickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * One decimal place: 4.67 shows as "4.7", and 5 shows as "5.0".
@@ -36,8 +36,8 @@ public final class ConsultExpertAdapter extends BaseListAdapter<Doctor> {
 	 */
 	@Override
 	public void setData(List<Doctor> mData) {
-    	if (PatchProxy.isSupport(new Object[] { mData }, this, quickRedirect, false, 73, new Class[] { List.class }, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { mData }, this, quickRedirect, false, 73, new Class[] {List.class}, Void.TYPE);
+    	if (PatchProxy.isSupport(new Object[] { mData }, this, changeQuickRedirect, false, 73, new Class[] { List.class }, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[] { mData }, this, changeQuickRedirect, false, 73, new Class[] {List.class}, Void.TYPE);
 		} else if (mData != null && mData.size() != 0) {
 				if (this.mData == null) {
 					this.mData = mData;
@@ -50,9 +50,9 @@ public final class ConsultExpertAdapter extends BaseListAdapter<Doctor> {
 	
 	@Override
 	public void convert(RecyclerViewHolder2 holder, Doctor item) {
-		if (PatchProxy.isSupport(new Object[] { holder, item }, this, quickRedirect, false, 74, new Class[] {
+		if (PatchProxy.isSupport(new Object[] { holder, item }, this, changeQuickRedirect, false, 74, new Class[] {
 				RecyclerViewHolder2.class, Doctor.class }, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { holder, item }, this, quickRedirect, false, 74, new Class[] {
+			PatchProxy.accessDispatch(new Object[] { holder, item }, this, changeQuickRedirect, false, 74, new Class[] {
 				RecyclerViewHolder2.class, Doctor.class }, Void.TYPE);
 		} else {
 		holder.setText(R.id.expert_avgscore, decimalFormat.format(item.getAvgScore()));

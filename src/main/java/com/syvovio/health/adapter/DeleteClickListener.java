@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 public final class DeleteClickListener implements View.OnClickListener {
-	public static ChangeQuickRedirect quickRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 
 	final MedicationAdapter adapter;
 
@@ -24,9 +24,9 @@ public final class DeleteClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (PatchProxy.isSupport(new Object[] { v }, this,
-				 quickRedirect, false, 7,
+				 changeQuickRedirect, false, 7,
 				 new Class[] { View.class }, Void.TYPE)) {
-			 PatchProxy.accessDispatch(new Object[] { v }, this, quickRedirect,
+			 PatchProxy.accessDispatch(new Object[] { v }, this, changeQuickRedirect,
 					 false, 7, new Class[] { View.class },
 					 Void.TYPE);
 		} else {

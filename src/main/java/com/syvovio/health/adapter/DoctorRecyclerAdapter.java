@@ -34,7 +34,7 @@ public class DoctorRecyclerAdapter extends RecyclerView.Adapter<RecyclerViewHold
     private int itemWidth;
     private int layoutRes;
     private int displayCount;
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * The interface On doctor item click listener.
@@ -79,8 +79,8 @@ public class DoctorRecyclerAdapter extends RecyclerView.Adapter<RecyclerViewHold
     public void addData(int pos, Doctor doc) {
         // As throughout this class, an installed patch runs instead and the original body is
         // skipped.
-        if (PatchProxy.isSupport(new Object[]{new Integer(pos), doc}, this, patchRedirect, false, 80, new Class[]{Integer.TYPE, Doctor.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(pos), doc}, this, patchRedirect, false, 80, new Class[]{Integer.TYPE, Doctor.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(pos), doc}, this, changeQuickRedirect, false, 80, new Class[]{Integer.TYPE, Doctor.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(pos), doc}, this, changeQuickRedirect, false, 80, new Class[]{Integer.TYPE, Doctor.class}, Void.TYPE);
             return;
         }
         // pos must lie between 0 and the list size, or add throws an exception.
@@ -94,8 +94,8 @@ public class DoctorRecyclerAdapter extends RecyclerView.Adapter<RecyclerViewHold
      * @param pos the pos
      */
     public void removeData(int pos) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(pos)}, this, patchRedirect, false, 81, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(pos)}, this, patchRedirect, false, 81, new Class[]{Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(pos)}, this, changeQuickRedirect, false, 81, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(pos)}, this, changeQuickRedirect, false, 81, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
         this.doctors.remove(pos);
@@ -108,7 +108,7 @@ public class DoctorRecyclerAdapter extends RecyclerView.Adapter<RecyclerViewHold
      * @return the boolean
      */
     public boolean isEmpty() {
-        return PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 82, new Class[0], Boolean.TYPE) ? ((Boolean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 82, new Class[0], Boolean.TYPE)).booleanValue() : getItemCount() == 0;
+        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 82, new Class[0], Boolean.TYPE) ? ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 82, new Class[0], Boolean.TYPE)).booleanValue() : getItemCount() == 0;
     }
 
     /**
@@ -117,8 +117,8 @@ public class DoctorRecyclerAdapter extends RecyclerView.Adapter<RecyclerViewHold
      * @param docs the docs
      */
     public void setData(List<Doctor> docs) {
-        if (PatchProxy.isSupport(new Object[]{docs}, this, patchRedirect, false, 83, new Class[]{List.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{docs}, this, patchRedirect, false, 83, new Class[]{List.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{docs}, this, changeQuickRedirect, false, 83, new Class[]{List.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{docs}, this, changeQuickRedirect, false, 83, new Class[]{List.class}, Void.TYPE);
             return;
         }
         // The caller's list is stored without copying, and a null list is allowed; getItemCount
@@ -145,8 +145,8 @@ public class DoctorRecyclerAdapter extends RecyclerView.Adapter<RecyclerViewHold
      * @return the data
      */
     public Doctor getData(int pos) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(pos)}, this, patchRedirect, false, 84, new Class[]{Integer.TYPE}, Doctor.class)) {
-            return (Doctor) PatchProxy.accessDispatch(new Object[]{new Integer(pos)}, this, patchRedirect, false, 84, new Class[]{Integer.TYPE}, Doctor.class);
+        if (PatchProxy.isSupport(new Object[]{new Integer(pos)}, this, changeQuickRedirect, false, 84, new Class[]{Integer.TYPE}, Doctor.class)) {
+            return (Doctor) PatchProxy.accessDispatch(new Object[]{new Integer(pos)}, this, changeQuickRedirect, false, 84, new Class[]{Integer.TYPE}, Doctor.class);
         }
         // Returns null instead of throwing for an empty list or an out-of-range position, which
         // click handlers depend on.
@@ -161,8 +161,8 @@ public class DoctorRecyclerAdapter extends RecyclerView.Adapter<RecyclerViewHold
 
     @Override
     public int getItemCount() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 85, new Class[0], Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 85, new Class[0], Integer.TYPE)).intValue();
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 85, new Class[0], Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 85, new Class[0], Integer.TYPE)).intValue();
         }
         int count = this.doctors == null ? 0 : this.doctors.size();
         // Zero or a negative cap means unlimited; otherwise the smaller value wins. For example, 5
@@ -181,8 +181,8 @@ public class DoctorRecyclerAdapter extends RecyclerView.Adapter<RecyclerViewHold
 
     @Override
     public void onBindViewHolder(RecyclerViewHolder viewHolder, int position) {
-        if (PatchProxy.isSupport(new Object[]{viewHolder, new Integer(position)}, this, patchRedirect, false, 86, new Class[]{RecyclerViewHolder.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{viewHolder, new Integer(position)}, this, patchRedirect, false, 86, new Class[]{RecyclerViewHolder.class, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{viewHolder, new Integer(position)}, this, changeQuickRedirect, false, 86, new Class[]{RecyclerViewHolder.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{viewHolder, new Integer(position)}, this, changeQuickRedirect, false, 86, new Class[]{RecyclerViewHolder.class, Integer.TYPE}, Void.TYPE);
             return;
         }
         Doctor doc = this.doctors.get(position);
@@ -216,8 +216,8 @@ public class DoctorRecyclerAdapter extends RecyclerView.Adapter<RecyclerViewHold
 
     @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (PatchProxy.isSupport(new Object[]{viewGroup, new Integer(i)}, this, patchRedirect, false, 87, new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerViewHolder.class)) {
-            return (RecyclerViewHolder) PatchProxy.accessDispatch(new Object[]{viewGroup, new Integer(i)}, this, patchRedirect, false, 87, new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerViewHolder.class);
+        if (PatchProxy.isSupport(new Object[]{viewGroup, new Integer(i)}, this, changeQuickRedirect, false, 87, new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerViewHolder.class)) {
+            return (RecyclerViewHolder) PatchProxy.accessDispatch(new Object[]{viewGroup, new Integer(i)}, this, changeQuickRedirect, false, 87, new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerViewHolder.class);
         }
         RecyclerViewHolder holder = new RecyclerViewHolder(this.inflater.inflate(this.layoutRes, viewGroup, false));
         return holder;

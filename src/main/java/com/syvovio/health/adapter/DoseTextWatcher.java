@@ -12,7 +12,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 public final class DoseTextWatcher implements TextWatcher {
-	public static ChangeQuickRedirect quickRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	final MedicationAdapter adapter;
 	final TextView doseView;
 	final int position;
@@ -36,9 +36,9 @@ public final class DoseTextWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		if (PatchProxy.isSupport(new Object[] { s }, this,
-				 quickRedirect, false, 8,
+				 changeQuickRedirect, false, 8,
 				 new Class[] { Editable.class }, Void.TYPE)) {
-			 PatchProxy.accessDispatch(new Object[] { s }, this, quickRedirect,
+			 PatchProxy.accessDispatch(new Object[] { s }, this, changeQuickRedirect,
 					 false, 8, new Class[] { Editable.class },
 					 Void.TYPE);
 		} else {

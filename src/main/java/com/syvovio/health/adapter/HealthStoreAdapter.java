@@ -17,7 +17,7 @@ import java.util.List;
  * 健康商城--热销商品列表适配器
  */
 public final class HealthStoreAdapter extends BaseListAdapter<WareSummary> {
-    public static ChangeQuickRedirect quickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private final String TAG = "WareSummaryAdapter";
 
     private int displayCount = -1;// 大于0时有效，用于限制显示条数
@@ -32,9 +32,9 @@ public final class HealthStoreAdapter extends BaseListAdapter<WareSummary> {
     	// When PatchProxy reports a replacement for this method (index 178), the call goes there
     	// and the assignment below is skipped.
     	if (PatchProxy.isSupport(new Object[] { mData }, this,
-				 quickRedirect, false, 178,
+				 changeQuickRedirect, false, 178,
 				 new Class[] { List.class }, Void.TYPE)) {
-			 PatchProxy.accessDispatch(new Object[] { mData }, this, quickRedirect,
+			 PatchProxy.accessDispatch(new Object[] { mData }, this, changeQuickRedirect,
 					 false, 178, new Class[] { List.class },
 					 Void.TYPE);
 		} else {
@@ -46,9 +46,9 @@ public final class HealthStoreAdapter extends BaseListAdapter<WareSummary> {
     @Override
     public void addData(List<WareSummary> mData) {
     	if (PatchProxy.isSupport(new Object[] { mData }, this,
-				 quickRedirect, false, 179,
+				 changeQuickRedirect, false, 179,
 				 new Class[] { List.class }, Void.TYPE)) {
-			 PatchProxy.accessDispatch(new Object[] { mData }, this, quickRedirect,
+			 PatchProxy.accessDispatch(new Object[] { mData }, this, changeQuickRedirect,
 					 false, 179, new Class[] { List.class },
 					 Void.TYPE);
 		} else if (mData != null && mData.size() != 0) {
@@ -69,9 +69,9 @@ public final class HealthStoreAdapter extends BaseListAdapter<WareSummary> {
     
     public void setDisplayCount(int displayCount) {
     	if (PatchProxy.isSupport(new Object[] { displayCount }, this,
-				 quickRedirect, false, 180,
+				 changeQuickRedirect, false, 180,
 				 new Class[] { Integer.TYPE }, Void.TYPE)) {
-			 PatchProxy.accessDispatch(new Object[] { displayCount }, this, quickRedirect,
+			 PatchProxy.accessDispatch(new Object[] { displayCount }, this, changeQuickRedirect,
 					 false, 180, new Class[] { Integer.TYPE },
 					 Void.TYPE);
 		} else {
@@ -93,9 +93,9 @@ public final class HealthStoreAdapter extends BaseListAdapter<WareSummary> {
     @Override
 	public int getCount() {
     	if (PatchProxy.isSupport(new Object[] { }, this,
-				 quickRedirect, false, 181,
+				 changeQuickRedirect, false, 181,
 				 new Class[] { }, Integer.TYPE)) {
-			return (Integer) PatchProxy.accessDispatch(new Object[] { }, this, quickRedirect,
+			return (Integer) PatchProxy.accessDispatch(new Object[] { }, this, changeQuickRedirect,
 					 false, 181, new Class[] { },
 					Integer.TYPE);
 		} else {
@@ -116,9 +116,9 @@ public final class HealthStoreAdapter extends BaseListAdapter<WareSummary> {
     @Override
     public void convert(RecyclerViewHolder2 holder, WareSummary item) {
     	if (PatchProxy.isSupport(new Object[] { holder, item }, this,
-				 quickRedirect, false, 182,
+				 changeQuickRedirect, false, 182,
 				 new Class[] { RecyclerViewHolder2.class, WareSummary.class }, Void.TYPE)) {
-			 PatchProxy.accessDispatch(new Object[] { holder, item }, this, quickRedirect,
+			 PatchProxy.accessDispatch(new Object[] { holder, item }, this, changeQuickRedirect,
 					 false, 182, new Class[] { RecyclerViewHolder2.class, WareSummary.class },
 					 Void.TYPE);
 		} else {

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public final class InforListAdapter extends BaseAdapter {
 
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	private List<InforList> infos;
 	private LayoutInflater inflater;
 
@@ -33,10 +33,10 @@ public final class InforListAdapter extends BaseAdapter {
 	@Override
 	public final int getCount() {
 		// Robust hot-patch redirect
-		if (PatchProxy.isSupport(new Object[] {}, this, patchRedirect, false,
+		if (PatchProxy.isSupport(new Object[] {}, this, changeQuickRedirect, false,
 				111, new Class[] {}, Integer.TYPE)) {
 			return (Integer) PatchProxy.accessDispatch(new Object[] {}, this,
-					patchRedirect, false, 111, new Class[] {}, Integer.TYPE);
+					changeQuickRedirect, false, 111, new Class[] {}, Integer.TYPE);
 		}
 		// A null list counts as empty, so the list view can be built before any data arrives.
 		return infos != null ? infos.size() : 0;
@@ -46,10 +46,10 @@ public final class InforListAdapter extends BaseAdapter {
 	public final Object getItem(int position) {
 		// Robust hot-patch redirect
 		if (PatchProxy.isSupport(new Object[] { position }, this,
-				patchRedirect, false, 112, new Class[] { int.class },
+				changeQuickRedirect, false, 112, new Class[] { int.class },
 				Object.class)) {
 			return PatchProxy.accessDispatch(new Object[] { position }, this,
-					patchRedirect, false, 112, new Class[] { int.class },
+					changeQuickRedirect, false, 112, new Class[] { int.class },
 					Object.class);
 		}
 		// Unlike getCount, this assumes the list is non-null and the position in range.
@@ -68,10 +68,10 @@ public final class InforListAdapter extends BaseAdapter {
 	 */
 	public final void setData(List<InforList> datas) {
 		// Robust hot-patch redirect
-		if (PatchProxy.isSupport(new Object[] { datas }, this, patchRedirect,
+		if (PatchProxy.isSupport(new Object[] { datas }, this, changeQuickRedirect,
 				false, 113, new Class[] { List.class }, Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[] { datas }, this,
-					patchRedirect, false, 113, new Class[] { List.class },
+					changeQuickRedirect, false, 113, new Class[] { List.class },
 					Void.TYPE);
 			return;
 		}
@@ -83,10 +83,10 @@ public final class InforListAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		// Robust hot-patch redirect
 		if (PatchProxy.isSupport(new Object[] { position, convertView, parent },
-				this, patchRedirect, false, 114, new Class[] { int.class,
+				this, changeQuickRedirect, false, 114, new Class[] { int.class,
 						View.class, ViewGroup.class }, View.class)) {
 			return (View) PatchProxy.accessDispatch(new Object[] { position,
-					convertView, parent }, this, patchRedirect, false, 114,
+					convertView, parent }, this, changeQuickRedirect, false, 114,
 					new Class[] { int.class, View.class, ViewGroup.class },
 					View.class);
 		}

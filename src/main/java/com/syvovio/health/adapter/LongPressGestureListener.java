@@ -8,7 +8,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 public final class LongPressGestureListener extends GestureDetector.SimpleOnGestureListener {
-	public static ChangeQuickRedirect quickRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	final LongClickTarget gestureTarget;
 
 	LongPressGestureListener(LongClickTarget gestureTarget) {
@@ -18,9 +18,9 @@ public final class LongPressGestureListener extends GestureDetector.SimpleOnGest
 	@Override
 	public void onLongPress(MotionEvent e) {
 		if (PatchProxy.isSupport(new Object[] { e }, this,
-				 quickRedirect, false, 26,
+				 changeQuickRedirect, false, 26,
 				 new Class[] { MotionEvent.class }, Void.TYPE)) {
-			 PatchProxy.accessDispatch(new Object[] { e }, this, quickRedirect,
+			 PatchProxy.accessDispatch(new Object[] { e }, this, changeQuickRedirect,
 					 false, 26, new Class[] { MotionEvent.class },
 					 Void.TYPE);
 		} else {

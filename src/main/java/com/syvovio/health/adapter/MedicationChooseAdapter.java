@@ -20,7 +20,7 @@ import java.util.List;
 public final class MedicationChooseAdapter<E extends IdNameItem> extends
 		BaseAdapter {
 
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	private List<E> items;
 	private LayoutInflater inflater;
 
@@ -32,10 +32,10 @@ public final class MedicationChooseAdapter<E extends IdNameItem> extends
 	@Override
 	public final int getCount() {
 		// Robust hot-patch redirect
-		if (PatchProxy.isSupport(new Object[] {}, this, patchRedirect, false,
+		if (PatchProxy.isSupport(new Object[] {}, this, changeQuickRedirect, false,
 				115, new Class[] {}, Integer.TYPE)) {
 			return (Integer) PatchProxy.accessDispatch(new Object[] {}, this,
-					patchRedirect, false, 115, new Class[] {}, Integer.TYPE);
+					changeQuickRedirect, false, 115, new Class[] {}, Integer.TYPE);
 		}
 		// A null list reports zero rows instead of failing.
 		return items == null ? 0 : items.size();
@@ -45,10 +45,10 @@ public final class MedicationChooseAdapter<E extends IdNameItem> extends
 	public final Object getItem(int position) {
 		// Robust hot-patch redirect
 		if (PatchProxy.isSupport(new Object[] { position }, this,
-				patchRedirect, false, 116, new Class[] { int.class },
+				changeQuickRedirect, false, 116, new Class[] { int.class },
 				Object.class)) {
 			return PatchProxy.accessDispatch(new Object[] { position }, this,
-					patchRedirect, false, 116, new Class[] { int.class },
+					changeQuickRedirect, false, 116, new Class[] { int.class },
 					Object.class);
 		}
 		// Assumes a non-null list and an in-range position, as the list view supplies after
@@ -68,10 +68,10 @@ public final class MedicationChooseAdapter<E extends IdNameItem> extends
 	 */
 	public final void setData(List<E> datas) {
 		// Robust hot-patch redirect
-		if (PatchProxy.isSupport(new Object[] { datas }, this, patchRedirect,
+		if (PatchProxy.isSupport(new Object[] { datas }, this, changeQuickRedirect,
 				false, 117, new Class[] { List.class }, Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[] { datas }, this,
-					patchRedirect, false, 117, new Class[] { List.class },
+					changeQuickRedirect, false, 117, new Class[] { List.class },
 					Void.TYPE);
 			return;
 		}
@@ -83,10 +83,10 @@ public final class MedicationChooseAdapter<E extends IdNameItem> extends
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		// Robust hot-patch redirect
 		if (PatchProxy.isSupport(new Object[] { position, convertView, parent },
-				this, patchRedirect, false, 118, new Class[] { int.class,
+				this, changeQuickRedirect, false, 118, new Class[] { int.class,
 						View.class, ViewGroup.class }, View.class)) {
 			return (View) PatchProxy.accessDispatch(new Object[] { position,
-					convertView, parent }, this, patchRedirect, false, 118,
+					convertView, parent }, this, changeQuickRedirect, false, 118,
 					new Class[] { int.class, View.class, ViewGroup.class },
 					View.class);
 		}

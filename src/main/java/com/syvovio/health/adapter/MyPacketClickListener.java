@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
  * Click handler for a service packet row; opens the packet's detail screen.
  */
 public final class MyPacketClickListener implements View.OnClickListener {
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	final MyServicePacketAdapter adapter;
 	/**
 	 * The position is captured when the listener is made, so it must still index the adapter's
@@ -28,9 +28,9 @@ public final class MyPacketClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Robust hot-patch redirect
-		if (PatchProxy.isSupport(new Object[] { v }, this, patchRedirect,
+		if (PatchProxy.isSupport(new Object[] { v }, this, changeQuickRedirect,
 				false, 119, new Class[] { View.class }, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { v }, this, patchRedirect,
+			PatchProxy.accessDispatch(new Object[] { v }, this, changeQuickRedirect,
 					false, 119, new Class[] { View.class }, Void.TYPE);
 			return;
 		}

@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
  */
 public final class RoomNavigateListener implements View.OnClickListener {
 	
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	final RoomAdapter adapter;
 	final Room room;
 
@@ -23,8 +23,8 @@ public final class RoomNavigateListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Robust hot-patch redirect
-		if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 107, new Class[]{View.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 107, new Class[]{View.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 107, new Class[]{View.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 107, new Class[]{View.class}, Void.TYPE);
 			return;
 		}
 		// The adapter's callback may be unset, in which case a click does nothing.

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public final class ServiceItemAdapter extends BaseListAdapter<ServiceItem> {
 
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	/**
 	 * One buffer reused across every bind to avoid a new builder per row; this ties convert to a
 	 * single thread.
@@ -30,10 +30,10 @@ public final class ServiceItemAdapter extends BaseListAdapter<ServiceItem> {
 	public final void convert(RecyclerViewHolder2 holder, ServiceItem item) {
 		// Robust hot-patch redirect
 		if (PatchProxy.isSupport(new Object[] { holder, item }, this,
-				patchRedirect, false, 110, new Class[] { RecyclerViewHolder2.class,
+				changeQuickRedirect, false, 110, new Class[] { RecyclerViewHolder2.class,
 						ServiceItem.class }, Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[] { holder, item }, this,
-					patchRedirect, false, 110, new Class[] {
+					changeQuickRedirect, false, 110, new Class[] {
 							RecyclerViewHolder2.class, ServiceItem.class },
 					Void.TYPE);
 			return;

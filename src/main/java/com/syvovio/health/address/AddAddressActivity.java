@@ -22,7 +22,7 @@ import com.meituan.robust.PatchProxy;
  * in, then sent to the server.
  */
 public class AddAddressActivity extends BaseActivity implements View.OnClickListener, AddressSelectDialog.AddressSelectListener {
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 
 	private TextView addressView;
 	private EditText nameInput;
@@ -40,10 +40,10 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 	public void onCreate(Bundle savedInstanceState) {
 		// Robust hot-patch redirect
 		if (PatchProxy.isSupport(new Object[] { savedInstanceState }, this,
-				patchRedirect, false, 183, new Class[] { Bundle.class },
+				changeQuickRedirect, false, 183, new Class[] { Bundle.class },
 				Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[] { savedInstanceState }, this,
-					patchRedirect, false, 183, new Class[] { Bundle.class },
+					changeQuickRedirect, false, 183, new Class[] { Bundle.class },
 					Void.TYPE);
 			return;
 		}
@@ -66,9 +66,9 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onResume() {
 		// Robust hot-patch redirect
-		if (PatchProxy.isSupport(new Object[] {}, this, patchRedirect, false,
+		if (PatchProxy.isSupport(new Object[] {}, this, changeQuickRedirect, false,
 				184, new Class[] {}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] {}, this, patchRedirect,
+			PatchProxy.accessDispatch(new Object[] {}, this, changeQuickRedirect,
 					false, 184, new Class[] {}, Void.TYPE);
 			return;
 		}
@@ -78,9 +78,9 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onDestroy() {
 		// Robust hot-patch redirect
-		if (PatchProxy.isSupport(new Object[] {}, this, patchRedirect, false,
+		if (PatchProxy.isSupport(new Object[] {}, this, changeQuickRedirect, false,
 				185, new Class[] {}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] {}, this, patchRedirect,
+			PatchProxy.accessDispatch(new Object[] {}, this, changeQuickRedirect,
 					false, 185, new Class[] {}, Void.TYPE);
 			return;
 		}
@@ -91,11 +91,11 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 	public void onSuccess(RequestType type, int code, String message, HttpClientWrapper client) {
 		// Robust hot-patch redirect
 		if (PatchProxy.isSupport(new Object[] { type, new Integer(code),			 message, client }, this,
-				patchRedirect, false, 186, new Class[] { RequestType.class,
+				changeQuickRedirect, false, 186, new Class[] { RequestType.class,
 						int.class, String.class, HttpClientWrapper.class },
 				Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[] { type, new Integer(code),
-					message, client }, this, patchRedirect, false, 186,
+					message, client }, this, changeQuickRedirect, false, 186,
 					new Class[] { RequestType.class, int.class, String.class,
 							HttpClientWrapper.class }, Void.TYPE);
 			return;
@@ -120,11 +120,11 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 	public void onFailure(RequestType type, int code, String message, HttpClientWrapper client, Throwable e) {
 		// Robust hot-patch redirect
 		if (PatchProxy.isSupport(new Object[] { type, new Integer(code),			 message, client, e }, this,
-				patchRedirect, false, 187, new Class[] { RequestType.class,
+				changeQuickRedirect, false, 187, new Class[] { RequestType.class,
 						int.class, String.class, HttpClientWrapper.class,
 						Throwable.class }, Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[] { type, new Integer(code),
-					message, client, e }, this, patchRedirect, false, 187,
+					message, client, e }, this, changeQuickRedirect, false, 187,
 					new Class[] { RequestType.class, int.class, String.class,
 							HttpClientWrapper.class, Throwable.class },
 					Void.TYPE);
@@ -141,9 +141,9 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onClick(View v) {
 		// Robust hot-patch redirect
-		if (PatchProxy.isSupport(new Object[] { v }, this, patchRedirect,
+		if (PatchProxy.isSupport(new Object[] { v }, this, changeQuickRedirect,
 				false, 188, new Class[] { View.class }, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { v }, this, patchRedirect,
+			PatchProxy.accessDispatch(new Object[] { v }, this, changeQuickRedirect,
 					false, 188, new Class[] { View.class }, Void.TYPE);
 			return;
 		}
@@ -155,9 +155,9 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 			break;
 
 		case R.id.btn_confirm:
-			if (PatchProxy.isSupport(new Object[] {}, this, patchRedirect,
+			if (PatchProxy.isSupport(new Object[] {}, this, changeQuickRedirect,
 					false, 189, new Class[] {}, Void.TYPE)) {
-				PatchProxy.accessDispatch(new Object[] {}, this, patchRedirect,
+				PatchProxy.accessDispatch(new Object[] {}, this, changeQuickRedirect,
 						false, 189, new Class[] {}, Void.TYPE);
 				return;
 			}
@@ -192,10 +192,10 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 	public void onAddressSelect(Province province, City city, Country county) {
 		// Robust hot-patch redirect
 		if (PatchProxy.isSupport(new Object[] { province, city, county }, this,
-				patchRedirect, false, 190, new Class[] { Province.class,
+				changeQuickRedirect, false, 190, new Class[] { Province.class,
 						City.class, Country.class }, Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[] { province, city, county },
-					this, patchRedirect, false, 190, new Class[] {
+					this, changeQuickRedirect, false, 190, new Class[] {
 							Province.class, City.class, Country.class },
 					Void.TYPE);
 			return;

@@ -10,7 +10,7 @@ import java.io.Serializable;
  */
 public class Address implements Serializable {
 
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	private int id;
 	private String name;//收货人姓名
 	private String phone;//收货人手机号
@@ -114,10 +114,10 @@ public class Address implements Serializable {
 	@Override
 	public String toString() {
 		// Robust hot-patch redirect
-		if (PatchProxy.isSupport(new Object[] {}, this, patchRedirect, false,
+		if (PatchProxy.isSupport(new Object[] {}, this, changeQuickRedirect, false,
 				191, new Class[] {}, String.class)) {
 			return (String) PatchProxy.accessDispatch(new Object[] {}, this,
-					patchRedirect, false, 191, new Class[] {}, String.class);
+					changeQuickRedirect, false, 191, new Class[] {}, String.class);
 		}
 		// Every field, including the phone number, goes into this text, so take care where it is
 		// logged.

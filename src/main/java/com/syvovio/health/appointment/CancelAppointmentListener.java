@@ -13,7 +13,7 @@ public final class CancelAppointmentListener implements RegistrationAdapter.OnCa
     /**
      * Robust patch hook.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final RegistrationFragment fragment;
 
     CancelAppointmentListener(RegistrationFragment fragment) {
@@ -22,8 +22,8 @@ public final class CancelAppointmentListener implements RegistrationAdapter.OnCa
 
     @Override
     public final void onClickCancelAppointment(int position) {
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(position)}, this, patchRedirect, false, 428, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(position)}, this, patchRedirect, false, 428, new Class[]{Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(position)}, this, changeQuickRedirect, false, 428, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(position)}, this, changeQuickRedirect, false, 428, new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
             // The position is stored before the dialog opens, and is read when the cancel response
             // arrives.

@@ -14,7 +14,7 @@ public final class CancelConfirmListener implements DialogInterface.OnClickListe
     /**
      * Robust patch hook.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final CancelAppointmentListener parent;
 
     CancelConfirmListener(CancelAppointmentListener cancelAppointmentListener) {
@@ -23,8 +23,8 @@ public final class CancelConfirmListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (PatchProxy.isSupport(new Object[]{dialog, Integer.valueOf(which)}, this, patchRedirect, false, 427, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{dialog, Integer.valueOf(which)}, this, patchRedirect, false, 427, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{dialog, Integer.valueOf(which)}, this, changeQuickRedirect, false, 427, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{dialog, Integer.valueOf(which)}, this, changeQuickRedirect, false, 427, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
         } else {
             // A loading dialog is shown here. It is dismissed in the fragment's onSuccess or
             // onFailure.

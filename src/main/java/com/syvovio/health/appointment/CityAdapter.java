@@ -18,7 +18,7 @@ public final class CityAdapter extends BaseListAdapter<Province.City> {
      * Hot-patch hook checked by every method below; while it is null each method runs its own
      * body.
      */
-    public static ChangeQuickRedirect changeRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public CityAdapter(Context context, List<Province.City> data) {
         super(context, data, R.layout.list_item_city);
@@ -27,9 +27,9 @@ public final class CityAdapter extends BaseListAdapter<Province.City> {
     @Override
     public final void convert(RecyclerViewHolder2 viewHolder, Province.City item) {
         // If a patch claims method 291 it runs instead, and the local binding is skipped.
-        if (PatchProxy.isSupport(new Object[]{viewHolder, item}, this, changeRedirect, false, 291,
+        if (PatchProxy.isSupport(new Object[]{viewHolder, item}, this, changeQuickRedirect, false, 291,
                 new Class[]{RecyclerViewHolder2.class, Province.City.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{viewHolder, item}, this, changeRedirect, false, 291,
+            PatchProxy.accessDispatch(new Object[]{viewHolder, item}, this, changeQuickRedirect, false, 291,
                     new Class[]{RecyclerViewHolder2.class, Province.City.class}, void.class);
             return;
         }

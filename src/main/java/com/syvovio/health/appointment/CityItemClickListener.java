@@ -18,8 +18,8 @@ public final class CityItemClickListener implements AdapterView.OnItemClickListe
   @Override
   public final void onItemClick(AdapterView<?> unused, View view, int position, long id) {
     // Patch index 376 routes this method to a Robust patch when one is installed.
-    if (PatchProxy.isSupport(new Object[]{unused, view, new Integer(position), new Long(id)}, this, changeRedirect, false, 376, new Class[]{AdapterView.class, View.class, int.class, long.class}, void.class)) {
-      PatchProxy.accessDispatch(new Object[]{unused, view, new Integer(position), new Long(id)}, this, changeRedirect, false, 376, new Class[]{AdapterView.class, View.class, int.class, long.class}, void.class);
+    if (PatchProxy.isSupport(new Object[]{unused, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, 376, new Class[]{AdapterView.class, View.class, int.class, long.class}, void.class)) {
+      PatchProxy.accessDispatch(new Object[]{unused, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, 376, new Class[]{AdapterView.class, View.class, int.class, long.class}, void.class);
     } else {
       Province.City city = (Province.City) activity.cityAdapter.getItem(position);
       String tag = activity.TAG;
@@ -43,5 +43,5 @@ public final class CityItemClickListener implements AdapterView.OnItemClickListe
     }
   }
 
-  public static ChangeQuickRedirect changeRedirect;
+  public static ChangeQuickRedirect changeQuickRedirect;
 }

@@ -12,13 +12,13 @@ public final class ConfirmSelectionClickListener implements View.OnClickListener
     this.dialog = dialog;
   }
 
-  public static ChangeQuickRedirect changeRedirect;
+  public static ChangeQuickRedirect changeQuickRedirect;
 
   @Override
   public final void onClick(View unused) {
     // Patch index 393 routes this method to a Robust patch when one is installed.
-    if (PatchProxy.isSupport(new Object[]{unused}, this, changeRedirect, false, 393, new Class[]{View.class}, void.class)) {
-      PatchProxy.accessDispatch(new Object[]{unused}, this, changeRedirect, false, 393, new Class[]{View.class}, void.class);
+    if (PatchProxy.isSupport(new Object[]{unused}, this, changeQuickRedirect, false, 393, new Class[]{View.class}, void.class)) {
+      PatchProxy.accessDispatch(new Object[]{unused}, this, changeQuickRedirect, false, 393, new Class[]{View.class}, void.class);
     } else {
       // Opens the editor with the currently selected patient, which may be null if nothing was
       // picked.

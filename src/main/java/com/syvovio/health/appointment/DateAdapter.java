@@ -17,7 +17,7 @@ import java.util.List;
  * 日期Adapter
  */
 public final class DateAdapter extends BaseListAdapter<String> {
-    public static ChangeQuickRedirect changeRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public DateAdapter(Context context, List<String> data) {
         super(context, data, R.layout.list_item_date);
@@ -25,9 +25,9 @@ public final class DateAdapter extends BaseListAdapter<String> {
 
     @Override
     public final void convert(RecyclerViewHolder2 viewHolder, String item) {
-        if (PatchProxy.isSupport(new Object[]{viewHolder, item}, this, changeRedirect, false, 292,
+        if (PatchProxy.isSupport(new Object[]{viewHolder, item}, this, changeQuickRedirect, false, 292,
                 new Class[]{RecyclerViewHolder2.class, String.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{viewHolder, item}, this, changeRedirect, false, 292,
+            PatchProxy.accessDispatch(new Object[]{viewHolder, item}, this, changeQuickRedirect, false, 292,
                     new Class[]{RecyclerViewHolder2.class, String.class}, void.class);
             return;
         }

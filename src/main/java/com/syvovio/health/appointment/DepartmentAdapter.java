@@ -16,7 +16,7 @@ import java.util.List;
  * 科室列表一级科室Adapter
  */
 public final class DepartmentAdapter extends BaseListAdapter<Hospital.Department> {
-    public static ChangeQuickRedirect changeRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * -1 means no row is selected, so every row draws the unselected style until setSelectPosition
@@ -30,9 +30,9 @@ public final class DepartmentAdapter extends BaseListAdapter<Hospital.Department
 
     @Override
     public final void convert(RecyclerViewHolder2 viewHolder, Hospital.Department item) {
-        if (PatchProxy.isSupport(new Object[]{viewHolder, item}, this, changeRedirect, false, 300,
+        if (PatchProxy.isSupport(new Object[]{viewHolder, item}, this, changeQuickRedirect, false, 300,
                 new Class[]{RecyclerViewHolder2.class, Hospital.Department.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{viewHolder, item}, this, changeRedirect, false, 300,
+            PatchProxy.accessDispatch(new Object[]{viewHolder, item}, this, changeQuickRedirect, false, 300,
                     new Class[]{RecyclerViewHolder2.class, Hospital.Department.class}, void.class);
             return;
         }
@@ -53,9 +53,9 @@ public final class DepartmentAdapter extends BaseListAdapter<Hospital.Department
      */
     public final void setSelectPosition(int position) {
         // Method 301 may be replaced by a hot patch, like convert.
-        if (PatchProxy.isSupport(new Object[]{position}, this, changeRedirect, false, 301,
+        if (PatchProxy.isSupport(new Object[]{position}, this, changeQuickRedirect, false, 301,
                 new Class[]{int.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{position}, this, changeRedirect, false, 301,
+            PatchProxy.accessDispatch(new Object[]{position}, this, changeQuickRedirect, false, 301,
                     new Class[]{int.class}, void.class);
             return;
         }

@@ -17,7 +17,7 @@ public final class DepartmentChildAdapter extends BaseListAdapter<Hospital.Depar
     /**
      * Hot-patch hook; null means the local bodies run.
      */
-    public static ChangeQuickRedirect changeRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public DepartmentChildAdapter(Context context, List<Hospital.Department.DepartmentChild> data) {
         super(context, data, R.layout.list_item_department_child);
@@ -25,9 +25,9 @@ public final class DepartmentChildAdapter extends BaseListAdapter<Hospital.Depar
 
     @Override
     public final void convert(RecyclerViewHolder2 viewHolder, Hospital.Department.DepartmentChild item) {
-        if (PatchProxy.isSupport(new Object[]{viewHolder, item}, this, changeRedirect, false, 302,
+        if (PatchProxy.isSupport(new Object[]{viewHolder, item}, this, changeQuickRedirect, false, 302,
                 new Class[]{RecyclerViewHolder2.class, Hospital.Department.DepartmentChild.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{viewHolder, item}, this, changeRedirect, false, 302,
+            PatchProxy.accessDispatch(new Object[]{viewHolder, item}, this, changeQuickRedirect, false, 302,
                     new Class[]{RecyclerViewHolder2.class, Hospital.Department.DepartmentChild.class}, void.class);
             return;
         }

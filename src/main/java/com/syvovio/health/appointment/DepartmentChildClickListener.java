@@ -9,7 +9,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 public final class DepartmentChildClickListener implements AdapterView.OnItemClickListener {
-    public static ChangeQuickRedirect changeRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Activity that owns the child list and is the launch context for the doctor list.
@@ -22,9 +22,9 @@ public final class DepartmentChildClickListener implements AdapterView.OnItemCli
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (PatchProxy.isSupport(new Object[]{parent, view, new Integer(position), new Long(id)}, this, changeRedirect, false, 294,
+        if (PatchProxy.isSupport(new Object[]{parent, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, 294,
                 new Class[]{AdapterView.class, View.class, int.class, long.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{parent, view, new Integer(position), new Long(id)}, this, changeRedirect, false, 294,
+            PatchProxy.accessDispatch(new Object[]{parent, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, 294,
                     new Class[]{AdapterView.class, View.class, int.class, long.class}, void.class);
             return;
         }

@@ -19,7 +19,7 @@ public final class DoctorAdapter extends BaseListAdapter<DeptDoctor> {
     /**
      * Hot-patch hook for the methods of this adapter.
      */
-    public static ChangeQuickRedirect changeRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public DoctorAdapter(Context context, List<DeptDoctor> data) {
         super(context, data, R.layout.list_item_doctor);
@@ -27,9 +27,9 @@ public final class DoctorAdapter extends BaseListAdapter<DeptDoctor> {
 
     @Override
     public final void convert(RecyclerViewHolder2 viewHolder, final DeptDoctor item) {
-        if (PatchProxy.isSupport(new Object[]{viewHolder, item}, this, changeRedirect, false, 306,
+        if (PatchProxy.isSupport(new Object[]{viewHolder, item}, this, changeQuickRedirect, false, 306,
                 new Class[]{RecyclerViewHolder2.class, DeptDoctor.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{viewHolder, item}, this, changeRedirect, false, 306,
+            PatchProxy.accessDispatch(new Object[]{viewHolder, item}, this, changeQuickRedirect, false, 306,
                     new Class[]{RecyclerViewHolder2.class, DeptDoctor.class}, void.class);
             return;
         }

@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
  * 点击日期列表Item。
  */
 public final class DoctorItemClickListener implements AdapterView.OnItemClickListener {
-    public static ChangeQuickRedirect changeRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     final DoctorListActivity activity;
 
@@ -21,9 +21,9 @@ public final class DoctorItemClickListener implements AdapterView.OnItemClickLis
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (PatchProxy.isSupport(new Object[]{parent, view, new Integer(position), new Long(id)}, this, changeRedirect, false, 307,
+        if (PatchProxy.isSupport(new Object[]{parent, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, 307,
                 new Class[]{AdapterView.class, View.class, int.class, long.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{parent, view, new Integer(position), new Long(id)}, this, changeRedirect, false, 307,
+            PatchProxy.accessDispatch(new Object[]{parent, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, 307,
                     new Class[]{AdapterView.class, View.class, int.class, long.class}, void.class);
             return;
         }

@@ -17,7 +17,7 @@ import java.util.List;
  * 医院列表Adapter
  */
 public final class HospitalAdapter extends BaseListAdapter<Hospital> {
-    public static ChangeQuickRedirect changeRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public HospitalAdapter(Context context, List<Hospital> data) {
         super(context, data, R.layout.list_item_hospital);
@@ -25,9 +25,9 @@ public final class HospitalAdapter extends BaseListAdapter<Hospital> {
 
     @Override
     public final void addData(List<Hospital> data) {
-        if (PatchProxy.isSupport(new Object[]{data}, this, changeRedirect, false, 360,
+        if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, 360,
                 new Class[]{List.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{data}, this, changeRedirect, false, 360,
+            PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 360,
                     new Class[]{List.class}, void.class);
             return;
         }
@@ -44,9 +44,9 @@ public final class HospitalAdapter extends BaseListAdapter<Hospital> {
 
     @Override
     public final void setData(List<Hospital> data) {
-        if (PatchProxy.isSupport(new Object[]{data}, this, changeRedirect, false, 361,
+        if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, 361,
                 new Class[]{List.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{data}, this, changeRedirect, false, 361,
+            PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 361,
                     new Class[]{List.class}, void.class);
             return;
         }
@@ -58,9 +58,9 @@ public final class HospitalAdapter extends BaseListAdapter<Hospital> {
 
     @Override
     public final void convert(RecyclerViewHolder2 viewHolder, Hospital item) {
-        if (PatchProxy.isSupport(new Object[]{viewHolder, item}, this, changeRedirect, false, 362,
+        if (PatchProxy.isSupport(new Object[]{viewHolder, item}, this, changeQuickRedirect, false, 362,
                 new Class[]{RecyclerViewHolder2.class, Hospital.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{viewHolder, item}, this, changeRedirect, false, 362,
+            PatchProxy.accessDispatch(new Object[]{viewHolder, item}, this, changeQuickRedirect, false, 362,
                     new Class[]{RecyclerViewHolder2.class, Hospital.class}, void.class);
             return;
         }

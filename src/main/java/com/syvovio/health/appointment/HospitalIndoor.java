@@ -11,7 +11,7 @@ import java.io.Serializable;
  */
 public class HospitalIndoor implements Serializable{
 
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	private int hospitalId;
 	private String name;
 	private String logo;
@@ -77,8 +77,8 @@ public class HospitalIndoor implements Serializable{
 	public String toString() {
 		// When a patch is registered for this method, the call goes to it and the text below is
 		// never built.
-		if(PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 367, new Class[0], String.class)){
-			return (String)PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 367, new Class[0], String.class);
+		if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 367, new Class[0], String.class)){
+			return (String)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 367, new Class[0], String.class);
 		}
 		// Numeric fields are quoted like strings in this output. Unset coordinates show as 0.0.
 		return "HospitalIndoor{" +

@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
 import java.util.List;
 
 public final class HospitalIndoorAdapter extends BaseListAdapter<HospitalIndoor> {
-    public static ChangeQuickRedirect changeRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Distance is drawn only after setCurrentLocation has run at least once.
      */
@@ -26,9 +26,9 @@ public final class HospitalIndoorAdapter extends BaseListAdapter<HospitalIndoor>
     }
 
     public final void setCurrentLocation(double lat, double lon){
-        if (PatchProxy.isSupport(new Object[]{new Double(lat), new Double(lon)}, this, changeRedirect, false, 368,
+        if (PatchProxy.isSupport(new Object[]{new Double(lat), new Double(lon)}, this, changeQuickRedirect, false, 368,
                 new Class[]{double.class, double.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{new Double(lat), new Double(lon)}, this, changeRedirect, false, 368,
+            PatchProxy.accessDispatch(new Object[]{new Double(lat), new Double(lon)}, this, changeQuickRedirect, false, 368,
                     new Class[]{double.class, double.class}, void.class);
             return;
         }
@@ -40,9 +40,9 @@ public final class HospitalIndoorAdapter extends BaseListAdapter<HospitalIndoor>
 
     @Override
     public final void convert(RecyclerViewHolder2 viewHolder, HospitalIndoor item) {
-        if (PatchProxy.isSupport(new Object[]{viewHolder, item}, this, changeRedirect, false, 369,
+        if (PatchProxy.isSupport(new Object[]{viewHolder, item}, this, changeQuickRedirect, false, 369,
                 new Class[]{RecyclerViewHolder2.class, HospitalIndoor.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{viewHolder, item}, this, changeRedirect, false, 369,
+            PatchProxy.accessDispatch(new Object[]{viewHolder, item}, this, changeQuickRedirect, false, 369,
                     new Class[]{RecyclerViewHolder2.class, HospitalIndoor.class}, void.class);
             return;
         }

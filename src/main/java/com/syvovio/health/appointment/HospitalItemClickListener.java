@@ -14,7 +14,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 public final class HospitalItemClickListener implements AdapterView.OnItemClickListener {
-    public static ChangeQuickRedirect changeRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     final HospitalActivity activity;
 
@@ -24,9 +24,9 @@ public final class HospitalItemClickListener implements AdapterView.OnItemClickL
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (PatchProxy.isSupport(new Object[]{parent, view, new Integer(position), new Long(id)}, this, changeRedirect, false, 335,
+        if (PatchProxy.isSupport(new Object[]{parent, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, 335,
                 new Class[]{AdapterView.class, View.class, int.class, long.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{parent, view, new Integer(position), new Long(id)}, this, changeRedirect, false, 335,
+            PatchProxy.accessDispatch(new Object[]{parent, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, 335,
                     new Class[]{AdapterView.class, View.class, int.class, long.class}, void.class);
             return;
         }

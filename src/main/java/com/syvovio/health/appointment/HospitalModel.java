@@ -15,7 +15,7 @@ import java.util.List;
 
 public class HospitalModel extends BaseModel{
 
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	private Context context;
 	private List<Hospital> hospitals;
 	private List<HospitalIndoor> hospitalIndoors;
@@ -32,8 +32,8 @@ public class HospitalModel extends BaseModel{
 	public boolean getHospital(String provinceCode, String cityCode, String countyCode, String provinceName, String cityName, int offset ){
 		// When a patch is registered for this method, the call goes to it and the request below is
 		// skipped.
-		if(PatchProxy.isSupport(new Object[]{provinceCode, cityCode, countyCode, provinceName, cityName, new Integer(offset)}, this, patchRedirect, false, 370, new Class[]{String.class, String.class, String.class, String.class, String.class, Integer.TYPE}, Boolean.TYPE)){
-			return ((Boolean)PatchProxy.accessDispatch(new Object[]{provinceCode, cityCode, countyCode, provinceName, cityName, new Integer(offset)}, this, patchRedirect, false, 370, new Class[]{String.class, String.class, String.class, String.class, String.class, Integer.TYPE}, Boolean.TYPE));
+		if(PatchProxy.isSupport(new Object[]{provinceCode, cityCode, countyCode, provinceName, cityName, new Integer(offset)}, this, changeQuickRedirect, false, 370, new Class[]{String.class, String.class, String.class, String.class, String.class, Integer.TYPE}, Boolean.TYPE)){
+			return ((Boolean)PatchProxy.accessDispatch(new Object[]{provinceCode, cityCode, countyCode, provinceName, cityName, new Integer(offset)}, this, changeQuickRedirect, false, 370, new Class[]{String.class, String.class, String.class, String.class, String.class, Integer.TYPE}, Boolean.TYPE));
 		}
 		if(canShootRequest(RequestType.GET_HOSPITAL)){
 			return false;
@@ -71,8 +71,8 @@ public class HospitalModel extends BaseModel{
 	 * @param cityName  城市名
 	 */
 	public boolean getIndoorHospital(String cityName){
-		if(PatchProxy.isSupport(new Object[]{cityName}, this, patchRedirect, false, 371, new Class[]{String.class}, Boolean.TYPE)){
-			return ((Boolean)PatchProxy.accessDispatch(new Object[]{cityName}, this, patchRedirect, false, 371, new Class[]{String.class}, Boolean.TYPE));
+		if(PatchProxy.isSupport(new Object[]{cityName}, this, changeQuickRedirect, false, 371, new Class[]{String.class}, Boolean.TYPE)){
+			return ((Boolean)PatchProxy.accessDispatch(new Object[]{cityName}, this, changeQuickRedirect, false, 371, new Class[]{String.class}, Boolean.TYPE));
 		}
 		if(canShootRequest(RequestType.GET_INDOOR_HOSPITAL)){
 			return false;
@@ -91,8 +91,8 @@ public class HospitalModel extends BaseModel{
 	}
 	
 	public void parse(String result){
-		if(PatchProxy.isSupport(new Object[]{result}, this, patchRedirect, false, 372, new Class[]{String.class}, Void.TYPE)){
-			PatchProxy.accessDispatch(new Object[]{result}, this, patchRedirect, false, 372, new Class[]{String.class}, Void.TYPE);
+		if(PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, 372, new Class[]{String.class}, Void.TYPE)){
+			PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 372, new Class[]{String.class}, Void.TYPE);
 		}else{
 			// Each call replaces the stored list instead of appending, so a caller that pages must
 			// keep earlier pages itself.
@@ -101,8 +101,8 @@ public class HospitalModel extends BaseModel{
 	}
 	
 	public void parseIndoor(String result){
-		if(PatchProxy.isSupport(new Object[]{result}, this, patchRedirect, false, 373, new Class[]{String.class}, Void.TYPE)){
-			PatchProxy.accessDispatch(new Object[]{result}, this, patchRedirect, false, 373, new Class[]{String.class}, Void.TYPE);
+		if(PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, 373, new Class[]{String.class}, Void.TYPE)){
+			PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 373, new Class[]{String.class}, Void.TYPE);
 		}else{
 			hospitalIndoors = JsonUtils.parseDataArrayValue(result, HospitalIndoor.class);
 		}
@@ -117,8 +117,8 @@ public class HospitalModel extends BaseModel{
 	}
 	
 	public boolean getHospitalDetail(int hid){
-		if(PatchProxy.isSupport(new Object[]{new Integer(hid)}, this, patchRedirect, false, 374, new Class[]{Integer.TYPE}, Boolean.TYPE)){
-			return ((Boolean)PatchProxy.accessDispatch(new Object[]{new Integer(hid)}, this, patchRedirect, false, 374, new Class[]{Integer.TYPE}, Boolean.TYPE));
+		if(PatchProxy.isSupport(new Object[]{new Integer(hid)}, this, changeQuickRedirect, false, 374, new Class[]{Integer.TYPE}, Boolean.TYPE)){
+			return ((Boolean)PatchProxy.accessDispatch(new Object[]{new Integer(hid)}, this, changeQuickRedirect, false, 374, new Class[]{Integer.TYPE}, Boolean.TYPE));
 		}
 		if(canShootRequest(RequestType.GET_HOSPITAL_DETAIL)){
 			return false;

@@ -20,7 +20,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class LocationActivity extends BaseActivity{
 
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	private ListView provinceListView;
 	private ListView cityListView;
 	ProvinceAdapter provinceAdapter;
@@ -35,8 +35,8 @@ public class LocationActivity extends BaseActivity{
 	public void onCreate(Bundle savedInstanceState) {
 		// When a patch is registered for a method in this class, the call goes to it and the body
 		// below is skipped.
-		if(PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 377, new Class[]{Bundle.class}, Void.TYPE)){
-			PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 377, new Class[]{Bundle.class}, Void.TYPE);
+		if(PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 377, new Class[]{Bundle.class}, Void.TYPE)){
+			PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 377, new Class[]{Bundle.class}, Void.TYPE);
 		}else{
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.activity_location);
@@ -71,8 +71,8 @@ public class LocationActivity extends BaseActivity{
 	
 	@Override
 	public void onResume() {
-		if(PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 378, new Class[0], Void.TYPE)){
-			PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 378, new Class[0], Void.TYPE);
+		if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 378, new Class[0], Void.TYPE)){
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 378, new Class[0], Void.TYPE);
 		}else{
 			super.onResume();
 			// This runs on every resume. getProvice sends nothing once provinces are loaded or
@@ -85,8 +85,8 @@ public class LocationActivity extends BaseActivity{
 	
 	//获取用户保存的城市
 	public Province.City getCurCity(){
-		if(PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 379, new Class[0], Province.City.class)){
-			return ((Province.City)PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 379, new Class[0], Province.City.class));
+		if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 379, new Class[0], Province.City.class)){
+			return ((Province.City)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 379, new Class[0], Province.City.class));
 		}else{
 			// The saved city is stored as JSON under "key_city". Null is returned when nothing has
 			// been saved.
@@ -101,8 +101,8 @@ public class LocationActivity extends BaseActivity{
 	
 	@Override
 	public void onEvent(SystemEventType evt) {
-		if(PatchProxy.isSupport(new Object[]{evt}, this, patchRedirect, false, 380, new Class[]{SystemEventType.class}, Void.TYPE)){
-			PatchProxy.accessDispatch(new Object[]{evt}, this, patchRedirect, false, 380, new Class[]{SystemEventType.class}, Void.TYPE);
+		if(PatchProxy.isSupport(new Object[]{evt}, this, changeQuickRedirect, false, 380, new Class[]{SystemEventType.class}, Void.TYPE)){
+			PatchProxy.accessDispatch(new Object[]{evt}, this, changeQuickRedirect, false, 380, new Class[]{SystemEventType.class}, Void.TYPE);
 		}else{
 			super.onEvent(evt);
 			// Leave this page once registration succeeds.
@@ -115,8 +115,8 @@ public class LocationActivity extends BaseActivity{
 	@Override
 	public void onSuccess(RequestType requestType, int statusCode,
 			String result, HttpClientWrapper httpClientWrapper) {
-		if(PatchProxy.isSupport(new Object[]{requestType, new Integer(statusCode), result, httpClientWrapper}, this, patchRedirect, false, 381, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)){
-			PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), result, httpClientWrapper}, this, patchRedirect, false, 381, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
+		if(PatchProxy.isSupport(new Object[]{requestType, new Integer(statusCode), result, httpClientWrapper}, this, changeQuickRedirect, false, 381, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)){
+			PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), result, httpClientWrapper}, this, changeQuickRedirect, false, 381, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
 		}else{
 			super.onSuccess(requestType, statusCode, result, httpClientWrapper);
 			dismissLoadingDialog();
@@ -146,8 +146,8 @@ public class LocationActivity extends BaseActivity{
 	@Override
 	public void onFailure(RequestType requestType, int statusCode,
 			String result, HttpClientWrapper httpClientWrapper, Throwable throwable) {
-		if(PatchProxy.isSupport(new Object[]{requestType, new Integer(statusCode), result, httpClientWrapper, throwable}, this, patchRedirect, false, 382, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)){
-			PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), result, httpClientWrapper, throwable}, this, patchRedirect, false, 382, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
+		if(PatchProxy.isSupport(new Object[]{requestType, new Integer(statusCode), result, httpClientWrapper, throwable}, this, changeQuickRedirect, false, 382, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)){
+			PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), result, httpClientWrapper, throwable}, this, changeQuickRedirect, false, 382, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
 		}else{
 			super.onFailure(requestType, statusCode, result, httpClientWrapper, throwable);
 			dismissLoadingDialog();
@@ -159,8 +159,8 @@ public class LocationActivity extends BaseActivity{
 	
 	@Override
 	public void onDestroy() {
-		if(PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 383, new Class[0], Void.TYPE)){
-			PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 383, new Class[0], Void.TYPE);
+		if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 383, new Class[0], Void.TYPE)){
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 383, new Class[0], Void.TYPE);
 		}else{
 			super.onDestroy();
 		}

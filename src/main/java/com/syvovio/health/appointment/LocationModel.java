@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class LocationModel extends BaseModel{
 	
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	private Context context;
 	private List<Province> provinces;
 	
@@ -28,8 +28,8 @@ public class LocationModel extends BaseModel{
 	 * 获取省市列表
 	 */
 	public boolean getProvice(){
-		if(PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 384, new Class[0], Boolean.TYPE)){
-			return ((Boolean)PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 384, new Class[0], Boolean.TYPE));
+		if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 384, new Class[0], Boolean.TYPE)){
+			return ((Boolean)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 384, new Class[0], Boolean.TYPE));
 		}
 		// Sends only while nothing is cached and canShootRequest does not report GET_PROVINCE. It
 		// returns true only when a request went out. LocationActivity clears GET_PROVINCE with
@@ -45,8 +45,8 @@ public class LocationModel extends BaseModel{
 	}
 	
 	public void parse(String result){
-		if(PatchProxy.isSupport(new Object[]{result}, this, patchRedirect, false, 385, new Class[]{String.class}, Void.TYPE)){
-			PatchProxy.accessDispatch(new Object[]{result}, this, patchRedirect, false, 385, new Class[]{String.class}, Void.TYPE);
+		if(PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, 385, new Class[]{String.class}, Void.TYPE)){
+			PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 385, new Class[]{String.class}, Void.TYPE);
 		}else{
 			// Once a non-empty list is stored here, getProvice stops sending.
 			provinces = JsonUtils.parseDataArrayValue(result, Province.class);

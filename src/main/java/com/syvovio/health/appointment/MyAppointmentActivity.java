@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class MyAppointmentActivity extends BaseActivity implements View.OnClickListener{
 	
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	private TextView registrationTab;
 	private TextView examinateTab;
 	private RegistrationFragment registrationFragment;
@@ -25,8 +25,8 @@ public class MyAppointmentActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		if(PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 386, new Class[]{Bundle.class}, Void.TYPE)){
-			PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 386, new Class[]{Bundle.class}, Void.TYPE);
+		if(PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 386, new Class[]{Bundle.class}, Void.TYPE)){
+			PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 386, new Class[]{Bundle.class}, Void.TYPE);
 		}else{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_appointment);
@@ -60,8 +60,8 @@ public class MyAppointmentActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void onClick(View v) {
-		if(PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 387, new Class[]{View.class}, Void.TYPE)){
-			PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 387, new Class[]{View.class}, Void.TYPE);
+		if(PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 387, new Class[]{View.class}, Void.TYPE)){
+			PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 387, new Class[]{View.class}, Void.TYPE);
 		}else{
 			switch (v.getId()) {
 			case R.id.titlebar_left_view:

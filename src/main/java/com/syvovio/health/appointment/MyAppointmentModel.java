@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class MyAppointmentModel extends BaseModel{
 	
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	private Context context;
 	
 	public MyAppointmentModel(Context context){
@@ -28,8 +28,8 @@ public class MyAppointmentModel extends BaseModel{
 	 * offset is passed through as text.
 	 */
 	public boolean getRegistration(String offset, RequestType requestType){
-		if(PatchProxy.isSupport(new Object[]{offset, requestType}, this, patchRedirect, false, 388, new Class[]{String.class, RequestType.class}, Boolean.TYPE)){
-			return ((Boolean)PatchProxy.accessDispatch(new Object[]{offset, requestType}, this, patchRedirect, false, 388, new Class[]{String.class, RequestType.class}, Boolean.TYPE));
+		if(PatchProxy.isSupport(new Object[]{offset, requestType}, this, changeQuickRedirect, false, 388, new Class[]{String.class, RequestType.class}, Boolean.TYPE)){
+			return ((Boolean)PatchProxy.accessDispatch(new Object[]{offset, requestType}, this, changeQuickRedirect, false, 388, new Class[]{String.class, RequestType.class}, Boolean.TYPE));
 		}
 		if(canShootRequest(requestType)){
 			return false;
@@ -48,8 +48,8 @@ public class MyAppointmentModel extends BaseModel{
 	}
 
 	public boolean cancelAppointment(int id){
-		if(PatchProxy.isSupport(new Object[]{new Integer(id)}, this, patchRedirect, false, 389, new Class[]{Integer.TYPE}, Boolean.TYPE)){
-			return ((Boolean)PatchProxy.accessDispatch(new Object[]{new Integer(id)}, this, patchRedirect, false, 389, new Class[]{Integer.TYPE}, Boolean.TYPE));
+		if(PatchProxy.isSupport(new Object[]{new Integer(id)}, this, changeQuickRedirect, false, 389, new Class[]{Integer.TYPE}, Boolean.TYPE)){
+			return ((Boolean)PatchProxy.accessDispatch(new Object[]{new Integer(id)}, this, changeQuickRedirect, false, 389, new Class[]{Integer.TYPE}, Boolean.TYPE));
 		}
 		// Only one cancel can be pending. A second call while one is pending returns false.
 		if(canShootRequest(RequestType.CANCEL_APPOINTMENT)){

@@ -14,7 +14,7 @@ public final class PayOnlineClickListener implements RegistrationAdapter.OnPayOn
     /**
      * Robust patch hook.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final RegistrationFragment fragment;
 
     PayOnlineClickListener(RegistrationFragment fragment) {
@@ -23,8 +23,8 @@ public final class PayOnlineClickListener implements RegistrationAdapter.OnPayOn
 
     @Override
     public final void onClickPayOnline(int position) {
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(position)}, this, patchRedirect, false, 426, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(position)}, this, patchRedirect, false, 426, new Class[]{Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(position)}, this, changeQuickRedirect, false, 426, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(position)}, this, changeQuickRedirect, false, 426, new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
             // The position is saved so refreshPayAfter can mark the same row once the pay screen
             // returns.

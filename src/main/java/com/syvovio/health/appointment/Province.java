@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class Province implements Serializable {
 
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	private String provinceCode;
 	private String provinceName;
 	/**
@@ -41,8 +41,8 @@ public class Province implements Serializable {
 	
 	@Override
 	public String toString() {
-		if(PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 419, new Class[0], String.class)){
-			return ((String)PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 419, new Class[0], String.class));
+		if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 419, new Class[0], String.class)){
+			return ((String)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 419, new Class[0], String.class));
 		}else{
 			// Includes each city through City.toString, so the output grows with the list.
 			return "Province [provinceCode=" + provinceCode + ", provinceName="
@@ -56,7 +56,7 @@ public class Province implements Serializable {
 	 */
 	public static class City implements Serializable{
 		
-		public static ChangeQuickRedirect patchRedirect;
+		public static ChangeQuickRedirect changeQuickRedirect;
 		private String cityCode;
 		private String cityName;
 		/**
@@ -88,8 +88,8 @@ public class Province implements Serializable {
 		
 		@Override
 		public String toString() {
-			if(PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 418, new Class[0], String.class)){
-				return ((String)PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 418, new Class[0], String.class));
+			if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 418, new Class[0], String.class)){
+				return ((String)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 418, new Class[0], String.class));
 			}else{
 				return "City [cityCode=" + cityCode + ", cityName=" + cityName
 						+ "]";

@@ -17,7 +17,7 @@ import java.util.List;
  * check icon.
  */
 public final class ProvinceAdapter extends BaseListAdapter<Province> {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * -1 means nothing is selected, so no row matches.
@@ -30,8 +30,8 @@ public final class ProvinceAdapter extends BaseListAdapter<Province> {
 
     @Override
     public final void convert(RecyclerViewHolder2 holder, Province province) {
-        if (PatchProxy.isSupport(new Object[]{holder, province}, this, patchRedirect, false, 420, new Class[]{RecyclerViewHolder2.class, Province.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{holder, province}, this, patchRedirect, false, 420, new Class[]{RecyclerViewHolder2.class, Province.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{holder, province}, this, changeQuickRedirect, false, 420, new Class[]{RecyclerViewHolder2.class, Province.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{holder, province}, this, changeQuickRedirect, false, 420, new Class[]{RecyclerViewHolder2.class, Province.class}, Void.TYPE);
         } else {
             holder.setText(R.id.tv_province, province.getProvinceName());
             // Both branches reset the icon and the background, because recycled row views would
@@ -47,8 +47,8 @@ public final class ProvinceAdapter extends BaseListAdapter<Province> {
     }
 
     public final void setSelectPosition(int position) {
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(position)}, this, patchRedirect, false, 421, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(position)}, this, patchRedirect, false, 421, new Class[]{Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(position)}, this, changeQuickRedirect, false, 421, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(position)}, this, changeQuickRedirect, false, 421, new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
             this.selectPosition = position;
             // The whole list is redrawn so that both the old and the new selected rows update.

@@ -13,14 +13,14 @@ public final class ProvinceItemClickListener implements AdapterView.OnItemClickL
     this.activity = activity;
   }
 
-  public static ChangeQuickRedirect changeRedirect;
+  public static ChangeQuickRedirect changeQuickRedirect;
 
   @Override
   public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // If a Robust patch is installed for this method, the patched version runs instead of the body
     // below; the index 375 must stay unique to this method.
-    if (PatchProxy.isSupport(new Object[]{parent, view, new Integer(position), new Long(id)}, this, changeRedirect, false, 375, new Class[]{AdapterView.class, View.class, int.class, long.class}, void.class)) {
-      PatchProxy.accessDispatch(new Object[]{parent, view, new Integer(position), new Long(id)}, this, changeRedirect, false, 375, new Class[]{AdapterView.class, View.class, int.class, long.class}, void.class);
+    if (PatchProxy.isSupport(new Object[]{parent, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, 375, new Class[]{AdapterView.class, View.class, int.class, long.class}, void.class)) {
+      PatchProxy.accessDispatch(new Object[]{parent, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, 375, new Class[]{AdapterView.class, View.class, int.class, long.class}, void.class);
     } else {
       Province province = (Province) activity.provinceAdapter.getItem(position);
       String tag = activity.TAG;

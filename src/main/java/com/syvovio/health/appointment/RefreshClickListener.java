@@ -13,7 +13,7 @@ public final class RefreshClickListener implements View.OnClickListener {
     /**
      * Robust patch hook.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Fragment whose model and current offset are used for the retry.
      */
@@ -25,8 +25,8 @@ public final class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 424, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 424, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 424, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 424, new Class[]{View.class}, Void.TYPE);
         } else {
             // The retry asks for the current offset, not 0. After an earlier load it fetches the
             // next page, not the first.

@@ -22,7 +22,7 @@ public class RegistrationDetailActivity extends BaseActivity {
      * PatchProxy and skips its own body. The numeric ids identify the methods and must stay
      * unique.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private CircleImageView doctorPortrait;         //医生头像
     private TextView doctorName;                    //医生姓名
@@ -43,8 +43,8 @@ public class RegistrationDetailActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 422, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 422, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 422, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 422, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -62,8 +62,8 @@ public class RegistrationDetailActivity extends BaseActivity {
      * after item is set.
      */
     private void initViews() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 423, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 423, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 423, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 423, new Class[0], Void.TYPE);
             return;
         }
         this.doctorPortrait = (CircleImageView) findViewById(R.id.iv_doctor_portrait);

@@ -34,7 +34,7 @@ public class RegistrationFragment extends BaseFragment implements XListView.IXLi
     /**
      * Robust patch hook for this fragment's guarded methods.
      */
-    public static ChangeQuickRedirect patchRedirect6;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private XListView listView;
     private TextView emptyView;
     private long lastRefreshTime;                               // 刷新时间
@@ -64,16 +64,16 @@ public class RegistrationFragment extends BaseFragment implements XListView.IXLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect6, false, 429, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
-            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect6, false, 429, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
+        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 429, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
+            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 429, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         }
         return inflater.inflate(R.layout.fragment_registration, container, false);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect6, false, 430, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect6, false, 430, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 430, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 430, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onActivityCreated(savedInstanceState);
@@ -107,8 +107,8 @@ public class RegistrationFragment extends BaseFragment implements XListView.IXLi
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(requestCode), Integer.valueOf(resultCode), data}, this, patchRedirect6, false, 431, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(requestCode), Integer.valueOf(resultCode), data}, this, patchRedirect6, false, 431, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(requestCode), Integer.valueOf(resultCode), data}, this, changeQuickRedirect, false, 431, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(requestCode), Integer.valueOf(resultCode), data}, this, changeQuickRedirect, false, 431, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE);
         } else if (requestCode == 1101 && resultCode == Activity.RESULT_OK) {
             switch (data.getIntExtra("EXTRA_ORDER_PAY_STATUS", -1)) {
                 //支付成功
@@ -123,8 +123,8 @@ public class RegistrationFragment extends BaseFragment implements XListView.IXLi
      * 刷新支付成功后的数据
      */
     public void refreshPayAfter() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect6, false, 432, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect6, false, 432, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 432, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 432, new Class[0], Void.TYPE);
             return;
         }
         // The row is marked as paid (1) locally. payPosition must still be valid for items.
@@ -134,8 +134,8 @@ public class RegistrationFragment extends BaseFragment implements XListView.IXLi
 
     @Override
     public void onRefresh() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect6, false, 433, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect6, false, 433, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 433, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 433, new Class[0], Void.TYPE);
             return;
         }
         // The label shows how long ago the previous refresh was, and only then is the timestamp
@@ -149,8 +149,8 @@ public class RegistrationFragment extends BaseFragment implements XListView.IXLi
 
     @Override
     public void onLoadMore() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect6, false, 434, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect6, false, 434, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 434, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 434, new Class[0], Void.TYPE);
         } else if (this.total != this.offset) {
             this.appointmentModel.getRegistration(String.valueOf(this.offset), RequestType.MY_REGISTER);
         } else {
@@ -160,8 +160,8 @@ public class RegistrationFragment extends BaseFragment implements XListView.IXLi
 
     @Override
     public void onDestroy() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect6, false, 435, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect6, false, 435, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 435, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 435, new Class[0], Void.TYPE);
             return;
         }
         super.onDestroy();
@@ -172,8 +172,8 @@ public class RegistrationFragment extends BaseFragment implements XListView.IXLi
 
     @Override
     public void onAttach(Activity activity) {
-        if (PatchProxy.isSupport(new Object[]{activity}, this, patchRedirect6, false, 436, new Class[]{Activity.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{activity}, this, patchRedirect6, false, 436, new Class[]{Activity.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{activity}, this, changeQuickRedirect, false, 436, new Class[]{Activity.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{activity}, this, changeQuickRedirect, false, 436, new Class[]{Activity.class}, Void.TYPE);
         } else {
             super.onAttach(activity);
         }
@@ -181,8 +181,8 @@ public class RegistrationFragment extends BaseFragment implements XListView.IXLi
 
     @Override
     public void onSuccess(RequestType requestType, int statusCode, String result, HttpClientWrapper client3Wrapper) {
-        if (PatchProxy.isSupport(new Object[]{requestType, Integer.valueOf(statusCode), result, client3Wrapper}, this, patchRedirect6, false, 437, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{requestType, Integer.valueOf(statusCode), result, client3Wrapper}, this, patchRedirect6, false, 437, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{requestType, Integer.valueOf(statusCode), result, client3Wrapper}, this, changeQuickRedirect, false, 437, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{requestType, Integer.valueOf(statusCode), result, client3Wrapper}, this, changeQuickRedirect, false, 437, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
             return;
         }
         // The request is removed even when the activity is gone, so the model does not keep it as
@@ -239,8 +239,8 @@ public class RegistrationFragment extends BaseFragment implements XListView.IXLi
 
     @Override
     public void onFailure(RequestType requestType, int statusCode, String result, HttpClientWrapper client3Wrapper, Throwable throwable) {
-        if (PatchProxy.isSupport(new Object[]{requestType, Integer.valueOf(statusCode), result, client3Wrapper, throwable}, this, patchRedirect6, false, 438, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{requestType, Integer.valueOf(statusCode), result, client3Wrapper, throwable}, this, patchRedirect6, false, 438, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{requestType, Integer.valueOf(statusCode), result, client3Wrapper, throwable}, this, changeQuickRedirect, false, 438, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{requestType, Integer.valueOf(statusCode), result, client3Wrapper, throwable}, this, changeQuickRedirect, false, 438, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
             return;
         }
         this.appointmentModel.removeRequest(requestType);
@@ -259,8 +259,8 @@ public class RegistrationFragment extends BaseFragment implements XListView.IXLi
      * 重置加载更多的状态
      */
     private void resetLoadState() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect6, false, 439, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect6, false, 439, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 439, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 439, new Class[0], Void.TYPE);
             return;
         }
         this.listView.stopRefresh();

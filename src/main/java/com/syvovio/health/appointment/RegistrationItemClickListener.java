@@ -15,7 +15,7 @@ public final class RegistrationItemClickListener implements AdapterView.OnItemCl
     /**
      * Robust patch hook.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final RegistrationFragment fragment;
 
     RegistrationItemClickListener(RegistrationFragment fragment) {
@@ -25,8 +25,8 @@ public final class RegistrationItemClickListener implements AdapterView.OnItemCl
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         RegistrationItemData data;
-        if (PatchProxy.isSupport(new Object[]{adapterView, view, Integer.valueOf(position), Long.valueOf(id)}, this, patchRedirect, false, 425, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{adapterView, view, Integer.valueOf(position), Long.valueOf(id)}, this, patchRedirect, false, 425,
+        if (PatchProxy.isSupport(new Object[]{adapterView, view, Integer.valueOf(position), Long.valueOf(id)}, this, changeQuickRedirect, false, 425, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{adapterView, view, Integer.valueOf(position), Long.valueOf(id)}, this, changeQuickRedirect, false, 425,
                     new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE);
         } else if ((data = (RegistrationItemData) adapterView.getAdapter().getItem(position)) != null) {
             Intent intent = new Intent(this.fragment.getActivity(), RegistrationDetailActivity.class);

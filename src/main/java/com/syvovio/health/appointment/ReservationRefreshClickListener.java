@@ -7,7 +7,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 public final class ReservationRefreshClickListener implements View.OnClickListener {
-    public static ChangeQuickRedirect changeRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     final ExaminateFragment fragment;
 
@@ -17,9 +17,9 @@ public final class ReservationRefreshClickListener implements View.OnClickListen
 
     @Override
     public final void onClick(View v) {
-        if (PatchProxy.isSupport(new Object[]{v}, this, changeRedirect, false, 324,
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 324,
                 new Class[]{View.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{v}, this, changeRedirect, false, 324,
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 324,
                     new Class[]{View.class}, void.class);
             return;
         }

@@ -15,7 +15,7 @@ public final class ScheduleClickListener implements View.OnClickListener {
     /**
      * Robust patch hook.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Holds the adapter so the click can reach its activity, context and schedule list.
      */
@@ -33,8 +33,8 @@ public final class ScheduleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 236, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 236, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 236, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 236, new Class[]{View.class}, Void.TYPE);
         } else if (this.schedule.getReserveEnable() != 1) {
             this.departmentAdapter.activity.showToast(this.schedule.getReserveMsg());
         } else if (Cache.getInstance().getUser() == null) {

@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class BLETestActivity extends BaseMonitorActivity<FHData> implements View.OnClickListener {
 
-    public static ChangeQuickRedirect changeRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private List<FHData> fhDataList;
 
@@ -36,8 +36,8 @@ public class BLETestActivity extends BaseMonitorActivity<FHData> implements View
     public void onCreate(Bundle bundle) {
         // Every method in this class checks its own Robust patch index (525 to 534) before running
         // the body.
-        if (PatchProxy.isSupport(new Object[]{bundle}, this, changeRedirect, false, 525, new Class[]{Bundle.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{bundle}, this, changeRedirect, false, 525, new Class[]{Bundle.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{bundle}, this, changeQuickRedirect, false, 525, new Class[]{Bundle.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{bundle}, this, changeQuickRedirect, false, 525, new Class[]{Bundle.class}, void.class);
         } else {
             super.onCreate(bundle);
         }
@@ -51,8 +51,8 @@ public class BLETestActivity extends BaseMonitorActivity<FHData> implements View
 
     @Override
     public void onClick(View view) {
-        if (PatchProxy.isSupport(new Object[]{view}, this, changeRedirect, false, 526, new Class[]{View.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, changeRedirect, false, 526, new Class[]{View.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 526, new Class[]{View.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 526, new Class[]{View.class}, void.class);
         } else {
             // Any click on a view wired to this listener starts monitoring.
             startMonitor();
@@ -61,8 +61,8 @@ public class BLETestActivity extends BaseMonitorActivity<FHData> implements View
 
     @Override
     public void onDeviceConnecting(MonitorDevice device) {
-        if (PatchProxy.isSupport(new Object[]{device}, this, changeRedirect, false, 527, new Class[]{MonitorDevice.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{device}, this, changeRedirect, false, 527, new Class[]{MonitorDevice.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{device}, this, changeQuickRedirect, false, 527, new Class[]{MonitorDevice.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{device}, this, changeQuickRedirect, false, 527, new Class[]{MonitorDevice.class}, void.class);
         } else {
             ((TextView) findViewById(R.id.state)).setText("设备连接中..." + device.getName());
             ((TextView) findViewById(R.id.value)).setText(null);
@@ -71,8 +71,8 @@ public class BLETestActivity extends BaseMonitorActivity<FHData> implements View
 
     @Override
     public void onDeviceConnected(MonitorDevice device) {
-        if (PatchProxy.isSupport(new Object[]{device}, this, changeRedirect, false, 528, new Class[]{MonitorDevice.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{device}, this, changeRedirect, false, 528, new Class[]{MonitorDevice.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{device}, this, changeQuickRedirect, false, 528, new Class[]{MonitorDevice.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{device}, this, changeQuickRedirect, false, 528, new Class[]{MonitorDevice.class}, void.class);
         } else {
             ((TextView) findViewById(R.id.state)).setText("设备已连接：" + device.getName());
             // Each connection starts a new list, so results from an earlier session are dropped.
@@ -82,8 +82,8 @@ public class BLETestActivity extends BaseMonitorActivity<FHData> implements View
 
     @Override
     public void onDeviceDisconnected(MonitorDevice device) {
-        if (PatchProxy.isSupport(new Object[]{device}, this, changeRedirect, false, 529, new Class[]{MonitorDevice.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{device}, this, changeRedirect, false, 529, new Class[]{MonitorDevice.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{device}, this, changeQuickRedirect, false, 529, new Class[]{MonitorDevice.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{device}, this, changeQuickRedirect, false, 529, new Class[]{MonitorDevice.class}, void.class);
         } else {
             ((TextView) findViewById(R.id.state)).setText("设备断开连接：" + device.getName());
             // The list is null if the device disconnects before it ever connected.
@@ -105,8 +105,8 @@ public class BLETestActivity extends BaseMonitorActivity<FHData> implements View
 
     @Override
     public void onDataAvailable(FHData fhData) {
-        if (PatchProxy.isSupport(new Object[]{fhData}, this, changeRedirect, false, 530, new Class[]{FHData.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{fhData}, this, changeRedirect, false, 530, new Class[]{FHData.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{fhData}, this, changeQuickRedirect, false, 530, new Class[]{FHData.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{fhData}, this, changeQuickRedirect, false, 530, new Class[]{FHData.class}, void.class);
         } else {
             // Assumes onDeviceConnected has already run; data arriving before that would hit a
             // null list.
@@ -119,8 +119,8 @@ public class BLETestActivity extends BaseMonitorActivity<FHData> implements View
 
     @Override
     public void onDataError(int errorCode, String errorMessage) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(errorCode), errorMessage}, this, changeRedirect, false, 531, new Class[]{int.class, String.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(errorCode), errorMessage}, this, changeRedirect, false, 531, new Class[]{int.class, String.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{new Integer(errorCode), errorMessage}, this, changeQuickRedirect, false, 531, new Class[]{int.class, String.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(errorCode), errorMessage}, this, changeQuickRedirect, false, 531, new Class[]{int.class, String.class}, void.class);
         } else {
             ((TextView) findViewById(R.id.value)).setText("设备数据解析错误：" + errorCode + ", " + errorMessage);
         }
@@ -153,8 +153,8 @@ public class BLETestActivity extends BaseMonitorActivity<FHData> implements View
 
     @Override
     public DataParser getDataParser(MonitorDevice monitorDevice) {
-        if (PatchProxy.isSupport(new Object[]{monitorDevice}, this, changeRedirect, false, 532, new Class[]{MonitorDevice.class}, DataParser.class)) {
-            return (DataParser) PatchProxy.accessDispatch(new Object[]{monitorDevice}, this, changeRedirect, false, 532, new Class[]{MonitorDevice.class}, DataParser.class);
+        if (PatchProxy.isSupport(new Object[]{monitorDevice}, this, changeQuickRedirect, false, 532, new Class[]{MonitorDevice.class}, DataParser.class)) {
+            return (DataParser) PatchProxy.accessDispatch(new Object[]{monitorDevice}, this, changeQuickRedirect, false, 532, new Class[]{MonitorDevice.class}, DataParser.class);
         }
         // The fetal heart parser is the only parser this screen uses, whatever the device.
         return new FetalHeartParser(monitorDevice);
@@ -162,8 +162,8 @@ public class BLETestActivity extends BaseMonitorActivity<FHData> implements View
 
     @Override
     public BaseMonitorModel<FHData> getMoinotrModel() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 533, new Class[0], BaseMonitorModel.class)) {
-            return (BaseMonitorModel) PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 533, new Class[0], BaseMonitorModel.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 533, new Class[0], BaseMonitorModel.class)) {
+            return (BaseMonitorModel) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 533, new Class[0], BaseMonitorModel.class);
         }
         // The model type must match the FHData type parameter of the base activity.
         return new FHMonitorModel(this);
@@ -171,8 +171,8 @@ public class BLETestActivity extends BaseMonitorActivity<FHData> implements View
 
     @Override
     public BaseMonitorDao<FHData> getDataDao() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 534, new Class[0], BaseMonitorDao.class)) {
-            return (BaseMonitorDao) PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 534, new Class[0], BaseMonitorDao.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 534, new Class[0], BaseMonitorDao.class)) {
+            return (BaseMonitorDao) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 534, new Class[0], BaseMonitorDao.class);
         }
         // The DAO for fetal heart records, matching the FHData type parameter.
         return new FHDao(this);

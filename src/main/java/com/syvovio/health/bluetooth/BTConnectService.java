@@ -32,7 +32,7 @@ public final class BTConnectService extends BaseService {
      * Every method first asks PatchProxy whether redirect handles it; if so, the call goes there
      * and the method's own body is skipped.
      */
-    public static ChangeQuickRedirect redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
 	/**
 	 * Only one of the two parsers is set for a given device type. connect() clears the other
@@ -51,7 +51,7 @@ public final class BTConnectService extends BaseService {
 	private ConnectTask connectTask; // 连接设备的异步任务
 	/** 连接Socket会阻塞方法，使用AsyncTask执行 */
 	private final class ConnectTask extends AsyncTask<Void, Void, Void> {
-	    public static ChangeQuickRedirect redirect;
+	    public static ChangeQuickRedirect changeQuickRedirect;
 
 	    private String deviceType;
 		private BluetoothDevice device;
@@ -73,8 +73,8 @@ public final class BTConnectService extends BaseService {
 
 		@Override
 		public Void doInBackground(Void... params) {
-		    if (PatchProxy.isSupport(new Object[]{params}, this, redirect, false, 543, new Class[]{Void[].class}, Void.class)) {
-                return (Void) PatchProxy.accessDispatch(new Object[]{params}, this, redirect, false, 543, new Class[]{Void[].class}, Void.class);
+		    if (PatchProxy.isSupport(new Object[]{params}, this, changeQuickRedirect, false, 543, new Class[]{Void[].class}, Void.class)) {
+                return (Void) PatchProxy.accessDispatch(new Object[]{params}, this, changeQuickRedirect, false, 543, new Class[]{Void[].class}, Void.class);
             } else {
     			// deviceType must be one of the two feature strings. Any other value does nothing
     			// and sends no message.
@@ -110,8 +110,8 @@ public final class BTConnectService extends BaseService {
     		                    data = datas.get(0);
     		                    handleMonitorData(data, device);
                             } else {
-    		                    if (PatchProxy.isSupport(new Object[]{datas, device}, BTConnectService.this, BTConnectService.redirect, false, 548, new Class[]{List.class, BluetoothDevice.class}, void.class)) {
-    		                        PatchProxy.accessDispatch(new Object[]{datas, device}, BTConnectService.this, BTConnectService.redirect, false, 548, new Class[]{List.class, BluetoothDevice.class}, void.class);
+    		                    if (PatchProxy.isSupport(new Object[]{datas, device}, BTConnectService.this, BTConnectService.changeQuickRedirect, false, 548, new Class[]{List.class, BluetoothDevice.class}, void.class)) {
+    		                        PatchProxy.accessDispatch(new Object[]{datas, device}, BTConnectService.this, BTConnectService.changeQuickRedirect, false, 548, new Class[]{List.class, BluetoothDevice.class}, void.class);
     		                    } else {
         		                    int errorCode = Integer.MIN_VALUE;
         		                    if (bleParser != null) {
@@ -155,8 +155,8 @@ public final class BTConnectService extends BaseService {
 		}
 		
 		private void notifyFailed() {
-		    if (PatchProxy.isSupport(new Object[0], this, redirect, false, 544, new Class[0], void.class)) {
-                PatchProxy.accessDispatch(new Object[0], this, redirect, false, 544, new Class[0], void.class);
+		    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 544, new Class[0], void.class)) {
+                PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 544, new Class[0], void.class);
             } else {
                 handler.sendMessage(handler.obtainMessage(1001));
             }
@@ -164,8 +164,8 @@ public final class BTConnectService extends BaseService {
 		
 		@Override
 		public void onCancelled(Void result) {
-		    if (PatchProxy.isSupport(new Object[]{result}, this, redirect, false, 545, new Class[]{Void.class}, void.class)) {
-                PatchProxy.accessDispatch(new Object[]{result}, this, redirect, false, 545, new Class[]{Void.class}, void.class);
+		    if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, 545, new Class[]{Void.class}, void.class)) {
+                PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 545, new Class[]{Void.class}, void.class);
             } else {
     			// onCancelled runs on the main thread once the task is cancelled, so the service
     			// stops tracking this task.
@@ -176,8 +176,8 @@ public final class BTConnectService extends BaseService {
 	
 	/** 单条监测数据：出错时发送1006，否则补全检测时间和设备地址后发送1004 */
 	void handleMonitorData(BaseMonitorData data, BluetoothDevice device) {
-    		                    if (PatchProxy.isSupport(new Object[]{data, device}, BTConnectService.this, BTConnectService.redirect, false, 547, new Class[]{BaseMonitorData.class, BluetoothDevice.class}, void.class)) {
-                                    PatchProxy.accessDispatch(new Object[]{data, device}, BTConnectService.this, BTConnectService.redirect, false, 547, new Class[]{BaseMonitorData.class, BluetoothDevice.class}, void.class);
+    		                    if (PatchProxy.isSupport(new Object[]{data, device}, BTConnectService.this, BTConnectService.changeQuickRedirect, false, 547, new Class[]{BaseMonitorData.class, BluetoothDevice.class}, void.class)) {
+                                    PatchProxy.accessDispatch(new Object[]{data, device}, BTConnectService.this, BTConnectService.changeQuickRedirect, false, 547, new Class[]{BaseMonitorData.class, BluetoothDevice.class}, void.class);
                                 } else {
         		                    // Integer.MIN_VALUE means the parser reported no error. Any
         		                    // other code is sent as 1006 with the code in arg1, and the
@@ -213,8 +213,8 @@ public final class BTConnectService extends BaseService {
 	
 	@Override
 	public void onCreate() {
-	    if (PatchProxy.isSupport(new Object[0], this, redirect, false, 546, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, redirect, false, 546, new Class[0], void.class);
+	    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 546, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 546, new Class[0], void.class);
         } else {
     		super.onCreate();
     		// connect() reads the enabled state from this field, so onCreate must run before
@@ -232,8 +232,8 @@ public final class BTConnectService extends BaseService {
 	 * @param h 蓝牙相关消息回调处理器
 	 */
 	public void connect(Activity act, BluetoothDevice device, String btType, DataParser parser, Handler h) {
-	    if (PatchProxy.isSupport(new Object[]{act, device, btType, parser, h}, this, redirect, false, 549, new Class[]{Activity.class, BluetoothDevice.class, String.class, DataParser.class, Handler.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{act, device, btType, parser, h}, this, redirect, false, 549, new Class[]{Activity.class, BluetoothDevice.class, String.class, DataParser.class, Handler.class}, void.class);
+	    if (PatchProxy.isSupport(new Object[]{act, device, btType, parser, h}, this, changeQuickRedirect, false, 549, new Class[]{Activity.class, BluetoothDevice.class, String.class, DataParser.class, Handler.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{act, device, btType, parser, h}, this, changeQuickRedirect, false, 549, new Class[]{Activity.class, BluetoothDevice.class, String.class, DataParser.class, Handler.class}, void.class);
         } else {
     		// This local adapter shadows the field. When Bluetooth is off, only the dialog is
     		// shown and nothing is sent to h.
@@ -250,8 +250,8 @@ public final class BTConnectService extends BaseService {
     		} else {
                 h.sendMessage(h.obtainMessage(1000)); // “正在连接”消息回调
                 if (this.adapter.isEnabled()) {
-                    if (PatchProxy.isSupport(new Object[]{device, btType, parser, h}, this, redirect, false, 550, new Class[]{BluetoothDevice.class, String.class, DataParser.class, Handler.class}, void.class)) {
-                        PatchProxy.accessDispatch(new Object[]{device, btType, parser, h}, this, redirect, false, 550, new Class[]{BluetoothDevice.class, String.class, DataParser.class, Handler.class}, void.class);
+                    if (PatchProxy.isSupport(new Object[]{device, btType, parser, h}, this, changeQuickRedirect, false, 550, new Class[]{BluetoothDevice.class, String.class, DataParser.class, Handler.class}, void.class)) {
+                        PatchProxy.accessDispatch(new Object[]{device, btType, parser, h}, this, changeQuickRedirect, false, 550, new Class[]{BluetoothDevice.class, String.class, DataParser.class, Handler.class}, void.class);
                     } else {
                         // The handler is replaced on every connect, so earlier callers stop
                         // getting messages.
@@ -291,8 +291,8 @@ public final class BTConnectService extends BaseService {
 	
 	/** 关闭（断开）设备 */
 	public void disconnect() {
-	    if (PatchProxy.isSupport(new Object[0], this, redirect, false, 551, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, redirect, false, 551, new Class[0], void.class);
+	    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 551, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 551, new Class[0], void.class);
         } else {
     		if(gatt!=null) {
     			// The GATT handle is disconnected but kept. The next BLE connect closes and replaces it.
@@ -317,19 +317,19 @@ public final class BTConnectService extends BaseService {
 	
 	@Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-	    return PatchProxy.isSupport(new Object[]{intent, flags, startId}, this, redirect, false, 552, new Class[]{Intent.class, Integer.TYPE, Integer.TYPE}, Integer.TYPE) ? ((Integer) PatchProxy.accessDispatch(new Object[]{intent, new Integer(flags), new Integer(startId)}, this, redirect, false, 552, new Class[]{Intent.class, Integer.TYPE, Integer.TYPE}, Integer.TYPE)).intValue() : super.onStartCommand(intent, flags, startId);
+	    return PatchProxy.isSupport(new Object[]{intent, flags, startId}, this, changeQuickRedirect, false, 552, new Class[]{Intent.class, Integer.TYPE, Integer.TYPE}, Integer.TYPE) ? ((Integer) PatchProxy.accessDispatch(new Object[]{intent, new Integer(flags), new Integer(startId)}, this, changeQuickRedirect, false, 552, new Class[]{Intent.class, Integer.TYPE, Integer.TYPE}, Integer.TYPE)).intValue() : super.onStartCommand(intent, flags, startId);
     }
 	
 	@Override
 	public IBinder onBind(Intent intent) {
-	    return PatchProxy.isSupport(new Object[]{intent}, this, redirect, false, 553, new Class[]{Intent.class}, IBinder.class) ? (IBinder) PatchProxy.accessDispatch(new Object[]{intent}, this, redirect, false, 553, new Class[]{Intent.class}, IBinder.class) : new LocalBinder();
+	    return PatchProxy.isSupport(new Object[]{intent}, this, changeQuickRedirect, false, 553, new Class[]{Intent.class}, IBinder.class) ? (IBinder) PatchProxy.accessDispatch(new Object[]{intent}, this, changeQuickRedirect, false, 553, new Class[]{Intent.class}, IBinder.class) : new LocalBinder();
 	}
 
 	@Override
 	public boolean onUnbind(Intent intent) {
 	    boolean z;
-	    if (PatchProxy.isSupport(new Object[]{intent}, this, redirect, false, 554, new Class[]{Intent.class}, Boolean.TYPE)) {
-            z = ((Boolean) PatchProxy.accessDispatch(new Object[]{intent}, this, redirect, false, 554, new Class[]{Intent.class}, Boolean.TYPE)).booleanValue();
+	    if (PatchProxy.isSupport(new Object[]{intent}, this, changeQuickRedirect, false, 554, new Class[]{Intent.class}, Boolean.TYPE)) {
+            z = ((Boolean) PatchProxy.accessDispatch(new Object[]{intent}, this, changeQuickRedirect, false, 554, new Class[]{Intent.class}, Boolean.TYPE)).booleanValue();
         } else {
     		// Unbinding always drops any open link before the framework unbind.
     		disconnect();

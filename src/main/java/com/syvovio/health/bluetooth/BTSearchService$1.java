@@ -13,7 +13,7 @@ public class BTSearchService$1 extends BroadcastReceiver {
      * Every method first asks PatchProxy whether redirect handles it; if so, the call goes there
      * and the method's own body is skipped.
      */
-    public static ChangeQuickRedirect redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /** 蓝牙开关广播接收器 */
 	BTSearchService$1(BTSearchService service) {
@@ -24,8 +24,8 @@ public class BTSearchService$1 extends BroadcastReceiver {
 	
 	@Override
     public void onReceive(Context context, Intent intent) {
-        if (PatchProxy.isSupport(new Object[]{context, intent}, this, redirect, false, 555, new Class[]{Context.class, Intent.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{context, intent}, this, redirect, false, 555, new Class[]{Context.class, Intent.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{context, intent}, this, changeQuickRedirect, false, 555, new Class[]{Context.class, Intent.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{context, intent}, this, changeQuickRedirect, false, 555, new Class[]{Context.class, Intent.class}, void.class);
         } else if(intent.getAction().equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
             // A missing extra counts as STATE_OFF, which stops the search. The TURNING states are
             // ignored.

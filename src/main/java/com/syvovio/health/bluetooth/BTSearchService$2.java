@@ -14,7 +14,7 @@ public class BTSearchService$2 extends BroadcastReceiver {
      * Every method first asks PatchProxy whether redirect handles it; if so, the call goes there
      * and the method's own body is skipped.
      */
-    public static ChangeQuickRedirect redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /** 经典蓝牙广播接收器 */
 	BTSearchService$2(BTSearchService service) {
@@ -25,8 +25,8 @@ public class BTSearchService$2 extends BroadcastReceiver {
 	
 	@Override
     public void onReceive(Context context, Intent intent) {
-        if (PatchProxy.isSupport(new Object[]{context, intent}, this, redirect, false, 556, new Class[]{Context.class, Intent.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{context, intent}, this, redirect, false, 556, new Class[]{Context.class, Intent.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{context, intent}, this, changeQuickRedirect, false, 556, new Class[]{Context.class, Intent.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{context, intent}, this, changeQuickRedirect, false, 556, new Class[]{Context.class, Intent.class}, void.class);
         } else if(intent.getAction().equals(BluetoothAdapter.ACTION_DISCOVERY_STARTED)) {
             if (service.handler != null)
                 service.handler.sendEmptyMessage(102);

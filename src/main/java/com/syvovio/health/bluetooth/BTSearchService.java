@@ -29,7 +29,7 @@ public class BTSearchService extends BaseService implements BleScanner.BleDevice
      * Every method first asks PatchProxy whether redirect handles it; if so, the call goes there
      * and the method's own body is skipped.
      */
-    public static ChangeQuickRedirect redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
 	Handler handler; // 用于消息回调
 	/**
@@ -54,8 +54,8 @@ public class BTSearchService extends BaseService implements BleScanner.BleDevice
 	
 	/** 发现设备回调 */
 	final void onDeviceFound(BluetoothDevice device) {
-		if (PatchProxy.isSupport(new Object[]{device}, this, redirect, false, 559, new Class[]{BluetoothDevice.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{device}, this, redirect, false, 559, new Class[]{BluetoothDevice.class}, void.class);
+		if (PatchProxy.isSupport(new Object[]{device}, this, changeQuickRedirect, false, 559, new Class[]{BluetoothDevice.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{device}, this, changeQuickRedirect, false, 559, new Class[]{BluetoothDevice.class}, void.class);
         } else {
     		// Devices with an empty name, and all devices while no handler is set, are ignored.
     		if(!TextUtils.isEmpty(device.getName()) && handler!=null && !foundAddresses.contains(device.getAddress())) {
@@ -88,8 +88,8 @@ public class BTSearchService extends BaseService implements BleScanner.BleDevice
 	/** 服务绑定接口 */
 	@Override
 	public IBinder onBind(Intent intent) {
-	    if (PatchProxy.isSupport(new Object[]{intent}, this, redirect, false, 560, new Class[]{Intent.class}, IBinder.class)) {
-            return (IBinder) PatchProxy.accessDispatch(new Object[]{intent}, this, redirect, false, 560, new Class[]{Intent.class}, IBinder.class);
+	    if (PatchProxy.isSupport(new Object[]{intent}, this, changeQuickRedirect, false, 560, new Class[]{Intent.class}, IBinder.class)) {
+            return (IBinder) PatchProxy.accessDispatch(new Object[]{intent}, this, changeQuickRedirect, false, 560, new Class[]{Intent.class}, IBinder.class);
         } else {
     		// 注册蓝牙开关状态广播接收器
     		IntentFilter filter = new IntentFilter();
@@ -104,8 +104,8 @@ public class BTSearchService extends BaseService implements BleScanner.BleDevice
 	/** 服务解绑接口 */
 	@Override
 	public boolean onUnbind(Intent intent) {
-	    if (PatchProxy.isSupport(new Object[]{intent}, this, redirect, false, 561, new Class[]{Intent.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{intent}, this, redirect, false, 561, new Class[]{Intent.class}, Boolean.TYPE)).booleanValue();
+	    if (PatchProxy.isSupport(new Object[]{intent}, this, changeQuickRedirect, false, 561, new Class[]{Intent.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{intent}, this, changeQuickRedirect, false, 561, new Class[]{Intent.class}, Boolean.TYPE)).booleanValue();
         } else {
     		unregisterReceiver(stateReceiver);
     		if(classicReceiverRegistered) {
@@ -126,8 +126,8 @@ public class BTSearchService extends BaseService implements BleScanner.BleDevice
 	 * @param h 用于消息通知的Handler
 	 */
 	public void startSearch(Activity act, String deviceType, MonitorType monitorType, Handler h) {
-	    if (PatchProxy.isSupport(new Object[]{act, deviceType, monitorType, h}, this, redirect, false, 562, new Class[]{Activity.class, String.class, MonitorType.class, Handler.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{act, deviceType, monitorType, h}, this, redirect, false, 562, new Class[]{Activity.class, String.class, MonitorType.class, Handler.class}, void.class);
+	    if (PatchProxy.isSupport(new Object[]{act, deviceType, monitorType, h}, this, changeQuickRedirect, false, 562, new Class[]{Activity.class, String.class, MonitorType.class, Handler.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{act, deviceType, monitorType, h}, this, changeQuickRedirect, false, 562, new Class[]{Activity.class, String.class, MonitorType.class, Handler.class}, void.class);
         } else {
             startSearch(act, deviceType, null, monitorType, h);
         }
@@ -142,8 +142,8 @@ public class BTSearchService extends BaseService implements BleScanner.BleDevice
 	 * @param h 用于消息通知的Handler
 	 */
 	public void startSearch(Activity act, String deviceType, String address, MonitorType monitorType, Handler h) {
-	    if (PatchProxy.isSupport(new Object[]{act, deviceType, address, monitorType, h}, this, redirect, false, 563, new Class[]{Activity.class, String.class, String.class, MonitorType.class, Handler.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{act, deviceType, address, monitorType, h}, this, redirect, false, 563, new Class[]{Activity.class, String.class, String.class, MonitorType.class, Handler.class}, void.class);
+	    if (PatchProxy.isSupport(new Object[]{act, deviceType, address, monitorType, h}, this, changeQuickRedirect, false, 563, new Class[]{Activity.class, String.class, String.class, MonitorType.class, Handler.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{act, deviceType, address, monitorType, h}, this, changeQuickRedirect, false, 563, new Class[]{Activity.class, String.class, String.class, MonitorType.class, Handler.class}, void.class);
         } else {
     		// Any running search is stopped before its state is reset.
     		stopSearch();
@@ -189,8 +189,8 @@ public class BTSearchService extends BaseService implements BleScanner.BleDevice
 	
 	/** 开始扫描设备 */
 	final void startScan() {
-	    if (PatchProxy.isSupport(new Object[0], this, redirect, false, 564, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, redirect, false, 564, new Class[0], void.class);
+	    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 564, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 564, new Class[0], void.class);
         } else {
     		if(classicMode) {
     			// 经典蓝牙模式
@@ -234,8 +234,8 @@ public class BTSearchService extends BaseService implements BleScanner.BleDevice
 	
 	/** 停止搜索 */
 	public void stopSearch() {
-	    if (PatchProxy.isSupport(new Object[0], this, redirect, false, 565, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, redirect, false, 565, new Class[0], void.class);
+	    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 565, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 565, new Class[0], void.class);
         } else {
     		// Does nothing unless searching is set.
     		if(searching) {
@@ -271,8 +271,8 @@ public class BTSearchService extends BaseService implements BleScanner.BleDevice
 
 	@Override
 	public void onBleDeviceFound(BluetoothDevice device, int rssi, byte[] scanRecord) {
-	    if (PatchProxy.isSupport(new Object[]{device, new Integer(rssi), scanRecord}, this, redirect, false, 566, new Class[]{BluetoothDevice.class, Integer.TYPE, byte[].class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{device, new Integer(rssi), scanRecord}, this, redirect, false, 566, new Class[]{BluetoothDevice.class, Integer.TYPE, byte[].class}, void.class);
+	    if (PatchProxy.isSupport(new Object[]{device, new Integer(rssi), scanRecord}, this, changeQuickRedirect, false, 566, new Class[]{BluetoothDevice.class, Integer.TYPE, byte[].class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{device, new Integer(rssi), scanRecord}, this, changeQuickRedirect, false, 566, new Class[]{BluetoothDevice.class, Integer.TYPE, byte[].class}, void.class);
         } else {
     		onDeviceFound(device);
         }

@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
  * activeTwgySession instead.
  */
 public final class ActivateInterveneTask implements Runnable {
-    public static ChangeQuickRedirect redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final ChatActivity activity;
 
     ActivateInterveneTask(ChatActivity chatActivity) {
@@ -17,13 +17,13 @@ public final class ActivateInterveneTask implements Runnable {
     }
 
     public final void run() {
-        if (!PatchProxy.isSupport(new Object[0], this, redirect, false, 690, new Class[0], Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 690, new Class[0], Void.TYPE)) {
             // tag and the built string are not used.
             String tag = activity.TAG;
             (new StringBuilder("onSuccess active ")).append(activity.sessionId).append(" msgType:").append(activity.consultTypeId);
             activity.chatModel.activeTwgySession(RequestType.ACTIVE_TW_INTERVENE_VISIT, activity.sessionId);
         } else {
-            PatchProxy.accessDispatch(new Object[0], this, redirect, false, 690, new Class[0], Void.TYPE);
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 690, new Class[0], Void.TYPE);
         }
     }
 }

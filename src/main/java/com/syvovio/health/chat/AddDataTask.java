@@ -9,7 +9,7 @@ import java.util.List;
  * Adds a batch of messages to the chat list, then jumps to the newest one.
  */
 public final class AddDataTask implements Runnable {
-    public static ChangeQuickRedirect redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final ChatActivity activity;
     final List items;
 
@@ -21,8 +21,8 @@ public final class AddDataTask implements Runnable {
     @Override
     public final void run()
     {
-        if (PatchProxy.isSupport(new Object[0], this, redirect, false, 701, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, redirect, false, 701, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 701, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 701, new Class[0], Void.TYPE);
             return;
         }
         // Runs before the adapter sees the items, so any work it does on them is in place first.

@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy;
  * Adds one message to the chat list, then jumps to the newest one.
  */
 public final class AddMessageTask implements Runnable {
-    public static ChangeQuickRedirect redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final ChatActivity activity;
     final EMMessage message;
 
@@ -20,8 +20,8 @@ public final class AddMessageTask implements Runnable {
     @Override
     public final void run()
     {
-        if (PatchProxy.isSupport(new Object[0], this, redirect, false, 702, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, redirect, false, 702, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 702, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 702, new Class[0], Void.TYPE);
             return;
         }
         // Runs before the adapter sees the message, so any work it does on it is in place first.

@@ -9,7 +9,7 @@ import java.util.List;
  * Applies a loaded message list, then shows it and selects the last item.
  */
 public final class ApplyMessagesTask implements Runnable {
-    public static ChangeQuickRedirect redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     ApplyMessagesTask(ChatActivity chatActivity, List list) {
         activity = chatActivity;
@@ -17,14 +17,14 @@ public final class ApplyMessagesTask implements Runnable {
     }
 
     public final void run() {
-        if (!PatchProxy.isSupport(new Object[0], this, redirect, false, 693, new Class[0], Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 693, new Class[0], Void.TYPE)) {
             // applyMessages runs before setData so the adapter receives the list after it has been
             // processed.
             ChatActivity.applyMessages(activity, messages);
             activity.messageAdapter.setData(messages);
             activity.messageAdapter.refreshSelectLast();
         } else {
-            PatchProxy.accessDispatch(new Object[0], this, redirect, false, 693, new Class[0], Void.TYPE);
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 693, new Class[0], Void.TYPE);
         }
     }
 

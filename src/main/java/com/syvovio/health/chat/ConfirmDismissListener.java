@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
  * Dialog button handler that only closes the dialog; the owning activity is held but not used.
  */
 public final class ConfirmDismissListener implements DialogInterface.OnClickListener {
-    public static ChangeQuickRedirect redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final ChatActivity activity;
 
     ConfirmDismissListener(ChatActivity activity){
@@ -21,8 +21,8 @@ public final class ConfirmDismissListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface paramDialogInterface, int paramInt)
     {
         // Robust patch hook; a loaded patch replaces the dismiss below.
-        if (PatchProxy.isSupport(new Object[]{paramDialogInterface, new Integer(paramInt)}, this, redirect, false, 698, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramDialogInterface, new Integer(paramInt)}, this, redirect, false, 698, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{paramDialogInterface, new Integer(paramInt)}, this, changeQuickRedirect, false, 698, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{paramDialogInterface, new Integer(paramInt)}, this, changeQuickRedirect, false, 698, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
             return;
         }
         paramDialogInterface.dismiss();

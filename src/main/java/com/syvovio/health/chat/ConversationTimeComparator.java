@@ -12,7 +12,7 @@ import java.util.Comparator;
  * Orders conversations by their Long timestamp, newest first.
  */
 public final class ConversationTimeComparator implements Comparator<Pair<Long, EMConversation>> {
-    public static ChangeQuickRedirect redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     ConversationTimeComparator() {
     }
@@ -20,8 +20,8 @@ public final class ConversationTimeComparator implements Comparator<Pair<Long, E
     @Override
     public final int compare(Pair<Long, EMConversation> paramPair1, Pair<Long, EMConversation> paramPair2)
     {
-        if (PatchProxy.isSupport(new Object[]{paramPair1, paramPair2}, this, redirect, false, 771, new Class[]{Pair.class, Pair.class}, Integer.TYPE)) {
-            return ((Integer)PatchProxy.accessDispatch(new Object[]{paramPair1, paramPair2}, this, redirect, false, 771, new Class[]{Pair.class, Pair.class}, Integer.TYPE)).intValue();
+        if (PatchProxy.isSupport(new Object[]{paramPair1, paramPair2}, this, changeQuickRedirect, false, 771, new Class[]{Pair.class, Pair.class}, Integer.TYPE)) {
+            return ((Integer)PatchProxy.accessDispatch(new Object[]{paramPair1, paramPair2}, this, changeQuickRedirect, false, 771, new Class[]{Pair.class, Pair.class}, Integer.TYPE)).intValue();
         }
         // Newest time first
         if (!paramPair1.first.equals(paramPair2.first)) {

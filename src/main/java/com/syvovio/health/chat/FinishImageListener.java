@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
  * Closes the full-screen image view when clicked.
  */
 public final class FinishImageListener implements View.OnClickListener {
-    public static ChangeQuickRedirect redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final ChatShowFullScaleImage image;
 
     FinishImageListener(ChatShowFullScaleImage image){
@@ -21,8 +21,8 @@ public final class FinishImageListener implements View.OnClickListener {
     public final void onClick(View paramView)
     {
         // Robust patch hook; a loaded patch replaces finish below.
-        if (PatchProxy.isSupport(new Object[]{paramView}, this, redirect, false, 803, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramView}, this, redirect, false, 803, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{paramView}, this, changeQuickRedirect, false, 803, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{paramView}, this, changeQuickRedirect, false, 803, new Class[]{View.class}, Void.TYPE);
             return;
         }
         this.image.finish();

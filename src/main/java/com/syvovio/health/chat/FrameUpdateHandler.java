@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  * Shows one of the activity's frame images picked by message.what.
  */
 public final class FrameUpdateHandler extends Handler {
-    public static ChangeQuickRedirect redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final ChatActivity activity;
 
     FrameUpdateHandler(ChatActivity chatActivity) {
@@ -18,7 +18,7 @@ public final class FrameUpdateHandler extends Handler {
     }
 
     public final void handleMessage(Message message) {
-        if (!PatchProxy.isSupport(new Object[]{message}, this, redirect, false, 683, new Class[]{Message.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{message}, this, changeQuickRedirect, false, 683, new Class[]{Message.class}, Void.TYPE)) {
             int i = 0;
             // what is clamped to the last index; zero or negative picks index 0. With 5 frames,
             // what 9 gives 4 and what -3 gives 0.
@@ -26,7 +26,7 @@ public final class FrameUpdateHandler extends Handler {
                 i = message.what >= -1 + activity.recordFrames.length ? -1 + activity.recordFrames.length : message.what;
             activity.micImage.setImageDrawable(activity.recordFrames[i]);
         } else {
-            PatchProxy.accessDispatch(new Object[]{message}, this, redirect, false, 683, new Class[]{Message.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{message}, this, changeQuickRedirect, false, 683, new Class[]{Message.class}, Void.TYPE);
         }
     }
 }

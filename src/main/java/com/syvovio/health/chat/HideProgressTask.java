@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  * on the UI thread.
  */
 public final class HideProgressTask implements Runnable {
-    public static ChangeQuickRedirect redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final ImageSendCallback parent;
 
     HideProgressTask(ImageSendCallback callback) {
@@ -18,11 +18,11 @@ public final class HideProgressTask implements Runnable {
     }
 
     public final void run() {
-        if (!PatchProxy.isSupport(new Object[0], this, redirect, false, 858, new Class[0], Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 858, new Class[0], Void.TYPE)) {
             parent.viewHolder.progressBar.setVisibility(View.GONE);
             parent.viewHolder.text.setVisibility(View.GONE);
         } else {
-            PatchProxy.accessDispatch(new Object[0], this, redirect, false, 858, new Class[0], Void.TYPE);
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 858, new Class[0], Void.TYPE);
         }
     }
 }

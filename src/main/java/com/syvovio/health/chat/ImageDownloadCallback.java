@@ -12,7 +12,7 @@ import java.io.File;
  * posted with runOnUiThread.
  */
 public final class ImageDownloadCallback implements EMCallBack {
-    public static ChangeQuickRedirect redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final ChatShowFullScaleImage activity;
 
     ImageDownloadCallback(ChatShowFullScaleImage activity){
@@ -23,8 +23,8 @@ public final class ImageDownloadCallback implements EMCallBack {
     @Override
     public final void onError(int paramInt, String paramString)
     {
-        if (PatchProxy.isSupport(new Object[]{new Integer(paramInt), paramString}, this, redirect, false, 808, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(paramInt), paramString}, this, redirect, false, 808, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(paramInt), paramString}, this, changeQuickRedirect, false, 808, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(paramInt), paramString}, this, changeQuickRedirect, false, 808, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
             return;
         }
         // The built string is dropped, so nothing is logged.
@@ -42,8 +42,8 @@ public final class ImageDownloadCallback implements EMCallBack {
     @Override
     public final void onProgress(final int paramInt, String paramString)
     {
-        if (PatchProxy.isSupport(new Object[]{new Integer(paramInt), paramString}, this, redirect, false, 809, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(paramInt), paramString}, this, redirect, false, 809, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(paramInt), paramString}, this, changeQuickRedirect, false, 809, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(paramInt), paramString}, this, changeQuickRedirect, false, 809, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
             return;
         }
         new StringBuilder("Progress: ").append(paramInt);
@@ -64,8 +64,8 @@ public final class ImageDownloadCallback implements EMCallBack {
     @Override
     public final void onSuccess()
     {
-        if (PatchProxy.isSupport(new Object[0], this, redirect, false, 807, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, redirect, false, 807, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 807, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 807, new Class[0], Void.TYPE);
             return;
         }
         // Decoding and display go to the UI thread because they touch views.

@@ -14,7 +14,7 @@ public final class ImageSendCallback implements EMCallBack {
     final EMMessage message;
     final MessageSender sender;
 
-    public static ChangeQuickRedirect redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final MessageSender.SendViewHolder viewHolder;
 
     ImageSendCallback(final MessageSender sender, final long rowId, final EMMessage message, final MessageSender.SendViewHolder viewHolder) {
@@ -31,7 +31,7 @@ public final class ImageSendCallback implements EMCallBack {
     public final void onSuccess() {
         // When a patch is installed for this method, PatchProxy runs it instead and this body is
         // skipped.
-        if (!PatchProxy.isSupport(new Object[0], this, redirect, false, 861, new Class[0], Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 861, new Class[0], Void.TYPE)) {
             // The stored conversation row is updated only when a conversation exists; rowId ties
             // the message to that row.
             if (sender.chatModel != null) {
@@ -46,28 +46,28 @@ public final class ImageSendCallback implements EMCallBack {
             // a null activity throws here.
             sender.activity.runOnUiThread(new HideProgressTask(this));
         } else {
-            PatchProxy.accessDispatch(new Object[0], this, redirect, false, 861, new Class[0], Void.TYPE);
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 861, new Class[0], Void.TYPE);
         }
     }
 
     @Override
     public final void onError(final int i, final String s) {
-        if (!PatchProxy.isSupport(new Object[]{new Integer(i), s}, this, redirect, false, 862, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{new Integer(i), s}, this, changeQuickRedirect, false, 862, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
             // The error code and text are not used; the failure display is always the same.
             sender.activity.runOnUiThread(new SendFailTask(this));
         } else {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), s}, this, redirect, false, 862, new Class[]{Integer.TYPE, String.class}, void.class);
+            PatchProxy.accessDispatch(new Object[]{new Integer(i), s}, this, changeQuickRedirect, false, 862, new Class[]{Integer.TYPE, String.class}, void.class);
         }
     }
 
     @Override
     public final void onProgress(final int i, final String s) {
-        if (!PatchProxy.isSupport(new Object[]{new Integer(i), s}, this, redirect, false, 863, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{new Integer(i), s}, this, changeQuickRedirect, false, 863, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
             // Progress i is passed as a percentage to the task, which shows it as text.
             sender.activity.runOnUiThread(new ProgressUpdateTask(this, i));
             return;
         } else {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), s}, this, redirect, false, 863, new Class[]{Integer.TYPE, String.class}, void.class);
+            PatchProxy.accessDispatch(new Object[]{new Integer(i), s}, this, changeQuickRedirect, false, 863, new Class[]{Integer.TYPE, String.class}, void.class);
             return;
         }
     }

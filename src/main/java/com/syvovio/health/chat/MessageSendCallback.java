@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  * when the send succeeds.
  */
 public final class MessageSendCallback implements EMCallBack {
-    public static ChangeQuickRedirect redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final ChatModel model;
     final String username;
     final int position;
@@ -32,8 +32,8 @@ public final class MessageSendCallback implements EMCallBack {
     public final void onError(int paramInt, String paramString)
     {
         // Robust patch hook; note each callback method uses its own id: 770, 769 and 768.
-        if (PatchProxy.isSupport(new Object[]{new Integer(paramInt), paramString}, this, redirect, false, 770, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(paramInt), paramString}, this, redirect, false, 770, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(paramInt), paramString}, this, changeQuickRedirect, false, 770, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(paramInt), paramString}, this, changeQuickRedirect, false, 770, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
             return;
         }
         // A failure only reaches the caller; the conversation entry is not updated.
@@ -43,8 +43,8 @@ public final class MessageSendCallback implements EMCallBack {
     @Override
     public final void onProgress(int paramInt, String paramString)
     {
-        if (PatchProxy.isSupport(new Object[]{new Integer(paramInt), paramString}, this, redirect, false, 769, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(paramInt), paramString}, this, redirect, false, 769, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(paramInt), paramString}, this, changeQuickRedirect, false, 769, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(paramInt), paramString}, this, changeQuickRedirect, false, 769, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
             return;
         }
         this.callback.onProgress(paramInt, paramString);
@@ -53,8 +53,8 @@ public final class MessageSendCallback implements EMCallBack {
     @Override
     public final void onSuccess()
     {
-        if (PatchProxy.isSupport(new Object[0], this, redirect, false, 768, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, redirect, false, 768, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 768, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 768, new Class[0], Void.TYPE);
             return;
         }
         // The update comes before the caller's onSuccess, so the caller already sees the updated

@@ -47,7 +47,7 @@ import java.util.Timer;
 public class MessageSender extends BaseAdapter {
 	// Filled in by the Robust patch loader. While it holds no patch, every method runs its own
 	// body.
-	public static ChangeQuickRedirect quickRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 
 	static final String TAG = MessageSender.class.getSimpleName();
 
@@ -95,8 +95,8 @@ public class MessageSender extends BaseAdapter {
 		// 880 is loaded into quickRedirect, the patch runs and the body below is skipped. Each
 		// number must stay unique to its method, and the argument and return classes must match
 		// the signature.
-		if (PatchProxy.isSupport(new Object[] { new Integer(position) }, adapter, quickRedirect, false, 880, new Class[] { Integer.TYPE }, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { new Integer(position) }, adapter, quickRedirect, false, 880, new Class[] { Integer.TYPE }, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[] { new Integer(position) }, adapter, changeQuickRedirect, false, 880, new Class[] { Integer.TYPE }, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[] { new Integer(position) }, adapter, changeQuickRedirect, false, 880, new Class[] { Integer.TYPE }, Void.TYPE);
 		} else {
 			// Setting the status back to CREATE makes the next getView fall into the default
 			// branch of the status switch, which calls sendMsgInBackground or sendPictureMessage.
@@ -108,8 +108,8 @@ public class MessageSender extends BaseAdapter {
 
 	// 在UI线程更新发送结果
 	static void updateSentView(MessageSender adapter, EMMessage message, SendViewHolder holder) {
-		if (PatchProxy.isSupport(new Object[] { message, holder }, adapter, quickRedirect, false, 890, new Class[] { EMMessage.class, SendViewHolder.class }, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { message, holder }, adapter, quickRedirect, false, 890, new Class[] { EMMessage.class, SendViewHolder.class }, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[] { message, holder }, adapter, changeQuickRedirect, false, 890, new Class[] { EMMessage.class, SendViewHolder.class }, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[] { message, holder }, adapter, changeQuickRedirect, false, 890, new Class[] { EMMessage.class, SendViewHolder.class }, Void.TYPE);
 		} else {
 			// View changes must run on the UI thread; this lets code on other threads post a row
 			// update.
@@ -158,8 +158,8 @@ public class MessageSender extends BaseAdapter {
 	// and no ack label. A null message, a missing attribute or any exception gives 0, the normal
 	// layout.
 	public static int getDisplayType(EMMessage _message) {
-		if (PatchProxy.isSupport(new Object[] { _message }, null, quickRedirect, true, 864, new Class[] { EMMessage.class }, Integer.TYPE)) {			
-			return ((Integer)PatchProxy.accessDispatch(new Object[] { _message }, null, quickRedirect, true, 864, new Class[] { EMMessage.class }, Integer.TYPE)).intValue();
+		if (PatchProxy.isSupport(new Object[] { _message }, null, changeQuickRedirect, true, 864, new Class[] { EMMessage.class }, Integer.TYPE)) {			
+			return ((Integer)PatchProxy.accessDispatch(new Object[] { _message }, null, changeQuickRedirect, true, 864, new Class[] { EMMessage.class }, Integer.TYPE)).intValue();
 		}
 		int displayType = 0;
 		try {
@@ -174,15 +174,15 @@ public class MessageSender extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 865, new Class[0], Integer.TYPE)) {
-			return ((Integer)PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 865, new Class[0], Integer.TYPE)).intValue();
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 865, new Class[0], Integer.TYPE)) {
+			return ((Integer)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 865, new Class[0], Integer.TYPE)).intValue();
 		}
 		return messages == null ? 0 : messages.size();
 	}
 
 	public void refresh() {
-		if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 866, new Class[0], Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 866, new Class[0], Void.TYPE);
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 866, new Class[0], Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 866, new Class[0], Void.TYPE);
 		} else {
 			// Coalesces redraws: if a what=0 message is already queued, another one would only
 			// repeat the same refresh.
@@ -194,8 +194,8 @@ public class MessageSender extends BaseAdapter {
 	}
 
 	public void refreshSeekTo(int position) {
-		if (PatchProxy.isSupport(new Object[] { new Integer(position) }, this, quickRedirect, false, 867, new Class[] { Integer.TYPE }, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { new Integer(position) }, this, quickRedirect, false, 867, new Class[] { Integer.TYPE }, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[] { new Integer(position) }, this, changeQuickRedirect, false, 867, new Class[] { Integer.TYPE }, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[] { new Integer(position) }, this, changeQuickRedirect, false, 867, new Class[] { Integer.TYPE }, Void.TYPE);
 		} else {
 			// The refresh is queued before the seek message, and the handler takes them in order.
 			// The list is therefore redrawn before it scrolls to position.
@@ -208,8 +208,8 @@ public class MessageSender extends BaseAdapter {
 
 	// Redraws, then jumps to the last row, in that order.
 	public void refreshSelectLast() {
-		if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 868, new Class[0], Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 868, new Class[0], Void.TYPE);
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 868, new Class[0], Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 868, new Class[0], Void.TYPE);
 		} else {
 			handler.sendMessage(handler.obtainMessage(0));
 			handler.sendMessage(handler.obtainMessage(1));
@@ -217,8 +217,8 @@ public class MessageSender extends BaseAdapter {
 	}
 
 	public void selectLast() {
-		if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 869, new Class[0], Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 869, new Class[0], Void.TYPE);
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 869, new Class[0], Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 869, new Class[0], Void.TYPE);
 		} else {
 			// An empty or null list leaves the scroll position unchanged.
 			if (messages != null && messages.size() > 0) {
@@ -229,8 +229,8 @@ public class MessageSender extends BaseAdapter {
 	}
 
 	public void addMessage(EMMessage message) {
-		if (PatchProxy.isSupport(new Object[] { message }, this, quickRedirect, false, 870, new Class[] { EMMessage.class }, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { message }, this, quickRedirect, false, 870, new Class[] { EMMessage.class }, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[] { message }, this, changeQuickRedirect, false, 870, new Class[] { EMMessage.class }, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[] { message }, this, changeQuickRedirect, false, 870, new Class[] { EMMessage.class }, Void.TYPE);
 		} else {
 			if (messages == null) {
 				messages = new ArrayList<EMMessage>();
@@ -243,8 +243,8 @@ public class MessageSender extends BaseAdapter {
 	// and the whole list is re-sorted. Otherwise the batch replaces the list without
 	// notifyDataSetChanged, so the caller has to redraw.
 	public void convergedData(List<EMMessage> list) {
-		if (PatchProxy.isSupport(new Object[] { list }, this, quickRedirect, false, 871, new Class[] { List.class }, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { list }, this, quickRedirect, false, 871, new Class[] { List.class }, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[] { list }, this, changeQuickRedirect, false, 871, new Class[] { List.class }, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[] { list }, this, changeQuickRedirect, false, 871, new Class[] { List.class }, Void.TYPE);
 		} else {
 			// A null or empty batch changes nothing while messages exist.
 			if (messages != null && messages.size() > 0) {
@@ -276,8 +276,8 @@ public class MessageSender extends BaseAdapter {
 	}
 
 	private void appendAndSort(List<EMMessage> list) {
-		if (PatchProxy.isSupport(new Object[] { list }, this, quickRedirect, false, 872, new Class[] { List.class }, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { list }, this, quickRedirect, false, 872, new Class[] { List.class }, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[] { list }, this, changeQuickRedirect, false, 872, new Class[] { List.class }, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[] { list }, this, changeQuickRedirect, false, 872, new Class[] { List.class }, Void.TYPE);
 		} else {
 			if (messages == null) {
 				messages = new ArrayList<EMMessage>();
@@ -300,8 +300,8 @@ public class MessageSender extends BaseAdapter {
 	// Appends without de-duplication or sorting, then redraws and scrolls to the end. A null list
 	// throws.
 	public void addData(List<EMMessage> list) {
-		if (PatchProxy.isSupport(new Object[] { list }, this, quickRedirect, false, 873, new Class[] { List.class }, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { list }, this, quickRedirect, false, 873, new Class[] { List.class }, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[] { list }, this, changeQuickRedirect, false, 873, new Class[] { List.class }, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[] { list }, this, changeQuickRedirect, false, 873, new Class[] { List.class }, Void.TYPE);
 		} else {
 			if (messages == null) {
 				messages = new ArrayList<EMMessage>();
@@ -314,8 +314,8 @@ public class MessageSender extends BaseAdapter {
 	}
 
 	public void seekTo(int position) {
-		if (PatchProxy.isSupport(new Object[] { new Integer(position) }, this, quickRedirect, false, 874, new Class[] { Integer.TYPE }, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { new Integer(position) }, this, quickRedirect, false, 874, new Class[] { Integer.TYPE }, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[] { new Integer(position) }, this, changeQuickRedirect, false, 874, new Class[] { Integer.TYPE }, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[] { new Integer(position) }, this, changeQuickRedirect, false, 874, new Class[] { Integer.TYPE }, Void.TYPE);
 		} else {
 			listView.setSelection(position);
 		}
@@ -323,8 +323,8 @@ public class MessageSender extends BaseAdapter {
 
 	@Override
 	public EMMessage getItem(int position) {
-		if (PatchProxy.isSupport(new Object[] { new Integer(position) }, this, quickRedirect, false, 875, new Class[] { Integer.TYPE }, EMMessage.class)) {
-			return (EMMessage) PatchProxy.accessDispatch(new Object[] { new Integer(position) }, this, quickRedirect, false, 875, new Class[] { Integer.TYPE }, EMMessage.class);
+		if (PatchProxy.isSupport(new Object[] { new Integer(position) }, this, changeQuickRedirect, false, 875, new Class[] { Integer.TYPE }, EMMessage.class)) {
+			return (EMMessage) PatchProxy.accessDispatch(new Object[] { new Integer(position) }, this, changeQuickRedirect, false, 875, new Class[] { Integer.TYPE }, EMMessage.class);
 		}
 		// Positions past the end give null instead of an exception.
 		if (messages != null && position < messages.size()) {
@@ -349,8 +349,8 @@ public class MessageSender extends BaseAdapter {
 	// to carry the matching layout and holder.
 	@Override
 	public int getItemViewType(int position) {
-		if (PatchProxy.isSupport(new Object[] { new Integer(position) }, this, quickRedirect, false, 876, new Class[] { Integer.TYPE }, Integer.TYPE)) {			
-			return Integer.valueOf(((Integer)PatchProxy.accessDispatch(new Object[] { new Integer(position) }, this, quickRedirect, false, 876, new Class[] { Integer.TYPE }, Integer.TYPE)).intValue());
+		if (PatchProxy.isSupport(new Object[] { new Integer(position) }, this, changeQuickRedirect, false, 876, new Class[] { Integer.TYPE }, Integer.TYPE)) {			
+			return Integer.valueOf(((Integer)PatchProxy.accessDispatch(new Object[] { new Integer(position) }, this, changeQuickRedirect, false, 876, new Class[] { Integer.TYPE }, Integer.TYPE)).intValue());
 		}
 		EMMessage message = getItem(position);
 
@@ -381,8 +381,8 @@ public class MessageSender extends BaseAdapter {
 	@SuppressLint("NewApi")
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		if (PatchProxy.isSupport(new Object[] { new Integer(position), convertView, parent }, this, quickRedirect, false, 879, new Class[] {Integer.TYPE, View.class, ViewGroup.class}, View.class)) {			
-			return (View) PatchProxy.accessDispatch(new Object[] { new Integer(position), convertView, parent }, this, quickRedirect, false, 879, 
+		if (PatchProxy.isSupport(new Object[] { new Integer(position), convertView, parent }, this, changeQuickRedirect, false, 879, new Class[] {Integer.TYPE, View.class, ViewGroup.class}, View.class)) {			
+			return (View) PatchProxy.accessDispatch(new Object[] { new Integer(position), convertView, parent }, this, changeQuickRedirect, false, 879, 
 					new Class[] { Integer.TYPE, View.class, ViewGroup.class }, View.class);
 		}
 		View view = null;
@@ -395,8 +395,8 @@ public class MessageSender extends BaseAdapter {
 		if (convertView == null) {
 			holder = new SendViewHolder();
 			// Inline patch point: a patch can replace just the row inflation.
-			if (PatchProxy.isSupport(new Object[] { message, new Integer(position), new Integer(displayType) }, this, quickRedirect, false, 878, new Class[] { EMMessage.class, Integer.TYPE, Integer.TYPE }, View.class)) {
-				view = (View) PatchProxy.accessDispatch(new Object[] { message, new Integer(position), new Integer(displayType)  }, this, quickRedirect, false, 878, new Class[] { EMMessage.class, Integer.TYPE, Integer.TYPE }, View.class);
+			if (PatchProxy.isSupport(new Object[] { message, new Integer(position), new Integer(displayType) }, this, changeQuickRedirect, false, 878, new Class[] { EMMessage.class, Integer.TYPE, Integer.TYPE }, View.class)) {
+				view = (View) PatchProxy.accessDispatch(new Object[] { message, new Integer(position), new Integer(displayType)  }, this, changeQuickRedirect, false, 878, new Class[] { EMMessage.class, Integer.TYPE, Integer.TYPE }, View.class);
 			} else {
 				switch (message.getType()) {
 				case IMAGE: // 图片
@@ -536,8 +536,8 @@ public class MessageSender extends BaseAdapter {
 		// Avatars are bound only on normal rows; tip rows get no avatar image or click listener.
 		if (displayType == 0 && holder.avatar != null) {
 			ImageView iv_avatar = holder.avatar;
-			if (PatchProxy.isSupport(new Object[] { message, iv_avatar }, this, quickRedirect, false, 877, new Class[] { EMMessage.class, ImageView.class }, Void.TYPE)) {
-				PatchProxy.accessDispatch(new Object[] { message, iv_avatar }, this, quickRedirect, false, 877, new Class[] { EMMessage.class, ImageView.class }, Void.TYPE);
+			if (PatchProxy.isSupport(new Object[] { message, iv_avatar }, this, changeQuickRedirect, false, 877, new Class[] { EMMessage.class, ImageView.class }, Void.TYPE)) {
+				PatchProxy.accessDispatch(new Object[] { message, iv_avatar }, this, changeQuickRedirect, false, 877, new Class[] { EMMessage.class, ImageView.class }, Void.TYPE);
 			} else {
 				// 头像设置点击事件
 				iv_avatar.setOnClickListener(new com.syvovio.health.chat.AvatarClickListener(this, message));
@@ -571,8 +571,8 @@ public class MessageSender extends BaseAdapter {
 
 		switch (message.getType()) {
 		case IMAGE:
-			if (PatchProxy.isSupport(new Object[] { message, holder, new Integer(position), view }, this, quickRedirect, false, 883, new Class[] { EMMessage.class, SendViewHolder.class, Integer.TYPE, View.class }, Void.TYPE)) {
-				PatchProxy.accessDispatch(new Object[] { message, holder, new Integer(position), view }, this, quickRedirect,	false, 883, new Class[] { EMMessage.class, SendViewHolder.class, Integer.TYPE, View.class }, Void.TYPE);
+			if (PatchProxy.isSupport(new Object[] { message, holder, new Integer(position), view }, this, changeQuickRedirect, false, 883, new Class[] { EMMessage.class, SendViewHolder.class, Integer.TYPE, View.class }, Void.TYPE)) {
+				PatchProxy.accessDispatch(new Object[] { message, holder, new Integer(position), view }, this, changeQuickRedirect,	false, 883, new Class[] { EMMessage.class, SendViewHolder.class, Integer.TYPE, View.class }, Void.TYPE);
 			} else {
 
 				// Tags the progress bar with the position this row now shows.
@@ -585,8 +585,8 @@ public class MessageSender extends BaseAdapter {
 					if (message.status == EMMessage.Status.INPROGRESS) {
 
 						holder.picture.setImageResource(R.drawable.default_image);
-						if (PatchProxy.isSupport(new Object[] { message, holder }, this, quickRedirect, false, 888, new Class[] { EMMessage.class, SendViewHolder.class }, Void.TYPE)) {
-							PatchProxy.accessDispatch(new Object[] { message, holder }, this, quickRedirect, false, 888, new Class[] { EMMessage.class, SendViewHolder.class }, Void.TYPE);
+						if (PatchProxy.isSupport(new Object[] { message, holder }, this, changeQuickRedirect, false, 888, new Class[] { EMMessage.class, SendViewHolder.class }, Void.TYPE)) {
+							PatchProxy.accessDispatch(new Object[] { message, holder }, this, changeQuickRedirect, false, 888, new Class[] { EMMessage.class, SendViewHolder.class }, Void.TYPE);
 						} else {
 							FileMessageBody fileMessageBody = (FileMessageBody) message.getBody();
 							// 接收消息
@@ -696,8 +696,8 @@ public class MessageSender extends BaseAdapter {
 			}
 			break;
 		case VOICE:
-			if (PatchProxy.isSupport(new Object[] { message, holder,new Integer(position), view }, this, quickRedirect, false, 886, new Class[] { EMMessage.class, SendViewHolder.class, Integer.TYPE, View.class }, Void.TYPE)) {
-				PatchProxy.accessDispatch(new Object[] { message, holder, new Integer(position), view }, this, quickRedirect,	false, 886, new Class[] { EMMessage.class, SendViewHolder.class, Integer.TYPE, View.class }, Void.TYPE);
+			if (PatchProxy.isSupport(new Object[] { message, holder,new Integer(position), view }, this, changeQuickRedirect, false, 886, new Class[] { EMMessage.class, SendViewHolder.class, Integer.TYPE, View.class }, Void.TYPE)) {
+				PatchProxy.accessDispatch(new Object[] { message, holder, new Integer(position), view }, this, changeQuickRedirect,	false, 886, new Class[] { EMMessage.class, SendViewHolder.class, Integer.TYPE, View.class }, Void.TYPE);
 			} else {
 
 				new StringBuilder("handleVoiceMessage direct:").append(message.direct).append("  status:").append(message.status).append(" msgId:").append(message.getMsgId());
@@ -769,8 +769,8 @@ public class MessageSender extends BaseAdapter {
 			}
 			break;
 		case TXT:
-			if (PatchProxy.isSupport(new Object[] { message, holder, new Integer(position) }, this, quickRedirect, false, 882, new Class[] { EMMessage.class, SendViewHolder.class, Integer.TYPE }, Void.TYPE)) {
-				PatchProxy.accessDispatch(new Object[] { message, holder, new Integer(position) }, this, quickRedirect, false, 882, new Class[] { EMMessage.class, SendViewHolder.class, Integer.TYPE }, Void.TYPE);
+			if (PatchProxy.isSupport(new Object[] { message, holder, new Integer(position) }, this, changeQuickRedirect, false, 882, new Class[] { EMMessage.class, SendViewHolder.class, Integer.TYPE }, Void.TYPE)) {
+				PatchProxy.accessDispatch(new Object[] { message, holder, new Integer(position) }, this, changeQuickRedirect, false, 882, new Class[] { EMMessage.class, SendViewHolder.class, Integer.TYPE }, Void.TYPE);
 			} else {
 				TextMessageBody textMessageBody = (TextMessageBody) message.getBody();
 				holder.text.setText(textMessageBody.getMessage());
@@ -864,8 +864,8 @@ public class MessageSender extends BaseAdapter {
 	}
 
 	private void showSenderName(SendViewHolder holder, EMMessage message) {
-		if (PatchProxy.isSupport(new Object[] { holder, message }, this, quickRedirect, false, 881, new Class[] { SendViewHolder.class, EMMessage.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] {  holder, message }, this, quickRedirect, false, 881,	new Class[] { SendViewHolder.class, EMMessage.class }, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[] { holder, message }, this, changeQuickRedirect, false, 881, new Class[] { SendViewHolder.class, EMMessage.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[] {  holder, message }, this, changeQuickRedirect, false, 881,	new Class[] { SendViewHolder.class, EMMessage.class }, Void.TYPE);
 		} else {
 			String from = "";
 			try {
@@ -887,8 +887,8 @@ public class MessageSender extends BaseAdapter {
 	}
 
 	public void createTimer(EMMessage message, SendViewHolder holder) {
-		if (PatchProxy.isSupport(new Object[] { message,holder }, this, quickRedirect, false, 884, new Class[] {EMMessage.class, SendViewHolder.class }, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { message, holder}, this, quickRedirect, false, 884, new Class[] { EMMessage.class, SendViewHolder.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[] { message,holder }, this, changeQuickRedirect, false, 884, new Class[] {EMMessage.class, SendViewHolder.class }, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[] { message, holder}, this, changeQuickRedirect, false, 884, new Class[] { EMMessage.class, SendViewHolder.class}, Void.TYPE);
 		} else {
 			// Keyed by message ID, so rebinding an INPROGRESS row does not start a second timer.
 			if (!timers.containsKey(message.getMsgId())) {
@@ -902,8 +902,8 @@ public class MessageSender extends BaseAdapter {
 
 	// Cancels every timer in the map; the entries themselves are kept.
 	public void clearTimer() {
-		if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 885, new Class[0], Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 885, new Class[0], Void.TYPE);
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 885, new Class[0], Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 885, new Class[0], Void.TYPE);
 		} else {
 			for (Map.Entry<String, Timer> entry : timers.entrySet()) {
 				Timer timer = entry.getValue();
@@ -920,8 +920,8 @@ public class MessageSender extends BaseAdapter {
 	 * @param message
 	 */
 	public void sendMsgInBackground(EMMessage message, SendViewHolder holder) {
-		if (PatchProxy.isSupport(new Object[] { message, holder }, this, quickRedirect, false, 887, new Class[] { EMMessage.class, SendViewHolder.class }, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { message, holder }, this, quickRedirect, false, 887, new Class[] { EMMessage.class, SendViewHolder.class }, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[] { message, holder }, this, changeQuickRedirect, false, 887, new Class[] { EMMessage.class, SendViewHolder.class }, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[] { message, holder }, this, changeQuickRedirect, false, 887, new Class[] { EMMessage.class, SendViewHolder.class }, Void.TYPE);
 		} else {
 
 			// Switches the row to its sending state before the send starts.
@@ -944,8 +944,8 @@ public class MessageSender extends BaseAdapter {
 	 * @param holder
 	 */
 	private void sendPictureMessage(EMMessage message, SendViewHolder holder) {
-		if (PatchProxy.isSupport(new Object[] { message, holder }, this, quickRedirect, false, 889, new Class[] { EMMessage.class, SendViewHolder.class }, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { message, holder }, this, quickRedirect, false, 889, new Class[] { EMMessage.class, SendViewHolder.class }, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[] { message, holder }, this, changeQuickRedirect, false, 889, new Class[] { EMMessage.class, SendViewHolder.class }, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[] { message, holder }, this, changeQuickRedirect, false, 889, new Class[] { EMMessage.class, SendViewHolder.class }, Void.TYPE);
 		} else {
 			try {
 				message.getTo();
@@ -978,8 +978,8 @@ public class MessageSender extends BaseAdapter {
 	 * @param message
 	 */
 	private boolean loadImage(String thumbernail, ImageView imageView, String localFullSizePath, String remoteDir, EMMessage message) {
-		if (PatchProxy.isSupport(new Object[] { thumbernail, imageView, localFullSizePath, remoteDir, message }, this, quickRedirect, false, 891, new Class[] { String.class, ImageView.class, String.class, String.class, EMMessage.class }, Boolean.TYPE)) {
-			return (Boolean) PatchProxy.accessDispatch(new Object[] { thumbernail, imageView, localFullSizePath, remoteDir, message }, this, quickRedirect, false,
+		if (PatchProxy.isSupport(new Object[] { thumbernail, imageView, localFullSizePath, remoteDir, message }, this, changeQuickRedirect, false, 891, new Class[] { String.class, ImageView.class, String.class, String.class, EMMessage.class }, Boolean.TYPE)) {
+			return (Boolean) PatchProxy.accessDispatch(new Object[] { thumbernail, imageView, localFullSizePath, remoteDir, message }, this, changeQuickRedirect, false,
 					891, new Class[] { String.class, ImageView.class, String.class, String.class, EMMessage.class }, Boolean.TYPE);
 		}
 

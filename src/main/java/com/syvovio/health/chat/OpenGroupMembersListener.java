@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
  * Opens the member list for the group chat shown in the owning chat screen.
  */
 public final class OpenGroupMembersListener implements View.OnClickListener {
-    public static ChangeQuickRedirect redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final ChatActivity activity;
 
     OpenGroupMembersListener(ChatActivity activity){
@@ -23,8 +23,8 @@ public final class OpenGroupMembersListener implements View.OnClickListener {
     {
         // Robust patch hook: when a patch is loaded for this method, the patched body runs instead
         // and the code below is skipped.
-        if (PatchProxy.isSupport(new Object[]{paramView}, this, redirect, false, 695, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramView}, this, redirect, false, 695, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{paramView}, this, changeQuickRedirect, false, 695, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{paramView}, this, changeQuickRedirect, false, 695, new Class[]{View.class}, Void.TYPE);
             return;
         }
         Intent localIntent = new Intent(this.activity, GroupMembersActivity.class);

@@ -13,7 +13,7 @@ public final class PlaybackCompletionListener implements OnCompletionListener {
     /**
      * Runs when playback ends naturally.
      */
-    public static ChangeQuickRedirect redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final VoiceMessagePlayer player;
 
     PlaybackCompletionListener(VoiceMessagePlayer voicePlayer) {
@@ -21,7 +21,7 @@ public final class PlaybackCompletionListener implements OnCompletionListener {
     }
 
     public final void onCompletion(MediaPlayer mediaPlayer) {
-        if (!PatchProxy.isSupport(new Object[]{mediaPlayer}, this, redirect, false, 902, new Class[]{MediaPlayer.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{mediaPlayer}, this, changeQuickRedirect, false, 902, new Class[]{MediaPlayer.class}, Void.TYPE)) {
             // The player is released and nulled before stopPlayVoice so that method skips a second
             // stop and release on it.
             player.mediaPlayer.release();
@@ -29,7 +29,7 @@ public final class PlaybackCompletionListener implements OnCompletionListener {
             player.stopPlayVoice(); // stop animation
             return;
         } else {
-            PatchProxy.accessDispatch(new Object[]{mediaPlayer}, this, redirect, false, 902, new Class[]{MediaPlayer.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{mediaPlayer}, this, changeQuickRedirect, false, 902, new Class[]{MediaPlayer.class}, Void.TYPE);
         }
     }
 }

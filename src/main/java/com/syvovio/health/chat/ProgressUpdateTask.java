@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
  * Writes the send progress as text, e.g. progress 42 becomes "42%"; the number is not clamped.
  */
 public final class ProgressUpdateTask implements Runnable {
-    public static ChangeQuickRedirect redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final ImageSendCallback parent;
     final int progress;
 
@@ -17,10 +17,10 @@ public final class ProgressUpdateTask implements Runnable {
     }
 
     public final void run() {
-        if (!PatchProxy.isSupport(new Object[0], this, redirect, false, 860, new Class[0], Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 860, new Class[0], Void.TYPE)) {
             parent.viewHolder.text.setText((new StringBuilder()).append(progress).append("%").toString());
         } else {
-            PatchProxy.accessDispatch(new Object[0], this, redirect, false, 860, new Class[0], Void.TYPE);
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 860, new Class[0], Void.TYPE);
         }
     }
 }

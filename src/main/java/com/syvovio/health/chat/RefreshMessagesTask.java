@@ -9,7 +9,7 @@ import java.util.List;
  * Replaces the adapter data and refreshes without moving the selection, unlike ApplyMessagesTask.
  */
 public final class RefreshMessagesTask implements Runnable {
-    public static ChangeQuickRedirect redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     RefreshMessagesTask(ChatActivity chatActivity, List list) {
         activity = chatActivity;
@@ -17,11 +17,11 @@ public final class RefreshMessagesTask implements Runnable {
     }
 
     public final void run() {
-        if (!PatchProxy.isSupport(new Object[0], this, redirect, false, 694, new Class[0], Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 694, new Class[0], Void.TYPE)) {
             activity.messageAdapter.setData(messages);
             activity.messageAdapter.refresh();
         } else {
-            PatchProxy.accessDispatch(new Object[0], this, redirect, false, 694, new Class[0], Void.TYPE);
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 694, new Class[0], Void.TYPE);
         }
     }
 

@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
  * Type 1 reloads the messages before refreshing; any other type only refreshes the list.
  */
 public final class ReloadTask implements Runnable {
-    public static ChangeQuickRedirect redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final ChatActivity activity;
     final int type;
 
@@ -17,12 +17,12 @@ public final class ReloadTask implements Runnable {
     }
 
     public final void run() {
-        if (!PatchProxy.isSupport(new Object[0], this, redirect, false, 685, new Class[0], Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 685, new Class[0], Void.TYPE)) {
             if (type == 1)
                 ChatActivity.reloadMessages(activity);
             activity.messageAdapter.refresh();
         } else {
-            PatchProxy.accessDispatch(new Object[0], this, redirect, false, 685, new Class[0], Void.TYPE);
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 685, new Class[0], Void.TYPE);
         }
     }
 }

@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
  * @summary 缩放
  **/
 public final class ScaleGestureListener implements ScaleGestureDetector.OnScaleGestureListener {
-    public static ChangeQuickRedirect redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final VersionedGestureDetector.FroyoDetector detector;
 
     /**
@@ -20,8 +20,8 @@ public final class ScaleGestureListener implements ScaleGestureDetector.OnScaleG
     }
 
     public final boolean onScale(ScaleGestureDetector detector) {
-        if (PatchProxy.isSupport(new Object[]{detector}, this, redirect, false, 898, new Class[]{ScaleGestureDetector.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{detector}, this, redirect, false, 898, new Class[]{ScaleGestureDetector.class}, Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{detector}, this, changeQuickRedirect, false, 898, new Class[]{ScaleGestureDetector.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{detector}, this, changeQuickRedirect, false, 898, new Class[]{ScaleGestureDetector.class}, Boolean.TYPE)).booleanValue();
         } else {
             // Scale factor and focus point are forwarded unchanged; returning true tells
             // ScaleGestureDetector the step was consumed, so factors stay relative to the previous

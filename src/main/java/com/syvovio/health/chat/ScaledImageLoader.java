@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
  * decoding fails.
  */
 public final class ScaledImageLoader implements Runnable {
-    public static ChangeQuickRedirect redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final ImageDownloadCallback owner;
 
     ScaledImageLoader(ImageDownloadCallback owner){
@@ -22,8 +22,8 @@ public final class ScaledImageLoader implements Runnable {
     @Override
     public final void run()
     {
-        if (PatchProxy.isSupport(new Object[0], this, redirect, false, 804, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, redirect, false, 804, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 804, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 804, new Class[0], Void.TYPE);
             return;
         }
         DisplayMetrics metrics = new DisplayMetrics();

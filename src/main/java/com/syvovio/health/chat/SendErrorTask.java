@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
  * text, and any other code the generic failure text.
  */
 public final class SendErrorTask implements Runnable {
-    public static ChangeQuickRedirect redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final ChatActivity activity;
     final int errorCode;
 
@@ -19,7 +19,7 @@ public final class SendErrorTask implements Runnable {
     }
 
     public final void run() {
-        if (!PatchProxy.isSupport(new Object[0], this, redirect, false, 688, new Class[0], Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 688, new Class[0], Void.TYPE)) {
             if (errorCode == -1022)
                 activity.showToast(R.string.str_send_fail_for_not_login);
             else if (errorCode == -2000)
@@ -27,7 +27,7 @@ public final class SendErrorTask implements Runnable {
             else
                 activity.showToast(activity.getString(R.string.send_fail));
         } else {
-            PatchProxy.accessDispatch(new Object[0], this, redirect, false, 688, new Class[0], Void.TYPE);
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 688, new Class[0], Void.TYPE);
         }
     }
 }

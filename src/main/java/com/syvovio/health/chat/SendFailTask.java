@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
  * run on the UI thread.
  */
 public final class SendFailTask implements Runnable {
-    public static ChangeQuickRedirect redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final ImageSendCallback parent;
 
     SendFailTask(ImageSendCallback callback) {
@@ -20,13 +20,13 @@ public final class SendFailTask implements Runnable {
     }
 
     public final void run() {
-        if (!PatchProxy.isSupport(new Object[0], this, redirect, false, 859, new Class[0], Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 859, new Class[0], Void.TYPE)) {
             parent.viewHolder.progressBar.setVisibility(View.GONE);
             parent.viewHolder.text.setVisibility(View.GONE);
             parent.viewHolder.statusIcon.setVisibility(View.VISIBLE);
             Toast.makeText(parent.sender.activity, parent.sender.activity.getString(R.string.str_send_fail_tip), Toast.LENGTH_LONG).show();
         } else {
-            PatchProxy.accessDispatch(new Object[0], this, redirect, false, 859, new Class[0], Void.TYPE);
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 859, new Class[0], Void.TYPE);
         }
     }
 }

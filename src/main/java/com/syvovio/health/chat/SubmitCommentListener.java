@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
  * Dialog button handler that hands the comment off to the activity for submission.
  */
 public final class SubmitCommentListener implements DialogInterface.OnClickListener {
-    public static ChangeQuickRedirect redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final ChatActivity activity;
 
     SubmitCommentListener(ChatActivity activity){
@@ -21,8 +21,8 @@ public final class SubmitCommentListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface paramDialogInterface, int paramInt)
     {
         // Robust patch hook; a loaded patch replaces the submitComment call below.
-        if (PatchProxy.isSupport(new Object[]{paramDialogInterface, new Integer(paramInt)}, this, redirect, false, 700, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramDialogInterface, new Integer(paramInt)}, this, redirect, false, 700, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{paramDialogInterface, new Integer(paramInt)}, this, changeQuickRedirect, false, 700, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{paramDialogInterface, new Integer(paramInt)}, this, changeQuickRedirect, false, 700, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
             return;
         }
         activity.submitComment();

@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy;
  * Shows the outcome of a sync after dismissing the progress dialog.
  */
 public final class SyncResultTask implements Runnable {
-    public static ChangeQuickRedirect redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final ChatActivity activity;
     final boolean available;
     final int count;
@@ -24,7 +24,7 @@ public final class SyncResultTask implements Runnable {
     }
 
     public final void run() {
-        if (!PatchProxy.isSupport(new Object[0], this, redirect, false, 687, new Class[0], Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 687, new Class[0], Void.TYPE)) {
             activity.dismissLoadingDialog();
             // On success only unavailability is reported. On failure: unavailable reports failure,
             // unfinished reports continuing with the count when it is above 0, and finished
@@ -43,7 +43,7 @@ public final class SyncResultTask implements Runnable {
                 activity.showToast(R.string.chat_sync_msgs_finish);
             }
         } else {
-            PatchProxy.accessDispatch(new Object[0], this, redirect, false, 687, new Class[0], Void.TYPE);
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 687, new Class[0], Void.TYPE);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy;
  * Runs when message sync times out.
  */
 public final class SyncTimeoutTask implements Runnable {
-    public static ChangeQuickRedirect redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final ChatActivity activity;
 
     SyncTimeoutTask(ChatActivity chatActivity) {
@@ -16,7 +16,7 @@ public final class SyncTimeoutTask implements Runnable {
     }
 
     public final void run() {
-        if (!PatchProxy.isSupport(new Object[0], this, redirect, false, 686, new Class[0], Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 686, new Class[0], Void.TYPE)) {
             // The toast is skipped for msgType 30, and shown only when the service is not bound or
             // more data remains.
             if (activity.consultTypeId != 30 && (activity.chatService == null || activity.hasMoreHistory)) {
@@ -27,7 +27,7 @@ public final class SyncTimeoutTask implements Runnable {
             // The refresh spinner is always stopped, even when no toast is shown.
             activity.swipeLayout.setRefreshing(false);
         } else {
-            PatchProxy.accessDispatch(new Object[0], this, redirect, false, 686, new Class[0], Void.TYPE);
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 686, new Class[0], Void.TYPE);
         }
     }
 }

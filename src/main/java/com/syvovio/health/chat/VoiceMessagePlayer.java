@@ -30,7 +30,7 @@ public final class VoiceMessagePlayer implements OnClickListener {
      * playing and current are shared by all instances, so only one voice message is treated as
      * playing at a time.
      */
-    public static ChangeQuickRedirect redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     public static boolean playing = false;
     public static VoiceMessagePlayer current = null;
 
@@ -63,7 +63,7 @@ public final class VoiceMessagePlayer implements OnClickListener {
      * stop play voice
      */
     public void stopPlayVoice() {
-        if (!PatchProxy.isSupport(new Object[0], this, redirect, false, 905, new Class[0], Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 905, new Class[0], Void.TYPE)) {
             // animation is set only after a successful start in playVoice; calling this before
             // that throws on null.
             animation.stop();
@@ -83,7 +83,7 @@ public final class VoiceMessagePlayer implements OnClickListener {
             ((ChatActivity) activity).playingMessageId = null;
             adapter.notifyDataSetChanged();
         } else {
-            PatchProxy.accessDispatch(new Object[0], this, redirect, false, 905, new Class[0], Void.TYPE);
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 905, new Class[0], Void.TYPE);
         }
     }
 
@@ -93,7 +93,7 @@ public final class VoiceMessagePlayer implements OnClickListener {
     public void playVoice(String filePath) {
         // Plays a local file; a missing file does nothing, and any exception during setup or start
         // is swallowed without feedback.
-        if (!PatchProxy.isSupport(new Object[]{filePath}, this, redirect, false, 906, new Class[]{String.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{filePath}, this, changeQuickRedirect, false, 906, new Class[]{String.class}, Void.TYPE)) {
             if (new File(filePath).exists()) {
                 ((ChatActivity) activity).playingMessageId = message.getMsgId();
                 AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
@@ -120,7 +120,7 @@ public final class VoiceMessagePlayer implements OnClickListener {
                     mediaPlayer.start();
                     // Icon animation step has its own patch hook, separate from the one for this
                     // method.
-                    if (!PatchProxy.isSupport(new Object[0], this, redirect, false, 907, new Class[0], Void.TYPE)) {
+                    if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 907, new Class[0], Void.TYPE)) {
                         if (message.direct == EMMessage.Direct.RECEIVE) {
                             voiceIcon.setImageResource(R.drawable.voice_from_icon);
                         } else {
@@ -129,7 +129,7 @@ public final class VoiceMessagePlayer implements OnClickListener {
                         animation = (AnimationDrawable) voiceIcon.getDrawable();
                         animation.start();
                     } else {
-                        PatchProxy.accessDispatch(new Object[0], this, redirect, false, 907, new Class[0], Void.TYPE);
+                        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 907, new Class[0], Void.TYPE);
                     }
 
                     // 如果是接收的消息
@@ -159,13 +159,13 @@ public final class VoiceMessagePlayer implements OnClickListener {
                 }
             }
         } else {
-            PatchProxy.accessDispatch(new Object[]{filePath}, this, redirect, false, 906, new Class[]{String.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{filePath}, this, changeQuickRedirect, false, 906, new Class[]{String.class}, Void.TYPE);
         }
     }
 
     @Override
     public void onClick(View v) {
-        if (!PatchProxy.isSupport(new Object[]{v}, this, redirect, false, 908, new Class[]{View.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 908, new Class[]{View.class}, Void.TYPE)) {
             String st1 = activity.getResources().getString(R.string.Is_download_voice_click_later);
             // A click on the item already playing only stops it; a click on another item stops the
             // current one and plays the new one.
@@ -196,7 +196,7 @@ public final class VoiceMessagePlayer implements OnClickListener {
                 }
             }
         } else {
-            PatchProxy.accessDispatch(new Object[]{v}, this, redirect, false, 908, new Class[]{View.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 908, new Class[]{View.class}, Void.TYPE);
         }
     }
 

@@ -23,7 +23,7 @@ public class ConfirmConsultOrderActivity extends ConfirmWareOrderActivity {
      * Robust patch hook for this class. While it is null, every isSupport check below falls
      * through to the method's own body.
      */
-    public static ChangeQuickRedirect patchRedirect7;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private ConsultOrderModel requester;
 
@@ -45,8 +45,8 @@ public class ConfirmConsultOrderActivity extends ConfirmWareOrderActivity {
     public boolean readInitData() {
         // If a patch covers this method, its result is returned and nothing below runs. Every
         // method in this class opens with the same guard, each with its own index.
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect7, false, 944, new Class[0], Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect7, false, 944, new Class[0], Boolean.TYPE))
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 944, new Class[0], Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 944, new Class[0], Boolean.TYPE))
                     .booleanValue();
         }
         // This activity is passed in as both the context and the listener, so request results come
@@ -81,8 +81,8 @@ public class ConfirmConsultOrderActivity extends ConfirmWareOrderActivity {
      * amount gives 20.
      */
     private void applyActivityDetail(ConsultActivityDetail mActivityDetail) {
-        if (PatchProxy.isSupport(new Object[]{mActivityDetail}, this, patchRedirect7, false, 945, new Class[]{ConsultActivityDetail.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{mActivityDetail}, this, patchRedirect7, false, 945, new Class[]{ConsultActivityDetail.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{mActivityDetail}, this, changeQuickRedirect, false, 945, new Class[]{ConsultActivityDetail.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{mActivityDetail}, this, changeQuickRedirect, false, 945, new Class[]{ConsultActivityDetail.class}, Void.TYPE);
             return;
         }
         orderConfirmData = new OrderConfirmData();
@@ -97,8 +97,8 @@ public class ConfirmConsultOrderActivity extends ConfirmWareOrderActivity {
 
     @Override
     public void displayWareItem() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect7, false, 946, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect7, false, 946, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 946, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 946, new Class[0], Void.TYPE);
             return;
         }
         // A consult is always shown as quantity 1 at the detail's consult price. The doctor
@@ -113,8 +113,8 @@ public class ConfirmConsultOrderActivity extends ConfirmWareOrderActivity {
 
     @Override
     public void buyGoods() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect7, false, 947, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect7, false, 947, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 947, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 947, new Class[0], Void.TYPE);
             return;
         }
         // The loading dialog stays up until the CREATE_DOCTOR_CONSULT_ORDER response reaches
@@ -133,8 +133,8 @@ public class ConfirmConsultOrderActivity extends ConfirmWareOrderActivity {
      * listCouponToString, or an empty string when no coupon is selected.
      */
     private String updateMoneyView() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect7, false, 948, new Class[0], String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect7, false, 948, new Class[0], String.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 948, new Class[0], String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 948, new Class[0], String.class);
         }
         String couponIds = "";
         if (selectedCoupons != null && selectedCoupons.size() > 0) {
@@ -147,8 +147,8 @@ public class ConfirmConsultOrderActivity extends ConfirmWareOrderActivity {
 
     @Override
     public void confirmWareOrder(String message, String alipayBizCode) {
-        if (PatchProxy.isSupport(new Object[]{message, alipayBizCode}, this, patchRedirect7, false, 949, new Class[]{String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{message, alipayBizCode}, this, patchRedirect7, false, 949, new Class[]{String.class, String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{message, alipayBizCode}, this, changeQuickRedirect, false, 949, new Class[]{String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{message, alipayBizCode}, this, changeQuickRedirect, false, 949, new Class[]{String.class, String.class}, Void.TYPE);
             return;
         }
         // A non-cancelable dialog, so the user cannot act while amounts are being refreshed.
@@ -163,8 +163,8 @@ public class ConfirmConsultOrderActivity extends ConfirmWareOrderActivity {
 
     @Override
     public void onPayDone(boolean success) {
-        if (PatchProxy.isSupport(new Object[]{(byte) (success ? 1 : 0)}, this, patchRedirect7, false, 950, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{(byte) (success ? 1 : 0)}, this, patchRedirect7, false, 950, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{(byte) (success ? 1 : 0)}, this, changeQuickRedirect, false, 950, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{(byte) (success ? 1 : 0)}, this, changeQuickRedirect, false, 950, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
         // After a successful payment, the consult record is fetched by order number. The result
@@ -178,8 +178,8 @@ public class ConfirmConsultOrderActivity extends ConfirmWareOrderActivity {
     }
 
     private void startConsultPayResultActivity(ConsultItem consultItem) {
-        if (PatchProxy.isSupport(new Object[]{consultItem}, this, patchRedirect7, false, 951, new Class[]{ConsultItem.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{consultItem}, this, patchRedirect7, false, 951, new Class[]{ConsultItem.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{consultItem}, this, changeQuickRedirect, false, 951, new Class[]{ConsultItem.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{consultItem}, this, changeQuickRedirect, false, 951, new Class[]{ConsultItem.class}, Void.TYPE);
             return;
         }
         Intent intent = new Intent(this, ConsultPayResultActivity.class);
@@ -191,8 +191,8 @@ public class ConfirmConsultOrderActivity extends ConfirmWareOrderActivity {
 
     @Override
     public void onSuccess(RequestType requestType, int requestId, String responseString, HttpClientWrapper httpResponse) {
-        if (PatchProxy.isSupport(new Object[]{requestType, Integer.valueOf(requestId), responseString, httpResponse}, this, patchRedirect7, false, 952, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{requestType, Integer.valueOf(requestId), responseString, httpResponse}, this, patchRedirect7, false, 952, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{requestType, Integer.valueOf(requestId), responseString, httpResponse}, this, changeQuickRedirect, false, 952, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{requestType, Integer.valueOf(requestId), responseString, httpResponse}, this, changeQuickRedirect, false, 952, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
             return;
         }
         super.onSuccess(requestType, requestId, responseString, httpResponse);
@@ -245,8 +245,8 @@ public class ConfirmConsultOrderActivity extends ConfirmWareOrderActivity {
 
     @Override
     public void onFailure(RequestType requestType, int i, String responseString, HttpClientWrapper httpResponse, Throwable throwable) {
-        if (PatchProxy.isSupport(new Object[]{requestType, Integer.valueOf(i), responseString, httpResponse, throwable}, this, patchRedirect7, false, 953, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{requestType, Integer.valueOf(i), responseString, httpResponse, throwable}, this, patchRedirect7, false, 953, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{requestType, Integer.valueOf(i), responseString, httpResponse, throwable}, this, changeQuickRedirect, false, 953, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{requestType, Integer.valueOf(i), responseString, httpResponse, throwable}, this, changeQuickRedirect, false, 953, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
             return;
         }
         super.onFailure(requestType, i, responseString, httpResponse, throwable);

@@ -30,7 +30,7 @@ public class ConfirmPriviteDoctorConsultOderActivity extends ConfirmWareOrderAct
      * Robust patch hook for this class. While it is null, every isSupport check below runs the
      * method's own body.
      */
-    public static ChangeQuickRedirect patchRedirect8;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private ConsultOrderModel requester;
 
@@ -54,8 +54,8 @@ public class ConfirmPriviteDoctorConsultOderActivity extends ConfirmWareOrderAct
     public boolean readInitData() {
         // If a patch covers this method, its result is returned and nothing below runs. The same
         // guard opens every method here.
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect8, false, 954, new Class[0], Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect8, false, 954, new Class[0], Boolean.TYPE))
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 954, new Class[0], Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 954, new Class[0], Boolean.TYPE))
                     .booleanValue();
         }
         requester = new ConsultOrderModel(this, this);
@@ -82,8 +82,8 @@ public class ConfirmPriviteDoctorConsultOderActivity extends ConfirmWareOrderAct
     private int wareCount = 1;
 
     private void orderConfirmServicePack() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect8, false, 964, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect8, false, 964, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 964, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 964, new Class[0], Void.TYPE);
             return;
         }
         // A non-cancelable dialog covers the screen until the settlement reply dismisses it.
@@ -94,8 +94,8 @@ public class ConfirmPriviteDoctorConsultOderActivity extends ConfirmWareOrderAct
 
     @Override
     public void displayWareItem() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect8, false, 955, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect8, false, 955, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 955, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 955, new Class[0], Void.TYPE);
             return;
         }
         addWareItemView(
@@ -112,8 +112,8 @@ public class ConfirmPriviteDoctorConsultOderActivity extends ConfirmWareOrderAct
      * when usage is null, when no entry matches, or when the loop throws.
      */
     private float updateMoneyView() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect8, false, 956, new Class[0], Float.TYPE)) {
-            return ((Float) PatchProxy.accessDispatch(new Object[0], this, patchRedirect8, false, 956, new Class[0], Float.TYPE))
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 956, new Class[0], Float.TYPE)) {
+            return ((Float) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 956, new Class[0], Float.TYPE))
                     .floatValue();
         }
         if (usage == null) {
@@ -135,8 +135,8 @@ public class ConfirmPriviteDoctorConsultOderActivity extends ConfirmWareOrderAct
 
     @Override
     public void buyGoods() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect8, false, 959, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect8, false, 959, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 959, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 959, new Class[0], Void.TYPE);
             return;
         }
         showLoadingDialog(R.string.order_create_ongoing);
@@ -152,8 +152,8 @@ public class ConfirmPriviteDoctorConsultOderActivity extends ConfirmWareOrderAct
     }
 
     private void getDoctorActivityDetailId() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect8, false, 957, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect8, false, 957, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 957, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 957, new Class[0], Void.TYPE);
             return;
         }
         showLoadingDialog();
@@ -167,8 +167,8 @@ public class ConfirmPriviteDoctorConsultOderActivity extends ConfirmWareOrderAct
      * listCouponToString, or an empty string when none is selected.
      */
     private String updateScoreView() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect8, false, 960, new Class[0], String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect8, false, 960, new Class[0], String.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 960, new Class[0], String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 960, new Class[0], String.class);
         }
         String couponIds = "";
         if (selectedCoupons != null && selectedCoupons.size() > 0) {
@@ -181,8 +181,8 @@ public class ConfirmPriviteDoctorConsultOderActivity extends ConfirmWareOrderAct
 
     @Override
     public void onPayDone(boolean success) {
-        if (PatchProxy.isSupport(new Object[]{(byte) (success ? 1 : 0)}, this, patchRedirect8, false, 961, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{(byte) (success ? 1 : 0)}, this, patchRedirect8, false, 961, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{(byte) (success ? 1 : 0)}, this, changeQuickRedirect, false, 961, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{(byte) (success ? 1 : 0)}, this, changeQuickRedirect, false, 961, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
         if (success) {
@@ -204,8 +204,8 @@ public class ConfirmPriviteDoctorConsultOderActivity extends ConfirmWareOrderAct
 
     // 进入支付结果界面
     private void startWarePayResultActivity() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect8, false, 962, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect8, false, 962, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 962, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 962, new Class[0], Void.TYPE);
             return;
         }
         Intent intent = new Intent(this, WarePayResultActivity.class);
@@ -215,8 +215,8 @@ public class ConfirmPriviteDoctorConsultOderActivity extends ConfirmWareOrderAct
 
     // 进入咨询支付结果界面
     private void startConsultPayResultActivity(ConsultItem consultItem) {
-        if (PatchProxy.isSupport(new Object[]{consultItem}, this, patchRedirect8, false, 963, new Class[]{ConsultItem.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{consultItem}, this, patchRedirect8, false, 963, new Class[]{ConsultItem.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{consultItem}, this, changeQuickRedirect, false, 963, new Class[]{ConsultItem.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{consultItem}, this, changeQuickRedirect, false, 963, new Class[]{ConsultItem.class}, Void.TYPE);
             return;
         }
         Intent intent = new Intent(this, ConsultPayResultActivity.class);
@@ -232,8 +232,8 @@ public class ConfirmPriviteDoctorConsultOderActivity extends ConfirmWareOrderAct
     @Override
     public void onSuccess(RequestType requestType, int requestId, String responseString, HttpClientWrapper httpResponse) {
         int mActivityId;
-        if (PatchProxy.isSupport(new Object[]{requestType, Integer.valueOf(requestId), responseString, httpResponse}, this, patchRedirect8, false, 966, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{requestType, Integer.valueOf(requestId), responseString, httpResponse}, this, patchRedirect8, false, 966, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{requestType, Integer.valueOf(requestId), responseString, httpResponse}, this, changeQuickRedirect, false, 966, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{requestType, Integer.valueOf(requestId), responseString, httpResponse}, this, changeQuickRedirect, false, 966, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
             return;
         }
         super.onSuccess(requestType, requestId, responseString, httpResponse);
@@ -259,8 +259,8 @@ public class ConfirmPriviteDoctorConsultOderActivity extends ConfirmWareOrderAct
                     return;
                 case GET_DOCTOR_ACTIVITY_DETAIL: // 获得新的专家服务报详情
                     // A separate patch hook guards this branch alone, with its own index.
-                    if (PatchProxy.isSupport(new Object[]{responseString}, this, patchRedirect8, false, 958, new Class[]{String.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{responseString}, this, patchRedirect8, false, 958, new Class[]{String.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{responseString}, this, changeQuickRedirect, false, 958, new Class[]{String.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{responseString}, this, changeQuickRedirect, false, 958, new Class[]{String.class}, Void.TYPE);
                         return;
                     }
                     activityDetail = JsonUtils.parseDataObjectValue(responseString, ConsultActivityDetail.class);
@@ -313,8 +313,8 @@ public class ConfirmPriviteDoctorConsultOderActivity extends ConfirmWareOrderAct
      * gives a total of 100.
      */
     private void applyWareData(OrderSettlement orderSettlement) {
-        if (PatchProxy.isSupport(new Object[]{orderSettlement}, this, patchRedirect8, false, 965, new Class[]{OrderSettlement.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{orderSettlement}, this, patchRedirect8, false, 965, new Class[]{OrderSettlement.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{orderSettlement}, this, changeQuickRedirect, false, 965, new Class[]{OrderSettlement.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{orderSettlement}, this, changeQuickRedirect, false, 965, new Class[]{OrderSettlement.class}, Void.TYPE);
             return;
         }
         orderConfirmData = new OrderConfirmData();
@@ -335,8 +335,8 @@ public class ConfirmPriviteDoctorConsultOderActivity extends ConfirmWareOrderAct
 
     @Override
     public void onFailure(RequestType requestType, int i, String responseString, HttpClientWrapper httpResponse, Throwable throwable) {
-        if (PatchProxy.isSupport(new Object[]{requestType, Integer.valueOf(i), responseString, httpResponse, throwable}, this, patchRedirect8, false, 967, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{requestType, Integer.valueOf(i), responseString, httpResponse, throwable}, this, patchRedirect8, false, 967, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{requestType, Integer.valueOf(i), responseString, httpResponse, throwable}, this, changeQuickRedirect, false, 967, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{requestType, Integer.valueOf(i), responseString, httpResponse, throwable}, this, changeQuickRedirect, false, 967, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
             return;
         }
         super.onFailure(requestType, i, responseString, httpResponse, throwable);

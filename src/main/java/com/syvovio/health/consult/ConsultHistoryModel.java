@@ -11,7 +11,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 public class ConsultHistoryModel extends BaseModel {
-    public static ChangeQuickRedirect quickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private Context context;
 
     public ConsultHistoryModel(Context context) {
@@ -21,8 +21,8 @@ public class ConsultHistoryModel extends BaseModel {
     public boolean getConsultHistory(int page, int consultPageSize) {
         // When a hot-fix redirect is installed for this method, its result is returned and the
         // request below is never queued or sent.
-        if (PatchProxy.isSupport(new Object[]{new Integer(page), new Integer(consultPageSize)}, this, quickRedirect, false, 994, new Class[]{Integer.TYPE, Integer.TYPE}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(page), new Integer(consultPageSize)}, this, quickRedirect, false, 994, new Class[]{Integer.TYPE, Integer.TYPE}, Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{new Integer(page), new Integer(consultPageSize)}, this, changeQuickRedirect, false, 994, new Class[]{Integer.TYPE, Integer.TYPE}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(page), new Integer(consultPageSize)}, this, changeQuickRedirect, false, 994, new Class[]{Integer.TYPE, Integer.TYPE}, Boolean.TYPE)).booleanValue();
         }
         // This model registers the request type before sending, but unlike the doctor models it
         // never checks canShootRequest, so repeated calls always send another request.

@@ -26,13 +26,13 @@ public final class ConsultIntroDialogListener implements DialogInterface.OnClick
         this.itemData = data;
     }
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (  PatchProxy.isSupport(new Object[]{ dialog, which }, this, patchRedirect, false,
+        if (  PatchProxy.isSupport(new Object[]{ dialog, which }, this, changeQuickRedirect, false,
                 1240, new Class[]{DialogInterface.class, int.class},void.class) )
             PatchProxy.accessDispatch(new Object[]{ dialog, which },this,
-                    patchRedirect,false,1240, new Class[]{DialogInterface.class, int.class},
+                    changeQuickRedirect,false,1240, new Class[]{DialogInterface.class, int.class},
                     void.class);
         else {
             // itemData is parsed as JSON into a ConsultItem; if parsing yields null, the setDoctor

@@ -28,15 +28,15 @@ import java.util.Set;
 import java.util.TreeSet;
 
 public class ConsultPayResultActivity extends BaseActivity implements View.OnClickListener {
-    public static ChangeQuickRedirect quickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private ConsultActivityDetail activityDetail;
     private ConsultItem consultItem;
     private Doctor doctor;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, quickRedirect, false, 995, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, quickRedirect, false, 995, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 995, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 995, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -47,8 +47,8 @@ public class ConsultPayResultActivity extends BaseActivity implements View.OnCli
         this.consultItem = (ConsultItem) getIntent().getSerializableExtra("EXTRA_CONSULT_ITEM");
         // This second hot-fix check guards the view setup. If it dispatches, onCreate returns with
         // the extras read but no views filled in.
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 996, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 996, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 996, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 996, new Class[0], Void.TYPE);
             return;
         }
         ImageView header = (ImageView) findViewById(R.id.header);
@@ -76,8 +76,8 @@ public class ConsultPayResultActivity extends BaseActivity implements View.OnCli
         int index;
         int head = 0;
         int tail = 0;
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 997, new Class[0], String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 997, new Class[0], String.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 997, new Class[0], String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 997, new Class[0], String.class);
         }
         String consultPeriodStr = this.activityDetail.getConsultPeriod();
         if (TextUtils.isEmpty(consultPeriodStr)) {
@@ -154,8 +154,8 @@ public class ConsultPayResultActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        if (PatchProxy.isSupport(new Object[]{view}, this, quickRedirect, false, 998, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, quickRedirect, false, 998, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 998, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 998, new Class[]{View.class}, Void.TYPE);
             return;
         }
         switch (view.getId()) {
@@ -165,8 +165,8 @@ public class ConsultPayResultActivity extends BaseActivity implements View.OnCli
                 switch (this.activityDetail.getConsultTypeId()) {
                     case 2:
                     case 3:
-                        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 1001, new Class[0], Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 1001, new Class[0], Void.TYPE);
+                        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1001, new Class[0], Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1001, new Class[0], Void.TYPE);
                             break;
                         }
                         Intent intent = new Intent(this, AskOnlineActivity.class);
@@ -174,8 +174,8 @@ public class ConsultPayResultActivity extends BaseActivity implements View.OnCli
                         startActivity(intent);
                         break;
                     case 4:
-                        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 1000, new Class[0], Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 1000, new Class[0], Void.TYPE);
+                        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1000, new Class[0], Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1000, new Class[0], Void.TYPE);
                         } else if (this.consultItem.getDoctor().getStatus() != null) {
                             switch (this.consultItem.getDoctor().getStatus().intValue()) {
                                 case 0:
@@ -195,8 +195,8 @@ public class ConsultPayResultActivity extends BaseActivity implements View.OnCli
                         }
                         break;
                     case 12:
-                        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 999, new Class[0], Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 999, new Class[0], Void.TYPE);
+                        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 999, new Class[0], Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 999, new Class[0], Void.TYPE);
                         } else if (this.consultItem.getDoctor().getStatus() != null) {
                             // A positive consult id opens the video record directly, whatever the
                             // doctor's online status.

@@ -20,15 +20,15 @@ public final class ConsultTypeDialogListener implements DialogInterface.OnClickL
         this.function = function;
     }
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // When a patch supports this method it replaces the whole body, so no screen is started by
         // this code.
-        if (  PatchProxy.isSupport(new Object[]{ dialog, which }, this, patchRedirect, false,
+        if (  PatchProxy.isSupport(new Object[]{ dialog, which }, this, changeQuickRedirect, false,
                 1204, new Class[]{DialogInterface.class, int.class},void.class) )
             PatchProxy.accessDispatch(new Object[]{ dialog, which },this,
-                    patchRedirect,false,1204,new Class[]{DialogInterface.class, int.class},
+                    changeQuickRedirect,false,1204,new Class[]{DialogInterface.class, int.class},
                     void.class);
         else {
             Intent intent = new Intent(activity,

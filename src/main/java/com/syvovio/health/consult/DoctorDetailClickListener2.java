@@ -12,14 +12,14 @@ public final class DoctorDetailClickListener2 implements View.OnClickListener {
     final PriviteDoctorDetailActivity activity;
     DoctorDetailClickListener2(PriviteDoctorDetailActivity activity){this.activity=activity;}
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     @Override
     public final void onClick(View v){
         // The patch hook takes precedence; without an installed redirect the click is handed to
         // the activity along with the clicked view.
-        if (  PatchProxy.isSupport(new Object[]{ v }, this, patchRedirect, false,
+        if (  PatchProxy.isSupport(new Object[]{ v }, this, changeQuickRedirect, false,
                 1203, new Class[]{View.class},void.class) )
-            PatchProxy.accessDispatch(new Object[]{v},this,patchRedirect,false,1203,
+            PatchProxy.accessDispatch(new Object[]{v},this,changeQuickRedirect,false,1203,
                     new Class[]{View.class},void.class);
         else
             activity.showPromotionPopWindow(v);

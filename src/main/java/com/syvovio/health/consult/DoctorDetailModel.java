@@ -10,7 +10,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 public class DoctorDetailModel extends BaseModel {
-    public static ChangeQuickRedirect quickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private Context context;
 
     public DoctorDetailModel(Context context) {
@@ -22,8 +22,8 @@ public class DoctorDetailModel extends BaseModel {
      * registered and true means the request was started.
      */
     public boolean getDoctorDetail(int doctorId) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(doctorId)}, this, quickRedirect, false, 1034, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(doctorId)}, this, quickRedirect, false, 1034, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{new Integer(doctorId)}, this, changeQuickRedirect, false, 1034, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(doctorId)}, this, changeQuickRedirect, false, 1034, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
         } else if (canShootRequest(RequestType.GET_DOCTOR_DETAIL)) {
             return false;
         } else {
@@ -43,8 +43,8 @@ public class DoctorDetailModel extends BaseModel {
      * does not block loading detail.
      */
     public boolean getPatientComments(int doctorId, int page, int size) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(doctorId), new Integer(page), new Integer(size)}, this, quickRedirect, false, 1035, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(doctorId), new Integer(page), new Integer(size)}, this, quickRedirect, false, 1035, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE}, Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{new Integer(doctorId), new Integer(page), new Integer(size)}, this, changeQuickRedirect, false, 1035, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(doctorId), new Integer(page), new Integer(size)}, this, changeQuickRedirect, false, 1035, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE}, Boolean.TYPE)).booleanValue();
         } else if (canShootRequest(RequestType.GET_DOCTOR_COMMENTS_FROM_PATIENT)) {
             return false;
         } else {
@@ -64,8 +64,8 @@ public class DoctorDetailModel extends BaseModel {
      * through httpListener.
      */
     public boolean getPatientComment(int recordId) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(recordId)}, this, quickRedirect, false, 1036, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(recordId)}, this, quickRedirect, false, 1036, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{new Integer(recordId)}, this, changeQuickRedirect, false, 1036, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(recordId)}, this, changeQuickRedirect, false, 1036, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
         } else if (canShootRequest(RequestType.GET_CUSTOMER_COMMENT)) {
             return false;
         } else {
@@ -83,8 +83,8 @@ public class DoctorDetailModel extends BaseModel {
      * unchanged, including null.
      */
     public boolean publishPatientComment(int recordId, int rating, String comment) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(recordId), new Integer(rating), comment}, this, quickRedirect, false, 1037, new Class[]{Integer.TYPE, Integer.TYPE, String.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(recordId), new Integer(rating), comment}, this, quickRedirect, false, 1037, new Class[]{Integer.TYPE, Integer.TYPE, String.class}, Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{new Integer(recordId), new Integer(rating), comment}, this, changeQuickRedirect, false, 1037, new Class[]{Integer.TYPE, Integer.TYPE, String.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(recordId), new Integer(rating), comment}, this, changeQuickRedirect, false, 1037, new Class[]{Integer.TYPE, Integer.TYPE, String.class}, Boolean.TYPE)).booleanValue();
         } else if (canShootRequest(RequestType.SET_CUSTOMER_COMMENT)) {
             return false;
         } else {

@@ -34,7 +34,7 @@ import java.util.Map;
  */
 public final class DoctorScheduleDialog {
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private Context context;
     private HealthAlertDialog dialog;
 
@@ -73,8 +73,8 @@ public final class DoctorScheduleDialog {
 
         // Every method starts with this check: when a patch is registered for the given id, the
         // patched body runs and the local body is skipped entirely.
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1053, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1053, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1053, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1053, new Class[0], Void.TYPE);
         } else {
             View layout = LayoutInflater.from(this.context).inflate(R.layout
                     .doctor_schedule_layout,
@@ -86,8 +86,8 @@ public final class DoctorScheduleDialog {
 
             // If this nested patch runs, none of recyclerView, emptyView or selectedDay is set
             // here, so updateDay and the arrows depend on the patch setting them up.
-            if (PatchProxy.isSupport(new Object[]{layout}, this, patchRedirect, false, 1054, new Class[]{View.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{layout}, this, patchRedirect, false, 1054, new Class[]{View.class}, Void.TYPE);
+            if (PatchProxy.isSupport(new Object[]{layout}, this, changeQuickRedirect, false, 1054, new Class[]{View.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{layout}, this, changeQuickRedirect, false, 1054, new Class[]{View.class}, Void.TYPE);
             } else {
                 recyclerView = (RecyclerView) layout.findViewById(R.id.content_view);
                 recyclerView.setLayoutManager(new GridLayoutManager(DoctorScheduleDialog.this
@@ -125,8 +125,8 @@ public final class DoctorScheduleDialog {
      * map; updateDay later treats them as empty.
      */
     private void sortSchedules() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1052, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1052, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1052, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1052, new Class[0], Void.TYPE);
         } else {
             Iterator<List<String>> iterator = this.doctorSchedules.values().iterator();
 
@@ -145,8 +145,8 @@ public final class DoctorScheduleDialog {
      * empty day the adapter keeps its previous list, but it stays hidden.
      */
     final void updateDay(TextView title, ScheduleAdapter adapter) {
-        if (PatchProxy.isSupport(new Object[]{title, adapter}, this, patchRedirect, false, 1056, new Class[]{TextView.class, ScheduleAdapter.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{title, adapter}, this, patchRedirect, false, 1056, new Class[]{TextView.class, ScheduleAdapter.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{title, adapter}, this, changeQuickRedirect, false, 1056, new Class[]{TextView.class, ScheduleAdapter.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{title, adapter}, this, changeQuickRedirect, false, 1056, new Class[]{TextView.class, ScheduleAdapter.class}, Void.TYPE);
         } else {
             if (this.selectedDay < 0) {
                 this.selectedDay = 0;
@@ -174,8 +174,8 @@ public final class DoctorScheduleDialog {
      * Wednesday (2), selected Friday (4) gives now + 2 * 86400000 ms.
      */
     private String getDisplayDate() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1055, new Class[0], String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1055, new Class[0], String.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1055, new Class[0], String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1055, new Class[0], String.class);
         } else {
             // Same Sunday-to-6 mapping as in the constructor, so the day offset is measured within
             // a Monday-to-Sunday week.
@@ -195,8 +195,8 @@ public final class DoctorScheduleDialog {
     }
 
     public final void show() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1057, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1057, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1057, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1057, new Class[0], Void.TYPE);
         } else {
             this.dialog.show();
         }
@@ -206,8 +206,8 @@ public final class DoctorScheduleDialog {
      * Dismisses only when the dialog is showing, so calling this repeatedly is harmless.
      */
     public final void dismiss() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1058, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1058, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1058, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1058, new Class[0], Void.TYPE);
         } else {
             if (this.dialog.isShowing()) {
                 this.dialog.dismiss();
@@ -220,7 +220,7 @@ public final class DoctorScheduleDialog {
      * space around each cell in getItemOffsets.
      */
     private class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
-        public static ChangeQuickRedirect patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private final int[] attrs = new int[]{android.R.attr.listDivider};
         private Drawable divider;
 
@@ -234,8 +234,8 @@ public final class DoctorScheduleDialog {
 
         @Override
         public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-            if (PatchProxy.isSupport(new Object[]{c, parent, state}, this, patchRedirect, false, 1041, new Class[]{Canvas.class, RecyclerView.class, RecyclerView.State.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{c, parent, state}, this, patchRedirect, false, 1041, new Class[]{Canvas.class, RecyclerView.class, RecyclerView.State.class}, Void.TYPE);
+            if (PatchProxy.isSupport(new Object[]{c, parent, state}, this, changeQuickRedirect, false, 1041, new Class[]{Canvas.class, RecyclerView.class, RecyclerView.State.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{c, parent, state}, this, changeQuickRedirect, false, 1041, new Class[]{Canvas.class, RecyclerView.class, RecyclerView.State.class}, Void.TYPE);
             } else {
                 this.drawHorizontal(c, parent);
                 this.drawVertical(c, parent);
@@ -248,8 +248,8 @@ public final class DoctorScheduleDialog {
          * positive count.
          */
         private int getSpanCount(RecyclerView parent) {
-            if (PatchProxy.isSupport(new Object[]{parent}, this, patchRedirect, false, 1042, new Class[]{RecyclerView.class}, Integer.TYPE)) {
-                return ((Integer) PatchProxy.accessDispatch(new Object[]{parent}, this, patchRedirect, false, 1042, new Class[]{RecyclerView.class}, Integer.TYPE)).intValue();
+            if (PatchProxy.isSupport(new Object[]{parent}, this, changeQuickRedirect, false, 1042, new Class[]{RecyclerView.class}, Integer.TYPE)) {
+                return ((Integer) PatchProxy.accessDispatch(new Object[]{parent}, this, changeQuickRedirect, false, 1042, new Class[]{RecyclerView.class}, Integer.TYPE)).intValue();
             } else {
                 int spanCount = -1;
                 RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
@@ -264,8 +264,8 @@ public final class DoctorScheduleDialog {
         }
 
         public void drawHorizontal(Canvas c, RecyclerView parent) {
-            if (PatchProxy.isSupport(new Object[]{c, parent}, this, patchRedirect, false, 1043, new Class[]{Canvas.class, RecyclerView.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{c, parent}, this, patchRedirect, false, 1043, new Class[]{Canvas.class, RecyclerView.class}, Void.TYPE);
+            if (PatchProxy.isSupport(new Object[]{c, parent}, this, changeQuickRedirect, false, 1043, new Class[]{Canvas.class, RecyclerView.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{c, parent}, this, changeQuickRedirect, false, 1043, new Class[]{Canvas.class, RecyclerView.class}, Void.TYPE);
             } else {
                 int childCount = parent.getChildCount();
 
@@ -286,8 +286,8 @@ public final class DoctorScheduleDialog {
         }
 
         public void drawVertical(Canvas c, RecyclerView parent) {
-            if (PatchProxy.isSupport(new Object[]{c, parent}, this, patchRedirect, false, 1044, new Class[]{Canvas.class, RecyclerView.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{c, parent}, this, patchRedirect, false, 1044, new Class[]{Canvas.class, RecyclerView.class}, Void.TYPE);
+            if (PatchProxy.isSupport(new Object[]{c, parent}, this, changeQuickRedirect, false, 1044, new Class[]{Canvas.class, RecyclerView.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{c, parent}, this, changeQuickRedirect, false, 1044, new Class[]{Canvas.class, RecyclerView.class}, Void.TYPE);
             } else {
                 int childCount = parent.getChildCount();
 
@@ -312,12 +312,12 @@ public final class DoctorScheduleDialog {
         private boolean isLastColum(RecyclerView parent, int pos, int spanCount, int
                 childCount) {
             if (PatchProxy.isSupport(new Object[]{parent, new Integer(pos), new Integer
-                    (spanCount), new Integer(childCount)}, this, patchRedirect, false, 1045, new
+                    (spanCount), new Integer(childCount)}, this, changeQuickRedirect, false, 1045, new
                     Class[]{RecyclerView.class, Integer.TYPE, Integer.TYPE, Integer.TYPE},
                     Boolean.TYPE)) {
                 return (Boolean) PatchProxy.accessDispatch(new Object[]{parent, new Integer
                         (pos), new Integer(spanCount), new Integer(childCount)}, this,
-                        patchRedirect, false, 1045, new Class[]{RecyclerView.class, Integer
+                        changeQuickRedirect, false, 1045, new Class[]{RecyclerView.class, Integer
                                 .TYPE, Integer.TYPE, Integer.TYPE}, Boolean.TYPE);
             } else {
                 RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
@@ -338,12 +338,12 @@ public final class DoctorScheduleDialog {
         private boolean isLastRow(RecyclerView parent, int pos, int spanCount, int
                 childCount) {
             if (PatchProxy.isSupport(new Object[]{parent, new Integer(pos), new Integer
-                    (spanCount), new Integer(childCount)}, this, patchRedirect, false, 1046, new
+                    (spanCount), new Integer(childCount)}, this, changeQuickRedirect, false, 1046, new
                     Class[]{RecyclerView.class, Integer.TYPE, Integer.TYPE, Integer.TYPE},
                     Boolean.TYPE)) {
                 return (Boolean) PatchProxy.accessDispatch(new Object[]{parent, new Integer
                         (pos), new Integer(spanCount), new Integer(childCount)}, this,
-                        patchRedirect, false, 1046, new Class[]{RecyclerView.class, Integer
+                        changeQuickRedirect, false, 1046, new Class[]{RecyclerView.class, Integer
                                 .TYPE, Integer.TYPE, Integer.TYPE}, Boolean.TYPE);
             } else {
                 RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
@@ -370,8 +370,8 @@ public final class DoctorScheduleDialog {
          */
         @Override
         public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
-            if (PatchProxy.isSupport(new Object[]{outRect, new Integer(itemPosition), parent}, this, patchRedirect, false, 1047, new Class[]{Rect.class, Integer.TYPE, RecyclerView.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{outRect, new Integer(itemPosition), parent}, this, patchRedirect, false, 1047, new Class[]{Rect.class, Integer.TYPE, RecyclerView.class}, Void.TYPE);
+            if (PatchProxy.isSupport(new Object[]{outRect, new Integer(itemPosition), parent}, this, changeQuickRedirect, false, 1047, new Class[]{Rect.class, Integer.TYPE, RecyclerView.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{outRect, new Integer(itemPosition), parent}, this, changeQuickRedirect, false, 1047, new Class[]{Rect.class, Integer.TYPE, RecyclerView.class}, Void.TYPE);
             } else {
                 int spanCount = this.getSpanCount(parent);
                 int childCount = parent.getAdapter().getItemCount();
@@ -389,7 +389,7 @@ public final class DoctorScheduleDialog {
     }
 
     class ScheduleAdapter extends RecyclerView.Adapter<ScheduleViewHolder> {
-        public static ChangeQuickRedirect patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private List<String> items;
         private Context context;
 
@@ -399,8 +399,8 @@ public final class DoctorScheduleDialog {
 
         @Override
         public int getItemCount() {
-            if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1048, new Class[0], Integer.TYPE)) {
-                return ((Integer) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1048, new Class[0], Integer.TYPE)).intValue();
+            if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1048, new Class[0], Integer.TYPE)) {
+                return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1048, new Class[0], Integer.TYPE)).intValue();
             } else {
                 // Returns 0 before setData is first called, so an adapter with no data draws
                 // nothing.
@@ -410,8 +410,8 @@ public final class DoctorScheduleDialog {
 
         @Override
         public void onBindViewHolder(ScheduleViewHolder holder, int position) {
-            if (PatchProxy.isSupport(new Object[]{holder, new Integer(position)}, this, patchRedirect, false, 1049, new Class[]{ScheduleViewHolder.class, Integer.TYPE}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{holder, new Integer(position)}, this, patchRedirect, false, 1049, new Class[]{ScheduleViewHolder.class, Integer.TYPE}, Void.TYPE);
+            if (PatchProxy.isSupport(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, false, 1049, new Class[]{ScheduleViewHolder.class, Integer.TYPE}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, false, 1049, new Class[]{ScheduleViewHolder.class, Integer.TYPE}, Void.TYPE);
             } else {
                 TextView txtView = (TextView) holder.itemView;
                 txtView.setText(this.items.get(position));
@@ -420,8 +420,8 @@ public final class DoctorScheduleDialog {
 
         @Override
         public ScheduleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            if (PatchProxy.isSupport(new Object[]{parent, new Integer(viewType)}, this, patchRedirect, false, 1050, new Class[]{ViewGroup.class, Integer.TYPE}, ScheduleViewHolder.class)) {
-                return (ScheduleViewHolder) PatchProxy.accessDispatch(new Object[]{parent, new Integer(viewType)}, this, patchRedirect, false, 1050, new Class[]{ViewGroup.class, Integer.TYPE}, ScheduleViewHolder.class);
+            if (PatchProxy.isSupport(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, 1050, new Class[]{ViewGroup.class, Integer.TYPE}, ScheduleViewHolder.class)) {
+                return (ScheduleViewHolder) PatchProxy.accessDispatch(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, 1050, new Class[]{ViewGroup.class, Integer.TYPE}, ScheduleViewHolder.class);
             } else {
                 // Each cell is a plain TextView, and onBindViewHolder casts itemView back to
                 // TextView, so these two methods must change together.
@@ -436,8 +436,8 @@ public final class DoctorScheduleDialog {
         }
 
         public void setData(List<String> dateSchedules) {
-            if (PatchProxy.isSupport(new Object[]{dateSchedules}, this, patchRedirect, false, 1051, new Class[]{List.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{dateSchedules}, this, patchRedirect, false, 1051, new Class[]{List.class}, Void.TYPE);
+            if (PatchProxy.isSupport(new Object[]{dateSchedules}, this, changeQuickRedirect, false, 1051, new Class[]{List.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{dateSchedules}, this, changeQuickRedirect, false, 1051, new Class[]{List.class}, Void.TYPE);
             } else {
                 // Keeps a reference to the map's list without copying it, so later changes to that
                 // list show up after the next notify.

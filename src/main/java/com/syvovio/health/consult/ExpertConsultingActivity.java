@@ -28,20 +28,20 @@ import java.util.List;
  * reception.
  */
 public class ExpertConsultingActivity extends ExpertWithFilterActivity {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private ViewArea areaView;
     private ViewDept deptView;
     private ViewListDisplay listView;
 
     @Override
     public BaseListAdapter<Doctor> createDataListAdapter() {
-        return PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1059, new Class[0], BaseListAdapter.class) ? (BaseListAdapter) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1059, new Class[0], BaseListAdapter.class) : new ConsultExpertAdapter(this, null, R.layout.consult_expert_item);
+        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1059, new Class[0], BaseListAdapter.class) ? (BaseListAdapter) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1059, new Class[0], BaseListAdapter.class) : new ConsultExpertAdapter(this, null, R.layout.consult_expert_item);
     }
 
     @Override
     public void onEvent(BaseActivity.SystemEventType event) {
-        if (PatchProxy.isSupport(new Object[]{event}, this, patchRedirect, false, 1060, new Class[]{BaseActivity.SystemEventType.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{event}, this, patchRedirect, false, 1060, new Class[]{BaseActivity.SystemEventType.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, false, 1060, new Class[]{BaseActivity.SystemEventType.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, 1060, new Class[]{BaseActivity.SystemEventType.class}, Void.TYPE);
         } else if (event == BaseActivity.SystemEventType.WARE_PAY_DONE) {
             this.finish();
         }
@@ -49,8 +49,8 @@ public class ExpertConsultingActivity extends ExpertWithFilterActivity {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (PatchProxy.isSupport(new Object[]{parent, view, new Integer(position), new Long(id)}, this, patchRedirect, false, 1061, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{parent, view, new Integer(position), new Long(id)}, this, patchRedirect, false, 1061, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{parent, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, 1061, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{parent, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, 1061, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE);
         } else {
             Adapter adapter = parent.getAdapter();
             Doctor doctor = (Doctor)adapter.getItem(position);
@@ -80,8 +80,8 @@ public class ExpertConsultingActivity extends ExpertWithFilterActivity {
 
     @Override
     public void updateProvinces(List<Province> provinces) {
-        if (PatchProxy.isSupport(new Object[]{provinces}, this, patchRedirect, false, 1062, new Class[]{List.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{provinces}, this, patchRedirect, false, 1062, new Class[]{List.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{provinces}, this, changeQuickRedirect, false, 1062, new Class[]{List.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{provinces}, this, changeQuickRedirect, false, 1062, new Class[]{List.class}, Void.TYPE);
         } else {
             // areaView is created in generateTabView, so this needs that method to have run first;
             // otherwise areaView is still null.
@@ -91,8 +91,8 @@ public class ExpertConsultingActivity extends ExpertWithFilterActivity {
 
     @Override
     public void updateCities(List<City> cities) {
-        if (PatchProxy.isSupport(new Object[]{cities}, this, patchRedirect, false, 1063, new Class[]{List.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{cities}, this, patchRedirect, false, 1063, new Class[]{List.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{cities}, this, changeQuickRedirect, false, 1063, new Class[]{List.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{cities}, this, changeQuickRedirect, false, 1063, new Class[]{List.class}, Void.TYPE);
         } else {
             this.areaView.updateCities(cities);
         }
@@ -100,8 +100,8 @@ public class ExpertConsultingActivity extends ExpertWithFilterActivity {
 
     @Override
     public void updateDept(List<Department> departs) {
-        if (PatchProxy.isSupport(new Object[]{departs}, this, patchRedirect, false, 1064, new Class[]{List.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{departs}, this, patchRedirect, false, 1064, new Class[]{List.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{departs}, this, changeQuickRedirect, false, 1064, new Class[]{List.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{departs}, this, changeQuickRedirect, false, 1064, new Class[]{List.class}, Void.TYPE);
         } else {
             this.deptView.updateDepts(departs);
         }
@@ -109,8 +109,8 @@ public class ExpertConsultingActivity extends ExpertWithFilterActivity {
 
     @Override
     public void updateDept(int tabIndex, List<FilterObject> filterObjectList) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(tabIndex), filterObjectList}, this, patchRedirect, false, 1065, new Class[]{Integer.TYPE, List.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(tabIndex), filterObjectList}, this, patchRedirect, false, 1065, new Class[]{Integer.TYPE, List.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(tabIndex), filterObjectList}, this, changeQuickRedirect, false, 1065, new Class[]{Integer.TYPE, List.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(tabIndex), filterObjectList}, this, changeQuickRedirect, false, 1065, new Class[]{Integer.TYPE, List.class}, Void.TYPE);
         } else {
             // Only tab 2, the sort list, takes FilterObject lists here. Other indexes are ignored.
             switch(tabIndex) {
@@ -125,8 +125,8 @@ public class ExpertConsultingActivity extends ExpertWithFilterActivity {
 
     @Override
     public void generateTabView() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1066, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1066, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1066, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1066, new Class[0], Void.TYPE);
         } else {
             // The three titles must stay in the same order as the pages added below; setValue
             // pairs them by position.

@@ -15,14 +15,14 @@ public final class ReloadClickListener implements View.OnClickListener {
     /**
      * Static and public so a patch can be attached to every instance at once.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     @Override
     public final void onClick(View v){
         // When a patch redirect is installed and supports this method, the patched code runs
         // instead; otherwise the click reloads the activity's content.
-        if (  PatchProxy.isSupport(new Object[]{ v }, this, patchRedirect, false,
+        if (  PatchProxy.isSupport(new Object[]{ v }, this, changeQuickRedirect, false,
                 1084, new Class[]{View.class},void.class) )
-            PatchProxy.accessDispatch(new Object[]{v},this,patchRedirect,false,1084,
+            PatchProxy.accessDispatch(new Object[]{v},this,changeQuickRedirect,false,1084,
                     new Class[]{View.class},void.class);
         else
             activity.reloadContent();

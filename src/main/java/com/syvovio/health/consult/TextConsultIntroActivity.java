@@ -40,7 +40,7 @@ import java.util.Timer;
  * Description: 单次文字咨询医生介绍界面
  */
 public class TextConsultIntroActivity extends BaseActivity implements View.OnClickListener {
-    public static ChangeQuickRedirect quickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     public static String PROMOTION_DATA_EXTRA = "EXTRA_PROMOTION_DATA";
     protected Doctor doctor;
     protected ConsultOrderModel consultService;
@@ -67,8 +67,8 @@ public class TextConsultIntroActivity extends BaseActivity implements View.OnCli
 
     // 跳转到在线咨询
     void startAskOnline(ConsultItem item) {
-        if (PatchProxy.isSupport(new Object[]{item}, this, quickRedirect, false, 1251, new Class[]{ConsultItem.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{item}, this, quickRedirect, false, 1251, new Class[]{ConsultItem.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 1251, new Class[]{ConsultItem.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, 1251, new Class[]{ConsultItem.class}, Void.TYPE);
         } else {
             Intent intent = new Intent(this, AskOnlineActivity.class);
             intent.putExtra("data", item);
@@ -81,8 +81,8 @@ public class TextConsultIntroActivity extends BaseActivity implements View.OnCli
         // Each method first asks Robust's PatchProxy whether a hot patch replaces it. If one does,
         // the patch runs instead of the whole body below. The number passed is the method's patch
         // index and must stay unique per method.
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, quickRedirect, false, 1244, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, quickRedirect, false, 1244, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1244, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1244, new Class[]{Bundle.class}, Void.TYPE);
         } else {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_consult_intro_with_promotion);
@@ -124,8 +124,8 @@ public class TextConsultIntroActivity extends BaseActivity implements View.OnCli
             {
                 setupPopView();
             } else {
-                if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 1246, new Class[0], Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 1246, new Class[0], Void.TYPE);
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1246, new Class[0], Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1246, new Class[0], Void.TYPE);
                 } else {
                     showLoadingDialog();
                     consultService.getDoctorConsultDetail(doctor.getId(), consultActivityId, -1);
@@ -135,8 +135,8 @@ public class TextConsultIntroActivity extends BaseActivity implements View.OnCli
     }
 
     public void initView() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 1245, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 1245, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1245, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1245, new Class[0], Void.TYPE);
         } else {
             ((Button) findViewById(R.id.buy)).setVisibility(View.GONE);
 
@@ -173,8 +173,8 @@ public class TextConsultIntroActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onEvent(SystemEventType eventType) {
-        if (PatchProxy.isSupport(new Object[]{eventType}, this, quickRedirect, false, 1247, new Class[]{SystemEventType.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{eventType}, this, quickRedirect, false, 1247, new Class[]{SystemEventType.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{eventType}, this, changeQuickRedirect, false, 1247, new Class[]{SystemEventType.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{eventType}, this, changeQuickRedirect, false, 1247, new Class[]{SystemEventType.class}, Void.TYPE);
         } else if (eventType == SystemEventType.WARE_PAY_DONE) {
             finish();
         }
@@ -182,8 +182,8 @@ public class TextConsultIntroActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onSuccess(RequestType requestType, int responseCode, String responseString, HttpClientWrapper request) {
-        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(responseCode), responseString, request}, this, quickRedirect, false, 1248, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(responseCode), responseString, request}, this, quickRedirect, false, 1248, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(responseCode), responseString, request}, this, changeQuickRedirect, false, 1248, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(responseCode), responseString, request}, this, changeQuickRedirect, false, 1248, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
         } else {
             super.onSuccess(requestType, responseCode, responseString, request);
             // The request is removed on both the success and the failure path.
@@ -195,8 +195,8 @@ public class TextConsultIntroActivity extends BaseActivity implements View.OnCli
                     case GET_DOCTOR_ACTIVITY_DETAIL:
                         dismissLoadingDialog();
                         if (isRequestSuccess(responseCode, responseString)) {
-                            if (PatchProxy.isSupport(new Object[]{responseString}, this, quickRedirect, false, 1252, new Class[]{String.class}, Void.TYPE)) {
-                                PatchProxy.accessDispatch(new Object[]{responseString}, this, quickRedirect, false, 1252, new Class[]{String.class}, Void.TYPE);
+                            if (PatchProxy.isSupport(new Object[]{responseString}, this, changeQuickRedirect, false, 1252, new Class[]{String.class}, Void.TYPE)) {
+                                PatchProxy.accessDispatch(new Object[]{responseString}, this, changeQuickRedirect, false, 1252, new Class[]{String.class}, Void.TYPE);
                             } else {
                                 ((Button) findViewById(R.id.buy)).setVisibility(View.VISIBLE);
 
@@ -255,8 +255,8 @@ public class TextConsultIntroActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onFailure(RequestType requestType, int responseCode, String responseString, HttpClientWrapper request, Throwable error) {
-        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(responseCode), responseString, request, error}, this, quickRedirect, false, 1249, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(responseCode), responseString, request, error}, this, quickRedirect, false, 1249, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(responseCode), responseString, request, error}, this, changeQuickRedirect, false, 1249, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(responseCode), responseString, request, error}, this, changeQuickRedirect, false, 1249, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
         } else {
             super.onFailure(requestType, responseCode, responseString, request, error);
             dismissLoadingDialog();
@@ -287,8 +287,8 @@ public class TextConsultIntroActivity extends BaseActivity implements View.OnCli
 
 
     public void handleDiagnosisJmp(String responseString) {
-        if (PatchProxy.isSupport(new Object[]{responseString}, this, quickRedirect, false, 1250, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{responseString}, this, quickRedirect, false, 1250, new Class[]{String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{responseString}, this, changeQuickRedirect, false, 1250, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{responseString}, this, changeQuickRedirect, false, 1250, new Class[]{String.class}, Void.TYPE);
         } else {
             // This event is sent whatever code comes back.
             sendEvent(SystemEventType.CONSULT_CREATE_DONE);
@@ -321,8 +321,8 @@ public class TextConsultIntroActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, quickRedirect, false, 1253, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, quickRedirect, false, 1253, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, 1253, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, 1253, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
             if (requestCode == defaultRequestCode) {
@@ -350,8 +350,8 @@ public class TextConsultIntroActivity extends BaseActivity implements View.OnCli
      * starts.
      */
     public void onPayDone(boolean success) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(success ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, 1254, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(success ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, 1254, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(success ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1254, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(success ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1254, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else {
             if (success) {
                 Intent intent = new Intent(this, WarePayResultActivity.class);
@@ -365,8 +365,8 @@ public class TextConsultIntroActivity extends BaseActivity implements View.OnCli
 
     // 获取价格
     private float getPacketPrice() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 1255, new Class[0], Float.TYPE)) {
-            return ((Float) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 1255, new Class[0], Float.TYPE)).floatValue();
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1255, new Class[0], Float.TYPE)) {
+            return ((Float) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1255, new Class[0], Float.TYPE)).floatValue();
         }
         if (packetUsage == null)
             return 0;
@@ -387,8 +387,8 @@ public class TextConsultIntroActivity extends BaseActivity implements View.OnCli
 
     //获取赠送积分
     private float getPacketConsumeScore() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 1256, new Class[0], Float.TYPE)) {
-            return ((Float) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 1256, new Class[0], Float.TYPE)).floatValue();
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1256, new Class[0], Float.TYPE)) {
+            return ((Float) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1256, new Class[0], Float.TYPE)).floatValue();
         }
         if (packetUsage == null)
             return 0;
@@ -408,8 +408,8 @@ public class TextConsultIntroActivity extends BaseActivity implements View.OnCli
 
     // 获取人数
     private int getPacketPeopleCount() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 1257, new Class[0], Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 1257, new Class[0], Integer.TYPE)).intValue();
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1257, new Class[0], Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1257, new Class[0], Integer.TYPE)).intValue();
         }
         if (packetUsage == null)
             return 0;
@@ -427,8 +427,8 @@ public class TextConsultIntroActivity extends BaseActivity implements View.OnCli
     }
 
     private void setupPopView() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 1258, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 1258, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1258, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1258, new Class[0], Void.TYPE);
             return;
         }
         if (entry == 1001) {
@@ -481,14 +481,14 @@ public class TextConsultIntroActivity extends BaseActivity implements View.OnCli
     }
 
     public final void orderCreateSuccess(String responseString) {
-        if (PatchProxy.isSupport(new Object[]{responseString}, this, quickRedirect, false, 1259, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{responseString}, this, quickRedirect, false, 1259, new Class[]{String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{responseString}, this, changeQuickRedirect, false, 1259, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{responseString}, this, changeQuickRedirect, false, 1259, new Class[]{String.class}, Void.TYPE);
         } else {
             orderDetail = JsonUtils.parseDataObjectValue(responseString, OrderDetail.class);
 
             if (orderDetail != null) {
-                if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 1260, new Class[0], Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 1260, new Class[0], Void.TYPE);
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1260, new Class[0], Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1260, new Class[0], Void.TYPE);
                 } else {
                     Intent payIntent = new Intent(this, OrderPayActivity.class);
                     payIntent.putExtra("EXTRA_ORDER_ID", orderDetail.getId());
@@ -503,8 +503,8 @@ public class TextConsultIntroActivity extends BaseActivity implements View.OnCli
     }
 
     public void updateDiscountDisplay() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 1263, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 1263, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1263, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1263, new Class[0], Void.TYPE);
         } else {
             // wareCount is read back from the number text, so that text must always hold an
             // integer. This value is the count passed to the private confirm screen.
@@ -527,8 +527,8 @@ public class TextConsultIntroActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        if (PatchProxy.isSupport(new Object[]{view}, this, quickRedirect, false, 1264, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, quickRedirect, false, 1264, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 1264, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 1264, new Class[]{View.class}, Void.TYPE);
         } else {
             switch (view.getId()) {
                 case R.id.buy:
@@ -547,8 +547,8 @@ public class TextConsultIntroActivity extends BaseActivity implements View.OnCli
                             // loaded detail.
                             if (packetUsage != null)// 私属服务
                             {
-                                if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 1266, new Class[0], Void.TYPE)) {
-                                    PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 1266, new Class[0], Void.TYPE);
+                                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1266, new Class[0], Void.TYPE)) {
+                                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1266, new Class[0], Void.TYPE);
                                 } else {
                                     Intent intent = new Intent(this, ConfirmPriviteDoctorConsultOderActivity.class);
                                     intent.putExtra("EXTRA_DOCTOR", doctor);
@@ -574,8 +574,8 @@ public class TextConsultIntroActivity extends BaseActivity implements View.OnCli
                     break;
 
                 case R.id.pop_reduce://数量减少
-                    if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 1262, new Class[0], Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 1262, new Class[0], Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1262, new Class[0], Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1262, new Class[0], Void.TYPE);
                     } else {
                         int num = Integer.parseInt(numberText.getText().toString());
                         // The count never goes below 1. For example, 3 becomes 2 with both buttons
@@ -594,8 +594,8 @@ public class TextConsultIntroActivity extends BaseActivity implements View.OnCli
                     }
                     break;
                 case R.id.pop_add://数量增加
-                    if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 1261, new Class[0], Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 1261, new Class[0], Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1261, new Class[0], Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1261, new Class[0], Void.TYPE);
                     } else {
                         int num = Integer.parseInt(numberText.getText().toString());
                         // The count is capped at maxNumber (10000). For example, 9999 becomes
@@ -621,8 +621,8 @@ public class TextConsultIntroActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onStop() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 1267, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 1267, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1267, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1267, new Class[0], Void.TYPE);
         } else {
             super.onStop();
             // The timer may never have been created, so it is only cancelled when set.

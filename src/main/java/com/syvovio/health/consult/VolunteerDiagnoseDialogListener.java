@@ -15,15 +15,15 @@ public final class VolunteerDiagnoseDialogListener implements DialogInterface.On
         this.activity=activity;
     }
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     @Override
     public final void onClick(DialogInterface dialog, int which){
         // A supporting patch replaces the navigation entirely; otherwise the volunteer diagnosis
         // screen opens.
-        if (  PatchProxy.isSupport(new Object[]{ dialog, which }, this, patchRedirect, false,
+        if (  PatchProxy.isSupport(new Object[]{ dialog, which }, this, changeQuickRedirect, false,
                 1241, new Class[]{DialogInterface.class, int.class},void.class) )
             PatchProxy.accessDispatch(new Object[]{ dialog, which },this,
-                    patchRedirect,false,1241, new Class[]{DialogInterface.class, int.class},
+                    changeQuickRedirect,false,1241, new Class[]{DialogInterface.class, int.class},
                     void.class);
         else {
             // 跳转至志愿接诊页面

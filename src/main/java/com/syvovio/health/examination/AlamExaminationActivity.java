@@ -12,12 +12,12 @@ import com.meituan.robust.PatchProxy;
  * tab index i shows fragments.get(i).
  */
 public class AlamExaminationActivity extends FragmentAppointBaseActivty {
-    public static ChangeQuickRedirect changeRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public void initTabs() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 1432, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 1432, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1432, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1432, new Class[0], Void.TYPE);
             return;
         }
         // The order must match initFragments: personal first, then company.
@@ -27,8 +27,8 @@ public class AlamExaminationActivity extends FragmentAppointBaseActivty {
 
     @Override
     public void initFragments() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 1433, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 1433, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1433, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1433, new Class[0], Void.TYPE);
             return;
         }
         // The argument 1 or 2 goes with the tab at index 0 or 1 respectively.
@@ -40,16 +40,16 @@ public class AlamExaminationActivity extends FragmentAppointBaseActivty {
 
     @Override
     public String getTitleTv() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 1434, new Class[0], String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 1434, new Class[0], String.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1434, new Class[0], String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1434, new Class[0], String.class);
         }
         return getResources().getString(R.string.alarm_exa);
     }
 
     @Override
     public void tabClick() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 1435, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 1435, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1435, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1435, new Class[0], Void.TYPE);
             return;
         }
         // The cast assumes every entry in fragments is an AlarmExaminFragment, which initFragments
@@ -70,8 +70,8 @@ public class AlamExaminationActivity extends FragmentAppointBaseActivty {
 
     @Override
     public void initTitleBar() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 1436, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 1436, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1436, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1436, new Class[0], Void.TYPE);
             return;
         }
         super.initTitleBar();
@@ -90,16 +90,16 @@ public class AlamExaminationActivity extends FragmentAppointBaseActivty {
     }
 
     public void setEdit() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 1437, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 1437, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1437, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1437, new Class[0], Void.TYPE);
             return;
         }
         ((TextView) this.titleBarView.findViewById(R.id.tv_consult_right)).setText(getResources().getString(R.string.str_edit));
     }
 
     public void setOK() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 1438, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 1438, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1438, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1438, new Class[0], Void.TYPE);
             return;
         }
         ((TextView) this.titleBarView.findViewById(R.id.tv_consult_right)).setText(getResources().getString(R.string.que_del));

@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
  * adapter.
  */
 public final class AlarmDeleteClickListener implements DialogInterface.OnClickListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final AlarmExaminFragment fragment;
 
     AlarmDeleteClickListener(AlarmExaminFragment paramAlarmExaminFragment) {
@@ -20,8 +20,8 @@ public final class AlarmDeleteClickListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        if (PatchProxy.isSupport(new Object[]{paramDialogInterface, new Integer(paramInt)}, this, patchRedirect, false, 1451, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramDialogInterface, new Integer(paramInt)}, this, patchRedirect, false, 1451, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{paramDialogInterface, new Integer(paramInt)}, this, changeQuickRedirect, false, 1451, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{paramDialogInterface, new Integer(paramInt)}, this, changeQuickRedirect, false, 1451, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
             return;
         }
         // The loading dialog is shown before the delete request is sent, so it is up before any

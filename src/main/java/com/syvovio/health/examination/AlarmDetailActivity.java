@@ -18,7 +18,7 @@ import com.meituan.robust.PatchProxy;
  * in.
  */
 public class AlarmDetailActivity extends BaseActivity {
-    public static ChangeQuickRedirect changeRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private Button firstButton;
     private Button secondButton;
     private Button thirdButton;
@@ -32,8 +32,8 @@ public class AlarmDetailActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeRedirect, false, 1443, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeRedirect, false, 1443, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1443, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1443, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -55,8 +55,8 @@ public class AlarmDetailActivity extends BaseActivity {
     }
 
     public void initView() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 1444, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 1444, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1444, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1444, new Class[0], Void.TYPE);
             return;
         }
         this.firstButton = (Button) findViewById(R.id.btn1);
@@ -95,8 +95,8 @@ public class AlarmDetailActivity extends BaseActivity {
 
     @Override
     public void onFailure(RequestType type, int statusCode, String data, HttpClientWrapper client, Throwable e) {
-        if (PatchProxy.isSupport(new Object[]{type, Integer.valueOf(statusCode), data, client, e}, this, changeRedirect, false, 1445, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{type, Integer.valueOf(statusCode), data, client, e}, this, changeRedirect, false, 1445, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{type, Integer.valueOf(statusCode), data, client, e}, this, changeQuickRedirect, false, 1445, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{type, Integer.valueOf(statusCode), data, client, e}, this, changeQuickRedirect, false, 1445, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
             return;
         }
         super.onFailure(type, statusCode, data, client, e);
@@ -106,8 +106,8 @@ public class AlarmDetailActivity extends BaseActivity {
 
     @Override
     public void onSuccess(RequestType type, int result, String message, HttpClientWrapper client) {
-        if (PatchProxy.isSupport(new Object[]{type, Integer.valueOf(result), message, client}, this, changeRedirect, false, 1446, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{type, Integer.valueOf(result), message, client}, this, changeRedirect, false, 1446, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{type, Integer.valueOf(result), message, client}, this, changeQuickRedirect, false, 1446, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{type, Integer.valueOf(result), message, client}, this, changeQuickRedirect, false, 1446, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
             return;
         }
         super.onSuccess(type, result, message, client);

@@ -30,7 +30,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public class AlarmExaminFragment extends BaseFragment implements LayoutVisibilityListener, XListView.IXListViewListener {
-	public static ChangeQuickRedirect patchRedirect11;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	private XListView listView;
 	AlarmExaAdapter adapter;
 	ExaminationAlarmModel presenter;
@@ -44,8 +44,8 @@ public class AlarmExaminFragment extends BaseFragment implements LayoutVisibilit
 	public void onRefresh() {
 		// Each method first offers the call to a hot-patch redirect and runs its own body only
 		// when no patch handles it.
-		if (PatchProxy.isSupport(new Object[] {}, this, patchRedirect11, false, 1455, new Class[] {}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] {}, this, patchRedirect11, false, 1455, new Class[] {}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[] {}, this, changeQuickRedirect, false, 1455, new Class[] {}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[] {}, this, changeQuickRedirect, false, 1455, new Class[] {}, Void.TYPE);
 		} else {
 			// A refresh starts from the first page, so load-more is re-enabled even if an earlier
 			// page turned it off.
@@ -56,8 +56,8 @@ public class AlarmExaminFragment extends BaseFragment implements LayoutVisibilit
 
 	@Override
 	public void onLoadMore() {
-		if (PatchProxy.isSupport(new Object[] {}, this, patchRedirect11, false, 1456, new Class[] {}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] {}, this, patchRedirect11, false, 1456, new Class[] {}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[] {}, this, changeQuickRedirect, false, 1456, new Class[] {}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[] {}, this, changeQuickRedirect, false, 1456, new Class[] {}, Void.TYPE);
 		} else {
 			presenter.getExaminAlarmList(Cache.getInstance().getUserId(), getArguments().getInt("alarm_type"), false);
 		}
@@ -68,9 +68,9 @@ public class AlarmExaminFragment extends BaseFragment implements LayoutVisibilit
 	 */
 	public static AlarmExaminFragment newInstance(int alarm_type) {
 		AlarmExaminFragment exa;
-		if (PatchProxy.isSupport(new Object[] { alarm_type }, null, patchRedirect11, true, 1457,
+		if (PatchProxy.isSupport(new Object[] { alarm_type }, null, changeQuickRedirect, true, 1457,
 				new Class[] { int.class }, AlarmExaminFragment.class)) {
-			exa = (AlarmExaminFragment) PatchProxy.accessDispatch(new Object[] { alarm_type }, null, patchRedirect11,
+			exa = (AlarmExaminFragment) PatchProxy.accessDispatch(new Object[] { alarm_type }, null, changeQuickRedirect,
 					true, 1457, new Class[] { int.class }, AlarmExaminFragment.class);
 		} else {
 			exa = new AlarmExaminFragment();
@@ -84,8 +84,8 @@ public class AlarmExaminFragment extends BaseFragment implements LayoutVisibilit
 
 	@Override
 	public void onResume() {
-		if (PatchProxy.isSupport(new Object[] {}, this, patchRedirect11, false, 1458, new Class[] {}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] {}, this, patchRedirect11, false, 1458, new Class[] {}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[] {}, this, changeQuickRedirect, false, 1458, new Class[] {}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[] {}, this, changeQuickRedirect, false, 1458, new Class[] {}, Void.TYPE);
 		} else {
 			super.onResume();
 			// The list is fetched again on every resume, in addition to the fetch in onCreateView.
@@ -96,10 +96,10 @@ public class AlarmExaminFragment extends BaseFragment implements LayoutVisibilit
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view;
-		if (PatchProxy.isSupport(new Object[] { inflater, container, savedInstanceState }, this, patchRedirect11,
+		if (PatchProxy.isSupport(new Object[] { inflater, container, savedInstanceState }, this, changeQuickRedirect,
 				false, 1459, new Class[] { LayoutInflater.class, ViewGroup.class, Bundle.class }, View.class)) {
 			view = (View) PatchProxy.accessDispatch(new Object[] { inflater, container, savedInstanceState }, this,
-					patchRedirect11, false, 1459, new Class[] { LayoutInflater.class, ViewGroup.class, Bundle.class },
+					changeQuickRedirect, false, 1459, new Class[] { LayoutInflater.class, ViewGroup.class, Bundle.class },
 					View.class);
 		} else {
 			view = inflater.inflate(R.layout.activity_alarm_exa_layout, container, false);
@@ -133,8 +133,8 @@ public class AlarmExaminFragment extends BaseFragment implements LayoutVisibilit
 	}
 
 	public void initData() {
-		if (PatchProxy.isSupport(new Object[] {}, this, patchRedirect11, false, 1460, new Class[] {}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] {}, this, patchRedirect11, false, 1460, new Class[] {}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[] {}, this, changeQuickRedirect, false, 1460, new Class[] {}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[] {}, this, changeQuickRedirect, false, 1460, new Class[] {}, Void.TYPE);
 		} else {
 			// The loading dialog is shown only when the presenter actually starts a request, so an
 			// ignored call does not leave it open.
@@ -147,9 +147,9 @@ public class AlarmExaminFragment extends BaseFragment implements LayoutVisibilit
 
 	@Override
 	public void onSuccess(RequestType type, int statusCode, String result, HttpClientWrapper client) {
-		if (PatchProxy.isSupport(new Object[] { type, statusCode, result, client }, this, patchRedirect11, false, 1461,
+		if (PatchProxy.isSupport(new Object[] { type, statusCode, result, client }, this, changeQuickRedirect, false, 1461,
 				new Class[] { RequestType.class, int.class, String.class, HttpClientWrapper.class }, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { type, statusCode, result, client }, this, patchRedirect11, false,
+			PatchProxy.accessDispatch(new Object[] { type, statusCode, result, client }, this, changeQuickRedirect, false,
 					1461, new Class[] { RequestType.class, int.class, String.class, HttpClientWrapper.class },
 					Void.TYPE);
 		} else {
@@ -210,10 +210,10 @@ public class AlarmExaminFragment extends BaseFragment implements LayoutVisibilit
 
 	@Override
 	public void onFailure(RequestType type, int httpCode, String backContent, HttpClientWrapper client, Throwable error) {
-		if (PatchProxy.isSupport(new Object[] { type, httpCode, backContent, client, error }, this, patchRedirect11,
+		if (PatchProxy.isSupport(new Object[] { type, httpCode, backContent, client, error }, this, changeQuickRedirect,
 				false, 1462, new Class[] { RequestType.class, int.class, String.class, HttpClientWrapper.class,
 						Throwable.class }, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { type, httpCode, backContent, client, error }, this, patchRedirect11,
+			PatchProxy.accessDispatch(new Object[] { type, httpCode, backContent, client, error }, this, changeQuickRedirect,
 					false, 1462, new Class[] { RequestType.class, int.class, String.class, HttpClientWrapper.class,
 							Throwable.class }, Void.TYPE);
 		} else {
@@ -227,9 +227,9 @@ public class AlarmExaminFragment extends BaseFragment implements LayoutVisibilit
 
 	@Override
 	public void shouLayout(boolean show) {
-		if (PatchProxy.isSupport(new Object[] { new Byte(show ? (byte) 1 : (byte) 0) }, this, patchRedirect11, false,
+		if (PatchProxy.isSupport(new Object[] { new Byte(show ? (byte) 1 : (byte) 0) }, this, changeQuickRedirect, false,
 				1463, new Class[] { boolean.class }, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { new Byte(show ? (byte) 1 : (byte) 0) }, this, patchRedirect11,
+			PatchProxy.accessDispatch(new Object[] { new Byte(show ? (byte) 1 : (byte) 0) }, this, changeQuickRedirect,
 					false, 1463, new Class[] { boolean.class }, Void.TYPE);
 		} else {
 			deleteLayout.setVisibility(show ? View.VISIBLE : View.GONE);
@@ -263,8 +263,8 @@ public class AlarmExaminFragment extends BaseFragment implements LayoutVisibilit
 	}
 
 	public void fragmentStateNormalOrEditClick() {
-		if (PatchProxy.isSupport(new Object[] {}, this, patchRedirect11, false, 1464, new Class[] {}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] {}, this, patchRedirect11, false, 1464, new Class[] {}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[] {}, this, changeQuickRedirect, false, 1464, new Class[] {}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[] {}, this, changeQuickRedirect, false, 1464, new Class[] {}, Void.TYPE);
 		} else {
 			// In selection mode the action confirms deletion; otherwise it enters selection mode,
 			// but only when there are rows to select.
@@ -288,7 +288,7 @@ public class AlarmExaminFragment extends BaseFragment implements LayoutVisibilit
 	}
 
 	public final class AlarmExaAdapter extends BaseListAdapter<TtyBodyCheckNotice> {
-		public static ChangeQuickRedirect patchRedirect;
+		public static ChangeQuickRedirect changeQuickRedirect;
 
 		public boolean showChecked = false;
 
@@ -304,9 +304,9 @@ public class AlarmExaminFragment extends BaseFragment implements LayoutVisibilit
 
 		@Override
 		public final void convert(RecyclerViewHolder2 holder, TtyBodyCheckNotice item) {
-			if (PatchProxy.isSupport(new Object[] { holder, item }, this, patchRedirect, false, 1452,
+			if (PatchProxy.isSupport(new Object[] { holder, item }, this, changeQuickRedirect, false, 1452,
 					new Class[] { RecyclerViewHolder2.class, TtyBodyCheckNotice.class }, Void.TYPE)) {
-				PatchProxy.accessDispatch(new Object[] { holder, item }, this, patchRedirect, false, 1452,
+				PatchProxy.accessDispatch(new Object[] { holder, item }, this, changeQuickRedirect, false, 1452,
 						new Class[] { RecyclerViewHolder2.class, TtyBodyCheckNotice.class }, Void.TYPE);
 			} else {
 				CheckBox checked = (CheckBox) holder.getConvertView().findViewById(R.id.check_cb);
@@ -344,9 +344,9 @@ public class AlarmExaminFragment extends BaseFragment implements LayoutVisibilit
 		}
 
 		public final void showLyaout(boolean show) {
-			if (PatchProxy.isSupport(new Object[] { new Byte(show ? (byte) 1 : (byte) 0) }, this, patchRedirect, false,
+			if (PatchProxy.isSupport(new Object[] { new Byte(show ? (byte) 1 : (byte) 0) }, this, changeQuickRedirect, false,
 					1453, new Class[] { boolean.class }, Void.TYPE)) {
-				PatchProxy.accessDispatch(new Object[] { new Byte(show ? (byte) 1 : (byte) 0) }, this, patchRedirect,
+				PatchProxy.accessDispatch(new Object[] { new Byte(show ? (byte) 1 : (byte) 0) }, this, changeQuickRedirect,
 						false, 1453, new Class[] { boolean.class }, Void.TYPE);
 			} else {
 				this.showChecked = show;
@@ -368,8 +368,8 @@ public class AlarmExaminFragment extends BaseFragment implements LayoutVisibilit
 
 		public final String getChooseId() {
 			String chooseId;
-			if (PatchProxy.isSupport(new Object[] {}, this, patchRedirect, false, 1454, new Class[] {}, String.class)) {
-				chooseId = (String) PatchProxy.accessDispatch(new Object[] {}, this, patchRedirect, false, 1454,
+			if (PatchProxy.isSupport(new Object[] {}, this, changeQuickRedirect, false, 1454, new Class[] {}, String.class)) {
+				chooseId = (String) PatchProxy.accessDispatch(new Object[] {}, this, changeQuickRedirect, false, 1454,
 						new Class[] {}, String.class);
 			} else {
 				if (mData != null) {

@@ -376,7 +376,7 @@ public class AppointCompanyExaActivity extends BaseActivity implements View.OnCl
     }
 
     public final class PackageAdapter extends BaseListAdapter<ComPackage> {
-        public static ChangeQuickRedirect redirectHandler;
+        public static ChangeQuickRedirect changeQuickRedirect;
         /**
          * Watchers are kept per EditText so that recycled row views reuse one watcher rather than
          * stacking a new one on each bind.
@@ -394,8 +394,8 @@ public class AppointCompanyExaActivity extends BaseActivity implements View.OnCl
          */
         @Override
         public final void convert(RecyclerViewHolder2 holder, ComPackage entity) {
-            if (PatchProxy.isSupport(new Object[]{holder, entity}, this, redirectHandler, false, 1478, new Class[]{RecyclerViewHolder2.class, ComPackage.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{holder, entity}, this, redirectHandler, false, 1478, new Class[]{RecyclerViewHolder2.class, ComPackage.class}, Void.TYPE);
+            if (PatchProxy.isSupport(new Object[]{holder, entity}, this, changeQuickRedirect, false, 1478, new Class[]{RecyclerViewHolder2.class, ComPackage.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{holder, entity}, this, changeQuickRedirect, false, 1478, new Class[]{RecyclerViewHolder2.class, ComPackage.class}, Void.TYPE);
                 return;
             }
             ImageView imageView = (ImageView) holder.getConvertView().findViewById(R.id.delete);
@@ -422,8 +422,8 @@ public class AppointCompanyExaActivity extends BaseActivity implements View.OnCl
         }
 
         public final void addCompackage(ComPackage comPackage) {
-            if (PatchProxy.isSupport(new Object[]{comPackage}, this, redirectHandler, false, 1479, new Class[]{ComPackage.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{comPackage}, this, redirectHandler, false, 1479, new Class[]{ComPackage.class}, Void.TYPE);
+            if (PatchProxy.isSupport(new Object[]{comPackage}, this, changeQuickRedirect, false, 1479, new Class[]{ComPackage.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{comPackage}, this, changeQuickRedirect, false, 1479, new Class[]{ComPackage.class}, Void.TYPE);
                 return;
             }
             mData.add(comPackage);
@@ -436,8 +436,8 @@ public class AppointCompanyExaActivity extends BaseActivity implements View.OnCl
          * overwrite earlier ones.
          */
         public final String isCountEmpty() {
-            if (PatchProxy.isSupport(new Object[0], this, redirectHandler, false, 1480, new Class[0], String.class)) {
-                return (String) PatchProxy.accessDispatch(new Object[0], this, redirectHandler, false, 1480, new Class[0], String.class);
+            if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1480, new Class[0], String.class)) {
+                return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1480, new Class[0], String.class);
             }
             String packageNam = "";
             if (mData != null && mData.size() > 0) {

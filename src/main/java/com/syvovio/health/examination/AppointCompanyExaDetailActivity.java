@@ -26,7 +26,7 @@ public class AppointCompanyExaDetailActivity extends BaseActivity {
     private TextView outDateView;
     private ExaminStateView stateView;
     PopupWindow popupWindow;
-    public static ChangeQuickRedirect redirectHandler;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Indexed by reserve status, so the status must lie between 0 and 4 inclusive; any other value
      * throws in initView.
@@ -36,8 +36,8 @@ public class AppointCompanyExaDetailActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, redirectHandler, false, 1494, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, redirectHandler, false, 1494, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1494, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1494, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -50,8 +50,8 @@ public class AppointCompanyExaDetailActivity extends BaseActivity {
     }
 
     public void initIntent() {
-        if (PatchProxy.isSupport(new Object[0], this, redirectHandler, false, 1495, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, redirectHandler, false, 1495, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1495, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1495, new Class[0], Void.TYPE);
             return;
         }
         // A missing "detail" extra leaves person null, and initView then fills nothing, leaving
@@ -60,8 +60,8 @@ public class AppointCompanyExaDetailActivity extends BaseActivity {
     }
 
     public void initView() {
-        if (PatchProxy.isSupport(new Object[0], this, redirectHandler, false, 1496, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, redirectHandler, false, 1496, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1496, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1496, new Class[0], Void.TYPE);
             return;
         }
         if (person != null) {

@@ -24,7 +24,7 @@ import java.util.List;
  * newInstance is what onSuccess later uses to filter the server's list.
  */
 public class AppointExaFragment extends BaseFragment implements XListView.IXListViewListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private ExaminationModel presenter;
 
@@ -41,8 +41,8 @@ public class AppointExaFragment extends BaseFragment implements XListView.IXList
     public static AppointExaFragment newInstance(int type) {
         // Every method begins with a PatchProxy check: when a patch is registered for this method
         // id, the patched body runs instead and the rest of the method is skipped.
-        if (PatchProxy.isSupport(new Object[]{new Integer(type)}, null, patchRedirect, true, 1501, new Class[]{Integer.TYPE}, AppointExaFragment.class)) {
-            return (AppointExaFragment) PatchProxy.accessDispatch(new Object[]{new Integer(type)}, null, patchRedirect, true, 1501, new Class[]{Integer.TYPE}, AppointExaFragment.class);
+        if (PatchProxy.isSupport(new Object[]{new Integer(type)}, null, changeQuickRedirect, true, 1501, new Class[]{Integer.TYPE}, AppointExaFragment.class)) {
+            return (AppointExaFragment) PatchProxy.accessDispatch(new Object[]{new Integer(type)}, null, changeQuickRedirect, true, 1501, new Class[]{Integer.TYPE}, AppointExaFragment.class);
         }
         AppointExaFragment fragment = new AppointExaFragment();
         Bundle bundle = new Bundle();
@@ -54,8 +54,8 @@ public class AppointExaFragment extends BaseFragment implements XListView.IXList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect, false, 1502, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
-            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect, false, 1502, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
+        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 1502, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
+            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 1502, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         }
         // The presenter must exist before initData runs below, and before any listener can fire,
         // because both call into it.
@@ -95,8 +95,8 @@ public class AppointExaFragment extends BaseFragment implements XListView.IXList
      * actually started. A false return leaves no dialog waiting for a dismiss.
      */
     public void initData() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1503, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1503, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1503, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1503, new Class[0], Void.TYPE);
         } else if (presenter.getReverList(Cache.getInstance().getUserId())) {
             showLoadingDialog();
         }
@@ -108,8 +108,8 @@ public class AppointExaFragment extends BaseFragment implements XListView.IXList
      */
     @Override
     public void onResume() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1504, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1504, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1504, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1504, new Class[0], Void.TYPE);
             return;
         }
         super.onResume();
@@ -120,8 +120,8 @@ public class AppointExaFragment extends BaseFragment implements XListView.IXList
 
     @Override
     public void onSuccess(RequestType requestType, int statusCode, String responseString, HttpClientWrapper httpClientWapper) {
-        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(statusCode), responseString, httpClientWapper}, this, patchRedirect, false, 1505, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), responseString, httpClientWapper}, this, patchRedirect, false, 1505, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(statusCode), responseString, httpClientWapper}, this, changeQuickRedirect, false, 1505, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), responseString, httpClientWapper}, this, changeQuickRedirect, false, 1505, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
             return;
         }
         // The dialog is dismissed and the request removed from the presenter before the status is
@@ -163,8 +163,8 @@ public class AppointExaFragment extends BaseFragment implements XListView.IXList
 
     @Override
     public void onFailure(RequestType requestType, int statusCode, String responseString, HttpClientWrapper httpClientWapper, Throwable error) {
-        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(statusCode), responseString, httpClientWapper, error}, this, patchRedirect, false, 1506, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), responseString, httpClientWapper, error}, this, patchRedirect, false, 1506, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(statusCode), responseString, httpClientWapper, error}, this, changeQuickRedirect, false, 1506, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), responseString, httpClientWapper, error}, this, changeQuickRedirect, false, 1506, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
             return;
         }
         // A failure only clears the dialog and the pending request; the list and empty view are

@@ -12,12 +12,12 @@ import com.meituan.robust.PatchProxy;
  * so tab i shows fragment i.
  */
 public class AppointExaminationActivity extends FragmentAppointBaseActivty {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public void initTabs() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1508, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1508, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1508, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1508, new Class[0], Void.TYPE);
         } else {
             // The order here must match initFragments: personal first, company second.
             tabTitles.add(R.string.personl_exa);
@@ -27,8 +27,8 @@ public class AppointExaminationActivity extends FragmentAppointBaseActivty {
 
     @Override
     public void initFragments() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1509, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1509, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1509, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1509, new Class[0], Void.TYPE);
         } else {
             // 1: personal tab, 2: company tab
             fragments.add(AppointExaFragment.newInstance(1));
@@ -38,8 +38,8 @@ public class AppointExaminationActivity extends FragmentAppointBaseActivty {
 
     @Override
     public String getTitleTv() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1510, new Class[0], String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1510, new Class[0], String.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1510, new Class[0], String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1510, new Class[0], String.class);
         }
         return getResources().getString(R.string.appoint_exa);
     }
@@ -50,8 +50,8 @@ public class AppointExaminationActivity extends FragmentAppointBaseActivty {
 
     @Override
     public void initTitleBar() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1511, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1511, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1511, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1511, new Class[0], Void.TYPE);
             return;
         }
         super.initTitleBar();

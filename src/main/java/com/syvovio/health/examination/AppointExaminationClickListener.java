@@ -20,10 +20,10 @@ public final class AppointExaminationClickListener implements View.OnClickListen
         // When a patch redirect is installed for id 1507, the patched code runs instead and the
         // original body is skipped.
         if (PatchProxy.isSupport(new Object[]{v}, this,
-                quickRedirect, false, 1507,
+                changeQuickRedirect, false, 1507,
                 new Class[]{View.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{v}, this,
-                    quickRedirect, false, 1507,
+                    changeQuickRedirect, false, 1507,
                     new Class[]{View.class}, void.class);
             return;
         }
@@ -37,5 +37,5 @@ public final class AppointExaminationClickListener implements View.OnClickListen
         }
     }
 
-    public static com.meituan.robust.ChangeQuickRedirect quickRedirect;
+    public static com.meituan.robust.ChangeQuickRedirect changeQuickRedirect;
 }

@@ -30,7 +30,7 @@ import java.util.List;
  * responses load the package list and confirm the save.
  */
 public class AppointPersonalExaActivity extends BaseActivity implements View.OnClickListener, HttpResultListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     ExaminationModel presenter;
 
@@ -61,8 +61,8 @@ public class AppointPersonalExaActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 1520, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 1520, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1520, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1520, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -73,8 +73,8 @@ public class AppointPersonalExaActivity extends BaseActivity implements View.OnC
     }
 
     public void initView() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1521, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1521, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1521, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1521, new Class[0], Void.TYPE);
             return;
         }
         titleBarView.setRightViewIcon(R.drawable.consult_service_icon);
@@ -132,8 +132,8 @@ public class AppointPersonalExaActivity extends BaseActivity implements View.OnC
     }
 
     public void initModel() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1522, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1522, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1522, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1522, new Class[0], Void.TYPE);
             return;
         }
         presenter = new ExaminationModel(this, this);
@@ -146,8 +146,8 @@ public class AppointPersonalExaActivity extends BaseActivity implements View.OnC
      * failure leaves earlier fields already set.
      */
     public String saveData() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1523, new Class[0], String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1523, new Class[0], String.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1523, new Class[0], String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1523, new Class[0], String.class);
         }
         String valiString = new String();
         reverPerson.setUserId(Cache.getInstance().getUserId());
@@ -206,8 +206,8 @@ public class AppointPersonalExaActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onSuccess(RequestType requestType, int statusCode, String responseString, HttpClientWrapper httpClientWapper) {
-        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(statusCode), responseString, httpClientWapper}, this, patchRedirect, false, 1524, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), responseString, httpClientWapper}, this, patchRedirect, false, 1524, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(statusCode), responseString, httpClientWapper}, this, changeQuickRedirect, false, 1524, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), responseString, httpClientWapper}, this, changeQuickRedirect, false, 1524, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
             return;
         }
         super.onSuccess(requestType, statusCode, responseString, httpClientWapper);
@@ -250,8 +250,8 @@ public class AppointPersonalExaActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onFailure(RequestType requestType, int statusCode, String responseString, HttpClientWrapper httpClientWapper, Throwable error) {
-        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(statusCode), responseString, httpClientWapper, error}, this, patchRedirect, false, 1525, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), responseString, httpClientWapper, error}, this, patchRedirect, false, 1525, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(statusCode), responseString, httpClientWapper, error}, this, changeQuickRedirect, false, 1525, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), responseString, httpClientWapper, error}, this, changeQuickRedirect, false, 1525, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
             return;
         }
         super.onFailure(requestType, statusCode, responseString, httpClientWapper, error);
@@ -261,8 +261,8 @@ public class AppointPersonalExaActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 1526, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 1526, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 1526, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 1526, new Class[]{View.class}, Void.TYPE);
             return;
         }
         switch (v.getId()) {

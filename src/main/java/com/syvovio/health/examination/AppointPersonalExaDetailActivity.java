@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
  * 个人体检详情
  */
 public class AppointPersonalExaDetailActivity extends BaseActivity {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Indexed by reserStatus, so the status must be between 0 and 4. Any other value would go past
@@ -28,8 +28,8 @@ public class AppointPersonalExaDetailActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 1527, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 1527, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1527, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1527, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -40,8 +40,8 @@ public class AppointPersonalExaDetailActivity extends BaseActivity {
     }
 
     public void initIntent() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1528, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1528, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1528, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1528, new Class[0], Void.TYPE);
             return;
         }
         // reverPerson is null if the intent has no "detail" extra; initView then leaves every
@@ -50,8 +50,8 @@ public class AppointPersonalExaDetailActivity extends BaseActivity {
     }
 
     public void initView() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1529, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1529, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1529, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1529, new Class[0], Void.TYPE);
             return;
         }
         if (reverPerson != null) {

@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  * so both stay the same.
  */
 public final class BudgetSpinnerListener implements SpinnerOnItemSelectListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final AppointCompanyExaActivity activity;
 
     BudgetSpinnerListener(AppointCompanyExaActivity paramAppointCompanyExaActivity) {
@@ -19,8 +19,8 @@ public final class BudgetSpinnerListener implements SpinnerOnItemSelectListener 
 
     @Override
     public final void onItemClick(int paramInt) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(paramInt)}, this, patchRedirect, false, 1470, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(paramInt)}, this, patchRedirect, false, 1470, new Class[]{Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(paramInt)}, this, changeQuickRedirect, false, 1470, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(paramInt)}, this, changeQuickRedirect, false, 1470, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
         // paramInt must be a valid index into the spinner adapter's items.

@@ -16,7 +16,7 @@ public final class ComPackageCountWatcher implements TextWatcher {
      * One instance is bound to a row's EditText and holder. The holder position is read on every
      * edit, so the count goes to the package now at that row.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final AppointCompanyExaActivity.PackageAdapter adapter;
     final RecyclerViewHolder2 holder;
     final EditText text;
@@ -29,8 +29,8 @@ public final class ComPackageCountWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable paramEditable) {
-        if (PatchProxy.isSupport(new Object[]{paramEditable}, this, patchRedirect, false, 1477, new Class[]{Editable.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramEditable}, this, patchRedirect, false, 1477, new Class[]{Editable.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{paramEditable}, this, changeQuickRedirect, false, 1477, new Class[]{Editable.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{paramEditable}, this, changeQuickRedirect, false, 1477, new Class[]{Editable.class}, Void.TYPE);
             return;
         }
         // Text that cannot be parsed, such as an empty field, stores a null count instead of
@@ -53,8 +53,8 @@ public final class ComPackageCountWatcher implements TextWatcher {
      */
     @Override
     public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
-        if (PatchProxy.isSupport(new Object[]{paramCharSequence, new Integer(paramInt1), new Integer(paramInt2), new Integer(paramInt3)}, this, patchRedirect, false, 1476, new Class[]{CharSequence.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramCharSequence, new Integer(paramInt1), new Integer(paramInt2), new Integer(paramInt3)}, this, patchRedirect, false, 1476, new Class[]{CharSequence.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{paramCharSequence, new Integer(paramInt1), new Integer(paramInt2), new Integer(paramInt3)}, this, changeQuickRedirect, false, 1476, new Class[]{CharSequence.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{paramCharSequence, new Integer(paramInt1), new Integer(paramInt2), new Integer(paramInt3)}, this, changeQuickRedirect, false, 1476, new Class[]{CharSequence.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
             return;
         }
         try {

@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
  * Removes one package from the adapter's list and refreshes the list.
  */
 public final class ComPackageRemoveListener implements View.OnClickListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final AppointCompanyExaActivity.PackageAdapter adapter;
     final ComPackage comPackage;
 
@@ -20,8 +20,8 @@ public final class ComPackageRemoveListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        if (PatchProxy.isSupport(new Object[]{paramView}, this, patchRedirect, false, 1475, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramView}, this, patchRedirect, false, 1475, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{paramView}, this, changeQuickRedirect, false, 1475, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{paramView}, this, changeQuickRedirect, false, 1475, new Class[]{View.class}, Void.TYPE);
             return;
         }
         // The package is removed by object identity or equals, not by position, so it still works

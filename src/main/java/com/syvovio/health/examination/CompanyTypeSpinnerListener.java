@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
  * Copies the chosen company type's description to the display view and the reservation entity.
  */
 public final class CompanyTypeSpinnerListener implements SpinnerOnItemSelectListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final AppointCompanyExaActivity activity;
 
     CompanyTypeSpinnerListener(AppointCompanyExaActivity paramAppointCompanyExaActivity) {
@@ -18,8 +18,8 @@ public final class CompanyTypeSpinnerListener implements SpinnerOnItemSelectList
 
     @Override
     public final void onItemClick(int paramInt) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(paramInt)}, this, patchRedirect, false, 1471, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(paramInt)}, this, patchRedirect, false, 1471, new Class[]{Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(paramInt)}, this, changeQuickRedirect, false, 1471, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(paramInt)}, this, changeQuickRedirect, false, 1471, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
         // paramInt must be a valid index into companyTypeSpinner's adapter.

@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
  * Closes the consult popup, then dials the consult number from string resources.
  */
 public final class ConsultPhoneClickListener implements View.OnClickListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final ConsultPopupShowListener popupOwner;
 
     ConsultPhoneClickListener(ConsultPopupShowListener paramConsultPopupShowListener) {
@@ -20,8 +20,8 @@ public final class ConsultPhoneClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        if (PatchProxy.isSupport(new Object[]{paramView}, this, patchRedirect, false, 1466, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramView}, this, patchRedirect, false, 1466, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{paramView}, this, changeQuickRedirect, false, 1466, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{paramView}, this, changeQuickRedirect, false, 1466, new Class[]{View.class}, Void.TYPE);
             return;
         }
         // The dismiss happens before the call so the popup is not left showing over the dialer.

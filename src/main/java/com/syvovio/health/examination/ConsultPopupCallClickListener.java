@@ -21,10 +21,10 @@ public final class ConsultPopupCallClickListener implements View.OnClickListener
     public final void onClick(View v) {
 
         if (PatchProxy.isSupport(new Object[]{v}, this,
-                quickRedirect, false, 1513,
+                changeQuickRedirect, false, 1513,
                 new Class[]{View.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{v}, this,
-                    quickRedirect, false, 1513,
+                    changeQuickRedirect, false, 1513,
                     new Class[]{View.class}, void.class);
             return;
         }
@@ -37,5 +37,5 @@ public final class ConsultPopupCallClickListener implements View.OnClickListener
         CommonUtils.call(consultPopupClick.activity,consultPopupClick.activity.getString(R.string.tty_consult_phone_num));
     }
 
-    public static ChangeQuickRedirect quickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 }

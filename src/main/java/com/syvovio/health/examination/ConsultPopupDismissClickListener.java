@@ -19,10 +19,10 @@ public final class ConsultPopupDismissClickListener implements View.OnClickListe
     @Override
     public final void onClick(View v) {
         if (PatchProxy.isSupport(new Object[]{v}, this,
-                quickRedirect, false, 1512,
+                changeQuickRedirect, false, 1512,
                 new Class[]{View.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{v}, this,
-                    quickRedirect, false, 1512,
+                    changeQuickRedirect, false, 1512,
                     new Class[]{View.class}, void.class);
             return;
         }
@@ -34,5 +34,5 @@ public final class ConsultPopupDismissClickListener implements View.OnClickListe
         }
     }
 
-   public static com.meituan.robust.ChangeQuickRedirect quickRedirect;
+   public static com.meituan.robust.ChangeQuickRedirect changeQuickRedirect;
 }

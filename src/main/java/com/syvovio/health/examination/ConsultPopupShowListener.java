@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxy;
  * consult entry to phone.
  */
 public final class ConsultPopupShowListener implements View.OnClickListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final AppointCompanyExaActivity activity;
 
     ConsultPopupShowListener(AppointCompanyExaActivity paramAppointCompanyExaActivity) {
@@ -25,8 +25,8 @@ public final class ConsultPopupShowListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        if (PatchProxy.isSupport(new Object[]{paramView}, this, patchRedirect, false, 1467, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramView}, this, patchRedirect, false, 1467, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{paramView}, this, changeQuickRedirect, false, 1467, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{paramView}, this, changeQuickRedirect, false, 1467, new Class[]{View.class}, Void.TYPE);
             return;
         }
         paramView = LayoutInflater.from(this.activity).inflate(R.layout.consult_pop_item, null);

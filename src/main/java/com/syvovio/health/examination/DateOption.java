@@ -12,7 +12,7 @@ import java.util.Calendar;
 import java.util.List;
 
 public final class DateOption extends SpinnerEntity {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     String date;
 
     @Override
@@ -25,8 +25,8 @@ public final class DateOption extends SpinnerEntity {
      * weeks per month.
      */
     public static List<DateOption> createDateList(Context context) {
-        if (PatchProxy.isSupport(new Object[]{context}, null, patchRedirect, true, 1589, new Class[]{Context.class}, List.class)) {
-            return (List) PatchProxy.accessDispatch(new Object[]{context}, null, patchRedirect, true, 1589, new Class[]{Context.class}, List.class);
+        if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, 1589, new Class[]{Context.class}, List.class)) {
+            return (List) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 1589, new Class[]{Context.class}, List.class);
         }
         List<DateOption> dateList = new ArrayList<>();
         Calendar instance = Calendar.getInstance();

@@ -26,7 +26,7 @@ public class ExamPkgUsageFragment extends PackageIntroduceFragment {
      * Static hook consulted at the top of each method below; while it is null every method runs
      * its own body.
      */
-    public static ChangeQuickRedirect patchRedirector;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private LinearLayout container;
 
@@ -34,8 +34,8 @@ public class ExamPkgUsageFragment extends PackageIntroduceFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // When a patch claims method id 1751, its result replaces the whole body, so no views are
         // built here.
-        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, patchRedirector, false, 1751, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
-            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, patchRedirector, false, 1751, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
+        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 1751, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
+            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 1751, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         }
         // Inflated with attachToRoot false; the returned LinearLayout is what the loop appends
         // rows to.

@@ -15,14 +15,14 @@ import java.util.List;
  * section's row count and order are fixed even when a value is null.
  */
 public final class ExamReportDataBuilder {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private final String unit = "mmol/L";
 
     public final List<ExCheckResult> getNomalCheckData(BHExamReport data) {
         // Hot-patch hook: when a patch is loaded for this method, its result replaces the whole
         // body below.
-        if (PatchProxy.isSupport(new Object[]{data}, this, patchRedirect, false, 1555, new Class[]{BHExamReport.class}, List.class)) {
-            return (List) PatchProxy.accessDispatch(new Object[]{data}, this, patchRedirect, false, 1555, new Class[]{BHExamReport.class}, List.class);
+        if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, 1555, new Class[]{BHExamReport.class}, List.class)) {
+            return (List) PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 1555, new Class[]{BHExamReport.class}, List.class);
         }
         // Row order is the display order; callers that index rows by position depend on it.
         List<ExCheckResult> list = new ArrayList<>();
@@ -124,8 +124,8 @@ public final class ExamReportDataBuilder {
     }
 
     public final List<ExCheckResult> getBloodData(BHExamReport data) {
-        if (PatchProxy.isSupport(new Object[]{data}, this, patchRedirect, false, 1556, new Class[]{BHExamReport.class}, List.class)) {
-            return (List) PatchProxy.accessDispatch(new Object[]{data}, this, patchRedirect, false, 1556, new Class[]{BHExamReport.class}, List.class);
+        if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, 1556, new Class[]{BHExamReport.class}, List.class)) {
+            return (List) PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 1556, new Class[]{BHExamReport.class}, List.class);
         }
         List<ExCheckResult> list = new ArrayList<>();
         ExCheckResult exCheckResult = new ExCheckResult();
@@ -175,8 +175,8 @@ public final class ExamReportDataBuilder {
     }
 
     public final List<ExCheckResult> getNcgData(BHExamReport data) {
-        if (PatchProxy.isSupport(new Object[]{data}, this, patchRedirect, false, 1557, new Class[]{BHExamReport.class}, List.class)) {
-            return (List) PatchProxy.accessDispatch(new Object[]{data}, this, patchRedirect, false, 1557, new Class[]{BHExamReport.class}, List.class);
+        if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, 1557, new Class[]{BHExamReport.class}, List.class)) {
+            return (List) PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 1557, new Class[]{BHExamReport.class}, List.class);
         }
         List<ExCheckResult> list = new ArrayList<>();
         ExCheckResult exCheckResult = new ExCheckResult();
@@ -217,8 +217,8 @@ public final class ExamReportDataBuilder {
     }
 
     public final List<ExCheckResult> getGGData(BHExamReport data) {
-        if (PatchProxy.isSupport(new Object[]{data}, this, patchRedirect, false, 1558, new Class[]{BHExamReport.class}, List.class)) {
-            return (List) PatchProxy.accessDispatch(new Object[]{data}, this, patchRedirect, false, 1558, new Class[]{BHExamReport.class}, List.class);
+        if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, 1558, new Class[]{BHExamReport.class}, List.class)) {
+            return (List) PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 1558, new Class[]{BHExamReport.class}, List.class);
         }
         List<ExCheckResult> list = new ArrayList<>();
         ExCheckResult exCheckResult = new ExCheckResult();
@@ -269,8 +269,8 @@ public final class ExamReportDataBuilder {
     }
 
     public final List<ExCheckResult> getSGData(BHExamReport data) {
-        if (PatchProxy.isSupport(new Object[]{data}, this, patchRedirect, false, 1559, new Class[]{BHExamReport.class}, List.class)) {
-            return (List) PatchProxy.accessDispatch(new Object[]{data}, this, patchRedirect, false, 1559, new Class[]{BHExamReport.class}, List.class);
+        if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, 1559, new Class[]{BHExamReport.class}, List.class)) {
+            return (List) PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 1559, new Class[]{BHExamReport.class}, List.class);
         }
         List<ExCheckResult> list = new ArrayList<>();
         ExCheckResult exCheckResult = new ExCheckResult();
@@ -309,8 +309,8 @@ public final class ExamReportDataBuilder {
     }
 
     public final List<ExCheckResult> getXZData(BHExamReport data) {
-        if (PatchProxy.isSupport(new Object[]{data}, this, patchRedirect, false, 1560, new Class[]{BHExamReport.class}, List.class)) {
-            return (List) PatchProxy.accessDispatch(new Object[]{data}, this, patchRedirect, false, 1560, new Class[]{BHExamReport.class}, List.class);
+        if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, 1560, new Class[]{BHExamReport.class}, List.class)) {
+            return (List) PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 1560, new Class[]{BHExamReport.class}, List.class);
         }
         List<ExCheckResult> list = new ArrayList<>();
         ExCheckResult exCheckResult = new ExCheckResult();
@@ -359,8 +359,8 @@ public final class ExamReportDataBuilder {
     }
 
     public final List<ExCheckResult> getOtherData(BHExamReport data) {
-        if (PatchProxy.isSupport(new Object[]{data}, this, patchRedirect, false, 1561, new Class[]{BHExamReport.class}, List.class)) {
-            return (List) PatchProxy.accessDispatch(new Object[]{data}, this, patchRedirect, false, 1561, new Class[]{BHExamReport.class}, List.class);
+        if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, 1561, new Class[]{BHExamReport.class}, List.class)) {
+            return (List) PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 1561, new Class[]{BHExamReport.class}, List.class);
         }
         List<ExCheckResult> list = new ArrayList<>();
         ExCheckResult exCheckResult = new ExCheckResult();
@@ -398,8 +398,8 @@ public final class ExamReportDataBuilder {
 
     /** Returns the text part of a "code|text" value, or "" if it is not in that form. */
     public static String getJointStringValue(String value) {
-        if (PatchProxy.isSupport(new Object[]{value}, null, patchRedirect, true, 1562, new Class[]{String.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{value}, null, patchRedirect, true, 1562, new Class[]{String.class}, String.class);
+        if (PatchProxy.isSupport(new Object[]{value}, null, changeQuickRedirect, true, 1562, new Class[]{String.class}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{value}, null, changeQuickRedirect, true, 1562, new Class[]{String.class}, String.class);
         }
         if (!TextUtils.isEmpty(value)) {
             // Exactly two parts are required, so "1|a|b" or "1" both yield "".
@@ -414,8 +414,8 @@ public final class ExamReportDataBuilder {
 
     /** Returns the numeric code of a "code|text" value, or 0 if it is not in that form. */
     public static int getJointIntValue(String value) {
-        if (PatchProxy.isSupport(new Object[]{value}, null, patchRedirect, true, 1563, new Class[]{String.class}, Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{value}, null, patchRedirect, true, 1563, new Class[]{String.class}, Integer.TYPE)).intValue();
+        if (PatchProxy.isSupport(new Object[]{value}, null, changeQuickRedirect, true, 1563, new Class[]{String.class}, Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{value}, null, changeQuickRedirect, true, 1563, new Class[]{String.class}, Integer.TYPE)).intValue();
         }
         if (!TextUtils.isEmpty(value)) {
             String[] split = value.split("\\|");

@@ -24,10 +24,10 @@ public final class ExamReportItemClickListener implements AdapterView.OnItemClic
 			final int position, final long id) {
 
 		if (PatchProxy.isSupport(new Object[]{parent, view, new Integer(position), new Long(id)}, this,
-				quickRedirect, false, 1544,
+				changeQuickRedirect, false, 1544,
 				new Class[]{AdapterView.class, View.class, int.class, long.class}, void.class)) {
 			PatchProxy.accessDispatch(new Object[]{parent, view, new Integer(position), new Long(id)}, this,
-					quickRedirect, false, 1544,
+					changeQuickRedirect, false, 1544,
 					new Class[]{AdapterView.class, View.class, int.class, long.class}, void.class);
 			return;
 		}
@@ -45,5 +45,5 @@ public final class ExamReportItemClickListener implements AdapterView.OnItemClic
 		}
 	}
 
-	public static com.meituan.robust.ChangeQuickRedirect quickRedirect;
+	public static com.meituan.robust.ChangeQuickRedirect changeQuickRedirect;
 }

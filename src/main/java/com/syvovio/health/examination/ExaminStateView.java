@@ -25,7 +25,7 @@ public class ExaminStateView extends View {
      * Static hook consulted at the top of each method below; while it is null every method runs
      * its own body.
      */
-    public static ChangeQuickRedirect patchRedirector;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public ExaminStateView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -39,8 +39,8 @@ public class ExaminStateView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         // When a patch claims method id 1710, it draws instead and the local drawing is skipped.
-        if (PatchProxy.isSupport(new Object[]{canvas}, this, patchRedirector, false, 1710, new Class[]{Canvas.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{canvas}, this, patchRedirector, false, 1710, new Class[]{Canvas.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{canvas}, this, changeQuickRedirect, false, 1710, new Class[]{Canvas.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{canvas}, this, changeQuickRedirect, false, 1710, new Class[]{Canvas.class}, Void.TYPE);
             return;
         }
         int width = getWidth();
@@ -267,8 +267,8 @@ public class ExaminStateView extends View {
      * context, and the result is truncated, e.g. 12 sp at scale 2.75 gives 33.
      */
     public static int sp2px(float spValue) {
-        if (PatchProxy.isSupport(new Object[]{new Float(spValue)}, null, patchRedirector, true, 1711, new Class[]{Float.TYPE}, Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{new Float(spValue)}, null, patchRedirector, true, 1711, new Class[]{Float.TYPE}, Integer.TYPE)).intValue();
+        if (PatchProxy.isSupport(new Object[]{new Float(spValue)}, null, changeQuickRedirect, true, 1711, new Class[]{Float.TYPE}, Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{new Float(spValue)}, null, changeQuickRedirect, true, 1711, new Class[]{Float.TYPE}, Integer.TYPE)).intValue();
         }
         return (int) TypedValue.applyDimension(2, spValue, Resources.getSystem().getDisplayMetrics());
     }
@@ -277,8 +277,8 @@ public class ExaminStateView extends View {
      * Unit 1 is TypedValue.COMPLEX_UNIT_DIP and the result is truncated toward zero like sp2px.
      */
     public static int dp2px(float dpValue) {
-        if (PatchProxy.isSupport(new Object[]{new Float(dpValue)}, null, patchRedirector, true, 1712, new Class[]{Float.TYPE}, Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{new Float(dpValue)}, null, patchRedirector, true, 1712, new Class[]{Float.TYPE}, Integer.TYPE)).intValue();
+        if (PatchProxy.isSupport(new Object[]{new Float(dpValue)}, null, changeQuickRedirect, true, 1712, new Class[]{Float.TYPE}, Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{new Float(dpValue)}, null, changeQuickRedirect, true, 1712, new Class[]{Float.TYPE}, Integer.TYPE)).intValue();
         }
         return (int) TypedValue.applyDimension(1, dpValue, Resources.getSystem().getDisplayMetrics());
     }
@@ -287,8 +287,8 @@ public class ExaminStateView extends View {
      * Any int is stored, but only 0 to 4 produce a drawing.
      */
     public void setState(int state) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(state)}, this, patchRedirector, false, 1713, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(state)}, this, patchRedirector, false, 1713, new Class[]{Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(state)}, this, changeQuickRedirect, false, 1713, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(state)}, this, changeQuickRedirect, false, 1713, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
         this.state = Integer.valueOf(state);

@@ -37,7 +37,7 @@ import com.meituan.robust.PatchProxy;
  * to the Robust patch redirect and runs its own body only when no patch takes it.
  */
 public class ExaminationHospitalDetail extends BaseActivity implements View.OnClickListener, ExHpFragmentCallbacks.ExHpFragmentCallback, ShareCompleteListener {
-    public static ChangeQuickRedirect redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private String shareCode;
     private String hospitalLogo;
     private String hospitalName;
@@ -65,8 +65,8 @@ public class ExaminationHospitalDetail extends BaseActivity implements View.OnCl
     private BroadcastReceiver shareReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (com.meituan.robust.PatchProxy.isSupport(new Object[]{context, intent}, this, redirect, false, 1595, new Class[]{Context.class, Intent.class}, Void.TYPE)) {
-                com.meituan.robust.PatchProxy.accessDispatch(new Object[]{context, intent}, this, redirect, false, 1595, new Class[]{Context.class, Intent.class}, Void.TYPE);
+            if (com.meituan.robust.PatchProxy.isSupport(new Object[]{context, intent}, this, changeQuickRedirect, false, 1595, new Class[]{Context.class, Intent.class}, Void.TYPE)) {
+                com.meituan.robust.PatchProxy.accessDispatch(new Object[]{context, intent}, this, changeQuickRedirect, false, 1595, new Class[]{Context.class, Intent.class}, Void.TYPE);
                 return;
             }
             String action = intent.getAction();
@@ -82,8 +82,8 @@ public class ExaminationHospitalDetail extends BaseActivity implements View.OnCl
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        if (com.meituan.robust.PatchProxy.isSupport(new Object[]{savedInstanceState}, this, redirect, false, 1598, new Class[]{Bundle.class}, Void.TYPE)) {
-            com.meituan.robust.PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, redirect, false, 1598, new Class[]{Bundle.class}, Void.TYPE);
+        if (com.meituan.robust.PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1598, new Class[]{Bundle.class}, Void.TYPE)) {
+            com.meituan.robust.PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1598, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -96,8 +96,8 @@ public class ExaminationHospitalDetail extends BaseActivity implements View.OnCl
             this.finish();
         }
 
-        if (com.meituan.robust.PatchProxy.isSupport(new Object[0], this, redirect, false, 1600, new Class[0], Void.TYPE)) {
-            com.meituan.robust.PatchProxy.accessDispatch(new Object[0], this, redirect, false, 1600, new Class[0], Void.TYPE);
+        if (com.meituan.robust.PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1600, new Class[0], Void.TYPE)) {
+            com.meituan.robust.PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1600, new Class[0], Void.TYPE);
         } else {
             this.initTopBar();
             this.refresh = (SwipeRefreshLayout) this.findViewById(R.id.swipe_refresh_layout);
@@ -113,8 +113,8 @@ public class ExaminationHospitalDetail extends BaseActivity implements View.OnCl
             this.btnNav.setOnClickListener(this);
             this.refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 public void onRefresh() {
-                    if (com.meituan.robust.PatchProxy.isSupport(new Object[0], this, redirect, false, 1596, new Class[0], Void.TYPE)) {
-                        com.meituan.robust.PatchProxy.accessDispatch(new Object[0], this, redirect, false, 1596, new Class[0], Void.TYPE);
+                    if (com.meituan.robust.PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1596, new Class[0], Void.TYPE)) {
+                        com.meituan.robust.PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1596, new Class[0], Void.TYPE);
                     } else {
                         requestDetail(false);
                     }
@@ -136,8 +136,8 @@ public class ExaminationHospitalDetail extends BaseActivity implements View.OnCl
         }
         // The fragments are created before requestDetail. updateHospitalView later calls both
         // fragments, and it would hit null fields if a response arrived before they were built.
-        if (com.meituan.robust.PatchProxy.isSupport(new Object[0], this, redirect, false, 1601, new Class[0], Void.TYPE)) {
-            com.meituan.robust.PatchProxy.accessDispatch(new Object[0], this, redirect, false, 1601, new Class[0], Void.TYPE);
+        if (com.meituan.robust.PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1601, new Class[0], Void.TYPE)) {
+            com.meituan.robust.PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1601, new Class[0], Void.TYPE);
         } else {
             specialIntroFragment = new ExaminationHPSpecialIntro();
             pkgListFragment = new ExaminationHPPkgList();
@@ -158,8 +158,8 @@ public class ExaminationHospitalDetail extends BaseActivity implements View.OnCl
     }
 
     private void initTopBar() {
-        if (com.meituan.robust.PatchProxy.isSupport(new Object[0], this, redirect, false, 1599, new Class[0], Void.TYPE)) {
-            com.meituan.robust.PatchProxy.accessDispatch(new Object[0], this, redirect, false, 1599, new Class[0], Void.TYPE);
+        if (com.meituan.robust.PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1599, new Class[0], Void.TYPE)) {
+            com.meituan.robust.PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1599, new Class[0], Void.TYPE);
             return;
         }
         this.setTitle("体检机构");
@@ -171,8 +171,8 @@ public class ExaminationHospitalDetail extends BaseActivity implements View.OnCl
      * both its context and its callback, so responses return through onSuccess and onFailure.
      */
     private void requestDetail(boolean showLoading) {
-        if (com.meituan.robust.PatchProxy.isSupport(new Object[]{new Byte((byte) (showLoading ? 1 : 0))}, this, redirect, false, 1603, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            com.meituan.robust.PatchProxy.accessDispatch(new Object[]{new Byte((byte) (showLoading ? 1 : 0))}, this, redirect, false, 1603, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (com.meituan.robust.PatchProxy.isSupport(new Object[]{new Byte((byte) (showLoading ? 1 : 0))}, this, changeQuickRedirect, false, 1603, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            com.meituan.robust.PatchProxy.accessDispatch(new Object[]{new Byte((byte) (showLoading ? 1 : 0))}, this, changeQuickRedirect, false, 1603, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else {
             if (showLoading) {
                 this.showLoadingDialog();
@@ -192,8 +192,8 @@ public class ExaminationHospitalDetail extends BaseActivity implements View.OnCl
      * shown again on later switches. Choosing the tab that is already current does nothing.
      */
     void showFragment(Fragment fragment) {
-        if (com.meituan.robust.PatchProxy.isSupport(new Object[]{fragment}, this, redirect, false, 1604, new Class[]{Fragment.class}, Void.TYPE)) {
-            com.meituan.robust.PatchProxy.accessDispatch(new Object[]{fragment}, this, redirect, false, 1604, new Class[]{Fragment.class}, Void.TYPE);
+        if (com.meituan.robust.PatchProxy.isSupport(new Object[]{fragment}, this, changeQuickRedirect, false, 1604, new Class[]{Fragment.class}, Void.TYPE)) {
+            com.meituan.robust.PatchProxy.accessDispatch(new Object[]{fragment}, this, changeQuickRedirect, false, 1604, new Class[]{Fragment.class}, Void.TYPE);
         } else {
             new StringBuilder("showFragment fragment=").append(fragment);
             FragmentManager manager = this.getSupportFragmentManager();
@@ -224,8 +224,8 @@ public class ExaminationHospitalDetail extends BaseActivity implements View.OnCl
      * request is in flight.
      */
     private void refreshCollectButton() {
-        if (com.meituan.robust.PatchProxy.isSupport(new Object[0], this, redirect, false, 1605, new Class[0], Void.TYPE)) {
-            com.meituan.robust.PatchProxy.accessDispatch(new Object[0], this, redirect, false, 1605, new Class[0], Void.TYPE);
+        if (com.meituan.robust.PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1605, new Class[0], Void.TYPE)) {
+            com.meituan.robust.PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1605, new Class[0], Void.TYPE);
         } else {
             if (this.detailData != null) {
                 if (this.detailData.isCollected()) {
@@ -242,8 +242,8 @@ public class ExaminationHospitalDetail extends BaseActivity implements View.OnCl
     }
 
     public void onClick(View view) {
-        if (com.meituan.robust.PatchProxy.isSupport(new Object[]{view}, this, redirect, false, 1606, new Class[]{View.class}, Void.TYPE)) {
-            com.meituan.robust.PatchProxy.accessDispatch(new Object[]{view}, this, redirect, false, 1606, new Class[]{View.class}, Void.TYPE);
+        if (com.meituan.robust.PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 1606, new Class[]{View.class}, Void.TYPE)) {
+            com.meituan.robust.PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 1606, new Class[]{View.class}, Void.TYPE);
         } else {
             switch (view.getId()) {
                 // Toggles collecting for this hospital. The button stays disabled until a response
@@ -287,11 +287,11 @@ public class ExaminationHospitalDetail extends BaseActivity implements View.OnCl
      * object goes to both tabs under "TAG_HOSPITAL_ID", and each tab reads it from that key.
      */
     private void updateHospitalView(ExHospitalDetailData data) {
-        if (com.meituan.robust.PatchProxy.isSupport(new Object[]{data}, this, redirect, false, 1607, new Class[]{ExHospitalDetailData.class}, Void.TYPE)) {
-            com.meituan.robust.PatchProxy.accessDispatch(new Object[]{data}, this, redirect, false, 1607, new Class[]{ExHospitalDetailData.class}, Void.TYPE);
+        if (com.meituan.robust.PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, 1607, new Class[]{ExHospitalDetailData.class}, Void.TYPE)) {
+            com.meituan.robust.PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 1607, new Class[]{ExHospitalDetailData.class}, Void.TYPE);
         } else if (data != null) {
-            if (com.meituan.robust.PatchProxy.isSupport(new Object[]{data}, this, redirect, false, 1602, new Class[]{ExHospitalDetailData.class}, Void.TYPE)) {
-                com.meituan.robust.PatchProxy.accessDispatch(new Object[]{data}, this, redirect, false, 1602, new Class[]{ExHospitalDetailData.class}, Void.TYPE);
+            if (com.meituan.robust.PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, 1602, new Class[]{ExHospitalDetailData.class}, Void.TYPE)) {
+                com.meituan.robust.PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 1602, new Class[]{ExHospitalDetailData.class}, Void.TYPE);
             } else {
                 this.setTitle(data.getName());
                 ImageLoaderUtils.displayImage(this.hospitalImage, data.getLogo(), R.drawable.hospital_navigation);
@@ -309,8 +309,8 @@ public class ExaminationHospitalDetail extends BaseActivity implements View.OnCl
 
     @Override
     public void onSuccess(RequestType type, int statusCode, String response, HttpClientWrapper client) {
-        if (com.meituan.robust.PatchProxy.isSupport(new Object[]{type, new Integer(statusCode), response, client}, this, redirect, false, 1608, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
-            com.meituan.robust.PatchProxy.accessDispatch(new Object[]{type, new Integer(statusCode), response, client}, this, redirect, false, 1608, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
+        if (com.meituan.robust.PatchProxy.isSupport(new Object[]{type, new Integer(statusCode), response, client}, this, changeQuickRedirect, false, 1608, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
+            com.meituan.robust.PatchProxy.accessDispatch(new Object[]{type, new Integer(statusCode), response, client}, this, changeQuickRedirect, false, 1608, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
         } else {
             super.onSuccess(type, statusCode, response, client);
             // A share report's reply only clears its request; the hospital shown stays.
@@ -361,8 +361,8 @@ public class ExaminationHospitalDetail extends BaseActivity implements View.OnCl
 
     @Override
     public void onFailure(RequestType type, int statusCode, String response, HttpClientWrapper client, Throwable error) {
-        if (com.meituan.robust.PatchProxy.isSupport(new Object[]{type, new Integer(statusCode), response, client, error}, this, redirect, false, 1609, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
-            com.meituan.robust.PatchProxy.accessDispatch(new Object[]{type, new Integer(statusCode), response, client, error}, this, redirect, false, 1609, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
+        if (com.meituan.robust.PatchProxy.isSupport(new Object[]{type, new Integer(statusCode), response, client, error}, this, changeQuickRedirect, false, 1609, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
+            com.meituan.robust.PatchProxy.accessDispatch(new Object[]{type, new Integer(statusCode), response, client, error}, this, changeQuickRedirect, false, 1609, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
         } else {
             super.onFailure(type, statusCode, response, client, error);
             // A share report's reply only clears its request; the hospital shown stays.
@@ -383,8 +383,8 @@ public class ExaminationHospitalDetail extends BaseActivity implements View.OnCl
     }
 
     public void shareToOthers() {
-        if (com.meituan.robust.PatchProxy.isSupport(new Object[0], this, redirect, false, 1610, new Class[0], Void.TYPE)) {
-            com.meituan.robust.PatchProxy.accessDispatch(new Object[0], this, redirect, false, 1610, new Class[0], Void.TYPE);
+        if (com.meituan.robust.PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1610, new Class[0], Void.TYPE)) {
+            com.meituan.robust.PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1610, new Class[0], Void.TYPE);
         } else {
             this.shareHelper.disableSSOWhenAuthorize();
             this.shareHelper.setText(this.hospitalName);
@@ -400,8 +400,8 @@ public class ExaminationHospitalDetail extends BaseActivity implements View.OnCl
     }
 
     public void onDestroy() {
-        if (com.meituan.robust.PatchProxy.isSupport(new Object[0], this, redirect, false, 1611, new Class[0], Void.TYPE)) {
-            com.meituan.robust.PatchProxy.accessDispatch(new Object[0], this, redirect, false, 1611, new Class[0], Void.TYPE);
+        if (com.meituan.robust.PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1611, new Class[0], Void.TYPE)) {
+            com.meituan.robust.PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1611, new Class[0], Void.TYPE);
         } else {
             super.onDestroy();
             // Clears the share listener so the share dialog no longer calls back into this
@@ -412,8 +412,8 @@ public class ExaminationHospitalDetail extends BaseActivity implements View.OnCl
     }
 
     public void onShareComplete() {
-        if (com.meituan.robust.PatchProxy.isSupport(new Object[0], this, redirect, false, 1612, new Class[0], Void.TYPE)) {
-            com.meituan.robust.PatchProxy.accessDispatch(new Object[0], this, redirect, false, 1612, new Class[0], Void.TYPE);
+        if (com.meituan.robust.PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1612, new Class[0], Void.TYPE)) {
+            com.meituan.robust.PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1612, new Class[0], Void.TYPE);
         } else {
             // Reports a finished share only for a logged-in user, where -1 means no user. The 2 is
             // the same target kind passed for collecting. A hospital id of -1 is sent as null.
@@ -429,8 +429,8 @@ public class ExaminationHospitalDetail extends BaseActivity implements View.OnCl
      * Lets a tab fragment ask for a full reload, with the loading dialog shown.
      */
     public void onExHpFragementCall() {
-        if (com.meituan.robust.PatchProxy.isSupport(new Object[0], this, redirect, false, 1613, new Class[0], Void.TYPE)) {
-            com.meituan.robust.PatchProxy.accessDispatch(new Object[0], this, redirect, false, 1613, new Class[0], Void.TYPE);
+        if (com.meituan.robust.PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1613, new Class[0], Void.TYPE)) {
+            com.meituan.robust.PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1613, new Class[0], Void.TYPE);
         } else {
             this.requestDetail(true);
         }

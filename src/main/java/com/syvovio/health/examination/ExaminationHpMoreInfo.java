@@ -26,7 +26,7 @@ import java.util.List;
  * (page type 1002). Both come from an ExHospitalDetailData passed in the intent.
  */
 public class ExaminationHpMoreInfo extends BaseActivity {
-    public static ChangeQuickRedirect redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     int pageType;
     private ExHospitalDetailData detailData;
     private GridView gridView;
@@ -37,8 +37,8 @@ public class ExaminationHpMoreInfo extends BaseActivity {
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        if (com.meituan.robust.PatchProxy.isSupport(new Object[]{savedInstanceState}, this, redirect, false, 1618, new Class[]{Bundle.class}, Void.TYPE)) {
-            com.meituan.robust.PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, redirect, false, 1618, new Class[]{Bundle.class}, Void.TYPE);
+        if (com.meituan.robust.PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1618, new Class[]{Bundle.class}, Void.TYPE)) {
+            com.meituan.robust.PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1618, new Class[]{Bundle.class}, Void.TYPE);
         } else {
             super.onCreate(savedInstanceState);
             this.setContentView(R.layout.activity_examination_more_info);
@@ -55,8 +55,8 @@ public class ExaminationHpMoreInfo extends BaseActivity {
                 }
 
             }
-            if (com.meituan.robust.PatchProxy.isSupport(new Object[0], this, redirect, false, 1619, new Class[0], Void.TYPE)) {
-                com.meituan.robust.PatchProxy.accessDispatch(new Object[0], this, redirect, false, 1619, new Class[0], Void.TYPE);
+            if (com.meituan.robust.PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1619, new Class[0], Void.TYPE)) {
+                com.meituan.robust.PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1619, new Class[0], Void.TYPE);
             } else {
                 if (this.pageType == 1001) {
                     this.setTitle(R.string.str_ex_expert);
@@ -67,8 +67,8 @@ public class ExaminationHpMoreInfo extends BaseActivity {
                 this.gridView = (GridView) this.findViewById(R.id.grid);
             }
 
-            if (com.meituan.robust.PatchProxy.isSupport(new Object[0], this, redirect, false, 1620, new Class[0], Void.TYPE)) {
-                com.meituan.robust.PatchProxy.accessDispatch(new Object[0], this, redirect, false, 1620, new Class[0], Void.TYPE);
+            if (com.meituan.robust.PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1620, new Class[0], Void.TYPE)) {
+                com.meituan.robust.PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1620, new Class[0], Void.TYPE);
             } else {
                 DisplayMetrics screen = new DisplayMetrics();
                 this.getWindowManager().getDefaultDisplay().getMetrics(screen);
@@ -108,7 +108,7 @@ public class ExaminationHpMoreInfo extends BaseActivity {
      * with both lines in grey. It uses the same cell layout as the device grid.
      */
     final class DoctorAdapter extends BaseListAdapter<ExHospitalDetailData.ExHpDoctor> {
-        public static ChangeQuickRedirect redirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private Context context;
 
         public DoctorAdapter(Context context, List<ExHospitalDetailData.ExHpDoctor> datas) {
@@ -117,8 +117,8 @@ public class ExaminationHpMoreInfo extends BaseActivity {
         }
 
         public final void convert(RecyclerViewHolder2 itemHolder, ExHospitalDetailData.ExHpDoctor itemData) {
-            if (com.meituan.robust.PatchProxy.isSupport(new Object[]{itemHolder, itemData}, this, redirect, false, 1617, new Class[]{RecyclerViewHolder2.class, ExHospitalDetailData.ExHpDoctor.class}, Void.TYPE)) {
-                com.meituan.robust.PatchProxy.accessDispatch(new Object[]{itemHolder, itemData}, this, redirect, false, 1617, new Class[]{RecyclerViewHolder2.class, ExHospitalDetailData.ExHpDoctor.class}, Void.TYPE);
+            if (com.meituan.robust.PatchProxy.isSupport(new Object[]{itemHolder, itemData}, this, changeQuickRedirect, false, 1617, new Class[]{RecyclerViewHolder2.class, ExHospitalDetailData.ExHpDoctor.class}, Void.TYPE)) {
+                com.meituan.robust.PatchProxy.accessDispatch(new Object[]{itemHolder, itemData}, this, changeQuickRedirect, false, 1617, new Class[]{RecyclerViewHolder2.class, ExHospitalDetailData.ExHpDoctor.class}, Void.TYPE);
             } else {
                 ImageLoaderUtils.displayImage((ImageView) itemHolder.getView(R.id.icon), itemData.getPortrait(), R.drawable.default_rectangle_avatar);
                 itemHolder.setText(R.id.name, itemData.getDoctorName());
@@ -137,7 +137,7 @@ public class ExaminationHpMoreInfo extends BaseActivity {
      * layout are set to GONE, so they take no space.
      */
     final class DeviceAdapter extends BaseListAdapter<ExHospitalDetailData.ExHpDevice> {
-        public static ChangeQuickRedirect redirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private Context context;
 
         public DeviceAdapter(Context context, List<ExHospitalDetailData.ExHpDevice> datas) {
@@ -146,8 +146,8 @@ public class ExaminationHpMoreInfo extends BaseActivity {
         }
 
         public final void convert(RecyclerViewHolder2 itemHolder, ExHospitalDetailData.ExHpDevice itemData) {
-            if (com.meituan.robust.PatchProxy.isSupport(new Object[]{itemHolder, itemData}, this, redirect, false, 1616, new Class[]{RecyclerViewHolder2.class, ExHospitalDetailData.ExHpDevice.class}, Void.TYPE)) {
-                com.meituan.robust.PatchProxy.accessDispatch(new Object[]{itemHolder, itemData}, this, redirect, false, 1616, new Class[]{RecyclerViewHolder2.class, ExHospitalDetailData.ExHpDevice.class}, Void.TYPE);
+            if (com.meituan.robust.PatchProxy.isSupport(new Object[]{itemHolder, itemData}, this, changeQuickRedirect, false, 1616, new Class[]{RecyclerViewHolder2.class, ExHospitalDetailData.ExHpDevice.class}, Void.TYPE)) {
+                com.meituan.robust.PatchProxy.accessDispatch(new Object[]{itemHolder, itemData}, this, changeQuickRedirect, false, 1616, new Class[]{RecyclerViewHolder2.class, ExHospitalDetailData.ExHpDevice.class}, Void.TYPE);
             } else {
                 ImageLoaderUtils.displayImage((ImageView) itemHolder.getView(R.id.icon), itemData.getImage(), R.drawable.default_rectangle_avatar);
                 itemHolder.setText(R.id.name, itemData.getName());

@@ -21,14 +21,14 @@ import com.meituan.robust.PatchProxy;
  * the item itself passed as a serializable "tag_ex_data" extra.
  */
 public class ExaminationHpMoreInfoItem extends BaseActivity {
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
     // When a patch is registered for this method, the patched version runs instead and the body
     // below is skipped; every method here opens with the same guard.
-    if (PatchProxy.isSupport(new Object[] { savedInstanceState }, this, patchRedirect, false, 1621, new Class[] { Bundle.class }, Void.TYPE)){
-      PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 1621, new Class[]{Bundle.class}, Void.TYPE);
+    if (PatchProxy.isSupport(new Object[] { savedInstanceState }, this, changeQuickRedirect, false, 1621, new Class[] { Bundle.class }, Void.TYPE)){
+      PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1621, new Class[]{Bundle.class}, Void.TYPE);
 
       return;
     }
@@ -60,8 +60,8 @@ public class ExaminationHpMoreInfoItem extends BaseActivity {
   }
 
   private void setTitleFromRes(int resId) {
-    if(PatchProxy.isSupport(new Object[] { new Integer(resId) }, this, patchRedirect, false, 1622, new Class[] { Integer.TYPE }, Void.TYPE)){
-      PatchProxy.accessDispatch(new Object[]{new Integer(resId)}, this, patchRedirect, false, 1622, new Class[]{Integer.TYPE}, Void.TYPE);
+    if(PatchProxy.isSupport(new Object[] { new Integer(resId) }, this, changeQuickRedirect, false, 1622, new Class[] { Integer.TYPE }, Void.TYPE)){
+      PatchProxy.accessDispatch(new Object[]{new Integer(resId)}, this, changeQuickRedirect, false, 1622, new Class[]{Integer.TYPE}, Void.TYPE);
 
       return;
     }
@@ -72,8 +72,8 @@ public class ExaminationHpMoreInfoItem extends BaseActivity {
 	 * throws.
 	 */
 	public void setContentView(int resId, ExHpDevice item) {
-	  if(PatchProxy.isSupport(new Object[] { new Integer(resId), item }, this, patchRedirect, false, 1624, new Class[] { Integer.TYPE, ExHpDevice.class }, Void.TYPE)){
-	    PatchProxy.accessDispatch(new Object[]{new Integer(resId), item}, this, patchRedirect, false, 1624, new Class[]{Integer.TYPE, ExHpDevice.class}, Void.TYPE);
+	  if(PatchProxy.isSupport(new Object[] { new Integer(resId), item }, this, changeQuickRedirect, false, 1624, new Class[] { Integer.TYPE, ExHpDevice.class }, Void.TYPE)){
+	    PatchProxy.accessDispatch(new Object[]{new Integer(resId), item}, this, changeQuickRedirect, false, 1624, new Class[]{Integer.TYPE, ExHpDevice.class}, Void.TYPE);
 
 	    return;
 	  }
@@ -89,8 +89,8 @@ public class ExaminationHpMoreInfoItem extends BaseActivity {
    * Fills the doctor layout with the portrait and intro text; item must not be null.
    */
   public void setContentView(int resId, ExHpDoctor item) {
-    if(PatchProxy.isSupport(new Object[] { new Integer(resId), item }, this, patchRedirect, false, 1625, new Class[] { Integer.TYPE, ExHpDoctor.class }, Void.TYPE)){
-      PatchProxy.accessDispatch(new Object[]{new Integer(resId), item}, this, patchRedirect, false, 1625, new Class[]{Integer.TYPE, ExHpDoctor.class}, Void.TYPE);
+    if(PatchProxy.isSupport(new Object[] { new Integer(resId), item }, this, changeQuickRedirect, false, 1625, new Class[] { Integer.TYPE, ExHpDoctor.class }, Void.TYPE)){
+      PatchProxy.accessDispatch(new Object[]{new Integer(resId), item}, this, changeQuickRedirect, false, 1625, new Class[]{Integer.TYPE, ExHpDoctor.class}, Void.TYPE);
 
       return;
     }
@@ -107,8 +107,8 @@ public class ExaminationHpMoreInfoItem extends BaseActivity {
    * is the container itself, so the later findViewById calls search the whole container.
    */
   private View inflateLayout(int resId) {
-    if(PatchProxy.isSupport(new Object[] { new Integer(resId) }, this, patchRedirect, false, 1626, new Class[] { Integer.TYPE }, View .class)){
-      return (View) PatchProxy.accessDispatch(new Object[]{new Integer(resId)}, this, patchRedirect, false, 1626, new Class[]{Integer.TYPE}, View .class);
+    if(PatchProxy.isSupport(new Object[] { new Integer(resId) }, this, changeQuickRedirect, false, 1626, new Class[] { Integer.TYPE }, View .class)){
+      return (View) PatchProxy.accessDispatch(new Object[]{new Integer(resId)}, this, changeQuickRedirect, false, 1626, new Class[]{Integer.TYPE}, View .class);
     }else{
       FrameLayout content = (FrameLayout) findViewById(R.id.container_layout);
       return LayoutInflater.from(this).inflate(resId, content, true);

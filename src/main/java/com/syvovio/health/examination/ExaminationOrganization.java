@@ -31,7 +31,7 @@ import java.util.List;
  * title bar and sort tabs from the parent filter screen.
  */
 public class ExaminationOrganization extends ExStoreFilterActivity {
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	private ArrayList<String> tabTexts2;
 	private TextView cityTextView;
 	private ExaminationModel requestHelper;
@@ -50,8 +50,8 @@ public class ExaminationOrganization extends ExStoreFilterActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 	  
-    if (PatchProxy.isSupport(new Object[] { savedInstanceState }, this, patchRedirect, false, 1678, new Class[] { Bundle.class }, Void.TYPE)){
-      PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 1678, new Class[]{Bundle.class}, Void.TYPE);
+    if (PatchProxy.isSupport(new Object[] { savedInstanceState }, this, changeQuickRedirect, false, 1678, new Class[] { Bundle.class }, Void.TYPE)){
+      PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1678, new Class[]{Bundle.class}, Void.TYPE);
 
       return;
     }
@@ -65,8 +65,8 @@ public class ExaminationOrganization extends ExStoreFilterActivity {
   }
 
   private void initCityFilterView() {
-    if(PatchProxy.isSupport(new Object[] {  }, this, patchRedirect, false, 1679, new Class[] {  }, Void.TYPE)){
-      PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 1679, new Class[]{}, Void.TYPE);
+    if(PatchProxy.isSupport(new Object[] {  }, this, changeQuickRedirect, false, 1679, new Class[] {  }, Void.TYPE)){
+      PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 1679, new Class[]{}, Void.TYPE);
 
       return;
     }
@@ -82,8 +82,8 @@ public class ExaminationOrganization extends ExStoreFilterActivity {
 
   // Shows the saved city, falling back to its province or a placeholder
   private void showCurCityName() {
-    if(PatchProxy.isSupport(new Object[] {  }, this, patchRedirect, false, 1680, new Class[] {  }, Void.TYPE)){
-      PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 1680, new Class[]{}, Void.TYPE);
+    if(PatchProxy.isSupport(new Object[] {  }, this, changeQuickRedirect, false, 1680, new Class[] {  }, Void.TYPE)){
+      PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 1680, new Class[]{}, Void.TYPE);
 
       return;
     }
@@ -105,8 +105,8 @@ public class ExaminationOrganization extends ExStoreFilterActivity {
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-    if(PatchProxy.isSupport(new Object[] { new Integer(requestCode), new Integer(resultCode), data }, this, patchRedirect, false, 1681, new Class[] { Integer.TYPE, Integer.TYPE, Intent.class }, Void.TYPE)){
-      PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, patchRedirect, false, 1681, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE);
+    if(PatchProxy.isSupport(new Object[] { new Integer(requestCode), new Integer(resultCode), data }, this, changeQuickRedirect, false, 1681, new Class[] { Integer.TYPE, Integer.TYPE, Intent.class }, Void.TYPE)){
+      PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, 1681, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE);
 
       return;
     }
@@ -167,8 +167,8 @@ public class ExaminationOrganization extends ExStoreFilterActivity {
    * Returns the city saved as JSON under "key_location_city", or null when none is saved.
    */
   public City getCurCity() {
-    if (PatchProxy.isSupport(new Object[] {  }, this, patchRedirect, false, 1682, new Class[] {  }, City .class)){
-      return (City) PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 1682, new Class[]{}, City .class);
+    if (PatchProxy.isSupport(new Object[] {  }, this, changeQuickRedirect, false, 1682, new Class[] {  }, City .class)){
+      return (City) PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 1682, new Class[]{}, City .class);
     }else{
       City city = null;
       String temp = PreferenceHelper.getString("key_location_city",
@@ -186,8 +186,8 @@ public class ExaminationOrganization extends ExStoreFilterActivity {
    */
   @Override
   public ArrayList<String> generateTabTextView() {
-    if (PatchProxy.isSupport(new Object[] {  }, this, patchRedirect, false, 1683, new Class[] {  }, ArrayList .class)){
-      return (ArrayList) PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 1683, new Class[]{}, ArrayList .class);
+    if (PatchProxy.isSupport(new Object[] {  }, this, changeQuickRedirect, false, 1683, new Class[] {  }, ArrayList .class)){
+      return (ArrayList) PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 1683, new Class[]{}, ArrayList .class);
     }else{
       tabTexts2 = new ArrayList<String>();
       for (int i = 0; i < tabTitleIds.length; i++) {
@@ -200,8 +200,8 @@ public class ExaminationOrganization extends ExStoreFilterActivity {
 
   @Override
   public HashMap<String, RequestType> generateTabTextMapRq() {
-    if (PatchProxy.isSupport(new Object[] {  }, this, patchRedirect, false, 1684, new Class[] {  }, HashMap .class)){
-      return (HashMap) PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 1684, new Class[]{}, HashMap .class);
+    if (PatchProxy.isSupport(new Object[] {  }, this, changeQuickRedirect, false, 1684, new Class[] {  }, HashMap .class)){
+      return (HashMap) PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 1684, new Class[]{}, HashMap .class);
     }else{
       HashMap<String, RequestType> tabRequestKeysMap = new HashMap<String, RequestType>();
       for (int i = 0; i < tabTitleIds.length; i++) {
@@ -216,8 +216,8 @@ public class ExaminationOrganization extends ExStoreFilterActivity {
    * their index.
    */
   public List<FilterObject> createFilterData(int requestType) {
-    if (PatchProxy.isSupport(new Object[] { new Integer(requestType) }, this, patchRedirect, false, 1685, new Class[] { Integer.TYPE }, List .class)){
-      return (List) PatchProxy.accessDispatch(new Object[]{new Integer(requestType)}, this, patchRedirect, false, 1685, new Class[]{Integer.TYPE}, List .class);
+    if (PatchProxy.isSupport(new Object[] { new Integer(requestType) }, this, changeQuickRedirect, false, 1685, new Class[] { Integer.TYPE }, List .class)){
+      return (List) PatchProxy.accessDispatch(new Object[]{new Integer(requestType)}, this, changeQuickRedirect, false, 1685, new Class[]{Integer.TYPE}, List .class);
     }else{
       List<FilterObject> filterDatas = new ArrayList<FilterObject>();
       FilterObject obj = new FilterObject();
@@ -238,8 +238,8 @@ public class ExaminationOrganization extends ExStoreFilterActivity {
 
   @Override
   public List<FilterObject> createFilterData(RequestType requestType) {
-    if (PatchProxy.isSupport(new Object[] { requestType }, this, patchRedirect, false, 1686, new Class[] { RequestType.class }, List .class)){
-      return (List) PatchProxy.accessDispatch(new Object[]{requestType}, this, patchRedirect, false, 1686, new Class[]{RequestType.class}, List .class);
+    if (PatchProxy.isSupport(new Object[] { requestType }, this, changeQuickRedirect, false, 1686, new Class[] { RequestType.class }, List .class)){
+      return (List) PatchProxy.accessDispatch(new Object[]{requestType}, this, changeQuickRedirect, false, 1686, new Class[]{RequestType.class}, List .class);
     }else{
       List<FilterObject> filterDatas = null;
       switch (requestType) {
@@ -262,8 +262,8 @@ public class ExaminationOrganization extends ExStoreFilterActivity {
   @Override
   public void onFilterItemSelect(View view, int filterIndex, String categoryId,
       String filterName, RequestType requestType) {
-    if(PatchProxy.isSupport(new Object[] { view, new Integer(filterIndex), categoryId, filterName, requestType }, this, patchRedirect, false, 1687, new Class[] { View.class, Integer.TYPE, String.class, String.class, RequestType.class }, Void.TYPE)){
-      PatchProxy.accessDispatch(new Object[]{view, new Integer(filterIndex), categoryId, filterName, requestType}, this, patchRedirect, false, 1687, new Class[]{View.class, Integer.TYPE, String.class, String.class, RequestType.class}, Void.TYPE);
+    if(PatchProxy.isSupport(new Object[] { view, new Integer(filterIndex), categoryId, filterName, requestType }, this, changeQuickRedirect, false, 1687, new Class[] { View.class, Integer.TYPE, String.class, String.class, RequestType.class }, Void.TYPE)){
+      PatchProxy.accessDispatch(new Object[]{view, new Integer(filterIndex), categoryId, filterName, requestType}, this, changeQuickRedirect, false, 1687, new Class[]{View.class, Integer.TYPE, String.class, String.class, RequestType.class}, Void.TYPE);
 
       return;
     }
@@ -277,8 +277,8 @@ public class ExaminationOrganization extends ExStoreFilterActivity {
    * the list is cleared and refreshing stops.
    */
   private void loadOrganizations(int index) {
-    if(PatchProxy.isSupport(new Object[] { new Integer(index) }, this, patchRedirect, false, 1688, new Class[] { Integer.TYPE }, Void.TYPE)){
-      PatchProxy.accessDispatch(new Object[]{new Integer(index)}, this, patchRedirect, false, 1688, new Class[]{Integer.TYPE}, Void.TYPE);
+    if(PatchProxy.isSupport(new Object[] { new Integer(index) }, this, changeQuickRedirect, false, 1688, new Class[] { Integer.TYPE }, Void.TYPE)){
+      PatchProxy.accessDispatch(new Object[]{new Integer(index)}, this, changeQuickRedirect, false, 1688, new Class[]{Integer.TYPE}, Void.TYPE);
 
       return;
     }
@@ -300,8 +300,8 @@ public class ExaminationOrganization extends ExStoreFilterActivity {
 
   @Override
   public void onFilterItemRefresh(RequestType requestType) {
-    if(PatchProxy.isSupport(new Object[] { requestType }, this, patchRedirect, false, 1689, new Class[] { RequestType.class }, Void.TYPE)){
-      PatchProxy.accessDispatch(new Object[]{requestType}, this, patchRedirect, false, 1689, new Class[]{RequestType.class}, Void.TYPE);
+    if(PatchProxy.isSupport(new Object[] { requestType }, this, changeQuickRedirect, false, 1689, new Class[] { RequestType.class }, Void.TYPE)){
+      PatchProxy.accessDispatch(new Object[]{requestType}, this, changeQuickRedirect, false, 1689, new Class[]{RequestType.class}, Void.TYPE);
 
       return;
     }
@@ -317,8 +317,8 @@ public class ExaminationOrganization extends ExStoreFilterActivity {
 
   @Override
   public BaseListAdapter createDataListAdapter() {
-    if (PatchProxy.isSupport(new Object[] {  }, this, patchRedirect, false, 1690, new Class[] {  }, BaseListAdapter.class)){
-      return (BaseListAdapter) PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 1690, new Class[]{}, BaseListAdapter.class);
+    if (PatchProxy.isSupport(new Object[] {  }, this, changeQuickRedirect, false, 1690, new Class[] {  }, BaseListAdapter.class)){
+      return (BaseListAdapter) PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 1690, new Class[]{}, BaseListAdapter.class);
     }else{
       packageAdapter = new HospitalPackageAdapter(this, null, R.layout.list_item_ex_pkg,
           true);
@@ -328,8 +328,8 @@ public class ExaminationOrganization extends ExStoreFilterActivity {
 
   @Override
   public void onListRefresh() {
-    if(PatchProxy.isSupport(new Object[] {  }, this, patchRedirect, false, 1691, new Class[] {  }, Void.TYPE)){
-      PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 1691, new Class[]{}, Void.TYPE);
+    if(PatchProxy.isSupport(new Object[] {  }, this, changeQuickRedirect, false, 1691, new Class[] {  }, Void.TYPE)){
+      PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 1691, new Class[]{}, Void.TYPE);
 
       return;
     }
@@ -338,8 +338,8 @@ public class ExaminationOrganization extends ExStoreFilterActivity {
 
   @Override
   public void onListLoadMore() {
-    if(PatchProxy.isSupport(new Object[] {  }, this, patchRedirect, false, 1692, new Class[] {  }, Void.TYPE)){
-      PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 1692, new Class[]{}, Void.TYPE);
+    if(PatchProxy.isSupport(new Object[] {  }, this, changeQuickRedirect, false, 1692, new Class[] {  }, Void.TYPE)){
+      PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 1692, new Class[]{}, Void.TYPE);
 
       return;
     }
@@ -348,8 +348,8 @@ public class ExaminationOrganization extends ExStoreFilterActivity {
 
   @Override
   public void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
-    if(PatchProxy.isSupport(new Object[] { parent, view, new Integer(position), new Long(id) }, this, patchRedirect, false, 1693, new Class[] { AdapterView.class, View.class, Integer.TYPE, Long.TYPE }, Void.TYPE)){
-      PatchProxy.accessDispatch(new Object[]{parent, view, new Integer(position), new Long(id)}, this, patchRedirect, false, 1693, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE);
+    if(PatchProxy.isSupport(new Object[] { parent, view, new Integer(position), new Long(id) }, this, changeQuickRedirect, false, 1693, new Class[] { AdapterView.class, View.class, Integer.TYPE, Long.TYPE }, Void.TYPE)){
+      PatchProxy.accessDispatch(new Object[]{parent, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, 1693, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE);
 
       return;
     }
@@ -361,8 +361,8 @@ public class ExaminationOrganization extends ExStoreFilterActivity {
    * list gives an empty result.
    */
   private List<FilterObject> toFilterObjects(List<ExFilterBean> data) {
-    if (PatchProxy.isSupport(new Object[] { data }, this, patchRedirect, false, 1694, new Class[] { List.class }, List .class)){
-      return (List) PatchProxy.accessDispatch(new Object[]{data}, this, patchRedirect, false, 1694, new Class[]{List.class}, List .class);
+    if (PatchProxy.isSupport(new Object[] { data }, this, changeQuickRedirect, false, 1694, new Class[] { List.class }, List .class)){
+      return (List) PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 1694, new Class[]{List.class}, List .class);
     }else{
       List<FilterObject> filterObjects = new ArrayList<FilterObject>();
       FilterObject filterObject = null;
@@ -381,8 +381,8 @@ public class ExaminationOrganization extends ExStoreFilterActivity {
   @Override
   public void onSuccess(RequestType requestType, int statusCode, String content,
       HttpClientWrapper client) {
-    if(PatchProxy.isSupport(new Object[] { requestType, new Integer(statusCode), content, client }, this, patchRedirect, false, 1695, new Class[] { RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class }, Void.TYPE)){
-      PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), content, client}, this, patchRedirect, false, 1695, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
+    if(PatchProxy.isSupport(new Object[] { requestType, new Integer(statusCode), content, client }, this, changeQuickRedirect, false, 1695, new Class[] { RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class }, Void.TYPE)){
+      PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), content, client}, this, changeQuickRedirect, false, 1695, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
 
       return;
     }
@@ -424,8 +424,8 @@ public class ExaminationOrganization extends ExStoreFilterActivity {
   @Override
   public void onFailure(RequestType requestType, int statusCode, String content,
       HttpClientWrapper client, Throwable error) {
-    if(PatchProxy.isSupport(new Object[] { requestType, new Integer(statusCode), content, client, error }, this, patchRedirect, false, 1696, new Class[] { RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class }, Void.TYPE)){
-      PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), content, client, error}, this, patchRedirect, false, 1696, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
+    if(PatchProxy.isSupport(new Object[] { requestType, new Integer(statusCode), content, client, error }, this, changeQuickRedirect, false, 1696, new Class[] { RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class }, Void.TYPE)){
+      PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), content, client, error}, this, changeQuickRedirect, false, 1696, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
 
       return;
     }

@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  * Collapses leading zeros to "0" and clamps the entered count to the activity's maximum.
  */
 public final class FirstInputLimitWatcher implements TextWatcher {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final AppointCompanyExaActivity activity;
 
     FirstInputLimitWatcher(AppointCompanyExaActivity paramAppointCompanyExaActivity) {
@@ -31,8 +31,8 @@ public final class FirstInputLimitWatcher implements TextWatcher {
      */
     @Override
     public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
-        if (PatchProxy.isSupport(new Object[]{paramCharSequence, new Integer(paramInt1), new Integer(paramInt2), new Integer(paramInt3)}, this, patchRedirect, false, 1468, new Class[]{CharSequence.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramCharSequence, new Integer(paramInt1), new Integer(paramInt2), new Integer(paramInt3)}, this, patchRedirect, false, 1468, new Class[]{CharSequence.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{paramCharSequence, new Integer(paramInt1), new Integer(paramInt2), new Integer(paramInt3)}, this, changeQuickRedirect, false, 1468, new Class[]{CharSequence.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{paramCharSequence, new Integer(paramInt1), new Integer(paramInt2), new Integer(paramInt3)}, this, changeQuickRedirect, false, 1468, new Class[]{CharSequence.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
             return;
         }
         try {

@@ -28,13 +28,13 @@ public final class FollowDeleteClickListener implements View.OnClickListener
     {
         if (PatchProxy.isSupport(new Object[] {
                 view
-        }, this, patchRedirect, false, 1826, new Class[] {
+        }, this, changeQuickRedirect, false, 1826, new Class[] {
             android.view.View.class
         }, Void.TYPE))
         {
             PatchProxy.accessDispatch(new Object[] {
                 view
-            }, this, patchRedirect, false, 1826, new Class[] {
+            }, this, changeQuickRedirect, false, 1826, new Class[] {
                 android.view.View.class
             }, Void.TYPE);
         } else
@@ -105,5 +105,5 @@ public final class FollowDeleteClickListener implements View.OnClickListener
         }
     }
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 }

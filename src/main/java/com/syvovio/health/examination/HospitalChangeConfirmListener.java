@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  * hospital.
  */
 public final class HospitalChangeConfirmListener implements DialogInterface.OnClickListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final ExaminationSpinnerEntity item;
     final HospitalSpinnerListener outer;
 
@@ -21,8 +21,8 @@ public final class HospitalChangeConfirmListener implements DialogInterface.OnCl
 
     @Override
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        if (PatchProxy.isSupport(new Object[]{paramDialogInterface, new Integer(paramInt)}, this, patchRedirect, false, 1473, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramDialogInterface, new Integer(paramInt)}, this, patchRedirect, false, 1473, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{paramDialogInterface, new Integer(paramInt)}, this, changeQuickRedirect, false, 1473, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{paramDialogInterface, new Integer(paramInt)}, this, changeQuickRedirect, false, 1473, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
             return;
         }
         // The list is cleared in place and the adapter notified before the new id is stored, so no

@@ -27,13 +27,13 @@ public final class HospitalCheckChangeListener
         // The boolean is boxed as a Byte, 1 or 0, for the patch dispatch.
         if (PatchProxy.isSupport(new Object[] {
                 compoundbutton, new Byte(flag ? (byte) 1 : (byte) 0)
-            }, this, patchRedirect, false, 1834, new Class[] {
+            }, this, changeQuickRedirect, false, 1834, new Class[] {
                 android.widget.CompoundButton.class, Boolean.TYPE
             }, Void.TYPE))
         {
             PatchProxy.accessDispatch(new Object[] {
                 compoundbutton, new Byte(flag ? (byte) 1 : (byte) 0)
-            }, this, patchRedirect, false, 1834, new Class[] {
+            }, this, changeQuickRedirect, false, 1834, new Class[] {
                 android.widget.CompoundButton.class, Boolean.TYPE
             }, Void.TYPE);
         } else
@@ -46,5 +46,5 @@ public final class HospitalCheckChangeListener
         }
     }
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 }

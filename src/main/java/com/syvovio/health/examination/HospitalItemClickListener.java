@@ -22,13 +22,13 @@ public final class HospitalItemClickListener
     {
         if (PatchProxy.isSupport(new Object[] {
                 adapterview, view, Integer.valueOf(i), Long.valueOf(l)
-            }, this, patchRedirect, false, 1833, new Class[] {
+            }, this, changeQuickRedirect, false, 1833, new Class[] {
                 android.widget.AdapterView.class, android.view.View.class, Integer.TYPE, Long.TYPE
             }, Void.TYPE))
         {
             PatchProxy.accessDispatch(new Object[] {
                 adapterview, view, Integer.valueOf(i), Long.valueOf(l)
-            }, this, patchRedirect, false, 1833, new Class[] {
+            }, this, changeQuickRedirect, false, 1833, new Class[] {
                 android.widget.AdapterView.class, android.view.View.class, Integer.TYPE, Long.TYPE
             }, Void.TYPE);
         } else
@@ -48,5 +48,5 @@ public final class HospitalItemClickListener
         }
     }
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 }

@@ -30,13 +30,13 @@ public final class HospitalNaviClickListener
     {
         if (PatchProxy.isSupport(new Object[] {
                 view
-        }, this, patchRedirect, false, 1835, new Class[] {
+        }, this, changeQuickRedirect, false, 1835, new Class[] {
             android.view.View.class
         }, Void.TYPE))
         {
             PatchProxy.accessDispatch(new Object[] {
                 view
-            }, this, patchRedirect, false, 1835, new Class[] {
+            }, this, changeQuickRedirect, false, 1835, new Class[] {
                 android.view.View.class
             }, Void.TYPE);
         } else
@@ -65,5 +65,5 @@ public final class HospitalNaviClickListener
         }
     }
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 }

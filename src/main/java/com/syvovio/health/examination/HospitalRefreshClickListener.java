@@ -20,13 +20,13 @@ public final class HospitalRefreshClickListener implements View.OnClickListener
     {
         if (PatchProxy.isSupport(new Object[] {
                 view
-        }, this, patchRedirect, false, 1832, new Class[] {
+        }, this, changeQuickRedirect, false, 1832, new Class[] {
             android.view.View.class
         }, Void.TYPE))
         {
             PatchProxy.accessDispatch(new Object[] {
                 view
-            }, this, patchRedirect, false, 1832, new Class[] {
+            }, this, changeQuickRedirect, false, 1832, new Class[] {
                 android.view.View.class
             }, Void.TYPE);
         } else
@@ -44,5 +44,5 @@ public final class HospitalRefreshClickListener implements View.OnClickListener
         }
     }
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 }

@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  * confirm before the list is cleared.
  */
 public final class HospitalSpinnerListener implements SpinnerOnItemSelectListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final AppointCompanyExaActivity activity;
 
     HospitalSpinnerListener(AppointCompanyExaActivity paramAppointCompanyExaActivity) {
@@ -19,8 +19,8 @@ public final class HospitalSpinnerListener implements SpinnerOnItemSelectListene
 
     @Override
     public final void onItemClick(int paramInt) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(paramInt)}, this, patchRedirect, false, 1474, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(paramInt)}, this, patchRedirect, false, 1474, new Class[]{Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(paramInt)}, this, changeQuickRedirect, false, 1474, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(paramInt)}, this, changeQuickRedirect, false, 1474, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
         ExaminationSpinnerEntity localExaminationSpinnerEntity = (ExaminationSpinnerEntity) this.activity.hospitalSpinner.getmAdapter().getItem(paramInt);

@@ -23,13 +23,13 @@ public final class NaviLocationListener
     {
         if (PatchProxy.isSupport(new Object[] {
                 bdlocation
-            }, this, patchRedirect, false, 1879, new Class[] {
+            }, this, changeQuickRedirect, false, 1879, new Class[] {
                 com.baidu.location.BDLocation.class
             }, Void.TYPE))
         {
             PatchProxy.accessDispatch(new Object[] {
                 bdlocation
-            }, this, patchRedirect, false, 1879, new Class[] {
+            }, this, changeQuickRedirect, false, 1879, new Class[] {
                 com.baidu.location.BDLocation.class
             }, Void.TYPE);
         } else
@@ -55,5 +55,5 @@ public final class NaviLocationListener
         }
     }
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 }

@@ -23,10 +23,10 @@ public final class PersonalExaConsultPopupClickListener implements View.OnClickL
     @Override
     public final void onClick(View v) {
         if (PatchProxy.isSupport(new Object[]{v}, this,
-                quickRedirect, false, 1514,
+                changeQuickRedirect, false, 1514,
                 new Class[]{View.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{v}, this,
-                    quickRedirect, false, 1514,
+                    changeQuickRedirect, false, 1514,
                     new Class[]{View.class}, void.class);
             return;
         }
@@ -54,5 +54,5 @@ public final class PersonalExaConsultPopupClickListener implements View.OnClickL
         activity.popupWindow.showAtLocation(activity.titleBarView, Gravity.TOP | Gravity.RIGHT, 0, (int) (1.6 * activity.titleBarView.getHeight()));
     }
 
-    public static ChangeQuickRedirect quickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 }

@@ -18,10 +18,10 @@ public final class PersonalExaMarriageCheckedListener implements RadioGroup.OnCh
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
         if (PatchProxy.isSupport(new Object[]{group, new Integer(checkedId)}, this,
-                quickRedirect, false, 1519,
+                changeQuickRedirect, false, 1519,
                 new Class[]{RadioGroup.class, int.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{group, new Integer(checkedId)}, this,
-                    quickRedirect, false, 1519,
+                    changeQuickRedirect, false, 1519,
                     new Class[]{RadioGroup.class, int.class}, void.class);
             return;
         }
@@ -38,5 +38,5 @@ public final class PersonalExaMarriageCheckedListener implements RadioGroup.OnCh
         }
     }
 
-    public static ChangeQuickRedirect quickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 }

@@ -18,10 +18,10 @@ public final class PersonalExaRecordSpinnerListener implements SpinnerOnItemSele
     @Override
     public final void onItemClick(int position) {
         if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this,
-                quickRedirect, false, 1515,
+                changeQuickRedirect, false, 1515,
                 new Class[]{int.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this,
-                    quickRedirect, false, 1515,
+                    changeQuickRedirect, false, 1515,
                     new Class[]{int.class}, void.class);
             return;
         }
@@ -34,5 +34,5 @@ public final class PersonalExaRecordSpinnerListener implements SpinnerOnItemSele
         activity.reverPerson.setWareId(info.getWareId());
     }
 
-    public static ChangeQuickRedirect quickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 }

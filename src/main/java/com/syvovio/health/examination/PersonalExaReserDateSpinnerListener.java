@@ -18,10 +18,10 @@ public final class PersonalExaReserDateSpinnerListener implements SpinnerOnItemS
     @Override
     public final void onItemClick(int position) {
         if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this,
-                quickRedirect, false, 1516,
+                changeQuickRedirect, false, 1516,
                 new Class[]{int.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this,
-                    quickRedirect, false, 1516,
+                    changeQuickRedirect, false, 1516,
                     new Class[]{int.class}, void.class);
             return;
         }
@@ -32,5 +32,5 @@ public final class PersonalExaReserDateSpinnerListener implements SpinnerOnItemS
         activity.reverPerson.setReserDate(info.getDate());
     }
 
-    public static com.meituan.robust.ChangeQuickRedirect quickRedirect;
+    public static com.meituan.robust.ChangeQuickRedirect changeQuickRedirect;
 }

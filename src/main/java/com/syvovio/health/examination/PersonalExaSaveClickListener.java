@@ -21,14 +21,14 @@ public final class PersonalExaSaveClickListener implements View.OnClickListener 
         this.activity = activity;
     }
 
-    public static ChangeQuickRedirect quickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     @Override
     public final void onClick(View v) {
         if (PatchProxy.isSupport(new Object[]{v}, this,
-                quickRedirect, false, 1517,
+                changeQuickRedirect, false, 1517,
                 new Class[]{View.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{v}, this,
-                    quickRedirect, false, 1517,
+                    changeQuickRedirect, false, 1517,
                     new Class[]{View.class}, void.class);
             return;
         }

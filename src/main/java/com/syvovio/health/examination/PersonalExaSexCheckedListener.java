@@ -20,10 +20,10 @@ public final class PersonalExaSexCheckedListener implements RadioGroup.OnChecked
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
         if (PatchProxy.isSupport(new Object[]{group, new Integer(checkedId)}, this,
-                quickRedirect, false, 1518,
+                changeQuickRedirect, false, 1518,
                 new Class[]{RadioGroup.class, int.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{group, new Integer(checkedId)}, this,
-                    quickRedirect, false, 1518,
+                    changeQuickRedirect, false, 1518,
                     new Class[]{RadioGroup.class, int.class}, void.class);
             return;
         }
@@ -42,5 +42,5 @@ public final class PersonalExaSexCheckedListener implements RadioGroup.OnChecked
         }
     }
 
-    public static ChangeQuickRedirect quickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 }

@@ -21,8 +21,8 @@ public final class PkgDetailClickListener implements View.OnClickListener  {
     {
         // When a Robust patch is installed for this method, the patched body runs instead and the
         // original body below is skipped.
-        if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 1759, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 1759, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 1759, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 1759, new Class[]{View.class}, Void.TYPE);
             return;
         }
          // The tag must be set by the adapter to an ExPkgData; any other tag type throws
@@ -36,5 +36,5 @@ public final class PkgDetailClickListener implements View.OnClickListener  {
         adapter.context.startActivity(intent);
     }
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 }

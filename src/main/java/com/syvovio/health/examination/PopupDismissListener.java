@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
  * Closes the consult popup when its body is tapped.
  */
 public final class PopupDismissListener implements View.OnClickListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final ConsultPopupShowListener popupOwner;
 
     PopupDismissListener(ConsultPopupShowListener paramConsultPopupShowListener) {
@@ -18,8 +18,8 @@ public final class PopupDismissListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        if (PatchProxy.isSupport(new Object[]{paramView}, this, patchRedirect, false, 1465, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramView}, this, patchRedirect, false, 1465, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{paramView}, this, changeQuickRedirect, false, 1465, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{paramView}, this, changeQuickRedirect, false, 1465, new Class[]{View.class}, Void.TYPE);
         } else {
             // The popup may already be closed or never created, so both null and not-showing
             // return without doing anything.

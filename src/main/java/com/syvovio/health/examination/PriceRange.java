@@ -8,14 +8,14 @@ import com.meituan.robust.PatchProxy;
  * Spinner entry for a price filter; either bound may be null to leave that side open.
  */
 public final class PriceRange extends SpinnerEntity {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     Integer min;
     Integer max;
 
     @Override
     public final String toDescription() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1577, new Class[0], String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1577, new Class[0], String.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1577, new Class[0], String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1577, new Class[0], String.class);
         } else if (min != null && max != null) {
             return min + "-" + max + "元/人";
         } else if (min == null && max != null) {

@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
  * Calls the activity's onRefresh on each click.
  */
 public final class RefreshClickListener implements View.OnClickListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final ExBaseFilterActivity activity;
 
     RefreshClickListener(ExBaseFilterActivity activity) {
@@ -18,8 +18,8 @@ public final class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 1769, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 1769, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 1769, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 1769, new Class[]{View.class}, Void.TYPE);
         } else {
             this.activity.onRefresh();
         }

@@ -21,13 +21,13 @@ public final class ReportClickListener
     {
         if (PatchProxy.isSupport(new Object[] {
                 view
-        }, this, patchRedirect, false, 1876, new Class[] {
+        }, this, changeQuickRedirect, false, 1876, new Class[] {
             android.view.View.class
         }, Void.TYPE))
         {
             PatchProxy.accessDispatch(new Object[] {
                 view
-            }, this, patchRedirect, false, 1876, new Class[] {
+            }, this, changeQuickRedirect, false, 1876, new Class[] {
                 android.view.View.class
             }, Void.TYPE);
         } else
@@ -38,5 +38,5 @@ public final class ReportClickListener
         }
     }
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 }

@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
  * Copies the chosen reservation date's description to the display view and the reservation entity.
  */
 public final class ReserveDateSpinnerListener implements SpinnerOnItemSelectListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final AppointCompanyExaActivity activity;
 
     ReserveDateSpinnerListener(AppointCompanyExaActivity paramAppointCompanyExaActivity) {
@@ -18,8 +18,8 @@ public final class ReserveDateSpinnerListener implements SpinnerOnItemSelectList
 
     @Override
     public final void onItemClick(int paramInt) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(paramInt)}, this, patchRedirect, false, 1472, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(paramInt)}, this, patchRedirect, false, 1472, new Class[]{Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(paramInt)}, this, changeQuickRedirect, false, 1472, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(paramInt)}, this, changeQuickRedirect, false, 1472, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
         // paramInt must be a valid index into dateSpinner's adapter.

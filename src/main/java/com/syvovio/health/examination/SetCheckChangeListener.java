@@ -22,13 +22,13 @@ public final class SetCheckChangeListener
     {
         if (PatchProxy.isSupport(new Object[] {
                 compoundbutton, new Byte(flag ? (byte) 1 : (byte) 0)
-            }, this, patchRedirect, false, 1852, new Class[] {
+            }, this, changeQuickRedirect, false, 1852, new Class[] {
                 android.widget.CompoundButton.class, Boolean.TYPE
             }, Void.TYPE))
         {
             PatchProxy.accessDispatch(new Object[] {
                 compoundbutton, new Byte(flag ? (byte) 1 : (byte) 0)
-            }, this, patchRedirect, false, 1852, new Class[] {
+            }, this, changeQuickRedirect, false, 1852, new Class[] {
                 android.widget.CompoundButton.class, Boolean.TYPE
             }, Void.TYPE);
         } else
@@ -47,5 +47,5 @@ public final class SetCheckChangeListener
         }
     }
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 }

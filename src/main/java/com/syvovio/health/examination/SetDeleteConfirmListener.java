@@ -28,13 +28,13 @@ public final class SetDeleteConfirmListener
     {
         if (PatchProxy.isSupport(new Object[] {
                 dialoginterface, Integer.valueOf(i)
-        }, this, patchRedirect, false, 1825, new Class[] {
+        }, this, changeQuickRedirect, false, 1825, new Class[] {
             android.content.DialogInterface.class, Integer.TYPE
         }, Void.TYPE))
         {
             PatchProxy.accessDispatch(new Object[] {
                 dialoginterface, Integer.valueOf(i)
-            }, this, patchRedirect, false, 1825, new Class[] {
+            }, this, changeQuickRedirect, false, 1825, new Class[] {
                 android.content.DialogInterface.class, Integer.TYPE
             }, Void.TYPE);
         } else
@@ -53,5 +53,5 @@ public final class SetDeleteConfirmListener
         }
     }
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 }

@@ -22,13 +22,13 @@ public final class SetItemClickListener
     {
         if (PatchProxy.isSupport(new Object[] {
                 adapterview, view, Integer.valueOf(i), Long.valueOf(l)
-            }, this, patchRedirect, false, 1851, new Class[] {
+            }, this, changeQuickRedirect, false, 1851, new Class[] {
                 android.widget.AdapterView.class, android.view.View.class, Integer.TYPE, Long.TYPE
             }, Void.TYPE))
         {
             PatchProxy.accessDispatch(new Object[] {
                 adapterview, view, Integer.valueOf(i), Long.valueOf(l)
-            }, this, patchRedirect, false, 1851, new Class[] {
+            }, this, changeQuickRedirect, false, 1851, new Class[] {
                 android.widget.AdapterView.class, android.view.View.class, Integer.TYPE, Long.TYPE
             }, Void.TYPE);
         } else
@@ -46,5 +46,5 @@ public final class SetItemClickListener
         }
     }
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 }

@@ -20,13 +20,13 @@ public final class SetRefreshClickListener implements View.OnClickListener
     {
         if (PatchProxy.isSupport(new Object[] {
                 view
-        }, this, patchRedirect, false, 1850, new Class[] {
+        }, this, changeQuickRedirect, false, 1850, new Class[] {
             android.view.View.class
         }, Void.TYPE))
         {
             PatchProxy.accessDispatch(new Object[] {
                 view
-            }, this, patchRedirect, false, 1850, new Class[] {
+            }, this, changeQuickRedirect, false, 1850, new Class[] {
                 android.view.View.class
             }, Void.TYPE);
         } else
@@ -43,5 +43,5 @@ public final class SetRefreshClickListener implements View.OnClickListener
         }
     }
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 }

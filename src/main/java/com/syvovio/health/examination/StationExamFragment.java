@@ -47,7 +47,7 @@ public class StationExamFragment extends BaseFragment implements AdapterView.OnI
      * list, and each later successful response appends to it.
      */
     private List<DiseaseSummary> summaries;
-    public static ChangeQuickRedirect changeRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Every overridden method first asks PatchProxy whether a replacement is registered on
@@ -56,8 +56,8 @@ public class StationExamFragment extends BaseFragment implements AdapterView.OnI
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeRedirect, false, 1966, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
-            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeRedirect, false, 1966, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
+        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 1966, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
+            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 1966, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         } else {
             return inflater.inflate(R.layout.bhexam_layout, container, false);
         }
@@ -69,11 +69,11 @@ public class StationExamFragment extends BaseFragment implements AdapterView.OnI
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        if (!PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, changeRedirect, false, 1967, new Class[]{View.class, Bundle.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 1967, new Class[]{View.class, Bundle.class}, Void.TYPE)) {
             super.onViewCreated(view, savedInstanceState);
             initViews();
         } else {
-            PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, changeRedirect, false, 1967, new Class[]{View.class, Bundle.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 1967, new Class[]{View.class, Bundle.class}, Void.TYPE);
         }
     }
 
@@ -81,7 +81,7 @@ public class StationExamFragment extends BaseFragment implements AdapterView.OnI
      * 初始化控件属性
      */
     private void initViews() {
-        if (!PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 1968, new Class[0], Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1968, new Class[0], Void.TYPE)) {
             // getView() is non-null here only because initViews is called from onViewCreated.
             listView = (XListView) getView().findViewById(R.id.list);
             TextView emptyView = (TextView) getView().findViewById(R.id.empty_view);
@@ -103,7 +103,7 @@ public class StationExamFragment extends BaseFragment implements AdapterView.OnI
             showLoadingDialog();
             stationExamRequest.getStationExaminationList();
         } else {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 1968, new Class[0], Void.TYPE);
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1968, new Class[0], Void.TYPE);
         }
     }
 
@@ -113,7 +113,7 @@ public class StationExamFragment extends BaseFragment implements AdapterView.OnI
      */
     @Override
     public void onSuccess(RequestType t, int result, String responseString, HttpClientWrapper request) {
-        if (!PatchProxy.isSupport(new Object[]{t, new Integer(result), responseString, request}, this, changeRedirect, false, 1969, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{t, new Integer(result), responseString, request}, this, changeQuickRedirect, false, 1969, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
             super.onSuccess(t, result, responseString, request);
             dismissLoadingDialog();
             stationExamRequest.removeRequest(t);
@@ -137,7 +137,7 @@ public class StationExamFragment extends BaseFragment implements AdapterView.OnI
                 showToast(getRequestFailedMessage(responseString));
             }
         } else {
-            PatchProxy.accessDispatch(new Object[]{t, new Integer(result), responseString, request}, this, changeRedirect, false, 1969, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{t, new Integer(result), responseString, request}, this, changeQuickRedirect, false, 1969, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
         }
     }
 
@@ -147,13 +147,13 @@ public class StationExamFragment extends BaseFragment implements AdapterView.OnI
      */
     @Override
     public void onFailure(RequestType t, int result, String responseString, HttpClientWrapper request, Throwable error) {
-        if (!PatchProxy.isSupport(new Object[]{t, new Integer(result), responseString, request, error}, this, changeRedirect, false, 1970, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{t, new Integer(result), responseString, request, error}, this, changeQuickRedirect, false, 1970, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
             super.onFailure(t, result, responseString, request, error);
             dismissLoadingDialog();
             stationExamRequest.removeRequest(t);
             showToast(R.string.error_data);
         } else {
-            PatchProxy.accessDispatch(new Object[]{t, new Integer(result), responseString, request, error}, this, changeRedirect, false, 1970, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{t, new Integer(result), responseString, request, error}, this, changeQuickRedirect, false, 1970, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
         }
     }
 
@@ -162,7 +162,7 @@ public class StationExamFragment extends BaseFragment implements AdapterView.OnI
      * for time, place and item count.
      */
     private final class SummaryAdapter extends BaseListAdapter<DiseaseSummary> {
-        public static ChangeQuickRedirect patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         public SummaryAdapter(Context context, List<DiseaseSummary> data) {
             super(context, data, R.layout.list_item_examination);
@@ -170,7 +170,7 @@ public class StationExamFragment extends BaseFragment implements AdapterView.OnI
 
         @Override
         public final void convert(RecyclerViewHolder2 holder, DiseaseSummary item) {
-            if (!PatchProxy.isSupport(new Object[]{holder, item}, this, patchRedirect, false, 1965, new Class[]{RecyclerViewHolder2.class, DiseaseSummary.class}, Void.TYPE)) {
+            if (!PatchProxy.isSupport(new Object[]{holder, item}, this, changeQuickRedirect, false, 1965, new Class[]{RecyclerViewHolder2.class, DiseaseSummary.class}, Void.TYPE)) {
                 // Any type other than 0 or 1 is left unbound, so the row keeps whatever text the
                 // recycled view already had.
                 if (item.getType() == 0) {
@@ -190,14 +190,14 @@ public class StationExamFragment extends BaseFragment implements AdapterView.OnI
                     holder.setViewVisible(R.id.result, false);
                 }
             } else {
-                PatchProxy.accessDispatch(new Object[]{holder, item}, this, patchRedirect, false, 1965, new Class[]{RecyclerViewHolder2.class, DiseaseSummary.class}, Void.TYPE);
+                PatchProxy.accessDispatch(new Object[]{holder, item}, this, changeQuickRedirect, false, 1965, new Class[]{RecyclerViewHolder2.class, DiseaseSummary.class}, Void.TYPE);
             }
         }
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (!PatchProxy.isSupport(new Object[]{parent, view, new Integer(position), new Long(id)}, this, changeRedirect, false, 1971, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{parent, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, 1971, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE)) {
             // The item is fetched from parent's adapter and not directly from summaries. The null
             // check guards positions that return no item.
             DiseaseSummary summary = (DiseaseSummary) parent.getAdapter().getItem(position);
@@ -209,7 +209,7 @@ public class StationExamFragment extends BaseFragment implements AdapterView.OnI
                 startActivity(intent);
             }
         } else {
-            PatchProxy.accessDispatch(new Object[]{parent, view, new Integer(position), new Long(id)}, this, changeRedirect, false, 1971, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{parent, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, 1971, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE);
         }
     }
 }

@@ -22,13 +22,13 @@ public final class TabClickListener
     {
         if (PatchProxy.isSupport(new Object[] {
                 view
-        }, this, patchRedirect, false, 1867, new Class[] {
+        }, this, changeQuickRedirect, false, 1867, new Class[] {
             android.view.View.class
         }, Void.TYPE))
         {
             PatchProxy.accessDispatch(new Object[] {
                 view
-            }, this, patchRedirect, false, 1867, new Class[] {
+            }, this, changeQuickRedirect, false, 1867, new Class[] {
                 android.view.View.class
             }, Void.TYPE);
         } else
@@ -39,5 +39,5 @@ public final class TabClickListener
         }
     }
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 }

@@ -23,7 +23,7 @@ public class FamilyMemberAdapter extends BaseListAdapter<SignMmber> {
      * Robust hot-patch hook; when a patch is loaded, PatchProxy runs the patched method body
      * instead of the local one.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     OnHealthTagClickListener listener;
     /**
      * One watcher per EditText, so a recycled row reuses its listener instead of stacking a new
@@ -45,11 +45,11 @@ public class FamilyMemberAdapter extends BaseListAdapter<SignMmber> {
     @Override
     public void convert(final RecyclerViewHolder2 holder, SignMmber signMmber) {
         if (PatchProxy.isSupport(new Object[]{holder, signMmber}, this,
-                patchRedirect, false, 2133,
+                changeQuickRedirect, false, 2133,
                 new Class[]{RecyclerViewHolder2.class, SignMmber.class},
                 void.class)) {
             PatchProxy.accessDispatch(new Object[]{holder, signMmber}, this,
-                    patchRedirect, false, 2133,
+                    changeQuickRedirect, false, 2133,
                     new Class[]{RecyclerViewHolder2.class, SignMmber.class},
                     void.class);
         } else {

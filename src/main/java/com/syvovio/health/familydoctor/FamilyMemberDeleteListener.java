@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
  * 
  */
 public final class FamilyMemberDeleteListener implements View.OnClickListener {
-	public static ChangeQuickRedirect quickRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	final FamilyMemberAdapter adapter;
 	final SignMmber member;
 
@@ -24,8 +24,8 @@ public final class FamilyMemberDeleteListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// When a patch is installed for this method, the patched body runs instead of the local
 		// code.
-		if (PatchProxy.isSupport(new Object[] { v }, this, quickRedirect, false, 2132, new Class[] { View.class }, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { v }, this, quickRedirect, false, 2132, new Class[] { View.class }, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[] { v }, this, changeQuickRedirect, false, 2132, new Class[] { View.class }, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[] { v }, this, changeQuickRedirect, false, 2132, new Class[] { View.class }, Void.TYPE);
 		} else {
 			// Removes by object equality from the adapter's list; a member not present leaves the
 			// list unchanged but the view is still refreshed.

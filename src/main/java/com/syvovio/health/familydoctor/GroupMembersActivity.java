@@ -31,7 +31,7 @@ public class GroupMembersActivity extends BaseActivity {
      * Robust hot-patch hook; each method checks it first and dispatches to a loaded patch under
      * its own numeric id.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private FamilyDoctorModel presenter;
 
@@ -47,10 +47,10 @@ public class GroupMembersActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this,
-                patchRedirect, false, 2136, new Class[]{Bundle.class},
+                changeQuickRedirect, false, 2136, new Class[]{Bundle.class},
                 void.class)) {
             PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this,
-                    patchRedirect, false, 2136, new Class[]{Bundle.class},
+                    changeQuickRedirect, false, 2136, new Class[]{Bundle.class},
                     void.class);
         } else {
             super.onCreate(savedInstanceState);
@@ -92,11 +92,11 @@ public class GroupMembersActivity extends BaseActivity {
     public void onSuccess(RequestType type, int statusCode, String response,
                           HttpClientWrapper httpClient) {
         if (PatchProxy.isSupport(new Object[]{type, statusCode,
-                response, httpClient}, this, patchRedirect, false, 2137,
+                response, httpClient}, this, changeQuickRedirect, false, 2137,
                 new Class[]{RequestType.class, int.class, String.class,
                         HttpClientWrapper.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{type, statusCode, response,
-                    httpClient}, this, patchRedirect, false, 2137,
+                    httpClient}, this, changeQuickRedirect, false, 2137,
                     new Class[]{RequestType.class, int.class, String.class,
                             HttpClientWrapper.class}, void.class);
         } else {
@@ -119,11 +119,11 @@ public class GroupMembersActivity extends BaseActivity {
                           HttpClientWrapper httpClient, Throwable error) {
         if (PatchProxy
                 .isSupport(new Object[]{type, statusCode, response,
-                        httpClient, error}, this, patchRedirect, false, 2138,
+                        httpClient, error}, this, changeQuickRedirect, false, 2138,
                 new Class[]{RequestType.class, int.class, String.class,
                         HttpClientWrapper.class, Throwable.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{type, statusCode, response,
-                    httpClient, error}, this, patchRedirect, false, 2138,
+                    httpClient, error}, this, changeQuickRedirect, false, 2138,
                     new Class[]{RequestType.class, int.class, String.class,
                             HttpClientWrapper.class, Throwable.class},
                     void.class);
@@ -142,7 +142,7 @@ public class GroupMembersActivity extends BaseActivity {
      * cells.
      */
     public final class DoctorGridAdapter extends BaseListAdapter<Doctor> {
-        public static ChangeQuickRedirect patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         public DoctorGridAdapter(Context context, List<Doctor> data) {
             super(context, data, R.layout.doctor_service_grid_item);
@@ -152,11 +152,11 @@ public class GroupMembersActivity extends BaseActivity {
         public final void convert(RecyclerViewHolder2 holder, Doctor doctor) {
             if (PatchProxy
                     .isSupport(new Object[]{holder, doctor}, this,
-                            patchRedirect, false, 2135, new Class[]{
+                            changeQuickRedirect, false, 2135, new Class[]{
                                     RecyclerViewHolder2.class,
                                     Doctor.class}, void.class)) {
                 PatchProxy.accessDispatch(new Object[]{holder, doctor}, this,
-                        patchRedirect, false, 2135, new Class[]{
+                        changeQuickRedirect, false, 2135, new Class[]{
                                 RecyclerViewHolder2.class, Doctor.class},
                         void.class);
             } else {

@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
  */
 public final class GroupMembersItemClickListener implements
 		AdapterView.OnItemClickListener {
-	public static ChangeQuickRedirect quickRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	final GroupMembersActivity activity;
 
 	GroupMembersItemClickListener(GroupMembersActivity activity) {
@@ -28,13 +28,13 @@ public final class GroupMembersItemClickListener implements
 		if (PatchProxy
 				.isSupport(
 						new Object[] { parent, view, new Integer(position),
-								new Long(id) }, this, quickRedirect, false,
+								new Long(id) }, this, changeQuickRedirect, false,
 						2134, new Class[] { AdapterView.class, View.class,
 								Integer.TYPE, Long.TYPE }, Void.TYPE)) {
 			PatchProxy
 					.accessDispatch(new Object[] { parent, view,
 							new Integer(position), new Long(id) }, this,
-							quickRedirect, false, 2134, new Class[] {
+							changeQuickRedirect, false, 2134, new Class[] {
 									AdapterView.class, View.class, Integer.TYPE,
 									Long.TYPE }, Void.TYPE);
 		} else {

@@ -16,7 +16,7 @@ import java.io.Serializable;
  */
 public final class NearByCommunityItemClickListener implements
 		AdapterView.OnItemClickListener {
-	public static ChangeQuickRedirect quickRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	final NearByCommunityListActivity activity;
 
 	NearByCommunityItemClickListener(NearByCommunityListActivity activity) {
@@ -30,13 +30,13 @@ public final class NearByCommunityItemClickListener implements
 		if (PatchProxy
 				.isSupport(
 						new Object[] { parent, view, new Integer(position),
-								new Long(id) }, this, quickRedirect, false,
+								new Long(id) }, this, changeQuickRedirect, false,
 						2139, new Class[] { AdapterView.class, View.class,
 								Integer.TYPE, Long.TYPE }, Void.TYPE)) {
 			PatchProxy
 					.accessDispatch(new Object[] { parent, view,
 							new Integer(position), new Long(id) }, this,
-							quickRedirect, false, 2139, new Class[] {
+							changeQuickRedirect, false, 2139, new Class[] {
 									AdapterView.class, View.class, Integer.TYPE,
 									Long.TYPE }, Void.TYPE);
 		} else {

@@ -36,7 +36,7 @@ public class NearByCommunityListActivity extends
     /**
      * Robust hot-patch hook, the same as in the other screens of this package.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     CommunityAdapter communityAdapter;
     private XListView listView;
     private TextView emptyView;
@@ -58,9 +58,9 @@ public class NearByCommunityListActivity extends
      */
     @Override
     public void switchLocation(BDLocation location, Province.City city, boolean locationChanged) {
-        if (PatchProxy.isSupport(new Object[]{location, city, new Byte(locationChanged ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 2141,
+        if (PatchProxy.isSupport(new Object[]{location, city, new Byte(locationChanged ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2141,
                 new Class[]{BDLocation.class, Province.City.class, boolean.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{location, city, new Byte(locationChanged ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 2141,
+            PatchProxy.accessDispatch(new Object[]{location, city, new Byte(locationChanged ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2141,
                     new Class[]{BDLocation.class, Province.City.class, boolean.class}, void.class);
         } else {
             super.switchLocation(location, city, locationChanged);
@@ -86,9 +86,9 @@ public class NearByCommunityListActivity extends
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 2142,
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2142,
                 new Class[]{Bundle.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 2142,
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2142,
                     new Class[]{Bundle.class}, void.class);
         } else {
             super.onCreate(savedInstanceState);
@@ -96,9 +96,9 @@ public class NearByCommunityListActivity extends
 
             // This inner check is the hook for the view setup block, id 2143, so a patch can
             // replace just that block.
-            if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, 2143,
+            if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 2143,
                     new Class[]{}, void.class)) {
-                PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 2143,
+                PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 2143,
                         new Class[]{}, void.class);
             } else {
                 setTitle(R.string.nearby_area);
@@ -155,9 +155,9 @@ public class NearByCommunityListActivity extends
 
     @Override
     public void onEvent(BaseActivity.SystemEventType type) {
-        if (PatchProxy.isSupport(new Object[]{type}, this, patchRedirect, false, 2144,
+        if (PatchProxy.isSupport(new Object[]{type}, this, changeQuickRedirect, false, 2144,
                 new Class[]{BaseActivity.SystemEventType.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{type}, this, patchRedirect, false, 2144,
+            PatchProxy.accessDispatch(new Object[]{type}, this, changeQuickRedirect, false, 2144,
                     new Class[]{BaseActivity.SystemEventType.class}, void.class);
         } else {
             super.onEvent(type);
@@ -179,9 +179,9 @@ public class NearByCommunityListActivity extends
      * the list's own header.
      */
     private void loadCommunities(String city, boolean init) {
-        if (PatchProxy.isSupport(new Object[]{city, new Byte(init ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 2145,
+        if (PatchProxy.isSupport(new Object[]{city, new Byte(init ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2145,
                 new Class[]{String.class, boolean.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{city, new Byte(init ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 2145,
+            PatchProxy.accessDispatch(new Object[]{city, new Byte(init ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2145,
                     new Class[]{String.class, boolean.class}, void.class);
         } else {
             // The builder is created and then thrown away, so this line has no effect.
@@ -196,9 +196,9 @@ public class NearByCommunityListActivity extends
     @Override
     public void onSuccess(RequestType type, int statusCode, String response,
                           HttpClientWrapper httpClient) {
-        if (PatchProxy.isSupport(new Object[]{type, statusCode, response, httpClient}, this, patchRedirect, false, 2146,
+        if (PatchProxy.isSupport(new Object[]{type, statusCode, response, httpClient}, this, changeQuickRedirect, false, 2146,
                 new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{type, statusCode, response, httpClient}, this, patchRedirect, false, 2146,
+            PatchProxy.accessDispatch(new Object[]{type, statusCode, response, httpClient}, this, changeQuickRedirect, false, 2146,
                     new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class}, void.class);
         } else {
             super.onSuccess(type, statusCode, response, httpClient);
@@ -230,9 +230,9 @@ public class NearByCommunityListActivity extends
     @Override
     public void onFailure(RequestType type, int statusCode, String response,
                           HttpClientWrapper httpClient, Throwable error) {
-        if (PatchProxy.isSupport(new Object[]{type, statusCode, response, httpClient, error}, this, patchRedirect, false, 2147,
+        if (PatchProxy.isSupport(new Object[]{type, statusCode, response, httpClient, error}, this, changeQuickRedirect, false, 2147,
                 new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class, Throwable.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{type, statusCode, response, httpClient, error}, this, patchRedirect, false, 2147,
+            PatchProxy.accessDispatch(new Object[]{type, statusCode, response, httpClient, error}, this, changeQuickRedirect, false, 2147,
                     new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class, Throwable.class}, void.class);
         } else {
             super.onFailure(type, statusCode, response, httpClient, error);
@@ -251,9 +251,9 @@ public class NearByCommunityListActivity extends
      * Ends the pull-to-refresh state; stopRefresh is called only if a refresh started it.
      */
     private void initLocation() {
-        if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, 2148,
+        if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 2148,
                 new Class[]{}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 2148,
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 2148,
                     new Class[]{}, void.class);
         } else {
             if (refreshing) {
@@ -265,9 +265,9 @@ public class NearByCommunityListActivity extends
 
     @Override
     public void onRefresh() {
-        if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, 2149,
+        if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 2149,
                 new Class[]{}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 2149,
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 2149,
                     new Class[]{}, void.class);
         } else {
             // The flag must be set before loading so that initLocation stops the refresh header
@@ -285,7 +285,7 @@ public class NearByCommunityListActivity extends
     }
 
     final class CommunityAdapter extends BaseListAdapter<NearbyCommunity> {
-        public static ChangeQuickRedirect patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         public CommunityAdapter(Context context, List<NearbyCommunity> data) {
             super(context, data, R.layout.nearby_area_item);
@@ -294,9 +294,9 @@ public class NearByCommunityListActivity extends
         @Override
         public final void convert(final RecyclerViewHolder2 holder,
                                   NearbyCommunity data) {
-            if (PatchProxy.isSupport(new Object[]{holder, data}, this, patchRedirect, false, 2140,
+            if (PatchProxy.isSupport(new Object[]{holder, data}, this, changeQuickRedirect, false, 2140,
                     new Class[]{RecyclerViewHolder2.class, NearbyCommunity.class}, void.class)) {
-                PatchProxy.accessDispatch(new Object[]{holder, data}, this, patchRedirect, false, 2140,
+                PatchProxy.accessDispatch(new Object[]{holder, data}, this, changeQuickRedirect, false, 2140,
                         new Class[]{RecyclerViewHolder2.class, NearbyCommunity.class}, void.class);
             } else {
                 ImageLoaderUtils
@@ -319,10 +319,10 @@ public class NearByCommunityListActivity extends
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (PatchProxy.isSupport(new Object[]{requestCode, resultCode, data}, this,
-                patchRedirect, false, 2150,
+                changeQuickRedirect, false, 2150,
                 new Class[]{int.class, int.class, Intent.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{requestCode, resultCode, data}, this,
-                    patchRedirect, false, 2150,
+                    changeQuickRedirect, false, 2150,
                     new Class[]{int.class, int.class, Intent.class}, void.class);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -344,9 +344,9 @@ public class NearByCommunityListActivity extends
 
     @Override
     public void onClick(View v) {
-        if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 2151,
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 2151,
                 new Class[]{View.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 2151,
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 2151,
                     new Class[]{View.class}, void.class);
         } else {
             switch (v.getId()) {

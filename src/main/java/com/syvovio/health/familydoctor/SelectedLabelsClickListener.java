@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  * 
  */
 public final class SelectedLabelsClickListener implements View.OnClickListener {
-	public static ChangeQuickRedirect quickRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	final SignDoctorActivity activity;
 
 	SelectedLabelsClickListener(SignDoctorActivity activity) {
@@ -20,9 +20,9 @@ public final class SelectedLabelsClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// A patched body, when present, replaces the local click handling.
-		if (PatchProxy.isSupport(new Object[] { v }, this, quickRedirect,
+		if (PatchProxy.isSupport(new Object[] { v }, this, changeQuickRedirect,
 				false, 2161, new Class[] { View.class }, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { v }, this, quickRedirect,
+			PatchProxy.accessDispatch(new Object[] { v }, this, changeQuickRedirect,
 					false, 2161, new Class[] { View.class }, Void.TYPE);
 		} else {
 			// Commits the adapter's pending selection, then writes it to both the member record

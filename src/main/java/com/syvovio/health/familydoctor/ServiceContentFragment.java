@@ -18,7 +18,7 @@ public class ServiceContentFragment extends CommunityFragment {
     /**
      * Robust hot-patch hook for this fragment; its methods dispatch under ids 2152 to 2157.
      */
-    public static ChangeQuickRedirect patchRedirect17;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private TextView contentView;
 
     /**
@@ -26,10 +26,10 @@ public class ServiceContentFragment extends CommunityFragment {
      */
     public static ServiceContentFragment newInstance() {
         if (PatchProxy.isSupport(new Object[]{}, null,
-                patchRedirect17, true, 2157, new Class[]{},
+                changeQuickRedirect, true, 2157, new Class[]{},
                 ServiceContentFragment.class)) {
             return (ServiceContentFragment) PatchProxy.accessDispatch(
-                    new Object[]{}, null, patchRedirect17, true,
+                    new Object[]{}, null, changeQuickRedirect, true,
                     2157, new Class[]{}, ServiceContentFragment.class);
         } else {
             ServiceContentFragment fragment = new ServiceContentFragment();
@@ -41,12 +41,12 @@ public class ServiceContentFragment extends CommunityFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         if (PatchProxy.isSupport(new Object[]{inflater, container,
-                savedInstanceState}, this, patchRedirect17, false,
+                savedInstanceState}, this, changeQuickRedirect, false,
                 2152, new Class[]{LayoutInflater.class, ViewGroup.class,
                         Bundle.class}, View.class)) {
             return (View) PatchProxy.accessDispatch(new Object[]{inflater,
                             container, savedInstanceState}, this,
-                    patchRedirect17, false, 2152, new Class[]{
+                    changeQuickRedirect, false, 2152, new Class[]{
                             LayoutInflater.class, ViewGroup.class,
                             Bundle.class}, View.class);
         } else {
@@ -60,10 +60,10 @@ public class ServiceContentFragment extends CommunityFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         if (PatchProxy.isSupport(new Object[]{savedInstanceState},
-                this, patchRedirect17, false, 2153,
+                this, changeQuickRedirect, false, 2153,
                 new Class[]{Bundle.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this,
-                    patchRedirect17, false, 2153,
+                    changeQuickRedirect, false, 2153,
                     new Class[]{Bundle.class}, void.class);
         } else {
             super.onActivityCreated(savedInstanceState);
@@ -80,10 +80,10 @@ public class ServiceContentFragment extends CommunityFragment {
     @Override
     public NearbyCommunity getDetailCommunity() {
         if (PatchProxy.isSupport(new Object[]{}, this,
-                patchRedirect17, false, 2154, new Class[]{},
+                changeQuickRedirect, false, 2154, new Class[]{},
                 NearbyCommunity.class)) {
             return (NearbyCommunity) PatchProxy.accessDispatch(new Object[]{},
-                    this, patchRedirect17, false, 2154, new Class[]{},
+                    this, changeQuickRedirect, false, 2154, new Class[]{},
                     NearbyCommunity.class);
         } else {
             if (isAdded()) {
@@ -98,9 +98,9 @@ public class ServiceContentFragment extends CommunityFragment {
     @Override
     public void onResume() {
         if (PatchProxy.isSupport(new Object[]{}, this,
-                patchRedirect17, false, 2155, new Class[]{}, void.class)) {
+                changeQuickRedirect, false, 2155, new Class[]{}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{}, this,
-                    patchRedirect17, false, 2155, new Class[]{}, void.class);
+                    changeQuickRedirect, false, 2155, new Class[]{}, void.class);
         } else {
             super.onResume();
         }
@@ -110,9 +110,9 @@ public class ServiceContentFragment extends CommunityFragment {
     @Override
     public void refreshUI() {
         if (PatchProxy.isSupport(new Object[]{}, this,
-                patchRedirect17, false, 2156, new Class[]{}, void.class)) {
+                changeQuickRedirect, false, 2156, new Class[]{}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{}, this,
-                    patchRedirect17, false, 2156, new Class[]{}, void.class);
+                    changeQuickRedirect, false, 2156, new Class[]{}, void.class);
         } else {
             // When there is no community the old text stays; a null service string clears the
             // view.

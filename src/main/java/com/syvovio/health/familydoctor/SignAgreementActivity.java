@@ -15,14 +15,14 @@ public class SignAgreementActivity extends BaseActivity {
 	 * When a patch is installed for this class this field is non-null and PatchProxy routes calls
 	 * to it; while null the methods run their own bodies.
 	 */
-	public static ChangeQuickRedirect quickRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// If a patch claims method id 2158, it runs instead and the layout and title below are
 		// never set.
-		if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, quickRedirect, false, 2158, new Class[]{Bundle.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, quickRedirect, false, 2158, new Class[]{Bundle.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2158, new Class[]{Bundle.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2158, new Class[]{Bundle.class}, Void.TYPE);
 			return;
 		}
 		super.onCreate(savedInstanceState);

@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
  * 
  */
 public final class SignAgreementSpan extends ClickableSpan {
-	public static ChangeQuickRedirect quickRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	final SignDoctorActivity activity;
 
 	SignAgreementSpan(SignDoctorActivity activity) {
@@ -21,9 +21,9 @@ public final class SignAgreementSpan extends ClickableSpan {
 	@Override
 	public final void onClick(View v) {
 		// A patched body, when present, replaces the local click handling.
-		if (PatchProxy.isSupport(new Object[] { v }, this, quickRedirect,
+		if (PatchProxy.isSupport(new Object[] { v }, this, changeQuickRedirect,
 				false, 2160, new Class[] { View.class }, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { v }, this, quickRedirect,
+			PatchProxy.accessDispatch(new Object[] { v }, this, changeQuickRedirect,
 					false, 2160, new Class[] { View.class }, Void.TYPE);
 		} else {
 			// Opens the agreement screen with the owning activity as the starting context.

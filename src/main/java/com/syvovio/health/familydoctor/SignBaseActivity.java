@@ -8,13 +8,13 @@ import com.meituan.robust.PatchProxy;
  * 签约基类
  */
 public class SignBaseActivity extends BaseActivity {
-    public static ChangeQuickRedirect quickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public void onEvent(SystemEventType paramSystemEventType) {
         // A patched handler replaces the whole method, including the call to super.onEvent.
-        if (PatchProxy.isSupport(new Object[]{paramSystemEventType}, this, quickRedirect, false, 2159, new Class[]{SystemEventType.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramSystemEventType}, this, quickRedirect, false, 2159, new Class[]{SystemEventType.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{paramSystemEventType}, this, changeQuickRedirect, false, 2159, new Class[]{SystemEventType.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{paramSystemEventType}, this, changeQuickRedirect, false, 2159, new Class[]{SystemEventType.class}, Void.TYPE);
         } else {
             super.onEvent(paramSystemEventType);
             // Any sign screen closes once an apply succeeds, so the flow's stacked pages all

@@ -31,7 +31,7 @@ import java.util.List;
  * 申请签约
  */
 public class SignDoctorActivity extends SignBaseActivity implements View.OnClickListener, FamilyMemberAdapter.OnHealthTagClickListener {
-	public static ChangeQuickRedirect quickRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 
 	/**
 	 * 团队和医生编号
@@ -69,14 +69,14 @@ public class SignDoctorActivity extends SignBaseActivity implements View.OnClick
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, quickRedirect, false, 2164, new Class[]{Bundle.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, quickRedirect, false, 2164, new Class[]{Bundle.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2164, new Class[]{Bundle.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2164, new Class[]{Bundle.class}, Void.TYPE);
 			return;
 		}
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sign_doctor);
-		if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2163, new Class[0], Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2163, new Class[0], Void.TYPE);
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2163, new Class[0], Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2163, new Class[0], Void.TYPE);
 		}else{
 			if (getIntent() != null) {
 				// -1 marks a missing extra; a real team or doctor id must differ from it.
@@ -91,8 +91,8 @@ public class SignDoctorActivity extends SignBaseActivity implements View.OnClick
 			}
 		}
 
-		if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2165, new Class[0], Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2165, new Class[0], Void.TYPE);
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2165, new Class[0], Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2165, new Class[0], Void.TYPE);
 		}else{
 			setTitle(R.string.title_apply_sign);
 
@@ -141,8 +141,8 @@ public class SignDoctorActivity extends SignBaseActivity implements View.OnClick
 	 */
 	public void showGridListDialog(int titleRes, int positiveBtnTextRes, View.OnClickListener mPositiveBtnClickListener, int negativeBtnTextRes, View.OnClickListener mNeagetiveBtnClickListener, List<Tag> listData, BaseAdapter adapter) {
 
-		if (PatchProxy.isSupport(new Object[] { new Integer(titleRes), new Integer(positiveBtnTextRes), mPositiveBtnClickListener, new Integer(negativeBtnTextRes), mNeagetiveBtnClickListener, listData, adapter }, this, quickRedirect, false, 2167, new Class[] { Integer.TYPE, Integer.TYPE, View.OnClickListener.class, Integer.TYPE, View.OnClickListener.class, List.class, BaseAdapter.class }, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { new Integer(titleRes), new Integer(positiveBtnTextRes), mPositiveBtnClickListener, new Integer(negativeBtnTextRes), mNeagetiveBtnClickListener, listData, adapter }, this, quickRedirect, false, 2167, new Class[] { Integer.TYPE, Integer.TYPE, View.OnClickListener.class, Integer.TYPE, View.OnClickListener.class, List.class, BaseAdapter.class }, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[] { new Integer(titleRes), new Integer(positiveBtnTextRes), mPositiveBtnClickListener, new Integer(negativeBtnTextRes), mNeagetiveBtnClickListener, listData, adapter }, this, changeQuickRedirect, false, 2167, new Class[] { Integer.TYPE, Integer.TYPE, View.OnClickListener.class, Integer.TYPE, View.OnClickListener.class, List.class, BaseAdapter.class }, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[] { new Integer(titleRes), new Integer(positiveBtnTextRes), mPositiveBtnClickListener, new Integer(negativeBtnTextRes), mNeagetiveBtnClickListener, listData, adapter }, this, changeQuickRedirect, false, 2167, new Class[] { Integer.TYPE, Integer.TYPE, View.OnClickListener.class, Integer.TYPE, View.OnClickListener.class, List.class, BaseAdapter.class }, Void.TYPE);
 			return;
 		}
 		// Any exception while building or showing the dialog is swallowed, so the tap just does
@@ -166,8 +166,8 @@ public class SignDoctorActivity extends SignBaseActivity implements View.OnClick
 	 * 关闭列表框
 	 */
 	public void dismissListDialog() {
-		if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2168, new Class[0], Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2168, new Class[0], Void.TYPE);
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2168, new Class[0], Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2168, new Class[0], Void.TYPE);
 		}else{
 			// The reference is cleared only when the dialog was showing, so a dialog that is added
 			// but hidden stays referenced.
@@ -180,8 +180,8 @@ public class SignDoctorActivity extends SignBaseActivity implements View.OnClick
 
 	@Override
 	public void onClick(View v) {
-		if (PatchProxy.isSupport(new Object[] { v }, this, quickRedirect, false, 2170, new Class[] { View.class }, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { v }, this, quickRedirect, false, 2170, new Class[] { View.class }, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[] { v }, this, changeQuickRedirect, false, 2170, new Class[] { View.class }, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[] { v }, this, changeQuickRedirect, false, 2170, new Class[] { View.class }, Void.TYPE);
 			return;
 		}
 		switch (v.getId()) {
@@ -189,8 +189,8 @@ public class SignDoctorActivity extends SignBaseActivity implements View.OnClick
 				String msg = null;
 				// 校验填写的信息，出错时 msg 为提示语
 				check: {
-					if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2169, new Class[0], String.class)) {
-						msg = (String)PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2169, new Class[0], String.class);
+					if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2169, new Class[0], String.class)) {
+						msg = (String)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2169, new Class[0], String.class);
 					}else{
 						// Both are set only by the members response, so a submit before it arrives
 						// is refused.
@@ -306,8 +306,8 @@ public class SignDoctorActivity extends SignBaseActivity implements View.OnClick
 				break;
 			}
 			case R.id.add_member:
-				if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2166, new Class[0], Void.TYPE)) {
-					PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2166, new Class[0], Void.TYPE);
+				if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2166, new Class[0], Void.TYPE)) {
+					PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2166, new Class[0], Void.TYPE);
 				}else{
 					SignMmber newMember = new SignMmber();
 					memberAdapter.addData(newMember);
@@ -331,8 +331,8 @@ public class SignDoctorActivity extends SignBaseActivity implements View.OnClick
 
 	@Override
 	public void onSuccess(RequestType type, int statusCode, String responseBody, HttpClientWrapper client) {
-		if (PatchProxy.isSupport(new Object[] { type, new Integer(statusCode), responseBody, client }, this, quickRedirect, false, 2171, new Class[] { RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class }, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { type, new Integer(statusCode), responseBody, client }, this, quickRedirect, false, 2171, new Class[] { RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class }, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[] { type, new Integer(statusCode), responseBody, client }, this, changeQuickRedirect, false, 2171, new Class[] { RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class }, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[] { type, new Integer(statusCode), responseBody, client }, this, changeQuickRedirect, false, 2171, new Class[] { RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class }, Void.TYPE);
 			return;
 		}
 		super.onSuccess(type, statusCode, responseBody, client);
@@ -387,8 +387,8 @@ public class SignDoctorActivity extends SignBaseActivity implements View.OnClick
 	 * @param familyMembers 获取家庭成员后，进行显示
 	 */
 	private void onFamilyMembersLoaded(List<SignMmber> familyMembers) {
-		if (PatchProxy.isSupport(new Object[] { familyMembers }, this, quickRedirect, false, 2173, new Class[] { List.class }, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { familyMembers }, this, quickRedirect, false, 2173, new Class[] { List.class }, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[] { familyMembers }, this, changeQuickRedirect, false, 2173, new Class[] { List.class }, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[] { familyMembers }, this, changeQuickRedirect, false, 2173, new Class[] { List.class }, Void.TYPE);
 			return;
 		}
 		if (doctorMember != null) {
@@ -425,8 +425,8 @@ public class SignDoctorActivity extends SignBaseActivity implements View.OnClick
 
 	@Override
 	public void onFailure(RequestType type, int statusCode, String responseBody, HttpClientWrapper client, Throwable error) {
-		if (PatchProxy.isSupport(new Object[] { type, new Integer(statusCode), responseBody, client, error }, this, quickRedirect, false, 2172, new Class[] { RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class }, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { type, new Integer(statusCode), responseBody, client, error }, this, quickRedirect, false, 2172, new Class[] { RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class }, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[] { type, new Integer(statusCode), responseBody, client, error }, this, changeQuickRedirect, false, 2172, new Class[] { RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class }, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[] { type, new Integer(statusCode), responseBody, client, error }, this, changeQuickRedirect, false, 2172, new Class[] { RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class }, Void.TYPE);
 			return;
 		}
 		super.onFailure(type, statusCode, responseBody, client, error);
@@ -444,8 +444,8 @@ public class SignDoctorActivity extends SignBaseActivity implements View.OnClick
 	 */
 	@Override
 	public void onHealthTagClick(int position, SignMmber member, TextView view) {
-		if (PatchProxy.isSupport(new Object[] { new Integer(position), member, view }, this, quickRedirect, false, 2174, new Class[] { Integer.TYPE, SignMmber.class, TextView.class }, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { new Integer(position), member, view }, this, quickRedirect, false, 2174, new Class[] { Integer.TYPE, SignMmber.class, TextView.class }, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[] { new Integer(position), member, view }, this, changeQuickRedirect, false, 2174, new Class[] { Integer.TYPE, SignMmber.class, TextView.class }, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[] { new Integer(position), member, view }, this, changeQuickRedirect, false, 2174, new Class[] { Integer.TYPE, SignMmber.class, TextView.class }, Void.TYPE);
 			return;
 		}
 		// Each member's dialog starts from that member's own labels; the listener gets the member

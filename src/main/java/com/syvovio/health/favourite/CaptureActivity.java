@@ -47,7 +47,7 @@ public class CaptureActivity extends BaseActivity implements
 	 * Patch hook; when set and a method is patched, each method forwards its arguments to the
 	 * patch instead.
 	 */
-	public static ChangeQuickRedirect quickRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 
 	private CaptureActivityHandler handler;
 	private ViewfinderView viewfinderView;
@@ -68,10 +68,10 @@ public class CaptureActivity extends BaseActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		if (PatchProxy.isSupport(new Object[] { savedInstanceState }, this,
-				quickRedirect, false, 2201, new Class[] { Bundle.class },
+				changeQuickRedirect, false, 2201, new Class[] { Bundle.class },
 				Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[] { savedInstanceState }, this,
-					quickRedirect, false, 2201, new Class[] { Bundle.class },
+					changeQuickRedirect, false, 2201, new Class[] { Bundle.class },
 					Void.TYPE);
 		} else {
 			super.onCreate(savedInstanceState);
@@ -96,11 +96,11 @@ public class CaptureActivity extends BaseActivity implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (PatchProxy.isSupport(new Object[] { new Integer(requestCode),
-				new Integer(resultCode), data }, this, quickRedirect, false,
+				new Integer(resultCode), data }, this, changeQuickRedirect, false,
 				2202, new Class[] { Integer.TYPE, Integer.TYPE, Intent.class },
 				Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[] { new Integer(requestCode),
-					new Integer(resultCode), data }, this, quickRedirect,
+					new Integer(resultCode), data }, this, changeQuickRedirect,
 					false, 2202, new Class[] { Integer.TYPE, Integer.TYPE,
 							Intent.class }, Void.TYPE);
 			return;
@@ -155,10 +155,10 @@ public class CaptureActivity extends BaseActivity implements
 	private Result decodeFromUri(Uri uri) {
 		Result result = null;
 
-		if (PatchProxy.isSupport(new Object[] { uri }, this, quickRedirect,
+		if (PatchProxy.isSupport(new Object[] { uri }, this, changeQuickRedirect,
 				false, 2203, new Class[] { Uri.class }, Result.class)) {
 			result = (Result) PatchProxy.accessDispatch(new Object[] { uri }, this,
-					quickRedirect, false, 2203, new Class[] { Uri.class },
+					changeQuickRedirect, false, 2203, new Class[] { Uri.class },
 					Result.class);
 		} else {
 			new StringBuilder("parseQRcodeBitmap uri:").append(uri.toString());
@@ -209,9 +209,9 @@ public class CaptureActivity extends BaseActivity implements
 	@SuppressWarnings("deprecation")
 	@Override
 	public void onResume() {
-		if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false,
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false,
 				2204, new Class[0], Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], this, quickRedirect,
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect,
 					false, 2204, new Class[0], Void.TYPE);
 		} else {
 			super.onResume();
@@ -242,9 +242,9 @@ public class CaptureActivity extends BaseActivity implements
 
 	@Override
 	public void onPause() {
-		if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false,
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false,
 				2205, new Class[0], Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], this, quickRedirect,
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect,
 					false, 2205, new Class[0], Void.TYPE);
 		} else {
 			super.onPause();
@@ -259,9 +259,9 @@ public class CaptureActivity extends BaseActivity implements
 	}
 
 	private void closeCamera() {
-		if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false,
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false,
 				2206, new Class[0], Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], this, quickRedirect,
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect,
 					false, 2206, new Class[0], Void.TYPE);
 		} else {
 			if (handler != null) {
@@ -276,9 +276,9 @@ public class CaptureActivity extends BaseActivity implements
 	 * Called to resume scanning after the error dialog hid the viewfinder and closed the camera.
 	 */
 	final void showPreview() {
-		if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false,
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false,
 				2207, new Class[0], Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], this, quickRedirect,
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect,
 					false, 2207, new Class[0], Void.TYPE);
 		} else {
 			viewfinderView.setVisibility(View.VISIBLE);
@@ -289,9 +289,9 @@ public class CaptureActivity extends BaseActivity implements
 
 	@Override
 	public void onDestroy() {
-		if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false,
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false,
 				2208, new Class[0], Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], this, quickRedirect,
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect,
 					false, 2208, new Class[0], Void.TYPE);
 		} else {
 			// The inactivity timer is stopped here because it lives for the whole activity, not
@@ -303,10 +303,10 @@ public class CaptureActivity extends BaseActivity implements
 
 	public void handleDecode(Result rawResult, Bitmap barcode) {
 		if (PatchProxy.isSupport(new Object[] { rawResult, barcode }, this,
-				quickRedirect, false, 2209, new Class[] { Result.class,
+				changeQuickRedirect, false, 2209, new Class[] { Result.class,
 						Bitmap.class }, Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[] { rawResult, barcode },
-					this, quickRedirect, false, 2209, new Class[] { Result.class,
+					this, changeQuickRedirect, false, 2209, new Class[] { Result.class,
 							Bitmap.class }, Void.TYPE);
 		} else {
 			inactivityTimer.onActivity();
@@ -338,10 +338,10 @@ public class CaptureActivity extends BaseActivity implements
 
 	private void showQrcodeError(int resId) {
 		if (PatchProxy.isSupport(new Object[] { new Integer(resId) }, this,
-				quickRedirect, false, 2210, new Class[] { Integer.TYPE },
+				changeQuickRedirect, false, 2210, new Class[] { Integer.TYPE },
 				Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[] { new Integer(resId) }, this,
-					quickRedirect, false, 2210, new Class[] { Integer.TYPE },
+					changeQuickRedirect, false, 2210, new Class[] { Integer.TYPE },
 					Void.TYPE);
 		} else {
 			// The camera is closed before the dialog so no further decodes fire while it is shown.
@@ -359,10 +359,10 @@ public class CaptureActivity extends BaseActivity implements
 
 	private void initCamera(SurfaceHolder surfaceHolder) {
 		if (PatchProxy.isSupport(new Object[] { surfaceHolder }, this,
-				quickRedirect, false, 2211, new Class[] { SurfaceHolder.class },
+				changeQuickRedirect, false, 2211, new Class[] { SurfaceHolder.class },
 				Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[] { surfaceHolder }, this,
-					quickRedirect, false, 2211,
+					changeQuickRedirect, false, 2211,
 					new Class[] { SurfaceHolder.class }, Void.TYPE);
 			return;
 		}
@@ -388,10 +388,10 @@ public class CaptureActivity extends BaseActivity implements
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		if (PatchProxy.isSupport(new Object[] { holder }, this, quickRedirect,
+		if (PatchProxy.isSupport(new Object[] { holder }, this, changeQuickRedirect,
 				false, 2212, new Class[] { SurfaceHolder.class }, Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[] { holder }, this,
-					quickRedirect, false, 2212,
+					changeQuickRedirect, false, 2212,
 					new Class[] { SurfaceHolder.class }, Void.TYPE);
 		} else if (!hasSurface) {
 			hasSurface = true;
@@ -414,9 +414,9 @@ public class CaptureActivity extends BaseActivity implements
 	}
 
 	public void drawViewfinder() {
-		if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false,
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false,
 				2213, new Class[0], Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], this, quickRedirect,
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect,
 					false, 2213, new Class[0], Void.TYPE);
 		} else {
 			viewfinderView.drawViewfinder();
@@ -424,9 +424,9 @@ public class CaptureActivity extends BaseActivity implements
 	}
 
 	private void initBeepSound() {
-		if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false,
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false,
 				2214, new Class[0], Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], this, quickRedirect,
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect,
 					false, 2214, new Class[0], Void.TYPE);
 		} else if (playBeep && mediaPlayer == null) {
 			setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -450,9 +450,9 @@ public class CaptureActivity extends BaseActivity implements
 	}
 
 	private void playBeepAndVibrate() {
-		if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false,
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false,
 				2215, new Class[0], Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], this, quickRedirect,
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect,
 					false, 2215, new Class[0], Void.TYPE);
 		} else {
 			if (playBeep && mediaPlayer != null) {

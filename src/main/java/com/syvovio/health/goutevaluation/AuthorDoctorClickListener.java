@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
  * position.
  */
 public final class AuthorDoctorClickListener implements View.OnClickListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final AutherDoctorListActivity.DoctorAuthAdapter adapter;
     final RecyclerViewHolder2 viewHolder;
 
@@ -21,12 +21,12 @@ public final class AuthorDoctorClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-      if (!PatchProxy.isSupport(new Object[] { view }, this, patchRedirect, false, 2250, new Class[] { View.class }, Void.TYPE)) {
+      if (!PatchProxy.isSupport(new Object[] { view }, this, changeQuickRedirect, false, 2250, new Class[] { View.class }, Void.TYPE)) {
         // The position is read at click time, not at bind time, so it follows the row as the list
         // changes.
         this.adapter.clickListener.authorclick2(this.adapter, this.viewHolder.getPosition());
         return;
       }
-      PatchProxy.accessDispatch(new Object[] { view }, this, patchRedirect, false, 2250, new Class[] { View.class }, Void.TYPE);
+      PatchProxy.accessDispatch(new Object[] { view }, this, changeQuickRedirect, false, 2250, new Class[] { View.class }, Void.TYPE);
     }
   }

@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  * Dialog button handler that opens the gout base information screen.
  */
 public final class BaseInfoClickListener implements DialogInterface.OnClickListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final MainGoutEvaluate owner;
 
     BaseInfoClickListener(MainGoutEvaluate owner) {
@@ -18,13 +18,13 @@ public final class BaseInfoClickListener implements DialogInterface.OnClickListe
     }
 
     public void onClick(DialogInterface dialog, int which) {
-      if (!PatchProxy.isSupport(new Object[] { dialog, Integer.valueOf(which) }, this, patchRedirect, false, 2489, new Class[] { DialogInterface.class, Integer.TYPE }, Void.TYPE)) {
+      if (!PatchProxy.isSupport(new Object[] { dialog, Integer.valueOf(which) }, this, changeQuickRedirect, false, 2489, new Class[] { DialogInterface.class, Integer.TYPE }, Void.TYPE)) {
         // The owning activity serves as the intent's context, so the new screen starts from its
         // task.
         Intent intent = new Intent(this.owner, GoutBaseInformation.class);
         this.owner.startActivity(intent);
         return;
       }
-      PatchProxy.accessDispatch(new Object[] { dialog, Integer.valueOf(which) }, this, patchRedirect, false, 2489, new Class[] { DialogInterface.class, Integer.TYPE }, Void.TYPE);
+      PatchProxy.accessDispatch(new Object[] { dialog, Integer.valueOf(which) }, this, changeQuickRedirect, false, 2489, new Class[] { DialogInterface.class, Integer.TYPE }, Void.TYPE);
     }
   }

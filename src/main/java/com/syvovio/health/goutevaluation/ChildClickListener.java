@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  * from a group click (type 0).
  */
 public final class ChildClickListener implements android.view.View.OnClickListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final GoutScaleExpandableAdapter adapter;
     final int groupPosition;
     final int childPosition;
@@ -23,8 +23,8 @@ public final class ChildClickListener implements android.view.View.OnClickListen
     
     @Override
     public final void onClick(View view) {
-        if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 2471, new Class[]{View.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 2471, new Class[]{View.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 2471, new Class[]{View.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 2471, new Class[]{View.class}, void.class);
             return;
         }
         // If no listener is set, the click is ignored.

@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
  * activity. Otherwise it goes back to the step that failed validation, when that step is between 0 and 3.
  */
 public final class ConfirmDialogListener implements android.content.DialogInterface.OnClickListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final GoutEvaMounthlyActivity activity;
     final boolean textMode;
     final String text;
@@ -24,8 +24,8 @@ public final class ConfirmDialogListener implements android.content.DialogInterf
     
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, 2432, new Class[]{DialogInterface.class, int.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, 2432, new Class[]{DialogInterface.class, int.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 2432, new Class[]{DialogInterface.class, int.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 2432, new Class[]{DialogInterface.class, int.class}, void.class);
             return;
         }
         if (textMode) {

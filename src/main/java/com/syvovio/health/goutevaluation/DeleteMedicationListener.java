@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  * Removes the drug whose details are tagged on the clicked view, then redraws the list.
  */
 public final class DeleteMedicationListener implements View.OnClickListener {
-  public static ChangeQuickRedirect patchRedirect;
+  public static ChangeQuickRedirect changeQuickRedirect;
   final EvaMounthlyFragmentThree fragment;
 
   DeleteMedicationListener(EvaMounthlyFragmentThree fragment) {
@@ -18,13 +18,13 @@ public final class DeleteMedicationListener implements View.OnClickListener {
   }
 
   public void onClick(View view) {
-    if (!PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 2297, new Class[]{View.class}, Void.TYPE)) {
+    if (!PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 2297, new Class[]{View.class}, Void.TYPE)) {
       MedicationPlan.Details details = (MedicationPlan.Details)view.getTag();
       this.fragment.drugDetails.remove(details);
       // Redraw is needed because removing from drugDetails alone does not update the views.
       this.fragment.renderDrugList();
       return;
     }
-    PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 2297, new Class[]{View.class}, Void.TYPE);
+    PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 2297, new Class[]{View.class}, Void.TYPE);
   }
 }

@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  * from the activity.
  */
 public final class DismissDialogListener implements android.content.DialogInterface.OnClickListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final GoutEvaMounthlyActivity activity;
     
     DismissDialogListener(GoutEvaMounthlyActivity activity) {
@@ -19,8 +19,8 @@ public final class DismissDialogListener implements android.content.DialogInterf
     
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, 2433, new Class[]{DialogInterface.class, int.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, 2433, new Class[]{DialogInterface.class, int.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 2433, new Class[]{DialogInterface.class, int.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 2433, new Class[]{DialogInterface.class, int.class}, void.class);
             return;
         }
         dialog.dismiss();

@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
  * Closes the settings popup on click.
  */
 public final class DismissPopupClickListener implements View.OnClickListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final MainGoutEvaluate owner;
 
     DismissPopupClickListener(MainGoutEvaluate owner) {
@@ -17,13 +17,13 @@ public final class DismissPopupClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-      if (!PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 2488, new Class[]{View.class}, Void.TYPE)) {
+      if (!PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 2488, new Class[]{View.class}, Void.TYPE)) {
         // The null and showing check lets repeated clicks and a popup that was never created both
         // pass without effect.
         if ((this.owner.settingPopup != null) && (this.owner.settingPopup.isShowing()))
           this.owner.settingPopup.dismiss();
         return;
       }
-      PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 2488, new Class[]{View.class}, Void.TYPE);
+      PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 2488, new Class[]{View.class}, Void.TYPE);
     }
   }

@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
  * Opens the dose input window for the drug whose details sit in the label's tag.
  */
 public final class DoseClickListener implements View.OnClickListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final EvaMounthlyFragmentThree fragment;
     final TextView label;
 
@@ -21,7 +21,7 @@ public final class DoseClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-      if (!PatchProxy.isSupport(new Object[] { view }, this, patchRedirect, false, 2296, new Class[] { View.class }, Void.TYPE)) {
+      if (!PatchProxy.isSupport(new Object[] { view }, this, changeQuickRedirect, false, 2296, new Class[] { View.class }, Void.TYPE)) {
         MedicationPlan.Details details = (MedicationPlan.Details)this.label.getTag();
         // The position is looked up by tag, not stored, so it matches the list even after items
         // are removed.
@@ -29,6 +29,6 @@ public final class DoseClickListener implements View.OnClickListener {
         this.fragment.showDoseInputWindow(view, i);
         return;
       }
-      PatchProxy.accessDispatch(new Object[] { view }, this, patchRedirect, false, 2296, new Class[] { View.class }, Void.TYPE);
+      PatchProxy.accessDispatch(new Object[] { view }, this, changeQuickRedirect, false, 2296, new Class[] { View.class }, Void.TYPE);
     }
   }

@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  * Saves the wheel value as the dose of the drug at the given position.
  */
 public final class DoseConfirmClickListener implements View.OnClickListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final EvaMounthlyFragmentThree fragment;
     final int position;
 
@@ -20,7 +20,7 @@ public final class DoseConfirmClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-      if (!PatchProxy.isSupport(new Object[] { view }, this, patchRedirect, false, 2299, new Class[] { View.class }, Void.TYPE)) {
+      if (!PatchProxy.isSupport(new Object[] { view }, this, changeQuickRedirect, false, 2299, new Class[] { View.class }, Void.TYPE)) {
         if (this.fragment.valueInputWindow.isShowing())
           this.fragment.valueInputWindow.dismiss();
         // The wheel counts in halves; a value of 5 is stored as the dose string "2.5".
@@ -30,6 +30,6 @@ public final class DoseConfirmClickListener implements View.OnClickListener {
         this.fragment.renderDrugList();
         return;
       }
-      PatchProxy.accessDispatch(new Object[] { view }, this, patchRedirect, false, 2299, new Class[] { View.class }, Void.TYPE);
+      PatchProxy.accessDispatch(new Object[] { view }, this, changeQuickRedirect, false, 2299, new Class[] { View.class }, Void.TYPE);
     }
   }

@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  * Switches the revisit list between two states and reloads it from the start.
  */
 public final class FinishAlarmToggleListener implements View.OnClickListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final FutherConsulListActivity activity;
 
     FinishAlarmToggleListener(FutherConsulListActivity activity) {
@@ -18,7 +18,7 @@ public final class FinishAlarmToggleListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-      if (!PatchProxy.isSupport(new Object[] { view }, this, patchRedirect, false, 2317, new Class[] { View.class }, Void.TYPE)) {
+      if (!PatchProxy.isSupport(new Object[] { view }, this, changeQuickRedirect, false, 2317, new Class[] { View.class }, Void.TYPE)) {
         // The button then shows the action for the other state; states other than 0 and 1 stay
         // unchanged but still reload.
         if (this.activity.state == 0) {
@@ -32,6 +32,6 @@ public final class FinishAlarmToggleListener implements View.OnClickListener {
         this.activity.loadRevisitList(this.activity.state, 0, true);
         return;
       }
-      PatchProxy.accessDispatch(new Object[] { view }, this, patchRedirect, false, 2317, new Class[] { View.class }, Void.TYPE);
+      PatchProxy.accessDispatch(new Object[] { view }, this, changeQuickRedirect, false, 2317, new Class[] { View.class }, Void.TYPE);
     }
   }

@@ -30,7 +30,7 @@ import java.util.Date;
  * Description:  复诊提醒添加、编辑页面
  */
 public class FutherConsultEditActivity extends UserBaseActivity implements View.OnClickListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     // 视图组件
     private LinearLayout deleteLayout;
@@ -53,8 +53,8 @@ public class FutherConsultEditActivity extends UserBaseActivity implements View.
     static String formatDate(Date date) {
         // A new SimpleDateFormat is built on each call because the class is not thread-safe; this
         // keeps the static helper free of shared state.
-        return PatchProxy.isSupport(new Object[]{date}, null, patchRedirect, true, 2345, new Class[]{Date.class}, String.class)
-                ? (String) PatchProxy.accessDispatch(new Object[]{date}, null, patchRedirect, true, 2345, new Class[]{Date.class},
+        return PatchProxy.isSupport(new Object[]{date}, null, changeQuickRedirect, true, 2345, new Class[]{Date.class}, String.class)
+                ? (String) PatchProxy.accessDispatch(new Object[]{date}, null, changeQuickRedirect, true, 2345, new Class[]{Date.class},
                 String.class) : new SimpleDateFormat("yyyy-MM-dd").format(date);
     }
 
@@ -62,9 +62,9 @@ public class FutherConsultEditActivity extends UserBaseActivity implements View.
      * 输入验证通过后提交复诊提醒，否则提示错误
      */
     static void saveRevisitRemind(FutherConsultEditActivity activity, String hospitalName, String doctorName, String outDate, int remindId) {
-        if (PatchProxy.isSupport(new Object[]{hospitalName, doctorName, outDate, remindId}, activity, patchRedirect, false, 2349,
+        if (PatchProxy.isSupport(new Object[]{hospitalName, doctorName, outDate, remindId}, activity, changeQuickRedirect, false, 2349,
                 new Class[]{String.class, String.class, String.class, int.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{hospitalName, doctorName, outDate, remindId}, activity, patchRedirect, false, 2349,
+            PatchProxy.accessDispatch(new Object[]{hospitalName, doctorName, outDate, remindId}, activity, changeQuickRedirect, false, 2349,
                     new Class[]{String.class, String.class, String.class, int.class}, void.class);
         } else if (TextUtils.isEmpty(activity.getValidationError())) {
             activity.showLoadingDialog();
@@ -78,8 +78,8 @@ public class FutherConsultEditActivity extends UserBaseActivity implements View.
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 2339, new Class[]{Bundle.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 2339, new Class[]{Bundle.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2339, new Class[]{Bundle.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2339, new Class[]{Bundle.class}, void.class);
         } else {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_futher_consult_edit);
@@ -94,8 +94,8 @@ public class FutherConsultEditActivity extends UserBaseActivity implements View.
     }
 
     public void initView() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2340, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2340, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2340, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2340, new Class[0], void.class);
         } else {
             deleteLayout = (LinearLayout) findViewById(R.id.del_layout);
             hospitalEdit = (EditText) findViewById(R.id.hospital);
@@ -142,8 +142,8 @@ public class FutherConsultEditActivity extends UserBaseActivity implements View.
 
     @Override
     public void onSuccess(RequestType type, int statusCode, String responseString, HttpClientWrapper response) {
-        if (PatchProxy.isSupport(new Object[]{type, statusCode, responseString, response}, this, patchRedirect, false, 2341, new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{type, statusCode, responseString, response}, this, patchRedirect, false, 2341, new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{type, statusCode, responseString, response}, this, changeQuickRedirect, false, 2341, new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{type, statusCode, responseString, response}, this, changeQuickRedirect, false, 2341, new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class}, void.class);
         } else {
             // The request entry is removed from the model on every response, success or not, so a
             // repeated save or delete can be sent again.
@@ -172,8 +172,8 @@ public class FutherConsultEditActivity extends UserBaseActivity implements View.
     @Override
     public void onFailure(RequestType type, int statusCode, String responseString,
                           HttpClientWrapper response, Throwable throwable) {
-        if (PatchProxy.isSupport(new Object[]{type, statusCode, responseString, response, throwable}, this, patchRedirect, false, 2342, new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class, Throwable.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{type, statusCode, responseString, response, throwable}, this, patchRedirect, false, 2342, new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class, Throwable.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{type, statusCode, responseString, response, throwable}, this, changeQuickRedirect, false, 2342, new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class, Throwable.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{type, statusCode, responseString, response, throwable}, this, changeQuickRedirect, false, 2342, new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class, Throwable.class}, void.class);
         } else {
             super.onFailure(type, statusCode, responseString, response, throwable);
             dismissLoadingDialog();
@@ -188,8 +188,8 @@ public class FutherConsultEditActivity extends UserBaseActivity implements View.
      * 初始化日期选择器
      */
     private void initTimePicker() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2343, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2343, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2343, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2343, new Class[0], void.class);
         } else {
             // 时间选择器
             timePicker = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
@@ -231,8 +231,8 @@ public class FutherConsultEditActivity extends UserBaseActivity implements View.
         // Returns the current time shifted by whole calendar days in the default time zone; a
         // negative value goes back, and 0 gives the current time.
         long millSeconds = 0L;
-        if (PatchProxy.isSupport(new Object[]{days}, this, patchRedirect, false, 2344, new Class[]{int.class}, long.class)) {
-            millSeconds = (long) PatchProxy.accessDispatch(new Object[]{days}, this, patchRedirect, false, 2344, new Class[]{int.class}, long.class);
+        if (PatchProxy.isSupport(new Object[]{days}, this, changeQuickRedirect, false, 2344, new Class[]{int.class}, long.class)) {
+            millSeconds = (long) PatchProxy.accessDispatch(new Object[]{days}, this, changeQuickRedirect, false, 2344, new Class[]{int.class}, long.class);
         } else {
             Date dateBegin = new Date();
             Date dateAfter = new Date();
@@ -248,8 +248,8 @@ public class FutherConsultEditActivity extends UserBaseActivity implements View.
      * 软键盘输入模式是否为未指定状态
      */
     private boolean isKeyBoardShow() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2346, new Class[0], boolean.class)) {
-            return (Boolean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2346, new Class[0], boolean.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2346, new Class[0], boolean.class)) {
+            return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2346, new Class[0], boolean.class);
         }
         // A softInputMode of 0 is SOFT_INPUT_STATE_UNSPECIFIED; the check reads the window
         // setting, not whether the keyboard is actually on screen.
@@ -260,8 +260,8 @@ public class FutherConsultEditActivity extends UserBaseActivity implements View.
      * 隐藏软键盘
      */
     private void hideSoftInputWindow() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2347, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2347, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2347, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2347, new Class[0], void.class);
         } else {
             // peekDecorView does not create the decor view and may return null before the window
             // is set up, hence the null check.
@@ -283,8 +283,8 @@ public class FutherConsultEditActivity extends UserBaseActivity implements View.
         // The first failing rule wins: the hospital name is checked before the out date, and the
         // doctor name is never required. A null result means the input passed.
         String response = null;
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2348, new Class[0], String.class)) {
-            response = (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2348, new Class[0], String.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2348, new Class[0], String.class)) {
+            response = (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2348, new Class[0], String.class);
         } else {
 
             if (TextUtils.isEmpty(hospitalEdit.getText())) {
@@ -298,8 +298,8 @@ public class FutherConsultEditActivity extends UserBaseActivity implements View.
 
     @Override
     public void onClick(View v) {
-        if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 2351, new Class[]{View.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 2351, new Class[]{View.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 2351, new Class[]{View.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 2351, new Class[]{View.class}, void.class);
         } else {
             switch (v.getId()) {
                 case R.id.offdate:
@@ -311,8 +311,8 @@ public class FutherConsultEditActivity extends UserBaseActivity implements View.
                 case R.id.del_layout:
                     // Delete confirmation has its own patch hook, separate from onClick, so a
                     // patch can replace just this branch.
-                    if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2350, new Class[0], void.class)) {
-                        PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2350, new Class[0], void.class);
+                    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2350, new Class[0], void.class)) {
+                        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2350, new Class[0], void.class);
                         break;
                     }
                     new HealthAlertDialog.Builder(FutherConsultEditActivity.this)

@@ -18,7 +18,7 @@ import java.util.List;
 /** 痛风评估 list adapter */
 public class GoutEvaHistoryAdapter extends RecyclerView.Adapter<GoutEvaHistoryHolder> {
     // Robust hot-patch redirect; when set, calls are dispatched to the patch
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private Context context;
     /**
      * Null until setData or addData supplies a list; getItemCount treats null as zero items.
@@ -43,8 +43,8 @@ public class GoutEvaHistoryAdapter extends RecyclerView.Adapter<GoutEvaHistoryHo
 
     @Override
     public GoutEvaHistoryHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (PatchProxy.isSupport(new Object[]{viewGroup, new Integer(i)}, this, patchRedirect, false, 2413, new Class[]{ViewGroup.class, Integer.TYPE}, GoutEvaHistoryHolder.class)) {
-            return (GoutEvaHistoryHolder) PatchProxy.accessDispatch(new Object[]{viewGroup, new Integer(i)}, this, patchRedirect, false, 2413, new Class[]{ViewGroup.class, Integer.TYPE}, GoutEvaHistoryHolder.class);
+        if (PatchProxy.isSupport(new Object[]{viewGroup, new Integer(i)}, this, changeQuickRedirect, false, 2413, new Class[]{ViewGroup.class, Integer.TYPE}, GoutEvaHistoryHolder.class)) {
+            return (GoutEvaHistoryHolder) PatchProxy.accessDispatch(new Object[]{viewGroup, new Integer(i)}, this, changeQuickRedirect, false, 2413, new Class[]{ViewGroup.class, Integer.TYPE}, GoutEvaHistoryHolder.class);
         } else {
             // Inflated with a null parent, so the item root's layout params from the XML are not
             // applied.
@@ -56,8 +56,8 @@ public class GoutEvaHistoryAdapter extends RecyclerView.Adapter<GoutEvaHistoryHo
 
     @Override
     public void onBindViewHolder(GoutEvaHistoryHolder holder, int position) {
-        if (PatchProxy.isSupport(new Object[]{holder, new Integer(position)}, this, patchRedirect, false, 2414, new Class[]{GoutEvaHistoryHolder.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{holder, new Integer(position)}, this, patchRedirect, false, 2414, new Class[]{GoutEvaHistoryHolder.class, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, false, 2414, new Class[]{GoutEvaHistoryHolder.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, false, 2414, new Class[]{GoutEvaHistoryHolder.class, Integer.TYPE}, Void.TYPE);
             return;
         }
         // The position argument is replaced with the holder's own position before the list lookup.
@@ -92,7 +92,7 @@ public class GoutEvaHistoryAdapter extends RecyclerView.Adapter<GoutEvaHistoryHo
 
     @Override
     public int getItemCount() {
-        return PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2415, new Class[0], Integer.TYPE) ? ((Integer) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2415, new Class[0], Integer.TYPE)).intValue() : entities == null ? 0 : entities.size();
+        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2415, new Class[0], Integer.TYPE) ? ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2415, new Class[0], Integer.TYPE)).intValue() : entities == null ? 0 : entities.size();
     }
 
 
@@ -101,8 +101,8 @@ public class GoutEvaHistoryAdapter extends RecyclerView.Adapter<GoutEvaHistoryHo
      * argument is ignored and triggers no refresh.
      */
     public void addData(List<GoutEvaHistoryEntity> entities) {
-        if (PatchProxy.isSupport(new Object[]{entities}, this, patchRedirect, false, 2416, new Class[]{List.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{entities}, this, patchRedirect, false, 2416, new Class[]{List.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{entities}, this, changeQuickRedirect, false, 2416, new Class[]{List.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{entities}, this, changeQuickRedirect, false, 2416, new Class[]{List.class}, Void.TYPE);
             return;
         }
         if(entities != null) {
@@ -119,8 +119,8 @@ public class GoutEvaHistoryAdapter extends RecyclerView.Adapter<GoutEvaHistoryHo
      * Replaces the list by reference without copying; null is allowed and shows an empty list.
      */
     public void setData(List<GoutEvaHistoryEntity> entities) {
-        if (PatchProxy.isSupport(new Object[]{entities}, this, patchRedirect, false, 2417, new Class[]{List.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{entities}, this, patchRedirect, false, 2417, new Class[]{List.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{entities}, this, changeQuickRedirect, false, 2417, new Class[]{List.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{entities}, this, changeQuickRedirect, false, 2417, new Class[]{List.class}, Void.TYPE);
             return;
         }
         this.entities = entities;

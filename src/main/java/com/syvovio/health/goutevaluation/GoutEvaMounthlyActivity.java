@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 public class GoutEvaMounthlyActivity extends BaseActivity implements
 		View.OnClickListener {
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	public static String stepDataKey = "GOUT_STEP_DATA";
 	private ArrayList<GoutStepBaseFragment> fragments;
 	private int currentStep;
@@ -54,8 +54,8 @@ public class GoutEvaMounthlyActivity extends BaseActivity implements
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 2436, new Class[]{Bundle.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 2436, new Class[]{Bundle.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2436, new Class[]{Bundle.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2436, new Class[]{Bundle.class}, Void.TYPE);
 			return;
 		}
 		super.onCreate(savedInstanceState);
@@ -66,8 +66,8 @@ public class GoutEvaMounthlyActivity extends BaseActivity implements
 	}
 
 	private void initView() {
-		if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2437, new Class[0], Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2437, new Class[0], Void.TYPE);
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2437, new Class[0], Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2437, new Class[0], Void.TYPE);
 			return;
 		}
 		preStepLayout = (LinearLayout) findViewById(R.id.pre_step_layout);
@@ -85,8 +85,8 @@ public class GoutEvaMounthlyActivity extends BaseActivity implements
 	}
 
 	private void initData() {
-		if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2438, new Class[0], Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2438, new Class[0], Void.TYPE);
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2438, new Class[0], Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2438, new Class[0], Void.TYPE);
 			return;
 		}
 		showLoadingDialog();
@@ -96,8 +96,8 @@ public class GoutEvaMounthlyActivity extends BaseActivity implements
 	@Override
 	public void onSuccess(RequestType requestType, int statusCode,
 			String content, HttpClientWrapper client) {
-		if (PatchProxy.isSupport(new Object[]{requestType, new Integer(statusCode), content, client}, this, patchRedirect, false, 2440, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), content, client}, this, patchRedirect, false, 2440, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{requestType, new Integer(statusCode), content, client}, this, changeQuickRedirect, false, 2440, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), content, client}, this, changeQuickRedirect, false, 2440, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
 			return;
 		}
 		super.onSuccess(requestType, statusCode, content, client);
@@ -137,8 +137,8 @@ public class GoutEvaMounthlyActivity extends BaseActivity implements
 	@Override
 	public void onFailure(RequestType requestType, int statusCode,
 			String content, HttpClientWrapper client, Throwable error) {
-		if (PatchProxy.isSupport(new Object[]{requestType, new Integer(statusCode), content, client, error}, this, patchRedirect, false, 2441, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), content, client, error}, this, patchRedirect, false, 2441, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{requestType, new Integer(statusCode), content, client, error}, this, changeQuickRedirect, false, 2441, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), content, client, error}, this, changeQuickRedirect, false, 2441, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
 			return;
 		}
 		super.onFailure(requestType, statusCode, content, client, error);
@@ -158,8 +158,8 @@ public class GoutEvaMounthlyActivity extends BaseActivity implements
 	 * are added by selectStep when first shown.
 	 */
 	private void initSteps(GoutEvaStepData stepData) {
-		if (PatchProxy.isSupport(new Object[]{stepData}, this, patchRedirect, false, 2442, new Class[]{GoutEvaStepData.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{stepData}, this, patchRedirect, false, 2442, new Class[]{GoutEvaStepData.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{stepData}, this, changeQuickRedirect, false, 2442, new Class[]{GoutEvaStepData.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{stepData}, this, changeQuickRedirect, false, 2442, new Class[]{GoutEvaStepData.class}, Void.TYPE);
 			return;
 		}
 		findViewById(R.id.tablayout).setVisibility(View.VISIBLE);
@@ -198,8 +198,8 @@ public class GoutEvaMounthlyActivity extends BaseActivity implements
 	 * so each keeps its input, and one is added the first time it is shown.
 	 */
 	final void selectStep(int step, boolean isError) {
-		if (PatchProxy.isSupport(new Object[]{new Integer(step), new Byte(isError ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 2443, new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{new Integer(step), new Byte(isError ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 2443, new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{new Integer(step), new Byte(isError ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2443, new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{new Integer(step), new Byte(isError ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2443, new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE);
 			return;
 		}
 		try {
@@ -237,8 +237,8 @@ public class GoutEvaMounthlyActivity extends BaseActivity implements
 	 * does not guard against.
 	 */
 	public void onTabClicked(View view) {
-		if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 2444, new Class[]{View.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 2444, new Class[]{View.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 2444, new Class[]{View.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 2444, new Class[]{View.class}, Void.TYPE);
 			return;
 		}
 		int index = -1;
@@ -262,8 +262,8 @@ public class GoutEvaMounthlyActivity extends BaseActivity implements
 	Handler stepHandler = new ScrollHandler(this);
 
 	private void navigate(STEP_NAVAGATION nav) {
-		if (PatchProxy.isSupport(new Object[]{nav}, this, patchRedirect, false, 2445, new Class[]{STEP_NAVAGATION.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{nav}, this, patchRedirect, false, 2445, new Class[]{STEP_NAVAGATION.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{nav}, this, changeQuickRedirect, false, 2445, new Class[]{STEP_NAVAGATION.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{nav}, this, changeQuickRedirect, false, 2445, new Class[]{STEP_NAVAGATION.class}, Void.TYPE);
 			return;
 		}
 		int index = 0;
@@ -280,8 +280,8 @@ public class GoutEvaMounthlyActivity extends BaseActivity implements
 		if (currentStep >= 0) {
 			if (index == 4) {
 				GoutEvaStepData stepData2;
-				if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2447, new Class[0], GoutEvaStepData.class)) {
-					stepData2 = (GoutEvaStepData) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2447, new Class[0], GoutEvaStepData.class);
+				if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2447, new Class[0], GoutEvaStepData.class)) {
+					stepData2 = (GoutEvaStepData) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2447, new Class[0], GoutEvaStepData.class);
 				} else {
 					// The submission copies only the fields the server needs from each step into
 					// editedStepData; nested lists are rebuilt rather than reused.
@@ -439,8 +439,8 @@ public class GoutEvaMounthlyActivity extends BaseActivity implements
 	 */
 	private void showConfirmDialog(String message, final String json,
 								   final boolean isOpen) {
-		if (PatchProxy.isSupport(new Object[]{message, json, new Byte(isOpen ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 2446, new Class[]{String.class, String.class, Boolean.TYPE}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{message, json, new Byte(isOpen ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 2446, new Class[]{String.class, String.class, Boolean.TYPE}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{message, json, new Byte(isOpen ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2446, new Class[]{String.class, String.class, Boolean.TYPE}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{message, json, new Byte(isOpen ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2446, new Class[]{String.class, String.class, Boolean.TYPE}, Void.TYPE);
 			return;
 		}
 		String thinkTxt;
@@ -464,8 +464,8 @@ public class GoutEvaMounthlyActivity extends BaseActivity implements
 	}
 
 	void saveSteps(String json) {
-		if (PatchProxy.isSupport(new Object[]{json}, this, patchRedirect, false, 2439, new Class[]{String.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{json}, this, patchRedirect, false, 2439, new Class[]{String.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{json}, this, changeQuickRedirect, false, 2439, new Class[]{String.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{json}, this, changeQuickRedirect, false, 2439, new Class[]{String.class}, Void.TYPE);
 			return;
 		}
 		showLoadingDialog();
@@ -478,8 +478,8 @@ public class GoutEvaMounthlyActivity extends BaseActivity implements
 	 * is selected or the list is missing.
 	 */
 	private String getReactionIds() {
-		if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2448, new Class[0], String.class)) {
-			return (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2448, new Class[0], String.class);
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2448, new Class[0], String.class)) {
+			return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2448, new Class[0], String.class);
 		}
 		String result = "";
 		if (stepData != null && stepData.getThirdStep() != null
@@ -509,8 +509,8 @@ public class GoutEvaMounthlyActivity extends BaseActivity implements
 	 * shows "next".
 	 */
 	private void updateNavButtons() {
-		if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2449, new Class[0], Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2449, new Class[0], Void.TYPE);
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2449, new Class[0], Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2449, new Class[0], Void.TYPE);
 			return;
 		}
 		if (currentStep == 0) {
@@ -529,8 +529,8 @@ public class GoutEvaMounthlyActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 2451, new Class[]{View.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 2451, new Class[]{View.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 2451, new Class[]{View.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 2451, new Class[]{View.class}, Void.TYPE);
 			return;
 		}
 		switch (v.getId()) {
@@ -551,8 +551,8 @@ public class GoutEvaMounthlyActivity extends BaseActivity implements
 	 * options; errorItemIndex is then the first such item.
 	 */
 	private String validateStepData(GoutEvaStepData stepData) {
-		if (PatchProxy.isSupport(new Object[]{stepData}, this, patchRedirect, false, 2450, new Class[]{GoutEvaStepData.class}, String.class)) {
-			return (String) PatchProxy.accessDispatch(new Object[]{stepData}, this, patchRedirect, false, 2450, new Class[]{GoutEvaStepData.class}, String.class);
+		if (PatchProxy.isSupport(new Object[]{stepData}, this, changeQuickRedirect, false, 2450, new Class[]{GoutEvaStepData.class}, String.class)) {
+			return (String) PatchProxy.accessDispatch(new Object[]{stepData}, this, changeQuickRedirect, false, 2450, new Class[]{GoutEvaStepData.class}, String.class);
 		}
 		validationErrorType = -1;
 		String result = null;
@@ -599,7 +599,7 @@ public class GoutEvaMounthlyActivity extends BaseActivity implements
 	enum STEP_NAVAGATION {
 		PRE_STEP, NEXT_STEP;
 
-		public static ChangeQuickRedirect patchRedirect;
+		public static ChangeQuickRedirect changeQuickRedirect;
 	}
 
 }

@@ -18,7 +18,7 @@ import com.meituan.robust.PatchProxy;
  * already registered.
  */
 public final class GoutModel extends BaseModel {    
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     
 	/**
      * 请求url
@@ -55,8 +55,8 @@ public final class GoutModel extends BaseModel {
     public final boolean getGoutBaseInfo(int userId) {
         // When a patch is installed for this method, the patched implementation runs instead and
         // its result is returned unchanged. The remaining methods start with the same check.
-        if (PatchProxy.isSupport(new Object[]{new Integer(userId)}, this, patchRedirect, false, 2418, new Class[]{int.class}, boolean.class)) {
-            return ((Boolean)PatchProxy.accessDispatch(new Object[]{new Integer(userId)}, this, patchRedirect, false, 2418, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{new Integer(userId)}, this, changeQuickRedirect, false, 2418, new Class[]{int.class}, boolean.class)) {
+            return ((Boolean)PatchProxy.accessDispatch(new Object[]{new Integer(userId)}, this, changeQuickRedirect, false, 2418, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
         }
         // Register the type before sending so that a second call made while this one is still in
         // flight returns false instead of sending a duplicate.
@@ -80,8 +80,8 @@ public final class GoutModel extends BaseModel {
      * @return 是否已发起请求
      */
     public final boolean saveGoutBaseInfo(int userId, String json) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(userId), json}, this, patchRedirect, false, 2419, new Class[]{Integer.TYPE, String.class}, boolean.class)) {
-            return ((Boolean)PatchProxy.accessDispatch(new Object[]{new Integer(userId), json}, this, patchRedirect, false, 2419, new Class[]{Integer.TYPE, String.class}, Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{new Integer(userId), json}, this, changeQuickRedirect, false, 2419, new Class[]{Integer.TYPE, String.class}, boolean.class)) {
+            return ((Boolean)PatchProxy.accessDispatch(new Object[]{new Integer(userId), json}, this, changeQuickRedirect, false, 2419, new Class[]{Integer.TYPE, String.class}, Boolean.TYPE)).booleanValue();
         }
         if (!canShootRequest(RequestType.SAVE_GOUT_BASE_INFO)) {
             addRequest(RequestType.SAVE_GOUT_BASE_INFO);
@@ -104,8 +104,8 @@ public final class GoutModel extends BaseModel {
      * @return 是否已发起请求
      */
     public final boolean getGoutMainPageInfo(int userId) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(userId)}, this, patchRedirect, false, 2420, new Class[]{int.class}, boolean.class)) {
-            return ((Boolean)PatchProxy.accessDispatch(new Object[]{new Integer(userId)}, this, patchRedirect, false, 2420, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{new Integer(userId)}, this, changeQuickRedirect, false, 2420, new Class[]{int.class}, boolean.class)) {
+            return ((Boolean)PatchProxy.accessDispatch(new Object[]{new Integer(userId)}, this, changeQuickRedirect, false, 2420, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
         }
         if (!canShootRequest(RequestType.GET_GOUT_MAIN_PAGE_INFO)) {
             addRequest(RequestType.GET_GOUT_MAIN_PAGE_INFO);
@@ -124,8 +124,8 @@ public final class GoutModel extends BaseModel {
      * @return 是否已发起请求
      */
     public final boolean getGoutDiseaseType() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2421, new Class[0], boolean.class)) {
-            return ((Boolean)PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2421, new Class[0], Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2421, new Class[0], boolean.class)) {
+            return ((Boolean)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2421, new Class[0], Boolean.TYPE)).booleanValue();
         }
         if (!canShootRequest(RequestType.GET_GOUT_DISEASE_TYP)) {
             addRequest(RequestType.GET_GOUT_DISEASE_TYP);
@@ -144,8 +144,8 @@ public final class GoutModel extends BaseModel {
      * @return 是否已发起请求
      */
     public final boolean getGoutMounthlySteps() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2422, new Class[0], boolean.class)) {
-            return ((Boolean)PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2422, new Class[0], Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2422, new Class[0], boolean.class)) {
+            return ((Boolean)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2422, new Class[0], Boolean.TYPE)).booleanValue();
         }
         if (!canShootRequest(RequestType.GET_GOUT_MOUNTHLY_STEPS)) {
             addRequest(RequestType.GET_GOUT_MOUNTHLY_STEPS);
@@ -171,8 +171,8 @@ public final class GoutModel extends BaseModel {
      * @return 是否已发起请求
      */
     public final boolean saveGoutMounthlySteps(String json) {
-        if (PatchProxy.isSupport(new Object[]{json}, this, patchRedirect, false, 2423, new Class[]{String.class}, boolean.class)) {
-            return ((Boolean)PatchProxy.accessDispatch(new Object[]{json}, this, patchRedirect, false, 2423, new Class[]{String.class}, Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{json}, this, changeQuickRedirect, false, 2423, new Class[]{String.class}, boolean.class)) {
+            return ((Boolean)PatchProxy.accessDispatch(new Object[]{json}, this, changeQuickRedirect, false, 2423, new Class[]{String.class}, Boolean.TYPE)).booleanValue();
         }
         if (!canShootRequest(RequestType.SAVE_GOUT_MOUNTHLY_STEPS)) {
             addRequest(RequestType.SAVE_GOUT_MOUNTHLY_STEPS);
@@ -196,8 +196,8 @@ public final class GoutModel extends BaseModel {
      * @return 是否已发起请求
      */
     public final boolean getGoutEvaHistoryList(int offset) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(offset)}, this, patchRedirect, false, 2424, new Class[]{int.class}, boolean.class)) {
-            return ((Boolean)PatchProxy.accessDispatch(new Object[]{new Integer(offset)}, this, patchRedirect, false, 2424, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{new Integer(offset)}, this, changeQuickRedirect, false, 2424, new Class[]{int.class}, boolean.class)) {
+            return ((Boolean)PatchProxy.accessDispatch(new Object[]{new Integer(offset)}, this, changeQuickRedirect, false, 2424, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
         }
         if (!canShootRequest(RequestType.GET_GOUT_EVA_HISTORY_LIST)) {
             addRequest(RequestType.GET_GOUT_EVA_HISTORY_LIST);
@@ -227,8 +227,8 @@ public final class GoutModel extends BaseModel {
      * @return 是否已发起请求
      */
     public final boolean saveRevisitRemind(String hospital, String doctor, String time, int id) {
-        if (PatchProxy.isSupport(new Object[]{hospital, doctor, time, new Integer(id)}, this, patchRedirect, false, 2425, new Class[]{String.class, String.class, String.class, Integer.TYPE}, boolean.class)) {
-            return ((Boolean)PatchProxy.accessDispatch(new Object[]{hospital, doctor, time, new Integer(id)}, this, patchRedirect, false, 2425, new Class[]{String.class, String.class, String.class, Integer.TYPE}, Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{hospital, doctor, time, new Integer(id)}, this, changeQuickRedirect, false, 2425, new Class[]{String.class, String.class, String.class, Integer.TYPE}, boolean.class)) {
+            return ((Boolean)PatchProxy.accessDispatch(new Object[]{hospital, doctor, time, new Integer(id)}, this, changeQuickRedirect, false, 2425, new Class[]{String.class, String.class, String.class, Integer.TYPE}, Boolean.TYPE)).booleanValue();
         }
         if (!canShootRequest(RequestType.EDIT_REVISIT_REMIND)) {
             addRequest(RequestType.EDIT_REVISIT_REMIND);
@@ -260,8 +260,8 @@ public final class GoutModel extends BaseModel {
      * @return 是否已发起请求
      */
     public final boolean getRevisitList(int status, int offset) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(status), new Integer(offset)}, this, patchRedirect, false, 2426, new Class[]{Integer.TYPE, Integer.TYPE}, boolean.class)) {
-            return ((Boolean)PatchProxy.accessDispatch(new Object[]{new Integer(status), new Integer(offset)}, this, patchRedirect, false, 2426, new Class[]{Integer.TYPE, Integer.TYPE}, Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{new Integer(status), new Integer(offset)}, this, changeQuickRedirect, false, 2426, new Class[]{Integer.TYPE, Integer.TYPE}, boolean.class)) {
+            return ((Boolean)PatchProxy.accessDispatch(new Object[]{new Integer(status), new Integer(offset)}, this, changeQuickRedirect, false, 2426, new Class[]{Integer.TYPE, Integer.TYPE}, Boolean.TYPE)).booleanValue();
         }
         if (!canShootRequest(RequestType.GET_REVISIT_REMIND_LIST)) {
             addRequest(RequestType.GET_REVISIT_REMIND_LIST);
@@ -289,8 +289,8 @@ public final class GoutModel extends BaseModel {
      * @return 是否已发起请求
      */
     public final boolean deleteRevisit(int id) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(id)}, this, patchRedirect, false, 2427, new Class[]{Integer.TYPE}, boolean.class)) {
-            return ((Boolean)PatchProxy.accessDispatch(new Object[]{new Integer(id)}, this, patchRedirect, false, 2427, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{new Integer(id)}, this, changeQuickRedirect, false, 2427, new Class[]{Integer.TYPE}, boolean.class)) {
+            return ((Boolean)PatchProxy.accessDispatch(new Object[]{new Integer(id)}, this, changeQuickRedirect, false, 2427, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
         }
         if (!canShootRequest(RequestType.DELETE_REVISIT_REMIND)) {
             addRequest(RequestType.DELETE_REVISIT_REMIND);
@@ -316,8 +316,8 @@ public final class GoutModel extends BaseModel {
      * @return 是否已发起请求
      */
     public final boolean getGoutEvaDetail(int assessId) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(assessId)}, this, patchRedirect, false, 2428, new Class[]{int.class}, boolean.class)) {
-            return ((Boolean)PatchProxy.accessDispatch(new Object[]{new Integer(assessId)}, this, patchRedirect, false, 2428, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{new Integer(assessId)}, this, changeQuickRedirect, false, 2428, new Class[]{int.class}, boolean.class)) {
+            return ((Boolean)PatchProxy.accessDispatch(new Object[]{new Integer(assessId)}, this, changeQuickRedirect, false, 2428, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
         }
         if (!canShootRequest(RequestType.GET_GOUT_EVA_DETAIL)) {
             addRequest(RequestType.GET_GOUT_EVA_DETAIL);
@@ -342,8 +342,8 @@ public final class GoutModel extends BaseModel {
      * @return 是否已发起请求
      */
     public final boolean getAuthDoctorList(int offset) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(offset)}, this, patchRedirect, false, 2429, new Class[]{int.class}, boolean.class)) {
-            return ((Boolean)PatchProxy.accessDispatch(new Object[]{new Integer(offset)}, this, patchRedirect, false, 2429, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{new Integer(offset)}, this, changeQuickRedirect, false, 2429, new Class[]{int.class}, boolean.class)) {
+            return ((Boolean)PatchProxy.accessDispatch(new Object[]{new Integer(offset)}, this, changeQuickRedirect, false, 2429, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
         }
         if (!canShootRequest(RequestType.GET_AUTH_DOCTOR_LIST)) {
             addRequest(RequestType.GET_AUTH_DOCTOR_LIST);
@@ -368,8 +368,8 @@ public final class GoutModel extends BaseModel {
      * without a doctorId.
      */
     public final boolean setAuthDoctor(int doctorId) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(doctorId)}, this, patchRedirect, false, 2430, new Class[]{int.class}, boolean.class)) {
-            return ((Boolean)PatchProxy.accessDispatch(new Object[]{new Integer(doctorId)}, this, patchRedirect, false, 2430, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{new Integer(doctorId)}, this, changeQuickRedirect, false, 2430, new Class[]{int.class}, boolean.class)) {
+            return ((Boolean)PatchProxy.accessDispatch(new Object[]{new Integer(doctorId)}, this, changeQuickRedirect, false, 2430, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
         }
         if (!canShootRequest(RequestType.SET_AUTH_DOCTOR_STATUS)) {
             addRequest(RequestType.SET_AUTH_DOCTOR_STATUS);

@@ -28,7 +28,7 @@ public final class GoutQuesAdapter extends BaseListAdapter<GoutQuesItem> {
 	public interface OptionsAllSelectedListener{
 		void onOptionsAllSelectedListner();
 	}
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	/**
 	 * Called from OptionCheckedListener once the count of selected options equals the number of
 	 * questions.
@@ -59,9 +59,9 @@ public final class GoutQuesAdapter extends BaseListAdapter<GoutQuesItem> {
 	public void convert(RecyclerViewHolder2 mHolder,GoutQuesItem item) {
 		// When a hot patch is installed for this method, the patched version runs instead and the
 		// body below is skipped.
-		if (PatchProxy.isSupport(new Object[]{mHolder, item}, this, patchRedirect, false, 2482,
+		if (PatchProxy.isSupport(new Object[]{mHolder, item}, this, changeQuickRedirect, false, 2482,
 				new Class[]{RecyclerViewHolder2.class, GoutQuesItem.class}, void.class)) {
-			PatchProxy.accessDispatch(new Object[]{mHolder, item}, this, patchRedirect, false, 2482,
+			PatchProxy.accessDispatch(new Object[]{mHolder, item}, this, changeQuickRedirect, false, 2482,
 					new Class[]{RecyclerViewHolder2.class, GoutQuesItem.class}, void.class);
 			return;
 		}
@@ -142,9 +142,9 @@ public final class GoutQuesAdapter extends BaseListAdapter<GoutQuesItem> {
 	 * to its option.
 	 */
 	public void intRadioButtonChecked(final List<CheckBox> cbList, final List<GoutOption> optionList) {
-		if (PatchProxy.isSupport(new Object[]{cbList, optionList}, this, patchRedirect, false, 2483,
+		if (PatchProxy.isSupport(new Object[]{cbList, optionList}, this, changeQuickRedirect, false, 2483,
 				new Class[]{List.class, List.class}, void.class)) {
-			PatchProxy.accessDispatch(new Object[]{cbList, optionList}, this, patchRedirect, false, 2483,
+			PatchProxy.accessDispatch(new Object[]{cbList, optionList}, this, changeQuickRedirect, false, 2483,
 					new Class[]{List.class, List.class}, void.class);
 			return;
 		}

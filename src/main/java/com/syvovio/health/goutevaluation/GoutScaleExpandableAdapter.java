@@ -26,7 +26,7 @@ import java.util.List;
  * 1) the fields get click listeners.
  */
 public class GoutScaleExpandableAdapter extends BaseExpandableListAdapter {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /*
     *控件点击监听
      */
@@ -63,8 +63,8 @@ public class GoutScaleExpandableAdapter extends BaseExpandableListAdapter {
     public void setData(List<GoutScaleValue> list) {
         // When a patch is loaded for this method, PatchProxy runs it instead and the body is
         // skipped. The same check opens the other patched methods.
-        if (PatchProxy.isSupport(new Object[]{list}, this, patchRedirect, false, 2472, new Class[]{List.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{list}, this, patchRedirect, false, 2472, new Class[]{List.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{list}, this, changeQuickRedirect, false, 2472, new Class[]{List.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{list}, this, changeQuickRedirect, false, 2472, new Class[]{List.class}, Void.TYPE);
             return;
         }
         groupList = list;
@@ -83,8 +83,8 @@ public class GoutScaleExpandableAdapter extends BaseExpandableListAdapter {
      * lists, so later edits to a group's kid list only show up after setData runs again.
      */
     private List<List<GoutScaleValueDetail>> getChildrenData(List<GoutScaleValue> mGroupDatas) {
-        if (PatchProxy.isSupport(new Object[]{mGroupDatas}, this, patchRedirect, false, 2473, new Class[]{List.class}, List.class)) {
-            return (List) PatchProxy.accessDispatch(new Object[]{mGroupDatas}, this, patchRedirect, false, 2473, new Class[]{List.class}, List.class);
+        if (PatchProxy.isSupport(new Object[]{mGroupDatas}, this, changeQuickRedirect, false, 2473, new Class[]{List.class}, List.class)) {
+            return (List) PatchProxy.accessDispatch(new Object[]{mGroupDatas}, this, changeQuickRedirect, false, 2473, new Class[]{List.class}, List.class);
         }
         List<List<GoutScaleValueDetail>> list = new ArrayList<>();
         if (mGroupDatas != null && mGroupDatas.size() > 0) {
@@ -105,24 +105,24 @@ public class GoutScaleExpandableAdapter extends BaseExpandableListAdapter {
     public int getGroupCount() {
         // Zero groups until setData has been given a list, so the view draws nothing before data
         // arrives.
-        return PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2474, new Class[0], Integer.TYPE) ? ((Integer) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2474, new Class[0], Integer.TYPE)).intValue() : this.groupList != null ? this.groupList.size() : 0;
+        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2474, new Class[0], Integer.TYPE) ? ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2474, new Class[0], Integer.TYPE)).intValue() : this.groupList != null ? this.groupList.size() : 0;
     }
 
     @Override
     public int getChildrenCount(int groupPosition) {
         // Any missing data counts as zero children rather than throwing.
-        return PatchProxy.isSupport(new Object[]{Integer.valueOf(groupPosition)}, this, patchRedirect, false, 2475, new Class[]{Integer.TYPE}, Integer.TYPE) ? ((Integer) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(groupPosition)}, this, patchRedirect, false, 2475, new Class[]{Integer.TYPE}, Integer.TYPE)).intValue() : (this.groupList == null || this.groupList.size() <= 0 || this.childrenList == null || this.childrenList.size() <= 0 || this.childrenList.get(groupPosition) == null) ? 0 : this.childrenList.get(groupPosition).size();
+        return PatchProxy.isSupport(new Object[]{Integer.valueOf(groupPosition)}, this, changeQuickRedirect, false, 2475, new Class[]{Integer.TYPE}, Integer.TYPE) ? ((Integer) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(groupPosition)}, this, changeQuickRedirect, false, 2475, new Class[]{Integer.TYPE}, Integer.TYPE)).intValue() : (this.groupList == null || this.groupList.size() <= 0 || this.childrenList == null || this.childrenList.size() <= 0 || this.childrenList.get(groupPosition) == null) ? 0 : this.childrenList.get(groupPosition).size();
     }
 
     @Override
     public Object getGroup(int i) {
         // No null check here: the caller is expected to pass only positions below getGroupCount.
-        return PatchProxy.isSupport(new Object[]{Integer.valueOf(i)}, this, patchRedirect, false, 2476, new Class[]{Integer.TYPE}, Object.class) ? (Object) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i)}, this, patchRedirect, false, 2476, new Class[]{Integer.TYPE}, Object.class) : this.groupList.get(i);
+        return PatchProxy.isSupport(new Object[]{Integer.valueOf(i)}, this, changeQuickRedirect, false, 2476, new Class[]{Integer.TYPE}, Object.class) ? (Object) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i)}, this, changeQuickRedirect, false, 2476, new Class[]{Integer.TYPE}, Object.class) : this.groupList.get(i);
     }
 
     @Override
     public Object getChild(int i, int j) {
-        return PatchProxy.isSupport(new Object[]{Integer.valueOf(i), Integer.valueOf(j)}, this, patchRedirect, false, 2477, new Class[]{Integer.TYPE, Integer.TYPE}, Object.class) ? (Object) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i), Integer.valueOf(j)}, this, patchRedirect, false, 2477, new Class[]{Integer.TYPE, Integer.TYPE}, Object.class) : this.childrenList.get(i).get(j);
+        return PatchProxy.isSupport(new Object[]{Integer.valueOf(i), Integer.valueOf(j)}, this, changeQuickRedirect, false, 2477, new Class[]{Integer.TYPE, Integer.TYPE}, Object.class) ? (Object) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i), Integer.valueOf(j)}, this, changeQuickRedirect, false, 2477, new Class[]{Integer.TYPE, Integer.TYPE}, Object.class) : this.childrenList.get(i).get(j);
     }
 
     @Override
@@ -143,8 +143,8 @@ public class GoutScaleExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int i, boolean b, View convertView, ViewGroup viewGroup) {
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i), Byte.valueOf(b ? (byte) 1 : 0), convertView, viewGroup}, this, patchRedirect, false, 2478, new Class[]{Integer.TYPE, Boolean.TYPE, View.class, ViewGroup.class}, View.class)) {
-            return (View) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i), Byte.valueOf(b ? (byte) 1 : 0), convertView, viewGroup}, this, patchRedirect, false, 2478, new Class[]{Integer.TYPE, Boolean.TYPE, View.class, ViewGroup.class}, View.class);
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i), Byte.valueOf(b ? (byte) 1 : 0), convertView, viewGroup}, this, changeQuickRedirect, false, 2478, new Class[]{Integer.TYPE, Boolean.TYPE, View.class, ViewGroup.class}, View.class)) {
+            return (View) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i), Byte.valueOf(b ? (byte) 1 : 0), convertView, viewGroup}, this, changeQuickRedirect, false, 2478, new Class[]{Integer.TYPE, Boolean.TYPE, View.class, ViewGroup.class}, View.class);
         }
         View convertView2;
         // Background and minimum unit width are set only when inflating, since recycled views
@@ -205,8 +205,8 @@ public class GoutScaleExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(int i, int j, boolean b, View convertView, ViewGroup viewGroup) {
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i), Integer.valueOf(j), Byte.valueOf(b ? (byte) 1 : 0), convertView, viewGroup}, this, patchRedirect, false, 2479, new Class[]{Integer.TYPE, Integer.TYPE, Boolean.TYPE, View.class, ViewGroup.class}, View.class)) {
-            return (View) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i), Integer.valueOf(j), Byte.valueOf(b ? (byte) 1 : 0), convertView, viewGroup}, this, patchRedirect, false, 2479, new Class[]{Integer.TYPE, Integer.TYPE, Boolean.TYPE, View.class, ViewGroup.class}, View.class);
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i), Integer.valueOf(j), Byte.valueOf(b ? (byte) 1 : 0), convertView, viewGroup}, this, changeQuickRedirect, false, 2479, new Class[]{Integer.TYPE, Integer.TYPE, Boolean.TYPE, View.class, ViewGroup.class}, View.class)) {
+            return (View) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i), Integer.valueOf(j), Byte.valueOf(b ? (byte) 1 : 0), convertView, viewGroup}, this, changeQuickRedirect, false, 2479, new Class[]{Integer.TYPE, Integer.TYPE, Boolean.TYPE, View.class, ViewGroup.class}, View.class);
         }
         View convertView2;
         if (convertView == null) {

@@ -20,7 +20,7 @@ import com.meituan.robust.PatchProxy;
  * when attached.
  */
 public class GoutStepBaseFragment extends BaseFragment {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     protected GoutEvaStepData stepData;
     protected GoutEvaStepOneEntity firstStep;
     protected GoutEvaStepTwoEntity secondStep;
@@ -33,8 +33,8 @@ public class GoutStepBaseFragment extends BaseFragment {
 
     @Override
     public void onAttach(Activity activity) {
-        if (PatchProxy.isSupport(new Object[]{activity}, this, patchRedirect, false, 2480, new Class[]{Activity.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{activity}, this, patchRedirect, false, 2480, new Class[]{Activity.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{activity}, this, changeQuickRedirect, false, 2480, new Class[]{Activity.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{activity}, this, changeQuickRedirect, false, 2480, new Class[]{Activity.class}, Void.TYPE);
             return;
         }
         super.onAttach(activity);

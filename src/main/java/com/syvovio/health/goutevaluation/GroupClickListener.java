@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  * 0 and the type as 0, which marks the click as a group click.
  */
 public final class GroupClickListener implements android.view.View.OnClickListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final GoutScaleExpandableAdapter adapter;
     final int groupPosition;
     
@@ -21,8 +21,8 @@ public final class GroupClickListener implements android.view.View.OnClickListen
     
     @Override
     public final void onClick(View view) {
-        if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 2470, new Class[]{View.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 2470, new Class[]{View.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 2470, new Class[]{View.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 2470, new Class[]{View.class}, void.class);
             return;
         }
         // If no listener is set, the click is ignored.

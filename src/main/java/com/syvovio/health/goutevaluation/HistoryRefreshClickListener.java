@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
  * Reloads the assessment history starting from offset 0, which brings back the first page.
  */
 public final class HistoryRefreshClickListener implements android.view.View.OnClickListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final GoutEvaMouthHistoryFragment historyFragment;
     
     HistoryRefreshClickListener(GoutEvaMouthHistoryFragment fragment) {
@@ -18,8 +18,8 @@ public final class HistoryRefreshClickListener implements android.view.View.OnCl
     
     @Override
     public final void onClick(View view) {
-        if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 2458, new Class[]{View.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 2458, new Class[]{View.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 2458, new Class[]{View.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 2458, new Class[]{View.class}, void.class);
             return;
         }
         String className = historyFragment.className;

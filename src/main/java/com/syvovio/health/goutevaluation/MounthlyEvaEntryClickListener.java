@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  * Opens the monthly assessment activity from the fragment's host activity.
  */
 public final class MounthlyEvaEntryClickListener implements android.view.View.OnClickListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final GoutEvaMouthFragment fragment;
     
     MounthlyEvaEntryClickListener(GoutEvaMouthFragment fragment) {
@@ -19,8 +19,8 @@ public final class MounthlyEvaEntryClickListener implements android.view.View.On
     
     @Override
     public final void onClick(View view) {
-        if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 2452, new Class[]{View.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 2452, new Class[]{View.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 2452, new Class[]{View.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 2452, new Class[]{View.class}, void.class);
             return;
         }
         // fragment.getActivity() must not be null at this point, which means the fragment has to

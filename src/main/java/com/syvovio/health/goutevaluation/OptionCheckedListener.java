@@ -14,7 +14,7 @@ import java.util.List;
  * Keeps one question's options single choice and reports when every question has an answer.
  */
 public final class OptionCheckedListener implements CompoundButton.OnCheckedChangeListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final int index;
     final GoutQuesAdapter owner;
     final List checkBoxes;
@@ -28,7 +28,7 @@ public final class OptionCheckedListener implements CompoundButton.OnCheckedChan
     }
 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-      if (!PatchProxy.isSupport(new Object[] { buttonView, Byte.valueOf(isChecked ? (byte) 1 : (byte) 0) }, this, patchRedirect, false, 2481, new Class[] { CompoundButton.class, Boolean.TYPE }, Void.TYPE)) {
+      if (!PatchProxy.isSupport(new Object[] { buttonView, Byte.valueOf(isChecked ? (byte) 1 : (byte) 0) }, this, changeQuickRedirect, false, 2481, new Class[] { CompoundButton.class, Boolean.TYPE }, Void.TYPE)) {
         // Checking one option clears every other box and flag of the same question, like a radio
         // group.
         if (isChecked) {
@@ -72,6 +72,6 @@ public final class OptionCheckedListener implements CompoundButton.OnCheckedChan
         }
         return;
       }
-      PatchProxy.accessDispatch(new Object[] { buttonView, Byte.valueOf(isChecked ? (byte) 1 : (byte) 0) }, this, patchRedirect, false, 2481, new Class[] { CompoundButton.class, Boolean.TYPE }, Void.TYPE);
+      PatchProxy.accessDispatch(new Object[] { buttonView, Byte.valueOf(isChecked ? (byte) 1 : (byte) 0) }, this, changeQuickRedirect, false, 2481, new Class[] { CompoundButton.class, Boolean.TYPE }, Void.TYPE);
     }
   }

@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
  * Stores the pain score chosen on the scale seek bar and updates its labels.
  */
 public final class PainScoreTouchListener implements ScaleSeekBarView.ResponseOnTouch {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final EvaMounthlyFragmentFour fragment;
 
     PainScoreTouchListener(EvaMounthlyFragmentFour fragment) {
@@ -17,7 +17,7 @@ public final class PainScoreTouchListener implements ScaleSeekBarView.ResponseOn
     }
 
     public void onTouchResponse(int score) {
-      if (!PatchProxy.isSupport(new Object[] { Integer.valueOf(score) }, this, patchRedirect, false, 2278, new Class[] { Integer.TYPE }, Void.TYPE)) {
+      if (!PatchProxy.isSupport(new Object[] { Integer.valueOf(score) }, this, changeQuickRedirect, false, 2278, new Class[] { Integer.TYPE }, Void.TYPE)) {
         // The step four entity is created lazily, so a touch before any data loads still records
         // the score.
         if (this.fragment.fourthStep == null) {
@@ -29,6 +29,6 @@ public final class PainScoreTouchListener implements ScaleSeekBarView.ResponseOn
         this.fragment.painCountView.setText(String.valueOf(score));
         return;
       }
-      PatchProxy.accessDispatch(new Object[] { Integer.valueOf(score) }, this, patchRedirect, false, 2278, new Class[] { Integer.TYPE }, Void.TYPE);
+      PatchProxy.accessDispatch(new Object[] { Integer.valueOf(score) }, this, changeQuickRedirect, false, 2278, new Class[] { Integer.TYPE }, Void.TYPE);
     }
   }

@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
  * Drives the notify panel's show animation and hides the tip and modify views once it completes.
  */
 public final class PanelShowAnimListener implements Animator.AnimatorListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final MainGoutEvaluate owner;
 
     PanelShowAnimListener(MainGoutEvaluate owner) {
@@ -20,7 +20,7 @@ public final class PanelShowAnimListener implements Animator.AnimatorListener {
     }
 
     public void onAnimationEnd(Animator animator) {
-      if (!PatchProxy.isSupport(new Object[]{animator}, this, patchRedirect, false, 2485, new Class[]{Animator.class}, Void.TYPE)) {
+      if (!PatchProxy.isSupport(new Object[]{animator}, this, changeQuickRedirect, false, 2485, new Class[]{Animator.class}, Void.TYPE)) {
         String str = this.owner.TAG;
         // Visibility value 8 is View.GONE, so the tip and modify views give up their layout space.
         this.owner.tipView.setVisibility(8);
@@ -28,19 +28,19 @@ public final class PanelShowAnimListener implements Animator.AnimatorListener {
         this.owner.playAlertAnimation(false);
         return;
       }
-      PatchProxy.accessDispatch(new Object[]{animator}, this, patchRedirect, false, 2485, new Class[]{Animator.class}, Void.TYPE);
+      PatchProxy.accessDispatch(new Object[]{animator}, this, changeQuickRedirect, false, 2485, new Class[]{Animator.class}, Void.TYPE);
     }
 
     public void onAnimationRepeat(Animator animator) {
     }
 
     public void onAnimationStart(Animator animator) {
-      if (!PatchProxy.isSupport(new Object[]{animator}, this, patchRedirect, false, 2484, new Class[]{Animator.class}, Void.TYPE)) {
+      if (!PatchProxy.isSupport(new Object[]{animator}, this, changeQuickRedirect, false, 2484, new Class[]{Animator.class}, Void.TYPE)) {
         String str = this.owner.TAG;
         // Visibility value 0 is View.VISIBLE; the panel must be shown before it animates in.
         this.owner.notifyView.setVisibility(0);
         return;
       }
-      PatchProxy.accessDispatch(new Object[]{animator}, this, patchRedirect, false, 2484, new Class[]{Animator.class}, Void.TYPE);
+      PatchProxy.accessDispatch(new Object[]{animator}, this, changeQuickRedirect, false, 2484, new Class[]{Animator.class}, Void.TYPE);
     }
   }

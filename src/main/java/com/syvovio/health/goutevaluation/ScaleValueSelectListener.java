@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
  * Writes the wheel value, divided by the scale, into a scale value or one of its child values.
  */
 public final class ScaleValueSelectListener implements View.OnClickListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final EvaMounthlyFragmentTwo fragment;
     final int childIndex;
     final int groupIndex;
@@ -25,7 +25,7 @@ public final class ScaleValueSelectListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-      if (!PatchProxy.isSupport(new Object[] { view }, this, patchRedirect, false, 2310, new Class[] { View.class }, Void.TYPE)) {
+      if (!PatchProxy.isSupport(new Object[] { view }, this, changeQuickRedirect, false, 2310, new Class[] { View.class }, Void.TYPE)) {
         if (this.fragment.inputPopWindow.isShowing())
           this.fragment.inputPopWindow.dismiss();
         float f = this.fragment.tuneWheelView.getValue() / this.fragment.scale;
@@ -47,6 +47,6 @@ public final class ScaleValueSelectListener implements View.OnClickListener {
         this.fragment.scaleAdapter.notifyDataSetChanged();
         return;
       }
-      PatchProxy.accessDispatch(new Object[] { view }, this, patchRedirect, false, 2310, new Class[] { View.class }, Void.TYPE);
+      PatchProxy.accessDispatch(new Object[] { view }, this, changeQuickRedirect, false, 2310, new Class[] { View.class }, Void.TYPE);
     }
   }

@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxy;
  * the item position given by fragmentFour. Any other message scrolls back to the top.
  */
 public final class ScrollHandler extends Handler {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final GoutEvaMounthlyActivity activity;
     
     ScrollHandler(GoutEvaMounthlyActivity activity) {
@@ -23,8 +23,8 @@ public final class ScrollHandler extends Handler {
     
     @Override
     public final void handleMessage(Message message) {
-        if (PatchProxy.isSupport(new Object[]{message}, this, patchRedirect, false, 2431, new Class[]{Message.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{message}, this, patchRedirect, false, 2431, new Class[]{Message.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{message}, this, changeQuickRedirect, false, 2431, new Class[]{Message.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{message}, this, changeQuickRedirect, false, 2431, new Class[]{Message.class}, void.class);
             return;
         }
         super.handleMessage(message);

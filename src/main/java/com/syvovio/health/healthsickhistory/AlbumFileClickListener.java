@@ -12,7 +12,7 @@ public final class AlbumFileClickListener implements PhotoFileChoosePopWindow.On
     /**
      * Robust hot-patch hook; a loaded patch replaces onFileItemClick.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final AlbumActivity activity;
 
     AlbumFileClickListener(AlbumActivity activity) {
@@ -25,9 +25,9 @@ public final class AlbumFileClickListener implements PhotoFileChoosePopWindow.On
      */
     @Override
     public final void onFileItemClick(ImageBucket clickBucket) {
-        if (PatchProxy.isSupport(new Object[]{clickBucket}, this, patchRedirect, false,
+        if (PatchProxy.isSupport(new Object[]{clickBucket}, this, changeQuickRedirect, false,
                 2550, new Class[]{ImageBucket.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{clickBucket}, this, patchRedirect, false, 2550,
+            PatchProxy.accessDispatch(new Object[]{clickBucket}, this, changeQuickRedirect, false, 2550,
                     new Class[]{ImageBucket.class}, Void.TYPE);
             return;
         }

@@ -18,7 +18,7 @@ import com.meituan.robust.PatchProxy;
 public final class AlbumItemSelectListener implements
 		ImageGridAdapter.ItemClickListener {
 
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	final AlbumActivity albumActivity;
 
 	AlbumItemSelectListener(AlbumActivity paramAlbumActivity) {
@@ -30,12 +30,12 @@ public final class AlbumItemSelectListener implements
 			int paramInt, boolean paramBoolean, Button paramButton) {
 		if (PatchProxy.isSupport(new Object[] { paramToggleButton,
 				Integer.valueOf(paramInt), Byte.valueOf(paramBoolean ? (byte) 1 : (byte) 0),
-				paramButton }, this, patchRedirect, false, 2553, new Class[] {
+				paramButton }, this, changeQuickRedirect, false, 2553, new Class[] {
 				ToggleButton.class, Integer.TYPE, Boolean.TYPE, Button.class },
 				Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[] { paramToggleButton,
 					Integer.valueOf(paramInt), Byte.valueOf(paramBoolean ? (byte) 1 : (byte) 0),
-					paramButton }, this, patchRedirect, false, 2553,
+					paramButton }, this, changeQuickRedirect, false, 2553,
 					new Class[] { ToggleButton.class, Integer.TYPE,
 							Boolean.TYPE, Button.class }, Void.TYPE);
 		} else {

@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  * Restores the down-arrow drawable on the album title once the popup closes.
  */
 public final class AlbumPopupDismissListener implements PopupWindow.OnDismissListener {
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	final AlbumActivity albumActivity;
 
 	AlbumPopupDismissListener(AlbumActivity paramAlbumActivity) {
@@ -19,9 +19,9 @@ public final class AlbumPopupDismissListener implements PopupWindow.OnDismissLis
 
 	public final void onDismiss() {
 		// A Robust patch, when present, replaces the body below.
-		if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false,
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false,
 				2551, new Class[0], Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], this, patchRedirect,
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect,
 					false, 2551, new Class[0], Void.TYPE);
 		} else {
 			// Only the right-hand compound drawable is set; left, top and bottom are cleared to

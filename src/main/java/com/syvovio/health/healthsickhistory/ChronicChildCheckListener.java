@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxy;
  */
 public final class ChronicChildCheckListener implements
 		View.OnClickListener {
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	final ChronicInfoFragment fragment;
 
 	ChronicChildCheckListener(
@@ -23,10 +23,10 @@ public final class ChronicChildCheckListener implements
 
 	public final void onClick(View paramView) {
 		if (PatchProxy.isSupport(new Object[] { paramView }, this,
-				patchRedirect, false, 2586, new Class[] { View.class },
+				changeQuickRedirect, false, 2586, new Class[] { View.class },
 				Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[] { paramView }, this,
-					patchRedirect, false, 2586, new Class[] { View.class },
+					changeQuickRedirect, false, 2586, new Class[] { View.class },
 					Void.TYPE);
 		} else {
 			ChronicDiseaseItem localChildBean = (ChronicDiseaseItem) paramView

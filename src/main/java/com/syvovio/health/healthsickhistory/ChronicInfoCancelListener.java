@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
 public final class ChronicInfoCancelListener implements
 		DialogInterface.OnClickListener {
 
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	final ChronicInfoFragment fragment;
 
 	ChronicInfoCancelListener(ChronicInfoFragment paramChronicInfoFragment) {
@@ -21,10 +21,10 @@ public final class ChronicInfoCancelListener implements
 	public final void onClick(DialogInterface paramDialogInterface, int which) {
 		// A Robust patch, when present, replaces the body below.
 		if (PatchProxy.isSupport(new Object[] { paramDialogInterface,
-				Integer.valueOf(which) }, this, patchRedirect, false, 2579,
+				Integer.valueOf(which) }, this, changeQuickRedirect, false, 2579,
 				new Class[] { DialogInterface.class, Integer.TYPE }, Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[] { paramDialogInterface,
-					Integer.valueOf(which) }, this, patchRedirect, false, 2579,
+					Integer.valueOf(which) }, this, changeQuickRedirect, false, 2579,
 					new Class[] { DialogInterface.class, Integer.TYPE },
 					Void.TYPE);
 		} else {

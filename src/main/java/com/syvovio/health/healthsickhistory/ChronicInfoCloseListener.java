@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  */
 public final class ChronicInfoCloseListener implements
 		DialogInterface.OnClickListener {
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	final ChronicInfoFragment fragment;
 
 	ChronicInfoCloseListener(ChronicInfoFragment paramChronicInfoFragment) {
@@ -21,11 +21,11 @@ public final class ChronicInfoCloseListener implements
 			int paramInt) {
 		// A Robust patch, when present, replaces the body below.
 		if (PatchProxy.isSupport(new Object[] { paramDialogInterface,
-				Integer.valueOf(paramInt) }, this, patchRedirect, false, 2584,
+				Integer.valueOf(paramInt) }, this, changeQuickRedirect, false, 2584,
 				new Class[] { DialogInterface.class, Integer.TYPE },
 				Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[] { paramDialogInterface,
-					Integer.valueOf(paramInt) }, this, patchRedirect, false,
+					Integer.valueOf(paramInt) }, this, changeQuickRedirect, false,
 					2584, new Class[] { DialogInterface.class, Integer.TYPE },
 					Void.TYPE);
 		} else {

@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  */
 public final class ChronicInfoDialogDismissListener implements
 		DialogInterface.OnClickListener {
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	final ChronicInfoFragment fragment;
 
 	ChronicInfoDialogDismissListener(
@@ -22,11 +22,11 @@ public final class ChronicInfoDialogDismissListener implements
 			int paramInt) {
 		// A Robust patch, when present, replaces the body below.
 		if (PatchProxy.isSupport(new Object[] { paramDialogInterface,
-				Integer.valueOf(paramInt) }, this, patchRedirect, false, 2581,
+				Integer.valueOf(paramInt) }, this, changeQuickRedirect, false, 2581,
 				new Class[] { DialogInterface.class, Integer.TYPE },
 				Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[] { paramDialogInterface,
-					Integer.valueOf(paramInt) }, this, patchRedirect, false,
+					Integer.valueOf(paramInt) }, this, changeQuickRedirect, false,
 					2581, new Class[] { DialogInterface.class, Integer.TYPE },
 					Void.TYPE);
 		} else {

@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
  */
 public final class ChronicParentTypeClickListener implements
 		View.OnClickListener {
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	final ChronicInfoFragment fragment;
 
 	ChronicParentTypeClickListener(
@@ -22,10 +22,10 @@ public final class ChronicParentTypeClickListener implements
 
 	public final void onClick(View paramView) {
 		if (PatchProxy.isSupport(new Object[] { paramView }, this,
-				patchRedirect, false, 2585, new Class[] { View.class },
+				changeQuickRedirect, false, 2585, new Class[] { View.class },
 				Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[] { paramView }, this,
-					patchRedirect, false, 2585, new Class[] { View.class },
+					changeQuickRedirect, false, 2585, new Class[] { View.class },
 					Void.TYPE);
 		} else {
 			// The tag is expected to be a ChronicDiseaseType; it is used only in the message built

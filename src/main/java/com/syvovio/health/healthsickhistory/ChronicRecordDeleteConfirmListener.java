@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  */
 public final class ChronicRecordDeleteConfirmListener implements
 		DialogInterface.OnClickListener {
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	final ChronicInfoFragment fragment;
 	/**
 	 * Fixed when the dialog is built, so it names the record shown at that moment.
@@ -27,11 +27,11 @@ public final class ChronicRecordDeleteConfirmListener implements
 			int paramInt) {
 		// A Robust patch, when present, replaces the body below.
 		if (PatchProxy.isSupport(new Object[] { paramDialogInterface,
-				Integer.valueOf(paramInt) }, this, patchRedirect, false, 2583,
+				Integer.valueOf(paramInt) }, this, changeQuickRedirect, false, 2583,
 				new Class[] { DialogInterface.class, Integer.TYPE },
 				Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[] { paramDialogInterface,
-					Integer.valueOf(paramInt) }, this, patchRedirect, false,
+					Integer.valueOf(paramInt) }, this, changeQuickRedirect, false,
 					2583, new Class[] { DialogInterface.class, Integer.TYPE },
 					Void.TYPE);
 		} else {

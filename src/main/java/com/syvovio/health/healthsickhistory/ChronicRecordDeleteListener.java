@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  */
 public final class ChronicRecordDeleteListener implements
 		DialogInterface.OnClickListener {
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	final ChronicInfoFragment fragment;
 	/**
 	 * The record id is fixed at construction, so one listener is needed for each record.
@@ -27,11 +27,11 @@ public final class ChronicRecordDeleteListener implements
 			int paramInt) {
 		// A Robust patch, when present, replaces the body below.
 		if (PatchProxy.isSupport(new Object[] { paramDialogInterface,
-				Integer.valueOf(paramInt) }, this, patchRedirect, false, 2580,
+				Integer.valueOf(paramInt) }, this, changeQuickRedirect, false, 2580,
 				new Class[] { DialogInterface.class, Integer.TYPE },
 				Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[] { paramDialogInterface,
-					Integer.valueOf(paramInt) }, this, patchRedirect, false,
+					Integer.valueOf(paramInt) }, this, changeQuickRedirect, false,
 					2580, new Class[] { DialogInterface.class, Integer.TYPE },
 					Void.TYPE);
 		} else {

@@ -25,7 +25,7 @@ import java.util.List;
  * items.
  */
 public final class ImageGridAdapter extends BaseAdapter {
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	BitmapCache bitmapCache;
 	BitmapCache.BitmapLoadCallback bitmapLoadCallback;
 	private Context context;
@@ -56,10 +56,10 @@ public final class ImageGridAdapter extends BaseAdapter {
 	}
 
 	public final int getCount() {
-		if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false,
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false,
 				2574, new Class[0], Integer.TYPE))
 			return ((Integer) PatchProxy.accessDispatch(new Object[0], this,
-					patchRedirect, false, 2574, new Class[0], Integer.TYPE))
+					changeQuickRedirect, false, 2574, new Class[0], Integer.TYPE))
 					.intValue();
 		// Throws NullPointerException if items is null, even though getView guards against null.
 		return this.items.size();
@@ -67,11 +67,11 @@ public final class ImageGridAdapter extends BaseAdapter {
 
 	public final Object getItem(int paramInt) {
 		if (PatchProxy.isSupport(new Object[] { Integer.valueOf(paramInt) },
-				this, patchRedirect, false, 2575, new Class[] { Integer.TYPE },
+				this, changeQuickRedirect, false, 2575, new Class[] { Integer.TYPE },
 				Object.class))
 			return PatchProxy.accessDispatch(
 					new Object[] { Integer.valueOf(paramInt) }, this,
-					patchRedirect, false, 2575, new Class[] { Integer.TYPE },
+					changeQuickRedirect, false, 2575, new Class[] { Integer.TYPE },
 					Object.class);
 		return this.items.get(paramInt);
 	}
@@ -83,10 +83,10 @@ public final class ImageGridAdapter extends BaseAdapter {
 
 	public final void setData(List<ImageItem> paramList) {
 		if (PatchProxy.isSupport(new Object[] { paramList }, this,
-				patchRedirect, false, 2576, new Class[] { List.class },
+				changeQuickRedirect, false, 2576, new Class[] { List.class },
 				Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[] { paramList }, this,
-					patchRedirect, false, 2576, new Class[] { List.class },
+					changeQuickRedirect, false, 2576, new Class[] { List.class },
 					Void.TYPE);
 		} else {
 			// The list is replaced by reference, not copied.
@@ -98,12 +98,12 @@ public final class ImageGridAdapter extends BaseAdapter {
 	public final View getView(int paramInt, View paramView,
 			ViewGroup paramViewGroup) {
 		if (PatchProxy.isSupport(new Object[] { Integer.valueOf(paramInt),
-				paramView, paramViewGroup }, this, patchRedirect, false, 2577,
+				paramView, paramViewGroup }, this, changeQuickRedirect, false, 2577,
 				new Class[] { Integer.TYPE, View.class, ViewGroup.class },
 				View.class))
 			return (View) PatchProxy.accessDispatch(new Object[] {
 					Integer.valueOf(paramInt), paramView, paramViewGroup },
-					this, patchRedirect, false, 2577, new Class[] {
+					this, changeQuickRedirect, false, 2577, new Class[] {
 							Integer.TYPE, View.class, ViewGroup.class },
 					View.class);
 		ImageViewHolder localImageViewHolder;
@@ -202,7 +202,7 @@ public final class ImageGridAdapter extends BaseAdapter {
 	 */
 	private final class CheckButtonClickListener implements
 			View.OnClickListener {
-		public static ChangeQuickRedirect patchRedirect;
+		public static ChangeQuickRedirect changeQuickRedirect;
 		Button button;
 
 		public CheckButtonClickListener(Button paramButton) {
@@ -211,10 +211,10 @@ public final class ImageGridAdapter extends BaseAdapter {
 
 		public final void onClick(View paramView) {
 			if (PatchProxy.isSupport(new Object[] { paramView }, this,
-					patchRedirect, false, 2573, new Class[] { View.class },
+					changeQuickRedirect, false, 2573, new Class[] { View.class },
 					Void.TYPE)) {
 				PatchProxy.accessDispatch(new Object[] { paramView }, this,
-						patchRedirect, false, 2573, new Class[] { View.class },
+						changeQuickRedirect, false, 2573, new Class[] { View.class },
 						Void.TYPE);
 			} else if (paramView instanceof ToggleButton) {
 				ToggleButton localToggleButton = (ToggleButton) paramView;

@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
  */
 public final class ImageLoadCallback implements BitmapCache.BitmapLoadCallback {
 
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	final ImageGridAdapter adapter;
 
 	ImageLoadCallback(ImageGridAdapter paramImageGridAdapter) {
@@ -23,11 +23,11 @@ public final class ImageLoadCallback implements BitmapCache.BitmapLoadCallback {
 	public final void imageLoad(ImageView imageView, Bitmap bitmap,
 			Object... objects) {
 		if (PatchProxy.isSupport(new Object[] { imageView, bitmap, objects },
-				this, patchRedirect, false, 2572, new Class[] {
+				this, changeQuickRedirect, false, 2572, new Class[] {
 						ImageView.class, Bitmap.class, Object[].class },
 				Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[] { imageView, bitmap, objects
-			}, this, patchRedirect, false, 2572, new Class[] { ImageView.class,
+			}, this, changeQuickRedirect, false, 2572, new Class[] { ImageView.class,
 					Bitmap.class, Object[].class }, Void.TYPE);
 			return;
 		}

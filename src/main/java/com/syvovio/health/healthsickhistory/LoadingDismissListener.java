@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
  */
 public final class LoadingDismissListener implements
 		DialogInterface.OnClickListener {
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	final AlbumItemSelectListener parentListener;
 
 	LoadingDismissListener(
@@ -23,11 +23,11 @@ public final class LoadingDismissListener implements
 			int paramInt) {
 		// A Robust patch, when present, replaces the body below.
 		if (PatchProxy.isSupport(new Object[] { paramDialogInterface,
-				Integer.valueOf(paramInt) }, this, patchRedirect, false, 2552,
+				Integer.valueOf(paramInt) }, this, changeQuickRedirect, false, 2552,
 				new Class[] { DialogInterface.class, Integer.TYPE },
 				Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[] { paramDialogInterface,
-					Integer.valueOf(paramInt) }, this, patchRedirect, false,
+					Integer.valueOf(paramInt) }, this, changeQuickRedirect, false,
 					2552, new Class[] { DialogInterface.class, Integer.TYPE },
 					Void.TYPE);
 		} else {

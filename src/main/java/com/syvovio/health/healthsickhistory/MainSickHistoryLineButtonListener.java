@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
  */
 public final class MainSickHistoryLineButtonListener implements
 		LineAverageButtonView.OnLineAverageButtonListener {
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	final MainSickHistoryActivity activity;
 
 	MainSickHistoryLineButtonListener(
@@ -20,12 +20,12 @@ public final class MainSickHistoryLineButtonListener implements
 	public final void OnLineAverageButtonClick(int id, String context, int pos) {
 		// A Robust patch, when present, replaces the body below.
 		if (PatchProxy.isSupport(new Object[] { Integer.valueOf(id), context,
-				Integer.valueOf(pos) }, this, patchRedirect, false, 2631,
+				Integer.valueOf(pos) }, this, changeQuickRedirect, false, 2631,
 				new Class[] { Integer.TYPE, String.class, Integer.TYPE },
 				Void.TYPE)) {
 			PatchProxy.accessDispatch(
 					new Object[] { Integer.valueOf(id), context,
-							Integer.valueOf(pos) }, this, patchRedirect, false,
+							Integer.valueOf(pos) }, this, changeQuickRedirect, false,
 					2631, new Class[] { Integer.TYPE, String.class,
 							Integer.TYPE }, Void.TYPE);
 		} else {

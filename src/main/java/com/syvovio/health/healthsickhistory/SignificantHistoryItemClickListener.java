@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
  */
 public final class SignificantHistoryItemClickListener implements
 		View.OnClickListener {
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	final SignificantMedicalHistoryAdapter adapter;
 
 	SignificantHistoryItemClickListener(SignificantMedicalHistoryAdapter paramSignificantMedicalHistoryAdapter) {
@@ -23,10 +23,10 @@ public final class SignificantHistoryItemClickListener implements
 		// When a Robust patch is installed for this method, the patched body runs instead of the
 		// code below.
 		if (PatchProxy.isSupport(new Object[] { paramView }, this,
-				patchRedirect, false, 2689, new Class[] { View.class },
+				changeQuickRedirect, false, 2689, new Class[] { View.class },
 				Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[] { paramView }, this,
-					patchRedirect, false, 2689, new Class[] { View.class },
+					changeQuickRedirect, false, 2689, new Class[] { View.class },
 					Void.TYPE);
 		} else {
 			// The cast assumes the row's tag was set to a SeriousDiseaseEntity; any other tag

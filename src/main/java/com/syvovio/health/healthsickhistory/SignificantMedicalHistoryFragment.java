@@ -32,7 +32,7 @@ public class SignificantMedicalHistoryFragment extends BaseFragment
      * Robust hot-patch hook: when a patch is loaded, every guarded method below runs the patched
      * code instead of its own body.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Last list received from a successful fetch; it is replaced on each response, never appended
      * to.
@@ -61,10 +61,10 @@ public class SignificantMedicalHistoryFragment extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this,
-                patchRedirect, false, 2698, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class},
+                changeQuickRedirect, false, 2698, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class},
                 View.class)) {
             return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this,
-                    patchRedirect, false, 2698, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class},
+                    changeQuickRedirect, false, 2698, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class},
                     View.class);
         }
         return inflater.inflate(R.layout.fragment_significant_medical_history, container, false);
@@ -76,9 +76,9 @@ public class SignificantMedicalHistoryFragment extends BaseFragment
      */
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false,
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false,
                 2699, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 2699,
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2699,
                     new Class[]{Bundle.class}, Void.TYPE);
         } else {
             super.onActivityCreated(savedInstanceState);
@@ -93,9 +93,9 @@ public class SignificantMedicalHistoryFragment extends BaseFragment
      * Binds the views, hooks up refresh and click handling, then builds the list.
      */
     private void initView() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false,
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false,
                 2700, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2700, new Class[0],
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2700, new Class[0],
                     Void.TYPE);
         } else {
             refreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.swipe_refresh_widget);
@@ -127,19 +127,19 @@ public class SignificantMedicalHistoryFragment extends BaseFragment
         recyclerView.setLayoutManager(layoutManager);
         adapter = new SignificantMedicalHistoryAdapter(getActivity(), this);
         recyclerView.setAdapter(adapter);
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2701,
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2701,
                 new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2701, new Class[0],
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2701, new Class[0],
                     Void.TYPE);
         } else {
             recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                    if (PatchProxy.isSupport(new Object[]{recyclerView, newState}, this, patchRedirect, false,
+                    if (PatchProxy.isSupport(new Object[]{recyclerView, newState}, this, changeQuickRedirect, false,
                             2696, new Class[]{RecyclerView.class, int.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{recyclerView, newState}, this, patchRedirect,
+                        PatchProxy.accessDispatch(new Object[]{recyclerView, newState}, this, changeQuickRedirect,
                                 false, 2696, new Class[]{RecyclerView.class, int.class}, Void.TYPE);
                     } else {
                         super.onScrollStateChanged(recyclerView, newState);
@@ -161,10 +161,10 @@ public class SignificantMedicalHistoryFragment extends BaseFragment
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     if (PatchProxy.isSupport(new Object[]{recyclerView, new Integer(dx), new Integer(dy)},
                             this,
-                            patchRedirect, false, 2697, new Class[]{RecyclerView.class, int.class, int.class},
+                            changeQuickRedirect, false, 2697, new Class[]{RecyclerView.class, int.class, int.class},
                             Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{recyclerView, new Integer(dx), new Integer(dy)},
-                                this, patchRedirect, false, 2697,
+                                this, changeQuickRedirect, false, 2697,
                                 new Class[]{RecyclerView.class, int.class, int.class}, Void.TYPE);
                     } else {
                         super.onScrolled(recyclerView, dx, dy);
@@ -185,9 +185,9 @@ public class SignificantMedicalHistoryFragment extends BaseFragment
      * and onFailure.
      */
     private void initData() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false,
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false,
                 2703, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2703, new Class[0],
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2703, new Class[0],
                     Void.TYPE);
         } else {
             model = new SignificantMedicalHistoryModel(getActivity(), this);
@@ -203,9 +203,9 @@ public class SignificantMedicalHistoryFragment extends BaseFragment
      * has no effect on the request.
      */
     final void loadSignificantDisease(int pageNum) {
-        if (PatchProxy.isSupport(new Object[]{pageNum}, this, patchRedirect, false, 2702,
+        if (PatchProxy.isSupport(new Object[]{pageNum}, this, changeQuickRedirect, false, 2702,
                 new Class[]{int.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{pageNum}, this, patchRedirect, false, 2702,
+            PatchProxy.accessDispatch(new Object[]{pageNum}, this, changeQuickRedirect, false, 2702,
                     new Class[]{int.class}, Void.TYPE);
         } else {
             StringBuilder sb = new StringBuilder();
@@ -222,9 +222,9 @@ public class SignificantMedicalHistoryFragment extends BaseFragment
      * Null-checked because it can run before initView has bound the views.
      */
     private void startRefreshing() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2704,
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2704,
                 new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2704, new Class[0],
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2704, new Class[0],
                     Void.TYPE);
         } else if (refreshLayout != null) {
             refreshLayout.setRefreshing(true);
@@ -232,9 +232,9 @@ public class SignificantMedicalHistoryFragment extends BaseFragment
     }
 
     private void stopRefreshing() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2705, new Class[0],
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2705, new Class[0],
                 Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2705, new Class[0],
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2705, new Class[0],
                     Void.TYPE);
         } else if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
@@ -243,9 +243,9 @@ public class SignificantMedicalHistoryFragment extends BaseFragment
 
     @Override
     public void onResume() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2706, new Class[0],
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2706, new Class[0],
                 Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2706, new Class[0],
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2706, new Class[0],
                     Void.TYPE);
         } else {
             super.onResume();
@@ -259,9 +259,9 @@ public class SignificantMedicalHistoryFragment extends BaseFragment
 
     @Override
     public void onRefresh() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2707, new Class[0],
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2707, new Class[0],
                 Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2707, new Class[0],
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2707, new Class[0],
                     Void.TYPE);
         } else {
             loadSignificantDisease(0);
@@ -270,9 +270,9 @@ public class SignificantMedicalHistoryFragment extends BaseFragment
 
     @Override
     public void onClick(View view) {
-        if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 2708,
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 2708,
                 new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 2708,
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 2708,
                     new Class[]{View.class}, Void.TYPE);
         } else {
             switch (view.getId()) {
@@ -297,9 +297,9 @@ public class SignificantMedicalHistoryFragment extends BaseFragment
      */
     @Override
     public void onSignificantMedicalHistoryItemClick(SeriousDiseaseEntity entity) {
-        if (PatchProxy.isSupport(new Object[]{entity}, this, patchRedirect, false, 2709,
+        if (PatchProxy.isSupport(new Object[]{entity}, this, changeQuickRedirect, false, 2709,
                 new Class[]{SeriousDiseaseEntity.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{entity}, this, patchRedirect, false, 2709,
+            PatchProxy.accessDispatch(new Object[]{entity}, this, changeQuickRedirect, false, 2709,
                     new Class[]{SeriousDiseaseEntity.class}, Void.TYPE);
         } else {
             Intent intent;
@@ -317,9 +317,9 @@ public class SignificantMedicalHistoryFragment extends BaseFragment
      * not bound yet, nothing changes.
      */
     public void showEmptyTip(boolean show) {
-        if (PatchProxy.isSupport(new Object[]{new Byte((byte) (show ? 1 : 0))}, this, patchRedirect, false,
+        if (PatchProxy.isSupport(new Object[]{new Byte((byte) (show ? 1 : 0))}, this, changeQuickRedirect, false,
                 2710, new Class[]{boolean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte((byte) (show ? 1 : 0))}, this, patchRedirect, false,
+            PatchProxy.accessDispatch(new Object[]{new Byte((byte) (show ? 1 : 0))}, this, changeQuickRedirect, false,
                     2710, new Class[]{boolean.class}, Void.TYPE);
         } else if (refreshLayout != null && emptyView != null) {
             if (show) {
@@ -336,12 +336,12 @@ public class SignificantMedicalHistoryFragment extends BaseFragment
     public void onSuccess(RequestType requestType, int statusCode, String response,
             HttpClientWrapper httpClientWrapper) {
         if (PatchProxy.isSupport(
-                new Object[]{requestType, new Integer(statusCode), response, httpClientWrapper}, this, patchRedirect,
+                new Object[]{requestType, new Integer(statusCode), response, httpClientWrapper}, this, changeQuickRedirect,
                 false, 2711, new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class},
                 Void.TYPE)) {
             PatchProxy.accessDispatch(
                     new Object[]{requestType, new Integer(statusCode), response, httpClientWrapper}, this,
-                    patchRedirect, false, 2711,
+                    changeQuickRedirect, false, 2711,
                     new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class},
                     Void.TYPE);
         } else {
@@ -379,12 +379,12 @@ public class SignificantMedicalHistoryFragment extends BaseFragment
             HttpClientWrapper httpClientWrapper, Throwable throwable) {
         if (PatchProxy.isSupport(
                 new Object[]{requestType, new Integer(statusCode), response, httpClientWrapper, throwable}, this,
-                patchRedirect, false, 2712,
+                changeQuickRedirect, false, 2712,
                 new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class, Throwable.class},
                 Void.TYPE)) {
             PatchProxy.accessDispatch(
                     new Object[]{requestType, new Integer(statusCode), response, httpClientWrapper, throwable},
-                    this, patchRedirect, false, 2712,
+                    this, changeQuickRedirect, false, 2712,
                     new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class,
                             Throwable.class},
                     Void.TYPE);

@@ -25,7 +25,7 @@ public final class SignificantMedicalHistoryModel extends BaseModel {
     /**
      * Robust hot-patch hook for the request methods below.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private Context appContext;
 
     public SignificantMedicalHistoryModel(Context appContext, HttpResultListener httpResultListener) {
@@ -38,10 +38,10 @@ public final class SignificantMedicalHistoryModel extends BaseModel {
      * sent and false is returned.
      */
     public final boolean getChronicDisease(int userId) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(userId)}, this, patchRedirect, false, 2681,
+        if (PatchProxy.isSupport(new Object[]{new Integer(userId)}, this, changeQuickRedirect, false, 2681,
                 new Class[]{Integer.TYPE}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(userId)}, this,
-                    patchRedirect, false, 2681, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
+                    changeQuickRedirect, false, 2681, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
         } else if (canShootRequest(RequestType.GET_SICK_CHRONIC_DISEASE_TYPE)) {
             return false;
         } else {
@@ -57,10 +57,10 @@ public final class SignificantMedicalHistoryModel extends BaseModel {
     }
 
     public final boolean getChronicDiseaseList(int userId) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(userId)}, this, patchRedirect, false, 2682,
+        if (PatchProxy.isSupport(new Object[]{new Integer(userId)}, this, changeQuickRedirect, false, 2682,
                 new Class[]{Integer.TYPE}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(userId)}, this,
-                    patchRedirect, false, 2682, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
+                    changeQuickRedirect, false, 2682, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
         } else if (canShootRequest(RequestType.GET_SICK_CHRONIC_DISEASE_LIST)) {
             return false;
         } else {
@@ -80,9 +80,9 @@ public final class SignificantMedicalHistoryModel extends BaseModel {
      */
     public final boolean deleteChronicDisease(int userId, int recordId) {
         if (PatchProxy.isSupport(new Object[]{new Integer(userId), new Integer(recordId)}, this,
-                patchRedirect, false, 2683, new Class[]{Integer.TYPE, Integer.TYPE}, Boolean.TYPE)) {
+                changeQuickRedirect, false, 2683, new Class[]{Integer.TYPE, Integer.TYPE}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(userId), new
-                    Integer(recordId)}, this, patchRedirect, false, 2683, new Class[]{Integer.TYPE,
+                    Integer(recordId)}, this, changeQuickRedirect, false, 2683, new Class[]{Integer.TYPE,
                     Integer.TYPE}, Boolean.TYPE)).booleanValue();
         } else if (canShootRequest(RequestType.DELETE_CHRONIC_DISEASE)) {
             return false;
@@ -106,11 +106,11 @@ public final class SignificantMedicalHistoryModel extends BaseModel {
     public final boolean saveChronicDisease(int userId, int recordId, int diseaseId, float diseaseYear) {
         if (PatchProxy.isSupport(
                 new Object[]{new Integer(userId), new Integer(recordId), new Integer(diseaseId), new Float(diseaseYear)
-                }, this, patchRedirect, false, 2684,
+                }, this, changeQuickRedirect, false, 2684,
                 new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Float.TYPE}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(
                     new Object[]{new Integer(userId), new Integer(recordId), new Integer(diseaseId), new Float
-                            (diseaseYear)}, this, patchRedirect, false, 2684,
+                            (diseaseYear)}, this, changeQuickRedirect, false, 2684,
                     new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Float.TYPE}, Boolean.TYPE))
                     .booleanValue();
         } else if (canShootRequest(RequestType.SAVE_CHRONIC_DISEASE)) {
@@ -136,10 +136,10 @@ public final class SignificantMedicalHistoryModel extends BaseModel {
      * Fetches the whole list for the user. There are no paging parameters.
      */
     public final boolean getSignificantDisease(int userId) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(userId)}, this, patchRedirect, false, 2685,
+        if (PatchProxy.isSupport(new Object[]{new Integer(userId)}, this, changeQuickRedirect, false, 2685,
                 new Class[]{Integer.TYPE}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(userId)}, this,
-                    patchRedirect, false, 2685, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
+                    changeQuickRedirect, false, 2685, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
         } else if (canShootRequest(RequestType.GET_SIGNIFICANT_MEDICAL_HISTORY_LIST)) {
             return false;
         } else {
@@ -159,9 +159,9 @@ public final class SignificantMedicalHistoryModel extends BaseModel {
      * registering a request.
      */
     public final boolean upload(File file) {
-        if (PatchProxy.isSupport(new Object[]{file}, this, patchRedirect, false, 2686,
+        if (PatchProxy.isSupport(new Object[]{file}, this, changeQuickRedirect, false, 2686,
                 new Class[]{File.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{file}, this, patchRedirect,
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{file}, this, changeQuickRedirect,
                     false, 2686, new Class[]{File.class}, Boolean.TYPE)).booleanValue();
         } else if (file == null) {
             if (this.httpListener != null) {
@@ -196,9 +196,9 @@ public final class SignificantMedicalHistoryModel extends BaseModel {
      * when null.
      */
     public final boolean saveSeriousDisease(SeriousDiseaseEntity entity) {
-        if (PatchProxy.isSupport(new Object[]{entity}, this, patchRedirect, false, 2687,
+        if (PatchProxy.isSupport(new Object[]{entity}, this, changeQuickRedirect, false, 2687,
                 new Class[]{SeriousDiseaseEntity.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{entity}, this, patchRedirect,
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{entity}, this, changeQuickRedirect,
                     false, 2687, new Class[]{SeriousDiseaseEntity.class}, Boolean.TYPE)).booleanValue();
         } else if (canShootRequest(RequestType.SAVE_SERIOUS_DISEASE_INFO)) {
             return false;
@@ -247,10 +247,10 @@ public final class SignificantMedicalHistoryModel extends BaseModel {
      * deleteChronicDisease, but a different request type.
      */
     public final boolean deleteSickHis(int recoreId) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(recoreId)}, this, patchRedirect, false,
+        if (PatchProxy.isSupport(new Object[]{new Integer(recoreId)}, this, changeQuickRedirect, false,
                 2688, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(recoreId)}, this,
-                    patchRedirect, false, 2688, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
+                    changeQuickRedirect, false, 2688, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
         } else if (canShootRequest(RequestType.DELET_SERIOUS_DISEASE_INFO)) {
             return false;
         } else {

@@ -18,7 +18,7 @@ import java.io.IOException;
  * with saveThumbnail, or hands over the original file if writing fails.
  */
 public final class ThumbnailUploadListener implements ImageLoadingListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final SeriousMedicalHistoryActivity activity;
     final File originalFile;
     final boolean saveThumbnail;
@@ -39,8 +39,8 @@ public final class ThumbnailUploadListener implements ImageLoadingListener {
 
     @Override // com.nostra13.universalimageloader.core.listener.ImageLoadingListener
     public final void onLoadingFailed(String str, View view, FailReason failReason) {
-        if (PatchProxy.isSupport(new Object[]{str, view, failReason}, this, patchRedirect, false, 2640, new Class[]{String.class, View.class, FailReason.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str, view, failReason}, this, patchRedirect, false, 2640, new Class[]{String.class, View.class, FailReason.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{str, view, failReason}, this, changeQuickRedirect, false, 2640, new Class[]{String.class, View.class, FailReason.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{str, view, failReason}, this, changeQuickRedirect, false, 2640, new Class[]{String.class, View.class, FailReason.class}, Void.TYPE);
         } else {
             // A failed load falls back to the original file, so the activity still receives a file
             // for this load.
@@ -50,8 +50,8 @@ public final class ThumbnailUploadListener implements ImageLoadingListener {
 
     @Override // com.nostra13.universalimageloader.core.listener.ImageLoadingListener
     public final void onLoadingComplete(String str, View view, Bitmap bitmap) {
-        if (PatchProxy.isSupport(new Object[]{str, view, bitmap}, this, patchRedirect, false, 2641, new Class[]{String.class, View.class, Bitmap.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str, view, bitmap}, this, patchRedirect, false, 2641, new Class[]{String.class, View.class, Bitmap.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{str, view, bitmap}, this, changeQuickRedirect, false, 2641, new Class[]{String.class, View.class, Bitmap.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{str, view, bitmap}, this, changeQuickRedirect, false, 2641, new Class[]{String.class, View.class, Bitmap.class}, Void.TYPE);
         } else if (bitmap != null) {
             FileOutputStream fileOutputStream = null;
             try {

@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxy;
  * Confirms the year entered for a chronic disease and saves it only when the value changed.
  */
 public final class YearInputConfirmListener implements View.OnClickListener {
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	final int diseaseId;
 	final HealthAlertDialog dialog;
 	final ChronicInfoFragment fragment;
@@ -38,10 +38,10 @@ public final class YearInputConfirmListener implements View.OnClickListener {
 
 	public final void onClick(View paramView) {
 		if (PatchProxy.isSupport(new Object[] { paramView }, this,
-				patchRedirect, false, 2582, new Class[] { View.class },
+				changeQuickRedirect, false, 2582, new Class[] { View.class },
 				Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[] { paramView }, this,
-					patchRedirect, false, 2582, new Class[] { View.class },
+					changeQuickRedirect, false, 2582, new Class[] { View.class },
 					Void.TYPE);
 		} else {
 			String str1 = this.yearInput.getText().toString();

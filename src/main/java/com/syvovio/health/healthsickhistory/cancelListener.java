@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
  * Negative action for a dialog: closes it without touching the activity.
  */
 public final class cancelListener implements DialogInterface.OnClickListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final SeriousMedicalHistoryActivity activity;
 
     cancelListener(SeriousMedicalHistoryActivity seriousMedicalHistoryActivity) {
@@ -18,8 +18,8 @@ public final class cancelListener implements DialogInterface.OnClickListener {
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        if (PatchProxy.isSupport(new Object[]{dialogInterface, new Integer(i)}, this, patchRedirect, false, 2643, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{dialogInterface, new Integer(i)}, this, patchRedirect, false, 2643, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{dialogInterface, new Integer(i)}, this, changeQuickRedirect, false, 2643, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{dialogInterface, new Integer(i)}, this, changeQuickRedirect, false, 2643, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
         } else {
             // Skipped when a patch for this method is installed; the patch then decides whether
             // the dialog closes.

@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
  * Confirms the delete dialog: runs the activity's action first, then dismisses the dialog.
  */
 public final class deleteConfirmListener implements DialogInterface.OnClickListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final SeriousMedicalHistoryActivity activity;
 
     deleteConfirmListener(SeriousMedicalHistoryActivity seriousMedicalHistoryActivity) {
@@ -18,8 +18,8 @@ public final class deleteConfirmListener implements DialogInterface.OnClickListe
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        if (PatchProxy.isSupport(new Object[]{dialogInterface, new Integer(i)}, this, patchRedirect, false, 2642, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{dialogInterface, new Integer(i)}, this, patchRedirect, false, 2642, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{dialogInterface, new Integer(i)}, this, changeQuickRedirect, false, 2642, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{dialogInterface, new Integer(i)}, this, changeQuickRedirect, false, 2642, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
             return;
         }
         // Runs whatever button index i reports, so attach this only to the confirming button.

@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  * Refreshes the image grid on the thread whose Looper this Handler was created on.
  */
 public final class imageHandler extends Handler {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final SeriousMedicalHistoryActivity.ImageGridAdapter holder;
 
     imageHandler(SeriousMedicalHistoryActivity.ImageGridAdapter imageGridAdapter) {
@@ -19,8 +19,8 @@ public final class imageHandler extends Handler {
 
     @Override // android.os.Handler
     public final void handleMessage(Message message) {
-        if (PatchProxy.isSupport(new Object[]{message}, this, patchRedirect, false, 2644, new Class[]{Message.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{message}, this, patchRedirect, false, 2644, new Class[]{Message.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{message}, this, changeQuickRedirect, false, 2644, new Class[]{Message.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{message}, this, changeQuickRedirect, false, 2644, new Class[]{Message.class}, Void.TYPE);
             return;
         }
         switch (message.what) {

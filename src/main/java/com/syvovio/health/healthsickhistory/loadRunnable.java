@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  * on the handler's thread.
  */
 public final class loadRunnable implements Runnable {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final SeriousMedicalHistoryActivity.ImageGridAdapter holder;
 
     loadRunnable(SeriousMedicalHistoryActivity.ImageGridAdapter imageGridAdapter) {
@@ -19,8 +19,8 @@ public final class loadRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2645, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2645, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2645, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2645, new Class[0], Void.TYPE);
             return;
         }
         Message obtainMessage = new Message();

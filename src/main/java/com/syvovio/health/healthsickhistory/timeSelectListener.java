@@ -12,7 +12,7 @@ import java.util.Date;
  * otherwise it shows the date and closes the picker.
  */
 public final class timeSelectListener implements TimePickerView.OnTimeSelectListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final SeriousMedicalHistoryActivity activity;
 
     timeSelectListener(SeriousMedicalHistoryActivity seriousMedicalHistoryActivity) {
@@ -21,8 +21,8 @@ public final class timeSelectListener implements TimePickerView.OnTimeSelectList
 
     @Override // com.syvovio.health.picker.TimePickerView.OnTimeSelectListener
     public final void onTimeSelect(Date date) {
-        if (PatchProxy.isSupport(new Object[]{date}, this, patchRedirect, false, 2637, new Class[]{Date.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{date}, this, patchRedirect, false, 2637, new Class[]{Date.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{date}, this, changeQuickRedirect, false, 2637, new Class[]{Date.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{date}, this, changeQuickRedirect, false, 2637, new Class[]{Date.class}, Void.TYPE);
         } else if (date.getTime() > new Date().getTime()) {
             this.activity.showToast(R.string.toast_date_beyound_taday);
         } else {

@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
 public final class DismissClickListener implements DialogInterface.OnClickListener{
 
 	/** 热修复补丁包类 */
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 
 	/**
 	 * 自测字样的监听事件类
@@ -27,8 +27,8 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which)
     {
     	// A loaded patch for this method replaces the body below and returns without dismissing.
-    	if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, 2822, new Class[]{DialogInterface.class, int.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, 2822, new Class[]{DialogInterface.class, int.class}, void.class);
+    	if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 2822, new Class[]{DialogInterface.class, int.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 2822, new Class[]{DialogInterface.class, int.class}, void.class);
             return;
         }
         // Only closes the dialog and starts nothing, so pressing this button leaves the user on

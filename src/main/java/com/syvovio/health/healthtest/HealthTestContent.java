@@ -15,7 +15,7 @@ public class HealthTestContent implements Serializable{
      * When Robust has a patch registered, each guarded method below forwards its call to the patch
      * and skips its own body.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private int contentId;
     private String content;
     private List<HealthTestAnswers> answers;
@@ -60,8 +60,8 @@ public class HealthTestContent implements Serializable{
      * This replaces any earlier selection with an empty list.
      */
     public void initChooseIds() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2761, new Class[0], Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2761, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2761, new Class[0], Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2761, new Class[0], Void.TYPE);
                 return;
         }
         choosedIds = new ArrayList<>();
@@ -75,8 +75,8 @@ public class HealthTestContent implements Serializable{
     public void setChoosedIds(int id, boolean isMulti) {
         // The boolean is passed to the patch as a Byte of 1 or 0, while the declared parameter
         // type stays Boolean.TYPE.
-        if (PatchProxy.isSupport(new Object[]{new Integer(id), new Byte(isMulti ? (byte)1 : (byte)0)}, this, patchRedirect, false, 2762, new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(id), new Byte(isMulti ? (byte)1 : (byte)0)}, this, patchRedirect, false, 2762, new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(id), new Byte(isMulti ? (byte)1 : (byte)0)}, this, changeQuickRedirect, false, 2762, new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(id), new Byte(isMulti ? (byte)1 : (byte)0)}, this, changeQuickRedirect, false, 2762, new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE);
             return;
         }
         // In single-choice mode the list is rebuilt on every call, so it only ever holds the last

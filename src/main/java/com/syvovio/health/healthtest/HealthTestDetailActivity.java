@@ -36,7 +36,7 @@ import java.util.List;
  * then one tab and one ScaleResultFragment for each detail entry.
  */
 public class HealthTestDetailActivity extends BaseActivity {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private LinearLayout detailLayout, itemContainer;
     private HealthTestModel model;
     private List<HealthTestDetailEntity> details;
@@ -60,8 +60,8 @@ public class HealthTestDetailActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 2765, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 2765, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2765, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2765, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -89,8 +89,8 @@ public class HealthTestDetailActivity extends BaseActivity {
      * 初始化控件
      */
     private void setupViews() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2766, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2766, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2766, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2766, new Class[0], Void.TYPE);
             return;
         }
         scrollView = (HorizontalScrollView) findViewById(R.id.horizontal_scrollView);
@@ -104,8 +104,8 @@ public class HealthTestDetailActivity extends BaseActivity {
      * @param bean
      */
     private void setupDetailLayout(HealthHistoryList bean) {
-        if (PatchProxy.isSupport(new Object[]{bean}, this, patchRedirect, false, 2770, new Class[]{HealthHistoryList.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{bean}, this, patchRedirect, false, 2770, new Class[]{HealthHistoryList.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{bean}, this, changeQuickRedirect, false, 2770, new Class[]{HealthHistoryList.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{bean}, this, changeQuickRedirect, false, 2770, new Class[]{HealthHistoryList.class}, Void.TYPE);
             return;
         }
         detailLayout = (LinearLayout) findViewById(R.id.detail_layout);
@@ -202,8 +202,8 @@ public class HealthTestDetailActivity extends BaseActivity {
 
     @Override
     public void onSuccess(RequestType requestType, int respStatus, String responseContent, HttpClientWrapper httpClientWrapper) {
-        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(respStatus), responseContent, httpClientWrapper}, this, patchRedirect, false, 2767, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(respStatus), responseContent, httpClientWrapper}, this, patchRedirect, false, 2767, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(respStatus), responseContent, httpClientWrapper}, this, changeQuickRedirect, false, 2767, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(respStatus), responseContent, httpClientWrapper}, this, changeQuickRedirect, false, 2767, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
             return;
         }
         super.onSuccess(requestType, respStatus, responseContent, httpClientWrapper);
@@ -229,8 +229,8 @@ public class HealthTestDetailActivity extends BaseActivity {
 
     @Override
     public void onFailure(RequestType requestType, int respStatus, String responseContent, HttpClientWrapper httpClientWrapper, Throwable error) {
-        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(respStatus), responseContent, httpClientWrapper, error}, this, patchRedirect, false, 2768, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(respStatus), responseContent, httpClientWrapper, error}, this, patchRedirect, false, 2768, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(respStatus), responseContent, httpClientWrapper, error}, this, changeQuickRedirect, false, 2768, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(respStatus), responseContent, httpClientWrapper, error}, this, changeQuickRedirect, false, 2768, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
             return;
         }
         super.onFailure(requestType, respStatus, responseContent, httpClientWrapper, error);
@@ -245,8 +245,8 @@ public class HealthTestDetailActivity extends BaseActivity {
      * 设置Tabs
      */
     private void setupTabs() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2769, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2769, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2769, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2769, new Class[0], Void.TYPE);
             return;
         }
         fragments = new ArrayList<>();

@@ -18,7 +18,7 @@ public class HealthTestModel extends BaseModel{
      * Every request method below returns false and sends nothing when canShootRequest reports true
      * for its type. Otherwise it registers the type, sends the request and returns true.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private Context context;
 
     /**
@@ -35,8 +35,8 @@ public class HealthTestModel extends BaseModel{
      * @return
      */
     public boolean getTestTopic(String orderItemId){
-        if (PatchProxy.isSupport(new Object[]{orderItemId}, this, patchRedirect, false, 2775, new Class[]{String.class}, Boolean.TYPE)) {
-            return (Boolean) PatchProxy.accessDispatch(new Object[]{orderItemId}, this, patchRedirect, false, 2775, new Class[]{String.class}, Boolean.TYPE);
+        if (PatchProxy.isSupport(new Object[]{orderItemId}, this, changeQuickRedirect, false, 2775, new Class[]{String.class}, Boolean.TYPE)) {
+            return (Boolean) PatchProxy.accessDispatch(new Object[]{orderItemId}, this, changeQuickRedirect, false, 2775, new Class[]{String.class}, Boolean.TYPE);
         }
         if(canShootRequest(RequestType.GET_SELFTEST_LIST))
             return false;
@@ -60,8 +60,8 @@ public class HealthTestModel extends BaseModel{
      * @return
      */
     public boolean getTestTopicListDetail(int topicId, String orderItemId){
-        if (PatchProxy.isSupport(new Object[]{new Integer(topicId), orderItemId}, this, patchRedirect, false, 2776, new Class[]{Integer.TYPE, String.class}, Boolean.TYPE)) {
-            return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(topicId), orderItemId}, this, patchRedirect, false, 2776, new Class[]{Integer.TYPE, String.class}, Boolean.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(topicId), orderItemId}, this, changeQuickRedirect, false, 2776, new Class[]{Integer.TYPE, String.class}, Boolean.TYPE)) {
+            return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(topicId), orderItemId}, this, changeQuickRedirect, false, 2776, new Class[]{Integer.TYPE, String.class}, Boolean.TYPE);
         }
         if(canShootRequest(RequestType.GET_SELFTEST_LIST_DETAIL))
             return false;
@@ -84,8 +84,8 @@ public class HealthTestModel extends BaseModel{
      * @return
      */
     public boolean upReportTestTopic(int topicId, String resultJson, String orderItemId){
-        if (PatchProxy.isSupport(new Object[]{new Integer(topicId), resultJson, orderItemId}, this, patchRedirect, false, 2777, new Class[]{Integer.TYPE, String.class, String.class}, Boolean.TYPE)) {
-            return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(topicId), resultJson, orderItemId}, this, patchRedirect, false, 2777, new Class[]{Integer.TYPE, String.class, String.class}, Boolean.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(topicId), resultJson, orderItemId}, this, changeQuickRedirect, false, 2777, new Class[]{Integer.TYPE, String.class, String.class}, Boolean.TYPE)) {
+            return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(topicId), resultJson, orderItemId}, this, changeQuickRedirect, false, 2777, new Class[]{Integer.TYPE, String.class, String.class}, Boolean.TYPE);
         }
         if(canShootRequest(RequestType.UP_REPORT_TEST_TOPIC))
             return false;
@@ -107,8 +107,8 @@ public class HealthTestModel extends BaseModel{
      * @return
      */
     public boolean getTestHistory(int size){
-        if (PatchProxy.isSupport(new Object[]{new Integer(size)}, this, patchRedirect, false, 2778, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
-            return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(size)}, this, patchRedirect, false, 2778, new Class[]{Integer.TYPE}, Boolean.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(size)}, this, changeQuickRedirect, false, 2778, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
+            return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(size)}, this, changeQuickRedirect, false, 2778, new Class[]{Integer.TYPE}, Boolean.TYPE);
         }
         if(canShootRequest(RequestType.GET_SELFTEST_HIS))
             return false;
@@ -128,8 +128,8 @@ public class HealthTestModel extends BaseModel{
      * shares its request type, so the two cannot run at once.
      */
     public boolean getTestHistoryMore(int size){
-        if (PatchProxy.isSupport(new Object[]{new Integer(size)}, this, patchRedirect, false, 2779, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
-            return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(size)}, this, patchRedirect, false, 2779, new Class[]{Integer.TYPE}, Boolean.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(size)}, this, changeQuickRedirect, false, 2779, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
+            return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(size)}, this, changeQuickRedirect, false, 2779, new Class[]{Integer.TYPE}, Boolean.TYPE);
         }
         if(canShootRequest(RequestType.GET_SELFTEST_HIS))
             return false;
@@ -149,8 +149,8 @@ public class HealthTestModel extends BaseModel{
      * @return
      */
     public boolean getHealthTestDetail(int topicId){
-        if (PatchProxy.isSupport(new Object[]{new Integer(topicId)}, this, patchRedirect, false, 2780, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
-            return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(topicId)}, this, patchRedirect, false, 2780, new Class[]{Integer.TYPE}, Boolean.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(topicId)}, this, changeQuickRedirect, false, 2780, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
+            return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(topicId)}, this, changeQuickRedirect, false, 2780, new Class[]{Integer.TYPE}, Boolean.TYPE);
         }
         if(canShootRequest(RequestType.GET_SELFTEST_DETAIL))
             return false;
@@ -169,8 +169,8 @@ public class HealthTestModel extends BaseModel{
      * @return
      */
     public boolean testResultCommit(int userTestTopicId){
-        if (PatchProxy.isSupport(new Object[]{new Integer(userTestTopicId)}, this, patchRedirect, false, 2781, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
-            return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(userTestTopicId)}, this, patchRedirect, false, 2781, new Class[]{Integer.TYPE}, Boolean.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(userTestTopicId)}, this, changeQuickRedirect, false, 2781, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
+            return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(userTestTopicId)}, this, changeQuickRedirect, false, 2781, new Class[]{Integer.TYPE}, Boolean.TYPE);
         }
         if(canShootRequest(RequestType.UP_REPORT_TEST_RESULT))
             return false;

@@ -17,7 +17,7 @@ public class HealthTestViewPager extends ViewPager {
      * When a patch is installed, each overridden touch method below hands its call to the patch
      * instead of running the body.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Starts false, so a freshly built pager ignores swipes until setScrollable(true) is called.
@@ -42,8 +42,8 @@ public class HealthTestViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (PatchProxy.isSupport(new Object[]{event}, this, patchRedirect, false, 2784, new Class[]{MotionEvent.class}, Boolean.TYPE)) {
-            return (boolean) PatchProxy.accessDispatch(new Object[]{event}, this, patchRedirect, false, 2784, new Class[]{MotionEvent.class}, Boolean.TYPE);
+        if (PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, false, 2784, new Class[]{MotionEvent.class}, Boolean.TYPE)) {
+            return (boolean) PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, 2784, new Class[]{MotionEvent.class}, Boolean.TYPE);
         }
         // Returning false without calling super leaves the event unconsumed and keeps the pager
         // from moving to another page by dragging.
@@ -56,8 +56,8 @@ public class HealthTestViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        if (PatchProxy.isSupport(new Object[]{event}, this, patchRedirect, false, 2785, new Class[]{android.view.MotionEvent.class}, Boolean.TYPE)) {
-            return (boolean) PatchProxy.accessDispatch(new Object[]{event}, this, patchRedirect, false, 2785, new Class[]{android.view.MotionEvent.class}, Boolean.TYPE);
+        if (PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, false, 2785, new Class[]{android.view.MotionEvent.class}, Boolean.TYPE)) {
+            return (boolean) PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, 2785, new Class[]{android.view.MotionEvent.class}, Boolean.TYPE);
         }
         // Never intercepting while disabled lets child views such as answer lists still receive
         // their own touches.

@@ -21,7 +21,7 @@ import java.util.List;
  * 名称: HealthTestViewPagerAdapter.java
  */
 public class HealthTestViewPagerAdapter extends PagerAdapter {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Cached view references for one page; a fresh holder is made on every instantiateItem, so the
      * field only reflects the latest page built.
@@ -69,8 +69,8 @@ public class HealthTestViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        if (PatchProxy.isSupport(new Object[]{container, new Integer(position), object}, this, patchRedirect, false, 2787, new Class[]{ViewGroup.class, int.class, Object.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{container, new Integer(position), object}, this, patchRedirect, false, 2787, new Class[]{ViewGroup.class, int.class, Object.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{container, new Integer(position), object}, this, changeQuickRedirect, false, 2787, new Class[]{ViewGroup.class, int.class, Object.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{container, new Integer(position), object}, this, changeQuickRedirect, false, 2787, new Class[]{ViewGroup.class, int.class, Object.class}, void.class);
         } else {
             // Removes the same view instantiateItem added, since pages are reused rather than
             // inflated per call.
@@ -81,8 +81,8 @@ public class HealthTestViewPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
-        if (PatchProxy.isSupport(new Object[]{container, new Integer(position)}, this, patchRedirect, false, 2788, new Class[]{ViewGroup.class, int.class}, Object.class)) {
-            return PatchProxy.accessDispatch(new Object[]{container, new Integer(position)}, this, patchRedirect, false, 2788, new Class[]{ViewGroup.class, int.class}, Object.class);
+        if (PatchProxy.isSupport(new Object[]{container, new Integer(position)}, this, changeQuickRedirect, false, 2788, new Class[]{ViewGroup.class, int.class}, Object.class)) {
+            return PatchProxy.accessDispatch(new Object[]{container, new Integer(position)}, this, changeQuickRedirect, false, 2788, new Class[]{ViewGroup.class, int.class}, Object.class);
         }
         holder = new PagerItemHolder();
         currentView = pages.get(position);
@@ -151,8 +151,8 @@ public class HealthTestViewPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, 2789, new Class[]{}, int.class)) {
-            return (int) PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 2789, new Class[]{}, int.class);
+        if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 2789, new Class[]{}, int.class)) {
+            return (int) PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 2789, new Class[]{}, int.class);
         }
         return pages != null ? pages.size() : 0;
     }
@@ -164,7 +164,7 @@ public class HealthTestViewPagerAdapter extends PagerAdapter {
 
     final class AnswerClickListener implements
             AdapterView.OnItemClickListener {
-        public static ChangeQuickRedirect patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private HealthTestAnswerAdapter adapter;
         private int position;
 
@@ -179,8 +179,8 @@ public class HealthTestViewPagerAdapter extends PagerAdapter {
          */
         @Override
         public final void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-            if (PatchProxy.isSupport(new Object[]{parent, view, new Integer(position), new Long(id)}, this, patchRedirect, false, 2786, new Class[]{AdapterView.class, View.class, int.class, long.class}, void.class)) {
-                PatchProxy.accessDispatch(new Object[]{parent, view, new Integer(position), new Long(id)}, this, patchRedirect, false, 2786, new Class[]{AdapterView.class, View.class, int.class, long.class}, void.class);
+            if (PatchProxy.isSupport(new Object[]{parent, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, 2786, new Class[]{AdapterView.class, View.class, int.class, long.class}, void.class)) {
+                PatchProxy.accessDispatch(new Object[]{parent, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, 2786, new Class[]{AdapterView.class, View.class, int.class, long.class}, void.class);
             } else {
                 adapter.updateIndex(position, questions.get(this.position).isMulChoice());
                 pages.size();

@@ -28,7 +28,7 @@ public class HealthUpRecordDialog extends Dialog {
     }
 
     public static class Builder {
-        public static ChangeQuickRedirect patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private Context context;
         private String title;
         private int imageRes;
@@ -65,8 +65,8 @@ public class HealthUpRecordDialog extends Dialog {
          * Set the Dialog message from resource
          */
         public Builder setMessage(int message) {
-            if (PatchProxy.isSupport(new Object[]{new Integer(message)}, this, patchRedirect, false, 2791, new Class[]{int.class}, Builder.class)) {
-                return (Builder) PatchProxy.accessDispatch(new Object[]{new Integer(message)}, this, patchRedirect, false, 2791, new Class[]{int.class}, Builder.class);
+            if (PatchProxy.isSupport(new Object[]{new Integer(message)}, this, changeQuickRedirect, false, 2791, new Class[]{int.class}, Builder.class)) {
+                return (Builder) PatchProxy.accessDispatch(new Object[]{new Integer(message)}, this, changeQuickRedirect, false, 2791, new Class[]{int.class}, Builder.class);
             }
             // The cast assumes the resource is plain text; a styled string resource returns a
             // non-String CharSequence and fails the cast.
@@ -78,8 +78,8 @@ public class HealthUpRecordDialog extends Dialog {
          * Set the Dialog title from resource
          */
         public Builder setTitle(int title) {
-            if (PatchProxy.isSupport(new Object[]{new Integer(title)}, this, patchRedirect, false, 2792, new Class[]{int.class}, Builder.class)) {
-                return (Builder) PatchProxy.accessDispatch(new Object[]{new Integer(title)}, this, patchRedirect, false, 2792, new Class[]{int.class}, Builder.class);
+            if (PatchProxy.isSupport(new Object[]{new Integer(title)}, this, changeQuickRedirect, false, 2792, new Class[]{int.class}, Builder.class)) {
+                return (Builder) PatchProxy.accessDispatch(new Object[]{new Integer(title)}, this, changeQuickRedirect, false, 2792, new Class[]{int.class}, Builder.class);
             }
             this.title = (String) context.getText(title);
             return this;
@@ -101,8 +101,8 @@ public class HealthUpRecordDialog extends Dialog {
 
         public Builder setPositiveButton(int positiveButtonText,
                                          DialogInterface.OnClickListener listener) {
-            if (PatchProxy.isSupport(new Object[]{new Integer(positiveButtonText), listener}, this, patchRedirect, false, 2793, new Class[]{int.class, DialogInterface.OnClickListener.class}, Builder.class)) {
-                return (Builder) PatchProxy.accessDispatch(new Object[]{new Integer(positiveButtonText), listener}, this, patchRedirect, false, 2793, new Class[]{int.class, DialogInterface.OnClickListener.class}, Builder.class);
+            if (PatchProxy.isSupport(new Object[]{new Integer(positiveButtonText), listener}, this, changeQuickRedirect, false, 2793, new Class[]{int.class, DialogInterface.OnClickListener.class}, Builder.class)) {
+                return (Builder) PatchProxy.accessDispatch(new Object[]{new Integer(positiveButtonText), listener}, this, changeQuickRedirect, false, 2793, new Class[]{int.class, DialogInterface.OnClickListener.class}, Builder.class);
             }
             // Same cast rule as setMessage(int) applies to button text resources.
             this.positiveText = (String) context.getText(positiveButtonText);
@@ -119,8 +119,8 @@ public class HealthUpRecordDialog extends Dialog {
 
         public Builder setNegativeButton(int negativeButtonText,
                                          DialogInterface.OnClickListener listener) {
-            if (PatchProxy.isSupport(new Object[]{new Integer(negativeButtonText), listener}, this, patchRedirect, false, 2794, new Class[]{int.class, DialogInterface.OnClickListener.class}, Builder.class)) {
-                return (Builder) PatchProxy.accessDispatch(new Object[]{new Integer(negativeButtonText), listener}, this, patchRedirect, false, 2794, new Class[]{int.class, DialogInterface.OnClickListener.class}, Builder.class);
+            if (PatchProxy.isSupport(new Object[]{new Integer(negativeButtonText), listener}, this, changeQuickRedirect, false, 2794, new Class[]{int.class, DialogInterface.OnClickListener.class}, Builder.class)) {
+                return (Builder) PatchProxy.accessDispatch(new Object[]{new Integer(negativeButtonText), listener}, this, changeQuickRedirect, false, 2794, new Class[]{int.class, DialogInterface.OnClickListener.class}, Builder.class);
             }
             this.negativeText = (String) context.getText(negativeButtonText);
             this.negativeListener = listener;
@@ -143,8 +143,8 @@ public class HealthUpRecordDialog extends Dialog {
          * are passed to setText as they are.
          */
         public HealthUpRecordDialog create() {
-            if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, 2795, new Class[]{}, HealthUpRecordDialog.class)) {
-                return (HealthUpRecordDialog) PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 2795, new Class[]{}, HealthUpRecordDialog.class);
+            if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 2795, new Class[]{}, HealthUpRecordDialog.class)) {
+                return (HealthUpRecordDialog) PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 2795, new Class[]{}, HealthUpRecordDialog.class);
             }
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 
 // 广播接收器
 public class HistoryTestFragment$1 extends BroadcastReceiver {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final HistoryTestFragment fragment;
 
     HistoryTestFragment$1(HistoryTestFragment historytestfragment) {
@@ -19,8 +19,8 @@ public class HistoryTestFragment$1 extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (PatchProxy.isSupport(new Object[]{context, intent}, this, patchRedirect, false, 2796, new Class[]{Context.class, Intent.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{context, intent}, this, patchRedirect, false, 2796, new Class[]{Context.class, Intent.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{context, intent}, this, changeQuickRedirect, false, 2796, new Class[]{Context.class, Intent.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{context, intent}, this, changeQuickRedirect, false, 2796, new Class[]{Context.class, Intent.class}, void.class);
         } else {
             // Any broadcast received reloads the history list from the start.
             fragment.onRefresh();

@@ -27,7 +27,7 @@ import java.util.List;
  * 描述: 检测记录
  */
 public class HistoryTestFragment extends BaseFragment implements View.OnClickListener, XListView.IXListViewListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private XListView listView;
     HealthHistoryAdapter historyAdapter;
     /**
@@ -56,8 +56,8 @@ public class HistoryTestFragment extends BaseFragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect, false, 2799, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
-            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect, false, 2799, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
+        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 2799, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
+            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 2799, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         }
         // The model must exist before initView, which starts the first history request through it.
         rootView = inflater.inflate(R.layout.fragment_healthtesting_history, container, false);
@@ -69,8 +69,8 @@ public class HistoryTestFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void initView() {
-        if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, 2800, new Class[]{}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 2800, new Class[]{}, void.class);
+        if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 2800, new Class[]{}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 2800, new Class[]{}, void.class);
             return;
         }
         lastRefreshTime = System.currentTimeMillis();
@@ -91,8 +91,8 @@ public class HistoryTestFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void initReceiver() {
-        if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, 2798, new Class[]{}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 2798, new Class[]{}, void.class);
+        if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 2798, new Class[]{}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 2798, new Class[]{}, void.class);
             return;
         }
         // Registered only when attached to an activity; onDestroy unregisters under the same
@@ -109,8 +109,8 @@ public class HistoryTestFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onSuccess(RequestType requestType, int statusCode, String content, HttpClientWrapper httpClient) {
-        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(statusCode), content, httpClient}, this, patchRedirect, false, 2801, new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), content, httpClient}, this, patchRedirect, false, 2801, new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(statusCode), content, httpClient}, this, changeQuickRedirect, false, 2801, new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), content, httpClient}, this, changeQuickRedirect, false, 2801, new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class}, void.class);
             return;
         }
         super.onSuccess(requestType, statusCode, content, httpClient);
@@ -153,8 +153,8 @@ public class HistoryTestFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onFailure(RequestType requestType, int statusCode,
                           String content, HttpClientWrapper httpClient, Throwable throwable) {
-        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(statusCode), content, httpClient, throwable}, this, patchRedirect, false, 2802, new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class, Throwable.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), content, httpClient, throwable}, this, patchRedirect, false, 2802, new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class, Throwable.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(statusCode), content, httpClient, throwable}, this, changeQuickRedirect, false, 2802, new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class, Throwable.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), content, httpClient, throwable}, this, changeQuickRedirect, false, 2802, new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class, Throwable.class}, void.class);
             return;
         }
         super.onFailure(requestType, statusCode, content, httpClient, throwable);
@@ -176,8 +176,8 @@ public class HistoryTestFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onRefresh() {
-        if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, 2804, new Class[]{}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 2804, new Class[]{}, void.class);
+        if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 2804, new Class[]{}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 2804, new Class[]{}, void.class);
             return;
         }
         listView.setRefreshTime(DateUtils.getRelativeTimeSpanString(
@@ -186,8 +186,8 @@ public class HistoryTestFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void listener() {
-        if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, 2803, new Class[]{}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 2803, new Class[]{}, void.class);
+        if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 2803, new Class[]{}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 2803, new Class[]{}, void.class);
             return;
         }
         refreshing = true;
@@ -199,8 +199,8 @@ public class HistoryTestFragment extends BaseFragment implements View.OnClickLis
 
     @SuppressLint("DefaultLocale")
     private void refreshListWithData() {
-        if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, 2805, new Class[]{}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 2805, new Class[]{}, void.class);
+        if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 2805, new Class[]{}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 2805, new Class[]{}, void.class);
             return;
         }
         String tip = String.format("refreshListWithData mRefresh=%s count:%d total:%d id=%s",
@@ -218,8 +218,8 @@ public class HistoryTestFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void updateListState() {
-        if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, 2806, new Class[]{}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 2806, new Class[]{}, void.class);
+        if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 2806, new Class[]{}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 2806, new Class[]{}, void.class);
             return;
         }
         listView.stopRefresh();
@@ -235,8 +235,8 @@ public class HistoryTestFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onLoadMore() {
-        if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, 2807, new Class[]{}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 2807, new Class[]{}, void.class);
+        if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 2807, new Class[]{}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 2807, new Class[]{}, void.class);
             return;
         }
         // Only a load of exactly 6 rows asks for more, starting from the number of rows already
@@ -252,8 +252,8 @@ public class HistoryTestFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 2808, new Class[]{View.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 2808, new Class[]{View.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 2808, new Class[]{View.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 2808, new Class[]{View.class}, void.class);
             return;
         }
         switch (v.getId()) {
@@ -270,8 +270,8 @@ public class HistoryTestFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onDestroy() {
-        if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, 2809, new Class[]{}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 2809, new Class[]{}, void.class);
+        if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 2809, new Class[]{}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 2809, new Class[]{}, void.class);
             return;
         }
         super.onDestroy();

@@ -24,7 +24,7 @@ import java.util.List;
  * must be called before the view is created.
  */
 public class ScaleResultFragment extends BaseFragment {
-    public static ChangeQuickRedirect patchRedirect20;
+    public static ChangeQuickRedirect changeQuickRedirect;
 	private LinearLayout answerContainer;
 	private LinearLayout standardLayout;
 	private LinearLayout emptyLayout;
@@ -49,8 +49,8 @@ public class ScaleResultFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		// When a patch is loaded for this method, the patched version builds the view and none of
 		// the code below runs.
-		if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect20, false, 2811, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
-            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect20, false, 2811, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
+		if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 2811, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
+            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 2811, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         } else {
 		    rootView = inflater.inflate(R.layout.health_test_answer_list, container, false);
 		    answerContainer = (LinearLayout) rootView.findViewById(R.id.container);

@@ -21,12 +21,12 @@ public class ScalesDetailFinishReceiver extends BroadcastReceiver {
         this.activity = activity;
     }
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (PatchProxy.isSupport(new Object[]{context, intent}, this, patchRedirect, false, 2820, new Class[]{Context.class, Intent.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{context, intent}, this, patchRedirect, false, 2820, new Class[]{Context.class, Intent.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{context, intent}, this, changeQuickRedirect, false, 2820, new Class[]{Context.class, Intent.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{context, intent}, this, changeQuickRedirect, false, 2820, new Class[]{Context.class, Intent.class}, void.class);
             return;
         }
         activity.finish();

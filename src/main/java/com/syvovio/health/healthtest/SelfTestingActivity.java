@@ -22,7 +22,7 @@ public class SelfTestingActivity extends BaseActivity {
      * Robust patch hook; while a patch is active for a method, that method's body below is
      * skipped.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     // 当前选中的Tab索引
     private int currentTab;
 
@@ -46,8 +46,8 @@ public class SelfTestingActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         // After super.onCreate and the layout, views must exist before initViews, and the receiver
         // is registered last.
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 2813, new Class[]{Bundle.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 2813, new Class[]{Bundle.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2813, new Class[]{Bundle.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2813, new Class[]{Bundle.class}, void.class);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -59,8 +59,8 @@ public class SelfTestingActivity extends BaseActivity {
     }
 
     private void initViews() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2815, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2815, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2815, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2815, new Class[0], Void.TYPE);
             return;
         }
         setTitle(R.string.health_self_testing);
@@ -105,8 +105,8 @@ public class SelfTestingActivity extends BaseActivity {
      * @param v
      */
     public void onTabClicked(View v) {
-        if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 2816, new Class[]{View.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 2816, new Class[]{View.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 2816, new Class[]{View.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 2816, new Class[]{View.class}, void.class);
             return;
         }
         // For an unknown view id the index is -1, and selectTab then throws
@@ -135,8 +135,8 @@ public class SelfTestingActivity extends BaseActivity {
      * @param tab
      */
     final void setTabHighlight(int tab) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(tab)}, this, patchRedirect, false, 2817, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(tab)}, this, patchRedirect, false, 2817, new Class[]{Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(tab)}, this, changeQuickRedirect, false, 2817, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(tab)}, this, changeQuickRedirect, false, 2817, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
         switch (tab) {
@@ -162,8 +162,8 @@ public class SelfTestingActivity extends BaseActivity {
      *            Tab 索引
      */
     public void selectTab(int index) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(index)}, this, patchRedirect, false, 2818, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(index)}, this, patchRedirect, false, 2818, new Class[]{Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(index)}, this, changeQuickRedirect, false, 2818, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(index)}, this, changeQuickRedirect, false, 2818, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
         // An IllegalStateException from the fragment transaction is only logged, so currentTab and
@@ -196,8 +196,8 @@ public class SelfTestingActivity extends BaseActivity {
      * 初始化接收器.
      */
     private void initReceiver() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2814, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2814, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2814, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2814, new Class[0], Void.TYPE);
             return;
         }
         upScaleReceiver = new SelfTestingUpScaleReceiver(this);
@@ -211,8 +211,8 @@ public class SelfTestingActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2819, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2819, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2819, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2819, new Class[0], Void.TYPE);
             return;
         }
         super.onDestroy();

@@ -17,12 +17,12 @@ public class SelfTestingUpScaleReceiver extends BroadcastReceiver {
         this.activity = activity;
     }
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (PatchProxy.isSupport(new Object[]{context, intent}, this, patchRedirect, false, 2812, new Class[]{Context.class, Intent.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, intent}, this, patchRedirect, false, 2812, new Class[]{Context.class, Intent.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{context, intent}, this, changeQuickRedirect, false, 2812, new Class[]{Context.class, Intent.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, intent}, this, changeQuickRedirect, false, 2812, new Class[]{Context.class, Intent.class}, Void.TYPE);
             return;
         }
         // A true UP_SCALE flag returns to the current test tab; a missing or false flag opens the

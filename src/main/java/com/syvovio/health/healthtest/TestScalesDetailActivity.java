@@ -19,7 +19,7 @@ import com.meituan.robust.PatchProxy;
  * 量表详情
  */
 public class TestScalesDetailActivity extends BaseActivity {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Read from the launch intent; the page closes at once when the topic extra is missing.
      */
@@ -29,8 +29,8 @@ public class TestScalesDetailActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 2825, new Class[]{Bundle.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 2825, new Class[]{Bundle.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2825, new Class[]{Bundle.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2825, new Class[]{Bundle.class}, void.class);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -50,8 +50,8 @@ public class TestScalesDetailActivity extends BaseActivity {
     }
 
     private void initViews() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2826, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2826, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2826, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2826, new Class[0], void.class);
             return;
         }
         setTitle(getString(R.string.health_test_scale_detail));
@@ -107,8 +107,8 @@ public class TestScalesDetailActivity extends BaseActivity {
 
     // 广播接受者
     private void initBroadcast() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2824, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2824, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2824, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2824, new Class[0], void.class);
             return;
         }
         // 关闭当前页面
@@ -122,8 +122,8 @@ public class TestScalesDetailActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2827, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2827, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2827, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2827, new Class[0], void.class);
             return;
         }
         super.onDestroy();

@@ -20,7 +20,7 @@ import com.meituan.robust.PatchProxy;
  * 自测分数.
  */
 public class TestScoreActivity extends BaseActivity implements View.OnClickListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private TestResultEntity result;
     int userTestTopicId;
     HealthTestModel model;
@@ -28,8 +28,8 @@ public class TestScoreActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 2829, new Class[]{Bundle.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 2829, new Class[]{Bundle.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2829, new Class[]{Bundle.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2829, new Class[]{Bundle.class}, void.class);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -52,8 +52,8 @@ public class TestScoreActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2830, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2830, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2830, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2830, new Class[0], void.class);
             return;
         }
         if (result == null) {
@@ -110,8 +110,8 @@ public class TestScoreActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onSuccess(RequestType requestType, int code, String message, HttpClientWrapper requestData) {
-        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(code), message, requestData}, this, patchRedirect, false, 2831, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(code), message, requestData}, this, patchRedirect, false, 2831, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(code), message, requestData}, this, changeQuickRedirect, false, 2831, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(code), message, requestData}, this, changeQuickRedirect, false, 2831, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, void.class);
             return;
         }
         super.onSuccess(requestType, code, message, requestData);
@@ -130,8 +130,8 @@ public class TestScoreActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onFailure(RequestType requestType, int code, String message, HttpClientWrapper requestData, Throwable error) {
-        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(code), message, requestData, error}, this, patchRedirect, false, 2832, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(code), message, requestData, error}, this, patchRedirect, false, 2832, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(code), message, requestData, error}, this, changeQuickRedirect, false, 2832, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(code), message, requestData, error}, this, changeQuickRedirect, false, 2832, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, void.class);
             return;
         }
         super.onFailure(requestType, code, message, requestData, error);
@@ -146,8 +146,8 @@ public class TestScoreActivity extends BaseActivity implements View.OnClickListe
      * 发送量表提交成功的广播
      */
     private void sendBack() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2833, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2833, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2833, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2833, new Class[0], void.class);
             return;
         }
         Intent intent = new Intent();
@@ -158,8 +158,8 @@ public class TestScoreActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View arg0) {
-        if (PatchProxy.isSupport(new Object[]{arg0}, this, patchRedirect, false, 2834, new Class[]{View.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{arg0}, this, patchRedirect, false, 2834, new Class[]{View.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{arg0}, this, changeQuickRedirect, false, 2834, new Class[]{View.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{arg0}, this, changeQuickRedirect, false, 2834, new Class[]{View.class}, void.class);
             return;
         }
         switch (arg0.getId()) {

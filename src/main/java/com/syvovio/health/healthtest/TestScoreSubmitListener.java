@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
 public final class TestScoreSubmitListener implements View.OnClickListener {
 
     /** 热修复补丁包类 */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * 自测打分的活动
@@ -28,8 +28,8 @@ public final class TestScoreSubmitListener implements View.OnClickListener {
     public final void onClick(View v) {
         // If a patch is present for this method, it handles the click and the upload below never
         // runs.
-        if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 2828, new Class[]{View.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 2828, new Class[]{View.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 2828, new Class[]{View.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 2828, new Class[]{View.class}, void.class);
             return;
         }
         // The loading dialog is shown before the commit so the user sees progress while the

@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
 public final class TestTopicClickListener implements DialogInterface.OnClickListener{
 
 	/** 热修复补丁包类 */
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 
 	/**
 	 * 开始自测的监听事件类
@@ -34,8 +34,8 @@ public final class TestTopicClickListener implements DialogInterface.OnClickList
     {
     	// When a hot-fix patch is loaded for this method, the patch runs instead and the original
     	// body is skipped.
-    	if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, 2821, new Class[]{DialogInterface.class, int.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, 2821, new Class[]{DialogInterface.class, int.class}, void.class);
+    	if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 2821, new Class[]{DialogInterface.class, int.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 2821, new Class[]{DialogInterface.class, int.class}, void.class);
             return;
         }
 			// The intent is built from the host's activity, so this listener needs that activity

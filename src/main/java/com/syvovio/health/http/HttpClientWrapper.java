@@ -23,7 +23,7 @@ import cz.msebera.android.httpclient.params.HttpProtocolParams;
  */
 public class HttpClientWrapper {
     /** 热修复补丁包类 */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Shared with ResponseHandler so that log lines from both classes carry the same tag.
      */
@@ -45,8 +45,8 @@ public class HttpClientWrapper {
      */
     public static SchemeRegistry getSchemeRegistry() {
         // A static patch takes null as the receiver in place of an instance.
-        if (PatchProxy.isSupport(new Object[0], null, patchRedirect, true, 2863, new Class[0], SchemeRegistry.class)) {
-            return (SchemeRegistry) PatchProxy.accessDispatch(new Object[0], null, patchRedirect, true, 2863, new Class[0], SchemeRegistry.class);
+        if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 2863, new Class[0], SchemeRegistry.class)) {
+            return (SchemeRegistry) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 2863, new Class[0], SchemeRegistry.class);
         }
         SchemeRegistry schemeRegistry;
         try {
@@ -95,8 +95,8 @@ public class HttpClientWrapper {
 
     public void setNetTimeOut(int netTimeOut) {
         //当设置有效时才执行
-        if (PatchProxy.isSupport(new Object[]{new Integer(netTimeOut)}, this, patchRedirect, false, 2864, new Class[]{int.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(netTimeOut)}, this, patchRedirect, false, 2864, new Class[]{int.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{new Integer(netTimeOut)}, this, changeQuickRedirect, false, 2864, new Class[]{int.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(netTimeOut)}, this, changeQuickRedirect, false, 2864, new Class[]{int.class}, void.class);
             return;
         }
         // Zero or a negative value keeps the current timeout; for example, 0 leaves 60000 ms in
@@ -131,8 +131,8 @@ public class HttpClientWrapper {
      * @param types 请求类型
      */
     public static void cancel(RequestType... types) {
-        if (PatchProxy.isSupport(new Object[]{types}, null, patchRedirect, true, 2865, new Class[]{RequestType[].class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{types}, null, patchRedirect, true, 2865, new Class[]{RequestType[].class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{types}, null, changeQuickRedirect, true, 2865, new Class[]{RequestType[].class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{types}, null, changeQuickRedirect, true, 2865, new Class[]{RequestType[].class}, void.class);
             return;
         }
         // Cancels every request tagged with each type, across all wrappers, because the client is
@@ -152,8 +152,8 @@ public class HttpClientWrapper {
      */
     public void execute(android.content.Context context, String url,
                         RequestParams entity, RequestType requestType) {
-        if (PatchProxy.isSupport(new Object[]{context, url, entity, requestType}, this, patchRedirect, false, 2866, new Class[]{Context.class, String.class, RequestParams.class, RequestType.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{context, url, entity, requestType}, this, patchRedirect, false, 2866, new Class[]{Context.class, String.class, RequestParams.class, RequestType.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{context, url, entity, requestType}, this, changeQuickRedirect, false, 2866, new Class[]{Context.class, String.class, RequestParams.class, RequestType.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{context, url, entity, requestType}, this, changeQuickRedirect, false, 2866, new Class[]{Context.class, String.class, RequestParams.class, RequestType.class}, void.class);
             return;
         }
         //session保存，从cache里面获取

@@ -1016,6 +1016,6 @@ public enum RequestType {
     GET_BH_GET_EXAM_REPORT_DETAIL;
 
     /** 热修复补丁包类 */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
 }

@@ -20,7 +20,7 @@ import cz.msebera.android.httpclient.Header;
 public final class ResponseHandler extends TextHttpResponseHandler {
 
     /** 热修复补丁包类 */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * url路径
@@ -50,8 +50,8 @@ public final class ResponseHandler extends TextHttpResponseHandler {
     @Override
     public final void onFailure(int statusCode, Header[] headers,
             String responseString, Throwable throwable) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(statusCode), headers, responseString, throwable}, this, patchRedirect, false, 2860, new Class[]{int.class, Header[].class, String.class, Throwable.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(statusCode), headers, responseString, throwable}, this, patchRedirect, false, 2860, new Class[]{int.class, Header[].class, String.class, Throwable.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{new Integer(statusCode), headers, responseString, throwable}, this, changeQuickRedirect, false, 2860, new Class[]{int.class, Header[].class, String.class, Throwable.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(statusCode), headers, responseString, throwable}, this, changeQuickRedirect, false, 2860, new Class[]{int.class, Header[].class, String.class, Throwable.class}, void.class);
             return;
         }
         // In debug builds, a null throwable would make getMessage fail here.
@@ -70,8 +70,8 @@ public final class ResponseHandler extends TextHttpResponseHandler {
     @Override
     public final void onSuccess(int statusCode, Header[] headers,
             String responseString) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(statusCode), headers, responseString}, this, patchRedirect, false, 2861, new Class[]{int.class, Header[].class, String.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(statusCode), headers, responseString}, this, patchRedirect, false, 2861, new Class[]{int.class, Header[].class, String.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{new Integer(statusCode), headers, responseString}, this, changeQuickRedirect, false, 2861, new Class[]{int.class, Header[].class, String.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(statusCode), headers, responseString}, this, changeQuickRedirect, false, 2861, new Class[]{int.class, Header[].class, String.class}, void.class);
             return;
         }
         if (BuildConfig.DEBUG)
@@ -110,8 +110,8 @@ public final class ResponseHandler extends TextHttpResponseHandler {
      * @return 是否是json 格式
      */
     private boolean isJson(String responseString) {
-        if (PatchProxy.isSupport(new Object[]{responseString}, this, patchRedirect, false, 2862, new Class[]{String.class}, boolean.class)) {
-            return (Boolean) PatchProxy.accessDispatch(new Object[]{responseString}, this, patchRedirect, false, 2862, new Class[]{String.class}, boolean.class);
+        if (PatchProxy.isSupport(new Object[]{responseString}, this, changeQuickRedirect, false, 2862, new Class[]{String.class}, boolean.class)) {
+            return (Boolean) PatchProxy.accessDispatch(new Object[]{responseString}, this, changeQuickRedirect, false, 2862, new Class[]{String.class}, boolean.class);
         }
         // Only JSONException counts as not JSON; any other exception from the parser is passed up
         // to the caller.

@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
 public final class AdviceCheckedChangeListener
   implements CompoundButton.OnCheckedChangeListener
 {
-  public static ChangeQuickRedirect patchRedirect;
+  public static ChangeQuickRedirect changeQuickRedirect;
   final MedicationGuideResult.ResultAdapter adapter;
   final RecyclerViewHolder2 positionSource;
   
@@ -24,8 +24,8 @@ public final class AdviceCheckedChangeListener
   {
     // When a hot-fix redirect is installed, it takes this call over and the body below does not
     // run. The boolean is passed as a Byte, 1 or 0.
-    if (PatchProxy.isSupport(new Object[] { button, new Byte(isChecked ? (byte)1 : (byte)0) }, this, patchRedirect, false, 3064, new Class[] { CompoundButton.class, Boolean.TYPE }, Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[] { button, new Byte(isChecked ? (byte)1 : (byte)0) }, this, patchRedirect, false, 3064, new Class[] { CompoundButton.class, Boolean.TYPE }, Void.TYPE);
+    if (PatchProxy.isSupport(new Object[] { button, new Byte(isChecked ? (byte)1 : (byte)0) }, this, changeQuickRedirect, false, 3064, new Class[] { CompoundButton.class, Boolean.TYPE }, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[] { button, new Byte(isChecked ? (byte)1 : (byte)0) }, this, changeQuickRedirect, false, 3064, new Class[] { CompoundButton.class, Boolean.TYPE }, Void.TYPE);
     }
     else if ((this.adapter.mData != null) && (this.positionSource.getPosition() >= 0) && (this.positionSource.getPosition() <= this.adapter.mData.size() - 1))
     {

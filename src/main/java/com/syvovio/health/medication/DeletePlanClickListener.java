@@ -16,8 +16,8 @@ public final class DeletePlanClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 2988, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 2988, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 2988, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 2988, new Class[]{View.class}, Void.TYPE);
         } else {
             // The clicked view's tag must hold the Details object to remove.
             MedicationPlan.Details details = (MedicationPlan.Details) v.getTag();
@@ -25,5 +25,5 @@ public final class DeletePlanClickListener implements View.OnClickListener {
             activity.details.remove(details);
             activity.refreshDrugList();
         }
-    }public static ChangeQuickRedirect patchRedirect;
+    }public static ChangeQuickRedirect changeQuickRedirect;
 }

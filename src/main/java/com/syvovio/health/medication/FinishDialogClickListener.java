@@ -15,12 +15,12 @@ public final class FinishDialogClickListener implements
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // A registered patch replaces closing the activity.
-        if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, 3028, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, 3028, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 3028, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 3028, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
         } else {
             // Any dialog button closes the hosting activity, whichever value which has.
             guide.getActivity().finish();
         }
     }
-public static ChangeQuickRedirect patchRedirect;
+public static ChangeQuickRedirect changeQuickRedirect;
 }

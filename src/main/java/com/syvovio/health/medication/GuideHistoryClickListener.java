@@ -16,8 +16,8 @@ public final class GuideHistoryClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 3048, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 3048, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 3048, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 3048, new Class[]{View.class}, Void.TYPE);
         } else {
             // The history screen needs the package summary, passed under this extra key.
             Intent intent = new Intent(guide, MedicationGuideHistory.class);
@@ -25,5 +25,5 @@ public final class GuideHistoryClickListener implements View.OnClickListener {
             guide.startActivity(intent);
         }
     }
-public static ChangeQuickRedirect patchRedirect;
+public static ChangeQuickRedirect changeQuickRedirect;
 }

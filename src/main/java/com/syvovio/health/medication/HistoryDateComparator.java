@@ -20,8 +20,8 @@ public final class HistoryDateComparator implements
     public int compare(MedicationGuideHistoryData lhs,
             MedicationGuideHistoryData rhs) {
         // The patch path must return a boxed Integer, which is unboxed for the sort.
-        if (PatchProxy.isSupport(new Object[]{lhs, rhs}, this, patchRedirect, false, 3056, new Class[]{MedicationGuideHistoryData.class, MedicationGuideHistoryData.class}, Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{lhs, rhs}, this, patchRedirect, false, 3056, new Class[]{MedicationGuideHistoryData.class, MedicationGuideHistoryData.class}, Integer.TYPE)).intValue();
+        if (PatchProxy.isSupport(new Object[]{lhs, rhs}, this, changeQuickRedirect, false, 3056, new Class[]{MedicationGuideHistoryData.class, MedicationGuideHistoryData.class}, Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{lhs, rhs}, this, changeQuickRedirect, false, 3056, new Class[]{MedicationGuideHistoryData.class, MedicationGuideHistoryData.class}, Integer.TYPE)).intValue();
         } else {
             // The arguments are swapped, so later creation times sort first: times 200 and 100
             // give the order 200, 100.
@@ -30,5 +30,5 @@ public final class HistoryDateComparator implements
             return d1.compareTo(d2);
         }
     }
-public static ChangeQuickRedirect patchRedirect;
+public static ChangeQuickRedirect changeQuickRedirect;
 }

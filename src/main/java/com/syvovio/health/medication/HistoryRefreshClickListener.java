@@ -16,12 +16,12 @@ public final class HistoryRefreshClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 3055, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 3055, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 3055, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 3055, new Class[]{View.class}, Void.TYPE);
         } else if (history.model.getDrugAdviceHistory(
                 Cache.getInstance().getUserId(), history.packetSummary.getOrderId(), history.packetSummary.getId())) {
             history.showLoadingDialog();
         }
     }
-public static ChangeQuickRedirect patchRedirect;
+public static ChangeQuickRedirect changeQuickRedirect;
 }

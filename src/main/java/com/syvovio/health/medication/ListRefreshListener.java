@@ -18,8 +18,8 @@ public class ListRefreshListener implements SwipeRefreshLayout.OnRefreshListener
 
     @Override
     public void onRefresh() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3075, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3075, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3075, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3075, new Class[0], Void.TYPE);
         } else {
             // upDownRefreshListener must be set through setUpDownRefreshListener before the user
             // can pull. Otherwise this throws a NullPointerException.
@@ -27,5 +27,5 @@ public class ListRefreshListener implements SwipeRefreshLayout.OnRefreshListener
         }
     }
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 }

@@ -24,8 +24,8 @@ public final class MedicationAdapter extends BaseListAdapter<MedicationItem> {
 
     @Override
     public void convert(RecyclerViewHolder2 holder, MedicationItem item) {
-        if (PatchProxy.isSupport(new Object[]{holder, item}, this, patchRedirect, false, 3004, new Class[]{RecyclerViewHolder2.class, MedicationItem.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{holder, item}, this, patchRedirect, false, 3004, new Class[]{RecyclerViewHolder2.class, MedicationItem.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{holder, item}, this, changeQuickRedirect, false, 3004, new Class[]{RecyclerViewHolder2.class, MedicationItem.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{holder, item}, this, changeQuickRedirect, false, 3004, new Class[]{RecyclerViewHolder2.class, MedicationItem.class}, Void.TYPE);
         } else {
             holder.setText(R.id.left_value, item.getDrugName());
             // Dose and unit are joined with no space, so a dose of 2 and a unit of 片 show as 2片.
@@ -34,5 +34,5 @@ public final class MedicationAdapter extends BaseListAdapter<MedicationItem> {
             // Clearing here keeps the next row from starting with this row's text.
             buffer.delete(0, buffer.length());
         }
-    }public static ChangeQuickRedirect patchRedirect;
+    }public static ChangeQuickRedirect changeQuickRedirect;
 }

@@ -28,7 +28,7 @@ import java.util.List;
  */
 
 public class MedicationAlarmService extends Service implements HttpResultListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private static final String logTag = MedicationAlarmService.class
             .getSimpleName();
@@ -43,8 +43,8 @@ public class MedicationAlarmService extends Service implements HttpResultListene
 
     @Override
 public void onCreate() {
-    if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3015, new Class[0], Void.TYPE)) {
-        PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3015, new Class[0], Void.TYPE);
+    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3015, new Class[0], Void.TYPE)) {
+        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3015, new Class[0], Void.TYPE);
     } else {
         super.onCreate();
 
@@ -58,8 +58,8 @@ public void onCreate() {
 
     @Override
 public int onStartCommand(Intent intent, int flags, int startId) {
-    if (PatchProxy.isSupport(new Object[]{intent, new Integer(flags), new Integer(startId)}, this, patchRedirect, false, 3016, new Class[]{Intent.class, Integer.TYPE, Integer.TYPE}, Integer.TYPE)) {
-        return ((Integer) PatchProxy.accessDispatch(new Object[]{intent, new Integer(flags), new Integer(startId)}, this, patchRedirect, false, 3016, new Class[]{Intent.class, Integer.TYPE, Integer.TYPE}, Integer.TYPE)).intValue();
+    if (PatchProxy.isSupport(new Object[]{intent, new Integer(flags), new Integer(startId)}, this, changeQuickRedirect, false, 3016, new Class[]{Intent.class, Integer.TYPE, Integer.TYPE}, Integer.TYPE)) {
+        return ((Integer) PatchProxy.accessDispatch(new Object[]{intent, new Integer(flags), new Integer(startId)}, this, changeQuickRedirect, false, 3016, new Class[]{Intent.class, Integer.TYPE, Integer.TYPE}, Integer.TYPE)).intValue();
     }
     // The cached list is static, so it outlives a service instance; it is filled from preferences
     // only on the first start after process creation, and an unparsable or absent value falls back
@@ -104,8 +104,8 @@ public int onStartCommand(Intent intent, int flags, int startId) {
      */
 
     private boolean allRecordsBeforeToday(List<MedicationRecord> list) {
-        if (PatchProxy.isSupport(new Object[]{list}, this, patchRedirect, false, 3017, new Class[]{List.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{list}, this, patchRedirect, false, 3017, new Class[]{List.class}, Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{list}, this, changeQuickRedirect, false, 3017, new Class[]{List.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{list}, this, changeQuickRedirect, false, 3017, new Class[]{List.class}, Boolean.TYPE)).booleanValue();
         }
         boolean timePassed = false;
         if (list != null) {
@@ -132,8 +132,8 @@ public int onStartCommand(Intent intent, int flags, int startId) {
     }
 
     private void requestRecentPlans() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3018, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3018, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3018, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3018, new Class[0], Void.TYPE);
             return;
         }
         User user = Cache.getInstance().getUser();
@@ -145,8 +145,8 @@ public int onStartCommand(Intent intent, int flags, int startId) {
 
     @Override
 public IBinder onBind(Intent intent) {
-    if (PatchProxy.isSupport(new Object[]{intent}, this, patchRedirect, false, 3019, new Class[]{Intent.class}, IBinder.class)) {
-        return (IBinder) PatchProxy.accessDispatch(new Object[]{intent}, this, patchRedirect, false, 3019, new Class[]{Intent.class}, IBinder.class);
+    if (PatchProxy.isSupport(new Object[]{intent}, this, changeQuickRedirect, false, 3019, new Class[]{Intent.class}, IBinder.class)) {
+        return (IBinder) PatchProxy.accessDispatch(new Object[]{intent}, this, changeQuickRedirect, false, 3019, new Class[]{Intent.class}, IBinder.class);
     }
     throw new UnsupportedOperationException("Not yet implemented");
 }
@@ -154,8 +154,8 @@ public IBinder onBind(Intent intent) {
 
     @Override
 public void onDestroy() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3020, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3020, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3020, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3020, new Class[0], Void.TYPE);
         } else {
             super.onDestroy();
         }
@@ -166,8 +166,8 @@ public void onDestroy() {
      * 根据服药时间获取需要提醒的记录列表
      */
     public static List<MedicationRecord> getAlarm(long previousDrugTime) {
-        if (PatchProxy.isSupport(new Object[]{new Long(previousDrugTime)}, null, patchRedirect, true, 3021, new Class[]{Long.TYPE}, List.class)) {
-            return (List) PatchProxy.accessDispatch(new Object[]{new Long(previousDrugTime)}, null, patchRedirect, true, 3021, new Class[]{Long.TYPE}, List.class);
+        if (PatchProxy.isSupport(new Object[]{new Long(previousDrugTime)}, null, changeQuickRedirect, true, 3021, new Class[]{Long.TYPE}, List.class)) {
+            return (List) PatchProxy.accessDispatch(new Object[]{new Long(previousDrugTime)}, null, changeQuickRedirect, true, 3021, new Class[]{Long.TYPE}, List.class);
         }
         List<MedicationRecord> sameTimeList = new ArrayList<>();
         if (cachedRecords != null) {
@@ -188,8 +188,8 @@ public void onDestroy() {
      * 返回未过时的最近一条提醒项
      */
     private MedicationRecord getNextReminder() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3022, new Class[0], MedicationRecord.class)) {
-            return (MedicationRecord) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3022, new Class[0], MedicationRecord.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3022, new Class[0], MedicationRecord.class)) {
+            return (MedicationRecord) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3022, new Class[0], MedicationRecord.class);
         }
         MedicationRecord nextRecord = null;
         long currentTime = System.currentTimeMillis();
@@ -214,8 +214,8 @@ public void onDestroy() {
      * 设置提醒闹钟，无提醒项时设为次日凌晨
      */
     private void setAlarm(MedicationRecord record) {
-        if (PatchProxy.isSupport(new Object[]{record}, this, patchRedirect, false, 3023, new Class[]{MedicationRecord.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{record}, this, patchRedirect, false, 3023, new Class[]{MedicationRecord.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{record}, this, changeQuickRedirect, false, 3023, new Class[]{MedicationRecord.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{record}, this, changeQuickRedirect, false, 3023, new Class[]{MedicationRecord.class}, Void.TYPE);
             return;
         }
 
@@ -246,8 +246,8 @@ public void onDestroy() {
 
     @Override
     public void onSuccess(RequestType type, int statusCode, String content, HttpClientWrapper originalCall) {
-        if (PatchProxy.isSupport(new Object[]{type, new Integer(statusCode), content, originalCall}, this, patchRedirect, false, 3024, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{type, new Integer(statusCode), content, originalCall}, this, patchRedirect, false, 3024, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{type, new Integer(statusCode), content, originalCall}, this, changeQuickRedirect, false, 3024, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{type, new Integer(statusCode), content, originalCall}, this, changeQuickRedirect, false, 3024, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
             return;
         }
         // The request is removed before checking the result so a later request of the same type is
@@ -284,8 +284,8 @@ public void onDestroy() {
 
     @Override
     public void onFailure(RequestType type, int statusCode, String content, HttpClientWrapper originalCall, Throwable error) {
-        if (PatchProxy.isSupport(new Object[]{type, new Integer(statusCode), content, originalCall, error}, this, patchRedirect, false, 3025, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{type, new Integer(statusCode), content, originalCall, error}, this, patchRedirect, false, 3025, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{type, new Integer(statusCode), content, originalCall, error}, this, changeQuickRedirect, false, 3025, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{type, new Integer(statusCode), content, originalCall, error}, this, changeQuickRedirect, false, 3025, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
             return;
         }
         medicationModel.removeRequest(type);
@@ -303,8 +303,8 @@ public void onDestroy() {
      * 启动服务并传入命令
      */
     public static void openItself(Context context, int cmd) {
-        if (PatchProxy.isSupport(new Object[]{context, new Integer(cmd)}, null, patchRedirect, true, 3026, new Class[]{Context.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, new Integer(cmd)}, null, patchRedirect, true, 3026, new Class[]{Context.class, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{context, new Integer(cmd)}, null, changeQuickRedirect, true, 3026, new Class[]{Context.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, new Integer(cmd)}, null, changeQuickRedirect, true, 3026, new Class[]{Context.class, Integer.TYPE}, Void.TYPE);
             return;
         }
         Intent intent = new Intent(context, MedicationAlarmService.class);
@@ -319,8 +319,8 @@ public void onDestroy() {
      * 取消闹钟并清除缓存数据
      */
     public static void clearAlarm(Context context) {
-        if (PatchProxy.isSupport(new Object[]{context}, null, patchRedirect, true, 3027, new Class[]{Context.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context}, null, patchRedirect, true, 3027, new Class[]{Context.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, 3027, new Class[]{Context.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 3027, new Class[]{Context.class}, Void.TYPE);
             return;
         }
         ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))

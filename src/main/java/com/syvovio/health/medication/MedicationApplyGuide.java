@@ -25,7 +25,7 @@ public class MedicationApplyGuide extends BaseFragment implements View.OnClickLi
      * Fragment that checks whether an advice request is allowed for the current packet and submits
      * it when the user taps the button.
      */
-    public static ChangeQuickRedirect patchRedirect21;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Must be set before the view is created, since onCreateView reads its order id and id
      * immediately.
@@ -43,8 +43,8 @@ public class MedicationApplyGuide extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect21, false, 3029, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect21, false, 3029, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 3029, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 3029, new Class[]{Bundle.class}, Void.TYPE);
         } else {
             super.onCreate(savedInstanceState);
         }
@@ -53,8 +53,8 @@ public class MedicationApplyGuide extends BaseFragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect21, false, 3030, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
-            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect21, false, 3030, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
+        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 3030, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
+            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 3030, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         }
         View view = inflater.inflate(R.layout.fragment_medication_apply_guide, container, false);
         submitButton = (Button) view.findViewById(R.id.applay_submit);
@@ -79,19 +79,19 @@ public class MedicationApplyGuide extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect21, false, 3031, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect21, false, 3031, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 3031, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 3031, new Class[]{View.class}, Void.TYPE);
             return;
         }
         switch (v.getId()) {
             case R.id.applay_submit:
                 // Two extra dispatch points sit inside the click case; only when neither applies
                 // is the advice request sent.
-                if (PatchProxy.isSupport(new Object[0], this, patchRedirect21, false, 3032, new Class[0], Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[0], this, patchRedirect21, false, 3032, new Class[0], Void.TYPE);
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3032, new Class[0], Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3032, new Class[0], Void.TYPE);
                     return;
-                } else if (PatchProxy.isSupport(new Object[0], this, patchRedirect21, false, 3033, new Class[0], Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[0], this, patchRedirect21, false, 3033, new Class[0], Void.TYPE);
+                } else if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3033, new Class[0], Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3033, new Class[0], Void.TYPE);
                     return;
                 } else {
                     showLoadingDialog();
@@ -106,8 +106,8 @@ public class MedicationApplyGuide extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onSuccess(RequestType type, int statusCode, String content, HttpClientWrapper originalCall) {
-        if (PatchProxy.isSupport(new Object[]{type, new Integer(statusCode), content, originalCall}, this, patchRedirect21, false, 3034, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{type, new Integer(statusCode), content, originalCall}, this, patchRedirect21, false, 3034, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{type, new Integer(statusCode), content, originalCall}, this, changeQuickRedirect, false, 3034, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{type, new Integer(statusCode), content, originalCall}, this, changeQuickRedirect, false, 3034, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
             return;
         }
         super.onSuccess(type, statusCode, content, originalCall);
@@ -162,8 +162,8 @@ public class MedicationApplyGuide extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onFailure(RequestType type, int statusCode, String content, HttpClientWrapper originalCall, Throwable error) {
-        if (PatchProxy.isSupport(new Object[]{type, new Integer(statusCode), content, originalCall, error}, this, patchRedirect21, false, 3035, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{type, new Integer(statusCode), content, originalCall, error}, this, patchRedirect21, false, 3035, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{type, new Integer(statusCode), content, originalCall, error}, this, changeQuickRedirect, false, 3035, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{type, new Integer(statusCode), content, originalCall, error}, this, changeQuickRedirect, false, 3035, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
             return;
         }
         super.onFailure(type, statusCode, content, originalCall, error);

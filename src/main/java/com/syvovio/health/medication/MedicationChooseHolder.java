@@ -16,8 +16,8 @@ public class MedicationChooseHolder {
     
     public static MedicationChooseHolder getInstance(){
         // A registered patch may return a different instance.
-        if (PatchProxy.isSupport(new Object[0], null, patchRedirect, true, 3042, new Class[0], MedicationChooseHolder.class)) {
-            return (MedicationChooseHolder) PatchProxy.accessDispatch(new Object[0], null, patchRedirect, true, 3042, new Class[0], MedicationChooseHolder.class);
+        if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 3042, new Class[0], MedicationChooseHolder.class)) {
+            return (MedicationChooseHolder) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 3042, new Class[0], MedicationChooseHolder.class);
         } else {
         // Creation is lazy and unsynchronized, so it is meant for calls on one thread only.
         if(instance == null){
@@ -35,5 +35,5 @@ public class MedicationChooseHolder {
     public void setMedicationChooseThreeData(MedicationChooseThreeData data){
         this.chooseData = data;
     }
-public static ChangeQuickRedirect patchRedirect;
+public static ChangeQuickRedirect changeQuickRedirect;
 }

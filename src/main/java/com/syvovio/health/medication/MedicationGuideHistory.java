@@ -32,7 +32,7 @@ public class MedicationGuideHistory extends BaseActivity implements
      * Robust hot-patch hook; when a patch is loaded, each method below is redirected through
      * PatchProxy with its own numeric id instead of running its body.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     //数据列表
     private XListView listView;
@@ -60,8 +60,8 @@ public class MedicationGuideHistory extends BaseActivity implements
     public void onCreate(Bundle savedInstanceState) {
         // When a patch takes over this method, nothing below runs, including the super call and
         // the layout setup.
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 3058, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 3058, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 3058, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 3058, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -78,8 +78,8 @@ public class MedicationGuideHistory extends BaseActivity implements
     }
 
     private void initView() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3059, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3059, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3059, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3059, new Class[0], Void.TYPE);
             return;
         }
         //显示标题
@@ -101,8 +101,8 @@ public class MedicationGuideHistory extends BaseActivity implements
     }
 
     private void initData() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3060, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3060, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3060, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3060, new Class[0], Void.TYPE);
             return;
         }
         model = new MedicationModel(this);
@@ -130,8 +130,8 @@ public class MedicationGuideHistory extends BaseActivity implements
 
     @Override
     public void onSuccess(RequestType requestType, int statusCode, String response, HttpClientWrapper client) {
-        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(statusCode), response, client}, this, patchRedirect, false, 3061, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), response, client}, this, patchRedirect, false, 3061, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(statusCode), response, client}, this, changeQuickRedirect, false, 3061, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), response, client}, this, changeQuickRedirect, false, 3061, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
             return;
         }
         super.onSuccess(requestType, statusCode, response, client);
@@ -181,8 +181,8 @@ public class MedicationGuideHistory extends BaseActivity implements
 
     @Override
     public void onFailure(RequestType requestType, int statusCode, String response, HttpClientWrapper client, Throwable e) {
-        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(statusCode), response, client, e}, this, patchRedirect, false, 3062, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), response, client, e}, this, patchRedirect, false, 3062, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(statusCode), response, client, e}, this, changeQuickRedirect, false, 3062, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), response, client, e}, this, changeQuickRedirect, false, 3062, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
             return;
         }
         super.onFailure(requestType, statusCode, response, client, e);
@@ -218,12 +218,12 @@ public class MedicationGuideHistory extends BaseActivity implements
             this.context = context;
         }
 
-        public static ChangeQuickRedirect patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public final void convert(RecyclerViewHolder2 helper, MedicationGuideHistoryData data) {
-            if (PatchProxy.isSupport(new Object[]{helper, data}, this, patchRedirect, false, 3057, new Class[]{RecyclerViewHolder2.class, MedicationGuideHistoryData.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{helper, data}, this, patchRedirect, false, 3057, new Class[]{RecyclerViewHolder2.class, MedicationGuideHistoryData.class}, Void.TYPE);
+            if (PatchProxy.isSupport(new Object[]{helper, data}, this, changeQuickRedirect, false, 3057, new Class[]{RecyclerViewHolder2.class, MedicationGuideHistoryData.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{helper, data}, this, changeQuickRedirect, false, 3057, new Class[]{RecyclerViewHolder2.class, MedicationGuideHistoryData.class}, Void.TYPE);
                 return;
             }
             // These builders are discarded and have no effect on the row.

@@ -42,7 +42,7 @@ public class MedicationGuideResult extends BaseFragment implements
      * Robust hot-patch hook for the fragment's methods; a loaded patch replaces each body via its
      * numeric id.
      */
-    public static ChangeQuickRedirect patchRedirect22;
+    public static ChangeQuickRedirect changeQuickRedirect;
     //数据列表
     private XListView listView;
 
@@ -65,8 +65,8 @@ public class MedicationGuideResult extends BaseFragment implements
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect22, false, 3066, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect22, false, 3066, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 3066, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 3066, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -74,9 +74,9 @@ public class MedicationGuideResult extends BaseFragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect22, false, 3067, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
+        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 3067, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
             // A patched onCreateView returns its own view and skips initView and initData here.
-            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect22, false, 3067, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
+            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 3067, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         } else {
             View view = inflater.inflate(R.layout.fragment_main, container,
                     false);
@@ -102,8 +102,8 @@ public class MedicationGuideResult extends BaseFragment implements
 
 
     private void initData() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect22, false, 3068, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect22, false, 3068, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3068, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3068, new Class[0], Void.TYPE);
             return;
         }
         model = new MedicationModel(getContext());
@@ -124,8 +124,8 @@ public class MedicationGuideResult extends BaseFragment implements
      */
     @Override
     public void onRefresh() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect22, false, 3069, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect22, false, 3069, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3069, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3069, new Class[0], Void.TYPE);
             return;
         }
         //设置刷新时间
@@ -143,8 +143,8 @@ public class MedicationGuideResult extends BaseFragment implements
      */
     @Override
     public void onLoadMore() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect22, false, 3070, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect22, false, 3070, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3070, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3070, new Class[0], Void.TYPE);
             return;
         }
         // Continues from the number of rows received so far; for example after two full pages, the
@@ -155,8 +155,8 @@ public class MedicationGuideResult extends BaseFragment implements
     }
 
     private void finishLoading() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect22, false, 3071, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect22, false, 3071, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3071, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3071, new Class[0], Void.TYPE);
         } else {
             //停止加载刷新
             listView.stopRefresh();
@@ -172,8 +172,8 @@ public class MedicationGuideResult extends BaseFragment implements
 
     @Override
     public void onSuccess(RequestType requestType, int statusCode, String response, HttpClientWrapper client) {
-        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(statusCode), response, client}, this, patchRedirect22, false, 3072, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), response, client}, this, patchRedirect22, false, 3072, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(statusCode), response, client}, this, changeQuickRedirect, false, 3072, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), response, client}, this, changeQuickRedirect, false, 3072, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
             return;
         }
         super.onSuccess(requestType, statusCode, response, client);
@@ -262,8 +262,8 @@ public class MedicationGuideResult extends BaseFragment implements
 
     @Override
     public void onFailure(RequestType requestType, int statusCode, String response, HttpClientWrapper client, Throwable e) {
-        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(statusCode), response, client, e}, this, patchRedirect22, false, 3073, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), response, client, e}, this, patchRedirect22, false, 3073, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(statusCode), response, client, e}, this, changeQuickRedirect, false, 3073, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), response, client, e}, this, changeQuickRedirect, false, 3073, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
             return;
         }
         super.onFailure(requestType, statusCode, response, client, e);
@@ -308,12 +308,12 @@ public class MedicationGuideResult extends BaseFragment implements
             super(context, data, R.layout.list_medication_guide_result_item);
         }
 
-        public static ChangeQuickRedirect patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public final void convert(RecyclerViewHolder2 helper, MedicationGuideListData data) {
-            if (PatchProxy.isSupport(new Object[]{helper, data}, this, patchRedirect, false, 3065, new Class[]{RecyclerViewHolder2.class, MedicationGuideListData.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{helper, data}, this, patchRedirect, false, 3065, new Class[]{RecyclerViewHolder2.class, MedicationGuideListData.class}, Void.TYPE);
+            if (PatchProxy.isSupport(new Object[]{helper, data}, this, changeQuickRedirect, false, 3065, new Class[]{RecyclerViewHolder2.class, MedicationGuideListData.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{helper, data}, this, changeQuickRedirect, false, 3065, new Class[]{RecyclerViewHolder2.class, MedicationGuideListData.class}, Void.TYPE);
                 return;
             }
             TextView dateTV = (TextView) helper.getView(R.id.date_tv);

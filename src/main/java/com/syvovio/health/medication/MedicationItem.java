@@ -12,7 +12,7 @@ public class MedicationItem implements Serializable {
     /**
      * Robust hot-patch hook; only toString is routed through it.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     //药物记录id
     private int id;
 
@@ -85,6 +85,6 @@ public class MedicationItem implements Serializable {
     public String toString() {
         // Prints the raw fields, so unset dose and unit appear as null here rather than as "" the
         // way the getters return them.
-        return PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3074, new Class[0], String.class) ? (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3074, new Class[0], String.class) : "MedicationItem{id=" + id + ", planId=" + planId + ", drugId=" + drugId + ", drugName=\'" + drugName + "\', drugDose=\'" + drugDose + "\', unit=\'" + unit + "\'}";
+        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3074, new Class[0], String.class) ? (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3074, new Class[0], String.class) : "MedicationItem{id=" + id + ", planId=" + planId + ", drugId=" + drugId + ", drugName=\'" + drugName + "\', drugDose=\'" + drugDose + "\', unit=\'" + unit + "\'}";
     }
 }

@@ -52,8 +52,8 @@ public class MedicationListFragement extends BaseFragment {
         // Robust hot-patch hook. When a patch is loaded for this method, the patched body runs
         // instead and its result is returned. Every method below starts with the same guard, and
         // each index (3078 here) must stay unique to its method.
-        if (PatchProxy.isSupport( new Object[]{columnCount}, null, patchRedirect, true, 3078, new Class[]{int.class}, MedicationListFragement.class)) {
-            Object newInstance =  PatchProxy.accessDispatch(new Object[]{columnCount}, (Object)null, patchRedirect, true, 3078, new Class[]{int.class}, MedicationListFragement.class);
+        if (PatchProxy.isSupport( new Object[]{columnCount}, null, changeQuickRedirect, true, 3078, new Class[]{int.class}, MedicationListFragement.class)) {
+            Object newInstance =  PatchProxy.accessDispatch(new Object[]{columnCount}, (Object)null, changeQuickRedirect, true, 3078, new Class[]{int.class}, MedicationListFragement.class);
             return (MedicationListFragement)newInstance;
         } else {
             // Stores the column count under "column-count". Nothing shown here reads it back, and
@@ -69,8 +69,8 @@ public class MedicationListFragement extends BaseFragment {
     //region LifeCycle
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport( new Object[]{savedInstanceState}, this, patchRedirect, false, 3079, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 3079, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport( new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 3079, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 3079, new Class[]{Bundle.class}, Void.TYPE);
         } else {
             super.onCreate(savedInstanceState);
             // The model reports responses to this fragment, so it is created once per fragment
@@ -87,8 +87,8 @@ public class MedicationListFragement extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        if (PatchProxy.isSupport( new Object[]{inflater, container, savedInstanceState}, this, patchRedirect, false, 3080, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
-            Object view =  PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect, false, 3080, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
+        if (PatchProxy.isSupport( new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 3080, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
+            Object view =  PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 3080, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
             return (View)view;
         } else {
             View view = inflater.inflate(R.layout.fragment_medication_management, container, false);
@@ -132,8 +132,8 @@ public class MedicationListFragement extends BaseFragment {
      * is missing, the call does nothing.
      */
     public void showEmptyTip(boolean isShow) {
-        if (PatchProxy.isSupport( new Object[]{new Byte(isShow ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 3081, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(isShow ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 3081, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport( new Object[]{new Byte(isShow ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 3081, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(isShow ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 3081, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else if (swipeRefreshLayout != null && emptyContainerTip != null) {
             if (isShow) {
                 emptyContainerTip.setVisibility(View.VISIBLE);
@@ -157,8 +157,8 @@ public class MedicationListFragement extends BaseFragment {
      * isAddData is not used. The only effect is to stop the refresh spinner.
      */
     public void refreshListAdapter(boolean isAddData) {
-        if (PatchProxy.isSupport( new Object[]{new Byte(isAddData ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 3082, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(isAddData ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 3082, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport( new Object[]{new Byte(isAddData ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 3082, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(isAddData ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 3082, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else {
             turnfresh(false);
         }
@@ -179,8 +179,8 @@ public class MedicationListFragement extends BaseFragment {
      * it does nothing before the view exists.
      */
     public void turnfresh(boolean turn) {
-        if (PatchProxy.isSupport( new Object[]{new Byte(turn ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 3083, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(turn ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 3083, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport( new Object[]{new Byte(turn ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 3083, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(turn ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 3083, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else if (turn) {
             if (null != swipeRefreshLayout && !swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(turn);
@@ -193,8 +193,8 @@ public class MedicationListFragement extends BaseFragment {
 
     @Override
     public void onAttach(Context context) {
-        if (PatchProxy.isSupport( new Object[]{context}, this, patchRedirect, false, 3084, new Class[]{Context.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context}, this, patchRedirect, false, 3084, new Class[]{Context.class}, Void.TYPE);
+        if (PatchProxy.isSupport( new Object[]{context}, this, changeQuickRedirect, false, 3084, new Class[]{Context.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 3084, new Class[]{Context.class}, Void.TYPE);
         } else {
             super.onAttach(context);
             // The host context must implement OnListFragmentInteractionListener. Otherwise
@@ -210,8 +210,8 @@ public class MedicationListFragement extends BaseFragment {
 
     @Override
     public void onDetach() {
-        if (PatchProxy.isSupport( new Object[0], this, patchRedirect, false, 3085, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3085, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport( new Object[0], this, changeQuickRedirect, false, 3085, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3085, new Class[0], Void.TYPE);
         } else {
             super.onDetach();
             // Drops the host reference so the detached activity is not held by this fragment.
@@ -224,24 +224,24 @@ public class MedicationListFragement extends BaseFragment {
      * when the list is not a RecyclerView, are silently ignored.
      */
     public void setAdapterData(List<MedicationRecord> records) {
-        if (PatchProxy.isSupport( new Object[]{records}, this, patchRedirect, false, 3086, new Class[]{List.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{records}, this, patchRedirect, false, 3086, new Class[]{List.class}, Void.TYPE);
+        if (PatchProxy.isSupport( new Object[]{records}, this, changeQuickRedirect, false, 3086, new Class[]{List.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{records}, this, changeQuickRedirect, false, 3086, new Class[]{List.class}, Void.TYPE);
         } else if (adapter != null) {
             adapter.setData(records);
         }
     }
 
     public void addAdapterData(List<MedicationRecord> records) {
-        if (PatchProxy.isSupport( new Object[]{records}, this, patchRedirect, false, 3087, new Class[]{List.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{records}, this, patchRedirect, false, 3087, new Class[]{List.class}, Void.TYPE);
+        if (PatchProxy.isSupport( new Object[]{records}, this, changeQuickRedirect, false, 3087, new Class[]{List.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{records}, this, changeQuickRedirect, false, 3087, new Class[]{List.class}, Void.TYPE);
         } else if (adapter != null) {
             adapter.addData(records);
         }
     }
 
     public void removeAdapterData(int position) {
-        if (PatchProxy.isSupport( new Object[]{position}, this, patchRedirect, false, 3088, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{position}, this, patchRedirect, false, 3088, new Class[]{Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport( new Object[]{position}, this, changeQuickRedirect, false, 3088, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{position}, this, changeQuickRedirect, false, 3088, new Class[]{Integer.TYPE}, Void.TYPE);
         } else if (adapter != null) {
             adapter.removeData(position);
         }
@@ -255,5 +255,5 @@ public class MedicationListFragement extends BaseFragment {
      * Set by the Robust runtime when a patch is applied. While it is null, every method runs its
      * own body.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 }

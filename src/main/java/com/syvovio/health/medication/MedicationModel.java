@@ -31,8 +31,8 @@ public class MedicationModel extends BaseModel {
      * follows this same contract.
      */
     public boolean getMedicationToadyEatList(RequestType requestType, int userId) {
-        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(userId)}, this, patchRedirect, false, 3089, new Class[]{RequestType.class, Integer.TYPE}, Boolean.TYPE)) {
-            Object object = PatchProxy.accessDispatch(new Object[]{requestType, new Integer(userId)}, this, patchRedirect, false, 3089, new Class[]{RequestType.class, Integer.TYPE}, Boolean.TYPE);
+        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(userId)}, this, changeQuickRedirect, false, 3089, new Class[]{RequestType.class, Integer.TYPE}, Boolean.TYPE)) {
+            Object object = PatchProxy.accessDispatch(new Object[]{requestType, new Integer(userId)}, this, changeQuickRedirect, false, 3089, new Class[]{RequestType.class, Integer.TYPE}, Boolean.TYPE);
             return (Boolean) object;
         } else if (this.canShootRequest(requestType)) {
             return false;
@@ -51,8 +51,8 @@ public class MedicationModel extends BaseModel {
     }
 
     public boolean getRecentPlanList(Integer userId) {
-        if (PatchProxy.isSupport(new Object[]{userId}, this, patchRedirect, false, 3090, new Class[]{Integer.class}, Boolean.TYPE)) {
-            Object object = PatchProxy.accessDispatch(new Object[]{userId}, this, patchRedirect, false, 3090, new Class[]{Integer.class}, Boolean.TYPE);
+        if (PatchProxy.isSupport(new Object[]{userId}, this, changeQuickRedirect, false, 3090, new Class[]{Integer.class}, Boolean.TYPE)) {
+            Object object = PatchProxy.accessDispatch(new Object[]{userId}, this, changeQuickRedirect, false, 3090, new Class[]{Integer.class}, Boolean.TYPE);
             return (Boolean) object;
         } else if (canShootRequest(RequestType.MEDICATION_RECENT_PALN_LIST)) {
             return false;
@@ -67,8 +67,8 @@ public class MedicationModel extends BaseModel {
     }
 
     public boolean getMedicationToadyEatenList(RequestType requestType, int userId) {
-        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(userId)}, this, patchRedirect, false, 3091, new Class[]{RequestType.class, Integer.TYPE}, Boolean.TYPE)) {
-            Object object = PatchProxy.accessDispatch(new Object[]{requestType, new Integer(userId)}, this, patchRedirect, false, 3091, new Class[]{RequestType.class, Integer.TYPE}, Boolean.TYPE);
+        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(userId)}, this, changeQuickRedirect, false, 3091, new Class[]{RequestType.class, Integer.TYPE}, Boolean.TYPE)) {
+            Object object = PatchProxy.accessDispatch(new Object[]{requestType, new Integer(userId)}, this, changeQuickRedirect, false, 3091, new Class[]{RequestType.class, Integer.TYPE}, Boolean.TYPE);
             return (Boolean) object;
         } else if (canShootRequest(requestType)) {
             return false;
@@ -87,8 +87,8 @@ public class MedicationModel extends BaseModel {
      * example, the third page needs offset 10 if the server counts in items.
      */
     public boolean getMedicationRecordList(RequestType requestType, int userId, int offset) {
-        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(userId), new Integer(offset)}, this, patchRedirect, false, 3092, new Class[]{RequestType.class, Integer.TYPE, Integer.TYPE}, Boolean.TYPE)) {
-            Object object = PatchProxy.accessDispatch(new Object[]{requestType, new Integer(userId), new Integer(offset)}, this, patchRedirect, false, 3092, new Class[]{RequestType.class, Integer.TYPE, Integer.TYPE}, Boolean.TYPE);
+        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(userId), new Integer(offset)}, this, changeQuickRedirect, false, 3092, new Class[]{RequestType.class, Integer.TYPE, Integer.TYPE}, Boolean.TYPE)) {
+            Object object = PatchProxy.accessDispatch(new Object[]{requestType, new Integer(userId), new Integer(offset)}, this, changeQuickRedirect, false, 3092, new Class[]{RequestType.class, Integer.TYPE, Integer.TYPE}, Boolean.TYPE);
             return (Boolean) object;
         } else if (canShootRequest(requestType)) {
             return false;
@@ -109,8 +109,8 @@ public class MedicationModel extends BaseModel {
      * whichever user is cached at that moment.
      */
     public boolean getMyMedicationPlan() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3093, new Class[0], Boolean.TYPE)) {
-            Object object = PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3093, new Class[0], Boolean.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3093, new Class[0], Boolean.TYPE)) {
+            Object object = PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3093, new Class[0], Boolean.TYPE);
             return (Boolean) object;
         } else if (canShootRequest(RequestType.GET_MY_MEDICATION_PLAN)) {
             return false;
@@ -130,8 +130,8 @@ public class MedicationModel extends BaseModel {
      * rather than sent empty. All other fields are always put, including null values.
      */
     public boolean editMedicationPlan(Integer userId, Integer planId, String hours, String minute, String cycle, Integer reminders, String drugs, String remak) {
-        if (PatchProxy.isSupport(new Object[]{userId, planId, hours, minute, cycle, reminders, drugs, remak}, this, patchRedirect, false, 3094, new Class[]{Integer.class, Integer.class, String.class, String.class, String.class, Integer.class, String.class, String.class}, Boolean.TYPE)) {
-            Object object = PatchProxy.accessDispatch(new Object[]{userId, planId, hours, minute, cycle, reminders, drugs, remak}, this, patchRedirect, false, 3094, new Class[]{Integer.class, Integer.class, String.class, String.class, String.class, Integer.class, String.class, String.class}, Boolean.TYPE);
+        if (PatchProxy.isSupport(new Object[]{userId, planId, hours, minute, cycle, reminders, drugs, remak}, this, changeQuickRedirect, false, 3094, new Class[]{Integer.class, Integer.class, String.class, String.class, String.class, Integer.class, String.class, String.class}, Boolean.TYPE)) {
+            Object object = PatchProxy.accessDispatch(new Object[]{userId, planId, hours, minute, cycle, reminders, drugs, remak}, this, changeQuickRedirect, false, 3094, new Class[]{Integer.class, Integer.class, String.class, String.class, String.class, Integer.class, String.class, String.class}, Boolean.TYPE);
             return (Boolean) object;
         } else if (canShootRequest(RequestType.EDIT_MEDICATION_PLAN)) {
             return false;
@@ -158,8 +158,8 @@ public class MedicationModel extends BaseModel {
     }
 
     public boolean deleteMedicationPlan(Integer planid) {
-        if (PatchProxy.isSupport(new Object[]{planid}, this, patchRedirect, false, 3095, new Class[]{Integer.class}, Boolean.TYPE)) {
-            Object object = PatchProxy.accessDispatch(new Object[]{planid}, this, patchRedirect, false, 3095, new Class[]{Integer.class}, Boolean.TYPE);
+        if (PatchProxy.isSupport(new Object[]{planid}, this, changeQuickRedirect, false, 3095, new Class[]{Integer.class}, Boolean.TYPE)) {
+            Object object = PatchProxy.accessDispatch(new Object[]{planid}, this, changeQuickRedirect, false, 3095, new Class[]{Integer.class}, Boolean.TYPE);
             return (Boolean) object;
         } else if (canShootRequest(RequestType.DELETE_MEDICATION_PLAN)) {
             return false;
@@ -178,8 +178,8 @@ public class MedicationModel extends BaseModel {
      * RequestType, so they do not block one another.
      */
     public boolean getBeableApplyAdvice(Integer userId, Integer orderid, Integer wareId) {
-        if (PatchProxy.isSupport(new Object[]{userId, orderid, wareId}, this, patchRedirect, false, 3096, new Class[]{Integer.class, Integer.class, Integer.class}, Boolean.TYPE)) {
-            Object object = PatchProxy.accessDispatch(new Object[]{userId, orderid, wareId}, this, patchRedirect, false, 3096, new Class[]{Integer.class, Integer.class, Integer.class}, Boolean.TYPE);
+        if (PatchProxy.isSupport(new Object[]{userId, orderid, wareId}, this, changeQuickRedirect, false, 3096, new Class[]{Integer.class, Integer.class, Integer.class}, Boolean.TYPE)) {
+            Object object = PatchProxy.accessDispatch(new Object[]{userId, orderid, wareId}, this, changeQuickRedirect, false, 3096, new Class[]{Integer.class, Integer.class, Integer.class}, Boolean.TYPE);
             return (Boolean) object;
         } else if (canShootRequest(RequestType.GET_BEABLE_APPLY_ADVICE)) {
             return false;
@@ -196,8 +196,8 @@ public class MedicationModel extends BaseModel {
     }
 
     public boolean drugAdviceRequest(Integer userId, Integer orderid, Integer wareId) {
-        if (PatchProxy.isSupport(new Object[]{userId, orderid, wareId}, this, patchRedirect, false, 3097, new Class[]{Integer.class, Integer.class, Integer.class}, Boolean.TYPE)) {
-            Object object = PatchProxy.accessDispatch(new Object[]{userId, orderid, wareId}, this, patchRedirect, false, 3097, new Class[]{Integer.class, Integer.class, Integer.class}, Boolean.TYPE);
+        if (PatchProxy.isSupport(new Object[]{userId, orderid, wareId}, this, changeQuickRedirect, false, 3097, new Class[]{Integer.class, Integer.class, Integer.class}, Boolean.TYPE)) {
+            Object object = PatchProxy.accessDispatch(new Object[]{userId, orderid, wareId}, this, changeQuickRedirect, false, 3097, new Class[]{Integer.class, Integer.class, Integer.class}, Boolean.TYPE);
             return (Boolean) object;
         } else if (canShootRequest(RequestType.DRAG_ADVICE_REQUEST)) {
             return false;
@@ -214,8 +214,8 @@ public class MedicationModel extends BaseModel {
     }
 
     public boolean getDrugAdviceHistory(Integer userId, Integer orderid, Integer wareId) {
-        if (PatchProxy.isSupport(new Object[]{userId, orderid, wareId}, this, patchRedirect, false, 3098, new Class[]{Integer.class, Integer.class, Integer.class}, Boolean.TYPE)) {
-            Object object = PatchProxy.accessDispatch(new Object[]{userId, orderid, wareId}, this, patchRedirect, false, 3098, new Class[]{Integer.class, Integer.class, Integer.class}, Boolean.TYPE);
+        if (PatchProxy.isSupport(new Object[]{userId, orderid, wareId}, this, changeQuickRedirect, false, 3098, new Class[]{Integer.class, Integer.class, Integer.class}, Boolean.TYPE)) {
+            Object object = PatchProxy.accessDispatch(new Object[]{userId, orderid, wareId}, this, changeQuickRedirect, false, 3098, new Class[]{Integer.class, Integer.class, Integer.class}, Boolean.TYPE);
             return (Boolean) object;
         } else if (canShootRequest(RequestType.GET_DRAG_ADVICE_HISTORY)) {
             return false;
@@ -236,8 +236,8 @@ public class MedicationModel extends BaseModel {
      * caller-supplied RequestType lets separate lists page independently.
      */
     public boolean getDrugAdviceList(RequestType requestType, Integer userId, Integer offset, Integer size) {
-        if (PatchProxy.isSupport(new Object[]{requestType, userId, offset, size}, this, patchRedirect, false, 3099, new Class[]{RequestType.class, Integer.class, Integer.class, Integer.class}, Boolean.TYPE)) {
-            Object object = PatchProxy.accessDispatch(new Object[]{requestType, userId, offset, size}, this, patchRedirect, false, 3099, new Class[]{RequestType.class, Integer.class, Integer.class, Integer.class}, Boolean.TYPE);
+        if (PatchProxy.isSupport(new Object[]{requestType, userId, offset, size}, this, changeQuickRedirect, false, 3099, new Class[]{RequestType.class, Integer.class, Integer.class, Integer.class}, Boolean.TYPE)) {
+            Object object = PatchProxy.accessDispatch(new Object[]{requestType, userId, offset, size}, this, changeQuickRedirect, false, 3099, new Class[]{RequestType.class, Integer.class, Integer.class, Integer.class}, Boolean.TYPE);
             return (Boolean) object;
         } else if (canShootRequest(requestType)) {
             return false;
@@ -257,8 +257,8 @@ public class MedicationModel extends BaseModel {
      * openFlag is sent through unchanged as "openFlag". No range is checked here.
      */
     public boolean adviceDrugPlan(Integer adviceId, Integer openFlag) {
-        if (PatchProxy.isSupport(new Object[]{adviceId, openFlag}, this, patchRedirect, false, 3100, new Class[]{Integer.class, Integer.class}, Boolean.TYPE)) {
-            Object object = PatchProxy.accessDispatch(new Object[]{adviceId, openFlag}, this, patchRedirect, false, 3100, new Class[]{Integer.class, Integer.class}, Boolean.TYPE);
+        if (PatchProxy.isSupport(new Object[]{adviceId, openFlag}, this, changeQuickRedirect, false, 3100, new Class[]{Integer.class, Integer.class}, Boolean.TYPE)) {
+            Object object = PatchProxy.accessDispatch(new Object[]{adviceId, openFlag}, this, changeQuickRedirect, false, 3100, new Class[]{Integer.class, Integer.class}, Boolean.TYPE);
             return (Boolean) object;
         } else if (canShootRequest(RequestType.ADVICE_DRUG_PLAN)) {
             return false;
@@ -277,5 +277,5 @@ public class MedicationModel extends BaseModel {
      * Set by the Robust runtime when a patch is applied. While it is null, every method runs its
      * own body.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 }

@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
 public final class MedicationRecordClickListener
   implements View.OnClickListener
 {
-  public static ChangeQuickRedirect patchRedirect;
+  public static ChangeQuickRedirect changeQuickRedirect;
   final MedicationRecordFragement fragment;
   
   MedicationRecordClickListener(MedicationRecordFragement fragement)
@@ -21,8 +21,8 @@ public final class MedicationRecordClickListener
   
   public final void onClick(View view)
   {
-    if (PatchProxy.isSupport(new Object[] { view }, this, patchRedirect, false, 3133, new Class[] { View.class }, Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[] { view }, this, patchRedirect, false, 3133, new Class[] { View.class }, Void.TYPE);
+    if (PatchProxy.isSupport(new Object[] { view }, this, changeQuickRedirect, false, 3133, new Class[] { View.class }, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[] { view }, this, changeQuickRedirect, false, 3133, new Class[] { View.class }, Void.TYPE);
     } else {
       // Passing 0 restarts paging instead of loading the next page.
       this.fragment.loadRecords(0);

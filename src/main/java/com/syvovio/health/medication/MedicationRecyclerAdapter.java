@@ -30,7 +30,7 @@ public class MedicationRecyclerAdapter extends RecyclerView.Adapter<MedicationRe
 	 * Every public method first asks PatchProxy whether a Robust patch redirects it. Only when no
 	 * patch applies does the body below run.
 	 */
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	
 	final ItemClickListener itemClickListener;
 	
@@ -51,8 +51,8 @@ public class MedicationRecyclerAdapter extends RecyclerView.Adapter<MedicationRe
 	 * therefore change that same list.
 	 */
 	public void setData(List<MedicationRecord> list) {
-		if (PatchProxy.isSupport(new Object[]{list}, this, patchRedirect, false, 3150, new Class[] {List.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{list}, this, patchRedirect, false, 3150, new Class[]{List.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{list}, this, changeQuickRedirect, false, 3150, new Class[] {List.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{list}, this, changeQuickRedirect, false, 3150, new Class[]{List.class}, Void.TYPE);
 		} else {
 			// A null list is accepted. getItemCount then reports zero rather than failing.
 			records = list;
@@ -65,8 +65,8 @@ public class MedicationRecyclerAdapter extends RecyclerView.Adapter<MedicationRe
 	 * list yet, the given list itself becomes the data.
 	 */
 	public void addData(List<MedicationRecord> list) {
-		if (PatchProxy.isSupport(new Object[]{list}, this, patchRedirect, false, 3151, new Class[] {List.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{list}, this, patchRedirect, false, 3151, new Class[]{List.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{list}, this, changeQuickRedirect, false, 3151, new Class[] {List.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{list}, this, changeQuickRedirect, false, 3151, new Class[]{List.class}, Void.TYPE);
 		} else {
 			if (records != null) {
 				records.addAll(list);
@@ -82,8 +82,8 @@ public class MedicationRecyclerAdapter extends RecyclerView.Adapter<MedicationRe
 	 * and position 3 is announced.
 	 */
 	public void addDataAtLast(MedicationRecord item) {
-		if (PatchProxy.isSupport(new Object[]{item}, this, patchRedirect, false, 3152, new Class[] {MedicationRecord.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{item}, this, patchRedirect, false, 3152, new Class[]{MedicationRecord.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 3152, new Class[] {MedicationRecord.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, 3152, new Class[]{MedicationRecord.class}, Void.TYPE);
 		} else {
 			if (records != null) {
 				records.add(item);
@@ -101,8 +101,8 @@ public class MedicationRecyclerAdapter extends RecyclerView.Adapter<MedicationRe
 	 * list yet, the record becomes the only row at position 0.
 	 */
 	public void addDataAtPosition(MedicationRecord item, int position) {
-		if (PatchProxy.isSupport(new Object[]{item, position}, this, patchRedirect, false, 3153, new Class[] {MedicationRecord.class, int.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{item, position}, this, patchRedirect, false, 3153, new Class[]{MedicationRecord.class, int.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{item, position}, this, changeQuickRedirect, false, 3153, new Class[] {MedicationRecord.class, int.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{item, position}, this, changeQuickRedirect, false, 3153, new Class[]{MedicationRecord.class, int.class}, Void.TYPE);
 		} else {
 			if (records != null) {
 				records.add(position, item);
@@ -121,8 +121,8 @@ public class MedicationRecyclerAdapter extends RecyclerView.Adapter<MedicationRe
 	 * List.remove throws.
 	 */
 	public void removeData(int position) {
-		if (PatchProxy.isSupport(new Object[]{position}, this, patchRedirect, false, 3154, new Class[] {int.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{position}, this, patchRedirect, false, 3154, new Class[]{int.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{position}, this, changeQuickRedirect, false, 3154, new Class[] {int.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{position}, this, changeQuickRedirect, false, 3154, new Class[]{int.class}, Void.TYPE);
 		} else {
 			if (records != null) {
 				records.remove(position);
@@ -164,8 +164,8 @@ public class MedicationRecyclerAdapter extends RecyclerView.Adapter<MedicationRe
 
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		if (PatchProxy.isSupport(new Object[]{parent, viewType}, this, patchRedirect, false, 3155, new Class[] {ViewGroup.class, int.class}, ViewHolder.class)) {
-			return (ViewHolder)PatchProxy.accessDispatch(new Object[]{parent, viewType}, this, patchRedirect, false, 3155, new Class[]{ViewGroup.class, int.class}, ViewHolder.class);
+		if (PatchProxy.isSupport(new Object[]{parent, viewType}, this, changeQuickRedirect, false, 3155, new Class[] {ViewGroup.class, int.class}, ViewHolder.class)) {
+			return (ViewHolder)PatchProxy.accessDispatch(new Object[]{parent, viewType}, this, changeQuickRedirect, false, 3155, new Class[]{ViewGroup.class, int.class}, ViewHolder.class);
 		} else {
 			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_medication_item, parent, false);
 			return new ViewHolder(view);
@@ -175,14 +175,14 @@ public class MedicationRecyclerAdapter extends RecyclerView.Adapter<MedicationRe
 	
 	@Override
 	public void onBindViewHolder(final ViewHolder holder, int position) {
-		if (PatchProxy.isSupport(new Object[]{holder, position}, this, patchRedirect, false, 3156, new Class[] {ViewHolder.class, int.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{holder, position}, this, patchRedirect, false, 3156, new Class[]{ViewHolder.class, int.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{holder, position}, this, changeQuickRedirect, false, 3156, new Class[] {ViewHolder.class, int.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{holder, position}, this, changeQuickRedirect, false, 3156, new Class[]{ViewHolder.class, int.class}, Void.TYPE);
 		} else {
 			// The record is stored on the holder so the click listener can reach the row's current
 			// data.
 			holder.record = records.get(position);
-			if (PatchProxy.isSupport(new Object[]{holder}, this, patchRedirect, false, 3157, new Class[] {ViewHolder.class}, Void.TYPE)) {
-				PatchProxy.accessDispatch(new Object[]{holder}, this, patchRedirect, false, 3157, new Class[]{ViewHolder.class}, Void.TYPE);
+			if (PatchProxy.isSupport(new Object[]{holder}, this, changeQuickRedirect, false, 3157, new Class[] {ViewHolder.class}, Void.TYPE)) {
+				PatchProxy.accessDispatch(new Object[]{holder}, this, changeQuickRedirect, false, 3157, new Class[]{ViewHolder.class}, Void.TYPE);
 			} else {
 				final MedicationRecord record = holder.record;
 				// Rows are recycled, so each branch sets the visibility of every child view it
@@ -238,8 +238,8 @@ public class MedicationRecyclerAdapter extends RecyclerView.Adapter<MedicationRe
 	
 	@Override
 	public int getItemCount() {
-		if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3160, new Class[] {}, Integer.TYPE)) {
-			return (Integer)PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3160, new Class[0], Integer.TYPE);
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3160, new Class[] {}, Integer.TYPE)) {
+			return (Integer)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3160, new Class[0], Integer.TYPE);
 		} else {
 			int size = 0;
 			if (records != null) {
@@ -253,8 +253,8 @@ public class MedicationRecyclerAdapter extends RecyclerView.Adapter<MedicationRe
 	 * Any value other than 1, 0 or -1 leaves the icon's visibility as it was.
 	 */
 	private void setAlarmVisible(int alarmVisible, View alarmView) {
-		if (PatchProxy.isSupport(new Object[]{alarmVisible, alarmView}, this, patchRedirect, false, 3158, new Class[] {int.class, View.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{alarmVisible, alarmView}, this, patchRedirect, false, 3158, new Class[]{int.class, View.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{alarmVisible, alarmView}, this, changeQuickRedirect, false, 3158, new Class[] {int.class, View.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{alarmVisible, alarmView}, this, changeQuickRedirect, false, 3158, new Class[]{int.class, View.class}, Void.TYPE);
 		} else {
 			// 1 shows the alarm icon, 0 keeps its space empty, -1 removes it
 			switch (alarmVisible) {
@@ -278,8 +278,8 @@ public class MedicationRecyclerAdapter extends RecyclerView.Adapter<MedicationRe
 	 * right. A null or empty list leaves the container untouched.
 	 */
 	private void showDetails(List<MedicationItem> details, LinearLayout container) {
-		if (PatchProxy.isSupport(new Object[]{details, container}, this, patchRedirect, false, 3159, new Class[] {List.class, LinearLayout.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{details, container}, this, patchRedirect, false, 3159, new Class[]{List.class, LinearLayout.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{details, container}, this, changeQuickRedirect, false, 3159, new Class[] {List.class, LinearLayout.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{details, container}, this, changeQuickRedirect, false, 3159, new Class[]{List.class, LinearLayout.class}, Void.TYPE);
 		} else {
 			if (details != null && details.size() > 0) {
 				// The container is reused across rows and binds, so old lines are cleared before

@@ -25,7 +25,7 @@ import java.util.List;
  * closes.
  */
 public class MedicationSearchActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener{
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	private EditText searchEdit;
 	private TextView cancelView;
 	/**
@@ -40,8 +40,8 @@ public class MedicationSearchActivity extends BaseActivity implements View.OnCli
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 3168, new Class[] {Bundle.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 3168, new Class[]{Bundle.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 3168, new Class[] {Bundle.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 3168, new Class[]{Bundle.class}, Void.TYPE);
 		} else {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.activity_medication_search);
@@ -66,8 +66,8 @@ public class MedicationSearchActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (PatchProxy.isSupport(new Object[]{parent, view, position, id}, this, patchRedirect, false, 3169, new Class[] {AdapterView.class, View.class, int.class, long.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{parent, view, position, id}, this, patchRedirect, false, 3169, new Class[]{AdapterView.class, View.class, int.class, long.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{parent, view, position, id}, this, changeQuickRedirect, false, 3169, new Class[] {AdapterView.class, View.class, int.class, long.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{parent, view, position, id}, this, changeQuickRedirect, false, 3169, new Class[]{AdapterView.class, View.class, int.class, long.class}, Void.TYPE);
 		} else {
 			// The position indexes searchResults, so it must be the list last given to the
 			// adapter.
@@ -78,8 +78,8 @@ public class MedicationSearchActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	public void onSuccess(RequestType requestType, int statusCode, String responseString, HttpClientWrapper request) {
-		if (PatchProxy.isSupport(new Object[]{requestType, statusCode, responseString, request}, this, patchRedirect, false, 3170, new Class[] {RequestType.class, int.class, String.class, HttpClientWrapper.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{requestType, statusCode, responseString, request}, this, patchRedirect, false, 3170, new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{requestType, statusCode, responseString, request}, this, changeQuickRedirect, false, 3170, new Class[] {RequestType.class, int.class, String.class, HttpClientWrapper.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{requestType, statusCode, responseString, request}, this, changeQuickRedirect, false, 3170, new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class}, Void.TYPE);
 		} else {
 			super.onSuccess(requestType, statusCode, responseString, request);
 			
@@ -113,8 +113,8 @@ public class MedicationSearchActivity extends BaseActivity implements View.OnCli
 	@Override
 	public void onFailure(RequestType requestType, int statusCode, String responseString, HttpClientWrapper request,
 			Throwable error) {
-		if (PatchProxy.isSupport(new Object[]{requestType, statusCode, responseString, request, error}, this, patchRedirect, false, 3171, new Class[] {RequestType.class, int.class, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{requestType, statusCode, responseString, request, error}, this, patchRedirect, false, 3171, new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{requestType, statusCode, responseString, request, error}, this, changeQuickRedirect, false, 3171, new Class[] {RequestType.class, int.class, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{requestType, statusCode, responseString, request, error}, this, changeQuickRedirect, false, 3171, new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
 		} else {
 			super.onFailure(requestType, statusCode, responseString, request, error);
 			
@@ -125,8 +125,8 @@ public class MedicationSearchActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	public void onClick(View v) {
-		if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 3172, new Class[] {View.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 3172, new Class[]{View.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 3172, new Class[] {View.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 3172, new Class[]{View.class}, Void.TYPE);
 		} else {
 			switch (v.getId()) {
 			case R.id.tv_cancel:

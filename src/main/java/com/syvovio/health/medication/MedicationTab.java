@@ -20,7 +20,7 @@ import com.meituan.robust.PatchProxy;
  * button opens the add-record screen.
  */
 public class MedicationTab extends BaseActivity implements View.OnClickListener, MedicationListFragement.OnListFragmentInteractionListener{
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	private FragmentTabHost tabHost;
 	private LayoutInflater inflater;
 	/**
@@ -33,8 +33,8 @@ public class MedicationTab extends BaseActivity implements View.OnClickListener,
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 3174, new Class[] {Bundle.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 3174, new Class[]{Bundle.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 3174, new Class[] {Bundle.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 3174, new Class[]{Bundle.class}, Void.TYPE);
 		} else {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.activity_medication_tab);
@@ -44,8 +44,8 @@ public class MedicationTab extends BaseActivity implements View.OnClickListener,
 	}
 	
 	private void initTab() {
-		if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3176, new Class[] {}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3176, new Class[0], Void.TYPE);
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3176, new Class[] {}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3176, new Class[0], Void.TYPE);
 		} else {
 			initTitle();
 			
@@ -73,8 +73,8 @@ public class MedicationTab extends BaseActivity implements View.OnClickListener,
 	 * later. The index must be below tabTitles.length.
 	 */
 	private View getTabItemView(int index) {
-		if (PatchProxy.isSupport(new Object[]{index}, this, patchRedirect, false, 3178, new Class[] {int.class}, View.class)) {
-			return (View)PatchProxy.accessDispatch(new Object[]{index}, this, patchRedirect, false, 3178, new Class[]{int.class}, View.class);
+		if (PatchProxy.isSupport(new Object[]{index}, this, changeQuickRedirect, false, 3178, new Class[] {int.class}, View.class)) {
+			return (View)PatchProxy.accessDispatch(new Object[]{index}, this, changeQuickRedirect, false, 3178, new Class[]{int.class}, View.class);
 		} else {
 			View view = null;
 			
@@ -98,8 +98,8 @@ public class MedicationTab extends BaseActivity implements View.OnClickListener,
 	
 	// marks the icon of the given tab as selected and clears the others
 	void setTabSelected(int index) {
-		if (PatchProxy.isSupport(new Object[]{index}, this, patchRedirect, false, 3177, new Class[] {int.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{index}, this, patchRedirect, false, 3177, new Class[]{int.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{index}, this, changeQuickRedirect, false, 3177, new Class[] {int.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{index}, this, changeQuickRedirect, false, 3177, new Class[]{int.class}, Void.TYPE);
 		} else if (tabIcons != null && tabIcons.length > 0) {
 			for (int i = 0; i < tabIcons.length; i++) {
 				if (index == i) {
@@ -114,8 +114,8 @@ public class MedicationTab extends BaseActivity implements View.OnClickListener,
 	}
 	
 	private void initTitle() {
-		if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3175, new Class[] {}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3175, new Class[0], Void.TYPE);
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3175, new Class[] {}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3175, new Class[0], Void.TYPE);
 		} else {
 			setTitle(R.string.str_medication_use);
 			// titleBarView comes from BaseActivity, so this must run after setContentView.
@@ -126,8 +126,8 @@ public class MedicationTab extends BaseActivity implements View.OnClickListener,
 	
 	@Override
 	public void onClick(View v) {
-		if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 3179, new Class[] {View.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 3179, new Class[]{View.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 3179, new Class[] {View.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 3179, new Class[]{View.class}, Void.TYPE);
 		} else {
 			switch (v.getId()) {
 			case R.id.titlebar_right_layout:

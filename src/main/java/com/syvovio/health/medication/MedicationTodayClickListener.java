@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
 public final class MedicationTodayClickListener
   implements View.OnClickListener
 {
-  public static ChangeQuickRedirect patchRedirect;
+  public static ChangeQuickRedirect changeQuickRedirect;
   final MedicationOfTodayFragement fragment;
   
   MedicationTodayClickListener(MedicationOfTodayFragement fragement)
@@ -21,8 +21,8 @@ public final class MedicationTodayClickListener
   
   public final void onClick(View view)
   {
-    if (PatchProxy.isSupport(new Object[] { view }, this, patchRedirect, false, 3102, new Class[] { View.class }, Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[] { view }, this, patchRedirect, false, 3102, new Class[] { View.class }, Void.TYPE);
+    if (PatchProxy.isSupport(new Object[] { view }, this, changeQuickRedirect, false, 3102, new Class[] { View.class }, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[] { view }, this, changeQuickRedirect, false, 3102, new Class[] { View.class }, Void.TYPE);
     } else {
       // Reloads the whole list on each click; there is no guard against repeated clicks.
       this.fragment.loadTodayEatenList();

@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
 public final class MedicationTodayFooterClickListener
   implements View.OnClickListener
 {
-  public static ChangeQuickRedirect patchRedirect;
+  public static ChangeQuickRedirect changeQuickRedirect;
   final MedicationOfTodayFragement fragment;
   
   MedicationTodayFooterClickListener(MedicationOfTodayFragement fragement)
@@ -21,8 +21,8 @@ public final class MedicationTodayFooterClickListener
   
   public final void onClick(View view)
   {
-    if (PatchProxy.isSupport(new Object[] { view }, this, patchRedirect, false, 3103, new Class[] { View.class }, Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[] { view }, this, patchRedirect, false, 3103, new Class[] { View.class }, Void.TYPE);
+    if (PatchProxy.isSupport(new Object[] { view }, this, changeQuickRedirect, false, 3103, new Class[] { View.class }, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[] { view }, this, changeQuickRedirect, false, 3103, new Class[] { View.class }, Void.TYPE);
     } else {
       this.fragment.loadTodayEatenList();
     }

@@ -18,8 +18,8 @@ public final class MedicineReminderClickListener implements
     
     @Override
     public void onClick(View v) {
-        if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 3180,  new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 3180,new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 3180,  new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 3180,new Class[]{View.class}, Void.TYPE);
         } else {
             // The loading dialog is shown before the switch, so for any other title it stays up
             // with no request sent.
@@ -38,5 +38,5 @@ public final class MedicineReminderClickListener implements
             }
         }
     }
-public static ChangeQuickRedirect patchRedirect;
+public static ChangeQuickRedirect changeQuickRedirect;
 }

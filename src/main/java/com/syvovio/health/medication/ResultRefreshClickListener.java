@@ -17,8 +17,8 @@ public final class ResultRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 3063, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 3063, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 3063, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 3063, new Class[]{View.class}, Void.TYPE);
         } else {
             // The refresh time is recorded even when the request is not sent.
             result.lastRefreshTime = System.currentTimeMillis();
@@ -28,5 +28,5 @@ public final class ResultRefreshClickListener implements View.OnClickListener {
                 result.showLoadingDialog();
             }
         }
-    }public static ChangeQuickRedirect patchRedirect;
+    }public static ChangeQuickRedirect changeQuickRedirect;
 }

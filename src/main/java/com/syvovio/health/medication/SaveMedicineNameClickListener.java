@@ -19,8 +19,8 @@ public final class SaveMedicineNameClickListener implements
     
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, 3036, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, 3036, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 3036, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 3036, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
         } else {
         // Only the empty string is rejected, so a name of spaces alone is accepted.
         if (activity.medicationEdit.getText().toString() != null
@@ -44,5 +44,5 @@ public final class SaveMedicineNameClickListener implements
             activity.showToast("药品名称不能为空");
         }
     }
-public static ChangeQuickRedirect patchRedirect;
+public static ChangeQuickRedirect changeQuickRedirect;
 }

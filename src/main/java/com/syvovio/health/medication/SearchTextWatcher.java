@@ -27,8 +27,8 @@ public final class SearchTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(final Editable editable) {
         // When a patch is registered for this method, it runs instead of the body below.
-        if (PatchProxy.isSupport(new Object[]{editable}, this, patchRedirect, false, 3167, new Class[]{Editable.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{editable}, this, patchRedirect, false, 3167, new Class[]{Editable.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{editable}, this, changeQuickRedirect, false, 3167, new Class[]{Editable.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{editable}, this, changeQuickRedirect, false, 3167, new Class[]{Editable.class}, Void.TYPE);
         } else if (!TextUtils.isEmpty(editable.toString())) {
             activity.chooseModel.getMedicationSearch(RequestType.GET_MEDICATION_SEARCH,
                     editable.toString());
@@ -37,5 +37,5 @@ public final class SearchTextWatcher implements TextWatcher {
             // string.
             activity.adapter.setData(null);
         }
-    }public static ChangeQuickRedirect patchRedirect;
+    }public static ChangeQuickRedirect changeQuickRedirect;
 }

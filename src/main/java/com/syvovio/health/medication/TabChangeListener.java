@@ -18,8 +18,8 @@ public final class TabChangeListener implements
     @Override
     public void onTabChanged(String tabId) {
         // A registered patch replaces the tab lookup below.
-        if (PatchProxy.isSupport(new Object[]{tabId}, this, patchRedirect, false, 3173, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{tabId}, this, patchRedirect, false, 3173, new Class[]{String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{tabId}, this, changeQuickRedirect, false, 3173, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{tabId}, this, changeQuickRedirect, false, 3173, new Class[]{String.class}, Void.TYPE);
         } else {
             String tag = tab.TAG;
             new StringBuilder("current tabid=").append(tabId);
@@ -32,5 +32,5 @@ public final class TabChangeListener implements
                 }
             }
         }
-    }public static ChangeQuickRedirect patchRedirect;
+    }public static ChangeQuickRedirect changeQuickRedirect;
 }

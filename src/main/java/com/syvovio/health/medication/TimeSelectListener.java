@@ -18,12 +18,12 @@ public final class TimeSelectListener implements
     @Override
     public void onTimeSelect(Date date) {
         // A registered patch replaces setting the time text.
-        if (PatchProxy.isSupport(new Object[]{date}, this, patchRedirect, false, 2976, new Class[]{Date.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{date}, this, patchRedirect, false, 2976,new Class[]{Date.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{date}, this, changeQuickRedirect, false, 2976, new Class[]{Date.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{date}, this, changeQuickRedirect, false, 2976,new Class[]{Date.class}, Void.TYPE);
         } else {
             // Only the label is updated here; the formatting comes from the activity's getTime.
             activity.timeView.setText(AddMedicationRecordActivity.getTime(date));
         }
     }
-public static ChangeQuickRedirect patchRedirect;
+public static ChangeQuickRedirect changeQuickRedirect;
 }

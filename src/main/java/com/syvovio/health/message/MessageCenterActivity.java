@@ -39,7 +39,7 @@ import java.util.List;
 public class MessageCenterActivity extends BaseActivity
   implements View.OnClickListener, AdapterView.OnItemClickListener, XListView.IXListViewListener
 {
-  public static ChangeQuickRedirect patchRedirect;
+  public static ChangeQuickRedirect changeQuickRedirect;
   private MessageModel presenter;
   private LocalBroadcastManager broadcastManager;
   private XListView listView;
@@ -57,8 +57,8 @@ public class MessageCenterActivity extends BaseActivity
   
   public void onCreate(Bundle savedInstanceState)
   {
-    if (PatchProxy.isSupport(new Object[] { savedInstanceState }, this, patchRedirect, false, 3202, new Class[] { Bundle.class }, Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[] { savedInstanceState }, this, patchRedirect, false, 3202, new Class[] { Bundle.class }, Void.TYPE);
+    if (PatchProxy.isSupport(new Object[] { savedInstanceState }, this, changeQuickRedirect, false, 3202, new Class[] { Bundle.class }, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[] { savedInstanceState }, this, changeQuickRedirect, false, 3202, new Class[] { Bundle.class }, Void.TYPE);
     }
     else
     {
@@ -78,8 +78,8 @@ public class MessageCenterActivity extends BaseActivity
   
   private void initView()
   {
-    if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3203, new Class[0], Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3203, new Class[0], Void.TYPE);
+    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3203, new Class[0], Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3203, new Class[0], Void.TYPE);
     }
     else
     {
@@ -100,8 +100,8 @@ public class MessageCenterActivity extends BaseActivity
   
   private void loadMessages()
   {
-    if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3204, new Class[0], Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3204, new Class[0], Void.TYPE);
+    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3204, new Class[0], Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3204, new Class[0], Void.TYPE);
     }
     else if (Cache.getInstance().getUserId() > 0)
     {
@@ -111,8 +111,8 @@ public class MessageCenterActivity extends BaseActivity
   
   public void onResume()
   {
-    if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3205, new Class[0], Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3205, new Class[0], Void.TYPE);
+    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3205, new Class[0], Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3205, new Class[0], Void.TYPE);
     }
     else
     {
@@ -125,8 +125,8 @@ public class MessageCenterActivity extends BaseActivity
   
   public void onItemClick(AdapterView<?> parent, View view, int position, long rowId)
   {
-    if (PatchProxy.isSupport(new Object[] { parent, view, new Integer(position), new Long(rowId) }, this, patchRedirect, false, 3206, new Class[] { AdapterView.class, View.class, Integer.TYPE, Long.TYPE }, Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[] { parent, view, new Integer(position), new Long(rowId) }, this, patchRedirect, false, 3206, new Class[] { AdapterView.class, View.class, Integer.TYPE, Long.TYPE }, Void.TYPE);
+    if (PatchProxy.isSupport(new Object[] { parent, view, new Integer(position), new Long(rowId) }, this, changeQuickRedirect, false, 3206, new Class[] { AdapterView.class, View.class, Integer.TYPE, Long.TYPE }, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[] { parent, view, new Integer(position), new Long(rowId) }, this, changeQuickRedirect, false, 3206, new Class[] { AdapterView.class, View.class, Integer.TYPE, Long.TYPE }, Void.TYPE);
     }
     else if (!NetworkUtils.isNetWorkConnected(this))
     {
@@ -281,8 +281,8 @@ public class MessageCenterActivity extends BaseActivity
   private Intent resolveIntent(ConsultItem item, Intent intent)
   {
     Intent resolved;
-    if (PatchProxy.isSupport(new Object[] { item, intent }, this, patchRedirect, false, 3207, new Class[] { ConsultItem.class, Intent.class }, Intent.class)) {
-      resolved = (Intent)PatchProxy.accessDispatch(new Object[] { item, intent }, this, patchRedirect, false, 3207, new Class[] { ConsultItem.class, Intent.class }, Intent.class);
+    if (PatchProxy.isSupport(new Object[] { item, intent }, this, changeQuickRedirect, false, 3207, new Class[] { ConsultItem.class, Intent.class }, Intent.class)) {
+      resolved = (Intent)PatchProxy.accessDispatch(new Object[] { item, intent }, this, changeQuickRedirect, false, 3207, new Class[] { ConsultItem.class, Intent.class }, Intent.class);
     }
     else
     {
@@ -306,8 +306,8 @@ public class MessageCenterActivity extends BaseActivity
   
   public void onRefresh()
   {
-    if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3208, new Class[0], Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3208, new Class[0], Void.TYPE);
+    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3208, new Class[0], Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3208, new Class[0], Void.TYPE);
     }
     else
     {
@@ -321,8 +321,8 @@ public class MessageCenterActivity extends BaseActivity
   
   private void finishLoading()
   {
-    if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3209, new Class[0], Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3209, new Class[0], Void.TYPE);
+    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3209, new Class[0], Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3209, new Class[0], Void.TYPE);
     }
     else
     {
@@ -338,8 +338,8 @@ public class MessageCenterActivity extends BaseActivity
   
   public void onLoadMore()
   {
-    if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3210, new Class[0], Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3210, new Class[0], Void.TYPE);
+    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3210, new Class[0], Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3210, new Class[0], Void.TYPE);
     }
     else if (!this.loadFinished)
     {
@@ -355,8 +355,8 @@ public class MessageCenterActivity extends BaseActivity
   
   public void onSuccess(RequestType type, int statusCode, String content, HttpClientWrapper client)
   {
-    if (PatchProxy.isSupport(new Object[] { type, new Integer(statusCode), content, client }, this, patchRedirect, false, 3211, new Class[] { RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class }, Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[] { type, new Integer(statusCode), content, client }, this, patchRedirect, false, 3211, new Class[] { RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class }, Void.TYPE);
+    if (PatchProxy.isSupport(new Object[] { type, new Integer(statusCode), content, client }, this, changeQuickRedirect, false, 3211, new Class[] { RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class }, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[] { type, new Integer(statusCode), content, client }, this, changeQuickRedirect, false, 3211, new Class[] { RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class }, Void.TYPE);
     }
     else
     {
@@ -423,8 +423,8 @@ public class MessageCenterActivity extends BaseActivity
   
   public void onFailure(RequestType type, int statusCode, String content, HttpClientWrapper client, Throwable error)
   {
-    if (PatchProxy.isSupport(new Object[] { type, new Integer(statusCode), content, client, error }, this, patchRedirect, false, 3212, new Class[] { RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class }, Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[] { type, new Integer(statusCode), content, client, error }, this, patchRedirect, false, 3212, new Class[] { RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class }, Void.TYPE);
+    if (PatchProxy.isSupport(new Object[] { type, new Integer(statusCode), content, client, error }, this, changeQuickRedirect, false, 3212, new Class[] { RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class }, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[] { type, new Integer(statusCode), content, client, error }, this, changeQuickRedirect, false, 3212, new Class[] { RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class }, Void.TYPE);
     }
     else
     {
@@ -443,8 +443,8 @@ public class MessageCenterActivity extends BaseActivity
   
   public void onDestroy()
   {
-    if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3213, new Class[0], Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3213, new Class[0], Void.TYPE);
+    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3213, new Class[0], Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3213, new Class[0], Void.TYPE);
     }
     else
     {
@@ -456,8 +456,8 @@ public class MessageCenterActivity extends BaseActivity
   
   public void onClick(View view)
   {
-    if (PatchProxy.isSupport(new Object[] { view }, this, patchRedirect, false, 3214, new Class[] { View.class }, Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[] { view }, this, patchRedirect, false, 3214, new Class[] { View.class }, Void.TYPE);
+    if (PatchProxy.isSupport(new Object[] { view }, this, changeQuickRedirect, false, 3214, new Class[] { View.class }, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[] { view }, this, changeQuickRedirect, false, 3214, new Class[] { View.class }, Void.TYPE);
     } else {
       switch (view.getId())
       {

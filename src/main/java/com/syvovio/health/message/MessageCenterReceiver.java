@@ -15,7 +15,7 @@ import java.util.List;
 public class MessageCenterReceiver
   extends BroadcastReceiver
 {
-  public static ChangeQuickRedirect patchRedirect;
+  public static ChangeQuickRedirect changeQuickRedirect;
   final MessageCenterActivity activity;
   
   MessageCenterReceiver(MessageCenterActivity activity)
@@ -25,9 +25,9 @@ public class MessageCenterReceiver
   
   public void onReceive(Context context, Intent intent)
   {
-    boolean redirected = PatchProxy.isSupport(new Object[] { context, intent }, this, patchRedirect, false, 3201, new Class[] { Context.class, Intent.class }, Void.TYPE);
+    boolean redirected = PatchProxy.isSupport(new Object[] { context, intent }, this, changeQuickRedirect, false, 3201, new Class[] { Context.class, Intent.class }, Void.TYPE);
     if (redirected) {
-      PatchProxy.accessDispatch(new Object[] { context, intent }, this, patchRedirect, false, 3201, new Class[] { Context.class, Intent.class }, Void.TYPE);
+      PatchProxy.accessDispatch(new Object[] { context, intent }, this, changeQuickRedirect, false, 3201, new Class[] { Context.class, Intent.class }, Void.TYPE);
     }
     else if (intent.getAction().equals("action_message_center_data_change"))
     {

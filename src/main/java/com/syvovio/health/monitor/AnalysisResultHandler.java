@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  * Passes analysis text from a background source to the monitor activity.
  */
 public final class AnalysisResultHandler extends Handler {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final BaseMonitorActivity activity;
 
     AnalysisResultHandler(BaseMonitorActivity monitorActivity) {
@@ -19,8 +19,8 @@ public final class AnalysisResultHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        if (PatchProxy.isSupport(new Object[]{msg}, this, patchRedirect, false, 3339, new Class[]{Message.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{msg}, this, patchRedirect, false, 3339, new Class[]{Message.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{msg}, this, changeQuickRedirect, false, 3339, new Class[]{Message.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{msg}, this, changeQuickRedirect, false, 3339, new Class[]{Message.class}, Void.TYPE);
             return;
         }
         switch (msg.what) {

@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
  * Keeps the connect service reference and starts connecting as soon as it binds.
  */
 public final class BTConnectServiceConnection implements ServiceConnection {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final BaseMonitorActivity activity;
 
     BTConnectServiceConnection(BaseMonitorActivity monitorActivity) {
@@ -21,8 +21,8 @@ public final class BTConnectServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName name, IBinder service) {
-        if (PatchProxy.isSupport(new Object[]{name, service}, this, patchRedirect, false, 3342, new Class[]{ComponentName.class, IBinder.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{name, service}, this, patchRedirect, false, 3342, new Class[]{ComponentName.class, IBinder.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{name, service}, this, changeQuickRedirect, false, 3342, new Class[]{ComponentName.class, IBinder.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{name, service}, this, changeQuickRedirect, false, 3342, new Class[]{ComponentName.class, IBinder.class}, Void.TYPE);
             return;
         }
         // The service is stored before connectDeviceService runs, which needs it.
@@ -33,8 +33,8 @@ public final class BTConnectServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceDisconnected(ComponentName name) {
-        if (PatchProxy.isSupport(new Object[]{name}, this, patchRedirect, false, 3343, new Class[]{ComponentName.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{name}, this, patchRedirect, false, 3343, new Class[]{ComponentName.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{name}, this, changeQuickRedirect, false, 3343, new Class[]{ComponentName.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{name}, this, changeQuickRedirect, false, 3343, new Class[]{ComponentName.class}, Void.TYPE);
             return;
         }
         // On unexpected loss the reference is cleared, and final results then report disconnection

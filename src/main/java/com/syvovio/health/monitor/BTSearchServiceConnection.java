@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
  * Starts the device search as soon as the search service binds.
  */
 public final class BTSearchServiceConnection implements ServiceConnection {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final BaseMonitorActivity activity;
 
     BTSearchServiceConnection(BaseMonitorActivity monitorActivity) {
@@ -21,8 +21,8 @@ public final class BTSearchServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName name, IBinder service) {
-        if (PatchProxy.isSupport(new Object[]{name, service}, this, patchRedirect, false, 3340, new Class[]{ComponentName.class, IBinder.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{name, service}, this, patchRedirect, false, 3340, new Class[]{ComponentName.class, IBinder.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{name, service}, this, changeQuickRedirect, false, 3340, new Class[]{ComponentName.class, IBinder.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{name, service}, this, changeQuickRedirect, false, 3340, new Class[]{ComponentName.class, IBinder.class}, Void.TYPE);
             return;
         }
         // The searching flag is set before the search starts, so a result coming back quickly
@@ -37,8 +37,8 @@ public final class BTSearchServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceDisconnected(ComponentName name) {
-        if (PatchProxy.isSupport(new Object[]{name}, this, patchRedirect, false, 3341, new Class[]{ComponentName.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{name}, this, patchRedirect, false, 3341, new Class[]{ComponentName.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{name}, this, changeQuickRedirect, false, 3341, new Class[]{ComponentName.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{name}, this, changeQuickRedirect, false, 3341, new Class[]{ComponentName.class}, Void.TYPE);
             return;
         }
         // An unexpected service loss clears the reference so later code does not use a dead

@@ -15,7 +15,7 @@ import java.util.List;
  * activity.
  */
 public final class BaseMonitorMessageHandler extends Handler {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final BaseMonitorActivity activity;
 
     BaseMonitorMessageHandler(BaseMonitorActivity monitorActivity) {
@@ -24,8 +24,8 @@ public final class BaseMonitorMessageHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        if (PatchProxy.isSupport(new Object[]{msg}, this, patchRedirect, false, 3337, new Class[]{Message.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{msg}, this, patchRedirect, false, 3337, new Class[]{Message.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{msg}, this, changeQuickRedirect, false, 3337, new Class[]{Message.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{msg}, this, changeQuickRedirect, false, 3337, new Class[]{Message.class}, Void.TYPE);
             return;
         }
         switch (msg.what) {

@@ -18,7 +18,7 @@ import java.util.List;
  * copy at the local wav file.
  */
 public final class FetusVoiceDownloadHandler extends BinaryHttpResponseHandler {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final FHRecordActivity fhActivity;
     final String filePath;
     final String fileName;
@@ -32,8 +32,8 @@ public final class FetusVoiceDownloadHandler extends BinaryHttpResponseHandler {
 
     @Override
     public final void onSuccess(int statusCode, Header[] headers, byte[] fileData) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(statusCode), headers, fileData}, this, patchRedirect, false, 3494, new Class[]{Integer.TYPE, Header[].class, byte[].class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(statusCode), headers, fileData}, this, patchRedirect, false, 3494, new Class[]{Integer.TYPE, Header[].class, byte[].class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(statusCode), headers, fileData}, this, changeQuickRedirect, false, 3494, new Class[]{Integer.TYPE, Header[].class, byte[].class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(statusCode), headers, fileData}, this, changeQuickRedirect, false, 3494, new Class[]{Integer.TYPE, Header[].class, byte[].class}, Void.TYPE);
             return;
         }
         // The file is written before any path is recorded, so a stored path is set only after the
@@ -62,8 +62,8 @@ public final class FetusVoiceDownloadHandler extends BinaryHttpResponseHandler {
 
     @Override
     public final void onFailure(int statusCode, Header[] headers, byte[] fileData, Throwable error) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(statusCode), headers, fileData, error}, this, patchRedirect, false, 3495, new Class[]{Integer.TYPE, Header[].class, byte[].class, Throwable.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(statusCode), headers, fileData, error}, this, patchRedirect, false, 3495, new Class[]{Integer.TYPE, Header[].class, byte[].class, Throwable.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(statusCode), headers, fileData, error}, this, changeQuickRedirect, false, 3495, new Class[]{Integer.TYPE, Header[].class, byte[].class, Throwable.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(statusCode), headers, fileData, error}, this, changeQuickRedirect, false, 3495, new Class[]{Integer.TYPE, Header[].class, byte[].class, Throwable.class}, Void.TYPE);
             return;
         }
         // A failed download closes the screen, since there is no recording to show.

@@ -17,7 +17,7 @@ import com.meituan.robust.PatchProxy;
  * eating (index 2). Each index matches the requestTypes slot and the model's per-index counters.
  */
 public class GLURecordActivity extends BaseActivity implements ChartView.OnReachRightEdgeListener {
-    public static ChangeQuickRedirect changeRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private GLURecordModel model;
 
     private ChartView nothingChart;
@@ -40,8 +40,8 @@ public class GLURecordActivity extends BaseActivity implements ChartView.OnReach
     public void onCreate(Bundle savedInstanceState) {
         // Robust hook: when a patch is loaded for this method, the patched body runs instead and
         // the original body is skipped.
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeRedirect, false, 3519, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeRedirect, false, 3519, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 3519, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 3519, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -69,8 +69,8 @@ public class GLURecordActivity extends BaseActivity implements ChartView.OnReach
 
     @Override
     public void onResume() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 3520, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 3520, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3520, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3520, new Class[0], Void.TYPE);
             return;
         }
         super.onResume();
@@ -83,8 +83,8 @@ public class GLURecordActivity extends BaseActivity implements ChartView.OnReach
 
     @Override
     public void onPause() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 3521, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 3521, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3521, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3521, new Class[0], Void.TYPE);
             return;
         }
         super.onPause();
@@ -92,8 +92,8 @@ public class GLURecordActivity extends BaseActivity implements ChartView.OnReach
 
     @Override
     public void onDestroy() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 3522, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 3522, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3522, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3522, new Class[0], Void.TYPE);
             return;
         }
         super.onDestroy();
@@ -101,8 +101,8 @@ public class GLURecordActivity extends BaseActivity implements ChartView.OnReach
 
     @Override
     public void onSuccess(RequestType type, int statusCode, String content, HttpClientWrapper client) {
-        if (PatchProxy.isSupport(new Object[]{type, new Integer(statusCode), content, client}, this, changeRedirect, false, 3523, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{type, new Integer(statusCode), content, client}, this, changeRedirect, false, 3523, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{type, new Integer(statusCode), content, client}, this, changeQuickRedirect, false, 3523, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{type, new Integer(statusCode), content, client}, this, changeQuickRedirect, false, 3523, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
             return;
         }
         super.onSuccess(type, statusCode, content, client);
@@ -142,8 +142,8 @@ public class GLURecordActivity extends BaseActivity implements ChartView.OnReach
 
     @Override
     public void onFailure(RequestType type, int statusCode, String content, HttpClientWrapper client, Throwable error) {
-        if (PatchProxy.isSupport(new Object[]{type, new Integer(statusCode), content, client, error}, this, changeRedirect, false, 3524, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{type, new Integer(statusCode), content, client, error}, this, changeRedirect, false, 3524, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{type, new Integer(statusCode), content, client, error}, this, changeQuickRedirect, false, 3524, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{type, new Integer(statusCode), content, client, error}, this, changeQuickRedirect, false, 3524, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
             return;
         }
         super.onFailure(type, statusCode, content, client, error);
@@ -153,8 +153,8 @@ public class GLURecordActivity extends BaseActivity implements ChartView.OnReach
 
     @Override
     public void onReachRightEdge(ChartView view) {
-        if (PatchProxy.isSupport(new Object[]{view}, this, changeRedirect, false, 3525, new Class[]{ChartView.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, changeRedirect, false, 3525, new Class[]{ChartView.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 3525, new Class[]{ChartView.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 3525, new Class[]{ChartView.class}, Void.TYPE);
             return;
         }
         if (view == nothingChart) {

@@ -23,7 +23,7 @@ import java.util.List;
  * 1 = before eating, 2 = after eating.
  */
 public class GLURecordModel extends BaseModel {
-    public static ChangeQuickRedirect changeRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private Context context;
 
     /**
@@ -49,8 +49,8 @@ public class GLURecordModel extends BaseModel {
      * sent and false is returned.
      */
     public boolean getGluHistoryData(int bloodglucoseStatus, RequestType type) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(bloodglucoseStatus), type}, this, changeRedirect, false, 3526, new Class[]{Integer.TYPE, RequestType.class}, Boolean.TYPE)) {
-            return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(bloodglucoseStatus), type}, this, changeRedirect, false, 3526, new Class[]{Integer.TYPE, RequestType.class}, Boolean.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(bloodglucoseStatus), type}, this, changeQuickRedirect, false, 3526, new Class[]{Integer.TYPE, RequestType.class}, Boolean.TYPE)) {
+            return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(bloodglucoseStatus), type}, this, changeQuickRedirect, false, 3526, new Class[]{Integer.TYPE, RequestType.class}, Boolean.TYPE);
         }
         if (canShootRequest(type)) {
             return false;
@@ -79,8 +79,8 @@ public class GLURecordModel extends BaseModel {
      * the raw list and the chart list.
      */
     public void dealResult(String content, int index) {
-        if (PatchProxy.isSupport(new Object[]{content, new Integer(index)}, this, changeRedirect, false, 3527, new Class[]{String.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{content, new Integer(index)}, this, changeRedirect, false, 3527, new Class[]{String.class, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{content, new Integer(index)}, this, changeQuickRedirect, false, 3527, new Class[]{String.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{content, new Integer(index)}, this, changeQuickRedirect, false, 3527, new Class[]{String.class, Integer.TYPE}, Void.TYPE);
             return;
         }
         new StringBuilder().append(index).append("CCCCC:").append(content);

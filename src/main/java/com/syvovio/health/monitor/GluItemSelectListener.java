@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
  * Applies the chosen glucose measurement period to the header and reloads the history.
  */
 public final class GluItemSelectListener implements AdapterView.OnItemClickListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final GLUMonitorActivity activity;
 
     GluItemSelectListener(GLUMonitorActivity activity) {
@@ -20,8 +20,8 @@ public final class GluItemSelectListener implements AdapterView.OnItemClickListe
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
-        if (PatchProxy.isSupport(new Object[]{adapterView, view, new Integer(index), new Long(id)}, this, patchRedirect, false, 3501, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{adapterView, view, new Integer(index), new Long(id)}, this, patchRedirect, false, 3501, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{adapterView, view, new Integer(index), new Long(id)}, this, changeQuickRedirect, false, 3501, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{adapterView, view, new Integer(index), new Long(id)}, this, changeQuickRedirect, false, 3501, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE);
             return;
         }
         // The reading is reset to a dash in normal colour before the new period is shown, so no

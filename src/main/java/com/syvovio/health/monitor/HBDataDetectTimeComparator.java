@@ -11,7 +11,7 @@ import java.util.Date;
  * Orders heartbeat records so the latest detection time comes first.
  */
 public final class HBDataDetectTimeComparator implements Comparator<HBData> {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final HBMonitorActivity.HistoryAdapter owner;
 
     HBDataDetectTimeComparator(HBMonitorActivity.HistoryAdapter adapter) {
@@ -21,8 +21,8 @@ public final class HBDataDetectTimeComparator implements Comparator<HBData> {
     // Newest detection time first
     @Override
     public final int compare(HBData lhs, HBData rhs) {
-        if (PatchProxy.isSupport(new Object[]{lhs, rhs}, this, patchRedirect, false, 3528, new Class[]{HBData.class, HBData.class}, Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{lhs, rhs}, this, patchRedirect, false, 3528, new Class[]{HBData.class, HBData.class}, Integer.TYPE)).intValue();
+        if (PatchProxy.isSupport(new Object[]{lhs, rhs}, this, changeQuickRedirect, false, 3528, new Class[]{HBData.class, HBData.class}, Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{lhs, rhs}, this, changeQuickRedirect, false, 3528, new Class[]{HBData.class, HBData.class}, Integer.TYPE)).intValue();
         }
         // The arguments are swapped on purpose to give descending order; for example, times 200
         // and 100 sort as 200, 100.

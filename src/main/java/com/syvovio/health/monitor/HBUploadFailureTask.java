@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
  * the upload as failed.
  */
 public final class HBUploadFailureTask implements Runnable {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final HBMonitorActivity.HBUploadDataTask owner;
 
     HBUploadFailureTask(HBMonitorActivity.HBUploadDataTask task) {
@@ -18,8 +18,8 @@ public final class HBUploadFailureTask implements Runnable {
 
     @Override
     public final void run() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3537, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3537, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3537, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3537, new Class[0], Void.TYPE);
         } else if (this.owner.failed) {
             this.owner.activity.showToast(R.string.upload_data_failed);
         }

@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy;
  * Posted when a heartbeat upload succeeds, to show the success toast.
  */
 public final class HBUploadSuccessTask implements Runnable {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final HBMonitorActivity.HBUploadDataTask owner;
 
     HBUploadSuccessTask(HBMonitorActivity.HBUploadDataTask task) {
@@ -17,8 +17,8 @@ public final class HBUploadSuccessTask implements Runnable {
 
     @Override
     public final void run() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3536, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3536, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3536, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3536, new Class[0], Void.TYPE);
         } else {
             // Reaches the activity through the owning upload task.
             this.owner.activity.showToast(R.string.upload_data_success);

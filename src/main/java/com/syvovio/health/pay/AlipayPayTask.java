@@ -57,9 +57,9 @@ public final class AlipayPayTask extends BasePayment {
 			encodedSign = URLEncoder.encode(sign, "UTF-8");
 		} catch (Exception e) {
 			String errorMessage = e.getMessage();
-			if (PatchProxy.isSupport(new Object[] { errorMessage }, task, BasePayment.redirectPatch, false, 3712,
+			if (PatchProxy.isSupport(new Object[] { errorMessage }, task, BasePayment.changeQuickRedirect, false, 3712,
 					new Class[] { String.class }, void.class)) {
-				PatchProxy.accessDispatch(new Object[] { errorMessage }, task, BasePayment.redirectPatch, false, 3712,
+				PatchProxy.accessDispatch(new Object[] { errorMessage }, task, BasePayment.changeQuickRedirect, false, 3712,
 						new Class[] { String.class }, void.class);
 				return;
 			}

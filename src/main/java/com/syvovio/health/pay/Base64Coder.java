@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
  * Standard Base64 codec with the '+' and '/' alphabet and '=' padding. All methods are static.
  */
 public final class Base64Coder {
-	public static ChangeQuickRedirect redirectPatch;
+	public static ChangeQuickRedirect changeQuickRedirect;
 
 	private static char PAD_CHAR = '=';
 	private static byte[] DECODE_TABLE = new byte[128];
@@ -50,8 +50,8 @@ public final class Base64Coder {
 	 * length; anything after that length is stale and must be ignored. A null array gives 0.
 	 */
 	private static int cleanReturnsAndSpaces(char[] encoded) {
-		if (PatchProxy.isSupport(new Object[]{encoded}, null, redirectPatch, true, 3710, new Class[]{char[].class}, Integer.TYPE)) {
-			return (Integer) PatchProxy.accessDispatch(new Object[]{encoded}, null, redirectPatch, true, 3710, new Class[]{char[].class}, Integer.TYPE);
+		if (PatchProxy.isSupport(new Object[]{encoded}, null, changeQuickRedirect, true, 3710, new Class[]{char[].class}, Integer.TYPE)) {
+			return (Integer) PatchProxy.accessDispatch(new Object[]{encoded}, null, changeQuickRedirect, true, 3710, new Class[]{char[].class}, Integer.TYPE);
 		}
 
 		if (encoded == null)
@@ -73,8 +73,8 @@ public final class Base64Coder {
 	 * 4, e.g. 4 bytes become 8 chars with two pads.
 	 */
 	public static String encode(byte[] bulk) {
-		if (PatchProxy.isSupport(new Object[]{bulk}, null, redirectPatch, true, 3708, new Class[]{byte[].class}, String.class)) {
-			return (String) PatchProxy.accessDispatch(new Object[]{bulk}, null, redirectPatch, true, 3708, new Class[]{byte[].class}, String.class);
+		if (PatchProxy.isSupport(new Object[]{bulk}, null, changeQuickRedirect, true, 3708, new Class[]{byte[].class}, String.class)) {
+			return (String) PatchProxy.accessDispatch(new Object[]{bulk}, null, changeQuickRedirect, true, 3708, new Class[]{byte[].class}, String.class);
 		}
 
 		if (bulk == null)
@@ -147,8 +147,8 @@ public final class Base64Coder {
 	 * empty array.
 	 */
 	public static byte[] decode(String s) {
-		if (PatchProxy.isSupport(new Object[]{s}, null, redirectPatch, true, 3709, new Class[]{String.class}, byte[].class)) {
-			return (byte[]) PatchProxy.accessDispatch(new Object[]{s}, null, redirectPatch, true, 3709, new Class[]{String.class}, byte[].class);
+		if (PatchProxy.isSupport(new Object[]{s}, null, changeQuickRedirect, true, 3709, new Class[]{String.class}, byte[].class)) {
+			return (byte[]) PatchProxy.accessDispatch(new Object[]{s}, null, changeQuickRedirect, true, 3709, new Class[]{String.class}, byte[].class);
 		}
 
 		if (s == null)

@@ -9,7 +9,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 public abstract class BasePayment {
-	public static ChangeQuickRedirect redirectPatch;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	Activity activity;
 	Handler handler;
 
@@ -18,8 +18,8 @@ public abstract class BasePayment {
 	 * constructor must not be null.
 	 */
 	final void postResult(PayResult result) {
-		if (PatchProxy.isSupport(new Object[]{result}, this, redirectPatch, false, 3711, new Class[]{PayResult.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{result}, this, redirectPatch, false, 3711, new Class[]{PayResult.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, 3711, new Class[]{PayResult.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 3711, new Class[]{PayResult.class}, Void.TYPE);
 			return;
 		}
 

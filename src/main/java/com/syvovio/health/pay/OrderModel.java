@@ -17,7 +17,7 @@ import com.meituan.robust.PatchProxy;
  * constructor.
  */
 public final class OrderModel extends BaseModel {
-	public static ChangeQuickRedirect redirectPatch;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	public static int PAGE_SIZE = 10; //default page size
 
 	private Context context;
@@ -33,8 +33,8 @@ public final class OrderModel extends BaseModel {
 	 */
 	public final boolean paymentOrder0(int orderId) {
 		boolean send = false;
-		if (PatchProxy.isSupport(new Object[]{new Integer(orderId)}, this, redirectPatch, false, 3713, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
-			return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(orderId)}, this, redirectPatch, false, 3713, new Class[]{Integer.TYPE}, Boolean.TYPE);
+		if (PatchProxy.isSupport(new Object[]{new Integer(orderId)}, this, changeQuickRedirect, false, 3713, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
+			return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(orderId)}, this, changeQuickRedirect, false, 3713, new Class[]{Integer.TYPE}, Boolean.TYPE);
 		}
 
 		// The request is sent only when canShootRequest returns false. The type is recorded with
@@ -54,8 +54,8 @@ public final class OrderModel extends BaseModel {
 
 	public final boolean getPayAccountInfo(int type, int orderId) {
 		boolean send = false;
-		if (PatchProxy.isSupport(new Object[]{new Integer(type), new Integer(orderId)}, this, redirectPatch, false, 3714, new Class[]{Integer.TYPE, Integer.TYPE}, Boolean.TYPE)) {
-			return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(type), new Integer(orderId)}, this, redirectPatch, false, 3714, new Class[]{Integer.TYPE, Integer.TYPE}, Boolean.TYPE);
+		if (PatchProxy.isSupport(new Object[]{new Integer(type), new Integer(orderId)}, this, changeQuickRedirect, false, 3714, new Class[]{Integer.TYPE, Integer.TYPE}, Boolean.TYPE)) {
+			return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(type), new Integer(orderId)}, this, changeQuickRedirect, false, 3714, new Class[]{Integer.TYPE, Integer.TYPE}, Boolean.TYPE);
 		}
 
 		if (!canShootRequest(RequestType.GET_PAY_ACCOUNT)) {
@@ -77,8 +77,8 @@ public final class OrderModel extends BaseModel {
 
 	public final boolean getOrderDetail(int orderId) {
 		boolean send = false;
-		if (PatchProxy.isSupport(new Object[]{new Integer(orderId)}, this, redirectPatch, false, 3715, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
-			return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(orderId)}, this, redirectPatch, false, 3715, new Class[]{Integer.TYPE}, Boolean.TYPE);
+		if (PatchProxy.isSupport(new Object[]{new Integer(orderId)}, this, changeQuickRedirect, false, 3715, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
+			return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(orderId)}, this, changeQuickRedirect, false, 3715, new Class[]{Integer.TYPE}, Boolean.TYPE);
 		}
 
 		if (!canShootRequest(RequestType.GET_ORDER_DETAIL)) {
@@ -96,8 +96,8 @@ public final class OrderModel extends BaseModel {
 
 	public final boolean confirmOrder(int orderId) {
 		boolean send = false;
-		if (PatchProxy.isSupport(new Object[]{new Integer(orderId)}, this, redirectPatch, false, 3716, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
-			return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(orderId)}, this, redirectPatch, false, 3716, new Class[]{Integer.TYPE}, Boolean.TYPE);
+		if (PatchProxy.isSupport(new Object[]{new Integer(orderId)}, this, changeQuickRedirect, false, 3716, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
+			return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(orderId)}, this, changeQuickRedirect, false, 3716, new Class[]{Integer.TYPE}, Boolean.TYPE);
 		}
 
 		if (!canShootRequest(RequestType.ORDER_WARE_COMFIRM)) {
@@ -115,8 +115,8 @@ public final class OrderModel extends BaseModel {
 
 	public final boolean applyReturn(int orderId) {
 		boolean send = false;
-		if (PatchProxy.isSupport(new Object[]{new Integer(orderId)}, this, redirectPatch, false, 3717, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
-			return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(orderId)}, this, redirectPatch, false, 3717, new Class[]{Integer.TYPE}, Boolean.TYPE);
+		if (PatchProxy.isSupport(new Object[]{new Integer(orderId)}, this, changeQuickRedirect, false, 3717, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
+			return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(orderId)}, this, changeQuickRedirect, false, 3717, new Class[]{Integer.TYPE}, Boolean.TYPE);
 		}
 
 		if (!canShootRequest(RequestType.ORDER_APPLY_RETURN)) {
@@ -138,8 +138,8 @@ public final class OrderModel extends BaseModel {
 	 */
 	public final boolean getOrderList(int offset) {
 		boolean send = false;
-		if (PatchProxy.isSupport(new Object[]{new Integer(offset)}, this, redirectPatch, false, 3718, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
-			return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(offset)}, this, redirectPatch, false, 3718, new Class[]{Integer.TYPE}, Boolean.TYPE);
+		if (PatchProxy.isSupport(new Object[]{new Integer(offset)}, this, changeQuickRedirect, false, 3718, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
+			return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(offset)}, this, changeQuickRedirect, false, 3718, new Class[]{Integer.TYPE}, Boolean.TYPE);
 		}
 
 		if (!canShootRequest(RequestType.GET_ORDER_LIST)) {
@@ -159,8 +159,8 @@ public final class OrderModel extends BaseModel {
 
 	public final boolean deleteOrder(String orderId) {
 		boolean send = false;
-		if (PatchProxy.isSupport(new Object[]{orderId}, this, redirectPatch, false, 3719, new Class[]{String.class}, Boolean.TYPE)) {
-			return (Boolean) PatchProxy.accessDispatch(new Object[]{orderId}, this, redirectPatch, false, 3719, new Class[]{String.class}, Boolean.TYPE);
+		if (PatchProxy.isSupport(new Object[]{orderId}, this, changeQuickRedirect, false, 3719, new Class[]{String.class}, Boolean.TYPE)) {
+			return (Boolean) PatchProxy.accessDispatch(new Object[]{orderId}, this, changeQuickRedirect, false, 3719, new Class[]{String.class}, Boolean.TYPE);
 		}
 
 		if (!canShootRequest(RequestType.DELETE_ORDER)) {
@@ -178,8 +178,8 @@ public final class OrderModel extends BaseModel {
 
 	public final boolean cancleOrder(String orderId) {
 		boolean send = false;
-		if (PatchProxy.isSupport(new Object[]{orderId}, this, redirectPatch, false, 3720, new Class[]{String.class}, Boolean.TYPE)) {
-			return (Boolean) PatchProxy.accessDispatch(new Object[]{orderId}, this, redirectPatch, false, 3720, new Class[]{String.class}, Boolean.TYPE);
+		if (PatchProxy.isSupport(new Object[]{orderId}, this, changeQuickRedirect, false, 3720, new Class[]{String.class}, Boolean.TYPE)) {
+			return (Boolean) PatchProxy.accessDispatch(new Object[]{orderId}, this, changeQuickRedirect, false, 3720, new Class[]{String.class}, Boolean.TYPE);
 		}
 
 		if (!canShootRequest(RequestType.CANCLE_ORDER)) {
@@ -200,8 +200,8 @@ public final class OrderModel extends BaseModel {
 	 */
 	public final boolean addOrderComment(int orderId, int warePrice, int wareId, String content, int rank) {
 		boolean send = false;
-		if (PatchProxy.isSupport(new Object[]{new Integer(orderId), new Integer(warePrice), new Integer(wareId), content, new Integer(rank)}, this, redirectPatch, false, 3721, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, String.class, Integer.TYPE}, Boolean.TYPE)) {
-			return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(orderId), new Integer(warePrice), new Integer(wareId), content, new Integer(rank)}, this, redirectPatch, false, 3721, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, String.class, Integer.TYPE}, Boolean.TYPE);
+		if (PatchProxy.isSupport(new Object[]{new Integer(orderId), new Integer(warePrice), new Integer(wareId), content, new Integer(rank)}, this, changeQuickRedirect, false, 3721, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, String.class, Integer.TYPE}, Boolean.TYPE)) {
+			return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(orderId), new Integer(warePrice), new Integer(wareId), content, new Integer(rank)}, this, changeQuickRedirect, false, 3721, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, String.class, Integer.TYPE}, Boolean.TYPE);
 		}
 
 		if (!canShootRequest(RequestType.ADD_WARE_COMMENT)) {

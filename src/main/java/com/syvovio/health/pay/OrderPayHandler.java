@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
  * accessors, and any other value is ignored.
  */
 public final class OrderPayHandler extends Handler {
-	public static ChangeQuickRedirect redirectPatch;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	final OrderPayActivity activity;
 
 	OrderPayHandler(OrderPayActivity activity) {
@@ -20,8 +20,8 @@ public final class OrderPayHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		if (PatchProxy.isSupport(new Object[]{msg}, this, redirectPatch, false, 3722, new Class[]{Message.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{msg}, this, redirectPatch, false, 3722, new Class[]{Message.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{msg}, this, changeQuickRedirect, false, 3722, new Class[]{Message.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{msg}, this, changeQuickRedirect, false, 3722, new Class[]{Message.class}, Void.TYPE);
 			return;
 		}
 

@@ -9,7 +9,7 @@ import java.util.TimerTask;
  * When it fires, it reports status 0 with no description to the activity.
  */
 public final class OrderPayTimerTask extends TimerTask {
-	public static ChangeQuickRedirect redirectPatch;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	final OrderPayActivity activity;
 
 	OrderPayTimerTask(OrderPayActivity activity) {
@@ -18,8 +18,8 @@ public final class OrderPayTimerTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		if (PatchProxy.isSupport(new Object[0], this, redirectPatch, false, 3723, new Class[0], Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], this, redirectPatch, false, 3723, new Class[0], Void.TYPE);
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3723, new Class[0], Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3723, new Class[0], Void.TYPE);
 			return;
 		}
 

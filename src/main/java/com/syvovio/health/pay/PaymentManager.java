@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
  * instance.
  */
 public class PaymentManager {
-	public static ChangeQuickRedirect redirectPatch;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	private static PaymentManager instance;
 
 	private PaymentManager() {
@@ -20,8 +20,8 @@ public class PaymentManager {
 	}
 
 	public synchronized static PaymentManager getInstance() {
-		if (PatchProxy.isSupport(new Object[0], null, redirectPatch, true, 3740, new Class[0], PaymentManager.class)) {
-			return (PaymentManager) PatchProxy.accessDispatch(new Object[0], null, redirectPatch, true, 3740, new Class[0], PaymentManager.class);
+		if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 3740, new Class[0], PaymentManager.class)) {
+			return (PaymentManager) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 3740, new Class[0], PaymentManager.class);
 		}
 
 		if (instance == null) {
@@ -36,8 +36,8 @@ public class PaymentManager {
 	 * be null.
 	 */
 	public void pay(Activity activity, OrderDetail orderDetail, PaymentMethod paymentMethod, Handler handler) {
-		if (PatchProxy.isSupport(new Object[]{activity, orderDetail, paymentMethod, handler}, this, redirectPatch, false, 3741, new Class[]{Activity.class, OrderDetail.class, PaymentMethod.class, Handler.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{activity, orderDetail, paymentMethod, handler}, this, redirectPatch, false, 3741, new Class[]{Activity.class, OrderDetail.class, PaymentMethod.class, Handler.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{activity, orderDetail, paymentMethod, handler}, this, changeQuickRedirect, false, 3741, new Class[]{Activity.class, OrderDetail.class, PaymentMethod.class, Handler.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{activity, orderDetail, paymentMethod, handler}, this, changeQuickRedirect, false, 3741, new Class[]{Activity.class, OrderDetail.class, PaymentMethod.class, Handler.class}, Void.TYPE);
 			return;
 		}
 

@@ -38,7 +38,7 @@ import org.apmem.tools.layouts.FlowLayout;
  */
 public class LivingHabitFragment extends BaseFragment implements XListView.IXListViewListener {
 
-	public static ChangeQuickRedirect patchRedirect31;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	private XListView listView;
 	private LinearLayout emptyView;
 	private Button emptyButton;
@@ -60,8 +60,8 @@ public class LivingHabitFragment extends BaseFragment implements XListView.IXLis
 	public void setEditing(boolean editing) {
 		// When a patch is installed for this method, the call is handed to it and the body below
 		// is skipped; the same guard opens most methods here.
-		if (PatchProxy.isSupport(new Object[]{new Byte(editing ? (byte) 1 : (byte) 0)}, this, patchRedirect31, false, 3891, new Class[]{boolean.class}, Void.TYPE )) {
-			PatchProxy.accessDispatch(new Object[]{new Byte(editing ? (byte) 1 : (byte) 0)}, this, patchRedirect31, false, 3891, new Class[]{boolean.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{new Byte(editing ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 3891, new Class[]{boolean.class}, Void.TYPE )) {
+			PatchProxy.accessDispatch(new Object[]{new Byte(editing ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 3891, new Class[]{boolean.class}, Void.TYPE);
 			return;
 		}
 		
@@ -77,8 +77,8 @@ public class LivingHabitFragment extends BaseFragment implements XListView.IXLis
 	 */
 	public static LivingHabitFragment newInstance(String habit) {
 		LivingHabitFragment f = null;
-		if (PatchProxy.isSupport(new Object[]{habit}, null, patchRedirect31, true, 3892, new Class[]{String.class}, LivingHabitFragment.class)) {
-			f = (LivingHabitFragment)PatchProxy.accessDispatch(new Object[]{habit}, null, patchRedirect31, true,3892,new Class[] {String.class}, LivingHabitFragment.class);
+		if (PatchProxy.isSupport(new Object[]{habit}, null, changeQuickRedirect, true, 3892, new Class[]{String.class}, LivingHabitFragment.class)) {
+			f = (LivingHabitFragment)PatchProxy.accessDispatch(new Object[]{habit}, null, changeQuickRedirect, true,3892,new Class[] {String.class}, LivingHabitFragment.class);
 		} else {
 			f = new LivingHabitFragment();
 			Bundle args = new Bundle();
@@ -92,18 +92,18 @@ public class LivingHabitFragment extends BaseFragment implements XListView.IXLis
 	public void onCreate(Bundle savedInstanceState) {
 		// super.onCreate runs only when no patch takes over; a patch replacing this method must
 		// make that call itself.
-		if (!PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect31, false, 3893, new Class[]{Bundle.class}, Void.TYPE )) {
+		if (!PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 3893, new Class[]{Bundle.class}, Void.TYPE )) {
 			super.onCreate(savedInstanceState);
 		} else {
-			PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect31, false, 3893, new Class[]{Bundle.class}, Void.TYPE);
+			PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 3893, new Class[]{Bundle.class}, Void.TYPE);
 		}
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		if (PatchProxy.isSupport(new Object[]{inflater,container,savedInstanceState}, this, patchRedirect31, false, 3894, new Class[]{LayoutInflater.class,ViewGroup.class,Bundle.class}, View.class )) {
-			return (View)PatchProxy.accessDispatch(new Object[]{inflater,container,savedInstanceState}, this, patchRedirect31, false, 3894, new Class[]{LayoutInflater.class,ViewGroup.class,Bundle.class}, View.class);
+		if (PatchProxy.isSupport(new Object[]{inflater,container,savedInstanceState}, this, changeQuickRedirect, false, 3894, new Class[]{LayoutInflater.class,ViewGroup.class,Bundle.class}, View.class )) {
+			return (View)PatchProxy.accessDispatch(new Object[]{inflater,container,savedInstanceState}, this, changeQuickRedirect, false, 3894, new Class[]{LayoutInflater.class,ViewGroup.class,Bundle.class}, View.class);
 		}
 
 		View view = inflater.inflate(R.layout.fragment_living_habit, container, false);
@@ -123,8 +123,8 @@ public class LivingHabitFragment extends BaseFragment implements XListView.IXLis
 	}
 	
 	public void initData() {
-		if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect31, false, 3895, new Class[]{}, Void.TYPE )) {
-			PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect31, false, 3895, new Class[]{}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 3895, new Class[]{}, Void.TYPE )) {
+			PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 3895, new Class[]{}, Void.TYPE);
 			return;
 		}
 		
@@ -165,8 +165,8 @@ public class LivingHabitFragment extends BaseFragment implements XListView.IXLis
 
 	@Override
 	public void onSuccess(RequestType requestType, int statusCode, String data, HttpClientWrapper httpClientWrapper) {
-		if (PatchProxy.isSupport(new Object[]{requestType,statusCode,data,httpClientWrapper}, this, patchRedirect31, false, 3896, new Class[]{RequestType.class,int.class,String.class,HttpClientWrapper.class}, Void.TYPE )) {
-			PatchProxy.accessDispatch(new Object[]{requestType,statusCode,data,httpClientWrapper}, this, patchRedirect31, false, 3896, new Class[]{RequestType.class,int.class,String.class,HttpClientWrapper.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{requestType,statusCode,data,httpClientWrapper}, this, changeQuickRedirect, false, 3896, new Class[]{RequestType.class,int.class,String.class,HttpClientWrapper.class}, Void.TYPE )) {
+			PatchProxy.accessDispatch(new Object[]{requestType,statusCode,data,httpClientWrapper}, this, changeQuickRedirect, false, 3896, new Class[]{RequestType.class,int.class,String.class,HttpClientWrapper.class}, Void.TYPE);
 			return;
 		}
 		
@@ -192,8 +192,8 @@ public class LivingHabitFragment extends BaseFragment implements XListView.IXLis
 
 	@Override
 	public void onFailure(RequestType requestType, int statusCode, String data, HttpClientWrapper httpClientWrapper, Throwable throwable) {
-		if (PatchProxy.isSupport(new Object[]{requestType,statusCode,data,httpClientWrapper,throwable}, this, patchRedirect31, false, 3897, new Class[]{RequestType.class,int.class,String.class,HttpClientWrapper.class,Throwable.class}, Void.TYPE )) {
-			PatchProxy.accessDispatch(new Object[]{requestType,statusCode,data,httpClientWrapper,throwable}, this, patchRedirect31, false, 3897, new Class[]{RequestType.class,int.class,String.class,HttpClientWrapper.class,Throwable.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{requestType,statusCode,data,httpClientWrapper,throwable}, this, changeQuickRedirect, false, 3897, new Class[]{RequestType.class,int.class,String.class,HttpClientWrapper.class,Throwable.class}, Void.TYPE )) {
+			PatchProxy.accessDispatch(new Object[]{requestType,statusCode,data,httpClientWrapper,throwable}, this, changeQuickRedirect, false, 3897, new Class[]{RequestType.class,int.class,String.class,HttpClientWrapper.class,Throwable.class}, Void.TYPE);
 			return;
 		}
 		
@@ -211,8 +211,8 @@ public class LivingHabitFragment extends BaseFragment implements XListView.IXLis
 	 * lists the same.
 	 */
 	public List<ResHealthNormalHabit> getHabits() {
-		if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect31, false, 3898, new Class[]{}, List.class )) {
-			return (List<ResHealthNormalHabit>)PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect31, false, 3898, new Class[]{}, List.class);
+		if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 3898, new Class[]{}, List.class )) {
+			return (List<ResHealthNormalHabit>)PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 3898, new Class[]{}, List.class);
 		}
 		
 		List<ResHealthNormalHabit> healthNormalHabitList = null;
@@ -228,8 +228,8 @@ public class LivingHabitFragment extends BaseFragment implements XListView.IXLis
 	 * matches this fragment's habit, so the activity holds the edited data.
 	 */
 	public void setEditResult() {
-		if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect31, false, 3899, new Class[]{}, Void.TYPE )) {
-			PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect31, false, 3899, new Class[]{}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 3899, new Class[]{}, Void.TYPE )) {
+			PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 3899, new Class[]{}, Void.TYPE);
 			return;
 		}
 		
@@ -253,8 +253,8 @@ public class LivingHabitFragment extends BaseFragment implements XListView.IXLis
 	 * null, empty or has no match.
 	 */
 	public ResHealthNormalHabit getHabitType() {
-		if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect31, false, 3900, new Class[]{}, ResHealthNormalHabit.class )) {
-			return (ResHealthNormalHabit)PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect31, false, 3900, new Class[]{}, ResHealthNormalHabit.class);
+		if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 3900, new Class[]{}, ResHealthNormalHabit.class )) {
+			return (ResHealthNormalHabit)PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 3900, new Class[]{}, ResHealthNormalHabit.class);
 		}
 		
 		String habitName = getArguments().getString("habit");
@@ -275,8 +275,8 @@ public class LivingHabitFragment extends BaseFragment implements XListView.IXLis
 	 * match.
 	 */
 	public boolean isHasRecord() {
-		if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect31, false, 3901, new Class[]{}, boolean.class )) {
-			return (Boolean)PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect31, false, 3901, new Class[]{}, boolean.class);
+		if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 3901, new Class[]{}, boolean.class )) {
+			return (Boolean)PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 3901, new Class[]{}, boolean.class);
 		}
 		
 		String habitName = getArguments().getString("habit");

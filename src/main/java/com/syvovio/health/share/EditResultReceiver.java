@@ -13,7 +13,7 @@ import java.util.HashMap;
  * dialog's share delegate.
  */
 public final class EditResultReceiver extends FakeActivity {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final BaseShareDialog shareHost;
 
     EditResultReceiver(BaseShareDialog host) {
@@ -24,8 +24,8 @@ public final class EditResultReceiver extends FakeActivity {
     @SuppressWarnings("unchecked")
     public final void onResult(HashMap<String, Object> res) {
         // Hot-patch hook: a loaded patch takes over the call when present
-        if (PatchProxy.isSupport(new Object[]{res}, this, patchRedirect, false, 4173, new Class[]{HashMap.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{res}, this, patchRedirect, false, 4173, new Class[]{HashMap.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{res}, this, changeQuickRedirect, false, 4173, new Class[]{HashMap.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{res}, this, changeQuickRedirect, false, 4173, new Class[]{HashMap.class}, Void.TYPE);
         } else if (res != null && res.containsKey("editRes")) {
             // Unchecked cast: a value under "editRes" of any other type fails here with
             // ClassCastException, not earlier.

@@ -16,15 +16,15 @@ import com.meituan.robust.PatchProxy;
 import java.util.HashMap;
 
 public final class ShareSdkHelper {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Initialises ShareSDK with the app key, then registers developer info for five platforms.
      * Values are read from string resources on every call.
      */
     public static void initSDK(Context context) {
-        if (PatchProxy.isSupport(new Object[]{context}, null, patchRedirect, true, 4187, new Class[]{Context.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context}, null, patchRedirect, true, 4187, new Class[]{Context.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, 4187, new Class[]{Context.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 4187, new Class[]{Context.class}, Void.TYPE);
             return;
         }
         // The SDK is initialised before any platform info is set.
@@ -88,8 +88,8 @@ public final class ShareSdkHelper {
      * Shuts down ShareSDK for this context unless a patch handles the call.
      */
     public static void stopSDK(Context context) {
-        if (PatchProxy.isSupport(new Object[]{context}, null, patchRedirect, true, 4188, new Class[]{Context.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context}, null, patchRedirect, true, 4188, new Class[]{Context.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, 4188, new Class[]{Context.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 4188, new Class[]{Context.class}, Void.TYPE);
         } else {
             ShareSDK.stopSDK(context);
         }

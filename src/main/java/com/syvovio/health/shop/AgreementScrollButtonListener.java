@@ -7,7 +7,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 public final class AgreementScrollButtonListener implements AgreementScrollView.ScrollBottomListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final PacketBuyAgreementActivity activity;
     final Button buyButton;
 
@@ -19,8 +19,8 @@ public final class AgreementScrollButtonListener implements AgreementScrollView.
     @Override
     public final void onScrollBottomListener(boolean bottom) {
         // The boolean is boxed as a Byte, 1 or 0, for the patch dispatch.
-        if (PatchProxy.isSupport(new Object[]{new Byte(bottom ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 4343, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(bottom ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 4343, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(bottom ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4343, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(bottom ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4343, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
         // Enables buying on any scroll callback; the bottom flag is not checked.

@@ -19,7 +19,7 @@ public final class AttributeNumChoiceCallback implements NumChoiceView.NumChoice
 	final PropertyItem item;
 	final RadioButton radioButton;
 	final TextView valueView;
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 
 	AttributeNumChoiceCallback(ConfirmServicePacketInfoActivity activity, WareDetail.PropertyItem.Attribute attribute, PropertyItem item, RadioButton radioButton, TextView valueView) {
 		this.activity = activity;
@@ -30,7 +30,7 @@ public final class AttributeNumChoiceCallback implements NumChoiceView.NumChoice
 	}
 
 	public final void num(int numChoice) {
-		if (!PatchProxy.isSupport(new Object[]{new Integer(numChoice)}, this, patchRedirect, false, 4228, new Class[]{Integer.TYPE}, Void.TYPE)) {
+		if (!PatchProxy.isSupport(new Object[]{new Integer(numChoice)}, this, changeQuickRedirect, false, 4228, new Class[]{Integer.TYPE}, Void.TYPE)) {
 			// An unchanged count at the minimum or maximum means the user pushed past a limit, so
 			// only a toast is shown and nothing else changes.
 			if (numChoice == this.attribute.getCurrentSelectCount()) {
@@ -62,6 +62,6 @@ public final class AttributeNumChoiceCallback implements NumChoiceView.NumChoice
 			this.activity.handler.sendEmptyMessageDelayed(111, 500);
 			return;
 		}
-		PatchProxy.accessDispatch(new Object[]{new Integer(numChoice)}, this, patchRedirect, false, 4228, new Class[]{Integer.TYPE}, Void.TYPE);
+		PatchProxy.accessDispatch(new Object[]{new Integer(numChoice)}, this, changeQuickRedirect, false, 4228, new Class[]{Integer.TYPE}, Void.TYPE);
 	}
 }

@@ -16,7 +16,7 @@ public final class CallClickableSpan extends ClickableSpan {
 
 	final ConfirmServicePacketInfoActivity activity;
 	final String phone;
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 
 	CallClickableSpan(ConfirmServicePacketInfoActivity activity, String phone) {
 		this.activity = activity;
@@ -25,24 +25,24 @@ public final class CallClickableSpan extends ClickableSpan {
 
 
 	public final void updateDrawState(TextPaint tp) {
-		if (!PatchProxy.isSupport(new Object[]{tp}, this, patchRedirect, false, 4222, new Class[]{TextPaint.class},
+		if (!PatchProxy.isSupport(new Object[]{tp}, this, changeQuickRedirect, false, 4222, new Class[]{TextPaint.class},
 				Void.TYPE)) {
 			// Keeps the default link colour set by the super call and only adds the underline.
 			super.updateDrawState(tp);
 			tp.setUnderlineText(true);
 			return;
 		}
-		PatchProxy.accessDispatch(new Object[]{tp}, this, patchRedirect, false, 4222, new Class[]{TextPaint.class}, Void
+		PatchProxy.accessDispatch(new Object[]{tp}, this, changeQuickRedirect, false, 4222, new Class[]{TextPaint.class}, Void
 				.TYPE);
 	}
 
 	public final void onClick(View widget) {
-		if (!PatchProxy.isSupport(new Object[]{widget}, this, patchRedirect, false, 4223, new Class[]{View.class}, Void
+		if (!PatchProxy.isSupport(new Object[]{widget}, this, changeQuickRedirect, false, 4223, new Class[]{View.class}, Void
 				.TYPE)) {
 			CommonUtils.call(activity, phone);
 			return;
 		}
-		PatchProxy.accessDispatch(new Object[]{widget}, this, patchRedirect, false, 4223, new Class[]{View.class}, Void
+		PatchProxy.accessDispatch(new Object[]{widget}, this, changeQuickRedirect, false, 4223, new Class[]{View.class}, Void
 				.TYPE);
 	}
 }

@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
  * Toggles a cart row, used for checkout in edit mode and for deletion otherwise.
  */
 public final class CartCheckClickListener implements View.OnClickListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     final ShoppingCartActivity.CartAdapter adapter;
 
@@ -30,8 +30,8 @@ public final class CartCheckClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 4461, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 4461, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 4461, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 4461, new Class[]{View.class}, Void.TYPE);
         } else if (this.adapter.activity.editMode) {
             // toggle the item for checkout and update the cart totals
             float oldDiscount = ((Boolean) this.adapter.activity.itemChecked.get(this.position)).booleanValue() ? SalePromotion.getDiscountPrice(((ShopCartData) this.adapter.items.get(this.position)).getWareNum(), ((ShopCartData) this.adapter.items.get(this.position)).getPrice(), ((ShopCartData) this.adapter.items.get(this.position)).getPromotionInfor()) : SalePromotion.getDiscountPrice(0, ((ShopCartData) this.adapter.items.get(this.position)).getPrice(), ((ShopCartData) this.adapter.items.get(this.position)).getPromotionInfor());

@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
  * Quantity callback for one cart row; keeps the totals in step with the new count.
  */
 public final class CartNumChangeCallback implements NumChoiceView.NumChoiceCallBack {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     final ShoppingCartActivity.CartAdapter adapter;
 
@@ -27,8 +27,8 @@ public final class CartNumChangeCallback implements NumChoiceView.NumChoiceCallB
 
     @Override
     public final void num(int delta) {
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(delta)}, this, patchRedirect, false, 4460, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(delta)}, this, patchRedirect, false, 4460, new Class[]{Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(delta)}, this, changeQuickRedirect, false, 4460, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(delta)}, this, changeQuickRedirect, false, 4460, new Class[]{Integer.TYPE}, Void.TYPE);
         } else if (this.adapter.activity.editMode) {
             // The discount is captured before the count changes so the delta below covers only
             // this step.

@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  * Forwards the async-result message to the confirm activity it was built with.
  */
 public final class ConfirmPacketHandler extends Handler {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     final ConfirmServicePacketInfoActivity activity;
 
@@ -20,8 +20,8 @@ public final class ConfirmPacketHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        if (PatchProxy.isSupport(new Object[]{msg}, this, patchRedirect, false, 4221, new Class[]{Message.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{msg}, this, patchRedirect, false, 4221, new Class[]{Message.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{msg}, this, changeQuickRedirect, false, 4221, new Class[]{Message.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{msg}, this, changeQuickRedirect, false, 4221, new Class[]{Message.class}, Void.TYPE);
         } else {
             super.handleMessage(msg);
             // Only what == 111 is acted on; every other message is ignored after the base

@@ -46,7 +46,7 @@ import java.util.List;
  */
 public class ConfirmWareOrderActivity extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, CouponListManager.CouponDeleteListener {
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     protected ShopModel shopModel;
     protected OrderDetail orderDetail;
     protected OrderConfirmData orderConfirmData;
@@ -72,7 +72,7 @@ public class ConfirmWareOrderActivity extends BaseActivity implements View.OnCli
         // When a hot patch is registered for this method, the call goes to the patch and the body
         // below does not run. Every method in this class follows the same pattern, and each method
         // keeps its own numeric id.
-        if (!PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 4265, new Class[]{Bundle.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 4265, new Class[]{Bundle.class}, Void.TYPE)) {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_confirm_ware_order);
             setTitle(R.string.confirm_ware_order);
@@ -105,27 +105,27 @@ public class ConfirmWareOrderActivity extends BaseActivity implements View.OnCli
                 finish();
             }
         } else {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 4265, new Class[]{Bundle.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 4265, new Class[]{Bundle.class}, Void.TYPE);
         }
     }
 
     public void confirmWareOrder(String wareJsonArray, String discountCoupon) {
-        if (!PatchProxy.isSupport(new Object[]{wareJsonArray, discountCoupon}, this, patchRedirect, false, 4266, new Class[]{String.class, String.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{wareJsonArray, discountCoupon}, this, changeQuickRedirect, false, 4266, new Class[]{String.class, String.class}, Void.TYPE)) {
             showLoadingDialog(R.string.str_loading_data, false);
             shopModel.createWareOrderConfirm(wareJsonArray, discountCoupon);
         } else {
-            PatchProxy.accessDispatch(new Object[]{wareJsonArray, discountCoupon}, this, patchRedirect, false, 4266, new Class[]{String.class, String.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{wareJsonArray, discountCoupon}, this, changeQuickRedirect, false, 4266, new Class[]{String.class, String.class}, Void.TYPE);
         }
     }
 
     public boolean readInitData() {
-        if (!PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4267, new Class[0], Boolean.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4267, new Class[0], Boolean.TYPE)) {
             // The extra maps each ware's details to the order line to be submitted. An empty or
             // missing map makes the page close.
             wareMap = (HashMap<WareDetail, OrderWare>) getIntent().getSerializableExtra("EXTRA_WARE_LIST");
             return (wareMap != null && wareMap.size() > 0);
         } else {
-            return (Boolean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4267, new Class[0], Boolean.TYPE);
+            return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4267, new Class[0], Boolean.TYPE);
         }
     }
 
@@ -144,13 +144,13 @@ public class ConfirmWareOrderActivity extends BaseActivity implements View.OnCli
     }
 
     public void displayWareItem() {
-        if (!PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4268, new Class[0], Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4268, new Class[0], Void.TYPE)) {
             // The map groups wares by id and then by result price. The grouping runs before any
             // row is drawn so each row can show a merged quantity.
             SparseArray<HashMap<Float, Integer>> waresPrice = null;
             // If a hot patch is installed for this grouping step, it supplies the grouped map
             // instead of the loop below.
-            if (!PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4277, new Class[0], SparseArray.class)) {
+            if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4277, new Class[0], SparseArray.class)) {
                 waresPrice = new SparseArray<HashMap<Float, Integer>>();
                 for (WareDetail ware : wareMap.keySet()) {
                     OrderWare orderWare = wareMap.get(ware);
@@ -167,7 +167,7 @@ public class ConfirmWareOrderActivity extends BaseActivity implements View.OnCli
                     thisWares.put(price, priceCount);
                 }
             } else {
-                waresPrice = (SparseArray<HashMap<Float, Integer>>) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4277, new Class[0], SparseArray.class);
+                waresPrice = (SparseArray<HashMap<Float, Integer>>) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4277, new Class[0], SparseArray.class);
             }
             for (WareDetail ware : wareMap.keySet()) {
                 OrderWare orderWare = wareMap.get(ware);
@@ -213,12 +213,12 @@ public class ConfirmWareOrderActivity extends BaseActivity implements View.OnCli
                 addWareItemView(ware.getName(), orderWare.getResultPrice(), priceCount, privateDoctor, optionalServices, ware.getImageDefault(), resDrawableId);
             }
         } else {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4268, new Class[0], Void.TYPE);
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4268, new Class[0], Void.TYPE);
         }
     }
 
     public final void addWareItemView(String wareName, float wareMoney, int buyCount, String privateDoctor, String optionalServices, String wareImageUrl, int defaultRes) {
-        if (!PatchProxy.isSupport(new Object[]{wareName, new Float(wareMoney), new Integer(buyCount), privateDoctor, optionalServices, wareImageUrl, new Integer(defaultRes)}, this, patchRedirect, false, 4269, new Class[]{String.class, float.class, int.class, String.class, String.class, String.class, int.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{wareName, new Float(wareMoney), new Integer(buyCount), privateDoctor, optionalServices, wareImageUrl, new Integer(defaultRes)}, this, changeQuickRedirect, false, 4269, new Class[]{String.class, float.class, int.class, String.class, String.class, String.class, int.class}, Void.TYPE)) {
             View wareItem = getLayoutInflater().inflate(R.layout.order_ware_brif_indro_item, null);
             setChildText(wareItem, R.id.ware_information, wareName);
             setChildText(wareItem, R.id.ware_price, getString(R.string.order_money, wareMoney));
@@ -243,12 +243,12 @@ public class ConfirmWareOrderActivity extends BaseActivity implements View.OnCli
             LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
             wareListLayout.addView(getLayoutInflater().inflate(R.layout.default_divider_line, null), lineParams);
         } else {
-            PatchProxy.accessDispatch(new Object[]{wareName, new Float(wareMoney), new Integer(buyCount), privateDoctor, optionalServices, wareImageUrl, new Integer(defaultRes)}, this, patchRedirect, false, 4269, new Class[]{String.class, float.class, int.class, String.class, String.class, String.class, int.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{wareName, new Float(wareMoney), new Integer(buyCount), privateDoctor, optionalServices, wareImageUrl, new Integer(defaultRes)}, this, changeQuickRedirect, false, 4269, new Class[]{String.class, float.class, int.class, String.class, String.class, String.class, int.class}, Void.TYPE);
         }
     }
 
     protected void initViewData() {
-        if (!PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4270, new Class[0], Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4270, new Class[0], Void.TYPE)) {
             wareListLayout = (LinearLayout) findViewById(R.id.ware_list_layout);
             scoreLayout = findViewById(R.id.select_score_layout);
             scoreCheckBox = (CheckBox) findViewById(R.id.check_status);
@@ -267,20 +267,20 @@ public class ConfirmWareOrderActivity extends BaseActivity implements View.OnCli
             updateScoreView();
             updateOrderView(couponList);
         } else {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4270, new Class[0], Void.TYPE);
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4270, new Class[0], Void.TYPE);
         }
     }
 
     private void showCouponLayout(boolean show) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(show ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 4272, new Class[]{boolean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(show ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 4272, new Class[]{boolean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(show ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4272, new Class[]{boolean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(show ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4272, new Class[]{boolean.class}, Void.TYPE);
         } else {
             couponLayout.setVisibility(View.VISIBLE);
         }
     }
 
     private void updateMoneyView() {
-        if (!PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4273, new Class[0], Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4273, new Class[0], Void.TYPE)) {
             if (orderConfirmData != null) {
                 updateReduceAndFreightMoneyView();
                 if (scoreCheckBox.isChecked() || couponSelectView.getTotalDiscount() > 0 || orderConfirmData.isUseFrightCoupon()) {
@@ -303,12 +303,12 @@ public class ConfirmWareOrderActivity extends BaseActivity implements View.OnCli
                 setViewText(R.id.total_money, getString(R.string.order_money, 0));
             }
         } else {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4273, new Class[0], Void.TYPE);
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4273, new Class[0], Void.TYPE);
         }
     }
 
     public void updateReduceAndFreightMoneyView() {
-        if (!PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4274, new Class[0], Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4274, new Class[0], Void.TYPE)) {
             // Both sums are reset on every call, so repeated refreshes do not add up.
             // couponReduceAmount counts only the discount and freight coupons. totalReduceAmount
             // also counts promotions and the score exchange.
@@ -350,12 +350,12 @@ public class ConfirmWareOrderActivity extends BaseActivity implements View.OnCli
                 }
             }
         } else {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4274, new Class[0], Void.TYPE);
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4274, new Class[0], Void.TYPE);
         }
     }
 
     private void updateScoreView() {
-        if (!PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4275, new Class[0], Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4275, new Class[0], Void.TYPE)) {
             scoreLayout.setVisibility(View.VISIBLE);
             // An exchange score of zero hides the score row. A positive score offers the
             // conversion. A score of -1 disables the box and shows the "not enough credit" text.
@@ -372,7 +372,7 @@ public class ConfirmWareOrderActivity extends BaseActivity implements View.OnCli
                 scoreLayout.setVisibility(View.GONE);
             }
         } else {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4275, new Class[0], Void.TYPE);
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4275, new Class[0], Void.TYPE);
         }
     }
 
@@ -381,18 +381,18 @@ public class ConfirmWareOrderActivity extends BaseActivity implements View.OnCli
      * updateMoneyView has just recomputed.
      */
     public void updateOrderView(List<CouponData> couponDataList) {
-        if (!PatchProxy.isSupport(new Object[]{couponDataList}, this, patchRedirect, false, 4276, new Class[]{List.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{couponDataList}, this, changeQuickRedirect, false, 4276, new Class[]{List.class}, Void.TYPE)) {
             showCouponLayout(couponDataList != null && couponDataList.size() > 0);
             updateMoneyView();
             updateScoreView();
             updateCouponView();
         } else {
-            PatchProxy.accessDispatch(new Object[]{couponDataList}, this, patchRedirect, false, 4276, new Class[]{List.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{couponDataList}, this, changeQuickRedirect, false, 4276, new Class[]{List.class}, Void.TYPE);
         }
     }
 
     private void updateCouponView() {
-        if (!PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4271, new Class[0], Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4271, new Class[0], Void.TYPE)) {
             if (couponList != null && couponList.size() > 0) {
                 // The count and state labels show "no data" when no coupons are usable. Otherwise
                 // the state shows the coupon reduction when it is positive, or "none selected"
@@ -410,12 +410,12 @@ public class ConfirmWareOrderActivity extends BaseActivity implements View.OnCli
             couponStateView.setText(couponStateText);
             couponCountView.setText(couponCountText);
         } else {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4271, new Class[0], Void.TYPE);
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4271, new Class[0], Void.TYPE);
         }
     }
 
     public void buyGoods() {
-        if (!PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4278, new Class[0], Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4278, new Class[0], Void.TYPE)) {
             // An order needs a receiver address. Without one, only a toast is shown and nothing is
             // sent.
             if (receiverAddress == null) {
@@ -428,12 +428,12 @@ public class ConfirmWareOrderActivity extends BaseActivity implements View.OnCli
                 shopModel.createWareOrder(receiverAddress, getWareJson(), fromShoppingCart, useCredit ? 1 : 0, listCouponToString(selectedCoupons));
             }
         } else {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4278, new Class[0], Void.TYPE);
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4278, new Class[0], Void.TYPE);
         }
     }
 
     private String getWareJson() {
-        if (!PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4279, new Class[0], String.class)) {
+        if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4279, new Class[0], String.class)) {
             // The JSON is built once from the ware map and then cached. Later calls reuse it even
             // if the map's values change.
             if (TextUtils.isEmpty(wareJson) && wareMap != null) {
@@ -446,29 +446,29 @@ public class ConfirmWareOrderActivity extends BaseActivity implements View.OnCli
             new StringBuilder("list :").append(wareJson);
             return wareJson;
         } else {
-            return (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4279, new Class[0], String.class);
+            return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4279, new Class[0], String.class);
         }
     }
 
     private void setChildText(View parent, int id, String text) {
-        if (!PatchProxy.isSupport(new Object[]{parent, new Integer(id), text}, this, patchRedirect, false, 4281, new Class[]{View.class, int.class, String.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{parent, new Integer(id), text}, this, changeQuickRedirect, false, 4281, new Class[]{View.class, int.class, String.class}, Void.TYPE)) {
             ((TextView) parent.findViewById(id)).setText(text);
         } else {
-            PatchProxy.accessDispatch(new Object[]{parent, new Integer(id), text}, this, patchRedirect, false, 4281, new Class[]{View.class, int.class, String.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{parent, new Integer(id), text}, this, changeQuickRedirect, false, 4281, new Class[]{View.class, int.class, String.class}, Void.TYPE);
         }
     }
 
     public void setViewText(int id, String text) {
-        if (!PatchProxy.isSupport(new Object[]{new Integer(id), text}, this, patchRedirect, false, 4282, new Class[]{int.class, String.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{new Integer(id), text}, this, changeQuickRedirect, false, 4282, new Class[]{int.class, String.class}, Void.TYPE)) {
             ((TextView) findViewById(id)).setText(text);
         } else {
-            PatchProxy.accessDispatch(new Object[]{new Integer(id), text}, this, patchRedirect, false, 4282, new Class[]{int.class, String.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{new Integer(id), text}, this, changeQuickRedirect, false, 4282, new Class[]{int.class, String.class}, Void.TYPE);
         }
     }
 
     @Override
     public void onSuccess(RequestType type, int statusCode, String response, HttpClientWrapper wrapper) {
-        if (!PatchProxy.isSupport(new Object[]{type, new Integer(statusCode), response, wrapper}, this, patchRedirect, false, 4283, new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{type, new Integer(statusCode), response, wrapper}, this, changeQuickRedirect, false, 4283, new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class}, Void.TYPE)) {
             super.onSuccess(type, statusCode, response, wrapper);
             // The finished request is unregistered from both models before its result is handled,
             // whether it succeeded or not.
@@ -540,13 +540,13 @@ public class ConfirmWareOrderActivity extends BaseActivity implements View.OnCli
                 showToast(JsonUtils.parseMessageValue(response));
             }
         } else {
-            PatchProxy.accessDispatch(new Object[]{type, new Integer(statusCode), response, wrapper}, this, patchRedirect, false, 4283, new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{type, new Integer(statusCode), response, wrapper}, this, changeQuickRedirect, false, 4283, new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class}, Void.TYPE);
         }
     }
 
     @Override
     public void onFailure(RequestType type, int statusCode, String response, HttpClientWrapper wrapper, Throwable throwable) {
-        if (!PatchProxy.isSupport(new Object[]{type, new Integer(statusCode), response, wrapper, throwable}, this, patchRedirect, false, 4284, new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{type, new Integer(statusCode), response, wrapper, throwable}, this, changeQuickRedirect, false, 4284, new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
             super.onFailure(type, statusCode, response, wrapper, throwable);
             shopModel.removeRequest(type);
             if (addressModel != null) {
@@ -565,33 +565,33 @@ public class ConfirmWareOrderActivity extends BaseActivity implements View.OnCli
                     break;
             }
         } else {
-            PatchProxy.accessDispatch(new Object[]{type, new Integer(statusCode), response, wrapper, throwable}, this, patchRedirect, false, 4284, new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{type, new Integer(statusCode), response, wrapper, throwable}, this, changeQuickRedirect, false, 4284, new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
         }
     }
 
     public final void orderCreateFailed(int statusCode) {
-        if (!PatchProxy.isSupport(new Object[]{new Integer(statusCode)}, this, patchRedirect, false, 4285, new Class[]{int.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{new Integer(statusCode)}, this, changeQuickRedirect, false, 4285, new Class[]{int.class}, Void.TYPE)) {
             if (statusCode == 9999) {
                 showToast(R.string.create_order_failed);
             } else {
                 showToast(R.string.request_error);
             }
         } else {
-            PatchProxy.accessDispatch(new Object[]{new Integer(statusCode)}, this, patchRedirect, false, 4285, new Class[]{int.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{new Integer(statusCode)}, this, changeQuickRedirect, false, 4285, new Class[]{int.class}, Void.TYPE);
         }
     }
 
     public final void orderCreateSuccess(String response) {
-        if (!PatchProxy.isSupport(new Object[]{response}, this, patchRedirect, false, 4286, new Class[]{String.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, 4286, new Class[]{String.class}, Void.TYPE)) {
             orderDetail = JsonUtils.parseDataObjectValue(response, OrderDetail.class);
             checkDirectlyPay();
         } else {
-            PatchProxy.accessDispatch(new Object[]{response}, this, patchRedirect, false, 4286, new Class[]{String.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, false, 4286, new Class[]{String.class}, Void.TYPE);
         }
     }
 
     private void checkDirectlyPay() {
-        if (!PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4280, new Class[0], Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4280, new Class[0], Void.TYPE)) {
             // An order whose amount is zero or less skips the pay screen and is settled through
             // the zero-amount payment call. Its success arrives as PAY_ORDER_ZERO.
             if (orderDetail.getAmount() <= 0) {
@@ -603,27 +603,27 @@ public class ConfirmWareOrderActivity extends BaseActivity implements View.OnCli
                 startActivityForResult(intent, requestPayCode);
             }
         } else {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4280, new Class[0], Void.TYPE);
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4280, new Class[0], Void.TYPE);
         }
     }
 
     @Override
     public void onClick(View v) {
-        if (!PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 4287, new Class[]{View.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 4287, new Class[]{View.class}, Void.TYPE)) {
             switch (v.getId()) {
                 case R.id.buy:
                     buyGoods();
                     break;
                 case R.id.set_receiver_layout:
                 case R.id.receiver_layout:
-                    if (!PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4295, new Class[0], Void.TYPE)) {
+                    if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4295, new Class[0], Void.TYPE)) {
                         startActivityForResult(new Intent(this, AddressListActivity.class), requestAddressCode);
                     } else {
-                        PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4295, new Class[0], Void.TYPE);
+                        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4295, new Class[0], Void.TYPE);
                     }
                     break;
                 case R.id.select_ticket_layout:
-                    if (!PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4294, new Class[0], Void.TYPE)) {
+                    if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4294, new Class[0], Void.TYPE)) {
                         // The coupon picker opens only when the server returned usable coupons. It
                         // receives that list so the user picks from it.
                         if (couponList != null && couponList.size() > 0) {
@@ -638,30 +638,30 @@ public class ConfirmWareOrderActivity extends BaseActivity implements View.OnCli
                             showToast(R.string.no_coupon_can_use);
                         }
                     } else {
-                        PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4294, new Class[0], Void.TYPE);
+                        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4294, new Class[0], Void.TYPE);
                     }
                     break;
             }
         } else {
-            PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 4287, new Class[]{View.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 4287, new Class[]{View.class}, Void.TYPE);
         }
     }
 
     @Override
     public void onEvent(SystemEventType eventType) {
-        if (!PatchProxy.isSupport(new Object[]{eventType}, this, patchRedirect, false, 4288, new Class[]{SystemEventType.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{eventType}, this, changeQuickRedirect, false, 4288, new Class[]{SystemEventType.class}, Void.TYPE)) {
             // Another page reporting payment as done closes this confirm page too.
             if (eventType == SystemEventType.WARE_PAY_DONE) {
                 finish();
             }
         } else {
-            PatchProxy.accessDispatch(new Object[]{eventType}, this, patchRedirect, false, 4288, new Class[]{SystemEventType.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{eventType}, this, changeQuickRedirect, false, 4288, new Class[]{SystemEventType.class}, Void.TYPE);
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (!PatchProxy.isSupport(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, patchRedirect, false, 4289, new Class[]{int.class, int.class, Intent.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, 4289, new Class[]{int.class, int.class, Intent.class}, Void.TYPE)) {
             // Cancelled results leave the coupons and payment state as they were. Back from the
             // address list without a pick reloads the addresses, which may have been edited or
             // deleted there.
@@ -698,7 +698,7 @@ public class ConfirmWareOrderActivity extends BaseActivity implements View.OnCli
                     break;
             }
         } else {
-            PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, patchRedirect, false, 4289, new Class[]{int.class, int.class, Intent.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, 4289, new Class[]{int.class, int.class, Intent.class}, Void.TYPE);
         }
     }
 
@@ -708,7 +708,7 @@ public class ConfirmWareOrderActivity extends BaseActivity implements View.OnCli
      */
     public String listCouponToString(List<CouponData> couponDataList) {
         String result = null;
-        if (!PatchProxy.isSupport(new Object[]{couponDataList}, this, patchRedirect, false, 4290, new Class[]{List.class}, String.class)) {
+        if (!PatchProxy.isSupport(new Object[]{couponDataList}, this, changeQuickRedirect, false, 4290, new Class[]{List.class}, String.class)) {
             if (couponDataList == null) {
                 result = "";
             } else {
@@ -721,16 +721,16 @@ public class ConfirmWareOrderActivity extends BaseActivity implements View.OnCli
                 }
             }
         } else {
-            result = (String) PatchProxy.accessDispatch(new Object[]{couponDataList}, this, patchRedirect, false, 4290, new Class[]{List.class}, String.class);
+            result = (String) PatchProxy.accessDispatch(new Object[]{couponDataList}, this, changeQuickRedirect, false, 4290, new Class[]{List.class}, String.class);
         }
         return result;
     }
 
     private void confirmWithCoupons(List<CouponData> selectedList) {
-        if (!PatchProxy.isSupport(new Object[]{selectedList}, this, patchRedirect, false, 4291, new Class[]{List.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{selectedList}, this, changeQuickRedirect, false, 4291, new Class[]{List.class}, Void.TYPE)) {
             confirmWareOrder(getWareJson(), listCouponToString(selectedList));
         } else {
-            PatchProxy.accessDispatch(new Object[]{selectedList}, this, patchRedirect, false, 4291, new Class[]{List.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{selectedList}, this, changeQuickRedirect, false, 4291, new Class[]{List.class}, Void.TYPE);
         }
     }
 
@@ -739,7 +739,7 @@ public class ConfirmWareOrderActivity extends BaseActivity implements View.OnCli
      * success opens the result page.
      */
     public void onPayDone(boolean isSuccess) {
-        if (!PatchProxy.isSupport(new Object[]{new Byte(isSuccess ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 4292, new Class[]{boolean.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{new Byte(isSuccess ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4292, new Class[]{boolean.class}, Void.TYPE)) {
             if (isSuccess) {
                 Intent intent = new Intent(this, WarePayResultActivity.class);
                 intent.putExtra("EXTRA_ORDER_ID", orderDetail.getId());
@@ -748,7 +748,7 @@ public class ConfirmWareOrderActivity extends BaseActivity implements View.OnCli
             sendEvent(SystemEventType.WARE_PAY_DONE);
             finish();
         } else {
-            PatchProxy.accessDispatch(new Object[]{new Byte(isSuccess ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 4292, new Class[]{boolean.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{new Byte(isSuccess ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4292, new Class[]{boolean.class}, Void.TYPE);
         }
     }
 
@@ -757,7 +757,7 @@ public class ConfirmWareOrderActivity extends BaseActivity implements View.OnCli
      * is visible.
      */
     private void refreshReceiverView() {
-        if (!PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4293, new Class[0], Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4293, new Class[0], Void.TYPE)) {
             if (receiverAddress != null) {
                 findViewById(R.id.set_receiver_layout).setVisibility(View.GONE);
                 findViewById(R.id.receiver_layout).setVisibility(View.VISIBLE);
@@ -769,13 +769,13 @@ public class ConfirmWareOrderActivity extends BaseActivity implements View.OnCli
                 findViewById(R.id.receiver_layout).setVisibility(View.GONE);
             }
         } else {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4293, new Class[0], Void.TYPE);
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4293, new Class[0], Void.TYPE);
         }
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (!PatchProxy.isSupport(new Object[]{buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 4296, new Class[]{CompoundButton.class, boolean.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4296, new Class[]{CompoundButton.class, boolean.class}, Void.TYPE)) {
             switch (buttonView.getId()) {
                 case R.id.check_status:
                     // Toggling the score box only re-renders the amounts. The amounts with and
@@ -784,13 +784,13 @@ public class ConfirmWareOrderActivity extends BaseActivity implements View.OnCli
                     break;
             }
         } else {
-            PatchProxy.accessDispatch(new Object[]{buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 4296, new Class[]{CompoundButton.class, boolean.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4296, new Class[]{CompoundButton.class, boolean.class}, Void.TYPE);
         }
     }
 
     @Override
     public void onCouponDelete(CouponData couponData) {
-        if (!PatchProxy.isSupport(new Object[]{couponData}, this, patchRedirect, false, 4297, new Class[]{CouponData.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{couponData}, this, changeQuickRedirect, false, 4297, new Class[]{CouponData.class}, Void.TYPE)) {
             new StringBuilder("delete data:").append(couponData);
             // Only a coupon that is still in the current selection can be removed. Removing it
             // sends a fresh confirm request with the remaining coupons.
@@ -801,7 +801,7 @@ public class ConfirmWareOrderActivity extends BaseActivity implements View.OnCli
                 confirmWithCoupons(selectedCoupons);
             }
         } else {
-            PatchProxy.accessDispatch(new Object[]{couponData}, this, patchRedirect, false, 4297, new Class[]{CouponData.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{couponData}, this, changeQuickRedirect, false, 4297, new Class[]{CouponData.class}, Void.TYPE);
         }
     }
 }

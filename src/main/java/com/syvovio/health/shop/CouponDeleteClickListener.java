@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  * Sends a coupon delete button's click to its manager.
  */
 public final class CouponDeleteClickListener implements View.OnClickListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final CouponListManager manager;
 
     CouponDeleteClickListener(CouponListManager manager) {
@@ -19,8 +19,8 @@ public final class CouponDeleteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 4298, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 4298, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 4298, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 4298, new Class[]{View.class}, Void.TYPE);
             return;
         }
         // Relies on the button tag set when the row was built being the CouponData.

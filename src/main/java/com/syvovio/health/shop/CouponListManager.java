@@ -20,7 +20,7 @@ import java.util.List;
  * coupon id as an Integer.
  */
 public final class CouponListManager {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     LinearLayout container;
     CouponDeleteListener deleteListener;
     List<CouponData> coupons;
@@ -39,8 +39,8 @@ public final class CouponListManager {
     // Removes the coupon and its row (rows are tagged with the coupon id); the listener gets null if no row matched.
     final void deleteCoupon(CouponData couponData) {
         // When a patch is installed for this method it runs instead and the body below is skipped.
-        if (PatchProxy.isSupport(new Object[]{couponData}, this, patchRedirect, false, 4304, new Class[]{CouponData.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{couponData}, this, patchRedirect, false, 4304, new Class[]{CouponData.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{couponData}, this, changeQuickRedirect, false, 4304, new Class[]{CouponData.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{couponData}, this, changeQuickRedirect, false, 4304, new Class[]{CouponData.class}, Void.TYPE);
             return;
         }
         // The coupon leaves the list even when no row matches, so the totals drop regardless of
@@ -71,8 +71,8 @@ public final class CouponListManager {
     }
 
     public final void setCouponData(List<CouponData> coupons) {
-        if (PatchProxy.isSupport(new Object[]{coupons}, this, patchRedirect, false, 4299, new Class[]{List.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{coupons}, this, patchRedirect, false, 4299, new Class[]{List.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{coupons}, this, changeQuickRedirect, false, 4299, new Class[]{List.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{coupons}, this, changeQuickRedirect, false, 4299, new Class[]{List.class}, Void.TYPE);
             return;
         }
         // Replaces rather than appends; a null list leaves both the list and the container empty.
@@ -86,8 +86,8 @@ public final class CouponListManager {
     }
 
     public final void addCouponData(CouponData couponData) {
-        if (PatchProxy.isSupport(new Object[]{couponData}, this, patchRedirect, false, 4300, new Class[]{CouponData.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{couponData}, this, patchRedirect, false, 4300, new Class[]{CouponData.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{couponData}, this, changeQuickRedirect, false, 4300, new Class[]{CouponData.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{couponData}, this, changeQuickRedirect, false, 4300, new Class[]{CouponData.class}, Void.TYPE);
             return;
         }
         coupons.add(couponData);
@@ -104,8 +104,8 @@ public final class CouponListManager {
     }
 
     public final void clearView() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4301, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4301, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4301, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4301, new Class[0], Void.TYPE);
         } else {
             container.removeAllViews();
         }
@@ -116,8 +116,8 @@ public final class CouponListManager {
      */
     public final float getTotalDiscount() {
         float discount = 0f;
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4302, new Class[0], Float.TYPE)) {
-            return ((Float) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4302, new Class[0], Float.TYPE)).floatValue();
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4302, new Class[0], Float.TYPE)) {
+            return ((Float) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4302, new Class[0], Float.TYPE)).floatValue();
         }
         for (CouponData couponData : coupons) {
             discount += couponData.getAmount();
@@ -130,8 +130,8 @@ public final class CouponListManager {
      */
     public final float getCoupenReduce() {
         float discount = 0f;
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4303, new Class[0], Float.TYPE)) {
-            return ((Float) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4303, new Class[0], Float.TYPE)).floatValue();
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4303, new Class[0], Float.TYPE)) {
+            return ((Float) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4303, new Class[0], Float.TYPE)).floatValue();
         }
         for (CouponData couponData : coupons) {
             discount += couponData.getAmount();

@@ -12,20 +12,20 @@ import com.meituan.robust.PatchProxy;
 public final class DoctorItemClickListener2 implements AdapterView.OnItemClickListener {
 
 	final ConfirmServicePacketInfoActivity activity;
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 
 	DoctorItemClickListener2(ConfirmServicePacketInfoActivity activity) {
 		this.activity = activity;
 	}
 
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (!PatchProxy.isSupport(new Object[]{parent, view, new Integer(position), new Long(id)}, this, patchRedirect, false, 4229, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE)) {
+		if (!PatchProxy.isSupport(new Object[]{parent, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, 4229, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE)) {
 			String tag = activity.TAG;
 			new StringBuilder("onItemClick position:").append(position).append(" id:").append(id);
 			((ConfirmServicePacketInfoActivity.DoctorSelectAdapter) parent.getAdapter()).setSelectDoctorIndex(position);
 			activity.updateBuyButton(false);
 			return;
 		}
-		PatchProxy.accessDispatch(new Object[]{parent, view, new Integer(position), new Long(id)}, this, patchRedirect, false, 4229, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE);
+		PatchProxy.accessDispatch(new Object[]{parent, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, 4229, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE);
 	}
 }

@@ -18,7 +18,7 @@ public final class DoctorRadioCheckedListener implements CompoundButton.OnChecke
 	final RecyclerViewHolder2 adapter;
 	final Doctor doctor;
 	final RadioButton radioButton;
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 
 	DoctorRadioCheckedListener(ConfirmServicePacketInfoActivity.DoctorSelectAdapter holder, RecyclerViewHolder2 adapter,
 	                                  Doctor doctor, RadioButton radioButton) {
@@ -29,7 +29,7 @@ public final class DoctorRadioCheckedListener implements CompoundButton.OnChecke
 	}
 
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		if (!PatchProxy.isSupport(new Object[]{buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 4230, new Class[]{CompoundButton.class, Boolean.TYPE}, Void.TYPE)) {
+		if (!PatchProxy.isSupport(new Object[]{buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4230, new Class[]{CompoundButton.class, Boolean.TYPE}, Void.TYPE)) {
 			// Unchecking is ignored; the selection only changes when another button becomes
 			// checked.
 			if (isChecked) {
@@ -48,6 +48,6 @@ public final class DoctorRadioCheckedListener implements CompoundButton.OnChecke
 			}
 			return;
 		}
-		PatchProxy.accessDispatch(new Object[]{buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 4230, new Class[]{CompoundButton.class, Boolean.TYPE}, Void.TYPE);
+		PatchProxy.accessDispatch(new Object[]{buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4230, new Class[]{CompoundButton.class, Boolean.TYPE}, Void.TYPE);
 	}
 }

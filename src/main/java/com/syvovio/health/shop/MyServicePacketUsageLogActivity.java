@@ -25,11 +25,11 @@ import java.util.List;
  */
 public class MyServicePacketUsageLogActivity extends BaseActivity {
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private ShopModel shopModel;
 
     static final class PacketUsageAdapter extends BaseListAdapter<MyPacketUsage> {
-        public static ChangeQuickRedirect patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         public PacketUsageAdapter(Context context, List<MyPacketUsage> listData) {
             super(context, listData, R.layout.packet_usage_item);
         }
@@ -38,8 +38,8 @@ public class MyServicePacketUsageLogActivity extends BaseActivity {
         public final void convert(RecyclerViewHolder2 holder, MyPacketUsage item) {
             // When a hot patch is loaded for this method, the patched version runs instead and the
             // original body is skipped.
-            if (PatchProxy.isSupport(new Object[]{holder, item}, this, patchRedirect, false, 4338, new Class[]{RecyclerViewHolder2.class, MyPacketUsage.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{holder, item}, this, patchRedirect, false, 4338, new Class[]{RecyclerViewHolder2.class, MyPacketUsage.class}, Void.TYPE);
+            if (PatchProxy.isSupport(new Object[]{holder, item}, this, changeQuickRedirect, false, 4338, new Class[]{RecyclerViewHolder2.class, MyPacketUsage.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{holder, item}, this, changeQuickRedirect, false, 4338, new Class[]{RecyclerViewHolder2.class, MyPacketUsage.class}, Void.TYPE);
                 return;
             }
             // The start time is in milliseconds and is shown as a formatted date-time string.
@@ -50,8 +50,8 @@ public class MyServicePacketUsageLogActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 4339, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 4339, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 4339, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 4339, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -79,8 +79,8 @@ public class MyServicePacketUsageLogActivity extends BaseActivity {
 
     @Override
     public void onSuccess(RequestType requestType, int status, String json, HttpClientWrapper client) {
-        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(status), json, client}, this, patchRedirect, false, 4341, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(status), json, client}, this, patchRedirect, false, 4341, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(status), json, client}, this, changeQuickRedirect, false, 4341, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(status), json, client}, this, changeQuickRedirect, false, 4341, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
             return;
         }
         super.onSuccess(requestType, status, json, client);
@@ -104,8 +104,8 @@ public class MyServicePacketUsageLogActivity extends BaseActivity {
 
     @Override
     public void onFailure(RequestType requestType, int status, String json, HttpClientWrapper client, Throwable t) {
-        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(status), json, client, t}, this, patchRedirect, false, 4342, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(status), json, client, t}, this, patchRedirect, false, 4342, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(status), json, client, t}, this, changeQuickRedirect, false, 4342, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(status), json, client, t}, this, changeQuickRedirect, false, 4342, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
             return;
         }
         super.onFailure(requestType, status, json, client, t);
@@ -118,8 +118,8 @@ public class MyServicePacketUsageLogActivity extends BaseActivity {
     }
 
     private void showData(final List<MyPacketUsage> data) {
-        if (PatchProxy.isSupport(new Object[]{data}, this, patchRedirect, false, 4340, new Class[]{List.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{data}, this, patchRedirect, false, 4340, new Class[]{List.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, 4340, new Class[]{List.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 4340, new Class[]{List.class}, Void.TYPE);
             return;
         }
         // A null list is not sorted; it is passed to the adapter as is, and the empty view covers

@@ -20,13 +20,13 @@ import com.meituan.robust.PatchProxy;
  */
 public class PacketBuyAgreementActivity extends BaseActivity implements View.OnClickListener {
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private ShopModel shopModel;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 4344, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 4344, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 4344, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 4344, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -55,8 +55,8 @@ public class PacketBuyAgreementActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onEvent(SystemEventType eventType) {
-        if (PatchProxy.isSupport(new Object[]{eventType}, this, patchRedirect, false, 4345, new Class[]{SystemEventType.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{eventType}, this, patchRedirect, false, 4345, new Class[]{SystemEventType.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{eventType}, this, changeQuickRedirect, false, 4345, new Class[]{SystemEventType.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{eventType}, this, changeQuickRedirect, false, 4345, new Class[]{SystemEventType.class}, Void.TYPE);
             return;
         }
         // Once payment for the ware is done, this agreement screen is no longer needed and closes
@@ -68,8 +68,8 @@ public class PacketBuyAgreementActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onSuccess(RequestType requestType, int code, String content, HttpClientWrapper client) {
-        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(code), content, client}, this, patchRedirect, false, 4346, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(code), content, client}, this, patchRedirect, false, 4346, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(code), content, client}, this, changeQuickRedirect, false, 4346, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(code), content, client}, this, changeQuickRedirect, false, 4346, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
             return;
         }
         super.onSuccess(requestType, code, content, client);
@@ -97,8 +97,8 @@ public class PacketBuyAgreementActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onFailure(RequestType requestType, int code, String content, HttpClientWrapper client, Throwable t) {
-        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(code), content, client, t}, this, patchRedirect, false, 4347, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(code), content, client, t}, this, patchRedirect, false, 4347, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(code), content, client, t}, this, changeQuickRedirect, false, 4347, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(code), content, client, t}, this, changeQuickRedirect, false, 4347, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
             return;
         }
         super.onFailure(requestType, code, content, client, t);
@@ -110,8 +110,8 @@ public class PacketBuyAgreementActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 4348, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 4348, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 4348, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 4348, new Class[]{View.class}, Void.TYPE);
             return;
         }
         if (v.getId() == R.id.agree) {

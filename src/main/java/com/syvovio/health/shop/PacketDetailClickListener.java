@@ -11,7 +11,7 @@ import java.util.List;
  * Delegates a click to the activity's packet detail display with the list given at construction.
  */
 public final class PacketDetailClickListener implements View.OnClickListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     final SaleServicePacketDetailActivity activity;
     final List list;
@@ -24,8 +24,8 @@ public final class PacketDetailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 4393, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 4393, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 4393, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 4393, new Class[]{View.class}, Void.TYPE);
         } else {
             // The list is the one captured when the listener was built, not read again at click
             // time.

@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
  * Routes every click it is set on to the activity's shared click handler.
  */
 public final class ProductDetailClickListener implements View.OnClickListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final ProductDetailActivity activity;
 
     ProductDetailClickListener(ProductDetailActivity activity) {
@@ -18,8 +18,8 @@ public final class ProductDetailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 4354, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 4354, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 4354, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 4354, new Class[]{View.class}, Void.TYPE);
         } else {
             // The handler tells the clicked control apart by the view passed in.
             this.activity.showPromotionPopWindow(v);

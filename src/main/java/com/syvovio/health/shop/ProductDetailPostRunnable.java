@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy;
  * its thread.
  */
 public final class ProductDetailPostRunnable implements Runnable {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final ProductDetailActivity activity;
 
     ProductDetailPostRunnable(ProductDetailActivity activity) {
@@ -17,8 +17,8 @@ public final class ProductDetailPostRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4353, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4353, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4353, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4353, new Class[0], Void.TYPE);
         } else {
             // A second runnable carries the work so initPopupWindow runs on the handler's
             // thread.

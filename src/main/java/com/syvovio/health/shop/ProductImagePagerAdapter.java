@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
  * Pages the activity's prebuilt pageViews; it creates no views itself.
  */
 public final class ProductImagePagerAdapter extends PagerAdapter {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final ProductDetailActivity activity;
 
     ProductImagePagerAdapter(ProductDetailActivity activity) {
@@ -20,8 +20,8 @@ public final class ProductImagePagerAdapter extends PagerAdapter {
 
     @Override
     public final int getCount() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4349, new Class[0], Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4349, new Class[0], Integer.TYPE)).intValue();
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4349, new Class[0], Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4349, new Class[0], Integer.TYPE)).intValue();
         }
         // Count follows pageViews live, so that list must not change without the pager being told.
         return activity.pageViews.size();
@@ -35,8 +35,8 @@ public final class ProductImagePagerAdapter extends PagerAdapter {
 
     @Override
     public final void destroyItem(ViewGroup container, int position, Object object) {
-        if (PatchProxy.isSupport(new Object[]{container, new Integer(position), object}, this, patchRedirect, false, 4350, new Class[]{ViewGroup.class, Integer.TYPE, Object.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{container, new Integer(position), object}, this, patchRedirect, false, 4350, new Class[]{ViewGroup.class, Integer.TYPE, Object.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{container, new Integer(position), object}, this, changeQuickRedirect, false, 4350, new Class[]{ViewGroup.class, Integer.TYPE, Object.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{container, new Integer(position), object}, this, changeQuickRedirect, false, 4350, new Class[]{ViewGroup.class, Integer.TYPE, Object.class}, Void.TYPE);
             return;
         }
         super.destroyItem(container, position, object);
@@ -46,8 +46,8 @@ public final class ProductImagePagerAdapter extends PagerAdapter {
 
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
-        if (PatchProxy.isSupport(new Object[]{container, new Integer(position)}, this, patchRedirect, false, 4351, new Class[]{ViewGroup.class, Integer.TYPE}, Object.class)) {
-            return PatchProxy.accessDispatch(new Object[]{container, new Integer(position)}, this, patchRedirect, false, 4351, new Class[]{ViewGroup.class, Integer.TYPE}, Object.class);
+        if (PatchProxy.isSupport(new Object[]{container, new Integer(position)}, this, changeQuickRedirect, false, 4351, new Class[]{ViewGroup.class, Integer.TYPE}, Object.class)) {
+            return PatchProxy.accessDispatch(new Object[]{container, new Integer(position)}, this, changeQuickRedirect, false, 4351, new Class[]{ViewGroup.class, Integer.TYPE}, Object.class);
         }
         // A view already in a parent would make addView fail, so pages must be removed before they
         // are added again.

@@ -21,7 +21,7 @@ public final class PropertyCheckBoxListener implements CompoundButton.OnCheckedC
 	final PropertyItem item;
 	final XRadioGroup radioGroup;
 	final View view;
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 
 	PropertyCheckBoxListener(ConfirmServicePacketInfoActivity activity, CheckBox checkBox, PropertyItem
 			item, XRadioGroup radioGroup, View view) {
@@ -33,7 +33,7 @@ public final class PropertyCheckBoxListener implements CompoundButton.OnCheckedC
 	}
 
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		if (!PatchProxy.isSupport(new Object[]{buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 4227, new Class[]{CompoundButton.class, Boolean.TYPE}, Void.TYPE)) {
+		if (!PatchProxy.isSupport(new Object[]{buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4227, new Class[]{CompoundButton.class, Boolean.TYPE}, Void.TYPE)) {
 			int color = activity.getResources().getColor(isChecked ? R.color.text_color_black : R.color.text_color_grey);
 			checkBox.setTextColor(color);
 			if (item.getRequired() == 0) {
@@ -63,6 +63,6 @@ public final class PropertyCheckBoxListener implements CompoundButton.OnCheckedC
 			return;
 		}
 		PatchProxy.accessDispatch(new Object[]{buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)}, this,
-				patchRedirect, false, 4227, new Class[]{CompoundButton.class, Boolean.TYPE}, Void.TYPE);
+				changeQuickRedirect, false, 4227, new Class[]{CompoundButton.class, Boolean.TYPE}, Void.TYPE);
 	}
 }

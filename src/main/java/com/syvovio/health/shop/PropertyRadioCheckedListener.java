@@ -23,7 +23,7 @@ public final class PropertyRadioCheckedListener implements XRadioGroup.OnChecked
 	final TextView valueView;
 	final PropertyItem item;
 	final CheckBox checkBox;
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 
 	PropertyRadioCheckedListener(ConfirmServicePacketInfoActivity activity, TextView
 			valueView, PropertyItem item, CheckBox checkBox) {
@@ -35,7 +35,7 @@ public final class PropertyRadioCheckedListener implements XRadioGroup.OnChecked
 
 	@Override
     public final void onCheckedChanged(XRadioGroup group, int checkedId) {
-		if (!PatchProxy.isSupport(new Object[]{group, new Integer(checkedId)}, this, patchRedirect, false, 4226, new Class[]{XRadioGroup.class, Integer.TYPE}, Void.TYPE)) {
+		if (!PatchProxy.isSupport(new Object[]{group, new Integer(checkedId)}, this, changeQuickRedirect, false, 4226, new Class[]{XRadioGroup.class, Integer.TYPE}, Void.TYPE)) {
 			// -1 means the group was cleared, so the item is dropped from the selection and its
 			// checkbox unchecked.
 			if (checkedId == -1) {
@@ -75,6 +75,6 @@ public final class PropertyRadioCheckedListener implements XRadioGroup.OnChecked
 			}
 			return;
 		}
-		PatchProxy.accessDispatch(new Object[]{group, new Integer(checkedId)}, this, patchRedirect, false, 4226, new Class[]{XRadioGroup.class, Integer.TYPE}, Void.TYPE);
+		PatchProxy.accessDispatch(new Object[]{group, new Integer(checkedId)}, this, changeQuickRedirect, false, 4226, new Class[]{XRadioGroup.class, Integer.TYPE}, Void.TYPE);
 	}
 }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Pages are the given views themselves, so isViewFromObject compares by identity.
  */
 public final class SaleImagePagerAdapter extends PagerAdapter {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     final ArrayList images;
 
@@ -27,13 +27,13 @@ public final class SaleImagePagerAdapter extends PagerAdapter {
 
     @Override
     public final int getCount() {
-        return PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4389, new Class[0], Integer.TYPE) ? ((Integer) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4389, new Class[0], Integer.TYPE)).intValue() : this.images.size();
+        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4389, new Class[0], Integer.TYPE) ? ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4389, new Class[0], Integer.TYPE)).intValue() : this.images.size();
     }
 
     @Override
     public final void destroyItem(ViewGroup container, int position, Object object) {
-        if (PatchProxy.isSupport(new Object[]{container, Integer.valueOf(position), object}, this, patchRedirect, false, 4390, new Class[]{ViewGroup.class, Integer.TYPE, Object.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{container, Integer.valueOf(position), object}, this, patchRedirect, false, 4390, new Class[]{ViewGroup.class, Integer.TYPE, Object.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{container, Integer.valueOf(position), object}, this, changeQuickRedirect, false, 4390, new Class[]{ViewGroup.class, Integer.TYPE, Object.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{container, Integer.valueOf(position), object}, this, changeQuickRedirect, false, 4390, new Class[]{ViewGroup.class, Integer.TYPE, Object.class}, Void.TYPE);
         } else {
             super.destroyItem(container, position, object);
             // The modulo maps any position onto the list; an empty list makes this divide by zero.
@@ -45,8 +45,8 @@ public final class SaleImagePagerAdapter extends PagerAdapter {
     public final Object instantiateItem(ViewGroup container, int position) {
         Object result;
 
-        if (PatchProxy.isSupport(new Object[]{container, Integer.valueOf(position)}, this, patchRedirect, false, 4391, new Class[]{ViewGroup.class, Integer.TYPE}, Object.class)) {
-            result = PatchProxy.accessDispatch(new Object[]{container, Integer.valueOf(position)}, this, patchRedirect, false, 4391, new Class[]{ViewGroup.class, Integer.TYPE}, Object.class);
+        if (PatchProxy.isSupport(new Object[]{container, Integer.valueOf(position)}, this, changeQuickRedirect, false, 4391, new Class[]{ViewGroup.class, Integer.TYPE}, Object.class)) {
+            result = PatchProxy.accessDispatch(new Object[]{container, Integer.valueOf(position)}, this, changeQuickRedirect, false, 4391, new Class[]{ViewGroup.class, Integer.TYPE}, Object.class);
         } else {
             // The view added uses position modulo size, but the returned key uses the raw
             // position, so a position at or past size throws IndexOutOfBoundsException after the

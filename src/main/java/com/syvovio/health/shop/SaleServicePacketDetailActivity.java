@@ -51,7 +51,7 @@ public class SaleServicePacketDetailActivity extends BaseActivity
         implements View.OnClickListener, ShareCompleteListener,
         HorizontalListView.OnScrollStateChangedListener {
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private ShopModel shopModel;
 
@@ -83,8 +83,8 @@ public class SaleServicePacketDetailActivity extends BaseActivity
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 4395, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 4395, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 4395, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 4395, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -112,8 +112,8 @@ public class SaleServicePacketDetailActivity extends BaseActivity
     }
 
     private void initDrawViewPagerLayout() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4396, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4396, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4396, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4396, new Class[0], Void.TYPE);
             return;
         }
         //给下拉拖拽控件设置数据
@@ -138,8 +138,8 @@ public class SaleServicePacketDetailActivity extends BaseActivity
     }
 
     private void initFooterView(View footerView) {
-        if (PatchProxy.isSupport(new Object[]{footerView}, this, patchRedirect, false, 4397, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{footerView}, this, patchRedirect, false, 4397, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{footerView}, this, changeQuickRedirect, false, 4397, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{footerView}, this, changeQuickRedirect, false, 4397, new Class[]{View.class}, Void.TYPE);
             return;
         }
         introWebView = (ExtendedWebView) footerView.findViewById(R.id.img_tex_intro);
@@ -154,16 +154,16 @@ public class SaleServicePacketDetailActivity extends BaseActivity
     }
 
     private String getShareTitle() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4400, new Class[0], String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4400, new Class[0], String.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4400, new Class[0], String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4400, new Class[0], String.class);
         }
         return wareDetail != null ? wareDetail.getName() : getString(R.string.app_name);
     }
 
     @Override
     public void shareToOthers() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4401, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4401, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4401, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4401, new Class[0], Void.TYPE);
             return;
         }
         if (wareDetail != null) {
@@ -181,8 +181,8 @@ public class SaleServicePacketDetailActivity extends BaseActivity
 
     @Override
     public void onDestroy() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4402, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4402, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4402, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4402, new Class[0], Void.TYPE);
             return;
         }
         super.onDestroy();
@@ -192,7 +192,7 @@ public class SaleServicePacketDetailActivity extends BaseActivity
     }
 
     final class DoctorAdapter extends BaseDataAdapter {
-        public static ChangeQuickRedirect patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         public DoctorAdapter(Context context, List<Doctor> dataSet) {
             super(context, dataSet);
@@ -200,8 +200,8 @@ public class SaleServicePacketDetailActivity extends BaseActivity
 
         @Override
         public final void convert(RecyclerViewHolder2 viewHolder, Doctor data) {
-            if (PatchProxy.isSupport(new Object[]{viewHolder, data}, this, patchRedirect, false, 4394, new Class[]{RecyclerViewHolder2.class, Doctor.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{viewHolder, data}, this, patchRedirect, false, 4394, new Class[]{RecyclerViewHolder2.class, Doctor.class}, Void.TYPE);
+            if (PatchProxy.isSupport(new Object[]{viewHolder, data}, this, changeQuickRedirect, false, 4394, new Class[]{RecyclerViewHolder2.class, Doctor.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{viewHolder, data}, this, changeQuickRedirect, false, 4394, new Class[]{RecyclerViewHolder2.class, Doctor.class}, Void.TYPE);
                 return;
             }
             super.convert(viewHolder, data);
@@ -214,8 +214,8 @@ public class SaleServicePacketDetailActivity extends BaseActivity
     }
 
     private void showServiceItems() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4404, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4404, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4404, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4404, new Class[0], Void.TYPE);
             return;
         }
         StringBuffer sb = new StringBuffer();
@@ -235,8 +235,8 @@ public class SaleServicePacketDetailActivity extends BaseActivity
     }
 
     private int getDoctorItemWidth() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4407, new Class[0], Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4407, new Class[0], Integer.TYPE)).intValue();
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4407, new Class[0], Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4407, new Class[0], Integer.TYPE)).intValue();
         }
         int maleSpace = 10;
         // With more than four doctors the side allowance grows from 10dp to 40dp, leaving room for
@@ -262,8 +262,8 @@ public class SaleServicePacketDetailActivity extends BaseActivity
      * 填充所参与的促销内容
      */
     private void fillPromotions(View parent, int containerId, List<SalePromotion> promotions) {
-        if (PatchProxy.isSupport(new Object[]{parent, new Integer(containerId), promotions}, this, patchRedirect, false, 4411, new Class[]{View.class, Integer.TYPE, List.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{parent, new Integer(containerId), promotions}, this, patchRedirect, false, 4411, new Class[]{View.class, Integer.TYPE, List.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{parent, new Integer(containerId), promotions}, this, changeQuickRedirect, false, 4411, new Class[]{View.class, Integer.TYPE, List.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{parent, new Integer(containerId), promotions}, this, changeQuickRedirect, false, 4411, new Class[]{View.class, Integer.TYPE, List.class}, Void.TYPE);
             return;
         }
         // The promotion block is hidden when the list is null or empty, and otherwise made visible
@@ -285,8 +285,8 @@ public class SaleServicePacketDetailActivity extends BaseActivity
      * 在底部弹出促销列表
      */
     void showPromotionWindow(View anchor, List<SalePromotion> promotions) {
-        if (PatchProxy.isSupport(new Object[]{anchor, promotions}, this, patchRedirect, false, 4412, new Class[]{View.class, List.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{anchor, promotions}, this, patchRedirect, false, 4412, new Class[]{View.class, List.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{anchor, promotions}, this, changeQuickRedirect, false, 4412, new Class[]{View.class, List.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{anchor, promotions}, this, changeQuickRedirect, false, 4412, new Class[]{View.class, List.class}, Void.TYPE);
             return;
         }
         // The pop-up window is created once and reused, receiving fresh data on each show.
@@ -301,8 +301,8 @@ public class SaleServicePacketDetailActivity extends BaseActivity
      * 给View设置数据
      */
     private void setTextById(View v, int resId, String text) {
-        if (PatchProxy.isSupport(new Object[]{v, new Integer(resId), text}, this, patchRedirect, false, 4413, new Class[]{View.class, Integer.TYPE, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{v, new Integer(resId), text}, this, patchRedirect, false, 4413, new Class[]{View.class, Integer.TYPE, String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{v, new Integer(resId), text}, this, changeQuickRedirect, false, 4413, new Class[]{View.class, Integer.TYPE, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{v, new Integer(resId), text}, this, changeQuickRedirect, false, 4413, new Class[]{View.class, Integer.TYPE, String.class}, Void.TYPE);
             return;
         }
         TextView tv = (TextView) v.findViewById(resId);
@@ -312,8 +312,8 @@ public class SaleServicePacketDetailActivity extends BaseActivity
 
     @Override
     public void onEvent(SystemEventType eventType) {
-        if (PatchProxy.isSupport(new Object[]{eventType}, this, patchRedirect, false, 4414, new Class[]{SystemEventType.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{eventType}, this, patchRedirect, false, 4414, new Class[]{SystemEventType.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{eventType}, this, changeQuickRedirect, false, 4414, new Class[]{SystemEventType.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{eventType}, this, changeQuickRedirect, false, 4414, new Class[]{SystemEventType.class}, Void.TYPE);
             return;
         }
         // A completed payment closes this detail screen.
@@ -324,8 +324,8 @@ public class SaleServicePacketDetailActivity extends BaseActivity
 
     @Override
     public void onSuccess(RequestType type, int statusCode, String content, HttpClientWrapper client) {
-        if (PatchProxy.isSupport(new Object[]{type, new Integer(statusCode), content, client}, this, patchRedirect, false, 4415, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{type, new Integer(statusCode), content, client}, this, patchRedirect, false, 4415, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{type, new Integer(statusCode), content, client}, this, changeQuickRedirect, false, 4415, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{type, new Integer(statusCode), content, client}, this, changeQuickRedirect, false, 4415, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
             return;
         }
         super.onSuccess(type, statusCode, content, client);
@@ -361,8 +361,8 @@ public class SaleServicePacketDetailActivity extends BaseActivity
      * 显示商品详情数据页面。
      */
     private void showDataView() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4398, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4398, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4398, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4398, new Class[0], Void.TYPE);
             return;
         }
         findViewById(R.id.content_view).setVisibility(View.VISIBLE);
@@ -374,8 +374,8 @@ public class SaleServicePacketDetailActivity extends BaseActivity
      * 填充商品信息。
      */
     private void fillWareInfo() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4399, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4399, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4399, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4399, new Class[0], Void.TYPE);
             return;
         }
         setTitle(wareDetail.getName());
@@ -409,8 +409,8 @@ public class SaleServicePacketDetailActivity extends BaseActivity
         showServiceItems();
 
         //封面图片
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4405, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4405, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4405, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4405, new Class[0], Void.TYPE);
         } else {
             // Only the first image is used as the cover, and nothing is loaded when the list is
             // null or empty.
@@ -419,8 +419,8 @@ public class SaleServicePacketDetailActivity extends BaseActivity
                 ImageLoaderUtils.displayImage(descIconv, wareDetail.getImages().get(0).getUrl(), R.drawable.default_advertise);
             }
         }
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4406, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4406, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4406, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4406, new Class[0], Void.TYPE);
         } else {
             if (wareDetail.getDoctors() != null) {
                 DoctorAdapter adapter = new DoctorAdapter(this, wareDetail.getDoctors());
@@ -448,8 +448,8 @@ public class SaleServicePacketDetailActivity extends BaseActivity
      * 填充详情。
      */
     private void loadIntro() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4403, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4403, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4403, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4403, new Class[0], Void.TYPE);
             return;
         }
         // The intro is loaded as inline HTML with no base URL, so it is rendered without a page
@@ -460,8 +460,8 @@ public class SaleServicePacketDetailActivity extends BaseActivity
 
     @Override
     public void onFailure(RequestType type, int statusCode, String content, HttpClientWrapper client, Throwable error) {
-        if (PatchProxy.isSupport(new Object[]{type, new Integer(statusCode), content, client, error}, this, patchRedirect, false, 4416, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{type, new Integer(statusCode), content, client, error}, this, patchRedirect, false, 4416, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{type, new Integer(statusCode), content, client, error}, this, changeQuickRedirect, false, 4416, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{type, new Integer(statusCode), content, client, error}, this, changeQuickRedirect, false, 4416, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
             return;
         }
         super.onFailure(type, statusCode, content, client, error);
@@ -477,14 +477,14 @@ public class SaleServicePacketDetailActivity extends BaseActivity
 
     @Override
     public void onClick(View v) {
-        if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 4417, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 4417, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 4417, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 4417, new Class[]{View.class}, Void.TYPE);
             return;
         }
         switch (v.getId()) {
             case R.id.comment_layout:  // 查看所有评论
-                if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4418, new Class[0], Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4418, new Class[0], Void.TYPE);
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4418, new Class[0], Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4418, new Class[0], Void.TYPE);
                     return;
                 }
                 Intent intent = new Intent(this, WareCommentActivity.class);
@@ -492,15 +492,15 @@ public class SaleServicePacketDetailActivity extends BaseActivity
                 startActivity(intent);
                 break;
             case R.id.goods_consult:  // 商品咨询按钮
-                if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4409, new Class[0], Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4409, new Class[0], Void.TYPE);
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4409, new Class[0], Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4409, new Class[0], Void.TYPE);
                     return;
                 }
                 CommonUtils.call(this, wareDetail.getServicePhone());
                 break;
             case R.id.buy:  // 购买按钮
-                if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4410, new Class[0], Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4410, new Class[0], Void.TYPE);
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4410, new Class[0], Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4410, new Class[0], Void.TYPE);
                     return;
                 }
                 Intent intentPackage = new Intent();
@@ -516,15 +516,15 @@ public class SaleServicePacketDetailActivity extends BaseActivity
                 }
                 break;
             case R.id.show_detail_layout:
-                if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4408, new Class[0], Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4408, new Class[0], Void.TYPE);
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4408, new Class[0], Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4408, new Class[0], Void.TYPE);
                     return;
                 }
                 showToast(R.string.tip_unhandle_click);
                 break;
             case R.id.arrow_left:
-                if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4420, new Class[0], Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4420, new Class[0], Void.TYPE);
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4420, new Class[0], Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4420, new Class[0], Void.TYPE);
                     return;
                 }
                 View firstView = doctorList.getChildAt(0);
@@ -544,8 +544,8 @@ public class SaleServicePacketDetailActivity extends BaseActivity
                 doctorList.scrollTo(scrollOffset);
                 break;
             case R.id.arrow_right:
-                if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4421, new Class[0], Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4421, new Class[0], Void.TYPE);
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4421, new Class[0], Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4421, new Class[0], Void.TYPE);
                     return;
                 }
                 View firstView1 = doctorList.getChildAt(0);
@@ -574,8 +574,8 @@ public class SaleServicePacketDetailActivity extends BaseActivity
     @Override
     public void onScrollStateChanged(ScrollState state) {
         int visibilty = View.INVISIBLE;
-        if (PatchProxy.isSupport(new Object[]{state}, this, patchRedirect, false, 4419, new Class[]{HorizontalListView.OnScrollStateChangedListener.ScrollState.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{state}, this, patchRedirect, false, 4419, new Class[]{HorizontalListView.OnScrollStateChangedListener.ScrollState.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{state}, this, changeQuickRedirect, false, 4419, new Class[]{HorizontalListView.OnScrollStateChangedListener.ScrollState.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{state}, this, changeQuickRedirect, false, 4419, new Class[]{HorizontalListView.OnScrollStateChangedListener.ScrollState.class}, Void.TYPE);
             return;
         }
         switch (state) {
@@ -599,8 +599,8 @@ public class SaleServicePacketDetailActivity extends BaseActivity
 
     @Override
     public void onShareComplete() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4422, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4422, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4422, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4422, new Class[0], Void.TYPE);
             return;
         }
         // The share is reported only for a logged-in user, where -1 means no user id. The detail

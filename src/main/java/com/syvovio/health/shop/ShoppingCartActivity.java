@@ -42,7 +42,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
      * Robust hot-patch hook; while it is set, each guarded method below hands its whole body to
      * the patch and the else branch does not run.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * 购物车商品的适配器
      */
@@ -132,8 +132,8 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Same hot-patch hook as above, dispatching to the patched onCreate.
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 4464, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 4464, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 4464, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 4464, new Class[]{Bundle.class}, Void.TYPE);
         } else {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_shopping_cart);
@@ -187,8 +187,8 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
     // 获取列表
     @Override
     public void onResume() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4465, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4465, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4465, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4465, new Class[0], Void.TYPE);
         } else {
             super.onResume();
             // In delete mode the list is not refetched, so marks made for deletion survive the
@@ -205,8 +205,8 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
         /**
          * 点击事件分为结算、删除、全部选择、编辑四类事件
          */
-        if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 4466, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 4466, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 4466, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 4466, new Class[]{View.class}, Void.TYPE);
         } else {
             switch (view.getId()) {
                 case R.id.ll_choice_all:// 全选/取消全选
@@ -269,8 +269,8 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                         if (cartAdapter.getCount() > 0) {
                             // A second hot-patch hook guards only the checkout step, so a patch
                             // can replace it without replacing the rest of onClick.
-                            if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4468, new Class[0], Void.TYPE)) {
-                                PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4468, new Class[0], Void.TYPE);
+                            if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4468, new Class[0], Void.TYPE)) {
+                                PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4468, new Class[0], Void.TYPE);
                             } else {
                                 //结算
                                 Intent intent = new Intent(this, ConfirmWareOrderActivity.class);
@@ -380,8 +380,8 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onEvent(SystemEventType eventType) {
-        if (PatchProxy.isSupport(new Object[]{eventType}, this, patchRedirect, false, 4467, new Class[]{SystemEventType.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{eventType}, this, patchRedirect, false, 4467, new Class[]{SystemEventType.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{eventType}, this, changeQuickRedirect, false, 4467, new Class[]{SystemEventType.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{eventType}, this, changeQuickRedirect, false, 4467, new Class[]{SystemEventType.class}, Void.TYPE);
         } else if (eventType == SystemEventType.WARE_PAY_DONE) {
             finish();
         }
@@ -389,8 +389,8 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onSuccess(RequestType type, int statusCode, String response, HttpClientWrapper httpClientWrapper) {
-        if (PatchProxy.isSupport(new Object[]{type, new Integer(statusCode), response, httpClientWrapper}, this, patchRedirect, false, 4469, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{type, new Integer(statusCode), response, httpClientWrapper}, this, patchRedirect, false, 4469, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{type, new Integer(statusCode), response, httpClientWrapper}, this, changeQuickRedirect, false, 4469, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{type, new Integer(statusCode), response, httpClientWrapper}, this, changeQuickRedirect, false, 4469, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
         } else {
             super.onSuccess(type, statusCode, response, httpClientWrapper);
             // The loading dialog is dismissed for every request type, not only for the cart
@@ -482,8 +482,8 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onFailure(RequestType type, int statusCode, String response, HttpClientWrapper httpClientWrapper, Throwable error) {
-        if (PatchProxy.isSupport(new Object[]{type, new Integer(statusCode), response, httpClientWrapper, error}, this, patchRedirect, false, 4470, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{type, new Integer(statusCode), response, httpClientWrapper, error}, this, patchRedirect, false, 4470, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{type, new Integer(statusCode), response, httpClientWrapper, error}, this, changeQuickRedirect, false, 4470, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{type, new Integer(statusCode), response, httpClientWrapper, error}, this, changeQuickRedirect, false, 4470, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
         } else {
             super.onFailure(type, statusCode, response, httpClientWrapper, error);
             dismissLoadingDialog();
@@ -494,7 +494,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 
     // 购物车数据适配器
     final class CartAdapter extends BaseAdapter {
-        public static ChangeQuickRedirect patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         final ShoppingCartActivity activity = ShoppingCartActivity.this;
         /**
          * 每次选择item时总的金额
@@ -526,8 +526,8 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
             // Counts the shared cartItems list directly, so activity-side edits show after
             // notifyDataSetChanged.
             int count = 0;
-            if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4462, new Class[0], Integer.TYPE)) {
-                count = (Integer) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4462, new Class[0], Integer.TYPE);
+            if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4462, new Class[0], Integer.TYPE)) {
+                count = (Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4462, new Class[0], Integer.TYPE);
             } else {
                 if (items != null) count = items.size();
             }
@@ -547,8 +547,8 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public final View getView(int position, View convertView, ViewGroup parent) {
-            if (PatchProxy.isSupport(new Object[]{new Integer(position), convertView, parent}, this, patchRedirect, false, 4463, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class)) {
-                return (View) PatchProxy.accessDispatch(new Object[]{new Integer(position), convertView, parent}, this, patchRedirect, false, 4463, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class);
+            if (PatchProxy.isSupport(new Object[]{new Integer(position), convertView, parent}, this, changeQuickRedirect, false, 4463, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class)) {
+                return (View) PatchProxy.accessDispatch(new Object[]{new Integer(position), convertView, parent}, this, changeQuickRedirect, false, 4463, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class);
             }
             CartItemHolder holder;
             if (convertView == null) {

@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
  * Applies money and discount deltas to the running cart totals and refreshes the three labels.
  */
 public final class ShoppingCartSumListener implements ShoppingCartListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     final ShoppingCartActivity activity;
 
@@ -19,8 +19,8 @@ public final class ShoppingCartSumListener implements ShoppingCartListener {
 
     @Override
     public final void shoppingCartSum(float moneyDelta, float discountDelta) {
-        if (PatchProxy.isSupport(new Object[]{Float.valueOf(moneyDelta), Float.valueOf(discountDelta)}, this, patchRedirect, false, 4459, new Class[]{Float.TYPE, Float.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{Float.valueOf(moneyDelta), Float.valueOf(discountDelta)}, this, patchRedirect, false, 4459, new Class[]{Float.TYPE, Float.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{Float.valueOf(moneyDelta), Float.valueOf(discountDelta)}, this, changeQuickRedirect, false, 4459, new Class[]{Float.TYPE, Float.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{Float.valueOf(moneyDelta), Float.valueOf(discountDelta)}, this, changeQuickRedirect, false, 4459, new Class[]{Float.TYPE, Float.TYPE}, Void.TYPE);
         } else {
             // DecimalMath keeps the repeated float additions from drifting, e.g. 0.1 + 0.2 stays
             // 0.3.

@@ -12,7 +12,7 @@ public final class SpecChildSelectedListener extends SpecSelectionListener {
     /**
      * Each listener is bound to one spec group key, which is the map key for both selection maps.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final ProductDetailActivity activity;
 
     SpecChildSelectedListener(ProductDetailActivity productDetailActivity, String specParams) {
@@ -22,8 +22,8 @@ public final class SpecChildSelectedListener extends SpecSelectionListener {
 
     @Override
     public final void onChildViewSelected(String value, TextView view, boolean isChecked, boolean doAnim) {
-        if (PatchProxy.isSupport(new Object[]{value, view, Byte.valueOf(isChecked ? (byte) 1 : (byte) 0), Byte.valueOf(doAnim ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 4355, new Class[]{String.class, TextView.class, Boolean.TYPE, Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{value, view, Byte.valueOf(isChecked ? (byte) 1 : (byte) 0), Byte.valueOf(doAnim ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 4355, new Class[]{String.class, TextView.class, Boolean.TYPE, Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{value, view, Byte.valueOf(isChecked ? (byte) 1 : (byte) 0), Byte.valueOf(doAnim ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4355, new Class[]{String.class, TextView.class, Boolean.TYPE, Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{value, view, Byte.valueOf(isChecked ? (byte) 1 : (byte) 0), Byte.valueOf(doAnim ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4355, new Class[]{String.class, TextView.class, Boolean.TYPE, Boolean.TYPE}, Void.TYPE);
         } else {
             try {
                 // Both the value and the hint must parse as numbers; a NumberFormatException skips

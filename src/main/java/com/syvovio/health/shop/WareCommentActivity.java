@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxy;
 import java.util.List;
 
 public class WareCommentActivity extends BaseActivity implements XListView.IXListViewListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * 商品ID
@@ -29,8 +29,8 @@ public class WareCommentActivity extends BaseActivity implements XListView.IXLis
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 4471, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 4471, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 4471, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 4471, new Class[]{Bundle.class}, Void.TYPE);
         } else {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_ware_comment);
@@ -62,8 +62,8 @@ public class WareCommentActivity extends BaseActivity implements XListView.IXLis
 
     @Override
     public void onLoadMore() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4472, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4472, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4472, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4472, new Class[0], Void.TYPE);
         } else {
             // 分页获取
             shopModel.getWareComments(wareId, commentAdapter.getCount());//加载更多的商品评论
@@ -75,8 +75,8 @@ public class WareCommentActivity extends BaseActivity implements XListView.IXLis
      */
     @Override
     public void onSuccess(RequestType type, int statusCode, String response, com.syvovio.health.http.HttpClientWrapper httpClientWrapper) {
-        if (PatchProxy.isSupport(new Object[]{type, new Integer(statusCode), response, httpClientWrapper}, this, patchRedirect, false, 4473, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{type, new Integer(statusCode), response, httpClientWrapper}, this, patchRedirect, false, 4473, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{type, new Integer(statusCode), response, httpClientWrapper}, this, changeQuickRedirect, false, 4473, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{type, new Integer(statusCode), response, httpClientWrapper}, this, changeQuickRedirect, false, 4473, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
         } else {
             super.onSuccess(type, statusCode, response, httpClientWrapper);
             shopModel.removeRequest(type);
@@ -102,8 +102,8 @@ public class WareCommentActivity extends BaseActivity implements XListView.IXLis
 
     @Override
     public void onFailure(RequestType type, int statusCode, String response, HttpClientWrapper httpClientWrapper, Throwable error) {
-        if (PatchProxy.isSupport(new Object[]{type, new Integer(statusCode), response, httpClientWrapper, error}, this, patchRedirect, false, 4474, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{type, new Integer(statusCode), response, httpClientWrapper, error}, this, patchRedirect, false, 4474, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{type, new Integer(statusCode), response, httpClientWrapper, error}, this, changeQuickRedirect, false, 4474, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{type, new Integer(statusCode), response, httpClientWrapper, error}, this, changeQuickRedirect, false, 4474, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
         } else {
             super.onFailure(type, statusCode, response, httpClientWrapper, error);
             shopModel.removeRequest(type);

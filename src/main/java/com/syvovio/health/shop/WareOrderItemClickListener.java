@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
 public final class WareOrderItemClickListener implements View.OnClickListener{
 
 	final WareOrderDetailActivity activity;
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 
 	WareOrderItemClickListener(WareOrderDetailActivity activity) {
 		this.activity = activity;
@@ -23,7 +23,7 @@ public final class WareOrderItemClickListener implements View.OnClickListener{
 
 	@Override
 	public final void onClick(View v) {
-		if (!PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 4475, new Class[]{View.class}, Void.TYPE)) {
+		if (!PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 4475, new Class[]{View.class}, Void.TYPE)) {
 			// The clicked view must carry its OrderWareItem as tag; any other tag fails the cast.
 			OrderWareItem item = (OrderWareItem) v.getTag();
 			if (activity.orderDetail.getOrderNumber().startsWith("1")) {
@@ -45,7 +45,7 @@ public final class WareOrderItemClickListener implements View.OnClickListener{
 			}
 			return;
 		}
-		PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 4475, new Class[]{View.class}, Void.TYPE);
+		PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 4475, new Class[]{View.class}, Void.TYPE);
 	}
 
 }

@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
  * was clicked.
  */
 public class WarePayResultActivity extends BaseActivity implements View.OnClickListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private int orderId;
 
@@ -23,8 +23,8 @@ public class WarePayResultActivity extends BaseActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         // When a hot-fix patch is installed for this method, the patched body runs instead and the
         // original is skipped.
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 4520, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 4520, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 4520, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 4520, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -37,8 +37,8 @@ public class WarePayResultActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 4521, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 4521, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 4521, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 4521, new Class[]{View.class}, Void.TYPE);
             return;
         }
         switch (v.getId()) {

@@ -8,7 +8,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 public final class CountdownHandler extends Handler {
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	
     final InputIdentifyCodeActivity activity;
     
@@ -18,8 +18,8 @@ public final class CountdownHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        if(PatchProxy.isSupport(new Object[]{msg}, this, patchRedirect, false, 4604, new Class[]{Message.class}, Void.TYPE)){
-        	PatchProxy.accessDispatch(new Object[]{msg}, this, patchRedirect, false, 4604, new Class[]{Message.class}, Void.TYPE);
+        if(PatchProxy.isSupport(new Object[]{msg}, this, changeQuickRedirect, false, 4604, new Class[]{Message.class}, Void.TYPE)){
+        	PatchProxy.accessDispatch(new Object[]{msg}, this, changeQuickRedirect, false, 4604, new Class[]{Message.class}, Void.TYPE);
         }else{
 	    	super.handleMessage(msg);
 	        if(activity.secondsLeft == 0){

@@ -6,7 +6,7 @@ import com.meituan.robust.PatchProxy;
 import java.util.TimerTask;
 
 public final class CountdownTickTask extends TimerTask {
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	
     final InputIdentifyCodeActivity activity;
     
@@ -16,8 +16,8 @@ public final class CountdownTickTask extends TimerTask {
 
     @Override
     public final void run() {
-        if(PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4603, new Class[0], Void.TYPE)){
-        	PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4603, new Class[0], Void.TYPE);
+        if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4603, new Class[0], Void.TYPE)){
+        	PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4603, new Class[0], Void.TYPE);
         }else{
         	activity.handler.sendEmptyMessage(0);
         }

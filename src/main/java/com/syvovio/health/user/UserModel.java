@@ -12,7 +12,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 public class UserModel extends BaseModel {
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	private Context context;
 	public UserModel(Context context) {
 		this.context = context;
@@ -23,8 +23,8 @@ public class UserModel extends BaseModel {
 	 * @return 是否设置过保存密码
 	 */
 	public boolean isRememberPwd(){
-		if(PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4662, new Class[0], boolean.class)){
-			return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4662, new Class[0], boolean.class)).booleanValue();
+		if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4662, new Class[0], boolean.class)){
+			return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4662, new Class[0], boolean.class)).booleanValue();
 		}
 		return PreferenceHelper.getBoolean("sharedpreferences_login_editor_auto_password", false);
 	}
@@ -34,8 +34,8 @@ public class UserModel extends BaseModel {
 	 * @return 是否自动登录
 	 */
 	public boolean isAutoLogin(){
-		if(PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4663, new Class[0], boolean.class)){
-			return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4663, new Class[0], boolean.class)).booleanValue();
+		if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4663, new Class[0], boolean.class)){
+			return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4663, new Class[0], boolean.class)).booleanValue();
 		}
 		return PreferenceHelper.getBoolean("sharedpreferences_login_editor_auto", false);
 	}
@@ -46,8 +46,8 @@ public class UserModel extends BaseModel {
 	 * @param password 要保存的用户密码
 	 */
 	public void saveNamePwd(String id,String password){
-		if(PatchProxy.isSupport(new Object[]{id, password}, this, patchRedirect, false, 4664, new Class[]{String.class, String.class}, Void.TYPE)){
-			PatchProxy.accessDispatch(new Object[]{id, password}, this, patchRedirect, false, 4664, new Class[]{String.class, String.class}, Void.TYPE);
+		if(PatchProxy.isSupport(new Object[]{id, password}, this, changeQuickRedirect, false, 4664, new Class[]{String.class, String.class}, Void.TYPE)){
+			PatchProxy.accessDispatch(new Object[]{id, password}, this, changeQuickRedirect, false, 4664, new Class[]{String.class, String.class}, Void.TYPE);
 		}else{
 			PreferenceHelper.putString("sharedpreferences_login_editor_remenber_name", id);
 			PreferenceHelper.putString("sharedpreferences_login_editor_remenber_password", password);
@@ -63,8 +63,8 @@ public class UserModel extends BaseModel {
 	 * @param password 要保存的用户密码
 	 */
 	public void saveAutoLogin(String id,String password){
-		if(PatchProxy.isSupport(new Object[]{id, password}, this, patchRedirect, false, 4665, new Class[]{String.class, String.class}, Void.TYPE)){
-			PatchProxy.accessDispatch(new Object[]{id, password}, this, patchRedirect, false, 4665, new Class[]{String.class, String.class}, Void.TYPE);
+		if(PatchProxy.isSupport(new Object[]{id, password}, this, changeQuickRedirect, false, 4665, new Class[]{String.class, String.class}, Void.TYPE)){
+			PatchProxy.accessDispatch(new Object[]{id, password}, this, changeQuickRedirect, false, 4665, new Class[]{String.class, String.class}, Void.TYPE);
 		}else{
 			saveNamePwd(id, password);
 			PreferenceHelper.putBoolean("sharedpreferences_login_editor_auto", true);
@@ -77,8 +77,8 @@ public class UserModel extends BaseModel {
 	 * @return 保存的识别号
 	 */
 	public String getSaveName(){
-		if(PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4666, new Class[0], java.lang.String.class)){
-			return (java.lang.String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4666, new Class[0], java.lang.String.class);
+		if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4666, new Class[0], java.lang.String.class)){
+			return (java.lang.String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4666, new Class[0], java.lang.String.class);
 		}
 		return PreferenceHelper.getString("sharedpreferences_login_editor_remenber_name", "");
 	}
@@ -88,8 +88,8 @@ public class UserModel extends BaseModel {
 	 * @return 保存的密码
 	 */
 	public String getSavePwd(){
-		if(PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4667, new Class[0], java.lang.String.class)){
-			return (java.lang.String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4667, new Class[0], java.lang.String.class);
+		if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4667, new Class[0], java.lang.String.class)){
+			return (java.lang.String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4667, new Class[0], java.lang.String.class);
 		}
 		return PreferenceHelper.getString("sharedpreferences_login_editor_remenber_password", "");
 	}
@@ -98,8 +98,8 @@ public class UserModel extends BaseModel {
 	 * 清除本地保存的登录数据
 	 */
 	public void clearLocalData(){
-		if(PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4668, new Class[0], Void.TYPE)){
-			PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4668, new Class[0], Void.TYPE);
+		if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4668, new Class[0], Void.TYPE)){
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4668, new Class[0], Void.TYPE);
 		}else{
 			PreferenceHelper.remove("sharedpreferences_login_editor_auto");
 			PreferenceHelper.remove("sharedpreferences_login_editor_auto_password");
@@ -114,8 +114,8 @@ public class UserModel extends BaseModel {
 	 * @param pwd 用户密码
 	 */
 	public boolean login(String id,String pwd,String version,String termFactory,String termType,String termVersion,String channelId) {
-		if(PatchProxy.isSupport(new Object[]{id, pwd, version, termFactory, termType, termVersion, channelId}, this, patchRedirect, false, 4669, new Class[]{String.class, String.class, String.class, String.class, String.class, String.class, String.class}, Boolean.TYPE)){
-			return ((Boolean) PatchProxy.accessDispatch(new Object[]{id, pwd, version, termFactory, termType, termVersion, channelId}, this, patchRedirect, false, 4669, new Class[]{String.class, String.class, String.class, String.class, String.class, String.class, String.class}, Boolean.TYPE)).booleanValue();
+		if(PatchProxy.isSupport(new Object[]{id, pwd, version, termFactory, termType, termVersion, channelId}, this, changeQuickRedirect, false, 4669, new Class[]{String.class, String.class, String.class, String.class, String.class, String.class, String.class}, Boolean.TYPE)){
+			return ((Boolean) PatchProxy.accessDispatch(new Object[]{id, pwd, version, termFactory, termType, termVersion, channelId}, this, changeQuickRedirect, false, 4669, new Class[]{String.class, String.class, String.class, String.class, String.class, String.class, String.class}, Boolean.TYPE)).booleanValue();
 		}
 		boolean reqToServer = false;
 		if (!canShootRequest(RequestType.LOGIN)) {
@@ -148,8 +148,8 @@ public class UserModel extends BaseModel {
 	 * 分享并获取积分
 	 */
 	public boolean share(Integer id,Integer shareType,Integer typeCode){
-		if(PatchProxy.isSupport(new Object[]{id, shareType, typeCode}, this, patchRedirect, false, 4670, new Class[]{Integer.class, Integer.class, Integer.class}, Boolean.TYPE)){
-			return ((Boolean) PatchProxy.accessDispatch(new Object[]{id, shareType, typeCode}, this, patchRedirect, false, 4670, new Class[]{Integer.class, Integer.class, Integer.class}, Boolean.TYPE)).booleanValue();
+		if(PatchProxy.isSupport(new Object[]{id, shareType, typeCode}, this, changeQuickRedirect, false, 4670, new Class[]{Integer.class, Integer.class, Integer.class}, Boolean.TYPE)){
+			return ((Boolean) PatchProxy.accessDispatch(new Object[]{id, shareType, typeCode}, this, changeQuickRedirect, false, 4670, new Class[]{Integer.class, Integer.class, Integer.class}, Boolean.TYPE)).booleanValue();
 		}
 		boolean reqToServer = false;
 		if (!canShootRequest(RequestType.SHARE_GET_SCORE)) {
@@ -178,8 +178,8 @@ public class UserModel extends BaseModel {
 	 * 获取用户当前积分
 	 */
 	public boolean getScore() {
-		if(PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4671, new Class[0], boolean.class)){
-			return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4671, new Class[0], boolean.class)).booleanValue();
+		if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4671, new Class[0], boolean.class)){
+			return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4671, new Class[0], boolean.class)).booleanValue();
 		}
 		boolean reqToServer = false;
 		if (!canShootRequest(RequestType.GET_USER_SCORE)) {
@@ -198,8 +198,8 @@ public class UserModel extends BaseModel {
 	 * 获取用户VIP信息
 	 */
 	public boolean getVipState() {
-		if(PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4672, new Class[0], boolean.class)){
-			return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4672, new Class[0], boolean.class)).booleanValue();
+		if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4672, new Class[0], boolean.class)){
+			return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4672, new Class[0], boolean.class)).booleanValue();
 		}
 		boolean reqToServer = false;
 		if (!canShootRequest(RequestType.GET_USER_VIP_STATE)) {
@@ -215,8 +215,8 @@ public class UserModel extends BaseModel {
 	}
 
 	public boolean logout() {
-		if(PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4673, new Class[0], boolean.class)){
-			return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4673, new Class[0], boolean.class)).booleanValue();
+		if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4673, new Class[0], boolean.class)){
+			return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4673, new Class[0], boolean.class)).booleanValue();
 		}
 		boolean reqToServer = false;
 		if (!canShootRequest(RequestType.LOGOUT)) {
@@ -232,8 +232,8 @@ public class UserModel extends BaseModel {
 	}
 
 	public boolean inputCode(String id, String type,String code){
-		if(PatchProxy.isSupport(new Object[]{id, type, code}, this, patchRedirect, false, 4674, new Class[]{String.class, String.class, String.class}, boolean.class)){
-			return ((Boolean) PatchProxy.accessDispatch(new Object[]{id, type, code}, this, patchRedirect, false, 4674, new Class[]{String.class, String.class, String.class}, boolean.class)).booleanValue();
+		if(PatchProxy.isSupport(new Object[]{id, type, code}, this, changeQuickRedirect, false, 4674, new Class[]{String.class, String.class, String.class}, boolean.class)){
+			return ((Boolean) PatchProxy.accessDispatch(new Object[]{id, type, code}, this, changeQuickRedirect, false, 4674, new Class[]{String.class, String.class, String.class}, boolean.class)).booleanValue();
 		}
 		boolean reqToServer = false;
 		if (!canShootRequest(RequestType.CHECK_VALIDATE_CODE)) {
@@ -254,8 +254,8 @@ public class UserModel extends BaseModel {
 	}
 
 	public boolean updateLogin(Integer uid, String id, String oldId,String pwd){
-		if(PatchProxy.isSupport(new Object[]{uid, id, oldId, pwd}, this, patchRedirect, false, 4675, new Class[]{Integer.class, String.class, String.class, String.class}, boolean.class)){
-			return ((Boolean) PatchProxy.accessDispatch(new Object[]{uid, id, oldId, pwd}, this, patchRedirect, false, 4675, new Class[]{Integer.class, String.class, String.class, String.class}, boolean.class)).booleanValue();
+		if(PatchProxy.isSupport(new Object[]{uid, id, oldId, pwd}, this, changeQuickRedirect, false, 4675, new Class[]{Integer.class, String.class, String.class, String.class}, boolean.class)){
+			return ((Boolean) PatchProxy.accessDispatch(new Object[]{uid, id, oldId, pwd}, this, changeQuickRedirect, false, 4675, new Class[]{Integer.class, String.class, String.class, String.class}, boolean.class)).booleanValue();
 		}
 		boolean reqToServer = false;
 		if (!canShootRequest(RequestType.UPDATE_LOGIN)) {
@@ -277,8 +277,8 @@ public class UserModel extends BaseModel {
 	}
 
 	public boolean inputPassword(String id, String pwd) {
-		if(PatchProxy.isSupport(new Object[]{id, pwd}, this, patchRedirect, false, 4676, new Class[]{String.class, String.class}, boolean.class)){
-			return ((Boolean) PatchProxy.accessDispatch(new Object[]{id, pwd}, this, patchRedirect, false, 4676, new Class[]{String.class, String.class}, boolean.class)).booleanValue();
+		if(PatchProxy.isSupport(new Object[]{id, pwd}, this, changeQuickRedirect, false, 4676, new Class[]{String.class, String.class}, boolean.class)){
+			return ((Boolean) PatchProxy.accessDispatch(new Object[]{id, pwd}, this, changeQuickRedirect, false, 4676, new Class[]{String.class, String.class}, boolean.class)).booleanValue();
 		}
 		boolean reqToServer = false;
 		if (!canShootRequest(RequestType.INPUT_PASSWORD_REGISTER)) {
@@ -298,8 +298,8 @@ public class UserModel extends BaseModel {
 	}
 
 	public boolean saveInfo(int userId,String name,String cardId, int sex, String phone,String mail,String birth,String address) {
-		if(PatchProxy.isSupport(new Object[]{new Integer(userId), name, cardId, new Integer(sex), phone, mail, birth, address}, this, patchRedirect, false, 4677, new Class[]{int.class, String.class, String.class, int.class, String.class, String.class, String.class, String.class}, boolean.class)){
-			return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(userId), name, cardId, new Integer(sex), phone, mail, birth, address}, this, patchRedirect, false, 4677, new Class[]{int.class, String.class, String.class, int.class, String.class, String.class, String.class, String.class}, boolean.class)).booleanValue();
+		if(PatchProxy.isSupport(new Object[]{new Integer(userId), name, cardId, new Integer(sex), phone, mail, birth, address}, this, changeQuickRedirect, false, 4677, new Class[]{int.class, String.class, String.class, int.class, String.class, String.class, String.class, String.class}, boolean.class)){
+			return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(userId), name, cardId, new Integer(sex), phone, mail, birth, address}, this, changeQuickRedirect, false, 4677, new Class[]{int.class, String.class, String.class, int.class, String.class, String.class, String.class, String.class}, boolean.class)).booleanValue();
 		}
 		boolean reqToServer = false;
 		if (!canShootRequest(RequestType.SAVE_INFO)) {
@@ -326,8 +326,8 @@ public class UserModel extends BaseModel {
 	}
 
 	public boolean register(String id, String type) {
-		if(PatchProxy.isSupport(new Object[]{id, type}, this, patchRedirect, false, 4678, new Class[]{String.class, String.class}, boolean.class)){
-			return ((Boolean) PatchProxy.accessDispatch(new Object[]{id, type}, this, patchRedirect, false, 4678, new Class[]{String.class, String.class}, boolean.class)).booleanValue();
+		if(PatchProxy.isSupport(new Object[]{id, type}, this, changeQuickRedirect, false, 4678, new Class[]{String.class, String.class}, boolean.class)){
+			return ((Boolean) PatchProxy.accessDispatch(new Object[]{id, type}, this, changeQuickRedirect, false, 4678, new Class[]{String.class, String.class}, boolean.class)).booleanValue();
 		}
 		boolean reqToServer = false;
 		if (!canShootRequest(RequestType.GET_VALIDATE_TYPE)) {
@@ -346,8 +346,8 @@ public class UserModel extends BaseModel {
 		return reqToServer;
 	}
 	public boolean resetPassword(String phone, String code, String newPassword) {
-		if(PatchProxy.isSupport(new Object[]{phone, code, newPassword}, this, patchRedirect, false, 4679, new Class[]{String.class, String.class, String.class}, boolean.class)){
-			return ((Boolean) PatchProxy.accessDispatch(new Object[]{phone, code, newPassword}, this, patchRedirect, false, 4679, new Class[]{String.class, String.class, String.class}, boolean.class)).booleanValue();
+		if(PatchProxy.isSupport(new Object[]{phone, code, newPassword}, this, changeQuickRedirect, false, 4679, new Class[]{String.class, String.class, String.class}, boolean.class)){
+			return ((Boolean) PatchProxy.accessDispatch(new Object[]{phone, code, newPassword}, this, changeQuickRedirect, false, 4679, new Class[]{String.class, String.class, String.class}, boolean.class)).booleanValue();
 		}
 		boolean reqToServer = false;
 		if (!canShootRequest(RequestType.RESET_PASSWORD)) {
@@ -368,8 +368,8 @@ public class UserModel extends BaseModel {
 		return reqToServer;
 	}
 	public boolean changePwd(String phone, String oldPassword, String newPassword){
-		if(PatchProxy.isSupport(new Object[]{phone, oldPassword, newPassword}, this, patchRedirect, false, 4680, new Class[]{String.class, String.class, String.class}, boolean.class)){
-			return ((Boolean) PatchProxy.accessDispatch(new Object[]{phone, oldPassword, newPassword}, this, patchRedirect, false, 4680, new Class[]{String.class, String.class, String.class}, boolean.class)).booleanValue();
+		if(PatchProxy.isSupport(new Object[]{phone, oldPassword, newPassword}, this, changeQuickRedirect, false, 4680, new Class[]{String.class, String.class, String.class}, boolean.class)){
+			return ((Boolean) PatchProxy.accessDispatch(new Object[]{phone, oldPassword, newPassword}, this, changeQuickRedirect, false, 4680, new Class[]{String.class, String.class, String.class}, boolean.class)).booleanValue();
 		}
 		boolean reqToServer = false;
 		if (!canShootRequest(RequestType.CHANGE_PASSWORD)) {
@@ -392,8 +392,8 @@ public class UserModel extends BaseModel {
 	}
 
 	public boolean getAgreement() {
-		if(PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4681, new Class[0], boolean.class)){
-			return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4681, new Class[0], boolean.class)).booleanValue();
+		if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4681, new Class[0], boolean.class)){
+			return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4681, new Class[0], boolean.class)).booleanValue();
 		}
 		boolean reqToServer = false;
 		if (!canShootRequest(RequestType.GET_AGREEMENT)) {
@@ -411,8 +411,8 @@ public class UserModel extends BaseModel {
 	}
 
 	public boolean checkPwd(String pwd) {
-		if(PatchProxy.isSupport(new Object[]{pwd}, this, patchRedirect, false, 4682, new Class[]{String.class}, boolean.class)){
-			return ((Boolean) PatchProxy.accessDispatch(new Object[]{pwd}, this, patchRedirect, false, 4682, new Class[]{String.class}, boolean.class)).booleanValue();
+		if(PatchProxy.isSupport(new Object[]{pwd}, this, changeQuickRedirect, false, 4682, new Class[]{String.class}, boolean.class)){
+			return ((Boolean) PatchProxy.accessDispatch(new Object[]{pwd}, this, changeQuickRedirect, false, 4682, new Class[]{String.class}, boolean.class)).booleanValue();
 		}
 		boolean reqToServer = false;
 		if (!canShootRequest(RequestType.CHECK_PWD)) {
@@ -430,8 +430,8 @@ public class UserModel extends BaseModel {
 	}
 
 	public boolean getMyCoupon(int status, int start){
-		if(PatchProxy.isSupport(new Object[]{new Integer(status), new Integer(start)}, this, patchRedirect, false, 4683, new Class[]{int.class, int.class}, boolean.class)){
-			return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(status), new Integer(start)}, this, patchRedirect, false, 4683, new Class[]{int.class, int.class}, boolean.class)).booleanValue();
+		if(PatchProxy.isSupport(new Object[]{new Integer(status), new Integer(start)}, this, changeQuickRedirect, false, 4683, new Class[]{int.class, int.class}, boolean.class)){
+			return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(status), new Integer(start)}, this, changeQuickRedirect, false, 4683, new Class[]{int.class, int.class}, boolean.class)).booleanValue();
 		}
 		boolean reqToServer = false;
 		if (!canShootRequest(RequestType.GET_MY_COUPON)) {

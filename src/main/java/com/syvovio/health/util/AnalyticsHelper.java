@@ -17,7 +17,7 @@ import java.util.Properties;
 public final class AnalyticsHelper {
 
     // Set by the Robust hot-fix runtime when a patch replaces methods of this class.
-    public static ChangeQuickRedirect redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Filled by PageMappingLoader on a background thread; until that finishes, mapPageName falls
      * back to the raw name.
@@ -25,15 +25,15 @@ public final class AnalyticsHelper {
     static Properties pageMappings;
 
     public static void init(Context context) {
-        if (PatchProxy.isSupport(new Object[]{context}, null, redirect, true, 4865, new Class[]{Context.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context}, null, redirect, true, 4865, new Class[]{Context.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, 4865, new Class[]{Context.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 4865, new Class[]{Context.class}, Void.TYPE);
             return;
         }
         // The check happens before the loader assigns the field, so two init calls in quick
         // succession can both start a loader.
         if (pageMappings == null) {
-            if (PatchProxy.isSupport(new Object[]{context}, null, redirect, true, 4864, new Class[]{Context.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{context}, null, redirect, true, 4864, new Class[]{Context.class}, Void.TYPE);
+            if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, 4864, new Class[]{Context.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 4864, new Class[]{Context.class}, Void.TYPE);
             } else {
                 new Thread(new PageMappingLoader(context)).start();
             }
@@ -48,24 +48,24 @@ public final class AnalyticsHelper {
     }
 
     public static void onResume(Context context) {
-        if (PatchProxy.isSupport(new Object[]{context}, null, redirect, true, 4866, new Class[]{Context.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context}, null, redirect, true, 4866, new Class[]{Context.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, 4866, new Class[]{Context.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 4866, new Class[]{Context.class}, Void.TYPE);
         } else {
             MobclickAgent.onResume(context);
         }
     }
 
     public static void onPause(Context context) {
-        if (PatchProxy.isSupport(new Object[]{context}, null, redirect, true, 4867, new Class[]{Context.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context}, null, redirect, true, 4867, new Class[]{Context.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, 4867, new Class[]{Context.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 4867, new Class[]{Context.class}, Void.TYPE);
         } else {
             MobclickAgent.onPause(context);
         }
     }
 
     public static void onPageStart(String pageName) {
-        if (PatchProxy.isSupport(new Object[]{pageName}, null, redirect, true, 4868, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{pageName}, null, redirect, true, 4868, new Class[]{String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{pageName}, null, changeQuickRedirect, true, 4868, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{pageName}, null, changeQuickRedirect, true, 4868, new Class[]{String.class}, Void.TYPE);
         } else {
             // Start and end must be given the same page name so both map to the same reported
             // name.
@@ -74,8 +74,8 @@ public final class AnalyticsHelper {
     }
 
     public static void onPageEnd(String pageName) {
-        if (PatchProxy.isSupport(new Object[]{pageName}, null, redirect, true, 4869, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{pageName}, null, redirect, true, 4869, new Class[]{String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{pageName}, null, changeQuickRedirect, true, 4869, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{pageName}, null, changeQuickRedirect, true, 4869, new Class[]{String.class}, Void.TYPE);
         } else {
             MobclickAgent.onPageEnd(mapPageName(pageName));
         }
@@ -83,8 +83,8 @@ public final class AnalyticsHelper {
 
     // Falls back to the given name when no mapping is loaded or found.
     private static String mapPageName(String pageName) {
-        if (PatchProxy.isSupport(new Object[]{pageName}, null, redirect, true, 4870, new Class[]{String.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{pageName}, null, redirect, true, 4870, new Class[]{String.class}, String.class);
+        if (PatchProxy.isSupport(new Object[]{pageName}, null, changeQuickRedirect, true, 4870, new Class[]{String.class}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{pageName}, null, changeQuickRedirect, true, 4870, new Class[]{String.class}, String.class);
         }
         String mapping = null;
         if (pageMappings != null) {

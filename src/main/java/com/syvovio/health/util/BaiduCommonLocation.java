@@ -35,7 +35,7 @@ public final class BaiduCommonLocation implements HttpResultListener {
      * Hot-patch hook shared by every method here: when a patch is loaded, PatchProxy.isSupport is
      * true and the call goes to the patch instead of the body below.
      */
-    public static ChangeQuickRedirect quickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private GeoCoder geoCoder;
     private BaiDuLocationListener baiDuLocationListener;
     public LocationClient locationClient = null;
@@ -129,8 +129,8 @@ public final class BaiduCommonLocation implements HttpResultListener {
 
     private boolean isMainThread()
     {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 4697, new Class[0], Boolean.TYPE)) {
-            return ((Boolean)PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 4697, new Class[0], Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4697, new Class[0], Boolean.TYPE)) {
+            return ((Boolean)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4697, new Class[0], Boolean.TYPE)).booleanValue();
         }
         return Looper.getMainLooper() == Looper.myLooper();
     }
@@ -161,9 +161,9 @@ public final class BaiduCommonLocation implements HttpResultListener {
      */
     final void locationSuccess(BDLocation location)
     {
-        if (PatchProxy.isSupport(new Object[] { location }, this, quickRedirect, false, 4705, new Class[] { BDLocation.class }, Void.TYPE))
+        if (PatchProxy.isSupport(new Object[] { location }, this, changeQuickRedirect, false, 4705, new Class[] { BDLocation.class }, Void.TYPE))
         {
-            PatchProxy.accessDispatch(new Object[] { location }, this, quickRedirect, false, 4705, new Class[] { BDLocation.class }, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[] { location }, this, changeQuickRedirect, false, 4705, new Class[] { BDLocation.class }, Void.TYPE);
             return;
         }
         if ((location != null) && ((location.getLocType() == 61) || (location.getLocType() == 161) || (location.getLocType() == 66)))
@@ -182,9 +182,9 @@ public final class BaiduCommonLocation implements HttpResultListener {
                 case 13:
                 {
                     LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-                    if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 4709, new Class[0], Void.TYPE))
+                    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4709, new Class[0], Void.TYPE))
                     {
-                        PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 4709, new Class[0], Void.TYPE);
+                        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4709, new Class[0], Void.TYPE);
                     }
                     else if (this.geoCoder == null)
                     {
@@ -211,9 +211,9 @@ public final class BaiduCommonLocation implements HttpResultListener {
      */
     final void addressResult(ReverseGeoCodeResult.AddressComponent addressComponent)
     {
-        if (PatchProxy.isSupport(new Object[] { addressComponent }, this, quickRedirect, false, 4706, new Class[] { ReverseGeoCodeResult.AddressComponent.class }, Void.TYPE))
+        if (PatchProxy.isSupport(new Object[] { addressComponent }, this, changeQuickRedirect, false, 4706, new Class[] { ReverseGeoCodeResult.AddressComponent.class }, Void.TYPE))
         {
-            PatchProxy.accessDispatch(new Object[] { addressComponent }, this, quickRedirect, false, 4706, new Class[] { ReverseGeoCodeResult.AddressComponent.class }, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[] { addressComponent }, this, changeQuickRedirect, false, 4706, new Class[] { ReverseGeoCodeResult.AddressComponent.class }, Void.TYPE);
             return;
         }
         if (addressComponent != null)
@@ -249,9 +249,9 @@ public final class BaiduCommonLocation implements HttpResultListener {
      */
     private void releaseLocation()
     {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 4698, new Class[0], Void.TYPE))
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4698, new Class[0], Void.TYPE))
         {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 4698, new Class[0], Void.TYPE);
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4698, new Class[0], Void.TYPE);
             return;
         }
         locationClient.unRegisterLocationListener(locationListener);
@@ -267,9 +267,9 @@ public final class BaiduCommonLocation implements HttpResultListener {
      */
     final void dismissLoading()
     {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 4700, new Class[0], Void.TYPE))
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4700, new Class[0], Void.TYPE))
         {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 4700, new Class[0], Void.TYPE);
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4700, new Class[0], Void.TYPE);
             return;
         }
         if (activity != null)
@@ -290,9 +290,9 @@ public final class BaiduCommonLocation implements HttpResultListener {
      */
     final void showMessage(String paramString)
     {
-        if (PatchProxy.isSupport(new Object[] { paramString }, this, quickRedirect, false, 4701, new Class[] { String.class }, Void.TYPE))
+        if (PatchProxy.isSupport(new Object[] { paramString }, this, changeQuickRedirect, false, 4701, new Class[] { String.class }, Void.TYPE))
         {
-            PatchProxy.accessDispatch(new Object[] { paramString }, this, quickRedirect, false, 4701, new Class[] { String.class }, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[] { paramString }, this, changeQuickRedirect, false, 4701, new Class[] { String.class }, Void.TYPE);
             return;
         }
         if (activity != null)
@@ -339,9 +339,9 @@ public final class BaiduCommonLocation implements HttpResultListener {
     public final void startLocation()
             throws BaiduCommonLocation.BaiduCommonLocationException
     {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 4702, new Class[0], Void.TYPE))
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4702, new Class[0], Void.TYPE))
         {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 4702, new Class[0], Void.TYPE);
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4702, new Class[0], Void.TYPE);
             return;
         }
         if (!isMainThread()) {
@@ -352,9 +352,9 @@ public final class BaiduCommonLocation implements HttpResultListener {
         }
         if (this.isNeedShowLoading)
         {
-            if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 4699, new Class[0], Void.TYPE))
+            if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4699, new Class[0], Void.TYPE))
             {
-                PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 4699, new Class[0], Void.TYPE);
+                PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4699, new Class[0], Void.TYPE);
             }
             else if (this.activity != null)
             {
@@ -374,9 +374,9 @@ public final class BaiduCommonLocation implements HttpResultListener {
     public final void stoptLocation()
             throws BaiduCommonLocationException
     {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 4703, new Class[0], Void.TYPE))
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4703, new Class[0], Void.TYPE))
         {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 4703, new Class[0], Void.TYPE);
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4703, new Class[0], Void.TYPE);
             return;
         }
         if (!isMainThread()) {
@@ -397,9 +397,9 @@ public final class BaiduCommonLocation implements HttpResultListener {
     public final void removeLocation()
             throws BaiduCommonLocationException
     {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 4704, new Class[0], Void.TYPE))
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4704, new Class[0], Void.TYPE))
         {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 4704, new Class[0], Void.TYPE);
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4704, new Class[0], Void.TYPE);
             return;
         }
         stoptLocation();
@@ -414,14 +414,14 @@ public final class BaiduCommonLocation implements HttpResultListener {
     public final class LocationReceiver
             implements BDLocationListener
     {
-        public static ChangeQuickRedirect quickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public final void onReceiveLocation(BDLocation paramBDLocation)
         {
-            if (PatchProxy.isSupport(new Object[] { paramBDLocation }, this, quickRedirect, false, 4696, new Class[] { BDLocation.class }, Void.TYPE))
+            if (PatchProxy.isSupport(new Object[] { paramBDLocation }, this, changeQuickRedirect, false, 4696, new Class[] { BDLocation.class }, Void.TYPE))
             {
-                PatchProxy.accessDispatch(new Object[] { paramBDLocation }, this, quickRedirect, false, 4696, new Class[] { BDLocation.class }, Void.TYPE);
+                PatchProxy.accessDispatch(new Object[] { paramBDLocation }, this, changeQuickRedirect, false, 4696, new Class[] { BDLocation.class }, Void.TYPE);
                 return;
             }
             // The summary is only assembled and is not used anywhere further on.
@@ -503,9 +503,9 @@ public final class BaiduCommonLocation implements HttpResultListener {
      */
     final void notifySuccess(BDLocation paramBDLocation, ReverseGeoCodeResult.AddressComponent paramAddressComponent, int paramInt1, int paramInt2)
     {
-        if (PatchProxy.isSupport(new Object[] { paramBDLocation, paramAddressComponent, Integer.valueOf(-1), Integer.valueOf(paramInt2) }, this, quickRedirect, false, 4707, new Class[] { BDLocation.class, ReverseGeoCodeResult.AddressComponent.class, Integer.TYPE, Integer.TYPE }, Void.TYPE))
+        if (PatchProxy.isSupport(new Object[] { paramBDLocation, paramAddressComponent, Integer.valueOf(-1), Integer.valueOf(paramInt2) }, this, changeQuickRedirect, false, 4707, new Class[] { BDLocation.class, ReverseGeoCodeResult.AddressComponent.class, Integer.TYPE, Integer.TYPE }, Void.TYPE))
         {
-            PatchProxy.accessDispatch(new Object[] { paramBDLocation, paramAddressComponent, Integer.valueOf(-1), Integer.valueOf(paramInt2) }, this, quickRedirect, false, 4707, new Class[] { BDLocation.class, ReverseGeoCodeResult.AddressComponent.class, Integer.TYPE, Integer.TYPE }, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[] { paramBDLocation, paramAddressComponent, Integer.valueOf(-1), Integer.valueOf(paramInt2) }, this, changeQuickRedirect, false, 4707, new Class[] { BDLocation.class, ReverseGeoCodeResult.AddressComponent.class, Integer.TYPE, Integer.TYPE }, Void.TYPE);
             return;
         }
         if (this.baiDuLocationListener != null) {
@@ -515,9 +515,9 @@ public final class BaiduCommonLocation implements HttpResultListener {
 
     final void notifyFailure(String paramString, int paramInt)
     {
-        if (PatchProxy.isSupport(new Object[] { paramString, Integer.valueOf(paramInt) }, this, quickRedirect, false, 4708, new Class[] { String.class, Integer.TYPE }, Void.TYPE))
+        if (PatchProxy.isSupport(new Object[] { paramString, Integer.valueOf(paramInt) }, this, changeQuickRedirect, false, 4708, new Class[] { String.class, Integer.TYPE }, Void.TYPE))
         {
-            PatchProxy.accessDispatch(new Object[] { paramString, Integer.valueOf(paramInt) }, this, quickRedirect, false, 4708, new Class[] { String.class, Integer.TYPE }, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[] { paramString, Integer.valueOf(paramInt) }, this, changeQuickRedirect, false, 4708, new Class[] { String.class, Integer.TYPE }, Void.TYPE);
             return;
         }
         if (this.baiDuLocationListener != null) {
@@ -531,9 +531,9 @@ public final class BaiduCommonLocation implements HttpResultListener {
      */
     private void dispatchResult(boolean paramBoolean, RequestType paramRequestType, int paramInt, String paramString, HttpClientWrapper paramHttpClientWrapper, Throwable paramThrowable)
     {
-        if (PatchProxy.isSupport(new Object[] { Byte.valueOf(paramBoolean ? (byte) 1 : (byte) 0), paramRequestType, Integer.valueOf(paramInt), paramString, paramHttpClientWrapper, null }, this, quickRedirect, false, 4710, new Class[] { Boolean.TYPE, RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class }, Void.TYPE))
+        if (PatchProxy.isSupport(new Object[] { Byte.valueOf(paramBoolean ? (byte) 1 : (byte) 0), paramRequestType, Integer.valueOf(paramInt), paramString, paramHttpClientWrapper, null }, this, changeQuickRedirect, false, 4710, new Class[] { Boolean.TYPE, RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class }, Void.TYPE))
         {
-            PatchProxy.accessDispatch(new Object[] { Byte.valueOf(paramBoolean ? (byte) 1 : (byte) 0), paramRequestType, Integer.valueOf(paramInt), paramString, paramHttpClientWrapper, null }, this, quickRedirect, false, 4710, new Class[] { Boolean.TYPE, RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class }, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[] { Byte.valueOf(paramBoolean ? (byte) 1 : (byte) 0), paramRequestType, Integer.valueOf(paramInt), paramString, paramHttpClientWrapper, null }, this, changeQuickRedirect, false, 4710, new Class[] { Boolean.TYPE, RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class }, Void.TYPE);
             return;
         }
         if (paramBoolean)
@@ -557,9 +557,9 @@ public final class BaiduCommonLocation implements HttpResultListener {
     @Override
     public final void onSuccess(RequestType paramRequestType, int paramInt, String paramString, HttpClientWrapper paramHttpClientWrapper)
     {
-        if (PatchProxy.isSupport(new Object[] { paramRequestType, Integer.valueOf(paramInt), paramString, paramHttpClientWrapper }, this, quickRedirect, false, 4711, new Class[] { RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class }, Void.TYPE))
+        if (PatchProxy.isSupport(new Object[] { paramRequestType, Integer.valueOf(paramInt), paramString, paramHttpClientWrapper }, this, changeQuickRedirect, false, 4711, new Class[] { RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class }, Void.TYPE))
         {
-            PatchProxy.accessDispatch(new Object[] { paramRequestType, Integer.valueOf(paramInt), paramString, paramHttpClientWrapper }, this, quickRedirect, false, 4711, new Class[] { RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class }, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[] { paramRequestType, Integer.valueOf(paramInt), paramString, paramHttpClientWrapper }, this, changeQuickRedirect, false, 4711, new Class[] { RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class }, Void.TYPE);
             return;
         }
         dispatchResult(true, paramRequestType, paramInt, paramString, paramHttpClientWrapper, null);
@@ -568,9 +568,9 @@ public final class BaiduCommonLocation implements HttpResultListener {
     @Override
     public final void onFailure(RequestType paramRequestType, int paramInt, String paramString, HttpClientWrapper paramHttpClientWrapper, Throwable paramThrowable)
     {
-        if (PatchProxy.isSupport(new Object[] { paramRequestType, Integer.valueOf(paramInt), paramString, paramHttpClientWrapper, paramThrowable }, this, quickRedirect, false, 4712, new Class[] { RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class }, Void.TYPE))
+        if (PatchProxy.isSupport(new Object[] { paramRequestType, Integer.valueOf(paramInt), paramString, paramHttpClientWrapper, paramThrowable }, this, changeQuickRedirect, false, 4712, new Class[] { RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class }, Void.TYPE))
         {
-            PatchProxy.accessDispatch(new Object[] { paramRequestType, Integer.valueOf(paramInt), paramString, paramHttpClientWrapper, paramThrowable }, this, quickRedirect, false, 4712, new Class[] { RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class }, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[] { paramRequestType, Integer.valueOf(paramInt), paramString, paramHttpClientWrapper, paramThrowable }, this, changeQuickRedirect, false, 4712, new Class[] { RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class }, Void.TYPE);
             return;
         }
         dispatchResult(false, paramRequestType, paramInt, paramString, paramHttpClientWrapper, null);
@@ -583,8 +583,8 @@ public final class BaiduCommonLocation implements HttpResultListener {
      */
     public static double gps2m(double paramDouble1, double paramDouble2, double paramDouble3, double paramDouble4)
     {
-        if (PatchProxy.isSupport(new Object[] { Double.valueOf(paramDouble1), Double.valueOf(paramDouble2), Double.valueOf(paramDouble3), Double.valueOf(paramDouble4) }, null, quickRedirect, true, 4713, new Class[] { Double.TYPE, Double.TYPE, Double.TYPE, Double.TYPE }, Double.TYPE)) {
-            return ((Double)PatchProxy.accessDispatch(new Object[] { Double.valueOf(paramDouble1), Double.valueOf(paramDouble2), Double.valueOf(paramDouble3), Double.valueOf(paramDouble4) }, null, quickRedirect, true, 4713, new Class[] { Double.TYPE, Double.TYPE, Double.TYPE, Double.TYPE }, Double.TYPE)).doubleValue();
+        if (PatchProxy.isSupport(new Object[] { Double.valueOf(paramDouble1), Double.valueOf(paramDouble2), Double.valueOf(paramDouble3), Double.valueOf(paramDouble4) }, null, changeQuickRedirect, true, 4713, new Class[] { Double.TYPE, Double.TYPE, Double.TYPE, Double.TYPE }, Double.TYPE)) {
+            return ((Double)PatchProxy.accessDispatch(new Object[] { Double.valueOf(paramDouble1), Double.valueOf(paramDouble2), Double.valueOf(paramDouble3), Double.valueOf(paramDouble4) }, null, changeQuickRedirect, true, 4713, new Class[] { Double.TYPE, Double.TYPE, Double.TYPE, Double.TYPE }, Double.TYPE)).doubleValue();
         }
         double d1 = 3.141592653589793D * paramDouble1 / 180.0D;
         double d2 = 3.141592653589793D * paramDouble3 / 180.0D;

@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
 public final class CancelDialogListener implements DialogInterface.OnClickListener {
 
     // Set by the Robust hot-fix runtime when a patch replaces methods of this class.
-    public static ChangeQuickRedirect redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final UpdateApkUtils utils;
 
     CancelDialogListener(UpdateApkUtils utils) {
@@ -20,8 +20,8 @@ public final class CancelDialogListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (PatchProxy.isSupport(new Object[]{dialog, Integer.valueOf(which)}, this, redirect, false, 4873, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{dialog, Integer.valueOf(which)}, this, redirect, false, 4873, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{dialog, Integer.valueOf(which)}, this, changeQuickRedirect, false, 4873, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{dialog, Integer.valueOf(which)}, this, changeQuickRedirect, false, 4873, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
         } else {
             dialog.dismiss();
         }

@@ -44,7 +44,7 @@ public final class CommonUtils {
      * so returns the dispatched result instead of running the body below. The numeric ids passed
      * to PatchProxy must stay unique per method.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * 获取版本名称
@@ -53,8 +53,8 @@ public final class CommonUtils {
      * @return
      */
     public static String getVersion(Context context) {
-        if (PatchProxy.isSupport(new Object[]{context}, null, patchRedirect, true, 4714, new Class[]{Context.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{context}, null, patchRedirect, true, 4714, new Class[]{Context.class}, String.class);
+        if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, 4714, new Class[]{Context.class}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 4714, new Class[]{Context.class}, String.class);
         }
         String version = "";
         try {
@@ -74,8 +74,8 @@ public final class CommonUtils {
         // Returns "0" when the id fails idCardCheck or parsing throws, so callers cannot tell an
         // invalid id from a zero age.
         String age = "0";
-        if (PatchProxy.isSupport(new Object[]{idCard}, null, patchRedirect, true, 4715, new Class[]{String.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{idCard}, null, patchRedirect, true, 4715, new Class[]{String.class}, String.class);
+        if (PatchProxy.isSupport(new Object[]{idCard}, null, changeQuickRedirect, true, 4715, new Class[]{String.class}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{idCard}, null, changeQuickRedirect, true, 4715, new Class[]{String.class}, String.class);
         }
 
         if (idCardCheck(idCard)) {
@@ -108,8 +108,8 @@ public final class CommonUtils {
      * @return
      */
     public static int getVersionCode(Context context) {
-        if (PatchProxy.isSupport(new Object[]{context}, null, patchRedirect, true, 4716, new Class[]{Context.class}, Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{context}, null, patchRedirect, true, 4716, new Class[]{Context.class}, Integer.TYPE)).intValue();
+        if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, 4716, new Class[]{Context.class}, Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 4716, new Class[]{Context.class}, Integer.TYPE)).intValue();
         }
         int version = -1;
         try {
@@ -127,8 +127,8 @@ public final class CommonUtils {
      * @return
      */
     public static final String MD5(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, null, patchRedirect, true, 4717, new Class[]{String.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{str}, null, patchRedirect, true, 4717, new Class[]{String.class}, String.class);
+        if (PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, true, 4717, new Class[]{String.class}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, true, 4717, new Class[]{String.class}, String.class);
         }
         char[] hexDigits = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
         try {
@@ -162,8 +162,8 @@ public final class CommonUtils {
      * @return
      */
     public static String toDBC(String BJstr) {
-        if (PatchProxy.isSupport(new Object[]{BJstr}, null, patchRedirect, true, 4718, new Class[]{String.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{BJstr}, null, patchRedirect, true, 4718, new Class[]{String.class}, String.class);
+        if (PatchProxy.isSupport(new Object[]{BJstr}, null, changeQuickRedirect, true, 4718, new Class[]{String.class}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{BJstr}, null, changeQuickRedirect, true, 4718, new Class[]{String.class}, String.class);
         }
         char[] c = BJstr.toCharArray();
         for (int i = 0; i < c.length; i++) {
@@ -207,15 +207,15 @@ public final class CommonUtils {
      * @return
      */
     public static String getTermVersion() {
-        if (PatchProxy.isSupport(new Object[0], null, patchRedirect, true, 4719, new Class[0], String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[0], null, patchRedirect, true, 4719, new Class[0], String.class);
+        if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 4719, new Class[0], String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 4719, new Class[0], String.class);
         }
         return String.valueOf(Build.VERSION.SDK_INT);
     }
 
     public static boolean idCardCheck(String idCard) {
-        if (PatchProxy.isSupport(new Object[]{idCard}, null, patchRedirect, true, 4720, new Class[]{String.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{idCard}, null, patchRedirect, true, 4720, new Class[]{String.class}, Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{idCard}, null, changeQuickRedirect, true, 4720, new Class[]{String.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{idCard}, null, changeQuickRedirect, true, 4720, new Class[]{String.class}, Boolean.TYPE)).booleanValue();
         }
         // Accepts 15 or 18 chars: all digits except the last, which may be any ASCII letter or
         // digit. The whole string must match.
@@ -236,8 +236,8 @@ public final class CommonUtils {
      * @return 0 屏幕宽度;
      */
     public static int[] getScreenSize(Activity mActivity) {
-        if (PatchProxy.isSupport(new Object[]{mActivity}, null, patchRedirect, true, 4721, new Class[]{Activity.class}, int[].class)) {
-            return (int[]) PatchProxy.accessDispatch(new Object[]{mActivity}, null, patchRedirect, true, 4721, new Class[]{Activity.class}, int[].class);
+        if (PatchProxy.isSupport(new Object[]{mActivity}, null, changeQuickRedirect, true, 4721, new Class[]{Activity.class}, int[].class)) {
+            return (int[]) PatchProxy.accessDispatch(new Object[]{mActivity}, null, changeQuickRedirect, true, 4721, new Class[]{Activity.class}, int[].class);
         }
         DisplayMetrics dm = new DisplayMetrics();
         mActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -250,8 +250,8 @@ public final class CommonUtils {
      * @return
      */
     public static boolean isExitsSdcard() {
-        if (PatchProxy.isSupport(new Object[0], null, patchRedirect, true, 4722, new Class[0], Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[0], null, patchRedirect, true, 4722, new Class[0], Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 4722, new Class[0], Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 4722, new Class[0], Boolean.TYPE)).booleanValue();
         }
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             return true;
@@ -267,8 +267,8 @@ public final class CommonUtils {
      * @param score
      */
     public static String getFormatScore(double score) {
-        if (PatchProxy.isSupport(new Object[]{new Double(score)}, null, patchRedirect, true, 4723, new Class[]{Double.TYPE}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{new Double(score)}, null, patchRedirect, true, 4723, new Class[]{Double.TYPE}, String.class);
+        if (PatchProxy.isSupport(new Object[]{new Double(score)}, null, changeQuickRedirect, true, 4723, new Class[]{Double.TYPE}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{new Double(score)}, null, changeQuickRedirect, true, 4723, new Class[]{Double.TYPE}, String.class);
         }
         // "#.0" always prints one decimal and drops a leading zero, so 0.25 prints as ".2" or ".3"
         // under HALF_EVEN rounding, and 8 prints as "8.0".
@@ -281,8 +281,8 @@ public final class CommonUtils {
      * 检测设备是否支持BLE
      */
     public static boolean isSupportBLE(Context mContext) {
-        if (PatchProxy.isSupport(new Object[]{mContext}, null, patchRedirect, true, 4724, new Class[]{Context.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{mContext}, null, patchRedirect, true, 4724, new Class[]{Context.class}, Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{mContext}, null, changeQuickRedirect, true, 4724, new Class[]{Context.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{mContext}, null, changeQuickRedirect, true, 4724, new Class[]{Context.class}, Boolean.TYPE)).booleanValue();
         }
         boolean isSuppBLE = false;
 
@@ -304,8 +304,8 @@ public final class CommonUtils {
      * 检测设备是否支持BT
      */
     public static boolean isSupportBT(Context mContext) {
-        if (PatchProxy.isSupport(new Object[]{mContext}, null, patchRedirect, true, 4725, new Class[]{Context.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{mContext}, null, patchRedirect, true, 4725, new Class[]{Context.class}, Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{mContext}, null, changeQuickRedirect, true, 4725, new Class[]{Context.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{mContext}, null, changeQuickRedirect, true, 4725, new Class[]{Context.class}, Boolean.TYPE)).booleanValue();
         }
         boolean isSuppBT = false;
 
@@ -327,8 +327,8 @@ public final class CommonUtils {
      * @return
      */
     public static String getHxLocalPatch(String patch) {
-        if (PatchProxy.isSupport(new Object[]{patch}, null, patchRedirect, true, 4726, new Class[]{String.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{patch}, null, patchRedirect, true, 4726, new Class[]{String.class}, String.class);
+        if (PatchProxy.isSupport(new Object[]{patch}, null, changeQuickRedirect, true, 4726, new Class[]{String.class}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{patch}, null, changeQuickRedirect, true, 4726, new Class[]{String.class}, String.class);
         }
         return "file://" + patch;
     }
@@ -340,8 +340,8 @@ public final class CommonUtils {
      * @param tel
      */
     public static void call(Context mContext, String tel) {
-        if (PatchProxy.isSupport(new Object[]{mContext, tel}, null, patchRedirect, true, 4727, new Class[]{Context.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{mContext, tel}, null, patchRedirect, true, 4727, new Class[]{Context.class, String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{mContext, tel}, null, changeQuickRedirect, true, 4727, new Class[]{Context.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{mContext, tel}, null, changeQuickRedirect, true, 4727, new Class[]{Context.class, String.class}, Void.TYPE);
             return;
         }
         Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -359,8 +359,8 @@ public final class CommonUtils {
      * @return 置灰后的图片
      */
     public static Drawable grayedDrawable(Drawable d) {
-        if (PatchProxy.isSupport(new Object[]{d}, null, patchRedirect, true, 4728, new Class[]{Drawable.class}, Drawable.class)) {
-            return (Drawable) PatchProxy.accessDispatch(new Object[]{d}, null, patchRedirect, true, 4728, new Class[]{Drawable.class}, Drawable.class);
+        if (PatchProxy.isSupport(new Object[]{d}, null, changeQuickRedirect, true, 4728, new Class[]{Drawable.class}, Drawable.class)) {
+            return (Drawable) PatchProxy.accessDispatch(new Object[]{d}, null, changeQuickRedirect, true, 4728, new Class[]{Drawable.class}, Drawable.class);
         }
         ColorMatrix cm = new ColorMatrix();
         cm.setSaturation(0);
@@ -383,8 +383,8 @@ public final class CommonUtils {
      * @param fileName
      */
     public static void byte2File(byte[] b, String outputFile, String fileName) {
-        if (PatchProxy.isSupport(new Object[]{b, outputFile, fileName}, null, patchRedirect, true, 4729, new Class[]{byte[].class, String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{b, outputFile, fileName}, null, patchRedirect, true, 4729, new Class[]{byte[].class, String.class, String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{b, outputFile, fileName}, null, changeQuickRedirect, true, 4729, new Class[]{byte[].class, String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{b, outputFile, fileName}, null, changeQuickRedirect, true, 4729, new Class[]{byte[].class, String.class, String.class}, Void.TYPE);
             return;
         }
         BufferedOutputStream stream = null;
@@ -430,8 +430,8 @@ public final class CommonUtils {
      * @return
      */
     public static boolean isMobileNo(String userName) {
-        if (PatchProxy.isSupport(new Object[]{userName}, null, patchRedirect, true, 4730, new Class[]{String.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{userName}, null, patchRedirect, true, 4730, new Class[]{String.class}, Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{userName}, null, changeQuickRedirect, true, 4730, new Class[]{String.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{userName}, null, changeQuickRedirect, true, 4730, new Class[]{String.class}, Boolean.TYPE)).booleanValue();
         }
         if (userName == null || userName.length() == 0) {
             return false;
@@ -450,8 +450,8 @@ public final class CommonUtils {
      * @param phoneNo
      */
     public static String hidePhoneNo(String phoneNo) {
-        if (PatchProxy.isSupport(new Object[]{phoneNo}, null, patchRedirect, true, 4731, new Class[]{String.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{phoneNo}, null, patchRedirect, true, 4731, new Class[]{String.class}, String.class);
+        if (PatchProxy.isSupport(new Object[]{phoneNo}, null, changeQuickRedirect, true, 4731, new Class[]{String.class}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{phoneNo}, null, changeQuickRedirect, true, 4731, new Class[]{String.class}, String.class);
         }
         if (TextUtils.isEmpty(phoneNo)) {
             return "";
@@ -475,8 +475,8 @@ public final class CommonUtils {
      * @return
      */
     public static int dip2px(Context context, float dipValue) {
-        if (PatchProxy.isSupport(new Object[]{context, new Float(dipValue)}, null, patchRedirect, true, 4732, new Class[]{Context.class, Float.TYPE}, Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{context, new Float(dipValue)}, null, patchRedirect, true, 4732, new Class[]{Context.class, Float.TYPE}, Integer.TYPE)).intValue();
+        if (PatchProxy.isSupport(new Object[]{context, new Float(dipValue)}, null, changeQuickRedirect, true, 4732, new Class[]{Context.class, Float.TYPE}, Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{context, new Float(dipValue)}, null, changeQuickRedirect, true, 4732, new Class[]{Context.class, Float.TYPE}, Integer.TYPE)).intValue();
         }
         final float scale = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 before truncating rounds to nearest for non-negative values. With 10dp at
@@ -492,8 +492,8 @@ public final class CommonUtils {
      * @return
      */
     public static int sp2px(Context context, float spValue) {
-        if (PatchProxy.isSupport(new Object[]{context, new Float(spValue)}, null, patchRedirect, true, 4733, new Class[]{Context.class, Float.TYPE}, Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{context, new Float(spValue)}, null, patchRedirect, true, 4733, new Class[]{Context.class, Float.TYPE}, Integer.TYPE)).intValue();
+        if (PatchProxy.isSupport(new Object[]{context, new Float(spValue)}, null, changeQuickRedirect, true, 4733, new Class[]{Context.class, Float.TYPE}, Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{context, new Float(spValue)}, null, changeQuickRedirect, true, 4733, new Class[]{Context.class, Float.TYPE}, Integer.TYPE)).intValue();
         }
         final float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
         return (int) (spValue * fontScale + 0.5f);
@@ -505,8 +505,8 @@ public final class CommonUtils {
      * 获取apk的渠道名.
      */
     public static String getChannel(Context context) {
-        if (PatchProxy.isSupport(new Object[]{context}, null, patchRedirect, true, 4734, new Class[]{Context.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{context}, null, patchRedirect, true, 4734, new Class[]{Context.class}, String.class);
+        if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, 4734, new Class[]{Context.class}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 4734, new Class[]{Context.class}, String.class);
         }
         return getChannel(context, "test");
     }
@@ -515,8 +515,8 @@ public final class CommonUtils {
      * 获取apk的渠道名.
      */
     public static String getChannel(Context context, String defaultChannel) {
-        if (PatchProxy.isSupport(new Object[]{context, defaultChannel}, null, patchRedirect, true, 4735, new Class[]{Context.class, String.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{context, defaultChannel}, null, patchRedirect, true, 4735, new Class[]{Context.class, String.class}, String.class);
+        if (PatchProxy.isSupport(new Object[]{context, defaultChannel}, null, changeQuickRedirect, true, 4735, new Class[]{Context.class, String.class}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{context, defaultChannel}, null, changeQuickRedirect, true, 4735, new Class[]{Context.class, String.class}, String.class);
         }
         // 读取缓存
         if (!TextUtils.isEmpty(channel)) {
@@ -544,8 +544,8 @@ public final class CommonUtils {
     }
 
     private static String getChannelFromConfig(Context context) {
-        if (PatchProxy.isSupport(new Object[]{context}, null, patchRedirect, true, 4738, new Class[]{Context.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{context}, null, patchRedirect, true, 4738, new Class[]{Context.class}, String.class);
+        if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, 4738, new Class[]{Context.class}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 4738, new Class[]{Context.class}, String.class);
         }
         //从本地配置读取渠道号，保存时的版本号与当前不一致时视为无效
         String channel = "";
@@ -568,8 +568,8 @@ public final class CommonUtils {
     }
 
     private static void saveChannelToLocal(Context context, String channel) {
-        if (PatchProxy.isSupport(new Object[]{context, channel}, null, patchRedirect, true, 4737, new Class[]{Context.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, channel}, null, patchRedirect, true, 4737, new Class[]{Context.class, String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{context, channel}, null, changeQuickRedirect, true, 4737, new Class[]{Context.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, channel}, null, changeQuickRedirect, true, 4737, new Class[]{Context.class, String.class}, Void.TYPE);
         } else {
             PreferenceHelper.putString("cztchannel", channel);
             // Stores the versionCode next to the channel so getChannelFromConfig can reject the
@@ -579,8 +579,8 @@ public final class CommonUtils {
     }
 
     private static String getChannelFromApk(Context context, String channelPrefix) {
-        if (PatchProxy.isSupport(new Object[]{context, channelPrefix}, null, patchRedirect, true, 4736, new Class[]{Context.class, String.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{context, channelPrefix}, null, patchRedirect, true, 4736, new Class[]{Context.class, String.class}, String.class);
+        if (PatchProxy.isSupport(new Object[]{context, channelPrefix}, null, changeQuickRedirect, true, 4736, new Class[]{Context.class, String.class}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{context, channelPrefix}, null, changeQuickRedirect, true, 4736, new Class[]{Context.class, String.class}, String.class);
         }
         //从apk的META-INF目录中查找渠道文件，取第一个"_"之后的部分作为渠道名
         String path = context.getApplicationInfo().sourceDir;
@@ -631,8 +631,8 @@ public final class CommonUtils {
      * @param fVal
      */
     public static double getOnePoint(double fVal) {
-        if (PatchProxy.isSupport(new Object[]{new Double(fVal)}, null, patchRedirect, true, 4739, new Class[]{Double.TYPE}, Double.TYPE)) {
-            return ((Double) PatchProxy.accessDispatch(new Object[]{new Double(fVal)}, null, patchRedirect, true, 4739, new Class[]{Double.TYPE}, Double.TYPE)).doubleValue();
+        if (PatchProxy.isSupport(new Object[]{new Double(fVal)}, null, changeQuickRedirect, true, 4739, new Class[]{Double.TYPE}, Double.TYPE)) {
+            return ((Double) PatchProxy.accessDispatch(new Object[]{new Double(fVal)}, null, changeQuickRedirect, true, 4739, new Class[]{Double.TYPE}, Double.TYPE)).doubleValue();
         }
 
         double dVal = fVal;
@@ -644,8 +644,8 @@ public final class CommonUtils {
     }
 
     public static String bytes2HexString(byte[] b) {
-        if (PatchProxy.isSupport(new Object[]{b}, null, patchRedirect, true, 4740, new Class[]{byte[].class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{b}, null, patchRedirect, true, 4740, new Class[]{byte[].class}, String.class);
+        if (PatchProxy.isSupport(new Object[]{b}, null, changeQuickRedirect, true, 4740, new Class[]{byte[].class}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{b}, null, changeQuickRedirect, true, 4740, new Class[]{byte[].class}, String.class);
         }
         // Each byte takes exactly three chars (two hex digits plus a comma), so the capacity fits
         // the output without regrowth.
@@ -668,8 +668,8 @@ public final class CommonUtils {
      * @return
      */
     public static boolean isValidRealName(String realName) {
-        if (PatchProxy.isSupport(new Object[]{realName}, null, patchRedirect, true, 4741, new Class[]{String.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{realName}, null, patchRedirect, true, 4741, new Class[]{String.class}, Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{realName}, null, changeQuickRedirect, true, 4741, new Class[]{String.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{realName}, null, changeQuickRedirect, true, 4741, new Class[]{String.class}, Boolean.TYPE)).booleanValue();
         }
         return TextUtils.isEmpty(realName) ? false : Pattern.matches("^[\\p{L} .'·-]+$", realName);
     }
@@ -681,8 +681,8 @@ public final class CommonUtils {
      *               return "" 如果源字符串是: null、 ""
      */
     public static String getXString(String inputS) {
-        if (PatchProxy.isSupport(new Object[]{inputS}, null, patchRedirect, true, 4742, new Class[]{String.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{inputS}, null, patchRedirect, true, 4742, new Class[]{String.class}, String.class);
+        if (PatchProxy.isSupport(new Object[]{inputS}, null, changeQuickRedirect, true, 4742, new Class[]{String.class}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{inputS}, null, changeQuickRedirect, true, 4742, new Class[]{String.class}, String.class);
         }
         return TextUtils.isEmpty(inputS) ? "" : inputS;
     }
@@ -694,8 +694,8 @@ public final class CommonUtils {
      * @param inputOS 备选字符串
      */
     public static String getXString(String inputS, String inputOS) {
-        if (PatchProxy.isSupport(new Object[]{inputS, inputOS}, null, patchRedirect, true, 4743, new Class[]{String.class, String.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{inputS, inputOS}, null, patchRedirect, true, 4743, new Class[]{String.class, String.class}, String.class);
+        if (PatchProxy.isSupport(new Object[]{inputS, inputOS}, null, changeQuickRedirect, true, 4743, new Class[]{String.class, String.class}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{inputS, inputOS}, null, changeQuickRedirect, true, 4743, new Class[]{String.class, String.class}, String.class);
         }
 
         if (TextUtils.isEmpty(inputS) && TextUtils.isEmpty(inputOS)) {
@@ -715,8 +715,8 @@ public final class CommonUtils {
      * @return
      */
     public static boolean copyFile(String srcFile, String dstFile) {
-        if (PatchProxy.isSupport(new Object[]{srcFile, dstFile}, null, patchRedirect, true, 4744, new Class[]{String.class, String.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{srcFile, dstFile}, null, patchRedirect, true, 4744, new Class[]{String.class, String.class}, Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{srcFile, dstFile}, null, changeQuickRedirect, true, 4744, new Class[]{String.class, String.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{srcFile, dstFile}, null, changeQuickRedirect, true, 4744, new Class[]{String.class, String.class}, Boolean.TYPE)).booleanValue();
         }
 
         File output = new File(dstFile);
@@ -768,8 +768,8 @@ public final class CommonUtils {
      * @return
      */
     public static String ToDBC(String input) {
-        if (PatchProxy.isSupport(new Object[]{input}, null, patchRedirect, true, 4745, new Class[]{String.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{input}, null, patchRedirect, true, 4745, new Class[]{String.class}, String.class);
+        if (PatchProxy.isSupport(new Object[]{input}, null, changeQuickRedirect, true, 4745, new Class[]{String.class}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{input}, null, changeQuickRedirect, true, 4745, new Class[]{String.class}, String.class);
         }
         if (TextUtils.isEmpty(input)) {
             return input;

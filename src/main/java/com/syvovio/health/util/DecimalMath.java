@@ -15,8 +15,8 @@ public final class DecimalMath {
 	 * Addition
 	 */
 	public static float add(float param1, float param2) {
-		if (PatchProxy.isSupport(new Object[]{new Float(param1), new Float(param2)}, null, quickRedirect, true, 4687, new Class[]{Float.TYPE, Float.TYPE}, Float.TYPE)) {
-			return ((Float)PatchProxy.accessDispatch(new Object[]{new Float(param1), new Float(param2)}, null, quickRedirect, true, 4687, new Class[]{Float.TYPE, Float.TYPE}, Float.TYPE)).floatValue();
+		if (PatchProxy.isSupport(new Object[]{new Float(param1), new Float(param2)}, null, changeQuickRedirect, true, 4687, new Class[]{Float.TYPE, Float.TYPE}, Float.TYPE)) {
+			return ((Float)PatchProxy.accessDispatch(new Object[]{new Float(param1), new Float(param2)}, null, changeQuickRedirect, true, 4687, new Class[]{Float.TYPE, Float.TYPE}, Float.TYPE)).floatValue();
 		}
 		BigDecimal b1 = new BigDecimal(Float.toString(param1));
 		BigDecimal b2 = new BigDecimal(Float.toString(param2));
@@ -27,8 +27,8 @@ public final class DecimalMath {
 	 * Subtraction
 	 */
 	public static float sub(float param1, float param2) {
-		if (PatchProxy.isSupport(new Object[]{new Float(param1), new Float(param2)}, null, quickRedirect, true, 4688, new Class[]{Float.TYPE, Float.TYPE}, Float.TYPE)) {
-			return ((Float)PatchProxy.accessDispatch(new Object[]{new Float(param1), new Float(param2)}, null, quickRedirect, true, 4688, new Class[]{Float.TYPE, Float.TYPE}, Float.TYPE)).floatValue();
+		if (PatchProxy.isSupport(new Object[]{new Float(param1), new Float(param2)}, null, changeQuickRedirect, true, 4688, new Class[]{Float.TYPE, Float.TYPE}, Float.TYPE)) {
+			return ((Float)PatchProxy.accessDispatch(new Object[]{new Float(param1), new Float(param2)}, null, changeQuickRedirect, true, 4688, new Class[]{Float.TYPE, Float.TYPE}, Float.TYPE)).floatValue();
 		}
 		BigDecimal b1 = new BigDecimal(Float.toString(param1));
 		BigDecimal b2 = new BigDecimal(Float.toString(param2));
@@ -40,8 +40,8 @@ public final class DecimalMath {
 	 * Multiplication
 	 */
 	public static float mul(float param1, float param2) {
-		if (PatchProxy.isSupport(new Object[]{new Float(param1), new Float(param2)}, null, quickRedirect, true, 4689, new Class[]{Float.TYPE, Float.TYPE}, Float.TYPE)) {
-			return ((Float)PatchProxy.accessDispatch(new Object[]{new Float(param1), new Float(param2)}, null, quickRedirect, true, 4689, new Class[]{Float.TYPE, Float.TYPE}, Float.TYPE)).floatValue();
+		if (PatchProxy.isSupport(new Object[]{new Float(param1), new Float(param2)}, null, changeQuickRedirect, true, 4689, new Class[]{Float.TYPE, Float.TYPE}, Float.TYPE)) {
+			return ((Float)PatchProxy.accessDispatch(new Object[]{new Float(param1), new Float(param2)}, null, changeQuickRedirect, true, 4689, new Class[]{Float.TYPE, Float.TYPE}, Float.TYPE)).floatValue();
 		}
 		BigDecimal b1 = new BigDecimal(Float.toString(param1));
 		BigDecimal b2 = new BigDecimal(Float.toString(param2));
@@ -56,8 +56,8 @@ public final class DecimalMath {
 	 */
 	public static float div(float param1, float param2) {
 
-		if (PatchProxy.isSupport(new Object[]{new Float(param1), new Float(param2)}, null, quickRedirect, true, 4690, new Class[]{Float.TYPE, Float.TYPE}, Float.TYPE)) {
-			return ((Float)PatchProxy.accessDispatch(new Object[]{new Float(param1), new Float(param2)}, null, quickRedirect, true, 4690, new Class[]{Float.TYPE, Float.TYPE}, Float.TYPE)).floatValue();
+		if (PatchProxy.isSupport(new Object[]{new Float(param1), new Float(param2)}, null, changeQuickRedirect, true, 4690, new Class[]{Float.TYPE, Float.TYPE}, Float.TYPE)) {
+			return ((Float)PatchProxy.accessDispatch(new Object[]{new Float(param1), new Float(param2)}, null, changeQuickRedirect, true, 4690, new Class[]{Float.TYPE, Float.TYPE}, Float.TYPE)).floatValue();
 		}
 		return div(param1, param2, 2);
 	}
@@ -68,8 +68,8 @@ public final class DecimalMath {
 	 * 
 	 */
 	public static float div(float param1, float param2, int scale) {
-		if (PatchProxy.isSupport(new Object[]{new Float(param1), new Float(param2), new Integer(scale)}, null, quickRedirect, true, 4691, new Class[]{Float.TYPE, Float.TYPE, Integer.TYPE}, Float.TYPE)) {
-			return ((Float)PatchProxy.accessDispatch(new Object[]{new Float(param1), new Float(param2), new Integer(scale)}, null, quickRedirect, true, 4691, new Class[]{Float.TYPE, Float.TYPE, Integer.TYPE}, Float.TYPE)).floatValue();
+		if (PatchProxy.isSupport(new Object[]{new Float(param1), new Float(param2), new Integer(scale)}, null, changeQuickRedirect, true, 4691, new Class[]{Float.TYPE, Float.TYPE, Integer.TYPE}, Float.TYPE)) {
+			return ((Float)PatchProxy.accessDispatch(new Object[]{new Float(param1), new Float(param2), new Integer(scale)}, null, changeQuickRedirect, true, 4691, new Class[]{Float.TYPE, Float.TYPE, Integer.TYPE}, Float.TYPE)).floatValue();
 		} else if (scale < 0) {
 			throw new IllegalArgumentException(
 					"The   scale   must   be   a   positive   integer   or   zero");
@@ -85,8 +85,8 @@ public final class DecimalMath {
 	 * 
 	 */
 	public static float round(float v, int scale) {
-		if (PatchProxy.isSupport(new Object[]{new Float(v), new Integer(scale)}, null, quickRedirect, true, 4692, new Class[]{Float.TYPE, Integer.TYPE}, Float.TYPE)) {
-			return ((Float)PatchProxy.accessDispatch(new Object[]{new Float(v), new Integer(scale)}, null, quickRedirect, true, 4692, new Class[]{Float.TYPE, Integer.TYPE}, Float.TYPE)).floatValue();
+		if (PatchProxy.isSupport(new Object[]{new Float(v), new Integer(scale)}, null, changeQuickRedirect, true, 4692, new Class[]{Float.TYPE, Integer.TYPE}, Float.TYPE)) {
+			return ((Float)PatchProxy.accessDispatch(new Object[]{new Float(v), new Integer(scale)}, null, changeQuickRedirect, true, 4692, new Class[]{Float.TYPE, Integer.TYPE}, Float.TYPE)).floatValue();
 		} else if (scale < 0) {
 			throw new IllegalArgumentException(
 					"The   scale   must   be   a   positive   integer   or   zero");
@@ -103,8 +103,8 @@ public final class DecimalMath {
 	 * 
 	 */
 	public static int getIntRoundUpAndDown(String number) {
-		if (PatchProxy.isSupport(new Object[]{number}, null, quickRedirect, true, 4693, new Class[]{String.class}, Integer.TYPE)) {
-			return ((Integer)PatchProxy.accessDispatch(new Object[]{number}, null, quickRedirect, true, 4693, new Class[]{String.class}, Integer.TYPE)).intValue();
+		if (PatchProxy.isSupport(new Object[]{number}, null, changeQuickRedirect, true, 4693, new Class[]{String.class}, Integer.TYPE)) {
+			return ((Integer)PatchProxy.accessDispatch(new Object[]{number}, null, changeQuickRedirect, true, 4693, new Class[]{String.class}, Integer.TYPE)).intValue();
 		}
 		int result = 0;
 		try {
@@ -121,8 +121,8 @@ public final class DecimalMath {
 	 * input unchanged.
 	 */
 	public static String backFloatOrInt(String str) {
-		if (PatchProxy.isSupport(new Object[]{str}, null, quickRedirect, true, 4694, new Class[]{String.class}, String.class)) {
-			return (String)PatchProxy.accessDispatch(new Object[]{str}, null, quickRedirect, true, 4694, new Class[]{String.class}, String.class);
+		if (PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, true, 4694, new Class[]{String.class}, String.class)) {
+			return (String)PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, true, 4694, new Class[]{String.class}, String.class);
 		}
 		boolean errFormat = false;
 		float str2 = 0;
@@ -141,5 +141,5 @@ public final class DecimalMath {
 		}
 	}
 
-	public static ChangeQuickRedirect quickRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 }

@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
 public final class DismissDialogListener implements DialogInterface.OnClickListener {
 
     // Set by the Robust hot-fix runtime when a patch replaces methods of this class.
-    public static ChangeQuickRedirect redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final UpdateApkUtils utils;
 
     DismissDialogListener(UpdateApkUtils utils) {
@@ -21,8 +21,8 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (PatchProxy.isSupport(new Object[]{dialog, Integer.valueOf(which)}, this, redirect, false, 4871, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{dialog, Integer.valueOf(which)}, this, redirect, false, 4871, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{dialog, Integer.valueOf(which)}, this, changeQuickRedirect, false, 4871, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{dialog, Integer.valueOf(which)}, this, changeQuickRedirect, false, 4871, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
         } else {
             // Assumes updateDialog was assigned before the button was clicked; a null field would
             // throw here.

@@ -10,7 +10,7 @@ public final class DismissDialogOnClickListener implements DialogInterface.OnCli
     final OrderButtonStatusInitUtils utils ;
 
 
-    public static ChangeQuickRedirect quickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     DismissDialogOnClickListener(OrderButtonStatusInitUtils orderButtonStatusInitUtils) {
         utils = orderButtonStatusInitUtils;
     }
@@ -18,8 +18,8 @@ public final class DismissDialogOnClickListener implements DialogInterface.OnCli
     @Override
     public final void onClick(DialogInterface dialog, int which) {
 
-        if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, quickRedirect, false, 4798, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, quickRedirect, false, 4798, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 4798, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 4798, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
         } else {
             dialog.dismiss();
         }

@@ -10,7 +10,7 @@ public final class DismissOrderDialogListener implements DialogInterface.OnClick
     final OrderButtonStatusInitUtils utils;
 
 
-    public static ChangeQuickRedirect quickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     DismissOrderDialogListener(OrderButtonStatusInitUtils orderButtonStatusInitUtils) {
         utils = orderButtonStatusInitUtils;
     }
@@ -18,8 +18,8 @@ public final class DismissOrderDialogListener implements DialogInterface.OnClick
     @Override
     public final void onClick(DialogInterface dialog, int which) {
 
-        if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, quickRedirect, false, 4801, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, quickRedirect, false, 4801, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 4801, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 4801, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
         } else {
             dialog.dismiss();
         }

@@ -11,14 +11,14 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 public final class FileMd5Utils {
-	public static ChangeQuickRedirect quickRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 
 	private static final char[] hexDigits = "0123456789abcdef".toCharArray();
 
 	public static String getFileMD5String(File file) {
 		String md5 = "";
-		if (PatchProxy.isSupport(new Object[]{file}, null, quickRedirect, true, 4790, new Class[]{File.class}, String.class)) {
-			return (String) PatchProxy.accessDispatch(new Object[]{file}, null, quickRedirect, true, 4790, new Class[]{File.class}, String.class);
+		if (PatchProxy.isSupport(new Object[]{file}, null, changeQuickRedirect, true, 4790, new Class[]{File.class}, String.class)) {
+			return (String) PatchProxy.accessDispatch(new Object[]{file}, null, changeQuickRedirect, true, 4790, new Class[]{File.class}, String.class);
 		}
 		if (file == null || !file.exists()) {
 			return md5;
@@ -51,20 +51,20 @@ public final class FileMd5Utils {
 			}
 		}
 		byte[] bytes = digest.digest();
-		md5 = PatchProxy.isSupport(new Object[]{bytes}, null, quickRedirect, true, 4791, new Class[]{byte[].class}, String.class) ? (String) PatchProxy.accessDispatch(new Object[]{bytes}, null, quickRedirect, true, 4791, new Class[]{byte[].class}, String.class) : toHexString(bytes, 0, bytes.length);
+		md5 = PatchProxy.isSupport(new Object[]{bytes}, null, changeQuickRedirect, true, 4791, new Class[]{byte[].class}, String.class) ? (String) PatchProxy.accessDispatch(new Object[]{bytes}, null, changeQuickRedirect, true, 4791, new Class[]{byte[].class}, String.class) : toHexString(bytes, 0, bytes.length);
 		return md5;
 	}
 
 	private static String toHexString(byte[] b, int from, int length) {
-		if (PatchProxy.isSupport(new Object[]{b, new Integer(from), new Integer(length)}, null, quickRedirect, true, 4792, new Class[]{byte[].class, Integer.TYPE, Integer.TYPE}, String.class)) {
-			return (String) PatchProxy.accessDispatch(new Object[]{b, new Integer(from), new Integer(length)}, null, quickRedirect, true, 4792, new Class[]{byte[].class, Integer.TYPE, Integer.TYPE}, String.class);
+		if (PatchProxy.isSupport(new Object[]{b, new Integer(from), new Integer(length)}, null, changeQuickRedirect, true, 4792, new Class[]{byte[].class, Integer.TYPE, Integer.TYPE}, String.class)) {
+			return (String) PatchProxy.accessDispatch(new Object[]{b, new Integer(from), new Integer(length)}, null, changeQuickRedirect, true, 4792, new Class[]{byte[].class, Integer.TYPE, Integer.TYPE}, String.class);
 		}
 		StringBuffer sb = new StringBuffer(length * 2);
 		int end = from + length;
 		for (int i = from; i < end; i++) {
 			byte bb = b[i];
-			if (PatchProxy.isSupport(new Object[]{new Byte(bb), sb}, null, quickRedirect, true, 4793, new Class[]{Byte.TYPE, StringBuffer.class}, Void.TYPE)) {
-				PatchProxy.accessDispatch(new Object[]{new Byte(bb), sb}, null, quickRedirect, true, 4793, new Class[]{Byte.TYPE, StringBuffer.class}, Void.TYPE);
+			if (PatchProxy.isSupport(new Object[]{new Byte(bb), sb}, null, changeQuickRedirect, true, 4793, new Class[]{Byte.TYPE, StringBuffer.class}, Void.TYPE)) {
+				PatchProxy.accessDispatch(new Object[]{new Byte(bb), sb}, null, changeQuickRedirect, true, 4793, new Class[]{Byte.TYPE, StringBuffer.class}, Void.TYPE);
 			} else {
 				char c0 = hexDigits[(bb & 240) >> 4];
 				char c1 = hexDigits[bb & 15];

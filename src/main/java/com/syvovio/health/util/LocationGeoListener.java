@@ -9,7 +9,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 public final class LocationGeoListener implements OnGetGeoCoderResultListener {
-    public static ChangeQuickRedirect quickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final BaiduCommonLocation location;
 
     LocationGeoListener(BaiduCommonLocation location) {
@@ -23,8 +23,8 @@ public final class LocationGeoListener implements OnGetGeoCoderResultListener {
 
     @Override
     public final void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-        if (PatchProxy.isSupport(new Object[]{result}, this, quickRedirect, false, 4695, new Class[]{ReverseGeoCodeResult.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{result}, this, quickRedirect, false, 4695, new Class[]{ReverseGeoCodeResult.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, 4695, new Class[]{ReverseGeoCodeResult.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 4695, new Class[]{ReverseGeoCodeResult.class}, Void.TYPE);
         } else {
             if (result == null) {
                 location.dismissLoading();

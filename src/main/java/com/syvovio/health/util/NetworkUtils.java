@@ -9,11 +9,11 @@ import com.meituan.robust.PatchProxy;
 
 public final class NetworkUtils {
    
-    public static ChangeQuickRedirect quickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     public static boolean isWifiConnected(Context context) {
       
-        if (PatchProxy.isSupport(new Object[]{context}, null, quickRedirect, true, 4794, new Class[]{Context.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{context}, null, quickRedirect, true, 4794, new Class[]{Context.class}, Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, 4794, new Class[]{Context.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 4794, new Class[]{Context.class}, Boolean.TYPE)).booleanValue();
         }
         if (context != null) {
             ConnectivityManager mConnectivityManager = (ConnectivityManager) context
@@ -28,8 +28,8 @@ public final class NetworkUtils {
 
     public static boolean isMobileConnected(Context context) {
        
-        if (PatchProxy.isSupport(new Object[]{context}, null, quickRedirect, true, 4795, new Class[]{Context.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{context}, null, quickRedirect, true, 4795, new Class[]{Context.class}, Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, 4795, new Class[]{Context.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 4795, new Class[]{Context.class}, Boolean.TYPE)).booleanValue();
         }
         if (context != null) {
             ConnectivityManager mConnectivityManager = (ConnectivityManager) context
@@ -44,8 +44,8 @@ public final class NetworkUtils {
 
     public static boolean isGPRSConnected(Context context) {
         
-        if (PatchProxy.isSupport(new Object[]{context}, null, quickRedirect, true, 4796, new Class[]{Context.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{context}, null, quickRedirect, true, 4796, new Class[]{Context.class}, Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, 4796, new Class[]{Context.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 4796, new Class[]{Context.class}, Boolean.TYPE)).booleanValue();
         }
         if (context != null) {
             ConnectivityManager mConnectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -59,8 +59,8 @@ public final class NetworkUtils {
 
     public static boolean isNetWorkConnected(Context context) {
         
-        if (PatchProxy.isSupport(new Object[]{context}, null, quickRedirect, true, 4797, new Class[]{Context.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{context}, null, quickRedirect, true, 4797, new Class[]{Context.class}, Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, 4797, new Class[]{Context.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 4797, new Class[]{Context.class}, Boolean.TYPE)).booleanValue();
         }
         if (context != null) {
             ConnectivityManager mConnectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

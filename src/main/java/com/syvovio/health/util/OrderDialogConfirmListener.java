@@ -9,7 +9,7 @@ public final class OrderDialogConfirmListener implements DialogInterface.OnClick
 
     final OrderButtonStatusInitUtils utils;
 
-    public static ChangeQuickRedirect quickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     OrderDialogConfirmListener(OrderButtonStatusInitUtils orderButtonStatusInitUtils) {
         utils = orderButtonStatusInitUtils;
     }
@@ -17,8 +17,8 @@ public final class OrderDialogConfirmListener implements DialogInterface.OnClick
     @Override
     public final void onClick(DialogInterface dialog, int which) {
 
-        if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, quickRedirect, false, 4799, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, quickRedirect, false, 4799, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 4799, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 4799, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
         } else {
 
             OrderButtonStatusInitUtils.handleCommentSubmit(utils);

@@ -16,7 +16,7 @@ public final class OrderEventClickListener implements DialogInterface.OnClickLis
     final OrderButtonStatusInitUtils.OrderEvent event;
 
 
-    public static ChangeQuickRedirect quickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     OrderEventClickListener(OrderButtonStatusInitUtils orderButtonStatusInitUtils, int i, OrderButtonStatusInitUtils.OrderEvent orderEvent) {
         utils = orderButtonStatusInitUtils;
         buttonIndex = i;
@@ -26,8 +26,8 @@ public final class OrderEventClickListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(DialogInterface dialog, int which) {
 
-        if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, quickRedirect, false, 4800, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, quickRedirect, false, 4800, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 4800, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 4800, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
         } else {
             utils.orderEventListener.handleOrderClick(buttonIndex, event);
         }

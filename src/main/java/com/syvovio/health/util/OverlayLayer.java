@@ -16,7 +16,7 @@ import java.util.List;
 public abstract class OverlayLayer implements BaiduMap.OnMarkerClickListener,
 		BaiduMap.OnPolylineClickListener {
 
-	public static ChangeQuickRedirect quickRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	BaiduMap map = null;
 	private List<OverlayOptions> overlayOptions = null;
 	List<Overlay> overlays = null;
@@ -28,9 +28,9 @@ public abstract class OverlayLayer implements BaiduMap.OnMarkerClickListener,
 	}
 
 	public final void addToMap() {
-		if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false,
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false,
 				4838, new Class[0], Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], this, quickRedirect,
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect,
 					false, 4838, new Class[0], Void.TYPE);
 		} else {
 			if (this.map != null) {
@@ -47,9 +47,9 @@ public abstract class OverlayLayer implements BaiduMap.OnMarkerClickListener,
 	}
 
 	public final void removeFromMap() {
-		if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false,
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false,
 				4839, new Class[0], Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], this, quickRedirect,
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect,
 					false, 4839, new Class[0], Void.TYPE);
 		} else {
 			if (this.map != null) {
@@ -63,9 +63,9 @@ public abstract class OverlayLayer implements BaiduMap.OnMarkerClickListener,
 	}
 
 	public void zoomToSpan() {
-		if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false,
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false,
 				4840, new Class[0], Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], this, quickRedirect,
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect,
 					false, 4840, new Class[0], Void.TYPE);
 		} else if (this.map != null && this.overlays.size() > 0) {
 			LatLngBounds.Builder builder = new LatLngBounds.Builder();

@@ -15,7 +15,7 @@ import java.util.Properties;
 public final class PageMappingLoader implements Runnable {
 
     // Set by the Robust hot-fix runtime when a patch replaces methods of this class.
-    public static ChangeQuickRedirect redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final Context context;
 
     PageMappingLoader(Context context) {
@@ -24,8 +24,8 @@ public final class PageMappingLoader implements Runnable {
 
     @Override
     public final void run() {
-        if (PatchProxy.isSupport(new Object[0], this, redirect, false, 4863, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, redirect, false, 4863, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4863, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4863, new Class[0], Void.TYPE);
             return;
         }
         // The empty Properties is published before loading, so readers may see a partially filled

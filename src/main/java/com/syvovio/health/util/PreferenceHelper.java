@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxy;
 public final class PreferenceHelper {
 
     // Set by the Robust hot-fix runtime when a patch replaces methods of this class.
-    public static ChangeQuickRedirect redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Null until init is called; the accessors other than putInt and getInt dereference it without
      * a check.
@@ -23,8 +23,8 @@ public final class PreferenceHelper {
     public static void init(Context context) {
         // Each method first offers its call to an installed patch; when a patch handles it, the
         // body below is skipped entirely.
-        if (PatchProxy.isSupport(new Object[]{context}, null, redirect, true, 4841, new Class[]{Context.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context}, null, redirect, true, 4841, new Class[]{Context.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, 4841, new Class[]{Context.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 4841, new Class[]{Context.class}, Void.TYPE);
             return;
         }
         // Mode 0 is Context.MODE_PRIVATE, so the file is readable only by this app. Calling init
@@ -33,8 +33,8 @@ public final class PreferenceHelper {
     }
 
     public static void putString(String key, String value) {
-        if (PatchProxy.isSupport(new Object[]{key, value}, null, redirect, true, 4842, new Class[]{String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{key, value}, null, redirect, true, 4842, new Class[]{String.class, String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{key, value}, null, changeQuickRedirect, true, 4842, new Class[]{String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{key, value}, null, changeQuickRedirect, true, 4842, new Class[]{String.class, String.class}, Void.TYPE);
             return;
         }
         // commit writes synchronously on the calling thread and returns a success flag that is
@@ -45,15 +45,15 @@ public final class PreferenceHelper {
     }
 
     public static String getString(String key, String defValue) {
-        if (PatchProxy.isSupport(new Object[]{key, defValue}, null, redirect, true, 4843, new Class[]{String.class, String.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{key, defValue}, null, redirect, true, 4843, new Class[]{String.class, String.class}, String.class);
+        if (PatchProxy.isSupport(new Object[]{key, defValue}, null, changeQuickRedirect, true, 4843, new Class[]{String.class, String.class}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{key, defValue}, null, changeQuickRedirect, true, 4843, new Class[]{String.class, String.class}, String.class);
         }
         return preferences.getString(key, defValue);
     }
 
     public static String getString(String key) {
-        if (PatchProxy.isSupport(new Object[]{key}, null, redirect, true, 4844, new Class[]{String.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{key}, null, redirect, true, 4844, new Class[]{String.class}, String.class);
+        if (PatchProxy.isSupport(new Object[]{key}, null, changeQuickRedirect, true, 4844, new Class[]{String.class}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{key}, null, changeQuickRedirect, true, 4844, new Class[]{String.class}, String.class);
         }
         // Missing keys read as an empty string rather than null.
         return preferences.getString(key, "");
@@ -63,8 +63,8 @@ public final class PreferenceHelper {
      * Same effect as remove; both delete the key synchronously.
      */
     public static void clear(String key) {
-        if (PatchProxy.isSupport(new Object[]{key}, null, redirect, true, 4845, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{key}, null, redirect, true, 4845, new Class[]{String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{key}, null, changeQuickRedirect, true, 4845, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{key}, null, changeQuickRedirect, true, 4845, new Class[]{String.class}, Void.TYPE);
             return;
         }
         SharedPreferences.Editor editor = preferences.edit();
@@ -73,8 +73,8 @@ public final class PreferenceHelper {
     }
 
     public static void putInt(String key, int value) {
-        if (PatchProxy.isSupport(new Object[]{key, Integer.valueOf(value)}, null, redirect, true, 4846, new Class[]{String.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{key, Integer.valueOf(value)}, null, redirect, true, 4846, new Class[]{String.class, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{key, Integer.valueOf(value)}, null, changeQuickRedirect, true, 4846, new Class[]{String.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{key, Integer.valueOf(value)}, null, changeQuickRedirect, true, 4846, new Class[]{String.class, Integer.TYPE}, Void.TYPE);
         } else if (preferences != null) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putInt(key, value);
@@ -85,8 +85,8 @@ public final class PreferenceHelper {
     }
 
     public static int getInt(String key, int defValue) {
-        if (PatchProxy.isSupport(new Object[]{key, Integer.valueOf(defValue)}, null, redirect, true, 4847, new Class[]{String.class, Integer.TYPE}, Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{key, Integer.valueOf(defValue)}, null, redirect, true, 4847, new Class[]{String.class, Integer.TYPE}, Integer.TYPE)).intValue();
+        if (PatchProxy.isSupport(new Object[]{key, Integer.valueOf(defValue)}, null, changeQuickRedirect, true, 4847, new Class[]{String.class, Integer.TYPE}, Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{key, Integer.valueOf(defValue)}, null, changeQuickRedirect, true, 4847, new Class[]{String.class, Integer.TYPE}, Integer.TYPE)).intValue();
         } else if (preferences == null) {
             return defValue;
         } else {
@@ -97,8 +97,8 @@ public final class PreferenceHelper {
     public static void putBoolean(String key, boolean value) {
         // The boolean is boxed as a Byte of 0 or 1 for the patch dispatch, while the declared
         // parameter type stays Boolean.TYPE.
-        if (PatchProxy.isSupport(new Object[]{key, Byte.valueOf((byte) (value ? 1 : 0))}, null, redirect, true, 4848, new Class[]{String.class, Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{key, Byte.valueOf((byte) (value ? 1 : 0))}, null, redirect, true, 4848, new Class[]{String.class, Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{key, Byte.valueOf((byte) (value ? 1 : 0))}, null, changeQuickRedirect, true, 4848, new Class[]{String.class, Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{key, Byte.valueOf((byte) (value ? 1 : 0))}, null, changeQuickRedirect, true, 4848, new Class[]{String.class, Boolean.TYPE}, Void.TYPE);
             return;
         }
         SharedPreferences.Editor editor = preferences.edit();
@@ -107,15 +107,15 @@ public final class PreferenceHelper {
     }
 
     public static boolean getBoolean(String key, boolean defValue) {
-        if (PatchProxy.isSupport(new Object[]{key, Byte.valueOf((byte) (defValue ? 1 : 0))}, null, redirect, true, 4849, new Class[]{String.class, Boolean.TYPE}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{key, Byte.valueOf((byte) (defValue ? 1 : 0))}, null, redirect, true, 4849, new Class[]{String.class, Boolean.TYPE}, Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{key, Byte.valueOf((byte) (defValue ? 1 : 0))}, null, changeQuickRedirect, true, 4849, new Class[]{String.class, Boolean.TYPE}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{key, Byte.valueOf((byte) (defValue ? 1 : 0))}, null, changeQuickRedirect, true, 4849, new Class[]{String.class, Boolean.TYPE}, Boolean.TYPE)).booleanValue();
         }
         return preferences.getBoolean(key, defValue);
     }
 
     public static void remove(String key) {
-        if (PatchProxy.isSupport(new Object[]{key}, null, redirect, true, 4850, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{key}, null, redirect, true, 4850, new Class[]{String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{key}, null, changeQuickRedirect, true, 4850, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{key}, null, changeQuickRedirect, true, 4850, new Class[]{String.class}, Void.TYPE);
             return;
         }
         SharedPreferences.Editor editor = preferences.edit();

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class RouteOverlayManager extends OverlayLayer {
     
-    public static ChangeQuickRedirect quickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     public RouteOverlayManager(BaiduMap baiduMap) {
         super(baiduMap);
     }
@@ -37,8 +37,8 @@ public class RouteOverlayManager extends OverlayLayer {
 
     @Override
     public final List<OverlayOptions> getOverlayOptions() {
-    	if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 4884, new Class[0], List.class)) {
-    		return (List<OverlayOptions>)PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 4884, new Class[0], List.class);
+    	if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4884, new Class[0], List.class)) {
+    		return (List<OverlayOptions>)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4884, new Class[0], List.class);
     	}
         if (routeLine == null) {
             return null;
@@ -158,8 +158,8 @@ public class RouteOverlayManager extends OverlayLayer {
 
     @Override
     public final boolean onMarkerClick(Marker marker) {
-    	if (PatchProxy.isSupport(new Object[]{marker}, this, quickRedirect, false, 4885, new Class[]{Marker.class}, boolean.class)) {
-    		return (Boolean)PatchProxy.accessDispatch(new Object[]{marker}, this, quickRedirect, false, 4885, new Class[]{Marker.class}, boolean.class);
+    	if (PatchProxy.isSupport(new Object[]{marker}, this, changeQuickRedirect, false, 4885, new Class[]{Marker.class}, boolean.class)) {
+    		return (Boolean)PatchProxy.accessDispatch(new Object[]{marker}, this, changeQuickRedirect, false, 4885, new Class[]{Marker.class}, boolean.class);
     	}
         for (Overlay mMarker : overlays) {
             if (mMarker instanceof Marker) {

@@ -28,7 +28,7 @@ import com.umeng.analytics.MobclickAgent;
 
 public class UpdateApkUtils implements HttpResultListener {
 
-	public static ChangeQuickRedirect quickRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	private MainModel mainModel;
 	Context context;
 	HealthAlertDialog updateDialog;
@@ -41,9 +41,9 @@ public class UpdateApkUtils implements HttpResultListener {
 	
 	public static boolean isWifiSignalStrong(Context context)
 	{
-	    if (PatchProxy.isSupport(new Object[]{context}, null, quickRedirect, true, 4875, new Class[]{Context.class}, boolean.class))
+	    if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, 4875, new Class[]{Context.class}, boolean.class))
 	    {
-	        return (Boolean) PatchProxy.accessDispatch(new Object[]{context}, null, quickRedirect, true, 4875, new Class[]{Context.class}, boolean.class);
+	        return (Boolean) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 4875, new Class[]{Context.class}, boolean.class);
 	    }
 	    if(!PreferenceHelper.getBoolean("KEY_WIFI_STATE_AUTO_UPGRADE", false))
 	    {
@@ -60,8 +60,8 @@ public class UpdateApkUtils implements HttpResultListener {
 	
 	private static int getWifiSignalLevel(Context context)
 	{
-        if (PatchProxy.isSupport(new Object[]{context}, null, quickRedirect, true, 4876, new Class[]{Context.class}, int.class)) {
-            return (Integer) PatchProxy.accessDispatch(new Object[]{context}, null, quickRedirect, true, 4876, new Class[]{Context.class}, int.class);
+        if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, 4876, new Class[]{Context.class}, int.class)) {
+            return (Integer) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 4876, new Class[]{Context.class}, int.class);
         }
         ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifiNetworkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
@@ -80,16 +80,16 @@ public class UpdateApkUtils implements HttpResultListener {
 	}
 
 	public void checkApkVersion(){
-		if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 4877, new Class[0], void.class)) {
-			PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 4877, new Class[0], void.class);
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4877, new Class[0], void.class)) {
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4877, new Class[0], void.class);
 			return;
 		}
 		mainModel.getVersionInfo();
 	}
 
 	private void handleVersion(VersionBean result){
-		if (PatchProxy.isSupport(new Object[]{result}, this, quickRedirect, false, 4878, new Class[]{VersionBean.class}, void.class)) {
-			PatchProxy.accessDispatch(new Object[]{result}, this, quickRedirect, false, 4878, new Class[]{VersionBean.class}, void.class);
+		if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, 4878, new Class[]{VersionBean.class}, void.class)) {
+			PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 4878, new Class[]{VersionBean.class}, void.class);
 			return;
 		}
 		if ( null == result){
@@ -107,8 +107,8 @@ public class UpdateApkUtils implements HttpResultListener {
 		final String apkUrl = result.getUrl();
 		if (TextUtils.isEmpty(apkUrl) || !apkUrl.endsWith(".apk")){
 			if (!(TextUtils.isEmpty(apkUrl) || !apkUrl.endsWith(".jar"))){
-				if (PatchProxy.isSupport(new Object[]{result}, this, quickRedirect, false, 4879, new Class[]{VersionBean.class}, void.class)) {
-					PatchProxy.accessDispatch(new Object[]{result}, this, quickRedirect, false, 4879, new Class[]{VersionBean.class}, void.class);
+				if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, 4879, new Class[]{VersionBean.class}, void.class)) {
+					PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 4879, new Class[]{VersionBean.class}, void.class);
 				} else {
 					new PatchDownloader(context, result).downloadPatch();
 				}
@@ -145,8 +145,8 @@ public class UpdateApkUtils implements HttpResultListener {
 	}
 
 	final void checkAndDownload(VersionBean bean){
-		if (PatchProxy.isSupport(new Object[]{bean}, this, quickRedirect, false, 4880, new Class[]{VersionBean.class}, void.class)) {
-			PatchProxy.accessDispatch(new Object[]{bean}, this, quickRedirect, false, 4880, new Class[]{VersionBean.class}, void.class);
+		if (PatchProxy.isSupport(new Object[]{bean}, this, changeQuickRedirect, false, 4880, new Class[]{VersionBean.class}, void.class)) {
+			PatchProxy.accessDispatch(new Object[]{bean}, this, changeQuickRedirect, false, 4880, new Class[]{VersionBean.class}, void.class);
 			return;
 		}
 		if(isWifiSignalStrong(context))
@@ -192,9 +192,9 @@ public class UpdateApkUtils implements HttpResultListener {
 	@Override
 	public void onSuccess(RequestType requestType, int statusCode,
 			String responseString, HttpClientWrapper wrapper) {
-		if (PatchProxy.isSupport(new Object[]{requestType, new Integer(statusCode), responseString, wrapper}, this, quickRedirect, false, 4881,
+		if (PatchProxy.isSupport(new Object[]{requestType, new Integer(statusCode), responseString, wrapper}, this, changeQuickRedirect, false, 4881,
 				new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class}, void.class)) {
-			PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), responseString, wrapper}, this, quickRedirect, false, 4881,
+			PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), responseString, wrapper}, this, changeQuickRedirect, false, 4881,
 					new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class}, void.class);
 			return;
 		}
@@ -230,9 +230,9 @@ public class UpdateApkUtils implements HttpResultListener {
 	@Override
 	public void onFailure(RequestType requestType, int statusCode,
 			String responseString, HttpClientWrapper wrapper, Throwable throwable) {
-		if (PatchProxy.isSupport(new Object[]{requestType, new Integer(statusCode), responseString, wrapper, throwable}, this, quickRedirect, false, 4882,
+		if (PatchProxy.isSupport(new Object[]{requestType, new Integer(statusCode), responseString, wrapper, throwable}, this, changeQuickRedirect, false, 4882,
 				new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class, Throwable.class}, void.class)) {
-			PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), responseString, wrapper, throwable}, this, quickRedirect, false, 4882,
+			PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), responseString, wrapper, throwable}, this, changeQuickRedirect, false, 4882,
 					new Class[]{RequestType.class, int.class, String.class, HttpClientWrapper.class, Throwable.class}, void.class);
 			return;
 		}

@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxy;
 public final class UpdateConfirmListener implements DialogInterface.OnClickListener {
 
     // Set by the Robust hot-fix runtime when a patch replaces methods of this class.
-    public static ChangeQuickRedirect redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final VersionBean bean;
     final UpdateApkUtils utils;
 
@@ -28,8 +28,8 @@ public final class UpdateConfirmListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (PatchProxy.isSupport(new Object[]{dialog, Integer.valueOf(which)}, this, redirect, false, 4872, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{dialog, Integer.valueOf(which)}, this, redirect, false, 4872, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{dialog, Integer.valueOf(which)}, this, changeQuickRedirect, false, 4872, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{dialog, Integer.valueOf(which)}, this, changeQuickRedirect, false, 4872, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
         } else {
             this.utils.checkAndDownload(this.bean);
         }

@@ -7,12 +7,12 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 public class ViewAnimations {
-	public static ChangeQuickRedirect quickRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	private static final String TAG = ViewAnimations.class.getSimpleName();
 
 	public static TranslateAnimation moveToViewBottom() {
-		if (PatchProxy.isSupport(new Object[0], null, quickRedirect, true, 4684, new Class[0], TranslateAnimation.class)) {
-			return (TranslateAnimation) PatchProxy.accessDispatch(new Object[0], null, quickRedirect, true, 4684, new Class[0], TranslateAnimation.class);
+		if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 4684, new Class[0], TranslateAnimation.class)) {
+			return (TranslateAnimation) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 4684, new Class[0], TranslateAnimation.class);
 		}
 		TranslateAnimation mHiddenAction = new TranslateAnimation(
 				Animation.RELATIVE_TO_SELF, 0.0f,
@@ -24,8 +24,8 @@ public class ViewAnimations {
 	}
 
 	public static TranslateAnimation moveToViewLocation() {
-		if (PatchProxy.isSupport(new Object[0], null, quickRedirect, true, 4685, new Class[0], TranslateAnimation.class)) {
-			return (TranslateAnimation) PatchProxy.accessDispatch(new Object[0], null, quickRedirect, true, 4685, new Class[0], TranslateAnimation.class);
+		if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 4685, new Class[0], TranslateAnimation.class)) {
+			return (TranslateAnimation) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 4685, new Class[0], TranslateAnimation.class);
 		}
 		TranslateAnimation mHiddenAction = new TranslateAnimation(
 				Animation.RELATIVE_TO_SELF, 0.0f,
@@ -37,8 +37,8 @@ public class ViewAnimations {
 	}
 
 	public static TranslateAnimation moveOutViewLocation() {
-		if (PatchProxy.isSupport(new Object[0], null, quickRedirect, true, 4686, new Class[0], TranslateAnimation.class)) {
-			return (TranslateAnimation) PatchProxy.accessDispatch(new Object[0], null, quickRedirect, true, 4686, new Class[0], TranslateAnimation.class);
+		if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 4686, new Class[0], TranslateAnimation.class)) {
+			return (TranslateAnimation) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 4686, new Class[0], TranslateAnimation.class);
 		}
 		TranslateAnimation mHiddenAction = new TranslateAnimation(
 				Animation.RELATIVE_TO_SELF, 0.0f,

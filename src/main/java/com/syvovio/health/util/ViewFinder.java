@@ -18,11 +18,11 @@ public final class ViewFinder {
 	 */
 	@SuppressWarnings("unchecked")
 	public static <T extends View> T find(final View hasView, final int id) {
-		if (PatchProxy.isSupport(new Object[]{hasView, new Integer(id)}, null, quickRedirect, true, 4883, new Class[]{View.class, Integer.TYPE}, View.class)) {
-			return (T)PatchProxy.accessDispatch(new Object[]{hasView, new Integer(id)}, null, quickRedirect, true, 4883, new Class[]{View.class, Integer.TYPE}, View.class);
+		if (PatchProxy.isSupport(new Object[]{hasView, new Integer(id)}, null, changeQuickRedirect, true, 4883, new Class[]{View.class, Integer.TYPE}, View.class)) {
+			return (T)PatchProxy.accessDispatch(new Object[]{hasView, new Integer(id)}, null, changeQuickRedirect, true, 4883, new Class[]{View.class, Integer.TYPE}, View.class);
 		}
 		return (T) hasView.findViewById(id);
 	}
 
-	public static ChangeQuickRedirect quickRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 }

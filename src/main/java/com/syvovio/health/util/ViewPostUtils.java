@@ -13,14 +13,14 @@ import com.meituan.robust.PatchProxy;
 public final class ViewPostUtils {
 
     // Set by the Robust hot-fix runtime when a patch replaces methods of this class.
-    public static ChangeQuickRedirect redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Runs the action on the next animation frame for the given view; a null view throws.
      */
     public static void postOnAnimation(View view, Runnable action) {
-        if (PatchProxy.isSupport(new Object[]{view, action}, null, redirect, true, 4862, new Class[]{View.class, Runnable.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view, action}, null, redirect, true, 4862, new Class[]{View.class, Runnable.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view, action}, null, changeQuickRedirect, true, 4862, new Class[]{View.class, Runnable.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view, action}, null, changeQuickRedirect, true, 4862, new Class[]{View.class, Runnable.class}, Void.TYPE);
             return;
         }
         view.postOnAnimation(action);

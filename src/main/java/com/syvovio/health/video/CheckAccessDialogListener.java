@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
  * Button handler that re-runs the video-call access check for the activity's current callee.
  */
 public final class CheckAccessDialogListener implements DialogInterface.OnClickListener {
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
     final VideoActivity activity;
     
     CheckAccessDialogListener(VideoActivity activityIn) {
@@ -18,9 +18,9 @@ public final class CheckAccessDialogListener implements DialogInterface.OnClickL
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, 4936,
+		if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 4936,
 				new Class[]{DialogInterface.class, int.class}, void.class)) {
-			PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, 4936,
+			PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 4936,
 					new Class[]{DialogInterface.class, int.class}, void.class);
 		} else {
 			// Reads videoModel and callerNumber at click time, so a callee changed after the

@@ -17,7 +17,7 @@ import com.meituan.robust.PatchProxy;
 public class ECLoginService extends Service implements EcLoginManager.EcLoginCallback {
 
     private static final String logTag = ECLoginService.class.getSimpleName();
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private EcLoginManager loginManager;
     private Context appContext;
 
@@ -25,8 +25,8 @@ public class ECLoginService extends Service implements EcLoginManager.EcLoginCal
      * Does nothing for a null or empty username, so no login intent is ever sent without a name.
      */
     public static final void login(String username) {
-        if (PatchProxy.isSupport(new Object[]{username}, null, patchRedirect, true, 4908, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{username}, null, patchRedirect, true, 4908, new Class[]{String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{username}, null, changeQuickRedirect, true, 4908, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{username}, null, changeQuickRedirect, true, 4908, new Class[]{String.class}, Void.TYPE);
         } else if (!TextUtils.isEmpty(username)) {
             Context context = HealthApplicatoin.getInstance();
             Intent intent = new Intent(context, ECLoginService.class);
@@ -41,8 +41,8 @@ public class ECLoginService extends Service implements EcLoginManager.EcLoginCal
      * Sends only the action code; onStartCommand ignores any username for action 2.
      */
     public static final void logout() {
-        if (PatchProxy.isSupport(new Object[0], null, patchRedirect, true, 4909, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], null, patchRedirect, true, 4909, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 4909, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 4909, new Class[0], Void.TYPE);
         } else {
             Context context = HealthApplicatoin.getInstance();
             Intent intent = new Intent(context, ECLoginService.class);
@@ -53,8 +53,8 @@ public class ECLoginService extends Service implements EcLoginManager.EcLoginCal
 
     @Override
     public void onCreate() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4910, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4910, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4910, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4910, new Class[0], Void.TYPE);
         } else {
             super.onCreate();
             appContext = getApplication();
@@ -71,8 +71,8 @@ public class ECLoginService extends Service implements EcLoginManager.EcLoginCal
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Every PatchProxy check lets a loaded patch replace the method body; the number is the
         // method's patch index and must stay unique and unchanged.
-        if (PatchProxy.isSupport(new Object[]{intent, new Integer(flags), new Integer(startId)}, this, patchRedirect, false, 4911, new Class[]{Intent.class, Integer.TYPE, Integer.TYPE}, Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{intent, new Integer(flags), new Integer(startId)}, this, patchRedirect, false, 4911, new Class[]{Intent.class, Integer.TYPE, Integer.TYPE}, Integer.TYPE)).intValue();
+        if (PatchProxy.isSupport(new Object[]{intent, new Integer(flags), new Integer(startId)}, this, changeQuickRedirect, false, 4911, new Class[]{Intent.class, Integer.TYPE, Integer.TYPE}, Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{intent, new Integer(flags), new Integer(startId)}, this, changeQuickRedirect, false, 4911, new Class[]{Intent.class, Integer.TYPE, Integer.TYPE}, Integer.TYPE)).intValue();
         }
         // Missing action defaults to -1, which is treated as no request.
         int action = intent.getIntExtra("com.syvovio.ec.login.or.logout", -1);
@@ -96,8 +96,8 @@ public class ECLoginService extends Service implements EcLoginManager.EcLoginCal
 
     @Override
     public void onDestroy() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4912, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4912, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4912, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4912, new Class[0], Void.TYPE);
             return;
         }
         super.onDestroy();

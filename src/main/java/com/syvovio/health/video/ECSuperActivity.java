@@ -22,7 +22,7 @@ import com.yuntongxun.ecsdk.ECDevice;
  * and the keyguard off while the call screen is resumed.
  */
 public class ECSuperActivity extends BaseActivity {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     protected String callName;
     protected String callerName;
     protected String callerNumber;
@@ -41,16 +41,16 @@ public class ECSuperActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 4922, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 4922, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 4922, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 4922, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onCreate(savedInstanceState);
         // Must run before onResume, since enterIncallMode dereferences wakeLock and
         // keyguardManager.
         initProwerManager();
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4923, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4923, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4923, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4923, new Class[0], Void.TYPE);
         } else {
             Intent intent = getIntent();
             // A missing outgoing flag means incoming, so any intent without it is read as an
@@ -95,8 +95,8 @@ public class ECSuperActivity extends BaseActivity {
 
     @Override
     public void onResume() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4924, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4924, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4924, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4924, new Class[0], Void.TYPE);
             return;
         }
         super.onResume();
@@ -107,8 +107,8 @@ public class ECSuperActivity extends BaseActivity {
 
     @Override
     public void onPause() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4925, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4925, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4925, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4925, new Class[0], Void.TYPE);
             return;
         }
         super.onPause();
@@ -116,8 +116,8 @@ public class ECSuperActivity extends BaseActivity {
     }
 
     public void enterIncallMode() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4926, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4926, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4926, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4926, new Class[0], Void.TYPE);
             return;
         }
 
@@ -133,8 +133,8 @@ public class ECSuperActivity extends BaseActivity {
     }
 
     public void releaseWakeLock() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4927, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4927, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4927, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4927, new Class[0], Void.TYPE);
             return;
         }
 
@@ -154,8 +154,8 @@ public class ECSuperActivity extends BaseActivity {
     }
 
     public void initProwerManager() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4928, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4928, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4928, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4928, new Class[0], Void.TYPE);
             return;
         }
         PowerManager powerManager = (PowerManager) getSystemService("power");
@@ -166,8 +166,8 @@ public class ECSuperActivity extends BaseActivity {
     }
 
     public static boolean hasCameraPermission() {
-        if (PatchProxy.isSupport(new Object[0], null, patchRedirect, true, 4929, new Class[0], Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[0], null, patchRedirect, true, 4929, new Class[0], Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 4929, new Class[0], Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 4929, new Class[0], Boolean.TYPE)).booleanValue();
         }
         CameraInfo[] camers = ECDevice.getECVoIPSetupManager().getCameraInfos();
         // An empty or null camera list is taken to mean no camera access.
@@ -175,8 +175,8 @@ public class ECSuperActivity extends BaseActivity {
     }
 
     public static boolean hasMicPermission() {
-        if (PatchProxy.isSupport(new Object[0], null, patchRedirect, true, 4930, new Class[0], Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[0], null, patchRedirect, true, 4930, new Class[0], Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 4930, new Class[0], Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 4930, new Class[0], Boolean.TYPE)).booleanValue();
         } else {
             boolean result = true;
             VoiceRecorder voiceRecorder = null;
@@ -199,8 +199,8 @@ public class ECSuperActivity extends BaseActivity {
     }
 
     public void showVideoNotification() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4931, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4931, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4931, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4931, new Class[0], Void.TYPE);
             return;
         }
         Notification.Builder builder = new Notification.Builder(this).setTicker("您正在进行视频通话").setSmallIcon(R.drawable.ic_launcher);
@@ -217,8 +217,8 @@ public class ECSuperActivity extends BaseActivity {
     }
 
     public void removeVideoNotification() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4932, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4932, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4932, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4932, new Class[0], Void.TYPE);
         } else {
             this.notificationManager.cancel(1034);
         }

@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  * activity, which hangs up.
  */
 public final class HangupDialogListener implements DialogInterface.OnClickListener {
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
     final VideoActivity activity;
     
     HangupDialogListener(VideoActivity activityIn) {
@@ -21,9 +21,9 @@ public final class HangupDialogListener implements DialogInterface.OnClickListen
 	public final void onClick(DialogInterface dialog, int which) {
 		// When a hot patch is registered for this method, the patched body runs instead and the
 		// local branch is skipped.
-		if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, 4935,
+		if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 4935,
 				new Class[]{DialogInterface.class, int.class}, void.class)) {
-			PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, 4935,
+			PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 4935,
 					new Class[]{DialogInterface.class, int.class}, void.class);
 		} else {
 			activity.doHandUpReleaseCall();

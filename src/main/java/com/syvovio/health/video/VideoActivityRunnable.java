@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy;
  * activity until it runs.
  */
 public final class VideoActivityRunnable implements Runnable {
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
     final VideoActivity activity;
     
     VideoActivityRunnable(VideoActivity activityIn) {
@@ -17,8 +17,8 @@ public final class VideoActivityRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4937, new Class[0], void.class)) {
-			PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4937, new Class[0], void.class);
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4937, new Class[0], void.class)) {
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4937, new Class[0], void.class);
 		} else {
 			VideoActivity.access$5200(activity);
 		}

@@ -18,7 +18,7 @@ import com.yuntongxun.ecsdk.VoIPCallUserInfo;
  * is built and may be null.
  */
 public final class VoipCallManager {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private static VoipCallManager instance = new VoipCallManager();
     /**
      * Static and public, so every caller shares it; the listener only ever clears it, on answer or
@@ -38,7 +38,7 @@ public final class VoipCallManager {
      * the current one.
      */
     private final class VoipCallListener implements ECVoIPCallManager.OnVoIPListener {
-        public static ChangeQuickRedirect patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         private VoipCallListener() {
         }
@@ -49,8 +49,8 @@ public final class VoipCallManager {
 
         @Override
         public final void onCallEvents(ECVoIPCallManager.VoIPCall call) {
-            if (PatchProxy.isSupport(new Object[]{call}, this, patchRedirect, false, 4965, new Class[]{ECVoIPCallManager.VoIPCall.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{call}, this, patchRedirect, false, 4965, new Class[]{ECVoIPCallManager.VoIPCall.class}, Void.TYPE);
+            if (PatchProxy.isSupport(new Object[]{call}, this, changeQuickRedirect, false, 4965, new Class[]{ECVoIPCallManager.VoIPCall.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{call}, this, changeQuickRedirect, false, 4965, new Class[]{ECVoIPCallManager.VoIPCall.class}, Void.TYPE);
             } else if (call != null && VoipCallManager.this.eventNotifyListener != null) {
                 VoipCallManager.this.currentCall = call;
                 String callId = VoipCallManager.this.currentCall.callId;
@@ -87,8 +87,8 @@ public final class VoipCallManager {
 
         @Override
         public final void onVideoRatioChanged(VideoRatio size) {
-            if (PatchProxy.isSupport(new Object[]{size}, this, patchRedirect, false, 4966, new Class[]{VideoRatio.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{size}, this, patchRedirect, false, 4966, new Class[]{VideoRatio.class}, Void.TYPE);
+            if (PatchProxy.isSupport(new Object[]{size}, this, changeQuickRedirect, false, 4966, new Class[]{VideoRatio.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{size}, this, changeQuickRedirect, false, 4966, new Class[]{VideoRatio.class}, Void.TYPE);
             } else if (VoipCallManager.this.eventNotifyListener != null) {
                 VoipCallManager.this.eventNotifyListener.onVideoRatioChanged(size);
             }
@@ -131,8 +131,8 @@ public final class VoipCallManager {
      * manager.
      */
     public final String makeCall(String phoneNum) {
-        if (PatchProxy.isSupport(new Object[]{phoneNum}, this, patchRedirect, false, 4967, new Class[]{String.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{phoneNum}, this, patchRedirect, false, 4967, new Class[]{String.class}, String.class);
+        if (PatchProxy.isSupport(new Object[]{phoneNum}, this, changeQuickRedirect, false, 4967, new Class[]{String.class}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{phoneNum}, this, changeQuickRedirect, false, 4967, new Class[]{String.class}, String.class);
         }
         String callId = null;
         // Runs before the null check, so with a null callManager this throws rather than returning
@@ -158,8 +158,8 @@ public final class VoipCallManager {
     }
 
     public final boolean getMute() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4968, new Class[0], Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4968, new Class[0], Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4968, new Class[0], Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4968, new Class[0], Boolean.TYPE)).booleanValue();
         }
         boolean mute = false;
         if (this.callSetupManager != null) {
@@ -169,8 +169,8 @@ public final class VoipCallManager {
     }
 
     public final boolean getHandFree() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4969, new Class[0], Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4969, new Class[0], Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4969, new Class[0], Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4969, new Class[0], Boolean.TYPE)).booleanValue();
         }
         boolean speakerStatus = false;
         if (this.callSetupManager != null) {
@@ -180,8 +180,8 @@ public final class VoipCallManager {
     }
 
     public final void setMute() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4970, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4970, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4970, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4970, new Class[0], Void.TYPE);
             return;
         }
         attachVoipListener();
@@ -192,8 +192,8 @@ public final class VoipCallManager {
     }
 
     public final void setHandFree() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4971, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4971, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4971, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4971, new Class[0], Void.TYPE);
             return;
         }
         attachVoipListener();
@@ -204,8 +204,8 @@ public final class VoipCallManager {
     }
 
     public final void releaseCall(String callid) {
-        if (PatchProxy.isSupport(new Object[]{callid}, this, patchRedirect, false, 4972, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{callid}, this, patchRedirect, false, 4972, new Class[]{String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{callid}, this, changeQuickRedirect, false, 4972, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{callid}, this, changeQuickRedirect, false, 4972, new Class[]{String.class}, Void.TYPE);
             return;
         }
         attachVoipListener();
@@ -215,8 +215,8 @@ public final class VoipCallManager {
     }
 
     public final void acceptCall(String callId) {
-        if (PatchProxy.isSupport(new Object[]{callId}, this, patchRedirect, false, 4973, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{callId}, this, patchRedirect, false, 4973, new Class[]{String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{callId}, this, changeQuickRedirect, false, 4973, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{callId}, this, changeQuickRedirect, false, 4973, new Class[]{String.class}, Void.TYPE);
             return;
         }
         attachVoipListener();
@@ -226,8 +226,8 @@ public final class VoipCallManager {
     }
 
     public final void rejectCall(String callId) {
-        if (PatchProxy.isSupport(new Object[]{callId}, this, patchRedirect, false, 4974, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{callId}, this, patchRedirect, false, 4974, new Class[]{String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{callId}, this, changeQuickRedirect, false, 4974, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{callId}, this, changeQuickRedirect, false, 4974, new Class[]{String.class}, Void.TYPE);
             return;
         }
         attachVoipListener();
@@ -242,8 +242,8 @@ public final class VoipCallManager {
      * throws if callManager is null.
      */
     private void attachVoipListener() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4975, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4975, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4975, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4975, new Class[0], Void.TYPE);
         } else {
             this.callManager.setOnVoIPCallListener(this.voipListener);
         }
@@ -267,8 +267,8 @@ public final class VoipCallManager {
      * Only one notify listener is kept; setting a new one replaces the previous one.
      */
     public final void setOnCallEventNotifyListener(CallEventNotifyListener listener) {
-        if (PatchProxy.isSupport(new Object[]{listener}, this, patchRedirect, false, 4976, new Class[]{CallEventNotifyListener.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{listener}, this, patchRedirect, false, 4976, new Class[]{CallEventNotifyListener.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{listener}, this, changeQuickRedirect, false, 4976, new Class[]{CallEventNotifyListener.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{listener}, this, changeQuickRedirect, false, 4976, new Class[]{CallEventNotifyListener.class}, Void.TYPE);
             return;
         }
         this.eventNotifyListener = listener;

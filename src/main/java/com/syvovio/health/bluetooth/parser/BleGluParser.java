@@ -18,7 +18,7 @@ import java.util.Date;
 import java.util.UUID;
 
 public final class BleGluParser extends AbstractMonitorParser<GLUData> {
-    public static ChangeQuickRedirect redirectTarget;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public BleGluParser(MonitorDevice device) {
         super(device, MonitorType.GLU);
@@ -28,8 +28,8 @@ public final class BleGluParser extends AbstractMonitorParser<GLUData> {
     final int getDeviceTypeCode() {
         // When a patch is installed, the dispatcher supplies the result and the body below is
         // skipped; every method with this guard behaves the same way.
-        if (PatchProxy.isSupport(new Object[0], this, redirectTarget, false, 605, new Class[0], Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[0], this, redirectTarget, false, 605, new Class[0], Integer.TYPE)).intValue();
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 605, new Class[0], Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 605, new Class[0], Integer.TYPE)).intValue();
         }
         String deviceName = this.device.getName();
         // A name containing "BeneCheck" maps to 1003, the exact name "Yuwell Glucose" (any case)
@@ -43,8 +43,8 @@ public final class BleGluParser extends AbstractMonitorParser<GLUData> {
 
     @Override
     final BluetoothGattCharacteristic getDataCharacteristic() {
-        if (PatchProxy.isSupport(new Object[0], this, redirectTarget, false, 606, new Class[0], BluetoothGattCharacteristic.class)) {
-            return (BluetoothGattCharacteristic) PatchProxy.accessDispatch(new Object[0], this, redirectTarget, false, 606, new Class[0], BluetoothGattCharacteristic.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 606, new Class[0], BluetoothGattCharacteristic.class)) {
+            return (BluetoothGattCharacteristic) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 606, new Class[0], BluetoothGattCharacteristic.class);
         }
         // Each device type reads the first characteristic of a fixed group index; -1 and any other
         // type get no data characteristic.
@@ -70,8 +70,8 @@ public final class BleGluParser extends AbstractMonitorParser<GLUData> {
 
     @Override
     public final GLUData parseCharacteristicData(BluetoothGattCharacteristic characteristic) {
-        if (PatchProxy.isSupport(new Object[]{characteristic}, this, redirectTarget, false, 607, new Class[]{BluetoothGattCharacteristic.class}, GLUData.class)) {
-            return (GLUData) PatchProxy.accessDispatch(new Object[]{characteristic}, this, redirectTarget, false, 607, new Class[]{BluetoothGattCharacteristic.class}, GLUData.class);
+        if (PatchProxy.isSupport(new Object[]{characteristic}, this, changeQuickRedirect, false, 607, new Class[]{BluetoothGattCharacteristic.class}, GLUData.class)) {
+            return (GLUData) PatchProxy.accessDispatch(new Object[]{characteristic}, this, changeQuickRedirect, false, 607, new Class[]{BluetoothGattCharacteristic.class}, GLUData.class);
         }
         // The error code is reset before every parse, so a value left from an earlier packet is
         // never reported for this one.
@@ -92,8 +92,8 @@ public final class BleGluParser extends AbstractMonitorParser<GLUData> {
     }
 
     private GLUData parseData4Bene(BluetoothGattCharacteristic characteristic) {
-        if (PatchProxy.isSupport(new Object[]{characteristic}, this, redirectTarget, false, 608, new Class[]{BluetoothGattCharacteristic.class}, GLUData.class)) {
-            return (GLUData) PatchProxy.accessDispatch(new Object[]{characteristic}, this, redirectTarget, false, 608, new Class[]{BluetoothGattCharacteristic.class}, GLUData.class);
+        if (PatchProxy.isSupport(new Object[]{characteristic}, this, changeQuickRedirect, false, 608, new Class[]{BluetoothGattCharacteristic.class}, GLUData.class)) {
+            return (GLUData) PatchProxy.accessDispatch(new Object[]{characteristic}, this, changeQuickRedirect, false, 608, new Class[]{BluetoothGattCharacteristic.class}, GLUData.class);
         }
         // The flag is the unsigned byte at offset 1; only the value 65 is accepted as a reading,
         // and anything else returns null.
@@ -117,8 +117,8 @@ public final class BleGluParser extends AbstractMonitorParser<GLUData> {
     }
 
     private GLUData parseData4Yuwell(BluetoothGattCharacteristic characteristic) {
-        if (PatchProxy.isSupport(new Object[]{characteristic}, this, redirectTarget, false, 609, new Class[]{BluetoothGattCharacteristic.class}, GLUData.class)) {
-            return (GLUData) PatchProxy.accessDispatch(new Object[]{characteristic}, this, redirectTarget, false, 609, new Class[]{BluetoothGattCharacteristic.class}, GLUData.class);
+        if (PatchProxy.isSupport(new Object[]{characteristic}, this, changeQuickRedirect, false, 609, new Class[]{BluetoothGattCharacteristic.class}, GLUData.class)) {
+            return (GLUData) PatchProxy.accessDispatch(new Object[]{characteristic}, this, changeQuickRedirect, false, 609, new Class[]{BluetoothGattCharacteristic.class}, GLUData.class);
         }
         int value = characteristic.getIntValue(17, 0).intValue();
         // The year is an unsigned 16-bit value at offset 3; month, day, hour, minute and second
@@ -142,8 +142,8 @@ public final class BleGluParser extends AbstractMonitorParser<GLUData> {
     }
 
     public final GLUData parseDataOfSyvovio(double value) {
-        if (PatchProxy.isSupport(new Object[]{new Double(value)}, this, redirectTarget, false, 610, new Class[]{Double.TYPE}, GLUData.class)) {
-            return (GLUData) PatchProxy.accessDispatch(new Object[]{new Double(value)}, this, redirectTarget, false, 610, new Class[]{Double.TYPE}, GLUData.class);
+        if (PatchProxy.isSupport(new Object[]{new Double(value)}, this, changeQuickRedirect, false, 610, new Class[]{Double.TYPE}, GLUData.class)) {
+            return (GLUData) PatchProxy.accessDispatch(new Object[]{new Double(value)}, this, changeQuickRedirect, false, 610, new Class[]{Double.TYPE}, GLUData.class);
         }
         // The value is divided by 18 and rounded to one decimal, e.g. 100 gives 5.555… and then
         // 5.6.
@@ -159,8 +159,8 @@ public final class BleGluParser extends AbstractMonitorParser<GLUData> {
 
     @Override
     public final String getErrorCodeDescription(Context context, int errorCode) {
-        if (PatchProxy.isSupport(new Object[]{context, new Integer(errorCode)}, this, redirectTarget, false, 611, new Class[]{Context.class, Integer.TYPE}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{context, new Integer(errorCode)}, this, redirectTarget, false, 611, new Class[]{Context.class, Integer.TYPE}, String.class);
+        if (PatchProxy.isSupport(new Object[]{context, new Integer(errorCode)}, this, changeQuickRedirect, false, 611, new Class[]{Context.class, Integer.TYPE}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{context, new Integer(errorCode)}, this, changeQuickRedirect, false, 611, new Class[]{Context.class, Integer.TYPE}, String.class);
         }
         // Codes without an entry here fall back to the superclass descriptions.
         switch (errorCode) {

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.UUID;
 
 public final class HbParser extends AbstractDataParser<HBData> {
-    public static ChangeQuickRedirect redirectTarget;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Index 0 is unused so a 1-based month indexes directly; February is given 29 days.
      */
@@ -56,8 +56,8 @@ public final class HbParser extends AbstractDataParser<HBData> {
     }
 
     private File getEcgFile() {
-        if (PatchProxy.isSupport(new Object[0], this, redirectTarget, false, 612, new Class[0], File.class)) {
-            return (File) PatchProxy.accessDispatch(new Object[0], this, redirectTarget, false, 612, new Class[0], File.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 612, new Class[0], File.class)) {
+            return (File) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 612, new Class[0], File.class);
         }
         if (TextUtils.isEmpty(this.ecgFileName)) {
             return null;
@@ -70,8 +70,8 @@ public final class HbParser extends AbstractDataParser<HBData> {
 
     @Override
     final int getDeviceTypeCode() {
-        if (PatchProxy.isSupport(new Object[0], this, redirectTarget, false, 613, new Class[0], Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[0], this, redirectTarget, false, 613, new Class[0], Integer.TYPE)).intValue();
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 613, new Class[0], Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 613, new Class[0], Integer.TYPE)).intValue();
         }
         String deviceName = this.device.getName();
         // Only names containing "WL" are recognised, as type 1007; an empty or null name gives -1.
@@ -80,8 +80,8 @@ public final class HbParser extends AbstractDataParser<HBData> {
 
     @Override
     public final UUID getDeviceUUID() {
-        if (PatchProxy.isSupport(new Object[0], this, redirectTarget, false, 614, new Class[0], UUID.class)) {
-            return (UUID) PatchProxy.accessDispatch(new Object[0], this, redirectTarget, false, 614, new Class[0], UUID.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 614, new Class[0], UUID.class)) {
+            return (UUID) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 614, new Class[0], UUID.class);
         }
         // This is the standard Serial Port Profile UUID, used for an RFCOMM connection.
         return UUID.fromString("00001101-0000-1000-8000-00805f9b34fb");
@@ -92,16 +92,16 @@ public final class HbParser extends AbstractDataParser<HBData> {
         // With no patch installed the list stays null, so this method returns null; the decoded
         // samples reach only the ECG file.
         List list = null;
-        if (PatchProxy.isSupport(new Object[]{socket}, this, redirectTarget, false, 615, new Class[]{BluetoothSocket.class}, List.class)) {
-            list = (List) PatchProxy.accessDispatch(new Object[]{socket}, this, redirectTarget, false, 615, new Class[]{BluetoothSocket.class}, List.class);
+        if (PatchProxy.isSupport(new Object[]{socket}, this, changeQuickRedirect, false, 615, new Class[]{BluetoothSocket.class}, List.class)) {
+            list = (List) PatchProxy.accessDispatch(new Object[]{socket}, this, changeQuickRedirect, false, 615, new Class[]{BluetoothSocket.class}, List.class);
         } else {
             // The buffer is 1024 bytes, matching the full-buffer threshold checked in
             // writeEcgData.
             this.ecgBuffer = new ByteArrayOutputStream(1024);
             int number = readPackets(socket.getInputStream());
             new StringBuilder("parse finish,read package length:").append(number);
-            if (PatchProxy.isSupport(new Object[0], this, redirectTarget, false, 627, new Class[0], Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[0], this, redirectTarget, false, 627, new Class[0], Void.TYPE);
+            if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 627, new Class[0], Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 627, new Class[0], Void.TYPE);
             } else {
                 // The buffer is flushed once through writeBufferToFile and then emptied, so the
                 // write below appends nothing further before the stream is closed.
@@ -122,8 +122,8 @@ public final class HbParser extends AbstractDataParser<HBData> {
     }
 
     private int readPackets(InputStream is) throws Exception {
-        if (PatchProxy.isSupport(new Object[]{is}, this, redirectTarget, false, 616, new Class[]{InputStream.class}, Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{is}, this, redirectTarget, false, 616, new Class[]{InputStream.class}, Integer.TYPE)).intValue();
+        if (PatchProxy.isSupport(new Object[]{is}, this, changeQuickRedirect, false, 616, new Class[]{InputStream.class}, Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{is}, this, changeQuickRedirect, false, 616, new Class[]{InputStream.class}, Integer.TYPE)).intValue();
         }
         int number = 0;
         long startTime = System.currentTimeMillis();
@@ -137,8 +137,8 @@ public final class HbParser extends AbstractDataParser<HBData> {
                 // On end of stream the method returns the packet count whether or not the
                 // 120-second wait has passed; the only difference is a 500 ms sleep while still
                 // inside the wait.
-                if (PatchProxy.isSupport(new Object[]{new Long(startTime)}, this, redirectTarget, false, 628, new Class[]{Long.TYPE}, Boolean.TYPE)
-                        ? ((Boolean) PatchProxy.accessDispatch(new Object[]{new Long(startTime)}, this, redirectTarget, false, 628, new Class[]{Long.TYPE}, Boolean.TYPE)).booleanValue()
+                if (PatchProxy.isSupport(new Object[]{new Long(startTime)}, this, changeQuickRedirect, false, 628, new Class[]{Long.TYPE}, Boolean.TYPE)
+                        ? ((Boolean) PatchProxy.accessDispatch(new Object[]{new Long(startTime)}, this, changeQuickRedirect, false, 628, new Class[]{Long.TYPE}, Boolean.TYPE)).booleanValue()
                         : ((System.currentTimeMillis() - startTime) / 1000) > ((long) this.ecgWaitSeconds)) {
                     return number;
                 }
@@ -177,8 +177,8 @@ public final class HbParser extends AbstractDataParser<HBData> {
 
     // Handles one packet starting at the 0x55 0xAA header and returns the offset after it.
     private int parsePacket(byte[] buffer, int packStart) throws Exception {
-        if (PatchProxy.isSupport(new Object[]{buffer, new Integer(packStart)}, this, redirectTarget, false, 617, new Class[]{byte[].class, Integer.TYPE}, Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{buffer, new Integer(packStart)}, this, redirectTarget, false, 617, new Class[]{byte[].class, Integer.TYPE}, Integer.TYPE)).intValue();
+        if (PatchProxy.isSupport(new Object[]{buffer, new Integer(packStart)}, this, changeQuickRedirect, false, 617, new Class[]{byte[].class, Integer.TYPE}, Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{buffer, new Integer(packStart)}, this, changeQuickRedirect, false, 617, new Class[]{byte[].class, Integer.TYPE}, Integer.TYPE)).intValue();
         }
         // The 16 payload bytes follow the 2 header bytes, and the next search starts 18 bytes
         // after the header.
@@ -192,8 +192,8 @@ public final class HbParser extends AbstractDataParser<HBData> {
 
     // Repacks the packet's sample bytes into a 13-byte record and flushes the buffer to the file when it is full.
     private void writeEcgData(byte[] buffer, int start, int length) throws Exception {
-        if (PatchProxy.isSupport(new Object[]{buffer, new Integer(start), new Integer(length)}, this, redirectTarget, false, 620, new Class[]{byte[].class, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{buffer, new Integer(start), new Integer(length)}, this, redirectTarget, false, 620, new Class[]{byte[].class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{buffer, new Integer(start), new Integer(length)}, this, changeQuickRedirect, false, 620, new Class[]{byte[].class, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{buffer, new Integer(start), new Integer(length)}, this, changeQuickRedirect, false, 620, new Class[]{byte[].class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
             return;
         }
         // A time header is written only when the buffer size is a multiple of 512, so each block
@@ -235,8 +235,8 @@ public final class HbParser extends AbstractDataParser<HBData> {
 
     // Five-byte timestamp: year, day with month high bits, hour with month low bits, minute, second.
     private byte[] getTimeHeader() {
-        if (PatchProxy.isSupport(new Object[0], this, redirectTarget, false, 619, new Class[0], byte[].class)) {
-            return (byte[]) PatchProxy.accessDispatch(new Object[0], this, redirectTarget, false, 619, new Class[0], byte[].class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 619, new Class[0], byte[].class)) {
+            return (byte[]) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 619, new Class[0], byte[].class);
         }
         byte[] header = new byte[5];
         Calendar now = Calendar.getInstance();
@@ -256,8 +256,8 @@ public final class HbParser extends AbstractDataParser<HBData> {
     }
 
     private HBDataParameter parseData(byte[] packet, int start) {
-        if (PatchProxy.isSupport(new Object[]{packet, new Integer(start)}, this, redirectTarget, false, 618, new Class[]{byte[].class, Integer.TYPE}, HBDataParameter.class)) {
-            return (HBDataParameter) PatchProxy.accessDispatch(new Object[]{packet, new Integer(start)}, this, redirectTarget, false, 618, new Class[]{byte[].class, Integer.TYPE}, HBDataParameter.class);
+        if (PatchProxy.isSupport(new Object[]{packet, new Integer(start)}, this, changeQuickRedirect, false, 618, new Class[]{byte[].class, Integer.TYPE}, HBDataParameter.class)) {
+            return (HBDataParameter) PatchProxy.accessDispatch(new Object[]{packet, new Integer(start)}, this, changeQuickRedirect, false, 618, new Class[]{byte[].class, Integer.TYPE}, HBDataParameter.class);
         }
         HBDataParameter result = new HBDataParameter();
         // The high byte is masked but the low byte is added signed, so a low byte of 0x80 or more
@@ -275,8 +275,8 @@ public final class HbParser extends AbstractDataParser<HBData> {
     }
 
     private void writeBufferToFile() throws Exception {
-        if (PatchProxy.isSupport(new Object[0], this, redirectTarget, false, 621, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, redirectTarget, false, 621, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 621, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 621, new Class[0], Void.TYPE);
             return;
         }
         File file = getEcgFile();
@@ -316,8 +316,8 @@ public final class HbParser extends AbstractDataParser<HBData> {
     }
 
     private void logPacket(byte[] pack, int start) {
-        if (PatchProxy.isSupport(new Object[]{pack, new Integer(start)}, this, redirectTarget, false, 629, new Class[]{byte[].class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{pack, new Integer(start)}, this, redirectTarget, false, 629, new Class[]{byte[].class, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{pack, new Integer(start)}, this, changeQuickRedirect, false, 629, new Class[]{byte[].class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{pack, new Integer(start)}, this, changeQuickRedirect, false, 629, new Class[]{byte[].class, Integer.TYPE}, Void.TYPE);
             return;
         }
         StringBuilder sb = new StringBuilder();
@@ -333,8 +333,8 @@ public final class HbParser extends AbstractDataParser<HBData> {
 
     @Override
     public final String getErrorCodeDescription(Context context, int errorCode) {
-        if (PatchProxy.isSupport(new Object[]{context, new Integer(errorCode)}, this, redirectTarget, false, 630, new Class[]{Context.class, Integer.TYPE}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{context, new Integer(errorCode)}, this, redirectTarget, false, 630, new Class[]{Context.class, Integer.TYPE}, String.class);
+        if (PatchProxy.isSupport(new Object[]{context, new Integer(errorCode)}, this, changeQuickRedirect, false, 630, new Class[]{Context.class, Integer.TYPE}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{context, new Integer(errorCode)}, this, changeQuickRedirect, false, 630, new Class[]{Context.class, Integer.TYPE}, String.class);
         }
         // Every error code maps to the same generic failure message.
         return context.getString(R.string.get_monitor_data_failed);

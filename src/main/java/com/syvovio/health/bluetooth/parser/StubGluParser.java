@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxy;
 import java.math.BigDecimal;
 
 public final class StubGluParser extends AbstractMonitorParser<GLUData> {
-    public static ChangeQuickRedirect redirectTarget;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public StubGluParser(MonitorDevice device) {
         super(device,MonitorType.GLU);
@@ -42,8 +42,8 @@ public final class StubGluParser extends AbstractMonitorParser<GLUData> {
 
     @Override
     public final GLUData parseCharacteristicData(BluetoothGattCharacteristic characteristic) {
-        if (PatchProxy.isSupport(new Object[]{characteristic}, this, redirectTarget, false, 631, new Class[]{BluetoothGattCharacteristic.class}, GLUData.class)) {
-            return (GLUData) PatchProxy.accessDispatch(new Object[]{characteristic}, this, redirectTarget, false, 631, new Class[]{BluetoothGattCharacteristic.class}, GLUData.class);
+        if (PatchProxy.isSupport(new Object[]{characteristic}, this, changeQuickRedirect, false, 631, new Class[]{BluetoothGattCharacteristic.class}, GLUData.class)) {
+            return (GLUData) PatchProxy.accessDispatch(new Object[]{characteristic}, this, changeQuickRedirect, false, 631, new Class[]{BluetoothGattCharacteristic.class}, GLUData.class);
         }
         this.errorCode = Integer.MIN_VALUE;
         // Null is returned whether or not a characteristic is given.
@@ -54,8 +54,8 @@ public final class StubGluParser extends AbstractMonitorParser<GLUData> {
     }
 
     public final GLUData parseDataOfSyvovio(double data) {
-        if (PatchProxy.isSupport(new Object[]{new Double(data)}, this, redirectTarget, false, 632, new Class[]{Double.TYPE}, GLUData.class)) {
-            return (GLUData) PatchProxy.accessDispatch(new Object[]{new Double(data)}, this, redirectTarget, false, 632, new Class[]{Double.TYPE}, GLUData.class);
+        if (PatchProxy.isSupport(new Object[]{new Double(data)}, this, changeQuickRedirect, false, 632, new Class[]{Double.TYPE}, GLUData.class)) {
+            return (GLUData) PatchProxy.accessDispatch(new Object[]{new Double(data)}, this, changeQuickRedirect, false, 632, new Class[]{Double.TYPE}, GLUData.class);
         }
         // The product is rounded to one decimal, e.g. 500 × 0.01129 = 5.645 gives 5.6, but the
         // method always returns null.
@@ -69,8 +69,8 @@ public final class StubGluParser extends AbstractMonitorParser<GLUData> {
     @Override
     public final String getErrorCodeDescription(Context context, int errorCode) {
         String string;
-        if (PatchProxy.isSupport(new Object[]{context, new Integer(errorCode)}, this, redirectTarget, false, 633, new Class[]{Context.class, Integer.TYPE}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{context, new Integer(errorCode)}, this, redirectTarget, false, 633, new Class[]{Context.class, Integer.TYPE}, String.class);
+        if (PatchProxy.isSupport(new Object[]{context, new Integer(errorCode)}, this, changeQuickRedirect, false, 633, new Class[]{Context.class, Integer.TYPE}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{context, new Integer(errorCode)}, this, changeQuickRedirect, false, 633, new Class[]{Context.class, Integer.TYPE}, String.class);
         }
         // These codes and messages are the same as in BleGluParser; unknown codes go to the
         // superclass.

@@ -12,7 +12,7 @@ public class OrderDetail implements Serializable, Cloneable {
 	 * Robust hot-patch hook. When a patch is loaded, methods that check PatchProxy.isSupport run
 	 * the patched body instead of the local one.
 	 */
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	private int id;
 	private float amount;
 	private long payTime;
@@ -124,8 +124,8 @@ public class OrderDetail implements Serializable, Cloneable {
 	public int getItemsCount() {
 		// The literal 1386 is this method's patch index. Each patched method in these classes uses
 		// a distinct number, so copying or renumbering one sends calls to the wrong patch.
-		if (PatchProxy.isSupport(new Object[0],this,patchRedirect,false,1386,new Class[0], int.class)){
-			return (int) PatchProxy.accessDispatch(new Object[0],this,patchRedirect,false,1386,new Class[0], int.class);
+		if (PatchProxy.isSupport(new Object[0],this,changeQuickRedirect,false,1386,new Class[0], int.class)){
+			return (int) PatchProxy.accessDispatch(new Object[0],this,changeQuickRedirect,false,1386,new Class[0], int.class);
 		}else {
 			// A null item list counts as zero items, so callers never need their own null check.
 			if (items != null) {
@@ -247,8 +247,8 @@ public class OrderDetail implements Serializable, Cloneable {
 
 	@Override
 	public OrderDetail clone() {
-		if (PatchProxy.isSupport(new Object[0],this,patchRedirect,false,1387,new Class[0], OrderDetail.class)){
-			return (OrderDetail) PatchProxy.accessDispatch(new Object[0],this,patchRedirect,false,1387,new Class[0], OrderDetail.class);
+		if (PatchProxy.isSupport(new Object[0],this,changeQuickRedirect,false,1387,new Class[0], OrderDetail.class)){
+			return (OrderDetail) PatchProxy.accessDispatch(new Object[0],this,changeQuickRedirect,false,1387,new Class[0], OrderDetail.class);
 		}else {
 			OrderDetail order = null;
 			try {
@@ -293,8 +293,8 @@ public class OrderDetail implements Serializable, Cloneable {
 
 	@Override
 	public String toString() {
-		if (PatchProxy.isSupport(new Object[0],this,patchRedirect,false,1388,new Class[0], String.class)){
-			return (String) PatchProxy.accessDispatch(new Object[0],this,patchRedirect,false,1388,new Class[0], String.class);
+		if (PatchProxy.isSupport(new Object[0],this,changeQuickRedirect,false,1388,new Class[0], String.class)){
+			return (String) PatchProxy.accessDispatch(new Object[0],this,changeQuickRedirect,false,1388,new Class[0], String.class);
 		}else {
 			// Prints the phone, address and receiver in full. Logging this string exposes them.
 			return "OrderDetail{" +

@@ -10,7 +10,7 @@ public class OrderServiceItem implements Serializable {
 	/**
 	 * Robust hot-patch hook. When it is set, a patched toString can replace the local one.
 	 */
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	private int id;
 	private String name;
 	/**
@@ -74,8 +74,8 @@ public class OrderServiceItem implements Serializable {
 	public String toString() {
 		// The literal 1389 is this method's patch index. It must stay unique among patched
 		// methods.
-		if (PatchProxy.isSupport(new Object[0],this,patchRedirect,false,1389,new Class[0], String.class)){
-			return (String) PatchProxy.accessDispatch(new Object[0],this,patchRedirect,false,1389,new Class[0], String.class);
+		if (PatchProxy.isSupport(new Object[0],this,changeQuickRedirect,false,1389,new Class[0], String.class)){
+			return (String) PatchProxy.accessDispatch(new Object[0],this,changeQuickRedirect,false,1389,new Class[0], String.class);
 		}else {
 			return "OrderServiceItem [id=" + id + ", name=" + name + ", total=" + total + ", balance=" + balance
 					+ ", buyRecordId=" + buyRecordId + ", wareName=" + wareName + "]";

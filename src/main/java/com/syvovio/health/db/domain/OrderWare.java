@@ -11,7 +11,7 @@ import java.util.List;
 
 public class OrderWare implements Serializable {
 
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	private int wareId; // 商品ID
 	private int wareNum; // 商品数量
 	private int promotionId; // 促销id
@@ -81,8 +81,8 @@ public class OrderWare implements Serializable {
 
 	public static String orderWareListToJson(List<OrderWare> listWare) {
 		// Static method, so the receiver is null and isStatic is true. 1390 is its patch index.
-		if (PatchProxy.isSupport(new Object[]{listWare},(String) null,patchRedirect,true,1390,new Class[]{List.class}, String.class)){
-			return (String) PatchProxy.accessDispatch(new Object[]{listWare},(String) null,patchRedirect,true,1390,new Class[]{List.class}, String.class);
+		if (PatchProxy.isSupport(new Object[]{listWare},(String) null,changeQuickRedirect,true,1390,new Class[]{List.class}, String.class)){
+			return (String) PatchProxy.accessDispatch(new Object[]{listWare},(String) null,changeQuickRedirect,true,1390,new Class[]{List.class}, String.class);
 		}else {
 			List<Object> objects = new ArrayList<Object>();
 			for (OrderWare orderWare : listWare) {

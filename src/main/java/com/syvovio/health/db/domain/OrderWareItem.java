@@ -8,7 +8,7 @@ import java.util.List;
 
 public class OrderWareItem implements Serializable {
 
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	private int id;
 	private int wareId;
 	private float amount;
@@ -180,8 +180,8 @@ public class OrderWareItem implements Serializable {
 	@Override
 	public String toString() {
 		// 1391 is this method's patch index.
-		if (PatchProxy.isSupport(new Object[0],this,patchRedirect,false,1391,new Class[0], String.class)){
-			return (String) PatchProxy.accessDispatch(new Object[0],this,patchRedirect,false,1391,new Class[0], String.class);
+		if (PatchProxy.isSupport(new Object[0],this,changeQuickRedirect,false,1391,new Class[0], String.class)){
+			return (String) PatchProxy.accessDispatch(new Object[0],this,changeQuickRedirect,false,1391,new Class[0], String.class);
 		}else {
 			// Leaves out price and specification. The details list is printed through
 			// OrderServiceItem.toString.

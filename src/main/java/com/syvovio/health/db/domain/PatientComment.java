@@ -12,7 +12,7 @@ import java.util.Date;
  */
 public class PatientComment implements Serializable, Comparable<PatientComment> {
 
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	private int id;
 	private int recordId;
 	private float score;
@@ -90,8 +90,8 @@ public class PatientComment implements Serializable, Comparable<PatientComment> 
 	@Override
 	public int compareTo(PatientComment another) {
 		// 1392 is the patch index of compareTo.
-		if (PatchProxy.isSupport(new Object[]{another},this,patchRedirect,false,1392,new Class[]{PatientComment.class}, int.class)){
-			return  (int) PatchProxy.accessDispatch(new Object[]{another},this,patchRedirect,false,1392,new Class[]{PatientComment.class}, int.class);
+		if (PatchProxy.isSupport(new Object[]{another},this,changeQuickRedirect,false,1392,new Class[]{PatientComment.class}, int.class)){
+			return  (int) PatchProxy.accessDispatch(new Object[]{another},this,changeQuickRedirect,false,1392,new Class[]{PatientComment.class}, int.class);
 		}else {
 			// Compares the other comment's time against this one, so sorting puts the newest
 			// first. For example, times 200 and 100 sort as 200, 100.

@@ -8,7 +8,7 @@ import java.util.List;
 
 public class PhysicalInfo  implements Serializable{
 
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	private String conditionName ;
 	/**
 	 * May be null. Nothing here guards it, and toString prints it as "null".
@@ -34,8 +34,8 @@ public class PhysicalInfo  implements Serializable{
 	@Override
 	public String toString() {
 		// 1393 is this method's patch index. A loaded patch replaces the body below.
-		if (PatchProxy.isSupport(new Object[0],this,patchRedirect,false,1393,new Class[0], String.class)){
-			return (String) PatchProxy.accessDispatch(new Object[0],this,patchRedirect,false,1393,new Class[0], String.class);
+		if (PatchProxy.isSupport(new Object[0],this,changeQuickRedirect,false,1393,new Class[0], String.class)){
+			return (String) PatchProxy.accessDispatch(new Object[0],this,changeQuickRedirect,false,1393,new Class[0], String.class);
 		}else {
 			return "PhysicalInfo [conditionName=" + conditionName + ", detailList=" + detailList + "]";
 		}

@@ -7,7 +7,7 @@ import java.io.Serializable;
 
 public class PhysicalItem implements Serializable{
 
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	/**
 	 * All three fields start as null, and toString prints them as "null".
 	 */
@@ -36,8 +36,8 @@ public class PhysicalItem implements Serializable{
 	@Override
 	public String toString() {
 		// 1394 is this method's patch index. A loaded patch replaces the body below.
-		if (PatchProxy.isSupport(new Object[0],this,patchRedirect,false,1394,new Class[0], String.class)){
-			return (String) PatchProxy.accessDispatch(new Object[0],this,patchRedirect,false,1394,new Class[0], String.class);
+		if (PatchProxy.isSupport(new Object[0],this,changeQuickRedirect,false,1394,new Class[0], String.class)){
+			return (String) PatchProxy.accessDispatch(new Object[0],this,changeQuickRedirect,false,1394,new Class[0], String.class);
 		}else {
 			return "PhysicalItem [detailName=" + detailName + ", detailCode=" + detailCode + ", detailContent="
 					+ detailContent + "]";

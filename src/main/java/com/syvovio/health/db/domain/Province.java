@@ -5,7 +5,7 @@ import com.meituan.robust.PatchProxy;
 
 public class Province {
 
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	private String provinceCode;
 	/**
 	 * The name starts as an empty string, so it is non-null until set to null. The code has no
@@ -29,8 +29,8 @@ public class Province {
 	@Override
 	public String toString() {
 		// 1395 is this method's patch index.
-		if (PatchProxy.isSupport(new Object[0],this,patchRedirect,false,1395,new Class[0], String.class)){
-			return (String) PatchProxy.accessDispatch(new Object[0],this,patchRedirect,false,1395,new Class[0], String.class);
+		if (PatchProxy.isSupport(new Object[0],this,changeQuickRedirect,false,1395,new Class[0], String.class)){
+			return (String) PatchProxy.accessDispatch(new Object[0],this,changeQuickRedirect,false,1395,new Class[0], String.class);
 		}else {
 			return "Province [provinceCode=" + provinceCode + ", provinceName=" + provinceName + "]";
 		}

@@ -17,7 +17,7 @@ public class WareDetail extends WareSummary {
      * Patch hook read by PatchProxy. While it is null, every guarded method falls through to its
      * own body.
      */
-    public static ChangeQuickRedirect changeRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private String intro;
     private int validMonth;
     private float avgScore;
@@ -103,7 +103,7 @@ public class WareDetail extends WareSummary {
      * WareDetail.
      */
     public static class ImageItem implements Serializable {
-        public static ChangeQuickRedirect changeRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private int id;
         private String url;
 
@@ -126,8 +126,8 @@ public class WareDetail extends WareSummary {
         @Override
         public String toString() {
             // When a patch is loaded for id 1402, its result replaces the string built below.
-            if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 1402, new Class[0], String.class)) {
-                return (String) PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 1402, new Class[0], String.class);
+            if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1402, new Class[0], String.class)) {
+                return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1402, new Class[0], String.class);
             }
             return "ImageItem{" +
                     "id=" + id +
@@ -141,7 +141,7 @@ public class WareDetail extends WareSummary {
      * rather than as a plain pick.
      */
     public static class PropertyItem implements Serializable {
-        public static ChangeQuickRedirect changeRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         public boolean isChoosable() {
             return choosable;
@@ -245,8 +245,8 @@ public class WareDetail extends WareSummary {
         @Override
         public String toString() {
             // Patch dispatch id 1404. Each toString here has its own id, 1402 to 1405.
-            if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 1404, new Class[0], String.class)) {
-                return (String) PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 1404, new Class[0], String.class);
+            if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1404, new Class[0], String.class)) {
+                return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1404, new Class[0], String.class);
             }
             // Prints attrs and values through their own toString, so nested items show in full. A
             // null list prints as "null".
@@ -269,7 +269,7 @@ public class WareDetail extends WareSummary {
          * holds how many the user picked. Nothing in this class keeps that count within quantity.
          */
         public static class Attribute implements Serializable {
-            public static ChangeQuickRedirect changeRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
             private int id;
             private String name;
             private float price;
@@ -329,8 +329,8 @@ public class WareDetail extends WareSummary {
             @Override
             public String toString() {
                 // Patch dispatch id 1403.
-                if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 1403, new Class[0], String.class)) {
-                    return (String) PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 1403, new Class[0], String.class);
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1403, new Class[0], String.class)) {
+                    return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1403, new Class[0], String.class);
                 }
                 return "Attribute{" +
                         "id=" + id +
@@ -503,8 +503,8 @@ public class WareDetail extends WareSummary {
     @Override
     public String toString() {
         // Patch dispatch id 1405.
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 1405, new Class[0], String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 1405, new Class[0], String.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1405, new Class[0], String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1405, new Class[0], String.class);
         }
         // Prints the shadow fields (quantity2, consumeScore2, consumeCharge2, categoryName2) under
         // their base names. Base-class fields such as id, name and price are left out.

@@ -16,7 +16,7 @@ public class BHExamReport implements Serializable {
      * Hot-fix hook set by the Robust patch runtime; while it stays null the isSupport checks below
      * fall through to the normal body.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Field names here are camelCase, but many accessors below use snake_case names such as
@@ -149,8 +149,8 @@ public class BHExamReport implements Serializable {
     public String getCombineDate() {
         // The number passed here identifies this method to the patch runtime and must stay unique
         // and unchanged, or a patch meant for it would miss or hit another method.
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1578, new Class[0], String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1578, new Class[0], String.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1578, new Class[0], String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1578, new Class[0], String.class);
         }
         // Trims to the first ten characters, for example "2021-03-05 08:30:00" becomes
         // "2021-03-05"; null, empty and shorter strings are returned unchanged.

@@ -15,7 +15,7 @@ public class ExHospitalDetailData implements Serializable {
      * Hot-fix hook set by the Robust patch runtime; the numbers used in isSupport calls identify
      * each method and must stay unique.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private int id;
     private String name;
@@ -172,8 +172,8 @@ public class ExHospitalDetailData implements Serializable {
      * any override of it still runs.
      */
     public void enableCollected() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1582, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1582, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1582, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1582, new Class[0], Void.TYPE);
             return;
         }
         setCollectionStatus(1);
@@ -183,8 +183,8 @@ public class ExHospitalDetailData implements Serializable {
      * Clears the collected mark by setting the status back to 0.
      */
     public void disEnableCollected() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1583, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1583, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1583, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1583, new Class[0], Void.TYPE);
             return;
         }
         setCollectionStatus(0);
@@ -200,8 +200,8 @@ public class ExHospitalDetailData implements Serializable {
 
     @Override
     public String toString() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1584, new Class[0], String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1584, new Class[0], String.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1584, new Class[0], String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1584, new Class[0], String.class);
         }
         // String concatenation prints "null" for unset fields and calls toString on each list
         // element, so the nested classes' toString output appears here.
@@ -228,7 +228,7 @@ public class ExHospitalDetailData implements Serializable {
      * One doctor entry in checkDoctorList; the id is a primitive int, so an absent id reads as 0.
      */
     public static class ExHpDoctor implements Serializable {
-        public static ChangeQuickRedirect patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         private int doctorId;
         private String doctorName;
@@ -288,8 +288,8 @@ public class ExHospitalDetailData implements Serializable {
 
         @Override
         public String toString() {
-            if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1581, new Class[0], String.class)) {
-                return (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1581, new Class[0], String.class);
+            if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1581, new Class[0], String.class)) {
+                return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1581, new Class[0], String.class);
             }
             return "ExHpDoctor{" +
                     "doctorId=" + this.doctorId +
@@ -307,7 +307,7 @@ public class ExHospitalDetailData implements Serializable {
      * check it against the owning organisation's id.
      */
     public static class ExHpDevice implements Serializable {
-        public static ChangeQuickRedirect patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         private int id;
         private int hospitalId;
@@ -348,8 +348,8 @@ public class ExHospitalDetailData implements Serializable {
 
         @Override
         public String toString() {
-            if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1580, new Class[0], String.class)) {
-                return (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1580, new Class[0], String.class);
+            if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1580, new Class[0], String.class)) {
+                return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1580, new Class[0], String.class);
             }
             return "ExHpDevice{" +
                     "id=" + this.id +

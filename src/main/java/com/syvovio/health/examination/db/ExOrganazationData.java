@@ -11,7 +11,7 @@ import java.util.List;
  * ExHospitalDetailData but no intro, doctors, devices or collection flag.
  */
 public class ExOrganazationData implements Serializable {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private int id;
     private String name;
@@ -92,8 +92,8 @@ public class ExOrganazationData implements Serializable {
 
     @Override
     public String toString() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1586, new Class[0], String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1586, new Class[0], String.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1586, new Class[0], String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1586, new Class[0], String.class);
         }
         return "ExOrganazationData{" +
                 "id=" + this.id +
@@ -112,7 +112,7 @@ public class ExOrganazationData implements Serializable {
      * shared by both classes.
      */
     public static class ExPkgData implements Serializable {
-        public static ChangeQuickRedirect patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         private int id;
         private String name;
@@ -177,8 +177,8 @@ public class ExOrganazationData implements Serializable {
         public String toString() {
             // Patch id 1585 is separate from the outer class's 1586, since each method needs its
             // own number.
-            if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1585, new Class[0], String.class)) {
-                return (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1585, new Class[0], String.class);
+            if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1585, new Class[0], String.class)) {
+                return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1585, new Class[0], String.class);
             }
             return "ExPkgData{" +
                     "id=" + this.id +

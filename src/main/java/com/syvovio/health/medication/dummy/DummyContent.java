@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public final class DummyContent
 {
-  public static ChangeQuickRedirect patchRedirect;
+  public static ChangeQuickRedirect changeQuickRedirect;
   public static final Map<String, MedicationItem> ITEM_MAP = new HashMap();
   public static final List<MedicationItem> ITEMS = new ArrayList();
   
@@ -33,8 +33,8 @@ public final class DummyContent
   
   private static void addItem(MedicationItem item)
   {
-    if (PatchProxy.isSupport(new Object[] { item }, null, patchRedirect, true, 3007, new Class[] { MedicationItem.class }, Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[] { item }, null, patchRedirect, true, 3007, new Class[] { MedicationItem.class }, Void.TYPE);
+    if (PatchProxy.isSupport(new Object[] { item }, null, changeQuickRedirect, true, 3007, new Class[] { MedicationItem.class }, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[] { item }, null, changeQuickRedirect, true, 3007, new Class[] { MedicationItem.class }, Void.TYPE);
     }
     else
     {
@@ -47,8 +47,8 @@ public final class DummyContent
   private static MedicationItem createDummyItem(int position)
   {
     MedicationItem item;
-    if (PatchProxy.isSupport(new Object[] { new Integer(position) }, null, patchRedirect, true, 3008, new Class[] { Integer.TYPE }, MedicationItem.class)) {
-      item = (MedicationItem)PatchProxy.accessDispatch(new Object[] { new Integer(position) }, null, patchRedirect, true, 3008, new Class[] { Integer.TYPE }, MedicationItem.class);
+    if (PatchProxy.isSupport(new Object[] { new Integer(position) }, null, changeQuickRedirect, true, 3008, new Class[] { Integer.TYPE }, MedicationItem.class)) {
+      item = (MedicationItem)PatchProxy.accessDispatch(new Object[] { new Integer(position) }, null, changeQuickRedirect, true, 3008, new Class[] { Integer.TYPE }, MedicationItem.class);
     }
     else if (position % 3 == 0)
     {
@@ -90,7 +90,7 @@ public final class DummyContent
     TYPE_TIME,
     TYPE_CONTENT;
     
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
   }
   
   /**

@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  * Shows the diastolic wheel value as a whole number and colors it by its state.
  */
 public final class BPDiastolicListener implements TuneWheelView.OnValueChangeListener {
-    public static ChangeQuickRedirect changeRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final BPManualActivity activity;
 
     BPDiastolicListener(BPManualActivity activity) {
@@ -19,8 +19,8 @@ public final class BPDiastolicListener implements TuneWheelView.OnValueChangeLis
 
     @Override
     public final void onValueChange(float val) {
-        if (PatchProxy.isSupport(new Object[]{new Float(val)}, this, changeRedirect, false, 3561, new Class[]{Float.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Float(val)}, this, changeRedirect, false, 3561, new Class[]{Float.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Float(val)}, this, changeQuickRedirect, false, 3561, new Class[]{Float.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Float(val)}, this, changeQuickRedirect, false, 3561, new Class[]{Float.TYPE}, Void.TYPE);
         } else {
             // The cast drops the fraction, so 79.9 becomes 79. The state is judged on the
             // truncated number.

@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  * Shows the pulse wheel value as a whole number and colors it by the pulse state.
  */
 public final class BPPulseListener implements TuneWheelView.OnValueChangeListener {
-    public static ChangeQuickRedirect changeRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final BPManualActivity activity;
 
     BPPulseListener(BPManualActivity activity) {
@@ -19,8 +19,8 @@ public final class BPPulseListener implements TuneWheelView.OnValueChangeListene
 
     @Override
     public final void onValueChange(float val) {
-        if (PatchProxy.isSupport(new Object[]{new Float(val)}, this, changeRedirect, false, 3563, new Class[]{Float.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Float(val)}, this, changeRedirect, false, 3563, new Class[]{Float.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Float(val)}, this, changeQuickRedirect, false, 3563, new Class[]{Float.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Float(val)}, this, changeQuickRedirect, false, 3563, new Class[]{Float.TYPE}, Void.TYPE);
         } else {
             // The cast truncates, so 100.5 becomes 100 for both the text and the state check.
             int pulse = (int) val;

@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  * Shows the systolic wheel value as a whole number and colors it by the systolic state.
  */
 public final class BPSystolicListener implements TuneWheelView.OnValueChangeListener {
-    public static ChangeQuickRedirect changeRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     final BPManualActivity activity;
 
@@ -20,8 +20,8 @@ public final class BPSystolicListener implements TuneWheelView.OnValueChangeList
 
     @Override
     public final void onValueChange(float val) {
-        if (PatchProxy.isSupport(new Object[]{new Float(val)}, this, changeRedirect, false, 3562, new Class[]{Float.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Float(val)}, this, changeRedirect, false, 3562, new Class[]{Float.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Float(val)}, this, changeQuickRedirect, false, 3562, new Class[]{Float.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Float(val)}, this, changeQuickRedirect, false, 3562, new Class[]{Float.TYPE}, Void.TYPE);
         } else {
             // Truncation toward zero, so 139.9 shows and is classified as 139.
             int systolic = (int) val;

@@ -12,7 +12,7 @@ import java.util.Date;
  * labels.
  */
 public final class BPTimeListener implements TimePickerView.OnTimeSelectListener {
-    public static ChangeQuickRedirect changeRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final BPManualActivity activity;
 
     BPTimeListener(BPManualActivity activity) {
@@ -21,8 +21,8 @@ public final class BPTimeListener implements TimePickerView.OnTimeSelectListener
 
     @Override
     public final void onTimeSelect(Date dateDesc) {
-        if (PatchProxy.isSupport(new Object[]{dateDesc}, this, changeRedirect, false, 3560, new Class[]{Date.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{dateDesc}, this, changeRedirect, false, 3560, new Class[]{Date.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{dateDesc}, this, changeQuickRedirect, false, 3560, new Class[]{Date.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{dateDesc}, this, changeQuickRedirect, false, 3560, new Class[]{Date.class}, Void.TYPE);
         } else {
             // Only the time is stored here; any check against the current time happens at submit.
             activity.measureTime = dateDesc.getTime();

@@ -11,7 +11,7 @@ import java.util.Date;
  * Copies a picked date and time into the cholesterol screen, setting measureTime and both labels.
  */
 public final class CHOLTimeListener implements TimePickerView.OnTimeSelectListener {
-    public static ChangeQuickRedirect changeRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final CHOLManualActivity activity;
 
     CHOLTimeListener(CHOLManualActivity activity) {
@@ -20,8 +20,8 @@ public final class CHOLTimeListener implements TimePickerView.OnTimeSelectListen
 
     @Override
     public final void onTimeSelect(Date dateDesc) {
-        if (PatchProxy.isSupport(new Object[]{dateDesc}, this, changeRedirect, false, 3569, new Class[]{Date.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{dateDesc}, this, changeRedirect, false, 3569, new Class[]{Date.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{dateDesc}, this, changeQuickRedirect, false, 3569, new Class[]{Date.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{dateDesc}, this, changeQuickRedirect, false, 3569, new Class[]{Date.class}, Void.TYPE);
         } else {
             // Any check for a future time is left to the submit step.
             activity.measureTime = dateDesc.getTime();

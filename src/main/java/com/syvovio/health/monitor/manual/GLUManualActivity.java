@@ -34,7 +34,7 @@ import java.util.List;
  * measureType are package-visible so the listener classes can write them.
  */
 public class GLUManualActivity extends BaseActivity implements View.OnClickListener {
-    public static ChangeQuickRedirect changeRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     TextView dateView, timeView;
     TextView glucoseValueView;
     TextView chooseView;
@@ -67,8 +67,8 @@ public class GLUManualActivity extends BaseActivity implements View.OnClickListe
     static void setValueColor(GLUManualActivity activity, double value, int type) {
         // Each method first offers the call to the Robust patch dispatcher; when a patch is
         // registered for this method id, the body below is skipped.
-        if (PatchProxy.isSupport(new Object[]{new Double(value), new Integer(type)}, activity, changeRedirect, false, 3580, new Class[]{Double.TYPE, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Double(value), new Integer(type)}, activity, changeRedirect, false, 3580, new Class[]{Double.TYPE, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Double(value), new Integer(type)}, activity, changeQuickRedirect, false, 3580, new Class[]{Double.TYPE, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Double(value), new Integer(type)}, activity, changeQuickRedirect, false, 3580, new Class[]{Double.TYPE, Integer.TYPE}, Void.TYPE);
         } else {
             // Any type other than 0, 1 or 2 leaves the current text color unchanged.
             switch (type) {
@@ -126,8 +126,8 @@ public class GLUManualActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // When a patch handles onCreate, none of the views or listeners below are set up.
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeRedirect, false, 3579, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeRedirect, false, 3579, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 3579, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 3579, new Class[]{Bundle.class}, Void.TYPE);
         } else {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_glu_manual);
@@ -175,8 +175,8 @@ public class GLUManualActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initTitleBar() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 3581, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 3581, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3581, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3581, new Class[0], Void.TYPE);
             return;
         }
         setTitle("血糖监测");
@@ -186,8 +186,8 @@ public class GLUManualActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onSuccess(RequestType requestType, int index, String data, HttpClientWrapper client) {
-        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(index), data, client}, this, changeRedirect, false, 3582, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(index), data, client}, this, changeRedirect, false, 3582, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(index), data, client}, this, changeQuickRedirect, false, 3582, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(index), data, client}, this, changeQuickRedirect, false, 3582, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
             return;
         }
         // The loading dialog is dismissed and the request removed on every outcome, so another
@@ -211,8 +211,8 @@ public class GLUManualActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onFailure(RequestType requestType, int index, String msg, HttpClientWrapper client, Throwable t) {
-        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(index), msg, client, t}, this, changeRedirect, false, 3583, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(index), msg, client, t}, this, changeRedirect, false, 3583, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(index), msg, client, t}, this, changeQuickRedirect, false, 3583, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(index), msg, client, t}, this, changeQuickRedirect, false, 3583, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
             return;
         }
         super.onFailure(requestType, index, msg, client, t);
@@ -223,8 +223,8 @@ public class GLUManualActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (PatchProxy.isSupport(new Object[]{v}, this, changeRedirect, false, 3584, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{v}, this, changeRedirect, false, 3584, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 3584, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 3584, new Class[]{View.class}, Void.TYPE);
             return;
         }
         switch (v.getId()) {

@@ -28,7 +28,7 @@ import java.util.Date;
  * no measurement type, so submit checks only the time.
  */
 public class UAManualActivity extends BaseActivity implements View.OnClickListener {
-    public static ChangeQuickRedirect changeRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     TextView dateView, timeView;
     TextView uaValueView;
     private RelativeLayout dateTimeLayout;
@@ -48,8 +48,8 @@ public class UAManualActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeRedirect, false, 3587, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeRedirect, false, 3587, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 3587, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 3587, new Class[]{Bundle.class}, Void.TYPE);
         } else {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_ua_manual);
@@ -91,8 +91,8 @@ public class UAManualActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initTitleBar() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 3588, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 3588, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3588, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3588, new Class[0], Void.TYPE);
             return;
         }
         setTitle("血尿酸监测");
@@ -102,8 +102,8 @@ public class UAManualActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onSuccess(RequestType requestType, int index, String data, HttpClientWrapper client) {
-        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(index), data, client}, this, changeRedirect, false, 3589, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(index), data, client}, this, changeRedirect, false, 3589, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(index), data, client}, this, changeQuickRedirect, false, 3589, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(index), data, client}, this, changeQuickRedirect, false, 3589, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
             return;
         }
         super.onSuccess(requestType, index, data, client);
@@ -125,8 +125,8 @@ public class UAManualActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onFailure(RequestType requestType, int index, String msg, HttpClientWrapper client, Throwable t) {
-        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(index), msg, client, t}, this, changeRedirect, false, 3590, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(index), msg, client, t}, this, changeRedirect, false, 3590, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(index), msg, client, t}, this, changeQuickRedirect, false, 3590, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(index), msg, client, t}, this, changeQuickRedirect, false, 3590, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
             return;
         }
         super.onFailure(requestType, index, msg, client, t);
@@ -137,8 +137,8 @@ public class UAManualActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        if (PatchProxy.isSupport(new Object[]{v}, this, changeRedirect, false, 3591, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{v}, this, changeRedirect, false, 3591, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 3591, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 3591, new Class[]{View.class}, Void.TYPE);
             return;
         }
         switch (v.getId()) {

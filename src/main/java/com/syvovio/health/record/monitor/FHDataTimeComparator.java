@@ -12,7 +12,7 @@ import java.util.Date;
  */
 public final class FHDataTimeComparator implements Comparator<FHData>
 {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Holds the adapter it was created for; compare does not use it.
      */
@@ -27,8 +27,8 @@ public final class FHDataTimeComparator implements Comparator<FHData>
     public final int compare(FHData fhData1, FHData fhData2)
     {
         // If a patch is installed, it decides the ordering.
-        if (PatchProxy.isSupport(new Object[] { fhData1, fhData2 }, this, patchRedirect, false, 3916, new Class[] { FHData.class, FHData.class }, Integer.TYPE))
-            return ((Integer) PatchProxy.accessDispatch(new Object[] { fhData1, fhData2 }, this, patchRedirect, false, 3916, new Class[] { FHData.class, FHData.class }, Integer.TYPE)).intValue();
+        if (PatchProxy.isSupport(new Object[] { fhData1, fhData2 }, this, changeQuickRedirect, false, 3916, new Class[] { FHData.class, FHData.class }, Integer.TYPE))
+            return ((Integer) PatchProxy.accessDispatch(new Object[] { fhData1, fhData2 }, this, changeQuickRedirect, false, 3916, new Class[] { FHData.class, FHData.class }, Integer.TYPE)).intValue();
         else
             return new Date(fhData2.getDetectTime()).compareTo(new Date(fhData1.getDetectTime()));
     }

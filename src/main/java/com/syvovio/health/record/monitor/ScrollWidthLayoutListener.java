@@ -17,7 +17,7 @@ import com.meituan.robust.PatchProxy;
  */
 public final class ScrollWidthLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final MonitorRecordActivity activity;
 
     ScrollWidthLayoutListener(MonitorRecordActivity monitorRecordActivity)
@@ -29,9 +29,9 @@ public final class ScrollWidthLayoutListener implements ViewTreeObserver.OnGloba
     @SuppressWarnings({ "deprecation" })
     public final void onGlobalLayout()
     {
-        if (PatchProxy.isSupport(new Object[] {}, this, patchRedirect, false, 3938, new Class[] {}, Void.TYPE))
+        if (PatchProxy.isSupport(new Object[] {}, this, changeQuickRedirect, false, 3938, new Class[] {}, Void.TYPE))
         {
-            PatchProxy.accessDispatch(new Object[] {}, this, patchRedirect, false, 3938, new Class[] {}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[] {}, this, changeQuickRedirect, false, 3938, new Class[] {}, Void.TYPE);
             return;
         }
         // removeOnGlobalLayoutListener exists only from API 16 on. Older devices must use the

@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
  */
 public final class TabCheckedListener implements RadioGroup.OnCheckedChangeListener
 {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final MonitorRecordActivity activity;
 
     TabCheckedListener(MonitorRecordActivity monitorRecordActivity)
@@ -26,9 +26,9 @@ public final class TabCheckedListener implements RadioGroup.OnCheckedChangeListe
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId)
     {
-        if (PatchProxy.isSupport(new Object[] { radioGroup, Integer.valueOf(checkedId) }, this, patchRedirect, false, 3939, new Class[] { RadioGroup.class, Integer.TYPE }, Void.TYPE))
+        if (PatchProxy.isSupport(new Object[] { radioGroup, Integer.valueOf(checkedId) }, this, changeQuickRedirect, false, 3939, new Class[] { RadioGroup.class, Integer.TYPE }, Void.TYPE))
         {
-            PatchProxy.accessDispatch(new Object[] { radioGroup, Integer.valueOf(checkedId) }, this, patchRedirect, false, 3939, new Class[] { RadioGroup.class, Integer.TYPE }, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[] { radioGroup, Integer.valueOf(checkedId) }, this, changeQuickRedirect, false, 3939, new Class[] { RadioGroup.class, Integer.TYPE }, Void.TYPE);
             return;
         }
         // The checked button's view id is used as the index into fragmentList and stored as

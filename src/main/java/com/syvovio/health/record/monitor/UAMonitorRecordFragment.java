@@ -21,7 +21,7 @@ import com.meituan.robust.PatchProxy;
  * 尿酸监测曲线
  */
 public class UAMonitorRecordFragment extends BaseFragment implements ChartView.OnChartScrollListener, ChartView.OnReachRightEdgeListener {
-    public static ChangeQuickRedirect patchRedirect34;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private ChartView chartView;// 尿酸曲线
 
     private ChartScrollView chartScrollView;// 可以使整体Layout滚动
@@ -31,8 +31,8 @@ public class UAMonitorRecordFragment extends BaseFragment implements ChartView.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // When a Robust patch is installed for this method, the patched version runs instead and
         // its view is returned; the code below then never runs.
-        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect34, false, 3942, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
-            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect34, false, 3942, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
+        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 3942, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
+            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 3942, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         }
 
         // The third argument is false so the inflater does not attach the view to the container;
@@ -43,8 +43,8 @@ public class UAMonitorRecordFragment extends BaseFragment implements ChartView.O
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         // If a patch handles this method, the setup below is skipped entirely.
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect34, false, 3943, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect34, false, 3943, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 3943, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 3943, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
 
@@ -69,8 +69,8 @@ public class UAMonitorRecordFragment extends BaseFragment implements ChartView.O
 
     @Override
     public void onReachRightEdge(ChartView chartView) {
-        if (PatchProxy.isSupport(new Object[]{chartView}, this, patchRedirect34, false, 3944, new Class[]{ChartView.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{chartView}, this, patchRedirect34, false, 3944, new Class[]{ChartView.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{chartView}, this, changeQuickRedirect, false, 3944, new Class[]{ChartView.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{chartView}, this, changeQuickRedirect, false, 3944, new Class[]{ChartView.class}, Void.TYPE);
             return;
         }
 
@@ -85,8 +85,8 @@ public class UAMonitorRecordFragment extends BaseFragment implements ChartView.O
 
     @Override
     public void onChartScroll(ChartView chartView, float distanceX) {
-        if (PatchProxy.isSupport(new Object[]{chartView, distanceX}, this, patchRedirect34, false, 3945, new Class[]{ChartView.class, float.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{chartView, distanceX}, this, patchRedirect34, false, 3945, new Class[]{ChartView.class, float.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{chartView, distanceX}, this, changeQuickRedirect, false, 3945, new Class[]{ChartView.class, float.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{chartView, distanceX}, this, changeQuickRedirect, false, 3945, new Class[]{ChartView.class, float.class}, Void.TYPE);
             return;
         }
 
@@ -96,8 +96,8 @@ public class UAMonitorRecordFragment extends BaseFragment implements ChartView.O
 
     @Override
     public void onSuccess(RequestType requestType, int statusCode, String responseString, HttpClientWrapper httpClientWrapper) {
-        if (PatchProxy.isSupport(new Object[]{requestType, statusCode, responseString, httpClientWrapper}, this, patchRedirect34, false, 3946, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{requestType, statusCode, responseString, httpClientWrapper}, this, patchRedirect34, false, 3946, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{requestType, statusCode, responseString, httpClientWrapper}, this, changeQuickRedirect, false, 3946, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{requestType, statusCode, responseString, httpClientWrapper}, this, changeQuickRedirect, false, 3946, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
             return;
         }
 
@@ -126,8 +126,8 @@ public class UAMonitorRecordFragment extends BaseFragment implements ChartView.O
 
     @Override
     public void onFailure(RequestType requestType, int statusCode, String responseString, HttpClientWrapper httpClientWrapper, Throwable error) {
-        if (PatchProxy.isSupport(new Object[]{requestType, statusCode, responseString, httpClientWrapper, error}, this, patchRedirect34, false, 3948, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{requestType, statusCode, responseString, httpClientWrapper, error}, this, patchRedirect34, false, 3948, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{requestType, statusCode, responseString, httpClientWrapper, error}, this, changeQuickRedirect, false, 3948, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{requestType, statusCode, responseString, httpClientWrapper, error}, this, changeQuickRedirect, false, 3948, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
             return;
         }
 
@@ -142,8 +142,8 @@ public class UAMonitorRecordFragment extends BaseFragment implements ChartView.O
 
     @Override
     public void onDestroy() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect34, false, 3947, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect34, false, 3947, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3947, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3947, new Class[0], Void.TYPE);
             return;
         }
 
