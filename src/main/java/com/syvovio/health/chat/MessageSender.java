@@ -92,7 +92,7 @@ public class MessageSender extends BaseAdapter {
 	// 重置消息状态并刷新，以便重新发送
 	static void resendMessage(MessageSender adapter, int position) {
 		// Robust hot-fix hook, repeated at the top of every method. When a patch for method number
-		// 880 is loaded into quickRedirect, the patch runs and the body below is skipped. Each
+		// 880 is loaded into changeQuickRedirect, the patch runs and the body below is skipped. Each
 		// number must stay unique to its method, and the argument and return classes must match
 		// the signature.
 		if (PatchProxy.isSupport(new Object[] { new Integer(position) }, adapter, changeQuickRedirect, false, 880, new Class[] { Integer.TYPE }, Void.TYPE)) {

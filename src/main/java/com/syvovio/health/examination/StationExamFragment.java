@@ -51,7 +51,7 @@ public class StationExamFragment extends BaseFragment implements AdapterView.OnI
 
     /**
      * Every overridden method first asks PatchProxy whether a replacement is registered on
-     * changeRedirect. If one is, the whole body is skipped and the dispatched result is used
+     * changeQuickRedirect. If one is, the whole body is skipped and the dispatched result is used
      * instead.
      */
     @Override
