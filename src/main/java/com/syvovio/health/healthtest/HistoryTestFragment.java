@@ -97,7 +97,7 @@ public class HistoryTestFragment extends BaseFragment implements View.OnClickLis
         }
         // Registered only when attached to an activity; onDestroy unregisters under the same
         // check.
-        refreshReceiver = new HistoryTestFragment$1(this);
+        refreshReceiver = new HistoryRefreshReceiver(this);
 
         final IntentFilter filter = new IntentFilter("CurrentTestActivity");
 

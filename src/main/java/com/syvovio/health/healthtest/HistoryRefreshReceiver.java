@@ -8,11 +8,11 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 // 广播接收器
-public class HistoryTestFragment$1 extends BroadcastReceiver {
+public class HistoryRefreshReceiver extends BroadcastReceiver {
     public static ChangeQuickRedirect changeQuickRedirect;
     final HistoryTestFragment fragment;
 
-    HistoryTestFragment$1(HistoryTestFragment historytestfragment) {
+    HistoryRefreshReceiver(HistoryTestFragment historytestfragment) {
         super();
         this.fragment = historytestfragment;
     }
