@@ -82,7 +82,7 @@ public class AlamExaminationActivity extends FragmentAppointBaseActivty {
             ((TextView) view.findViewById(R.id.tv_consult_right)).setText(getResources().getString(R.string.str_edit));
             this.titleBarView.setRightView(view);
             // Stands until the first tabClick, which replaces it with a fragment-bound listener.
-            this.titleBarView.setOnRightViewClickListener(new AlarmEditClickListener2(this));
+            this.titleBarView.setOnRightViewClickListener(new SelectedAlarmEditClickListener(this));
         }
     }
 

@@ -9,12 +9,12 @@ import com.meituan.robust.PatchProxy;
  * Switches the current alarm fragment between normal and edit mode, then updates the activity's
  * button to match.
  */
-public final class AlarmEditClickListener2 implements View.OnClickListener {
+public final class SelectedAlarmEditClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     final AlamExaminationActivity activity;
 
-    AlarmEditClickListener2(AlamExaminationActivity activity) {
+    SelectedAlarmEditClickListener(AlamExaminationActivity activity) {
         this.activity = activity;
     }
 
