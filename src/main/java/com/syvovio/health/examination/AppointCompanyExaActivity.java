@@ -175,9 +175,9 @@ public class AppointCompanyExaActivity extends BaseActivity implements View.OnCl
             manNumEdit = (EditText) findViewById(R.id.man_num);
             // Each count field gets its own watcher; what the watchers allow is defined in their
             // own classes.
-            manNumEdit.addTextChangedListener(new FirstInputLimitWatcher(this));
+            manNumEdit.addTextChangedListener(new ManCountLimitWatcher(this));
             womanNumEdit = (EditText) findViewById(R.id.woman_num);
-            womanNumEdit.addTextChangedListener(new SecondInputLimitWatcher(this));
+            womanNumEdit.addTextChangedListener(new WomanCountLimitWatcher(this));
             hospitalView = (TextView) findViewById(R.id.hospital);
             dateView = (TextView) findViewById(R.id.pcdate);
             reserverNameEdit = (EditText) findViewById(R.id.pordername);

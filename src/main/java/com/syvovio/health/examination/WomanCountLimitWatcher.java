@@ -9,11 +9,11 @@ import com.meituan.robust.PatchProxy;
 /**
  * Collapses leading zeros to "0" and clamps the entered count to the activity's maximum.
  */
-public final class SecondInputLimitWatcher implements TextWatcher {
+public final class WomanCountLimitWatcher implements TextWatcher {
     public static ChangeQuickRedirect changeQuickRedirect;
     final AppointCompanyExaActivity activity;
 
-    SecondInputLimitWatcher(AppointCompanyExaActivity appointCompanyExaActivity) {
+    WomanCountLimitWatcher(AppointCompanyExaActivity appointCompanyExaActivity) {
         this.activity = appointCompanyExaActivity;
     }
 

@@ -9,11 +9,11 @@ import com.meituan.robust.PatchProxy;
 /**
  * Collapses leading zeros to "0" and clamps the entered count to the activity's maximum.
  */
-public final class FirstInputLimitWatcher implements TextWatcher {
+public final class ManCountLimitWatcher implements TextWatcher {
     public static ChangeQuickRedirect changeQuickRedirect;
     final AppointCompanyExaActivity activity;
 
-    FirstInputLimitWatcher(AppointCompanyExaActivity paramAppointCompanyExaActivity) {
+    ManCountLimitWatcher(AppointCompanyExaActivity paramAppointCompanyExaActivity) {
         this.activity = paramAppointCompanyExaActivity;
     }
 
