@@ -76,9 +76,9 @@ public class ExaminationHPSpecialIntro extends BaseFragment implements View.OnCl
     private void initExpertList() {
         expertList = expertView.getRecyclerView();
         expertView.setEmptyViewTip(R.string.str_ex_expert_null);
-        // The empty-tip click goes to SpecialIntroNavClickListener; the device tip uses
-        // SpecialIntroNavAltClickListener.
-        expertView.setEmptyListener(new SpecialIntroNavClickListener(this));
+        // The empty-tip click goes to ExpertEmptyRefreshClickListener; the device tip uses
+        // DeviceEmptyRefreshClickListener.
+        expertView.setEmptyListener(new ExpertEmptyRefreshClickListener(this));
         // 1001 is the same code used for the doctor list elsewhere in this class. The device list
         // below passes 1001 as well.
         expertList.setLinearLayout(getActivity(), 1001,null);
@@ -99,7 +99,7 @@ public class ExaminationHPSpecialIntro extends BaseFragment implements View.OnCl
     private void initDeviceList() {
         deviceList = deviceView.getRecyclerView();
         deviceView.setEmptyViewTip(R.string.str_ex_device_null);
-        deviceView.setEmptyListener(new SpecialIntroNavAltClickListener(this));
+        deviceView.setEmptyListener(new DeviceEmptyRefreshClickListener(this));
         deviceList.setLinearLayout(getActivity(), 1001,null);
         deviceAdapter = new ExHpDetailListAdapter(getActivity(), this);
         deviceAdapter.setDisplayCount(4);

@@ -6,20 +6,20 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Sends a nav click to the host activity through the fragment callback.
+ * Sends a click on the empty expert list to the host activity through the fragment callback.
  */
-public final class SpecialIntroNavClickListener implements View.OnClickListener {
+public final class ExpertEmptyRefreshClickListener implements View.OnClickListener {
 	public static ChangeQuickRedirect changeQuickRedirect;
 	final ExaminationHPSpecialIntro specialIntro;
-	SpecialIntroNavClickListener(ExaminationHPSpecialIntro specialIntro){
+	ExpertEmptyRefreshClickListener(ExaminationHPSpecialIntro specialIntro){
 		this.specialIntro=specialIntro;
 	}
 	@Override
 	public final void onClick(View v) {
-		if(PatchProxy.isSupport(new Object[] { v }, this, SpecialIntroNavClickListener.changeQuickRedirect,
+		if(PatchProxy.isSupport(new Object[] { v }, this, ExpertEmptyRefreshClickListener.changeQuickRedirect,
                 false, 1640, new Class[] { View.class }, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[] { v }, this, 
-                    SpecialIntroNavClickListener.changeQuickRedirect, false, 1640, new Class[] { View.class }, Void.TYPE);
+                    ExpertEmptyRefreshClickListener.changeQuickRedirect, false, 1640, new Class[] { View.class }, Void.TYPE);
             return;
         }
 		// The class name is read but not passed on; the callback takes no arguments.

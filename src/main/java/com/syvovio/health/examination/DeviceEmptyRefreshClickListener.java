@@ -6,21 +6,21 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Second nav listener with the same behaviour as the first: the activity callback is called with
+ * Empty device list listener with the same behaviour as the expert one: the activity callback is called with
  * no arguments.
  */
-public final class SpecialIntroNavAltClickListener implements View.OnClickListener {
+public final class DeviceEmptyRefreshClickListener implements View.OnClickListener {
 	public static ChangeQuickRedirect changeQuickRedirect;
 	final ExaminationHPSpecialIntro specialIntro;
-	SpecialIntroNavAltClickListener(ExaminationHPSpecialIntro specialIntro){
+	DeviceEmptyRefreshClickListener(ExaminationHPSpecialIntro specialIntro){
 		this.specialIntro=specialIntro;
 	}
 	@Override
 	public final void onClick(View v) {
-		if(PatchProxy.isSupport(new Object[] { v }, this, SpecialIntroNavAltClickListener.changeQuickRedirect,
+		if(PatchProxy.isSupport(new Object[] { v }, this, DeviceEmptyRefreshClickListener.changeQuickRedirect,
                 false, 1641, new Class[] { View.class }, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[] { v }, this, 
-                    SpecialIntroNavAltClickListener.changeQuickRedirect, false, 1641, new Class[] { View.class }, Void.TYPE);
+                    DeviceEmptyRefreshClickListener.changeQuickRedirect, false, 1641, new Class[] { View.class }, Void.TYPE);
             return;
         }
 		// Read but unused in the callback call.
