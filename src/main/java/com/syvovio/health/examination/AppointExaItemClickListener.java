@@ -17,21 +17,21 @@ public final class AppointExaItemClickListener implements
     final AppointExaFragment fragment;
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    AppointExaItemClickListener(AppointExaFragment paramAppointExaFragment) {
-        this.fragment = paramAppointExaFragment;
+    AppointExaItemClickListener(AppointExaFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> paramAdapterView,
-                                  View paramView, int paramInt, long paramLong) {
-        if (PatchProxy.isSupport(new Object[]{paramAdapterView,
-                paramView, new Integer(paramInt),
-                new Long(paramLong)}, this, changeQuickRedirect, false,
+    public final void onItemClick(AdapterView<?> parent,
+                                  View view, int position, long id) {
+        if (PatchProxy.isSupport(new Object[]{parent,
+                view, new Integer(position),
+                new Long(id)}, this, changeQuickRedirect, false,
                 1500, new Class[]{AdapterView.class,
                 View.class, Integer.TYPE, Long.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramAdapterView,
-                    paramView, new Integer(paramInt),
-                    new Long(paramLong)}, this, changeQuickRedirect, false, 1500, new Class[]{
+            PatchProxy.accessDispatch(new Object[]{parent,
+                    view, new Integer(position),
+                    new Long(id)}, this, changeQuickRedirect, false, 1500, new Class[]{
                     AdapterView.class, View.class,
                     Integer.TYPE, Long.TYPE}, Void.TYPE);
             return;
@@ -41,14 +41,14 @@ public final class AppointExaItemClickListener implements
             Intent intent = new Intent(fragment.getActivity(), AppointPersonalExaDetailActivity.class);
             // The position is shifted by one because the list has a header row at position 0.
             // Without the shift, every tap would open the wrong entry.
-            TtyBodyCheckReverPerson ttyBodyCheckReverPerson = (TtyBodyCheckReverPerson) this.fragment.adapter.getItem(paramInt - 1);
+            TtyBodyCheckReverPerson ttyBodyCheckReverPerson = (TtyBodyCheckReverPerson) this.fragment.adapter.getItem(position - 1);
             // The reservation is passed as the "detail" extra, so it must be Serializable or
             // Parcelable.
             intent.putExtra("detail", ttyBodyCheckReverPerson);
             fragment.getActivity().startActivity(intent);
         } else if (fragment.getArguments().getInt("appoint_type") == 2) {
             Intent intent2 = new Intent(fragment.getActivity(), AppointCompanyExaDetailActivity.class);
-            TtyBodyCheckReverPerson ttyBodyCheckReverPerson = (TtyBodyCheckReverPerson) this.fragment.adapter.getItem(paramInt - 1);
+            TtyBodyCheckReverPerson ttyBodyCheckReverPerson = (TtyBodyCheckReverPerson) this.fragment.adapter.getItem(position - 1);
             intent2.putExtra("detail", ttyBodyCheckReverPerson);
             fragment.getActivity().startActivity(intent2);
         }

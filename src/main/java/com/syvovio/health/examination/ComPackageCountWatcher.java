@@ -21,22 +21,22 @@ public final class ComPackageCountWatcher implements TextWatcher {
     final RecyclerViewHolder2 holder;
     final EditText text;
 
-    ComPackageCountWatcher(AppointCompanyExaActivity.PackageAdapter paramPackageAdapter, EditText paramEditText, RecyclerViewHolder2 paramRecyclerViewHolder2) {
-        this.adapter = paramPackageAdapter;
-        this.text = paramEditText;
-        this.holder = paramRecyclerViewHolder2;
+    ComPackageCountWatcher(AppointCompanyExaActivity.PackageAdapter adapter, EditText text, RecyclerViewHolder2 holder) {
+        this.adapter = adapter;
+        this.text = text;
+        this.holder = holder;
     }
 
     @Override
-    public final void afterTextChanged(Editable paramEditable) {
-        if (PatchProxy.isSupport(new Object[]{paramEditable}, this, changeQuickRedirect, false, 1477, new Class[]{Editable.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramEditable}, this, changeQuickRedirect, false, 1477, new Class[]{Editable.class}, Void.TYPE);
+    public final void afterTextChanged(Editable s) {
+        if (PatchProxy.isSupport(new Object[]{s}, this, changeQuickRedirect, false, 1477, new Class[]{Editable.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{s}, this, changeQuickRedirect, false, 1477, new Class[]{Editable.class}, Void.TYPE);
             return;
         }
         // Text that cannot be parsed, such as an empty field, stores a null count instead of
         // leaving an old value behind.
         try {
-            ((ComPackage) this.adapter.mData.get(this.holder.getPosition())).setCount(Integer.parseInt(paramEditable.toString()));
+            ((ComPackage) this.adapter.mData.get(this.holder.getPosition())).setCount(Integer.parseInt(s.toString()));
             return;
         } catch (Exception e) {
             e.printStackTrace();
@@ -45,27 +45,27 @@ public final class ComPackageCountWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public final void beforeTextChanged(CharSequence s, int paramInt1, int paramInt2, int paramInt3) {
     }
 
     /**
      * Text is clamped during onTextChanged; afterTextChanged then stores the resulting value.
      */
     @Override
-    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
-        if (PatchProxy.isSupport(new Object[]{paramCharSequence, new Integer(paramInt1), new Integer(paramInt2), new Integer(paramInt3)}, this, changeQuickRedirect, false, 1476, new Class[]{CharSequence.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramCharSequence, new Integer(paramInt1), new Integer(paramInt2), new Integer(paramInt3)}, this, changeQuickRedirect, false, 1476, new Class[]{CharSequence.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
+    public final void onTextChanged(CharSequence s, int paramInt1, int paramInt2, int paramInt3) {
+        if (PatchProxy.isSupport(new Object[]{s, new Integer(paramInt1), new Integer(paramInt2), new Integer(paramInt3)}, this, changeQuickRedirect, false, 1476, new Class[]{CharSequence.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{s, new Integer(paramInt1), new Integer(paramInt2), new Integer(paramInt3)}, this, changeQuickRedirect, false, 1476, new Class[]{CharSequence.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
             return;
         }
         try {
             // "03" becomes "0". Calling setText makes both callbacks run again with the new text.
-            if ((paramCharSequence.toString().startsWith("0")) && (paramCharSequence.toString().length() > 1)) {
+            if ((s.toString().startsWith("0")) && (s.toString().length() > 1)) {
                 this.text.setText("0");
                 this.text.setSelection(this.text.getText().toString().length());
             }
             // Values above MAX_COUNT are replaced by MAX_COUNT; parse failures are ignored here
             // and handled in afterTextChanged.
-            if (Integer.valueOf(Integer.parseInt(paramCharSequence.toString())).intValue() > AppointCompanyExaActivity.MAX_COUNT) {
+            if (Integer.valueOf(Integer.parseInt(s.toString())).intValue() > AppointCompanyExaActivity.MAX_COUNT) {
                 this.text.setText("" + AppointCompanyExaActivity.MAX_COUNT);
                 this.text.setSelection(this.text.getText().toString().length());
                 return;

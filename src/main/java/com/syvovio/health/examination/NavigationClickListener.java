@@ -20,11 +20,11 @@ public final class NavigationClickListener implements android.view.View.OnClickL
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // When a hot-fix patch is installed for this method, it runs instead and the body below is
         // skipped.
-        if (PatchProxy.isSupport(new Object[]{paramView}, this, changeQuickRedirect, false, 1880, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramView}, this, changeQuickRedirect, false, 1880, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 1880, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 1880, new Class[]{View.class}, Void.TYPE);
             return;
         }
         // Both map branches need the current location, so without it only a loading-failure toast
@@ -35,7 +35,7 @@ public final class NavigationClickListener implements android.view.View.OnClickL
                 try {
                     // The hospital name goes into the URI unencoded, so a name holding '&', '|' or
                     // '#' changes how the URI is parsed.
-                    Intent localIntent = Intent.getIntent("intent://map/direction?origin=latlng:"
+                    Intent intent = Intent.getIntent("intent://map/direction?origin=latlng:"
                             + activity.myLocation.latitude
                             + ","
                             + activity.myLocation.longitude
@@ -48,28 +48,28 @@ public final class NavigationClickListener implements android.view.View.OnClickL
                             + "&mode=driving&referer=Autohome|GasStation#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
                     // The install check is repeated here just before launching.
                     if (activity.isAppInstalled("com.baidu.BaiduMap")) {
-                        activity.startActivity(localIntent);
+                        activity.startActivity(intent);
                     }
-                } catch (Exception localException1) {
+                } catch (Exception e) {
                     // A URI parse failure or a failed launch is only logged; the user gets no
                     // feedback.
-                    localException1.printStackTrace();
+                    e.printStackTrace();
                 }
             } else if (activity.isAppInstalled("com.autonavi.minimap")) {
                 try {
                     // The result holds [0] = longitude, [1] = latitude.
-                    double[] arrayOfDouble = activity.bd09ToGcj02(
+                    double[] gcj02LngLat = activity.bd09ToGcj02(
                             activity.hospitalInfo.getLat(),
                             activity.hospitalInfo.getLng());
-                    Intent localIntent = Intent.getIntent("androidamap://viewMap?sourceApplication=XX&poiname="
+                    Intent intent = Intent.getIntent("androidamap://viewMap?sourceApplication=XX&poiname="
                             + activity.hospitalInfo.getName()
                             + "&lat="
-                            + arrayOfDouble[1]
+                            + gcj02LngLat[1]
                             + "&lon="
-                            + arrayOfDouble[0] + "&dev=0");
-                    activity.startActivity(localIntent);
-                } catch (Exception localException2) {
-                    localException2.printStackTrace();
+                            + gcj02LngLat[0] + "&dev=0");
+                    activity.startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } else {
                 // Neither supported map app is installed.

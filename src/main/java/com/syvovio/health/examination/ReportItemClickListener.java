@@ -21,25 +21,25 @@ public final class ReportItemClickListener implements AdapterView.OnItemClickLis
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // When a hot-fix patch is installed, it replaces this body.
-        if (PatchProxy.isSupport(new Object[]{paramAdapterView, paramView, new Integer(paramInt),
-                new Long(paramLong)}, this, changeQuickRedirect, false, 1977, new Class[]{AdapterView.class, View.class, int.class, long.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramAdapterView, paramView, new Integer(paramInt), new Long(paramLong)}, this, changeQuickRedirect, false, 1977, new Class[]{AdapterView.class,
+        if (PatchProxy.isSupport(new Object[]{parent, view, new Integer(position),
+                new Long(id)}, this, changeQuickRedirect, false, 1977, new Class[]{AdapterView.class, View.class, int.class, long.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{parent, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, 1977, new Class[]{AdapterView.class,
                     View.class, int.class, long.class}, Void.TYPE);
             return;
         }
         // The adapter is taken from the parent view, so header offsets are already handled by the
         // list itself.
-        ExaminationReportData examinationReportData = (ExaminationReportData) paramAdapterView.getAdapter().getItem(paramInt);
+        ExaminationReportData examinationReportData = (ExaminationReportData) parent.getAdapter().getItem(position);
         if (examinationReportData != null) {
-            Intent localIntent = new Intent(activity, ViewExaminationReportDetailActivity.class);
-            Bundle localBundle = new Bundle();
+            Intent intent = new Intent(activity, ViewExaminationReportDetailActivity.class);
+            Bundle bundle = new Bundle();
             // The detail screen reads the report back under this key, so the key must match on
             // both sides.
-            localBundle.putSerializable("EXAMINATION_REPORT_DATA", examinationReportData);
-            localIntent.putExtras(localBundle);
-            activity.startActivity(localIntent);
+            bundle.putSerializable("EXAMINATION_REPORT_DATA", examinationReportData);
+            intent.putExtras(bundle);
+            activity.startActivity(intent);
         }
     }
 }
