@@ -98,33 +98,33 @@ public final class AppointExaAdapter extends BaseListAdapter<TtyBodyCheckReverPe
      * Adds one line per package, for example "name ￥price 3人". The head count is added only when
      * getCount() is non-null.
      */
-    public final void creatPackageView(LinearLayout paramLinearLayout, TtyBodyCheckReverPerson paramTtyBodyCheckReverPerson) {
-        if (PatchProxy.isSupport(new Object[]{paramLinearLayout, paramTtyBodyCheckReverPerson}, this, changeQuickRedirect, false, 1498, new Class[]{LinearLayout.class, TtyBodyCheckReverPerson.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramLinearLayout, paramTtyBodyCheckReverPerson}, this, changeQuickRedirect, false, 1498, new Class[]{LinearLayout.class, TtyBodyCheckReverPerson.class}, Void.TYPE);
+    public final void creatPackageView(LinearLayout container, TtyBodyCheckReverPerson reservation) {
+        if (PatchProxy.isSupport(new Object[]{container, reservation}, this, changeQuickRedirect, false, 1498, new Class[]{LinearLayout.class, TtyBodyCheckReverPerson.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{container, reservation}, this, changeQuickRedirect, false, 1498, new Class[]{LinearLayout.class, TtyBodyCheckReverPerson.class}, Void.TYPE);
             return;
         }
         // A 10dp gap goes above every line except the first.
         int i = CommonUtils.dip2px(this.mContext, 10.0F);
         // A null or empty record list adds nothing.
-        if ((paramTtyBodyCheckReverPerson.getRecordList() == null) || (paramTtyBodyCheckReverPerson.getRecordList().size() <= 0)) {
+        if ((reservation.getRecordList() == null) || (reservation.getRecordList().size() <= 0)) {
             return;
         }
-        for (int j = 0; j < paramTtyBodyCheckReverPerson.getRecordList().size(); j++) {
-            TextView localTextView = new TextView(this.mContext);
-            localTextView.setTextAppearance(this.mContext, R.style.lightTextValu_item_daynic_exa_more);
-            TtyBodyCheckReverGroupDetail localTtyBodyCheckReverGroupDetail = new TtyBodyCheckReverGroupDetail();
-            localTtyBodyCheckReverGroupDetail = (TtyBodyCheckReverGroupDetail) paramTtyBodyCheckReverPerson.getRecordList().get(j);
-            String str = localTtyBodyCheckReverGroupDetail.getWareName() + " ￥" + localTtyBodyCheckReverGroupDetail.getPrice();
-            if (localTtyBodyCheckReverGroupDetail.getCount() != null) {
-                str = str + " " + localTtyBodyCheckReverGroupDetail.getCount() + "人";
+        for (int j = 0; j < reservation.getRecordList().size(); j++) {
+            TextView textView = new TextView(this.mContext);
+            textView.setTextAppearance(this.mContext, R.style.lightTextValu_item_daynic_exa_more);
+            TtyBodyCheckReverGroupDetail detail = new TtyBodyCheckReverGroupDetail();
+            detail = reservation.getRecordList().get(j);
+            String str = detail.getWareName() + " ￥" + detail.getPrice();
+            if (detail.getCount() != null) {
+                str = str + " " + detail.getCount() + "人";
             }
             if (j == 0) {
-                localTextView.setText(str);
-                paramLinearLayout.addView(localTextView);
+                textView.setText(str);
+                container.addView(textView);
             }else {
-                localTextView.setText(str);
-                paramLinearLayout.addView(localTextView);
-                localTextView.setPadding(0, i, 0, 0);
+                textView.setText(str);
+                container.addView(textView);
+                textView.setPadding(0, i, 0, 0);
             }
 
         }
@@ -138,16 +138,16 @@ public final class AppointExaAdapter extends BaseListAdapter<TtyBodyCheckReverPe
         if (PatchProxy.isSupport(new Object[]{new Integer(type), list}, null, changeQuickRedirect, true, 1499, new Class[]{Integer.TYPE, List.class}, List.class)) {
             return (List<TtyBodyCheckReverPerson>) PatchProxy.accessDispatch(new Object[]{new Integer(type), list}, null, changeQuickRedirect, true, 1499, new Class[]{Integer.TYPE, List.class}, List.class);
         }
-        List localArrayList = new ArrayList();
+        List filtered = new ArrayList();
         // size() is never below 0, so only null returns early here.
         if ((list == null) || (list.size() < 0)) {
-            return localArrayList;
+            return filtered;
         }
         for (int i = 0; i < list.size(); i++) {
-            if (((TtyBodyCheckReverPerson) list.get(i)).getReserType() == type) {
-                localArrayList.add(list.get(i));
+            if (list.get(i).getReserType() == type) {
+                filtered.add(list.get(i));
             }
         }
-        return localArrayList;
+        return filtered;
     }
 }

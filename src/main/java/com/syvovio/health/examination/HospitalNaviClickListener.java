@@ -1,6 +1,5 @@
 package com.syvovio.health.examination;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -42,26 +41,19 @@ public final class HospitalNaviClickListener
         } else
         {
             ExOrganazationData exorganazationdata = new ExOrganazationData();
-            double d = item.getLat();
-            exorganazationdata.setLat(d);
-            double d1 = item.getLng();
-            exorganazationdata.setLng(d1);
-            String s = item.getHospitalName();
-            exorganazationdata.setName(s);
-            String s1 = item.getLevel();
-            exorganazationdata.setLevel(s1);
-            String s2 = item.getAddress();
-            exorganazationdata.setAddress(s2);
-            String s3 = item.getHospitalLogo();
-            exorganazationdata.setLogo(s3);
+            exorganazationdata.setLat(item.getLat());
+            exorganazationdata.setLng(item.getLng());
+            exorganazationdata.setName(item.getHospitalName());
+            exorganazationdata.setLevel(item.getLevel());
+            exorganazationdata.setAddress(item.getAddress());
+            exorganazationdata.setLogo(item.getHospitalLogo());
             Intent intent = new Intent(holder.mContext, HosptialNaviActivity.class);
             Bundle bundle = new Bundle();
             // HosptialNaviActivity must read the "TAG_HOSPITAL_INFO" key, and ExOrganazationData
             // must be Serializable to go through the Bundle.
             bundle.putSerializable("TAG_HOSPITAL_INFO", exorganazationdata);
             intent.putExtras(bundle);
-            Context context = holder.mContext;
-            context.startActivity(intent);
+            holder.mContext.startActivity(intent);
         }
     }
 

@@ -13,34 +13,31 @@ public final class HospitalSpinnerListener implements SpinnerOnItemSelectListene
     public static ChangeQuickRedirect changeQuickRedirect;
     final AppointCompanyExaActivity activity;
 
-    HospitalSpinnerListener(AppointCompanyExaActivity paramAppointCompanyExaActivity) {
-        this.activity = paramAppointCompanyExaActivity;
+    HospitalSpinnerListener(AppointCompanyExaActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onItemClick(int paramInt) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(paramInt)}, this, changeQuickRedirect, false, 1474, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(paramInt)}, this, changeQuickRedirect, false, 1474, new Class[]{Integer.TYPE}, Void.TYPE);
+    public final void onItemClick(int position) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 1474, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 1474, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
-        ExaminationSpinnerEntity localExaminationSpinnerEntity = (ExaminationSpinnerEntity) this.activity.hospitalSpinner.getmAdapter().getItem(paramInt);
+        ExaminationSpinnerEntity hospital = (ExaminationSpinnerEntity) this.activity.hospitalSpinner.getmAdapter().getItem(position);
         // Switching to another hospital while packages are selected asks before clearing them
-        if ((this.activity.packageAdapter.getHospitalId() != null) && (localExaminationSpinnerEntity.getId() != this.activity.packageAdapter.getHospitalId().intValue()) && (this.activity.packageAdapter.getData() != null) && (this.activity.packageAdapter.getData().size() > 0)) {
+        if ((this.activity.packageAdapter.getHospitalId() != null) && (hospital.getId() != this.activity.packageAdapter.getHospitalId().intValue()) && (this.activity.packageAdapter.getData() != null) && (this.activity.packageAdapter.getData().size() > 0)) {
             // At this point nothing has changed yet. Only the confirm button applies the new
             // hospital; cancel passes a null listener and keeps the old state.
             this.activity.showToast("选择不同医院，套餐将清空");
-            String str1 = this.activity.getResources().getString(R.string.exchange_hospital_title);
-            String str2 = this.activity.getResources().getString(R.string.exchange_hospital);
-            String str3 = "确定";
-            String str4 = "取消";
-            HospitalChangeConfirmListener localHospitalChangeConfirmListener = new HospitalChangeConfirmListener(this, localExaminationSpinnerEntity);
-            this.activity.showTwoButtonMessageDialog(str1, str2, str3, localHospitalChangeConfirmListener, str4, null);
+            this.activity.showTwoButtonMessageDialog(this.activity.getResources().getString(R.string.exchange_hospital_title),
+                    this.activity.getResources().getString(R.string.exchange_hospital), "确定",
+                    new HospitalChangeConfirmListener(this, hospital), "取消", null);
             return;
         }
         // This direct path runs when no hospital is set yet, when the same hospital is chosen
         // again, or when the package list is empty.
-        this.activity.hospitalView.setText(localExaminationSpinnerEntity.toDescription());
-        this.activity.reverEntity.setHospitalId(localExaminationSpinnerEntity.getId());
-        this.activity.packageAdapter.setHospitalId(localExaminationSpinnerEntity.getId());
+        this.activity.hospitalView.setText(hospital.toDescription());
+        this.activity.reverEntity.setHospitalId(hospital.getId());
+        this.activity.packageAdapter.setHospitalId(hospital.getId());
     }
 }
