@@ -48,9 +48,9 @@ public final class FollowDeleteClickListener implements View.OnClickListener
                 {
                     HealthAlertDialog.Builder builder1 = (new HealthAlertDialog.Builder(activity)).setMessage(R.string.que_del_question).setNegativeButton(R.string.str_cancel, null);
                     int i1 = R.string.str_sure;
-                    // Tab 0 confirms through HospitalDeleteConfirmListener, whose handler acts on
-                    // setFragment, so the class names are crossed relative to the fragments.
-                    builder1.setPositiveButton(i1, new HospitalDeleteConfirmListener(this)).create().show();
+                    // Tab 0 confirms through FollowSetDeleteConfirmListener, whose handler acts on
+                    // setFragment.
+                    builder1.setPositiveButton(i1, new FollowSetDeleteConfirmListener(this)).create().show();
                 } else
                 {
                     activity.showToast(R.string.no_choose_delete);
@@ -80,9 +80,8 @@ public final class FollowDeleteClickListener implements View.OnClickListener
             {
                 HealthAlertDialog.Builder builder = (new HealthAlertDialog.Builder(activity)).setMessage(R.string.que_del_question).setNegativeButton(R.string.str_cancel, null);
                 int k = R.string.str_sure;
-                // SetDeleteConfirmListener acts on hospitalFragment, the crossed pairing that
-                // mirrors tab 0.
-                builder.setPositiveButton(k, new SetDeleteConfirmListener(this)).create().show();
+                // FollowHospitalDeleteConfirmListener acts on hospitalFragment, mirroring tab 0.
+                builder.setPositiveButton(k, new FollowHospitalDeleteConfirmListener(this)).create().show();
             } else
             {
                 activity.showToast(R.string.no_choose_delete);

@@ -10,16 +10,16 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Runs when the tab-0 delete dialog is confirmed: the title button goes back to "edit" and
- * setFragment leaves delete mode.
+ * Runs when the non-zero-tab delete dialog is confirmed: the title button goes back to "edit" and
+ * hospitalFragment leaves delete mode.
  */
-public final class HospitalDeleteConfirmListener
+public final class FollowHospitalDeleteConfirmListener
     implements android.content.DialogInterface.OnClickListener
 {
 
     final FollowDeleteClickListener parent;
 
-    HospitalDeleteConfirmListener(FollowDeleteClickListener followdeleteclicklistener)
+    FollowHospitalDeleteConfirmListener(FollowDeleteClickListener followdeleteclicklistener)
     {
         parent = followdeleteclicklistener;
     }
@@ -28,13 +28,13 @@ public final class HospitalDeleteConfirmListener
     {
         if (PatchProxy.isSupport(new Object[] {
                 dialoginterface, Integer.valueOf(i)
-        }, this, changeQuickRedirect, false, 1824, new Class[] {
+        }, this, changeQuickRedirect, false, 1825, new Class[] {
             android.content.DialogInterface.class, Integer.TYPE
         }, Void.TYPE))
         {
             PatchProxy.accessDispatch(new Object[] {
                 dialoginterface, Integer.valueOf(i)
-            }, this, changeQuickRedirect, false, 1824, new Class[] {
+            }, this, changeQuickRedirect, false, 1825, new Class[] {
                 android.content.DialogInterface.class, Integer.TYPE
             }, Void.TYPE);
         } else
@@ -48,8 +48,8 @@ public final class HospitalDeleteConfirmListener
             textview.setBackground(drawable);
             // The flag is cleared before acceptDelete, so the fragment is already out of delete
             // mode when it applies the deletion.
-            parent.activity.setFragment.deleteMode = false;
-            parent.activity.setFragment.acceptDelete();
+            parent.activity.hospitalFragment.isDeleteMode = false;
+            parent.activity.hospitalFragment.acceptDelete();
         }
     }
 
