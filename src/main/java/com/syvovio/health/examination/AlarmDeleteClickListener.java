@@ -14,14 +14,14 @@ public final class AlarmDeleteClickListener implements DialogInterface.OnClickLi
     public static ChangeQuickRedirect changeQuickRedirect;
     final AlarmExaminFragment fragment;
 
-    AlarmDeleteClickListener(AlarmExaminFragment paramAlarmExaminFragment) {
-        this.fragment = paramAlarmExaminFragment;
+    AlarmDeleteClickListener(AlarmExaminFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        if (PatchProxy.isSupport(new Object[]{paramDialogInterface, new Integer(paramInt)}, this, changeQuickRedirect, false, 1451, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramDialogInterface, new Integer(paramInt)}, this, changeQuickRedirect, false, 1451, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
+    public final void onClick(DialogInterface dialog, int which) {
+        if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 1451, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 1451, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
             return;
         }
         // The loading dialog is shown before the delete request is sent, so it is up before any

@@ -13,15 +13,15 @@ public final class AlarmEditClickListener implements View.OnClickListener {
 	final AlarmExaminFragment fragment;
 
 	public static ChangeQuickRedirect changeQuickRedirect;
-	AlarmEditClickListener(AlamExaminationActivity paramAlanExaminationActivity, AlarmExaminFragment paramAlarmExaminFragment) {
-		this.activity = paramAlanExaminationActivity;
-		this.fragment = paramAlarmExaminFragment;
+	AlarmEditClickListener(AlamExaminationActivity activity, AlarmExaminFragment fragment) {
+		this.activity = activity;
+		this.fragment = fragment;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		if (PatchProxy.isSupport(new Object[] { paramView }, this, changeQuickRedirect, false, 1430, new Class[] { View.class }, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { paramView }, this, changeQuickRedirect, false, 1430, new Class[] { View.class }, Void.TYPE);
+	public final void onClick(View v) {
+		if (PatchProxy.isSupport(new Object[] { v }, this, changeQuickRedirect, false, 1430, new Class[] { View.class }, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[] { v }, this, changeQuickRedirect, false, 1430, new Class[] { View.class }, Void.TYPE);
 			return;
 		}
 		// The mode toggles first. The adapter's isShowChecked() then gives the new state: in edit

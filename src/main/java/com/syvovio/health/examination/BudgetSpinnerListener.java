@@ -13,18 +13,18 @@ public final class BudgetSpinnerListener implements SpinnerOnItemSelectListener 
     public static ChangeQuickRedirect changeQuickRedirect;
     final AppointCompanyExaActivity activity;
 
-    BudgetSpinnerListener(AppointCompanyExaActivity paramAppointCompanyExaActivity) {
-        this.activity = paramAppointCompanyExaActivity;
+    BudgetSpinnerListener(AppointCompanyExaActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onItemClick(int paramInt) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(paramInt)}, this, changeQuickRedirect, false, 1470, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(paramInt)}, this, changeQuickRedirect, false, 1470, new Class[]{Integer.TYPE}, Void.TYPE);
+    public final void onItemClick(int position) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 1470, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 1470, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
-        // paramInt must be a valid index into the spinner adapter's items.
-        String str = ((SpinnerEntity) this.activity.budgetSpinner.getmAdapter().getItem(paramInt)).toDescription();
+        // position must be a valid index into the spinner adapter's items.
+        String str = ((SpinnerEntity) this.activity.budgetSpinner.getmAdapter().getItem(position)).toDescription();
         this.activity.budgetView.setText(str);
         this.activity.reverEntity.setBudegt(str);
     }

@@ -15,14 +15,14 @@ public final class CallConsultClickListener implements View.OnClickListener {
 
 	public static ChangeQuickRedirect changeQuickRedirect;
 	
-	CallConsultClickListener(DetailConsultPopupShowListener paramDetailExamResultConsultHolder) {
-		this.holder = paramDetailExamResultConsultHolder;
+	CallConsultClickListener(DetailConsultPopupShowListener holder) {
+		this.holder = holder;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		if (PatchProxy.isSupport(new Object[] { paramView }, this, changeQuickRedirect, false, 1492, new Class[] { View.class }, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { paramView }, this, changeQuickRedirect, false, 1492, new Class[] { View.class }, Void.TYPE);
+	public final void onClick(View v) {
+		if (PatchProxy.isSupport(new Object[] { v }, this, changeQuickRedirect, false, 1492, new Class[] { View.class }, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[] { v }, this, changeQuickRedirect, false, 1492, new Class[] { View.class }, Void.TYPE);
 			return;
 		}
 		// The popup closes before the call starts, so it is not left open behind the dialer.

@@ -13,15 +13,15 @@ public final class ComPackageRemoveListener implements View.OnClickListener {
     final AppointCompanyExaActivity.PackageAdapter adapter;
     final ComPackage comPackage;
 
-    ComPackageRemoveListener(AppointCompanyExaActivity.PackageAdapter paramPackageAdapter, ComPackage paramComPackage) {
-        this.adapter = paramPackageAdapter;
-        this.comPackage = paramComPackage;
+    ComPackageRemoveListener(AppointCompanyExaActivity.PackageAdapter adapter, ComPackage comPackage) {
+        this.adapter = adapter;
+        this.comPackage = comPackage;
     }
 
     @Override
-    public final void onClick(View paramView) {
-        if (PatchProxy.isSupport(new Object[]{paramView}, this, changeQuickRedirect, false, 1475, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramView}, this, changeQuickRedirect, false, 1475, new Class[]{View.class}, Void.TYPE);
+    public final void onClick(View v) {
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 1475, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 1475, new Class[]{View.class}, Void.TYPE);
             return;
         }
         // The package is removed by object identity or equals, not by position, so it still works

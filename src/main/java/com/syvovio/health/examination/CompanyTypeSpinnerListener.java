@@ -12,18 +12,18 @@ public final class CompanyTypeSpinnerListener implements SpinnerOnItemSelectList
     public static ChangeQuickRedirect changeQuickRedirect;
     final AppointCompanyExaActivity activity;
 
-    CompanyTypeSpinnerListener(AppointCompanyExaActivity paramAppointCompanyExaActivity) {
-        this.activity = paramAppointCompanyExaActivity;
+    CompanyTypeSpinnerListener(AppointCompanyExaActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onItemClick(int paramInt) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(paramInt)}, this, changeQuickRedirect, false, 1471, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(paramInt)}, this, changeQuickRedirect, false, 1471, new Class[]{Integer.TYPE}, Void.TYPE);
+    public final void onItemClick(int position) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 1471, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 1471, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
-        // paramInt must be a valid index into companyTypeSpinner's adapter.
-        String str = ((SpinnerEntity) this.activity.companyTypeSpinner.getmAdapter().getItem(paramInt)).toDescription();
+        // position must be a valid index into companyTypeSpinner's adapter.
+        String str = ((SpinnerEntity) this.activity.companyTypeSpinner.getmAdapter().getItem(position)).toDescription();
         this.activity.companyClassView.setText(str);
         this.activity.reverEntity.setCompanyType(str);
     }

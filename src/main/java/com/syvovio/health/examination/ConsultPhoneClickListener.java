@@ -14,14 +14,14 @@ public final class ConsultPhoneClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     final ConsultPopupShowListener popupOwner;
 
-    ConsultPhoneClickListener(ConsultPopupShowListener paramConsultPopupShowListener) {
-        this.popupOwner = paramConsultPopupShowListener;
+    ConsultPhoneClickListener(ConsultPopupShowListener popupOwner) {
+        this.popupOwner = popupOwner;
     }
 
     @Override
-    public final void onClick(View paramView) {
-        if (PatchProxy.isSupport(new Object[]{paramView}, this, changeQuickRedirect, false, 1466, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramView}, this, changeQuickRedirect, false, 1466, new Class[]{View.class}, Void.TYPE);
+    public final void onClick(View v) {
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 1466, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 1466, new Class[]{View.class}, Void.TYPE);
             return;
         }
         // The dismiss happens before the call so the popup is not left showing over the dialer.

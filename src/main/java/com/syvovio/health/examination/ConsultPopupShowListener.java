@@ -19,26 +19,26 @@ public final class ConsultPopupShowListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     final AppointCompanyExaActivity activity;
 
-    ConsultPopupShowListener(AppointCompanyExaActivity paramAppointCompanyExaActivity) {
-        this.activity = paramAppointCompanyExaActivity;
+    ConsultPopupShowListener(AppointCompanyExaActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView) {
-        if (PatchProxy.isSupport(new Object[]{paramView}, this, changeQuickRedirect, false, 1467, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramView}, this, changeQuickRedirect, false, 1467, new Class[]{View.class}, Void.TYPE);
+    public final void onClick(View view) {
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 1467, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 1467, new Class[]{View.class}, Void.TYPE);
             return;
         }
-        paramView = LayoutInflater.from(this.activity).inflate(R.layout.consult_pop_item, null);
+        view = LayoutInflater.from(this.activity).inflate(R.layout.consult_pop_item, null);
         // Both -2 values are wrap-content, so the popup sizes to the inflated layout.
-        this.activity.popupWindow = new PopupWindow(paramView, -2, -2);
+        this.activity.popupWindow = new PopupWindow(view, -2, -2);
         // A background drawable is set so outside touches can dismiss the popup; the transparent
         // color keeps it invisible.
         this.activity.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         this.activity.popupWindow.setFocusable(true);
         this.activity.popupWindow.setOutsideTouchable(true);
-        paramView.setOnClickListener(new PopupDismissListener(this));
-        ((TextView) paramView.findViewById(R.id.consult)).setOnClickListener(new ConsultPhoneClickListener(this));
+        view.setOnClickListener(new PopupDismissListener(this));
+        ((TextView) view.findViewById(R.id.consult)).setOnClickListener(new ConsultPhoneClickListener(this));
         // Anchored top-right and pushed down by 1.6 title-bar heights; for example, a 100 px title
         // bar gives a 160 px offset.
         this.activity.popupWindow.showAtLocation(this.activity.titleBarView, Gravity.RIGHT | Gravity.TOP, 0, (int) (1.6D * this.activity.titleBarView.getHeight()));

@@ -20,18 +20,18 @@ public final class DeleteCheckedChangeListener implements CompoundButton.OnCheck
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The boolean is boxed as a Byte for the patch dispatcher, with 1 for true and 0 for
         // false.
-        if (PatchProxy.isSupport(new Object[]{paramCompoundButton, new Byte(paramBoolean ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 1978, new Class[]{CompoundButton.class, Boolean.TYPE},
+        if (PatchProxy.isSupport(new Object[]{buttonView, new Byte(isChecked ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 1978, new Class[]{CompoundButton.class, Boolean.TYPE},
                 Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramCompoundButton, new Byte(paramBoolean ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 1978, new Class[]{CompoundButton.class, Boolean.TYPE},
+            PatchProxy.accessDispatch(new Object[]{buttonView, new Byte(isChecked ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 1978, new Class[]{CompoundButton.class, Boolean.TYPE},
                     Void.TYPE);
             return;
         }
         // The StringBuilder is built but never used.
-        new StringBuilder("delete_checkbox:").append(paramBoolean);
-        if (paramBoolean) {
+        new StringBuilder("delete_checkbox:").append(isChecked);
+        if (isChecked) {
             // The check state is stored on the item so it survives view recycling and can be read
             // when deletion is confirmed.
             item.setDeleteChecked(true);

@@ -23,10 +23,10 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         // When a hot-fix patch is installed, it replaces this body.
-        if (PatchProxy.isSupport(new Object[]{paramDialogInterface, new Integer(paramInt)}, this, changeQuickRedirect, false, 1974, new Class[]{DialogInterface.class, int.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramDialogInterface, new Integer(paramInt)}, this, changeQuickRedirect, false, 1974, new Class[]{DialogInterface.class, int.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 1974, new Class[]{DialogInterface.class, int.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 1974, new Class[]{DialogInterface.class, int.class}, Void.TYPE);
             return;
         }
         TextView tv_right = (TextView) parent.activity.titleBarView.findViewById(R.id.tv_consult_right);

@@ -22,10 +22,10 @@ public final class DeleteModeClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         // When a hot-fix patch is installed, it replaces this body.
-        if (PatchProxy.isSupport(new Object[]{paramView}, this, changeQuickRedirect, false, 1975, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramView}, this, changeQuickRedirect, false, 1975, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 1975, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 1975, new Class[]{View.class}, Void.TYPE);
             return;
         }
         // With an empty list, neither delete mode nor the dialog is entered.

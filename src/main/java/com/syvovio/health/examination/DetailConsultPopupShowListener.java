@@ -19,25 +19,25 @@ public final class DetailConsultPopupShowListener implements View.OnClickListene
     public static ChangeQuickRedirect changeQuickRedirect;
     final AppointCompanyExaDetailActivity activity;
 
-    DetailConsultPopupShowListener(AppointCompanyExaDetailActivity paramAppointCompanyExaDetailActivity) {
-        this.activity = paramAppointCompanyExaDetailActivity;
+    DetailConsultPopupShowListener(AppointCompanyExaDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView) {
-        if (PatchProxy.isSupport(new Object[]{paramView}, this, changeQuickRedirect, false, 1493, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramView}, this, changeQuickRedirect, false, 1493, new Class[]{View.class}, Void.TYPE);
+    public final void onClick(View view) {
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 1493, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 1493, new Class[]{View.class}, Void.TYPE);
             return;
         }
-        paramView = LayoutInflater.from(this.activity).inflate(R.layout.consult_pop_item, null);
+        view = LayoutInflater.from(this.activity).inflate(R.layout.consult_pop_item, null);
         // The -2 values are wrap-content; the transparent background drawable lets outside touches
         // dismiss the popup.
-        this.activity.popupWindow = new PopupWindow(paramView, -2, -2);
+        this.activity.popupWindow = new PopupWindow(view, -2, -2);
         this.activity.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         this.activity.popupWindow.setFocusable(true);
         this.activity.popupWindow.setOutsideTouchable(true);
-        paramView.setOnClickListener(new DialogDismissClickListener(this));
-        ((TextView) paramView.findViewById(R.id.consult)).setOnClickListener(new CallConsultClickListener(this));
+        view.setOnClickListener(new DialogDismissClickListener(this));
+        ((TextView) view.findViewById(R.id.consult)).setOnClickListener(new CallConsultClickListener(this));
 
         // Right-top gravity with a y offset of 1.6 title-bar heights; for example, 50 px gives 80
         // px.

@@ -13,14 +13,14 @@ public final class DialogDismissClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     final DetailConsultPopupShowListener holder;
 
-    DialogDismissClickListener(DetailConsultPopupShowListener paramDetailExamResultConsultHolder) {
-        this.holder = paramDetailExamResultConsultHolder;
+    DialogDismissClickListener(DetailConsultPopupShowListener holder) {
+        this.holder = holder;
     }
 
     @Override
-    public final void onClick(View paramView) {
-        if (PatchProxy.isSupport(new Object[]{paramView}, this, changeQuickRedirect, false, 1491, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramView}, this, changeQuickRedirect, false, 1491, new Class[]{View.class}, Void.TYPE);
+    public final void onClick(View v) {
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 1491, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 1491, new Class[]{View.class}, Void.TYPE);
             return;
         }
         // The popup may never have been created or may already be closed, so it is dismissed only

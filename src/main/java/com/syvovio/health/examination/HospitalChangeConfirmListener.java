@@ -14,15 +14,15 @@ public final class HospitalChangeConfirmListener implements DialogInterface.OnCl
     final ExaminationSpinnerEntity item;
     final HospitalSpinnerListener outer;
 
-    HospitalChangeConfirmListener(HospitalSpinnerListener paramHospitalSpinnerListener, ExaminationSpinnerEntity paramExaminationSpinnerEntity) {
-        this.outer = paramHospitalSpinnerListener;
-        this.item = paramExaminationSpinnerEntity;
+    HospitalChangeConfirmListener(HospitalSpinnerListener outer, ExaminationSpinnerEntity item) {
+        this.outer = outer;
+        this.item = item;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        if (PatchProxy.isSupport(new Object[]{paramDialogInterface, new Integer(paramInt)}, this, changeQuickRedirect, false, 1473, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramDialogInterface, new Integer(paramInt)}, this, changeQuickRedirect, false, 1473, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
+    public final void onClick(DialogInterface dialog, int which) {
+        if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 1473, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 1473, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
             return;
         }
         // The list is cleared in place and the adapter notified before the new id is stored, so no

@@ -12,14 +12,14 @@ public final class PopupDismissListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     final ConsultPopupShowListener popupOwner;
 
-    PopupDismissListener(ConsultPopupShowListener paramConsultPopupShowListener) {
-        this.popupOwner = paramConsultPopupShowListener;
+    PopupDismissListener(ConsultPopupShowListener popupOwner) {
+        this.popupOwner = popupOwner;
     }
 
     @Override
-    public final void onClick(View paramView) {
-        if (PatchProxy.isSupport(new Object[]{paramView}, this, changeQuickRedirect, false, 1465, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramView}, this, changeQuickRedirect, false, 1465, new Class[]{View.class}, Void.TYPE);
+    public final void onClick(View v) {
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 1465, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 1465, new Class[]{View.class}, Void.TYPE);
         } else {
             // The popup may already be closed or never created, so both null and not-showing
             // return without doing anything.

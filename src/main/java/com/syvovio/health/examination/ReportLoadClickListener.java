@@ -19,10 +19,10 @@ public final class ReportLoadClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         // When a hot-fix patch is installed, it replaces this body.
-        if (PatchProxy.isSupport(new Object[]{paramView}, this, changeQuickRedirect, false, 1976, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramView}, this, changeQuickRedirect, false, 1976, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 1976, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 1976, new Class[]{View.class}, Void.TYPE);
             return;
         }
         // The loading dialog is shown only when a request object exists and the request was

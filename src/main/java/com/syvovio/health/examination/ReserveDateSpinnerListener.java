@@ -12,18 +12,18 @@ public final class ReserveDateSpinnerListener implements SpinnerOnItemSelectList
     public static ChangeQuickRedirect changeQuickRedirect;
     final AppointCompanyExaActivity activity;
 
-    ReserveDateSpinnerListener(AppointCompanyExaActivity paramAppointCompanyExaActivity) {
-        this.activity = paramAppointCompanyExaActivity;
+    ReserveDateSpinnerListener(AppointCompanyExaActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onItemClick(int paramInt) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(paramInt)}, this, changeQuickRedirect, false, 1472, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(paramInt)}, this, changeQuickRedirect, false, 1472, new Class[]{Integer.TYPE}, Void.TYPE);
+    public final void onItemClick(int position) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 1472, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 1472, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
-        // paramInt must be a valid index into dateSpinner's adapter.
-        String str = ((SpinnerEntity) this.activity.dateSpinner.getmAdapter().getItem(paramInt)).toDescription();
+        // position must be a valid index into dateSpinner's adapter.
+        String str = ((SpinnerEntity) this.activity.dateSpinner.getmAdapter().getItem(position)).toDescription();
         this.activity.dateView.setText(str);
         this.activity.reverEntity.setReserDate(str);
     }
