@@ -1,6 +1,5 @@
 package com.syvovio.health.examination;
 
-import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
@@ -47,10 +46,9 @@ public final class FollowDeleteClickListener implements View.OnClickListener
                 if (activity.setFragment.isDeleteChecked())
                 {
                     HealthAlertDialog.Builder builder1 = (new HealthAlertDialog.Builder(activity)).setMessage(R.string.que_del_question).setNegativeButton(R.string.str_cancel, null);
-                    int i1 = R.string.str_sure;
                     // Tab 0 confirms through FollowSetDeleteConfirmListener, whose handler acts on
                     // setFragment.
-                    builder1.setPositiveButton(i1, new FollowSetDeleteConfirmListener(this)).create().show();
+                    builder1.setPositiveButton(R.string.str_sure, new FollowSetDeleteConfirmListener(this)).create().show();
                 } else
                 {
                     activity.showToast(R.string.no_choose_delete);
@@ -59,12 +57,9 @@ public final class FollowDeleteClickListener implements View.OnClickListener
             if (activity.setFragment.entities.size() > 0)
             {
                 TextView textview = (TextView)activity.titleBarView.findViewById(R.id.tv_consult_right);
-                String s = activity.getResources().getString(R.string.delete);
-                textview.setText(s);
-                int j = ContextCompat.getColor(activity, R.color.text_color_white);
-                textview.setTextColor(j);
-                Drawable drawable2 = activity.getResources().getDrawable(R.drawable.white_circle_bg_shape);
-                textview.setBackground(drawable2);
+                textview.setText(activity.getResources().getString(R.string.delete));
+                textview.setTextColor(ContextCompat.getColor(activity, R.color.text_color_white));
+                textview.setBackground(activity.getResources().getDrawable(R.drawable.white_circle_bg_shape));
                 // The flag is set before setDeleteStatus, so the fragment sees delete mode when it
                 // redraws.
                 activity.setFragment.deleteMode = true;
@@ -79,9 +74,8 @@ public final class FollowDeleteClickListener implements View.OnClickListener
             if (activity.hospitalFragment.isDeleteChecked())
             {
                 HealthAlertDialog.Builder builder = (new HealthAlertDialog.Builder(activity)).setMessage(R.string.que_del_question).setNegativeButton(R.string.str_cancel, null);
-                int k = R.string.str_sure;
                 // FollowHospitalDeleteConfirmListener acts on hospitalFragment, mirroring tab 0.
-                builder.setPositiveButton(k, new FollowHospitalDeleteConfirmListener(this)).create().show();
+                builder.setPositiveButton(R.string.str_sure, new FollowHospitalDeleteConfirmListener(this)).create().show();
             } else
             {
                 activity.showToast(R.string.no_choose_delete);
@@ -90,12 +84,9 @@ public final class FollowDeleteClickListener implements View.OnClickListener
         if (activity.hospitalFragment.hospitals.size() > 0)
         {
             TextView textview1 = (TextView)activity.titleBarView.findViewById(R.id.tv_consult_right);
-            String s1 = activity.getResources().getString(R.string.delete);
-            textview1.setText(s1);
-            int l = ContextCompat.getColor(activity, R.color.text_color_white);
-            textview1.setTextColor(l);
-            Drawable drawable = activity.getResources().getDrawable(R.drawable.white_circle_bg_shape);
-            textview1.setBackground(drawable);
+            textview1.setText(activity.getResources().getString(R.string.delete));
+            textview1.setTextColor(ContextCompat.getColor(activity, R.color.text_color_white));
+            textview1.setBackground(activity.getResources().getDrawable(R.drawable.white_circle_bg_shape));
             activity.hospitalFragment.isDeleteMode = true;
             activity.hospitalFragment.setDeleteStatus();
         } else

@@ -1,7 +1,6 @@
 package com.syvovio.health.examination;
 
 import android.content.DialogInterface;
-import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.widget.TextView;
 
@@ -40,12 +39,9 @@ public final class FollowHospitalDeleteConfirmListener
         } else
         {
             TextView textview = (TextView)parent.activity.titleBarView.findViewById(R.id.tv_consult_right);
-            String s = parent.activity.getResources().getString(R.string.str_edit);
-            textview.setText(s);
-            int j = ContextCompat.getColor(parent.activity, R.color.text_color_white);
-            textview.setTextColor(j);
-            Drawable drawable = parent.activity.getResources().getDrawable(R.drawable.white_circle_bg_shape);
-            textview.setBackground(drawable);
+            textview.setText(parent.activity.getResources().getString(R.string.str_edit));
+            textview.setTextColor(ContextCompat.getColor(parent.activity, R.color.text_color_white));
+            textview.setBackground(parent.activity.getResources().getDrawable(R.drawable.white_circle_bg_shape));
             // The flag is cleared before acceptDelete, so the fragment is already out of delete
             // mode when it applies the deletion.
             parent.activity.hospitalFragment.isDeleteMode = false;

@@ -39,10 +39,9 @@ public final class HospitalItemClickListener
             if (followhospital != null)
             {
                 Intent intent = new Intent(hospital.getContext(), ExaminationHospitalDetail.class);
-                int j = followhospital.getHospitalId();
                 // The detail screen reads the id from the "TAG_HOSPITAL_ID" extra, so both sides
                 // must use the same key.
-                intent.putExtra("TAG_HOSPITAL_ID", j);
+                intent.putExtra("TAG_HOSPITAL_ID", followhospital.getHospitalId());
                 hospital.startActivity(intent);
             }
         }

@@ -36,19 +36,15 @@ public final class NaviLocationListener
         if (bdlocation == null || activity.mapView == null)
         {
             activity.dismissLoadingDialog();
-            String s = activity.getString(R.string.health_room_loading_failed);
-            activity.showToast(s);
+            activity.showToast(activity.getString(R.string.health_room_loading_failed));
             activity.finish();
         } else
         {
-            double d = bdlocation.getLatitude();
-            double d1 = bdlocation.getLongitude();
-            LatLng latlng = new LatLng(d, d1);
+            LatLng latlng = new LatLng(bdlocation.getLatitude(), bdlocation.getLongitude());
             // myLocation is stored before the marker is built, because the marker reads it.
             activity.myLocation = latlng;
             MarkerOptions markeroptions = (new MarkerOptions()).position(activity.myLocation).icon(activity.myPositionMarker).draggable(false);
-            com.baidu.mapapi.map.MarkerOptions.MarkerAnimateType markeranimatetype = MarkerOptions.MarkerAnimateType.drop;
-            markeroptions.animateType(markeranimatetype);
+            markeroptions.animateType(MarkerOptions.MarkerAnimateType.drop);
             activity.baiduMap.addOverlay(markeroptions);
             // The client is stopped after the first fix, so only one marker is added per start.
             activity.locationClient.stop();

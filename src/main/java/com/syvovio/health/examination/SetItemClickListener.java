@@ -38,9 +38,8 @@ public final class SetItemClickListener
             if (followexamset != null)
             {
                 Intent intent = new Intent(set.getContext(), ExamPkgDetailPersonalActivity.class);
-                int j = followexamset.getWareId();
                 // The package detail opens by wareId, not by the row id.
-                intent.putExtra(ExamPkgDetailPersonalActivity.EXTRA_WAREID, j);
+                intent.putExtra(ExamPkgDetailPersonalActivity.EXTRA_WAREID, followexamset.getWareId());
                 set.startActivity(intent);
             }
         }
