@@ -185,8 +185,8 @@ public class CurrentTestActivity extends BaseActivity implements HealthTestListe
 	private final class AnswerOrderComparator implements Comparator {
 
 		@Override
-		public final int compare(Object arg1, Object arg2) {
-			return Integer.valueOf((Integer) arg1).compareTo(Integer.valueOf((Integer)arg2));
+		public final int compare(Object lhs, Object rhs) {
+			return Integer.valueOf((Integer) lhs).compareTo(Integer.valueOf((Integer)rhs));
 		}
 
 	}

@@ -157,12 +157,12 @@ public class TestScoreActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (PatchProxy.isSupport(new Object[]{arg0}, this, changeQuickRedirect, false, 2834, new Class[]{View.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{arg0}, this, changeQuickRedirect, false, 2834, new Class[]{View.class}, void.class);
+    public void onClick(View v) {
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 2834, new Class[]{View.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 2834, new Class[]{View.class}, void.class);
             return;
         }
-        switch (arg0.getId()) {
+        switch (v.getId()) {
             case R.id.back_btn:
                 finish();
                 break;
