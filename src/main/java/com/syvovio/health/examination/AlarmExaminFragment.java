@@ -109,7 +109,7 @@ public class AlarmExaminFragment extends BaseFragment implements LayoutVisibilit
 			adapter = new AlarmExaAdapter(getActivity(), new ArrayList<TtyBodyCheckNotice>());
 			adapter.setLayoutInterface(this);
 
-			deleteLayout = (View) view.findViewById(R.id.delete_layout);
+			deleteLayout = view.findViewById(R.id.delete_layout);
 			cancelView = (TextView) view.findViewById(R.id.cancelId);
 			cancelView.setOnClickListener(new HideLayoutClickListener(this));
 

@@ -41,14 +41,14 @@ public final class AppointExaItemClickListener implements
             Intent intent = new Intent(fragment.getActivity(), AppointPersonalExaDetailActivity.class);
             // The position is shifted by one because the list has a header row at position 0.
             // Without the shift, every tap would open the wrong entry.
-            TtyBodyCheckReverPerson ttyBodyCheckReverPerson = (TtyBodyCheckReverPerson) this.fragment.adapter.getItem(position - 1);
+            TtyBodyCheckReverPerson ttyBodyCheckReverPerson = this.fragment.adapter.getItem(position - 1);
             // The reservation is passed as the "detail" extra, so it must be Serializable or
             // Parcelable.
             intent.putExtra("detail", ttyBodyCheckReverPerson);
             fragment.getActivity().startActivity(intent);
         } else if (fragment.getArguments().getInt("appoint_type") == 2) {
             Intent intent2 = new Intent(fragment.getActivity(), AppointCompanyExaDetailActivity.class);
-            TtyBodyCheckReverPerson ttyBodyCheckReverPerson = (TtyBodyCheckReverPerson) this.fragment.adapter.getItem(position - 1);
+            TtyBodyCheckReverPerson ttyBodyCheckReverPerson = this.fragment.adapter.getItem(position - 1);
             intent2.putExtra("detail", ttyBodyCheckReverPerson);
             fragment.getActivity().startActivity(intent2);
         }

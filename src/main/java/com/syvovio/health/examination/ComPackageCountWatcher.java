@@ -36,11 +36,11 @@ public final class ComPackageCountWatcher implements TextWatcher {
         // Text that cannot be parsed, such as an empty field, stores a null count instead of
         // leaving an old value behind.
         try {
-            ((ComPackage) this.adapter.mData.get(this.holder.getPosition())).setCount(Integer.parseInt(s.toString()));
+            this.adapter.mData.get(this.holder.getPosition()).setCount(Integer.parseInt(s.toString()));
             return;
         } catch (Exception e) {
             e.printStackTrace();
-            ((ComPackage) this.adapter.mData.get(this.holder.getPosition())).setCount(null);
+            this.adapter.mData.get(this.holder.getPosition()).setCount(null);
         }
     }
 

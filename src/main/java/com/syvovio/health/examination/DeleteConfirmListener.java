@@ -42,7 +42,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
             // The index is not advanced after a removal, because the next item shifts into the
             // same slot. This relies on the adapter reading the same list as reports.
             for (int index = 0; index < parent.activity.reportAdapter.getCount(); ) {
-                ExaminationReportData examinationReportData = (ExaminationReportData) parent.activity.reportAdapter.getItem(index);
+                ExaminationReportData examinationReportData = parent.activity.reportAdapter.getItem(index);
                 new StringBuilder("i:").append(index).append(" examinationReportData.isDeleteChecked():").append(examinationReportData.isDeleteChecked());
                 if (examinationReportData.isDeleteChecked()) {
                     parent.activity.reports.remove(index);

@@ -95,7 +95,7 @@ public class ExHpDetailListAdapter extends RecyclerView.Adapter<RecyclerViewHold
                 // A null entry in the list leaves the recycled view as it was, so it may still
                 // show the previous item's image, text and tag.
                 if (this.doctors != null && this.doctors.get(position) != null) {
-                    ExHpDoctor data = (ExHpDoctor) this.doctors.get(position);
+                    ExHpDoctor data = this.doctors.get(position);
                     if (PatchProxy.isSupport(new Object[]{mHolder, data}, this, changeQuickRedirect, false, 1808, new Class[]{RecyclerViewHolder.class, ExHpDoctor.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{mHolder, data}, this, changeQuickRedirect, false, 1808, new Class[]{RecyclerViewHolder.class, ExHpDoctor.class}, Void.TYPE);
                         return;
@@ -115,7 +115,7 @@ public class ExHpDetailListAdapter extends RecyclerView.Adapter<RecyclerViewHold
                 return;
             case 1002:
                 if (this.devices != null && this.devices.get(position) != null) {
-                    ExHpDevice data2 = (ExHpDevice) this.devices.get(position);
+                    ExHpDevice data2 = this.devices.get(position);
                     if (PatchProxy.isSupport(new Object[]{mHolder, data2}, this, changeQuickRedirect, false, 1809, new Class[]{RecyclerViewHolder.class, ExHpDevice.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{mHolder, data2}, this, changeQuickRedirect, false, 1809, new Class[]{RecyclerViewHolder.class, ExHpDevice.class}, Void.TYPE);
                         return;

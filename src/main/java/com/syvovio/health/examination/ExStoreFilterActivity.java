@@ -49,7 +49,7 @@ public abstract class ExStoreFilterActivity extends ExBaseFilterActivity<Object>
                 viewListDisplay.setmItenSelectedListener(this);
                 // Every label needs an entry in the map; a missing one gives a null tag and a null
                 // request type to the callbacks.
-                RequestType requestType = (RequestType) this.tabRequestTypes.get(this.tabTexts.get(i));
+                RequestType requestType = this.tabRequestTypes.get(this.tabTexts.get(i));
                 viewListDisplay.setTag(requestType);
                 this.tabViews.add(viewListDisplay);
                 // createFilterData is called twice here, so subclasses should return the same data

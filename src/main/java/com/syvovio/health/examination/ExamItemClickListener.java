@@ -25,7 +25,7 @@ public final class ExamItemClickListener implements AdapterView.OnItemClickListe
         if (PatchProxy.isSupport(new Object[]{adapterView, view, new Integer(i), new Long(l)}, this, changeQuickRedirect, false, 1449, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{adapterView, view, new Integer(i), new Long(l)}, this, changeQuickRedirect, false, 1449, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE);
         } else if (fragment.adapter.isShowChecked()) {
-            ((TtyBodyCheckNotice) fragment.adapter.getItem(i - 1)).setIsChecked(!((TtyBodyCheckNotice) fragment.adapter.getItem(i - 1)).getIsChecked());
+            fragment.adapter.getItem(i - 1).setIsChecked(!fragment.adapter.getItem(i - 1).getIsChecked());
             fragment.adapter.notifyDataSetChanged();
         } else {
             Intent intent = new Intent(fragment.getActivity(), AlarmDetailActivity.class);

@@ -151,8 +151,8 @@ public class ExamPkgDetailPersonalActivity extends BaseActivity implements View.
         ImageLoaderUtils.displayImage(heroImage, packageEntity.getImageDefault(), R.drawable.default_exam_pkg_bg);
         // Prefer the first package image, fall back to the default image
         String imageUrl = packageEntity.getImages() != null && packageEntity.getImages().size() > 0
-                && !TextUtils.isEmpty(((ExPkgEntity.Images) packageEntity.getImages().get(0)).getUrl())
-                ? ((ExPkgEntity.Images) packageEntity.getImages().get(0)).getUrl()
+                && !TextUtils.isEmpty(packageEntity.getImages().get(0).getUrl())
+                ? packageEntity.getImages().get(0).getUrl()
                 : !TextUtils.isEmpty(packageEntity.getImageDefault()) ? packageEntity.getImageDefault() : "";
         ImageLoaderUtils.displayImage(heroImage, imageUrl, R.drawable.default_exam_pkg_bg);
 

@@ -174,7 +174,7 @@ public class ExaminationOrganization extends ExStoreFilterActivity {
       String temp = PreferenceHelper.getString("key_location_city",
           null);
       if (!TextUtils.isEmpty(temp)) {
-        city = (City) JsonUtils.fromJson(temp, City.class);
+        city = JsonUtils.fromJson(temp, City.class);
       }
       return city;
     }

@@ -37,14 +37,14 @@ public class CurrentTestActivity extends BaseActivity implements HealthTestListe
 			answers.setId(contents.get(i).getId());
 			if (contents.get(i).getChoosedIds() != null && contents.get(i).getChoosedIds().size() > 0) {
 				if (contents.get(i).getChoosedIds().size() == 1) {
-					int index = (Integer) contents.get(i).getChoosedIds().get(0);
-					letters = ((HealthTestAnswers) contents.get(i).getAnswers().get(index)).getLetter();
+					int index = contents.get(i).getChoosedIds().get(0);
+					letters = contents.get(i).getAnswers().get(index).getLetter();
 				} else {
 					Collections.sort(contents.get(i).getChoosedIds(), new AnswerOrderComparator());
 					letters = "";
 					for (int j = 0; j < contents.get(i).getChoosedIds().size(); j++) {
-						int index = (Integer) contents.get(i).getChoosedIds().get(j);
-						letters = letters + ((HealthTestAnswers) contents.get(i).getAnswers().get(index)).getLetter()
+						int index = contents.get(i).getChoosedIds().get(j);
+						letters = letters + contents.get(i).getAnswers().get(index).getLetter()
 								+ ";";
 					}
 				}

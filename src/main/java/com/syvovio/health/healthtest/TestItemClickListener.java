@@ -21,7 +21,7 @@ public final class TestItemClickListener implements AdapterView.OnItemClickListe
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The adapter item is cast without a check, so every adapter entry must be a
 		// HealthTestTopic.
-		HealthTestTopic item = (HealthTestTopic) fragment.adapter.getItem(position);
+		HealthTestTopic item = fragment.adapter.getItem(position);
 		if (item != null) {
 			Intent intent = new Intent(fragment.getActivity(), TestScalesDetailActivity.class);
 			// The item goes into the Intent extras, so HealthTestTopic must be Serializable or
