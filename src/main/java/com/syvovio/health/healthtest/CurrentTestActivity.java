@@ -175,8 +175,8 @@ public class CurrentTestActivity extends BaseActivity implements HealthTestListe
 
 	@Override
 	public void mClick(int index,View view) {
-		view.findViewById(R.id.health_test_next_text).setOnClickListener(new NextQuestionListener(this));
-		view.findViewById(R.id.health_test_linear_nextques).setOnClickListener(new QuestionClickListener(this,index));
+		view.findViewById(R.id.health_test_next_text).setOnClickListener(new AnswerSubmitListener(this));
+		view.findViewById(R.id.health_test_linear_nextques).setOnClickListener(new NextQuestionClickListener(this,index));
 	}
 
 	/**

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.syvovio.health.R;
 
-public final class QuestionClickListener implements View.OnClickListener {
+public final class NextQuestionClickListener implements View.OnClickListener {
 	final CurrentTestActivity activity;
 	final int position;
 
-	QuestionClickListener(CurrentTestActivity activity, int i) {
+	NextQuestionClickListener(CurrentTestActivity activity, int i) {
 		this.activity = activity;
 		this.position = i;
 	}

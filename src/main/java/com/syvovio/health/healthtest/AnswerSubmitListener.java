@@ -2,10 +2,10 @@ package com.syvovio.health.healthtest;
 
 import android.view.View;
 
-public final class NextQuestionListener implements View.OnClickListener {
+public final class AnswerSubmitListener implements View.OnClickListener {
 	final CurrentTestActivity activity;
 
-	NextQuestionListener(CurrentTestActivity activity) {
+	AnswerSubmitListener(CurrentTestActivity activity) {
 		this.activity = activity;
 	}
 
