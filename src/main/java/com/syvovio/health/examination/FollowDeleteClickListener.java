@@ -18,9 +18,9 @@ public final class FollowDeleteClickListener implements View.OnClickListener
 
     final FollowExaminationActivity activity;
 
-    FollowDeleteClickListener(FollowExaminationActivity followexaminationactivity)
+    FollowDeleteClickListener(FollowExaminationActivity activity)
     {
-        activity = followexaminationactivity;
+        this.activity = activity;
     }
 
     public final void onClick(View view)

@@ -18,21 +18,21 @@ public final class FollowSetDeleteConfirmListener
 
     final FollowDeleteClickListener parent;
 
-    FollowSetDeleteConfirmListener(FollowDeleteClickListener followdeleteclicklistener)
+    FollowSetDeleteConfirmListener(FollowDeleteClickListener parent)
     {
-        parent = followdeleteclicklistener;
+        this.parent = parent;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         if (PatchProxy.isSupport(new Object[] {
-                dialoginterface, Integer.valueOf(i)
+                dialog, Integer.valueOf(which)
         }, this, changeQuickRedirect, false, 1824, new Class[] {
             android.content.DialogInterface.class, Integer.TYPE
         }, Void.TYPE))
         {
             PatchProxy.accessDispatch(new Object[] {
-                dialoginterface, Integer.valueOf(i)
+                dialog, Integer.valueOf(which)
             }, this, changeQuickRedirect, false, 1824, new Class[] {
                 android.content.DialogInterface.class, Integer.TYPE
             }, Void.TYPE);

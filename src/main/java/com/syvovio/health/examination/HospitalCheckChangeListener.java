@@ -12,32 +12,32 @@ public final class HospitalCheckChangeListener
     final com.syvovio.health.examination.FollowExaminationHospital.FollowExaminationHospitalAdapter holder;
     final FollowHospital item;
 
-    HospitalCheckChangeListener(com.syvovio.health.examination.FollowExaminationHospital.FollowExaminationHospitalAdapter followexaminationhospitaladapter, FollowHospital followhospital)
+    HospitalCheckChangeListener(com.syvovio.health.examination.FollowExaminationHospital.FollowExaminationHospitalAdapter holder, FollowHospital item)
     {
-        holder = followexaminationhospitaladapter;
-        item = followhospital;
+        this.holder = holder;
+        this.item = item;
     }
 
     /**
      * Copies the checkbox state into the row item, which is how the fragment's isDeleteChecked
      * sees the selection.
      */
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         // The boolean is boxed as a Byte, 1 or 0, for the patch dispatch.
         if (PatchProxy.isSupport(new Object[] {
-                compoundbutton, new Byte(flag ? (byte) 1 : (byte) 0)
+                buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)
             }, this, changeQuickRedirect, false, 1834, new Class[] {
                 android.widget.CompoundButton.class, Boolean.TYPE
             }, Void.TYPE))
         {
             PatchProxy.accessDispatch(new Object[] {
-                compoundbutton, new Byte(flag ? (byte) 1 : (byte) 0)
+                buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)
             }, this, changeQuickRedirect, false, 1834, new Class[] {
                 android.widget.CompoundButton.class, Boolean.TYPE
             }, Void.TYPE);
         } else
-        if (flag)
+        if (isChecked)
         {
             item.setDeleteChecked(true);
         } else

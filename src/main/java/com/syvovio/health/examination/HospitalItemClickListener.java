@@ -13,21 +13,21 @@ public final class HospitalItemClickListener
 
     final FollowExaminationHospital hospital;
 
-    HospitalItemClickListener(FollowExaminationHospital followexaminationhospital)
+    HospitalItemClickListener(FollowExaminationHospital hospital)
     {
-        hospital = followexaminationhospital;
+        this.hospital = hospital;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         if (PatchProxy.isSupport(new Object[] {
-                adapterview, view, Integer.valueOf(i), Long.valueOf(l)
+                parent, view, Integer.valueOf(position), Long.valueOf(id)
             }, this, changeQuickRedirect, false, 1833, new Class[] {
                 android.widget.AdapterView.class, android.view.View.class, Integer.TYPE, Long.TYPE
             }, Void.TYPE))
         {
             PatchProxy.accessDispatch(new Object[] {
-                adapterview, view, Integer.valueOf(i), Long.valueOf(l)
+                parent, view, Integer.valueOf(position), Long.valueOf(id)
             }, this, changeQuickRedirect, false, 1833, new Class[] {
                 android.widget.AdapterView.class, android.view.View.class, Integer.TYPE, Long.TYPE
             }, Void.TYPE);
@@ -35,7 +35,7 @@ public final class HospitalItemClickListener
         {
             // The adapter's items must be FollowHospital; a null item is ignored and nothing
             // opens.
-            FollowHospital followhospital = (FollowHospital)adapterview.getAdapter().getItem(i);
+            FollowHospital followhospital = (FollowHospital)parent.getAdapter().getItem(position);
             if (followhospital != null)
             {
                 Intent intent = new Intent(hospital.getContext(), ExaminationHospitalDetail.class);

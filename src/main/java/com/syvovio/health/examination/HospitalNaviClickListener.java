@@ -19,10 +19,10 @@ public final class HospitalNaviClickListener
     final com.syvovio.health.examination.FollowExaminationHospital.FollowExaminationHospitalAdapter holder;
     final FollowHospital item;
 
-    HospitalNaviClickListener(com.syvovio.health.examination.FollowExaminationHospital.FollowExaminationHospitalAdapter followexaminationhospitaladapter, FollowHospital followhospital)
+    HospitalNaviClickListener(com.syvovio.health.examination.FollowExaminationHospital.FollowExaminationHospitalAdapter holder, FollowHospital item)
     {
-        holder = followexaminationhospitaladapter;
-        item = followhospital;
+        this.holder = holder;
+        this.item = item;
     }
 
     public final void onClick(View view)

@@ -11,9 +11,9 @@ public final class HospitalRefreshClickListener implements View.OnClickListener
 
     final FollowExaminationHospital hospital;
 
-    HospitalRefreshClickListener(FollowExaminationHospital followexaminationhospital)
+    HospitalRefreshClickListener(FollowExaminationHospital hospital)
     {
-        hospital = followexaminationhospital;
+        this.hospital = hospital;
     }
 
     public final void onClick(View view)

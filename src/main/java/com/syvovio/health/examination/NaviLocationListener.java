@@ -14,9 +14,9 @@ public final class NaviLocationListener
 
     final HosptialNaviActivity activity;
 
-    NaviLocationListener(HosptialNaviActivity hosptialnaviactivity)
+    NaviLocationListener(HosptialNaviActivity activity)
     {
-        activity = hosptialnaviactivity;
+        this.activity = activity;
     }
 
     public final void onReceiveLocation(BDLocation bdlocation)

@@ -12,9 +12,9 @@ public final class ReportClickListener
 
     final HosExamReportFragment fragment;
 
-    ReportClickListener(HosExamReportFragment hosexamreportfragment)
+    ReportClickListener(HosExamReportFragment fragment)
     {
-        fragment = hosexamreportfragment;
+        this.fragment = fragment;
     }
 
     public final void onClick(View view)

@@ -12,22 +12,22 @@ public final class SetCheckChangeListener
     final com.syvovio.health.examination.FollowExaminationSet.FollowExaminationAdapter holder;
     final FollowExamSet item;
 
-    SetCheckChangeListener(com.syvovio.health.examination.FollowExaminationSet.FollowExaminationAdapter followexaminationadapter, FollowExamSet followexamset)
+    SetCheckChangeListener(com.syvovio.health.examination.FollowExaminationSet.FollowExaminationAdapter holder, FollowExamSet item)
     {
-        holder = followexaminationadapter;
-        item = followexamset;
+        this.holder = holder;
+        this.item = item;
     }
 
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         if (PatchProxy.isSupport(new Object[] {
-                compoundbutton, new Byte(flag ? (byte) 1 : (byte) 0)
+                buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)
             }, this, changeQuickRedirect, false, 1852, new Class[] {
                 android.widget.CompoundButton.class, Boolean.TYPE
             }, Void.TYPE))
         {
             PatchProxy.accessDispatch(new Object[] {
-                compoundbutton, new Byte(flag ? (byte) 1 : (byte) 0)
+                buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)
             }, this, changeQuickRedirect, false, 1852, new Class[] {
                 android.widget.CompoundButton.class, Boolean.TYPE
             }, Void.TYPE);
@@ -36,8 +36,8 @@ public final class SetCheckChangeListener
             // Both s and the log string are built and then discarded; the only effect is setting
             // the item's checked flag.
             String s = FollowExaminationSet.class.getSimpleName();
-            (new StringBuilder("id:")).append(item.getId()).append(" isChecked:").append(flag).toString();
-            if (flag)
+            (new StringBuilder("id:")).append(item.getId()).append(" isChecked:").append(isChecked).toString();
+            if (isChecked)
             {
                 item.setDeleteChecked(true);
             } else

@@ -13,28 +13,28 @@ public final class SetItemClickListener
 
     final FollowExaminationSet set;
 
-    SetItemClickListener(FollowExaminationSet followexaminationset)
+    SetItemClickListener(FollowExaminationSet set)
     {
-        set = followexaminationset;
+        this.set = set;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         if (PatchProxy.isSupport(new Object[] {
-                adapterview, view, Integer.valueOf(i), Long.valueOf(l)
+                parent, view, Integer.valueOf(position), Long.valueOf(id)
             }, this, changeQuickRedirect, false, 1851, new Class[] {
                 android.widget.AdapterView.class, android.view.View.class, Integer.TYPE, Long.TYPE
             }, Void.TYPE))
         {
             PatchProxy.accessDispatch(new Object[] {
-                adapterview, view, Integer.valueOf(i), Long.valueOf(l)
+                parent, view, Integer.valueOf(position), Long.valueOf(id)
             }, this, changeQuickRedirect, false, 1851, new Class[] {
                 android.widget.AdapterView.class, android.view.View.class, Integer.TYPE, Long.TYPE
             }, Void.TYPE);
         } else
         {
             // The adapter's items must be FollowExamSet; a null item is ignored and nothing opens.
-            FollowExamSet followexamset = (FollowExamSet)adapterview.getAdapter().getItem(i);
+            FollowExamSet followexamset = (FollowExamSet)parent.getAdapter().getItem(position);
             if (followexamset != null)
             {
                 Intent intent = new Intent(set.getContext(), ExamPkgDetailPersonalActivity.class);

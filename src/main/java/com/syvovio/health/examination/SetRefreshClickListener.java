@@ -11,9 +11,9 @@ public final class SetRefreshClickListener implements View.OnClickListener
 
     final FollowExaminationSet set;
 
-    SetRefreshClickListener(FollowExaminationSet followexaminationset)
+    SetRefreshClickListener(FollowExaminationSet set)
     {
-        set = followexaminationset;
+        this.set = set;
     }
 
     public final void onClick(View view)

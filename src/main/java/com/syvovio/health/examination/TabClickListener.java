@@ -12,10 +12,10 @@ public final class TabClickListener
     final FragmentAppointBaseActivty activity;
     final int index;
 
-    TabClickListener(FragmentAppointBaseActivty fragmentappointbaseactivty, int i)
+    TabClickListener(FragmentAppointBaseActivty activity, int index)
     {
-        activity = fragmentappointbaseactivty;
-        index = i;
+        this.activity = activity;
+        this.index = index;
     }
 
     public final void onClick(View view)

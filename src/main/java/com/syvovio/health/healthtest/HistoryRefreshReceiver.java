@@ -12,9 +12,9 @@ public class HistoryRefreshReceiver extends BroadcastReceiver {
     public static ChangeQuickRedirect changeQuickRedirect;
     final HistoryTestFragment fragment;
 
-    HistoryRefreshReceiver(HistoryTestFragment historytestfragment) {
+    HistoryRefreshReceiver(HistoryTestFragment fragment) {
         super();
-        this.fragment = historytestfragment;
+        this.fragment = fragment;
     }
 
     @Override
