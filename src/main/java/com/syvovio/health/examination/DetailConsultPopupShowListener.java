@@ -36,7 +36,7 @@ public final class DetailConsultPopupShowListener implements View.OnClickListene
         this.activity.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         this.activity.popupWindow.setFocusable(true);
         this.activity.popupWindow.setOutsideTouchable(true);
-        view.setOnClickListener(new DialogDismissClickListener(this));
+        view.setOnClickListener(new DetailConsultPopupDismissClickListener(this));
         ((TextView) view.findViewById(R.id.consult)).setOnClickListener(new CallConsultClickListener(this));
 
         // Right-top gravity with a y offset of 1.6 title-bar heights; for example, 50 px gives 80

@@ -8,12 +8,12 @@ import com.meituan.robust.PatchProxy;
 /**
  * Closes the consult popup held by the owning activity.
  */
-public final class DialogDismissClickListener implements View.OnClickListener {
+public final class DetailConsultPopupDismissClickListener implements View.OnClickListener {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     final DetailConsultPopupShowListener holder;
 
-    DialogDismissClickListener(DetailConsultPopupShowListener holder) {
+    DetailConsultPopupDismissClickListener(DetailConsultPopupShowListener holder) {
         this.holder = holder;
     }
 
