@@ -278,11 +278,11 @@ public class MainExamination extends BaseActivity implements SwipeRefreshLayout.
                 return;
             case R.id.titlebar_right_view:
                 Province.City curCity = getCurCity();
-                Intent intent2 = new Intent(this, LocationActivity.class);
+                Intent cityIntent = new Intent(this, LocationActivity.class);
                 // The current saved city is passed so the picker can start from it. It may be null
                 // when nothing is saved yet.
-                intent2.putExtra("extra_city", curCity);
-                startActivityForResult(intent2, 1000);
+                cityIntent.putExtra("extra_city", curCity);
+                startActivityForResult(cityIntent, 1000);
                 return;
             case R.id.custom_ex_container:
                 // This entry currently only shows a toast.
@@ -514,30 +514,30 @@ public class MainExamination extends BaseActivity implements SwipeRefreshLayout.
                 intent.putExtra("TAG_HOSPITAL_ID", bannerSource.getWareId());
                 startActivity(intent);
             } else if (bannerSource.isPyExamination()) {
-                Intent intent2 = new Intent(this, ExamPkgDetailPersonalActivity.class);
-                intent2.putExtra(ExamPkgDetailPersonalActivity.EXTRA_WAREID, bannerSource.getWareId());
-                startActivity(intent2);
+                Intent intent = new Intent(this, ExamPkgDetailPersonalActivity.class);
+                intent.putExtra(ExamPkgDetailPersonalActivity.EXTRA_WAREID, bannerSource.getWareId());
+                startActivity(intent);
             }
             if (bannerSource.isPacket()) {
-                Intent intent3 = new Intent(this, SaleServicePacketDetailActivity.class);
-                intent3.putExtra("EXTRA_PACKET_ID", bannerSource.getWareId());
-                startActivity(intent3);
+                Intent intent = new Intent(this, SaleServicePacketDetailActivity.class);
+                intent.putExtra("EXTRA_PACKET_ID", bannerSource.getWareId());
+                startActivity(intent);
             } else if (bannerSource.isWare()) {
-                Intent intent4 = new Intent(this, ProductDetailActivity.class);
-                intent4.putExtra("product_detail_id", bannerSource.getWareId());
-                startActivity(intent4);
+                Intent intent = new Intent(this, ProductDetailActivity.class);
+                intent.putExtra("product_detail_id", bannerSource.getWareId());
+                startActivity(intent);
             } else if (bannerSource.isMedic()) {
-                Intent intent5 = new Intent(this, InforContentActivity.class);
-                intent5.putExtra("INFOR_ID", bannerSource.getWareId());
-                startActivity(intent5);
+                Intent intent = new Intent(this, InforContentActivity.class);
+                intent.putExtra("INFOR_ID", bannerSource.getWareId());
+                startActivity(intent);
             } else if (bannerSource.isWeb()) {
-                Intent intent6 = new Intent(this, AdvertWebActivity.class);
+                Intent intent = new Intent(this, AdvertWebActivity.class);
                 // Web adverts carry their own URL, title and share data, instead of a ware id.
-                intent6.putExtra("url_extra", bannerSource.getToUrl());
-                intent6.putExtra("name_extra", bannerSource.getName());
-                intent6.putExtra("share_url", bannerSource.getShareUrl());
-                intent6.putExtra("share_image_url", bannerSource.getImageUrl());
-                startActivity(intent6);
+                intent.putExtra("url_extra", bannerSource.getToUrl());
+                intent.putExtra("name_extra", bannerSource.getName());
+                intent.putExtra("share_url", bannerSource.getShareUrl());
+                intent.putExtra("share_image_url", bannerSource.getImageUrl());
+                startActivity(intent);
             }
         }
     }
