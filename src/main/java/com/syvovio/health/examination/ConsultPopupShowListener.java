@@ -1,9 +1,11 @@
 package com.syvovio.health.examination;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -30,11 +32,11 @@ public final class ConsultPopupShowListener implements View.OnClickListener {
             return;
         }
         view = LayoutInflater.from(this.activity).inflate(R.layout.consult_pop_item, null);
-        // Both -2 values are wrap-content, so the popup sizes to the inflated layout.
-        this.activity.popupWindow = new PopupWindow(view, -2, -2);
+        // The popup sizes to the inflated layout.
+        this.activity.popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background drawable is set so outside touches can dismiss the popup; the transparent
         // color keeps it invisible.
-        this.activity.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        this.activity.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.activity.popupWindow.setFocusable(true);
         this.activity.popupWindow.setOutsideTouchable(true);
         view.setOnClickListener(new PopupDismissListener(this));

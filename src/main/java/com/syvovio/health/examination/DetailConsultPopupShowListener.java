@@ -1,9 +1,11 @@
 package com.syvovio.health.examination;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -30,10 +32,9 @@ public final class DetailConsultPopupShowListener implements View.OnClickListene
             return;
         }
         view = LayoutInflater.from(this.activity).inflate(R.layout.consult_pop_item, null);
-        // The -2 values are wrap-content; the transparent background drawable lets outside touches
-        // dismiss the popup.
-        this.activity.popupWindow = new PopupWindow(view, -2, -2);
-        this.activity.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        // The transparent background drawable lets outside touches dismiss the popup.
+        this.activity.popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.activity.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.activity.popupWindow.setFocusable(true);
         this.activity.popupWindow.setOutsideTouchable(true);
         view.setOnClickListener(new DetailConsultPopupDismissClickListener(this));

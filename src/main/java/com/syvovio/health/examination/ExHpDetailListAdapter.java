@@ -104,7 +104,7 @@ public class ExHpDetailListAdapter extends RecyclerView.Adapter<RecyclerViewHold
                     ((TextView) mHolder.getView(R.id.doctor_name)).setText(data.getDoctorName());
                     mHolder.getView(R.id.doctor_name).setVisibility(View.VISIBLE);
                     // 8 is View.GONE; the department line is always hidden in this list.
-                    mHolder.getView(R.id.department).setVisibility(8);
+                    mHolder.getView(R.id.department).setVisibility(View.GONE);
                     View containerView = prepareItemView(mHolder);
                     // The tag carries the bound doctor so the shared click listener can read which
                     // item was tapped.
@@ -123,8 +123,8 @@ public class ExHpDetailListAdapter extends RecyclerView.Adapter<RecyclerViewHold
                     ImageLoaderUtils.displayRounedImageView((ImageView) mHolder.getView(R.id.icon), data2.getImage(), R.drawable.default_rectangle_avatar);
                     // Devices show only an image, so the name line is hidden too; the doctor
                     // branch makes it visible again.
-                    mHolder.getView(R.id.doctor_name).setVisibility(8);
-                    mHolder.getView(R.id.department).setVisibility(8);
+                    mHolder.getView(R.id.doctor_name).setVisibility(View.GONE);
+                    mHolder.getView(R.id.department).setVisibility(View.GONE);
                     View containerView2 = prepareItemView(mHolder);
                     containerView2.setTag(data2);
                     containerView2.setOnClickListener(new HpDeviceClickListener(this));

@@ -1,5 +1,6 @@
 package com.syvovio.health.examination;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -69,8 +70,8 @@ public class ExPkgTableFragment extends PackageIntroduceFragment implements View
         // With no package or an empty category list, the tabs are hidden and the empty view is
         // shown (8 is GONE, 0 is VISIBLE).
         if (this.packageEntity == null || this.packageEntity.getCategoryList() == null || this.packageEntity.getCategoryList().size() <= 0) {
-            this.tabLayout.setVisibility(8);
-            this.rootView.findViewById(R.id.empty).setVisibility(0);
+            this.tabLayout.setVisibility(View.GONE);
+            this.rootView.findViewById(R.id.empty).setVisibility(View.VISIBLE);
         } else {
             this.categoryAdapter.setData(this.packageEntity.getCategoryList());
         }
@@ -94,13 +95,12 @@ public class ExPkgTableFragment extends PackageIntroduceFragment implements View
         }
         this.popView = LayoutInflater.from(getActivity()).inflate(R.layout.ex_tips_guide_pup_layout, null);
         this.popContainer = (LinearLayout) this.popView.findViewById(R.id.pop_container);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height; the real height is set on
-        // popContainer when the popup opens.
-        this.popupWindow = new PopupWindow(this.popView, -1, -2);
+        // The real height is set on popContainer when the popup opens.
+        this.popupWindow = new PopupWindow(this.popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.popupWindow.setAnimationStyle(R.style.popWindow_anim_style);
         // A transparent background drawable lets the popup window draw and animate without a
         // default frame.
-        this.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.popView.findViewById(R.id.close_pop).setOnClickListener(new PopupDismissClickListener(this));
     }
 
@@ -117,7 +117,7 @@ public class ExPkgTableFragment extends PackageIntroduceFragment implements View
             getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
             this.statusBarHeight = frame.top;
         }
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.height = (this.screenHeight - this.titleBarHeight) - this.statusBarHeight;
         this.popContainer.setLayoutParams(layoutParams);
         this.popContainer.requestLayout();

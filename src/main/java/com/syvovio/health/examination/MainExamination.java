@@ -111,7 +111,7 @@ public class MainExamination extends BaseActivity implements SwipeRefreshLayout.
         this.cityTextView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.ex_location), null, null, null);
         // The value 0 is View.VISIBLE. The city view is hidden by default and shown only on this
         // screen.
-        this.cityTextView.setVisibility(0);
+        this.cityTextView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -182,10 +182,10 @@ public class MainExamination extends BaseActivity implements SwipeRefreshLayout.
             PatchProxy.accessDispatch(new Object[]{textView, new Integer(count)}, this, changeQuickRedirect, false, 1911, new Class[]{TextView.class, Integer.TYPE}, Void.TYPE);
         } else if (count <= 0) {
             // The value 8 is View.GONE, so a hidden badge takes no space.
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         } else {
             // The value 0 is View.VISIBLE.
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             if (count > 99) {
                 textView.setText("99");
             } else {

@@ -1,6 +1,7 @@
 package com.syvovio.health.examination;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -149,7 +150,7 @@ public class ViewExaminationReportActivity extends BaseActivity
         activity.operationPopup.setAnimationStyle(R.style.popWindow_anim_style);
         // A background drawable is set so that outside touches and the back key can dismiss the
         // popup.
-        activity.operationPopup.setBackgroundDrawable(new ColorDrawable(0));
+        activity.operationPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         activity.operationPopup.setOnDismissListener(activity);
         popupView.findViewById(R.id.examination_report_compare_layout).setOnClickListener(activity);
         popupView.findViewById(R.id.examination_report_delete_layout).setOnClickListener(activity);
