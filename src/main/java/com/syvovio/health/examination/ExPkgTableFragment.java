@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,9 +122,8 @@ public class ExPkgTableFragment extends PackageIntroduceFragment implements View
         layoutParams.height = (this.screenHeight - this.titleBarHeight) - this.statusBarHeight;
         this.popContainer.setLayoutParams(layoutParams);
         this.popContainer.requestLayout();
-        // 80 is Gravity.BOTTOM, so the popup slides up from the bottom edge and its sized
-        // container stops at the title bar.
-        this.popupWindow.showAtLocation(view, 80, 0, 0);
+        // The popup slides up from the bottom edge and its sized container stops at the title bar.
+        this.popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         // Focus and outside-touch settings are applied after showing, so update() is needed for
         // them to take effect.
         this.popupWindow.setFocusable(true);

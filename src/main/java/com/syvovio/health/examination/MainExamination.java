@@ -606,8 +606,8 @@ public class MainExamination extends BaseActivity implements SwipeRefreshLayout.
             return;
         }
         super.onActivityResult(requestCode, resultCode, intent);
-        // The value -1 is Activity.RESULT_OK. Cancelled picks leave the saved city untouched.
-        if (resultCode == -1) {
+        // Cancelled picks leave the saved city untouched.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1000:
                     Province.City city = (Province.City) intent.getSerializableExtra("extra_city");
