@@ -103,7 +103,7 @@ public class ExHpDetailListAdapter extends RecyclerView.Adapter<RecyclerViewHold
                     ImageLoaderUtils.displayRounedImageView((ImageView) mHolder.getView(R.id.icon), data.getPortrait(), R.drawable.default_rectangle_avatar);
                     ((TextView) mHolder.getView(R.id.doctor_name)).setText(data.getDoctorName());
                     mHolder.getView(R.id.doctor_name).setVisibility(View.VISIBLE);
-                    // 8 is View.GONE; the department line is always hidden in this list.
+                    // The department line is always hidden in this list.
                     mHolder.getView(R.id.department).setVisibility(View.GONE);
                     View containerView = prepareItemView(mHolder);
                     // The tag carries the bound doctor so the shared click listener can read which

@@ -109,8 +109,7 @@ public class MainExamination extends BaseActivity implements SwipeRefreshLayout.
         this.cityTextView.setOnClickListener(this);
         this.cityTextView.setCompoundDrawablePadding(CommonUtils.dip2px(this, 7.0F));
         this.cityTextView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.ex_location), null, null, null);
-        // The value 0 is View.VISIBLE. The city view is hidden by default and shown only on this
-        // screen.
+        // The city view is hidden by default and shown only on this screen.
         this.cityTextView.setVisibility(View.VISIBLE);
     }
 
@@ -181,10 +180,9 @@ public class MainExamination extends BaseActivity implements SwipeRefreshLayout.
         if (PatchProxy.isSupport(new Object[]{textView, new Integer(count)}, this, changeQuickRedirect, false, 1911, new Class[]{TextView.class, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{textView, new Integer(count)}, this, changeQuickRedirect, false, 1911, new Class[]{TextView.class, Integer.TYPE}, Void.TYPE);
         } else if (count <= 0) {
-            // The value 8 is View.GONE, so a hidden badge takes no space.
+            // A GONE badge takes no space.
             textView.setVisibility(View.GONE);
         } else {
-            // The value 0 is View.VISIBLE.
             textView.setVisibility(View.VISIBLE);
             if (count > 99) {
                 textView.setText("99");
