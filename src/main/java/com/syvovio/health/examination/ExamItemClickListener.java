@@ -19,18 +19,18 @@ public final class ExamItemClickListener implements AdapterView.OnItemClickListe
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // In checkbox mode a tap toggles selection; otherwise it opens the detail screen. Position
         // i - 1 assumes the list has exactly one header row.
-        if (PatchProxy.isSupport(new Object[]{adapterView, view, new Integer(i), new Long(l)}, this, changeQuickRedirect, false, 1449, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{adapterView, view, new Integer(i), new Long(l)}, this, changeQuickRedirect, false, 1449, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{adapterView, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, 1449, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{adapterView, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, 1449, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE);
         } else if (fragment.adapter.isShowChecked()) {
-            fragment.adapter.getItem(i - 1).setIsChecked(!fragment.adapter.getItem(i - 1).getIsChecked());
+            fragment.adapter.getItem(position - 1).setIsChecked(!fragment.adapter.getItem(position - 1).getIsChecked());
             fragment.adapter.notifyDataSetChanged();
         } else {
             Intent intent = new Intent(fragment.getActivity(), AlarmDetailActivity.class);
             // The detail activity reads the notice back under the "alarm_entity" key.
-            intent.putExtra("alarm_entity", (Serializable) fragment.adapter.getItem(i - 1));
+            intent.putExtra("alarm_entity", (Serializable) fragment.adapter.getItem(position - 1));
             fragment.startActivity(intent);
         }
 

@@ -10,16 +10,16 @@ public final class ExamItemLongClickListener implements AdapterView.OnItemLongCl
     public static ChangeQuickRedirect changeQuickRedirect;
     final AlarmExaminFragment fragment;
 
-    ExamItemLongClickListener(AlarmExaminFragment fragment1) {
-        this.fragment = fragment1;
+    ExamItemLongClickListener(AlarmExaminFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         boolean result;
         // When a hot-fix patch is installed, its result is returned instead.
-        if (PatchProxy.isSupport(new Object[]{adapterView, view, new Integer(i), new Long(l)}, this, changeQuickRedirect, false, 1450, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Boolean.TYPE)) {
-            result = ((Boolean) PatchProxy.accessDispatch(new Object[]{adapterView, view, new Integer(i), new Long(l)}, this, changeQuickRedirect, false, 1450, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{adapterView, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, 1450, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Boolean.TYPE)) {
+            result = ((Boolean) PatchProxy.accessDispatch(new Object[]{adapterView, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, 1450, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Boolean.TYPE)).booleanValue();
         } else if (fragment.adapter.isShowChecked()) {
             result = false;
         } else {

@@ -13,8 +13,8 @@ public final class ViewReportClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     final AlarmDetailActivity activity;
 
-    ViewReportClickListener(AlarmDetailActivity activity1) {
-        activity = activity1;
+    ViewReportClickListener(AlarmDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
