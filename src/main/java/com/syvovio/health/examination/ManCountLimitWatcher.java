@@ -13,16 +13,16 @@ public final class ManCountLimitWatcher implements TextWatcher {
     public static ChangeQuickRedirect changeQuickRedirect;
     final AppointCompanyExaActivity activity;
 
-    ManCountLimitWatcher(AppointCompanyExaActivity paramAppointCompanyExaActivity) {
-        this.activity = paramAppointCompanyExaActivity;
+    ManCountLimitWatcher(AppointCompanyExaActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void afterTextChanged(Editable paramEditable) {
+    public final void afterTextChanged(Editable s) {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     /**
@@ -30,21 +30,21 @@ public final class ManCountLimitWatcher implements TextWatcher {
      * corrected text.
      */
     @Override
-    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
-        if (PatchProxy.isSupport(new Object[]{paramCharSequence, new Integer(paramInt1), new Integer(paramInt2), new Integer(paramInt3)}, this, changeQuickRedirect, false, 1468, new Class[]{CharSequence.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramCharSequence, new Integer(paramInt1), new Integer(paramInt2), new Integer(paramInt3)}, this, changeQuickRedirect, false, 1468, new Class[]{CharSequence.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (PatchProxy.isSupport(new Object[]{s, new Integer(start), new Integer(before), new Integer(count)}, this, changeQuickRedirect, false, 1468, new Class[]{CharSequence.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{s, new Integer(start), new Integer(before), new Integer(count)}, this, changeQuickRedirect, false, 1468, new Class[]{CharSequence.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
             return;
         }
         try {
             // Any multi-digit text starting with 0, such as "05", becomes "0", and the cursor is
             // moved to the end.
-            if ((paramCharSequence.toString().startsWith("0")) && (paramCharSequence.toString().length() > 1)) {
+            if ((s.toString().startsWith("0")) && (s.toString().length() > 1)) {
                 this.activity.manNumEdit.setText("0");
                 this.activity.manNumEdit.setSelection(this.activity.manNumEdit.getText().toString().length());
             }
             // Text that is empty or not a number makes parseInt throw. The empty catch leaves such
             // text as it is.
-            if (Integer.valueOf(Integer.parseInt(paramCharSequence.toString())).intValue() > AppointCompanyExaActivity.MAX_COUNT) {
+            if (Integer.valueOf(Integer.parseInt(s.toString())).intValue() > AppointCompanyExaActivity.MAX_COUNT) {
                 // Larger values are replaced by MAX_COUNT and the cursor is placed after it.
                 this.activity.manNumEdit.setText("" + AppointCompanyExaActivity.MAX_COUNT);
                 this.activity.manNumEdit.setSelection(this.activity.manNumEdit.getText().toString().length());

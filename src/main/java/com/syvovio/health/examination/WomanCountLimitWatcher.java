@@ -13,16 +13,16 @@ public final class WomanCountLimitWatcher implements TextWatcher {
     public static ChangeQuickRedirect changeQuickRedirect;
     final AppointCompanyExaActivity activity;
 
-    WomanCountLimitWatcher(AppointCompanyExaActivity appointCompanyExaActivity) {
-        this.activity = appointCompanyExaActivity;
+    WomanCountLimitWatcher(AppointCompanyExaActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void afterTextChanged(Editable editable) {
+    public final void afterTextChanged(Editable s) {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     /**
@@ -30,20 +30,20 @@ public final class WomanCountLimitWatcher implements TextWatcher {
      * with the new text.
      */
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        if (PatchProxy.isSupport(new Object[]{charSequence, new Integer(i), new Integer(i2), new Integer(i3)}, this, changeQuickRedirect, false, 1469, new Class[]{CharSequence.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{charSequence, new Integer(i), new Integer(i2), new Integer(i3)}, this, changeQuickRedirect, false, 1469, new Class[]{CharSequence.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (PatchProxy.isSupport(new Object[]{s, new Integer(start), new Integer(before), new Integer(count)}, this, changeQuickRedirect, false, 1469, new Class[]{CharSequence.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{s, new Integer(start), new Integer(before), new Integer(count)}, this, changeQuickRedirect, false, 1469, new Class[]{CharSequence.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
             return;
         }
         try {
             // "007" collapses to "0"; a lone "0" is kept.
-            if (charSequence.toString().startsWith("0") && charSequence.toString().length() > 1) {
+            if (s.toString().startsWith("0") && s.toString().length() > 1) {
                 this.activity.womanNumEdit.setText("0");
                 this.activity.womanNumEdit.setSelection(this.activity.womanNumEdit.getText().toString().length());
             }
             // Empty or non-numeric text throws and is ignored silently; values above MAX_COUNT are
             // clamped to it.
-            if (Integer.valueOf(Integer.parseInt(charSequence.toString())).intValue() > AppointCompanyExaActivity.MAX_COUNT) {
+            if (Integer.valueOf(Integer.parseInt(s.toString())).intValue() > AppointCompanyExaActivity.MAX_COUNT) {
                 this.activity.womanNumEdit.setText("" + AppointCompanyExaActivity.MAX_COUNT);
                 this.activity.womanNumEdit.setSelection(this.activity.womanNumEdit.getText().toString().length());
             }
