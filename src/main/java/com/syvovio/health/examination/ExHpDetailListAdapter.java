@@ -36,7 +36,7 @@ public class ExHpDetailListAdapter extends RecyclerView.Adapter<RecyclerViewHold
     ItemClickListener listener;
 
     public interface ItemClickListener {
-        void onExHpItemClick(int i, ExHpDevice exHpDevice, ExHpDoctor exHpDoctor);
+        void onExHpItemClick(int type, ExHpDevice exHpDevice, ExHpDoctor exHpDoctor);
     }
 
     public ExHpDetailListAdapter(Context context, ItemClickListener listener) {

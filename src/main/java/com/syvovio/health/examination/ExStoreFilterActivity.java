@@ -30,7 +30,7 @@ public abstract class ExStoreFilterActivity extends ExBaseFilterActivity<Object>
 
     public abstract void onFilterItemRefresh(RequestType requestType);
 
-    public abstract void onFilterItemSelect(View view, int i, String str, String str2, RequestType requestType);
+    public abstract void onFilterItemSelect(View view, int position, String titleName, String filterName, RequestType requestType);
 
     @Override
     public void generateTabView() {
