@@ -1,7 +1,6 @@
 package com.syvovio.health.examination;
 
 import android.content.DialogInterface;
-import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.widget.TextView;
 
@@ -13,39 +12,36 @@ import com.meituan.robust.PatchProxy;
  * Runs when the tab-0 delete dialog is confirmed: the title button goes back to "edit" and
  * setFragment leaves delete mode.
  */
-public final class HospitalDeleteConfirmListener
+public final class FollowSetDeleteConfirmListener
     implements android.content.DialogInterface.OnClickListener
 {
 
     final FollowDeleteClickListener parent;
 
-    HospitalDeleteConfirmListener(FollowDeleteClickListener followdeleteclicklistener)
+    FollowSetDeleteConfirmListener(FollowDeleteClickListener parent)
     {
-        parent = followdeleteclicklistener;
+        this.parent = parent;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         if (PatchProxy.isSupport(new Object[] {
-                dialoginterface, Integer.valueOf(i)
+                dialog, Integer.valueOf(which)
         }, this, changeQuickRedirect, false, 1824, new Class[] {
             android.content.DialogInterface.class, Integer.TYPE
         }, Void.TYPE))
         {
             PatchProxy.accessDispatch(new Object[] {
-                dialoginterface, Integer.valueOf(i)
+                dialog, Integer.valueOf(which)
             }, this, changeQuickRedirect, false, 1824, new Class[] {
                 android.content.DialogInterface.class, Integer.TYPE
             }, Void.TYPE);
         } else
         {
             TextView textview = (TextView)parent.activity.titleBarView.findViewById(R.id.tv_consult_right);
-            String s = parent.activity.getResources().getString(R.string.str_edit);
-            textview.setText(s);
-            int j = ContextCompat.getColor(parent.activity, R.color.text_color_white);
-            textview.setTextColor(j);
-            Drawable drawable = parent.activity.getResources().getDrawable(R.drawable.white_circle_bg_shape);
-            textview.setBackground(drawable);
+            textview.setText(parent.activity.getResources().getString(R.string.str_edit));
+            textview.setTextColor(ContextCompat.getColor(parent.activity, R.color.text_color_white));
+            textview.setBackground(parent.activity.getResources().getDrawable(R.drawable.white_circle_bg_shape));
             // The flag is cleared before acceptDelete, so the fragment is already out of delete
             // mode when it applies the deletion.
             parent.activity.setFragment.deleteMode = false;
