@@ -1,6 +1,6 @@
 // Stands in for the gateway firmware flasher (FirmwareUpdateJni over the native libhello-add.so, a device driver that
-// sends the image to the gateway): it checks the downloaded image and answers as the native call does. It lies in
-// standin/ so that the build can leave out src/main's copy of the class (pom.xml) and compile this one.
+// sends the image to the gateway): it checks the downloaded image and answers as the native call does. The build
+// leaves out src/main's copy of the class and names this one to the compiler (pom.xml).
 package com.pelletia.smarthome.personalcenter.firmwareupdate;
 
 import java.io.File;
