@@ -1,7 +1,7 @@
 package com.yuntongxun.ecsdk.core;
 
 import com.yuntongxun.ecsdk.core.callback.AppContext;
-import com.yuntongxun.ecsdk.core.setup.SetupConfig2;
+import com.yuntongxun.ecsdk.core.setup.AccountConfig;
 
 /**
  * Server choice of the SDK: production or sandbox, or an address of the app's own.
@@ -19,7 +19,7 @@ public class CoreController {
      * The address is written to the server config that the engine reads on the next connect.
      */
     public static void setServerAddress(String address, String sso) {
-        SetupConfig2.setServerConfig(address);
+        AccountConfig.setServerConfig(address);
     }
 
     public static void setSandboxMode(boolean sandbox) {

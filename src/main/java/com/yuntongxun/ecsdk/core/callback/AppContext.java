@@ -19,7 +19,7 @@ import com.yuntongxun.ecsdk.core.ipc.VideoEngineStub;
 import com.yuntongxun.ecsdk.core.ipc.VoIPSetupService;
 import com.yuntongxun.ecsdk.core.ipc.VoipStub;
 import com.yuntongxun.ecsdk.core.logging.SdkLogger;
-import com.yuntongxun.ecsdk.core.setup.SetupConfig2;
+import com.yuntongxun.ecsdk.core.setup.AccountConfig;
 import com.yuntongxun.ecsdk.core.voice.record.LoopController;
 import com.yuntongxun.ecsdk.platformtools.StringUtils;
 import com.yuntongxun.ecsdk.platformtools.TaskHandler;
@@ -222,13 +222,13 @@ public class AppContext {
 
     /**
      * Each account gets its own preferences file, "notify_key_pref" + account. The account is read
-     * from the shared default file and falls back to SetupConfig2's user id. Throws
+     * from the shared default file and falls back to AccountConfig's user id. Throws
      * NullPointerException if no context has been set.
      */
     public static SharedPreferences getNotifyPreferences() {
         String account = getDefaultPreferences().getString("login_sdk_username", "");
         if (StringUtils.isEmpty(account)) {
-            account = SetupConfig2.getUserId();
+            account = AccountConfig.getUserId();
             if (!StringUtils.isEmpty(account)) {
                 getDefaultPreferences().edit().putString("login_sdk_username", account);
             }

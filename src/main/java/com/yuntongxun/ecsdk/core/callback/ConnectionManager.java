@@ -26,9 +26,9 @@ import com.yuntongxun.ecsdk.core.meeting.parse.MeetingCallbackRegistry;
 import com.yuntongxun.ecsdk.core.setup.DeviceInfo;
 import com.yuntongxun.ecsdk.core.setup.NetworkState;
 import com.yuntongxun.ecsdk.core.setup.SetupConfig;
-import com.yuntongxun.ecsdk.core.setup.SetupConfig2;
+import com.yuntongxun.ecsdk.core.setup.AccountConfig;
 import com.yuntongxun.ecsdk.core.setup.YuntxAuthParameters;
-import com.yuntongxun.ecsdk.core.storage.PathUtil2;
+import com.yuntongxun.ecsdk.core.storage.PathProvider;
 import com.yuntongxun.ecsdk.core.storage.StorageUtil;
 import com.yuntongxun.ecsdk.exception.ECClientException;
 import com.yuntongxun.ecsdk.platformtools.NetworkUtil;
@@ -50,7 +50,7 @@ public class ConnectionManager extends com.yuntongxun.ecsdk.core.callback.base.B
 
     protected CoreController coreController;
 
-    protected SetupConfig2 accountConfig;
+    protected AccountConfig accountConfig;
 
     protected VersionInfo connector;
 
@@ -108,7 +108,7 @@ public class ConnectionManager extends com.yuntongxun.ecsdk.core.callback.base.B
                     onRegisterError(175004, connector.message);
                 } else {
                     if(accountConfig != null) {
-                        SetupConfig2.save();
+                        AccountConfig.save();
                     }
                     onConnectSuccess(connector);
                     result = connector;
@@ -149,7 +149,7 @@ public class ConnectionManager extends com.yuntongxun.ecsdk.core.callback.base.B
      */
     private void onConnectSuccess(VersionInfo connector) {
         connecting = false;
-        SdkLogger.debug(TAG, "[onConnect]ECSDK connect success by userId : %s", SetupConfig2.getUserId());
+        SdkLogger.debug(TAG, "[onConnect]ECSDK connect success by userId : %s", AccountConfig.getUserId());
         AppContext.setDeviceState(ECDevice.ECDeviceState.ONLINE);
         if (AppContext.hasListener()) {
             try {
@@ -220,7 +220,7 @@ public class ConnectionManager extends com.yuntongxun.ecsdk.core.callback.base.B
     @Override
     public final void onLvsResult(String ip, int port) {
         SdkLogger.debug(TAG, "[onLVSResult] ip :" + ip + " ,port:" + port);
-        SetupConfig2.setLvsAddress(ip, port);
+        AccountConfig.setLvsAddress(ip, port);
     }
 
     @Override
@@ -235,9 +235,9 @@ public class ConnectionManager extends com.yuntongxun.ecsdk.core.callback.base.B
     @Override
     public final void logout(boolean notify) {
         if (notify) {
-            SetupConfig2.setServerConfig("");
+            AccountConfig.setServerConfig("");
             resetSessionState();
-            SdkLogger.info(TAG, "logout account : " + SetupConfig2.getUserId() + " , isOnline : " + AppContext.isOnline());
+            SdkLogger.info(TAG, "logout account : " + AccountConfig.getUserId() + " , isOnline : " + AppContext.isOnline());
             if (scheduler != null) {
                 scheduler.removeCallbacks(logoutTask);
             }
@@ -262,7 +262,7 @@ public class ConnectionManager extends com.yuntongxun.ecsdk.core.callback.base.B
         // Cancels a pending auto-connect so it cannot start with stored credentials alongside this
         // explicit login. Notifications are cleared and notify mode is left before connecting.
         scheduler.cancel(connectTask);
-        accountConfig = SetupConfig2.create(yuntxAuthParameters);
+        accountConfig = AccountConfig.create(yuntxAuthParameters);
         SdkLogger.debug(TAG, accountConfig.toString());
         NotificationHelper.getInstance().clearAll();
         AppContext.setInNotifyMode(false);
@@ -345,13 +345,13 @@ public class ConnectionManager extends com.yuntongxun.ecsdk.core.callback.base.B
     }
 
     /**
-     * Aborts the delayed logout posted by setNotifyMode and resets SetupConfig2.
+     * Aborts the delayed logout posted by setNotifyMode and resets AccountConfig.
      */
     public final void cancelLogout() {
         if (scheduler != null) {
             scheduler.cancel(logoutTask);
         }
-        SetupConfig2.reset();
+        AccountConfig.reset();
     }
 
     public final boolean hasCoreController() {
@@ -376,8 +376,8 @@ public class ConnectionManager extends com.yuntongxun.ecsdk.core.callback.base.B
     public final boolean autoConnect() {
         try {
 
-            accountConfig = SetupConfig2.load();
-            SdkLogger.debug(TAG, "autoConnect userid %s", SetupConfig2.getUserId());
+            accountConfig = AccountConfig.load();
+            SdkLogger.debug(TAG, "autoConnect userid %s", AccountConfig.getUserId());
             return accountConfig != null && connect();
         } catch (ECClientException e) {
             SdkLogger.info(TAG, "auto connect fail.");
@@ -406,12 +406,12 @@ public class ConnectionManager extends com.yuntongxun.ecsdk.core.callback.base.B
         CoreController.ServerType type = CoreController.ServerType.PRODUCE;
         // Sandbox is chosen if either AppContext or the config says sandbox, or if the config is
         // not marked production.
-        if ((AppContext.isSandbox() || SetupConfig2.isSandbox()) || !SetupConfig2.isProduction()) {
+        if ((AppContext.isSandbox() || AccountConfig.isSandbox()) || !AccountConfig.isProduction()) {
             type = CoreController.ServerType.SANDBOX;
         }
 
         StorageUtil.initialize();
-        File destConfigFile = new File(PathUtil2.getDataDir(), "sdk_server_config");
+        File destConfigFile = new File(PathProvider.getDataDir(), "sdk_server_config");
         String path = destConfigFile.getAbsolutePath();
         // The server type is passed as its enum ordinal, so reordering ServerType changes the
         // value native code receives.
@@ -424,17 +424,17 @@ public class ConnectionManager extends com.yuntongxun.ecsdk.core.callback.base.B
         // Runs after setServerArr, and only once per instance, so later reconnects keep the server
         // config.
         if (firstConnect) {
-            SetupConfig2.setServerConfig("");
+            AccountConfig.setServerConfig("");
             firstConnect = false;
         }
-        String account = SetupConfig2.getUserId();
-        String token = SetupConfig2.getToken();
-        String appKey = SetupConfig2.getAppKey();
-        String device_id = SetupConfig2.getDeviceId();
+        String account = AccountConfig.getUserId();
+        String token = AccountConfig.getToken();
+        String appKey = AccountConfig.getAppKey();
+        String device_id = AccountConfig.getDeviceId();
         String localDeviceId = DeviceInfo.getDeviceId();
         int netType = NetworkUtil.getNetType(AppContext.getContext());
-        int mode = SetupConfig2.getMode();
-        int authType = SetupConfig2.getAuthType().getAuthTypeValue();
+        int mode = AccountConfig.getMode();
+        int authType = AccountConfig.getAuthType().getAuthTypeValue();
 
         String value = NativeInterface.connectToCCP(account, token, appKey, 1,
                 localDeviceId, netType, mode, authType, device_id);

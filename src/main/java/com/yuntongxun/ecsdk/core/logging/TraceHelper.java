@@ -2,7 +2,7 @@ package com.yuntongxun.ecsdk.core.logging;
 
 import com.yuntongxun.ecsdk.core.callback.AppContext;
 import com.yuntongxun.ecsdk.core.jni.NativeInterface;
-import com.yuntongxun.ecsdk.core.setup.SetupConfig2;
+import com.yuntongxun.ecsdk.core.setup.AccountConfig;
 import com.yuntongxun.ecsdk.core.storage.PathProvider;
 import com.yuntongxun.ecsdk.platformtools.StringUtils;
 
@@ -15,7 +15,7 @@ public class TraceHelper {
     private static final String logTag = SdkLogger.getTag(TraceHelper.class);
 
     public static void initTraceFlag() {
-        boolean traceFlag = SetupConfig2.isTraceEnabled();
+        boolean traceFlag = AccountConfig.isTraceEnabled();
         applyTraceFlag(traceFlag);
     }
 
@@ -29,7 +29,7 @@ public class TraceHelper {
         if (StringUtils.isExternalStorageReady()) {
             try {
                 boolean verbose = enable || AppContext.isDebugLogEnabled();
-                String username = SetupConfig2.getAccount();
+                String username = AccountConfig.getAccount();
                 if (null != username) {
                     // level 0 writes every priority, level 6 writes none
                     int level = verbose ? 0 : 6;
@@ -50,8 +50,8 @@ public class TraceHelper {
                 // independently of the file log.
                 try {
                     NativeInterface.setTraceFlag(enable, PathProvider.getTraceDir(),
-                            SetupConfig2.getTraceServer(), "", "",
-                            SetupConfig2.getTraceUser(), SetupConfig2.getTracePort());
+                            AccountConfig.getTraceServer(), "", "",
+                            AccountConfig.getTraceUser(), AccountConfig.getTracePort());
                 } catch (Exception e) {
                     SdkLogger.errorWithThrowable(logTag, e, "get Exception");
                 }

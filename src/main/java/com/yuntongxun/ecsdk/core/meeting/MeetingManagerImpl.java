@@ -21,7 +21,7 @@ import com.yuntongxun.ecsdk.core.meeting.parse.MeetingMemberParser;
 import com.yuntongxun.ecsdk.core.meeting.parse.MeetingMsgDispatcher;
 import com.yuntongxun.ecsdk.core.userdata.UserDataStore;
 import com.yuntongxun.ecsdk.core.setup.MeetingParams;
-import com.yuntongxun.ecsdk.core.setup.SetupConfig2;
+import com.yuntongxun.ecsdk.core.setup.AccountConfig;
 import com.yuntongxun.ecsdk.meeting.ECMeetingMember;
 import com.yuntongxun.ecsdk.platformtools.ECHandlerHelper;
 import com.yuntongxun.ecsdk.platformtools.StringUtils;
@@ -137,7 +137,7 @@ public class MeetingManagerImpl extends BaseMeetingManager implements VoIPCallCo
      * @return
      */
     public static String getServiceTag() {
-        return SetupConfig2.getServiceTag();
+        return AccountConfig.getServiceTag();
     }
     
     /**
@@ -156,7 +156,7 @@ public class MeetingManagerImpl extends BaseMeetingManager implements VoIPCallCo
     	// "alice" becomes "p$alice". Both the full and the bare forms are passed to the native
     	// call.
     	if(!StringUtils.isFullAccount(accout)){
-    		account = SetupConfig2.getAccountPrefix()+"$"+accout;
+    		account = AccountConfig.getAccountPrefix()+"$"+accout;
     	}
 		int ret = IMeetingNativeInterface.requestMemberVideo(shortMeetingNo, meetingPassword ,account ,accout, port);
 		SdkLogger.d(LOG_TAG, "request member Video frame , meetingNo %s , meetingPwd %s , account %s   displayView %s  ,ip %s , port %d ,ret %d ", meetingNo , "***" ,account  ,account , ip ,port ,ret);
@@ -174,7 +174,7 @@ public class MeetingManagerImpl extends BaseMeetingManager implements VoIPCallCo
     	String shortMeetingNo = shortenMeetingNo(meetingNo);
     	String account = accout;
     	if(!StringUtils.isFullAccount(accout)){
-    		account = SetupConfig2.getAccountPrefix()+"$"+accout;
+    		account = AccountConfig.getAccountPrefix()+"$"+accout;
     	}
 		int ret = IMeetingNativeInterface.stopMemberVideo(shortMeetingNo, meetingPassword ,account);
 		SdkLogger.d(LOG_TAG, "cancel request member Video frame , meetingNo %s , meetingPwd %s , account %s  ,ret %d", meetingNo , "***" ,account ,ret);
@@ -191,7 +191,7 @@ public class MeetingManagerImpl extends BaseMeetingManager implements VoIPCallCo
     public static int resetVideoWindow(String accout){
     	String account = accout;
     	if(!StringUtils.isFullAccount(accout)){
-    		account = SetupConfig2.getAccountPrefix()+"$"+accout;
+    		account = AccountConfig.getAccountPrefix()+"$"+accout;
     	}
 		int ret = IMeetingNativeInterface.resetVideoMeetingWindow(account, null);
 		SdkLogger.d(LOG_TAG, "reset video meeting account %s , window %s  , ret %d", account , null ,ret);

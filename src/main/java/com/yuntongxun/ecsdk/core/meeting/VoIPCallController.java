@@ -22,7 +22,7 @@ import com.yuntongxun.ecsdk.core.meeting.parse.MeetingCacheParser;
 import com.yuntongxun.ecsdk.core.userdata.UserDataStore;
 import com.yuntongxun.ecsdk.core.setup.CallEvents;
 import com.yuntongxun.ecsdk.core.setup.InnerCallBackEntity;
-import com.yuntongxun.ecsdk.core.setup.SetupConfig2;
+import com.yuntongxun.ecsdk.core.setup.AccountConfig;
 import com.yuntongxun.ecsdk.platformtools.ECHandlerHelper;
 import com.yuntongxun.ecsdk.platformtools.StringUtils;
 
@@ -668,7 +668,7 @@ public class VoIPCallController extends BaseMeetingManager
                     break;
                 }
                 ensureCallInfo();
-                callInfo.caller = SetupConfig2.getUserId();
+                callInfo.caller = AccountConfig.getUserId();
                 callInfo.callee = called;
                 callInfo.callType = callType;
                 // Calls started within 2000 ms of the last one are refused with 170020, and no

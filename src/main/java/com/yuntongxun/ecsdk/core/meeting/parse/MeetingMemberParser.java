@@ -2,7 +2,7 @@ package com.yuntongxun.ecsdk.core.meeting.parse;
 
 import com.yuntongxun.ecsdk.ECMeetingManager.ECMeetingType;
 import com.yuntongxun.ecsdk.core.logging.SdkLogger;
-import com.yuntongxun.ecsdk.core.setup.SetupConfig2;
+import com.yuntongxun.ecsdk.core.setup.AccountConfig;
 import com.yuntongxun.ecsdk.meeting.ECMeetingMember;
 import com.yuntongxun.ecsdk.meeting.ECVideoMeetingMember;
 import com.yuntongxun.ecsdk.meeting.ECVoiceMeetingMember;
@@ -67,7 +67,7 @@ public class MeetingMemberParser {
 			// member is parsed.
 			if(obj.has("voipPrefix".toLowerCase())) {
 				String voipPrefix = obj.getString("voipPrefix".toLowerCase());
-				SetupConfig2.setVoipPrefix(voipPrefix);
+				AccountConfig.setVoipPrefix(voipPrefix);
 			}
 			
 			

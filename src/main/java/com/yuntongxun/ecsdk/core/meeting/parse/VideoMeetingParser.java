@@ -2,7 +2,7 @@ package com.yuntongxun.ecsdk.core.meeting.parse;
 
 import com.yuntongxun.ecsdk.ECMeetingManager;
 import com.yuntongxun.ecsdk.core.logging.SdkLogger;
-import com.yuntongxun.ecsdk.core.setup.SetupConfig2;
+import com.yuntongxun.ecsdk.core.setup.AccountConfig;
 import com.yuntongxun.ecsdk.meeting.video.ECVideoMeetingDeleteMsg;
 import com.yuntongxun.ecsdk.meeting.video.ECVideoMeetingExitMsg;
 import com.yuntongxun.ecsdk.meeting.video.ECVideoMeetingJoinMsg;
@@ -79,7 +79,7 @@ public class VideoMeetingParser extends BaseMeetingHandler {
 
                 // getWhos() is read even when "who" was absent, so a join without "who" reaches
                 // this line with no array set. Joins by the local account are not dispatched.
-                if (!SetupConfig2.getAccount().equals(joinMsg.getWhos()[0])) {
+                if (!AccountConfig.getAccount().equals(joinMsg.getWhos()[0])) {
                     dispatchPushMsg("meeting_join", joinMsg.getWhos()[0], joinMsg.getMeetingNo() , ECMeetingManager.ECMeetingType.MEETING_MULTI_VIDEO);
                 }
 
@@ -96,7 +96,7 @@ public class VideoMeetingParser extends BaseMeetingHandler {
 
                 // The argument order here is who, then meeting number, the same as the
                 // join branch above.
-                if (!SetupConfig2.getAccount().equals(exitMsg.getWhos()[0])) {
+                if (!AccountConfig.getAccount().equals(exitMsg.getWhos()[0])) {
                     dispatchPushMsg("meeting_exit", exitMsg.getWhos()[0], exitMsg.getMeetingNo() , ECMeetingManager.ECMeetingType.MEETING_MULTI_VIDEO);
                 }
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import com.yuntongxun.ecsdk.ECInitParams;
 import com.yuntongxun.ecsdk.booter.Booter;
 import com.yuntongxun.ecsdk.core.callback.AppContext;
-import com.yuntongxun.ecsdk.core.storage.PathUtil2;
+import com.yuntongxun.ecsdk.core.storage.PathProvider;
 import com.yuntongxun.ecsdk.exception.ECClientException;
 
 import java.io.File;
@@ -17,25 +17,25 @@ import java.nio.charset.StandardCharsets;
  * The account of the current login. save() keeps it in preferences after a successful login, so
  * an automatic reconnect can load() it; reset() forgets it.
  */
-public class SetupConfig2 {
+public class AccountConfig {
 
     private static final String PREFS = "ECSDK_account";
-    private static SetupConfig2 current;
+    private static AccountConfig current;
     private static String lvsIp;
     private static int lvsPort;
 
     private final YuntxAuthParameters params;
 
-    private SetupConfig2(YuntxAuthParameters params) {
+    private AccountConfig(YuntxAuthParameters params) {
         this.params = params;
     }
 
-    public static SetupConfig2 create(YuntxAuthParameters params) {
-        current = new SetupConfig2(params);
+    public static AccountConfig create(YuntxAuthParameters params) {
+        current = new AccountConfig(params);
         return current;
     }
 
-    public static SetupConfig2 load() throws ECClientException {
+    public static AccountConfig load() throws ECClientException {
         SharedPreferences sp = prefs();
         if (sp == null || !sp.contains("userId")) {
             throw new ECClientException("no saved account");
@@ -140,7 +140,7 @@ public class SetupConfig2 {
      * Writes the server config file that setServerArr hands to the engine.
      */
     public static void setServerConfig(String config) {
-        File file = new File(PathUtil2.getDataDir(), "sdk_server_config");
+        File file = new File(PathProvider.getDataDir(), "sdk_server_config");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write((config == null ? "" : config).getBytes(StandardCharsets.UTF_8));
@@ -151,7 +151,7 @@ public class SetupConfig2 {
 
     @Override
     public String toString() {
-        return "SetupConfig2[userId " + params.userId + " , appKey " + params.appKey + " , mode " + params.mode
+        return "AccountConfig[userId " + params.userId + " , appKey " + params.appKey + " , mode " + params.mode
                 + " , lvs " + lvsIp + ":" + lvsPort + "]";
     }
 }
