@@ -57,7 +57,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
      * Registered in onCreate and unregistered in onDestroy, so merges only reach this activity
      * while it exists.
      */
-    BroadcastReceiver dataChangeReceiver = new MessageListActivity$1(this);
+    BroadcastReceiver dataChangeReceiver = new MessageListReceiver(this);
 
     // Lets the receiver class reach the private merge logic.
     static void dispatchMergeConsults(MessageListActivity activity, List consults) {

@@ -12,11 +12,11 @@ import java.util.List;
 /**
  * Receiver that merges consult items broadcast by the message center into the open list.
  */
-public class MessageListActivity$1 extends BroadcastReceiver {
+public class MessageListReceiver extends BroadcastReceiver {
     public static ChangeQuickRedirect changeQuickRedirect;
     final MessageListActivity activity;
 
-    MessageListActivity$1(MessageListActivity activity) {
+    MessageListReceiver(MessageListActivity activity) {
         this.activity = activity;
     }
 
