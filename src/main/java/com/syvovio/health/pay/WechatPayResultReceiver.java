@@ -7,12 +7,12 @@ import android.content.Intent;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public class WechatPayTask$1 extends BroadcastReceiver {
+public class WechatPayResultReceiver extends BroadcastReceiver {
 
 	public static ChangeQuickRedirect changeQuickRedirect;
 	final WechatPayTask task;
 
-	WechatPayTask$1(WechatPayTask task) {
+	WechatPayResultReceiver(WechatPayTask task) {
 		super();
 		this.task = task;
 	}

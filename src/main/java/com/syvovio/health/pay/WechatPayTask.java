@@ -20,7 +20,7 @@ public final class WechatPayTask extends BasePayment {
 
 	public static ChangeQuickRedirect changeQuickRedirect;
 
-	private final BroadcastReceiver resultReceiver = new WechatPayTask$1(this);
+	private final BroadcastReceiver resultReceiver = new WechatPayResultReceiver(this);
 
 	public WechatPayTask(Activity activity, Handler handler) {
 		super(activity, handler);
