@@ -9,9 +9,9 @@ public final class AboutUsSwitchListener
 implements CompoundButton.OnCheckedChangeListener
 {
   
-	AboutUsSwitchListener(AboutUsActivity paramAboutUsActivity)
+	AboutUsSwitchListener(AboutUsActivity activity)
 	{
-        this.activity = paramAboutUsActivity;
+        this.activity = activity;
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -12,8 +12,8 @@ public class CheckModel extends BaseModel {
 	public static ChangeQuickRedirect changeQuickRedirect;
     private Context context;
     
-    public CheckModel(Context paramContext) {
-    	context = paramContext;
+    public CheckModel(Context context) {
+    	this.context = context;
     }
 
     public boolean fetchAdvertList(String sceneId) {
@@ -33,10 +33,10 @@ public class CheckModel extends BaseModel {
           // The request type is recorded before sending, and the response handler removes it
           // again.
           addRequest(RequestType.FETCH_ADVERT_CHECK);
-          HttpClientWrapper localHttpClientWrapper = new HttpClientWrapper(httpListener);
+          HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
           RequestParams params = new RequestParams();
           params.add("sceneId", sceneId);
-          localHttpClientWrapper.execute(context, "https://download.service.example/tty-service/rest/user/advertise/fetch", params, RequestType.FETCH_ADVERT_CHECK);
+          httpClient.execute(context, "https://download.service.example/tty-service/rest/user/advertise/fetch", params, RequestType.FETCH_ADVERT_CHECK);
           return true;
     }
 }

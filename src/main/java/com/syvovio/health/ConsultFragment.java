@@ -168,42 +168,42 @@ public class ConsultFragment extends BaseFragment {
 		  this.inforTabList = JsonUtils.parseDataArrayValue(paramString, InforTabs.class);
 		  inforFragments.clear();
 		  for(int i=0; i<inforTabList.size(); i++) {
-			  RadioButton localRadioButton = new RadioButton(getActivity());
-			  localRadioButton.setButtonDrawable(android.R.color.transparent);
+			  RadioButton tabButton = new RadioButton(getActivity());
+			  tabButton.setButtonDrawable(android.R.color.transparent);
 			  // Width is WRAP_CONTENT and height is MATCH_PARENT, with weight 1 so the tabs share
 			  // the row.
-			  localRadioButton.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, 1.0F));
-			  localRadioButton.setGravity(Gravity.CENTER);
-			  localRadioButton.setPadding(60, 20, 60, 20);
+			  tabButton.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, 1.0F));
+			  tabButton.setGravity(Gravity.CENTER);
+			  tabButton.setPadding(60, 20, 60, 20);
 			  // Tab ids are list indexes 0 to n-1, so a checked id matches its fragment's position
 			  // in inforFragments.
-			  localRadioButton.setId(i);
-			  localRadioButton.setText(inforTabList.get(i).getName());
-			  localRadioButton.setTextSize(14);
-			  localRadioButton.setTextColor(this.getResources().getColorStateList(R.color.infor_tab_selector));
-			  localRadioButton.setTag(inforTabList.get(i));
+			  tabButton.setId(i);
+			  tabButton.setText(inforTabList.get(i).getName());
+			  tabButton.setTextSize(14);
+			  tabButton.setTextColor(this.getResources().getColorStateList(R.color.infor_tab_selector));
+			  tabButton.setTag(inforTabList.get(i));
 			  
 			  if(i == 0) {
-				  localRadioButton.setChecked(true);
+				  tabButton.setChecked(true);
 				  // The indicator is as wide as the first tab's text plus 60 px padding on each
 				  // side. For example, text 56 px wide gives an indicator 176 px wide.
-				  int len = (int)localRadioButton.getPaint().measureText(inforTabList.get(i).getName());
-				  indicatorView.setLayoutParams(new LinearLayout.LayoutParams(len + localRadioButton.getPaddingLeft() + localRadioButton.getPaddingRight(), indicatorHeight));
+				  int len = (int)tabButton.getPaint().measureText(inforTabList.get(i).getName());
+				  indicatorView.setLayoutParams(new LinearLayout.LayoutParams(len + tabButton.getPaddingLeft() + tabButton.getPaddingRight(), indicatorHeight));
 				  
 			  }
-			    this.tabRadioGroup.addView(localRadioButton);
+			    this.tabRadioGroup.addView(tabButton);
 			    this.inforFragments.add(InforFragment.newInstance(inforTabList.get(i).getId()));
 		  }
 		  this.tabContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ConsultLayoutListener(this));
 		  this.tabRadioGroup.setOnCheckedChangeListener(new ConsultTabCheckListener(this));
 	      if (inforFragments.isEmpty())
 	        return;
-	      FragmentTransaction localFragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+	      FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 	      // At least one tag was returned here, so the first fragment is added and shown.
-	      localFragmentTransaction.add(R.id.fragment_container_info, inforFragments.get(0));
+	      transaction.add(R.id.fragment_container_info, inforFragments.get(0));
 	      // Allowing state loss lets the commit run even if the response arrives after the
 	      // activity has saved its state.
-	      localFragmentTransaction.show(inforFragments.get(0)).commitAllowingStateLoss();
+	      transaction.show(inforFragments.get(0)).commitAllowingStateLoss();
 
 	  }
 

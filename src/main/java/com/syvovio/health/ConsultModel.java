@@ -12,8 +12,8 @@ public class ConsultModel extends BaseModel {
 	public static ChangeQuickRedirect changeQuickRedirect;
     private Context context;
     
-    public ConsultModel(Context paramContext) {
-    	context = paramContext;
+    public ConsultModel(Context context) {
+    	this.context = context;
     }
 
     public boolean inforTags(RequestType requestType) {
@@ -25,11 +25,11 @@ public class ConsultModel extends BaseModel {
             return false;
           }
           addRequest(requestType);
-          HttpClientWrapper localHttpClientWrapper = new HttpClientWrapper(httpListener);
+          HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
           RequestParams params = new RequestParams();
           // The tags request sends no parameters; the result arrives through httpListener using
           // the given request type.
-          localHttpClientWrapper.execute(context, "https://download.service.example/tty-service/rest/user/medicinfo/tags", params, requestType);
+          httpClient.execute(context, "https://download.service.example/tty-service/rest/user/medicinfo/tags", params, requestType);
           return true;
     }
 }

@@ -10,9 +10,9 @@ public final class ExpertConsultingClickListener
   implements View.OnClickListener
 {
   
-	ExpertConsultingClickListener(MainFragment paramMainFragment)
+	ExpertConsultingClickListener(MainFragment fragment)
 	{
-        this.fragment = paramMainFragment;
+        this.fragment = fragment;
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

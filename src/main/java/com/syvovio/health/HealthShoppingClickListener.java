@@ -10,9 +10,9 @@ public final class HealthShoppingClickListener
   implements View.OnClickListener
 {
   
-	HealthShoppingClickListener(MainFragment paramMainFragment)
+	HealthShoppingClickListener(MainFragment fragment)
 	{
-        this.fragment = paramMainFragment;
+        this.fragment = fragment;
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -13,9 +13,9 @@ public final class PacketDoctorClickListener
   implements AdapterView.OnItemClickListener
 {
   
-	PacketDoctorClickListener(MainFragment paramMainFragment)
+	PacketDoctorClickListener(MainFragment fragment)
 	{
-        this.fragment = paramMainFragment;
+        this.fragment = fragment;
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -9,9 +9,9 @@ public final class RecommendDoctorClickListener
   implements View.OnClickListener
 {
   
-	RecommendDoctorClickListener(MainFragment paramMainFragment)
+	RecommendDoctorClickListener(MainFragment fragment)
 	{
-        this.fragment = paramMainFragment;
+        this.fragment = fragment;
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -9,9 +9,9 @@ public final class RecommendWareClickListener
   implements View.OnClickListener
 {
   
-	RecommendWareClickListener(MainFragment paramMainFragment)
+	RecommendWareClickListener(MainFragment fragment)
 	{
-        this.fragment = paramMainFragment;
+        this.fragment = fragment;
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

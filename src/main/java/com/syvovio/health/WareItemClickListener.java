@@ -14,9 +14,9 @@ public final class WareItemClickListener
   implements AdapterView.OnItemClickListener
 {
     
-	WareItemClickListener(MainFragment paramMainFragment)
+	WareItemClickListener(MainFragment fragment)
 	{
-        this.fragment = paramMainFragment;
+        this.fragment = fragment;
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

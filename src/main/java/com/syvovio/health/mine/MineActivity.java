@@ -343,8 +343,8 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onFailure(RequestType type, int httpCode, String arg2, HttpClientWrapper httpclient, Throwable error) {
-		super.onFailure(type, httpCode, arg2, httpclient, error);
+	public void onFailure(RequestType type, int httpCode, String responseString, HttpClientWrapper httpclient, Throwable error) {
+		super.onFailure(type, httpCode, responseString, httpclient, error);
 		mineModel.removeRequest(type);
 		userModel.removeRequest(type);
 		// Any failure, including a score fetch, removes the temp file and hides the loading

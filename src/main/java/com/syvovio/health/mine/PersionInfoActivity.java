@@ -234,8 +234,8 @@ public class PersionInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onFailure(RequestType type, int httpCode, String arg2, HttpClientWrapper httpclient, Throwable error) {
-        super.onFailure(type, httpCode, arg2, httpclient, error);
+    public void onFailure(RequestType type, int httpCode, String responseString, HttpClientWrapper httpclient, Throwable error) {
+        super.onFailure(type, httpCode, responseString, httpclient, error);
         dismissLoadingDialog();
         infoModel.removeRequest(type);
         showToast(R.string.str_request_error);
