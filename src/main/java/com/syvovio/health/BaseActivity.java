@@ -726,7 +726,7 @@ public abstract class BaseActivity extends FragmentActivity implements HttpResul
 			// key, whatever the request type. The first failure stores 120000. Each later one adds
 			// 60000, so the values run 120000, 180000, 240000, and so on.
 			if (statusCode == 0) {
-				Integer curTO = (Integer) mNetTimeOutSet.get(RequestType.REGISTER.ordinal());
+				Integer curTO = mNetTimeOutSet.get(RequestType.REGISTER.ordinal());
 				if (curTO == null) {
 					curTO = 120000;
 				} else {

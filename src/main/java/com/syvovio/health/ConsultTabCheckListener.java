@@ -45,7 +45,7 @@ public final class ConsultTabCheckListener implements RadioGroup.OnCheckedChange
             FragmentTransaction ft = fragment.getActivity().getSupportFragmentManager().beginTransaction();
             // The current tab fragment is hidden before the next is shown, so only one is visible.
             ft.hide((Fragment) fragment.inforFragments.get(fragment.currentTabIndex));
-            InforFragment nextFragment = (InforFragment) fragment.inforFragments.get(checkedId);
+            InforFragment nextFragment = fragment.inforFragments.get(checkedId);
             // A fragment is added to the container only once; later selections just show it again.
             if (!(nextFragment).isAdded()) {
                 ft.add(R.id.fragment_container_info, (Fragment) fragment.inforFragments.get(checkedId));

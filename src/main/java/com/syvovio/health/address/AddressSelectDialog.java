@@ -183,7 +183,7 @@ public class AddressSelectDialog extends DialogFragment
             provinceAdapter = new AreaItemAdapter<>(activity, provinces);
             provinceWheel.setViewAdapter(provinceAdapter);
             provinceWheel.setCurrentItem(0);
-            selectedProvince = (Province) provinces.get(0);
+            selectedProvince = provinces.get(0);
             setupCityWheel();
         }
     }
@@ -212,7 +212,7 @@ public class AddressSelectDialog extends DialogFragment
                 selectedCountry = null;
                 return;
             }
-            selectedCity = (City) openCities.get(0);
+            selectedCity = openCities.get(0);
             setupCountryWheel();
         }
     }
@@ -240,7 +240,7 @@ public class AddressSelectDialog extends DialogFragment
             countryAdapter = new AreaItemAdapter<>(activity, openCountries);
             districtWheel.setViewAdapter(countryAdapter);
             districtWheel.setCurrentItem(0);
-            selectedCountry = (Country) openCountries.get(0);
+            selectedCountry = openCountries.get(0);
         }
     }
 
@@ -260,7 +260,7 @@ public class AddressSelectDialog extends DialogFragment
             filterModel.cancel(RequestType.GET_AREA_COUNTRY);
             // The wheel index maps straight into provinces, so the adapter must always wrap this
             // same list.
-            selectedProvince = (Province) provinces.get(provinceWheel.getCurrentItem());
+            selectedProvince = provinces.get(provinceWheel.getCurrentItem());
             setupCityWheel();
         } else if (wheel == cityWheel) {
             filterModel.cancel(RequestType.GET_AREA_COUNTRY);

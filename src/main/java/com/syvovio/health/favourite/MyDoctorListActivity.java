@@ -340,8 +340,8 @@ public class MyDoctorListActivity extends BaseActivity implements View.OnClickLi
         }
         new StringBuilder("convertDoctorToSerPkg doctor:").append(doctor);
         MyPacketSummay summay = new MyPacketSummay();
-        summay.setId(((Doctor.PrivateDoctorServicePkg) doctor.getParamMap().get(0)).getWareId());
-        summay.setOrderId(((Doctor.PrivateDoctorServicePkg) doctor.getParamMap().get(0)).getOrderId());
+        summay.setId(doctor.getParamMap().get(0).getWareId());
+        summay.setOrderId(doctor.getParamMap().get(0).getOrderId());
         summay.setDoctorId(doctor.getDoctorId());
         summay.setDoctorName(doctor.getDoctorName());
         summay.setDoctorProtait(doctor.getPortrait());
