@@ -85,9 +85,8 @@ public class CheckFragmentNew extends BaseFragment implements View.OnClickListen
       		return (View) PatchProxy.accessDispatch(new Object[] {paramLayoutInflater, paramViewGroup, paramBundle },
       				this, changeQuickRedirect, false, 918, arrayOfClass, View.class);
       	}
-		View localView = paramLayoutInflater.inflate(
+		return paramLayoutInflater.inflate(
 				R.layout.fragment_check_new_layou, paramViewGroup, false);
-		return localView;
 	}
 
 	@Override
