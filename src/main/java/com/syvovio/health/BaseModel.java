@@ -88,7 +88,7 @@ public class BaseModel {
     /**
      * True while a request of this type is recorded as pending.
      */
-    public synchronized boolean canShootRequest(final RequestType type) {
+    public synchronized boolean isRequestPending(final RequestType type) {
         return PatchProxy.isSupport(new Object[] { type }, this, BaseModel.changeQuickRedirect, false, 513, new Class[] { RequestType.class }, Boolean.TYPE) ? ((boolean)PatchProxy.accessDispatch(new Object[] { type }, this, BaseModel.changeQuickRedirect, false, 513, new Class[] { RequestType.class }, Boolean.TYPE)) : REQUEST.contains(type);
     }
     

@@ -25,9 +25,9 @@ public class CheckModel extends BaseModel {
       				925, new Class[] { String.class }, Boolean.TYPE))
       				.booleanValue();
       	}
-        // A true result from canShootRequest means the request is not sent, and false is returned
+        // A true result from isRequestPending means the request is not sent, and false is returned
         // to the caller.
-        if (canShootRequest(RequestType.FETCH_ADVERT_CHECK)) {
+        if (isRequestPending(RequestType.FETCH_ADVERT_CHECK)) {
             return false;
           }
           // The request type is recorded before sending, and the response handler removes it

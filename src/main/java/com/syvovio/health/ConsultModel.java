@@ -20,8 +20,8 @@ public class ConsultModel extends BaseModel {
       	if (PatchProxy.isSupport(new Object[]{ requestType}, this, changeQuickRedirect, false, 1288, new Class[]{ RequestType.class }, boolean.class)) {
       		return ((Boolean) PatchProxy.accessDispatch(new Object[]{ requestType}, this, changeQuickRedirect, false, 1288, new Class[]{ RequestType.class }, boolean.class)).booleanValue();
       	}
-        // A true result from canShootRequest means nothing is sent, and false is returned.
-        if (canShootRequest(requestType)) {
+        // A true result from isRequestPending means nothing is sent, and false is returned.
+        if (isRequestPending(requestType)) {
             return false;
           }
           addRequest(requestType);

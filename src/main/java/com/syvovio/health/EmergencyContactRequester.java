@@ -35,7 +35,7 @@ public final class EmergencyContactRequester extends BaseModel {
         // A patch installed for this method returns its own result instead of running the request.
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1289, new Class[0], Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1289, new Class[0], Boolean.TYPE);
-        } else if (!canShootRequest(RequestType.GET_EMERGENCY_CONTANCT_LIST)) {
+        } else if (!isRequestPending(RequestType.GET_EMERGENCY_CONTANCT_LIST)) {
             // The type is registered before sending so a second call for the same type is refused.
             addRequest(RequestType.GET_EMERGENCY_CONTANCT_LIST);
             final HttpClientWrapper clientWrapper = new HttpClientWrapper(httpListener);
@@ -57,7 +57,7 @@ public final class EmergencyContactRequester extends BaseModel {
         // personBean must be non-null; its getters are called without a check.
         if (PatchProxy.isSupport(new Object[]{personBean}, this, changeQuickRedirect, false, 1290, new Class[]{ContanctPersonBean.class}, Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{personBean}, this, changeQuickRedirect, false, 1290, new Class[]{ContanctPersonBean.class}, Boolean.TYPE);
-        } else if (!canShootRequest(RequestType.SAVE_EMERGENCY_CONTANCT)) {
+        } else if (!isRequestPending(RequestType.SAVE_EMERGENCY_CONTANCT)) {
             addRequest(RequestType.SAVE_EMERGENCY_CONTANCT);
             final HttpClientWrapper clientWrapper = new HttpClientWrapper(httpListener);
             final RequestParams requestParams = new RequestParams();
@@ -88,7 +88,7 @@ public final class EmergencyContactRequester extends BaseModel {
     public final boolean delEmergencyContanct(final int id) {
         if (PatchProxy.isSupport(new Object[]{new Integer(id)}, this, changeQuickRedirect, false, 1291, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(id)}, this, changeQuickRedirect, false, 1291, new Class[]{Integer.TYPE}, Boolean.TYPE);
-        } else if (!canShootRequest(RequestType.DEL_EMERGENCY_CONTANCT)) {
+        } else if (!isRequestPending(RequestType.DEL_EMERGENCY_CONTANCT)) {
             addRequest(RequestType.DEL_EMERGENCY_CONTANCT);
             final HttpClientWrapper clientWrapper = new HttpClientWrapper(httpListener);
             final RequestParams requestParams = new RequestParams();

@@ -15,7 +15,7 @@ public class FilterModel extends BaseModel {
     }
 
     public boolean getAreaProvince() {
-        if (!canShootRequest(RequestType.GET_AREA_PROVINCE)) {
+        if (!isRequestPending(RequestType.GET_AREA_PROVINCE)) {
             HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
             RequestParams params = null;
 
@@ -29,7 +29,7 @@ public class FilterModel extends BaseModel {
     }
 
     public boolean getAreaCities(String provinceCode) {
-        if (!canShootRequest(RequestType.GET_AREA_CITY)) {
+        if (!isRequestPending(RequestType.GET_AREA_CITY)) {
             HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
             RequestParams params = new RequestParams();
             params.add("provinceCode", provinceCode);
@@ -44,7 +44,7 @@ public class FilterModel extends BaseModel {
     }
 
     public boolean getAreaCountry(String cityCode) {
-        if (!canShootRequest(RequestType.GET_AREA_COUNTRY)) {
+        if (!isRequestPending(RequestType.GET_AREA_COUNTRY)) {
             HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
             RequestParams params = new RequestParams();
             params.add("cityCode", cityCode);

@@ -23,9 +23,9 @@ public class MainModel extends BaseModel {
 	 * 获取token
 	 */
 	public boolean getToken() {
-		// When canShootRequest reports true for this type, nothing is sent and false is returned,
+		// When isRequestPending reports true for this type, nothing is sent and false is returned,
 		// so a repeat call while that check holds is dropped.
-		if (canShootRequest(RequestType.GET_TOKEN)) {
+		if (isRequestPending(RequestType.GET_TOKEN)) {
 			return false;
 		}
 		// The type is registered before sending; the listener side calls removeRequest on success
@@ -42,7 +42,7 @@ public class MainModel extends BaseModel {
 	 * 获取广告列表
 	 */
 	public boolean fetchAdvertList(String sceneId) {
-		if (canShootRequest(RequestType.FETCH_ADVERT)) {
+		if (isRequestPending(RequestType.FETCH_ADVERT)) {
 			return false;
 		}
 		addRequest(RequestType.FETCH_ADVERT);
@@ -59,7 +59,7 @@ public class MainModel extends BaseModel {
 	 * 获取推荐医生列表
 	 */
 	public boolean getRecommendDoctor() {
-		if (canShootRequest(RequestType.GET_RECOMMEND_DOCTOR)) {
+		if (isRequestPending(RequestType.GET_RECOMMEND_DOCTOR)) {
 			return false;
 		}
 		addRequest(RequestType.GET_RECOMMEND_DOCTOR);
@@ -75,7 +75,7 @@ public class MainModel extends BaseModel {
 	 * 获取医品列表
 	 */
 	public boolean getWareList(int offset) {
-		if (canShootRequest(RequestType.GET_WARE_LIST)) {
+		if (isRequestPending(RequestType.GET_WARE_LIST)) {
 			return false;
 		}
 		addRequest(RequestType.GET_WARE_LIST);
@@ -96,7 +96,7 @@ public class MainModel extends BaseModel {
 	 * 获取推荐医品列表
 	 */
 	public boolean getRecommendWareList() {
-		if (canShootRequest(RequestType.GET_RECOMMEND_WARE_LIST)) {
+		if (isRequestPending(RequestType.GET_RECOMMEND_WARE_LIST)) {
 			return false;
 		}
 		addRequest(RequestType.GET_RECOMMEND_WARE_LIST);
@@ -111,7 +111,7 @@ public class MainModel extends BaseModel {
 	 * 获取app版本信息
 	 */
 	public boolean getVersionInfo() {
-		if (canShootRequest(RequestType.GET_APK_VERSION_INFO)) {
+		if (isRequestPending(RequestType.GET_APK_VERSION_INFO)) {
 			return false;
 		}
 		addRequest(RequestType.GET_APK_VERSION_INFO);

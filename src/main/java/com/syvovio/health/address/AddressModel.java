@@ -38,9 +38,9 @@ public class AddressModel extends BaseModel {
      */
     public boolean add(int uid, String name, String phone, String provinceStr, String cityStr,
                        String countyStr, String address) {
-        // When canShootRequest reports true for this type, nothing is sent and false is returned.
+        // When isRequestPending reports true for this type, nothing is sent and false is returned.
         // Callers should show a loading state only on true.
-        if (canShootRequest(RequestType.ADDRESS_ADD)) {
+        if (isRequestPending(RequestType.ADDRESS_ADD)) {
             return false;
         }
         // Marks the request as pending before it is sent, so a second call is refused until
@@ -67,7 +67,7 @@ public class AddressModel extends BaseModel {
      * pending.
      */
     public boolean delete(int uid, int id) {
-        if (canShootRequest(RequestType.ADDDRESS_DELETE)) {
+        if (isRequestPending(RequestType.ADDDRESS_DELETE)) {
             return false;
         }
         addRequest(RequestType.ADDDRESS_DELETE);
@@ -85,7 +85,7 @@ public class AddressModel extends BaseModel {
      * already pending.
      */
     public boolean setDefault(int uid, int id) {
-        if (canShootRequest(RequestType.ADDRESS_SET_DEFAULT)) {
+        if (isRequestPending(RequestType.ADDRESS_SET_DEFAULT)) {
             return false;
         }
         addRequest(RequestType.ADDRESS_SET_DEFAULT);
@@ -104,7 +104,7 @@ public class AddressModel extends BaseModel {
      * ADDRESS_LIST_GET.
      */
     public boolean get(int uid) {
-        if (canShootRequest(RequestType.ADDRESS_LIST_GET)) {
+        if (isRequestPending(RequestType.ADDRESS_LIST_GET)) {
             return false;
         }
         addRequest(RequestType.ADDRESS_LIST_GET);
@@ -131,7 +131,7 @@ public class AddressModel extends BaseModel {
      */
     public boolean update(int id, int uid, String name, String phone, String provinceStr,
                           String cityStr, String countyStr, String address) {
-        if (canShootRequest(RequestType.ADDRESS_UPDATE)) {
+        if (isRequestPending(RequestType.ADDRESS_UPDATE)) {
             return false;
         }
         addRequest(RequestType.ADDRESS_UPDATE);

@@ -37,7 +37,7 @@ public class AppointmentDetailModel extends BaseModel {
         if (PatchProxy.isSupport(new Object[]{hospitalId, Integer.valueOf(deptId), Integer.valueOf(patientId), battleNum, cardId, sign, cardNo, medicalInsuranceCode, rsvIdCardId, noonType}, this, changeQuickRedirect, false, 275, new Class[]{Integer.class, Integer.TYPE, Integer.TYPE, String.class, Integer.class, String.class, String.class, String.class, Integer.class, Integer.class}, boolean.class)) {
             return ((Boolean)PatchProxy.accessDispatch(new Object[]{hospitalId, Integer.valueOf(deptId), Integer.valueOf(patientId), battleNum, cardId, sign, cardNo, medicalInsuranceCode, rsvIdCardId, noonType}, this, changeQuickRedirect, false, 275, new Class[]{Integer.class, Integer.TYPE, Integer.TYPE, String.class, Integer.class, String.class, String.class, String.class, Integer.class, Integer.class}, boolean.class)).booleanValue();
         }
-        if (canShootRequest(RequestType.REGISTER)) {
+        if (isRequestPending(RequestType.REGISTER)) {
             return false;
         }
         // Marks REGISTER as pending before sending. The listener side is expected to remove the

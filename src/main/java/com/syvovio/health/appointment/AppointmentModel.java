@@ -22,12 +22,12 @@ public class AppointmentModel extends BaseModel {
     }
 
     /**
-     * Returns true only when a request was sent; while canShootRequest reports true for this type
+     * Returns true only when a request was sent; while isRequestPending reports true for this type
      * nothing is sent and false comes back. appointDate and deptId are sent only when not null.
      */
     public boolean getDoctorSchedle(Integer hosptialId, Integer doctorId, Integer deptId, String appointDate) {
         boolean ret = false;
-        if (!canShootRequest(RequestType.GET_DOCTOR_SCHEDULE)) {
+        if (!isRequestPending(RequestType.GET_DOCTOR_SCHEDULE)) {
             addRequest(RequestType.GET_DOCTOR_SCHEDULE);
             HttpClientWrapper wrapper = new HttpClientWrapper(httpListener);
             RequestParams params = new RequestParams();

@@ -21,13 +21,13 @@ public class DoctorListModel extends BaseModel {
 	}
 
 	/**
-	 * Returns true only when a request was sent. A request goes out only if canShootRequest
+	 * Returns true only when a request was sent. A request goes out only if isRequestPending
 	 * returns false for GET_DOCTOR_LIST; it is then recorded with addRequest, and the caller
 	 * clears it with removeRequest.
 	 */
 	public boolean getDoctorList(int hospitalId, int deptId, String appointDate) {
 		boolean result = false;
-    	if(!canShootRequest(RequestType.GET_DOCTOR_LIST)) {
+    	if(!isRequestPending(RequestType.GET_DOCTOR_LIST)) {
     		result = true;
     		addRequest(RequestType.GET_DOCTOR_LIST);
     		HttpClientWrapper client = new HttpClientWrapper(httpListener);
@@ -48,7 +48,7 @@ public class DoctorListModel extends BaseModel {
 	public boolean getDatesList(int hospitalId, int deptId) {
 		boolean result = false;
 		// Same gating as getDoctorList, keyed on GET_DATE_LIST.
-		if (!canShootRequest(RequestType.GET_DATE_LIST)) {
+		if (!isRequestPending(RequestType.GET_DATE_LIST)) {
 			result = true;
 			addRequest(RequestType.GET_DATE_LIST);
 			HttpClientWrapper client = new HttpClientWrapper(httpListener);

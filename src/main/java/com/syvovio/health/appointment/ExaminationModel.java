@@ -22,7 +22,7 @@ public class ExaminationModel extends BaseModel {
 	 * @return 是否发送了请求
 	 */
 	public boolean getReservationList(int userId) {
-		if (canShootRequest(RequestType.GET_RESERVATION_LIST)) {
+		if (isRequestPending(RequestType.GET_RESERVATION_LIST)) {
 			return false;
 		}
 		addRequest(RequestType.GET_RESERVATION_LIST);

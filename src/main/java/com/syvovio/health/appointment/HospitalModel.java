@@ -26,7 +26,7 @@ public class HospitalModel extends BaseModel{
 	
 	/**
 	 * Requests one page of hospitals for an area. It returns false without sending when
-	 * canShootRequest reports GET_HOSPITAL, and true once the request is out. Null or empty area
+	 * isRequestPending reports GET_HOSPITAL, and true once the request is out. Null or empty area
 	 * values are left out of the query, so none of them is required.
 	 */
 	public boolean getHospital(String provinceCode, String cityCode, String countyCode, String provinceName, String cityName, int offset ){
@@ -35,7 +35,7 @@ public class HospitalModel extends BaseModel{
 		if(PatchProxy.isSupport(new Object[]{provinceCode, cityCode, countyCode, provinceName, cityName, new Integer(offset)}, this, changeQuickRedirect, false, 370, new Class[]{String.class, String.class, String.class, String.class, String.class, Integer.TYPE}, Boolean.TYPE)){
 			return ((Boolean)PatchProxy.accessDispatch(new Object[]{provinceCode, cityCode, countyCode, provinceName, cityName, new Integer(offset)}, this, changeQuickRedirect, false, 370, new Class[]{String.class, String.class, String.class, String.class, String.class, Integer.TYPE}, Boolean.TYPE));
 		}
-		if(canShootRequest(RequestType.GET_HOSPITAL)){
+		if(isRequestPending(RequestType.GET_HOSPITAL)){
 			return false;
 		}
 		// Recorded before the request goes out, so the check above sees it on later calls.
@@ -74,7 +74,7 @@ public class HospitalModel extends BaseModel{
 		if(PatchProxy.isSupport(new Object[]{cityName}, this, changeQuickRedirect, false, 371, new Class[]{String.class}, Boolean.TYPE)){
 			return ((Boolean)PatchProxy.accessDispatch(new Object[]{cityName}, this, changeQuickRedirect, false, 371, new Class[]{String.class}, Boolean.TYPE));
 		}
-		if(canShootRequest(RequestType.GET_INDOOR_HOSPITAL)){
+		if(isRequestPending(RequestType.GET_INDOOR_HOSPITAL)){
 			return false;
 		}
 		addRequest(RequestType.GET_INDOOR_HOSPITAL);
@@ -120,7 +120,7 @@ public class HospitalModel extends BaseModel{
 		if(PatchProxy.isSupport(new Object[]{new Integer(hid)}, this, changeQuickRedirect, false, 374, new Class[]{Integer.TYPE}, Boolean.TYPE)){
 			return ((Boolean)PatchProxy.accessDispatch(new Object[]{new Integer(hid)}, this, changeQuickRedirect, false, 374, new Class[]{Integer.TYPE}, Boolean.TYPE));
 		}
-		if(canShootRequest(RequestType.GET_HOSPITAL_DETAIL)){
+		if(isRequestPending(RequestType.GET_HOSPITAL_DETAIL)){
 			return false;
 		}
 		addRequest(RequestType.GET_HOSPITAL_DETAIL);

@@ -31,10 +31,10 @@ public class LocationModel extends BaseModel{
 		if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 384, new Class[0], Boolean.TYPE)){
 			return ((Boolean)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 384, new Class[0], Boolean.TYPE));
 		}
-		// Sends only while nothing is cached and canShootRequest does not report GET_PROVINCE. It
+		// Sends only while nothing is cached and isRequestPending does not report GET_PROVINCE. It
 		// returns true only when a request went out. LocationActivity clears GET_PROVINCE with
 		// removeRequest on both success and failure.
-		if((provinces == null || provinces.size() <= 0) && !canShootRequest(RequestType.GET_PROVINCE)){
+		if((provinces == null || provinces.size() <= 0) && !isRequestPending(RequestType.GET_PROVINCE)){
 			addRequest(RequestType.GET_PROVINCE);
 			
 			HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);

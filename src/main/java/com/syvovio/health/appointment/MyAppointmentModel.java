@@ -31,7 +31,7 @@ public class MyAppointmentModel extends BaseModel{
 		if(PatchProxy.isSupport(new Object[]{offset, requestType}, this, changeQuickRedirect, false, 388, new Class[]{String.class, RequestType.class}, Boolean.TYPE)){
 			return ((Boolean)PatchProxy.accessDispatch(new Object[]{offset, requestType}, this, changeQuickRedirect, false, 388, new Class[]{String.class, RequestType.class}, Boolean.TYPE));
 		}
-		if(canShootRequest(requestType)){
+		if(isRequestPending(requestType)){
 			return false;
 		}
 		addRequest(requestType);
@@ -52,7 +52,7 @@ public class MyAppointmentModel extends BaseModel{
 			return ((Boolean)PatchProxy.accessDispatch(new Object[]{new Integer(id)}, this, changeQuickRedirect, false, 389, new Class[]{Integer.TYPE}, Boolean.TYPE));
 		}
 		// Only one cancel can be pending. A second call while one is pending returns false.
-		if(canShootRequest(RequestType.CANCEL_APPOINTMENT)){
+		if(isRequestPending(RequestType.CANCEL_APPOINTMENT)){
 			return false;
 		}
 		addRequest(RequestType.CANCEL_APPOINTMENT);

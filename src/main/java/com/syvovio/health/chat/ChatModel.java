@@ -420,9 +420,9 @@ public class ChatModel extends BaseModel {
      * @return
      */
     public boolean getChatMsgs(int recordId, int page) {
-        // When canShootRequest reports true, nothing is sent and false is returned. Otherwise the
+        // When isRequestPending reports true, nothing is sent and false is returned. Otherwise the
         // request type is registered before the call and true is returned.
-        if (canShootRequest(RequestType.GET_CHAT_MSGS)) {
+        if (isRequestPending(RequestType.GET_CHAT_MSGS)) {
             return false;
         }
         addRequest(RequestType.GET_CHAT_MSGS);
@@ -446,7 +446,7 @@ public class ChatModel extends BaseModel {
     public boolean getDoctorChatMesg(RequestType type, int recordId) {
         // Same guard-then-register order as the other requests, keyed by the caller's request
         // type.
-        if (canShootRequest(type)) {
+        if (isRequestPending(type)) {
             return false;
         }
         addRequest(type);
@@ -467,7 +467,7 @@ public class ChatModel extends BaseModel {
     public boolean activeSession(RequestType type, String sessionId) {
         // The one-to-one and team variants post to the same endpoint with the same parameter. They
         // differ only in the request type the caller passes.
-        if (canShootRequest(type)) {
+        if (isRequestPending(type)) {
             return false;
         }
         addRequest(type);
@@ -486,7 +486,7 @@ public class ChatModel extends BaseModel {
      * @return
      */
     public boolean activeTwgySession(RequestType type, String sessionId) {
-        if (canShootRequest(type)) {
+        if (isRequestPending(type)) {
             return false;
         }
         addRequest(type);

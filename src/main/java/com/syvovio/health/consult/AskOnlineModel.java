@@ -43,9 +43,9 @@ public class AskOnlineModel extends BaseModel {
 			return (Boolean) PatchProxy.accessDispatch(new Object[]{requestType}, this, changeQuickRedirect, false, 941,
 					new Class[] {RequestType.class}, boolean.class);
 		}
-		// When canShootRequest is true, nothing is sent and false is returned. Otherwise the type
+		// When isRequestPending is true, nothing is sent and false is returned. Otherwise the type
 		// is marked pending until the activity calls removeRequest.
-		if (canShootRequest(requestType)) {
+		if (isRequestPending(requestType)) {
 			return false;
 		} else {
 			addRequest(requestType);
@@ -78,7 +78,7 @@ public class AskOnlineModel extends BaseModel {
 		}
 		// This uses the same pending check as the office request, so a double tap sends only one
 		// submit.
-		if (canShootRequest(requestType)) {
+		if (isRequestPending(requestType)) {
 			return false;
 		} else {
 			addRequest(requestType);
@@ -119,7 +119,7 @@ public class AskOnlineModel extends BaseModel {
 		}
 		// This uses the same pending check, so a second update of this type is dropped while one
 		// is in flight.
-		if (canShootRequest(requestType)) {
+		if (isRequestPending(requestType)) {
 			return false;
 		} else {
 			addRequest(requestType);

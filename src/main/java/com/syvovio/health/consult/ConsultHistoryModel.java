@@ -25,7 +25,7 @@ public class ConsultHistoryModel extends BaseModel {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(page), new Integer(consultPageSize)}, this, changeQuickRedirect, false, 994, new Class[]{Integer.TYPE, Integer.TYPE}, Boolean.TYPE)).booleanValue();
         }
         // This model registers the request type before sending, but unlike the doctor models it
-        // never checks canShootRequest, so repeated calls always send another request.
+        // never checks isRequestPending, so repeated calls always send another request.
         addRequest(RequestType.GET_CONSULT_HISTORY);
         HttpClientWrapper clientWrapper = new HttpClientWrapper(this.httpListener);
         RequestParams params = new RequestParams();

@@ -40,9 +40,9 @@ public final class ConsultOrderModel extends BaseModel {
     if (PatchProxy.isSupport(new Object[]{doctorId, consultTypeId, useScoreFlag, userCouponId, tumdId}, this, changeQuickRedirect, false, 968, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, String.class, Integer.TYPE}, Boolean.TYPE)) {
       return (Boolean) PatchProxy.accessDispatch(new Object[]{doctorId, consultTypeId, useScoreFlag, userCouponId, tumdId}, this, changeQuickRedirect, false, 968, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, String.class, Integer.TYPE}, Boolean.TYPE);
     }
-    // When canShootRequest reports true for this type, nothing is sent and the caller gets false.
+    // When isRequestPending reports true for this type, nothing is sent and the caller gets false.
     // The caller gets true only when a request has actually been handed to the wrapper.
-    if (canShootRequest(RequestType.CREATE_DOCTOR_CONSULT_ORDER)) {
+    if (isRequestPending(RequestType.CREATE_DOCTOR_CONSULT_ORDER)) {
       return false;
     }
     // The type is registered before execute so that a repeat call while this one is pending goes
@@ -96,9 +96,9 @@ public final class ConsultOrderModel extends BaseModel {
     if (PatchProxy.isSupport(new Object[]{tumdId}, this, changeQuickRedirect, false, 969, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
       return (Boolean) PatchProxy.accessDispatch(new Object[]{tumdId}, this, changeQuickRedirect, false, 969, new Class[]{Integer.TYPE}, Boolean.TYPE);
     }
-    // Same rule as the other order calls: true from canShootRequest means this call sends nothing
+    // Same rule as the other order calls: true from isRequestPending means this call sends nothing
     // and returns false.
-    if (canShootRequest(RequestType.CREATE_ORDER_WHEN_PACKAGE_COUNT_OVER)) {
+    if (isRequestPending(RequestType.CREATE_ORDER_WHEN_PACKAGE_COUNT_OVER)) {
       return false;
     }
     addRequest(RequestType.CREATE_ORDER_WHEN_PACKAGE_COUNT_OVER);
@@ -124,7 +124,7 @@ public final class ConsultOrderModel extends BaseModel {
     if (PatchProxy.isSupport(new Object[]{tumdId, quantity, promotionId, doctorId, useScoreFlag}, this, changeQuickRedirect, false, 970, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Boolean.TYPE)) {
       return (Boolean) PatchProxy.accessDispatch(new Object[]{tumdId, quantity, promotionId, doctorId, useScoreFlag}, this, changeQuickRedirect, false, 970, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Boolean.TYPE);
     }
-    if (canShootRequest(RequestType.CREATE_WARE_ORDER_CONFIRM_FROM_SERVICE_PACK)) {
+    if (isRequestPending(RequestType.CREATE_WARE_ORDER_CONFIRM_FROM_SERVICE_PACK)) {
       return false;
     }
     addRequest(RequestType.CREATE_WARE_ORDER_CONFIRM_FROM_SERVICE_PACK);
@@ -161,7 +161,7 @@ public final class ConsultOrderModel extends BaseModel {
     if (PatchProxy.isSupport(new Object[]{hospitalId, deptNum, hisSystemId, cardId, extraParams}, this, changeQuickRedirect, false, 971, new Class[]{Integer.TYPE, String.class, String.class, Integer.TYPE, String.class}, Boolean.TYPE)) {
       return (Boolean) PatchProxy.accessDispatch(new Object[]{hospitalId, deptNum, hisSystemId, cardId, extraParams}, this, changeQuickRedirect, false, 971, new Class[]{Integer.TYPE, String.class, String.class, Integer.TYPE, String.class}, Boolean.TYPE);
     }
-    if (canShootRequest(RequestType.CREATE_DOCTOR_REGISTER_ORDER)) {
+    if (isRequestPending(RequestType.CREATE_DOCTOR_REGISTER_ORDER)) {
       return false;
     }
     addRequest(RequestType.CREATE_DOCTOR_REGISTER_ORDER);
@@ -200,7 +200,7 @@ public final class ConsultOrderModel extends BaseModel {
     if (PatchProxy.isSupport(new Object[]{doctorId, consultTypeId, orderId, userCouponId, useScoreFlag}, this, changeQuickRedirect, false, 973, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, String.class, Integer.TYPE}, Boolean.TYPE)) {
       return (Boolean) PatchProxy.accessDispatch(new Object[]{doctorId, consultTypeId, orderId, userCouponId, useScoreFlag}, this, changeQuickRedirect, false, 973, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, String.class, Integer.TYPE}, Boolean.TYPE);
     }
-    if (canShootRequest(RequestType.GET_DOCTOR_ACTIVITY_DETAIL)) {
+    if (isRequestPending(RequestType.GET_DOCTOR_ACTIVITY_DETAIL)) {
       return false;
     }
     addRequest(RequestType.GET_DOCTOR_ACTIVITY_DETAIL);
@@ -243,7 +243,7 @@ public final class ConsultOrderModel extends BaseModel {
     if (PatchProxy.isSupport(new Object[]{doctorId, consultId}, this, changeQuickRedirect, false, 974, new Class[]{Integer.TYPE, Integer.TYPE}, Boolean.TYPE)) {
       return (Boolean) PatchProxy.accessDispatch(new Object[]{doctorId, consultId}, this, changeQuickRedirect, false, 974, new Class[]{Integer.TYPE, Integer.TYPE}, Boolean.TYPE);
     }
-    if (canShootRequest(RequestType.GET_FREE_DIAGNOSIS_QUOTA)) {
+    if (isRequestPending(RequestType.GET_FREE_DIAGNOSIS_QUOTA)) {
       return false;
     }
     addRequest(RequestType.GET_FREE_DIAGNOSIS_QUOTA);
@@ -269,7 +269,7 @@ public final class ConsultOrderModel extends BaseModel {
       return (Boolean) PatchProxy.accessDispatch(new Object[]{orderNum}, this, changeQuickRedirect, false, 975, new Class[]{String.class}, Boolean.TYPE);
     }
     // orderNum is a string order number, not a numeric id, despite the method name.
-    if (canShootRequest(RequestType.GET_CONSULT_BY_ORDER_ID)) {
+    if (isRequestPending(RequestType.GET_CONSULT_BY_ORDER_ID)) {
       return false;
     }
     addRequest(RequestType.GET_CONSULT_BY_ORDER_ID);
@@ -296,7 +296,7 @@ public final class ConsultOrderModel extends BaseModel {
     if (PatchProxy.isSupport(new Object[]{doctorId, packetId, consultId, session, department}, this, changeQuickRedirect, false, 976, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, String.class, String.class}, Boolean.TYPE)) {
       return (Boolean) PatchProxy.accessDispatch(new Object[]{doctorId, packetId, consultId, session, department}, this, changeQuickRedirect, false, 976, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, String.class, String.class}, Boolean.TYPE);
     }
-    if (canShootRequest(RequestType.CREATE_PACKET_CONSULT)) {
+    if (isRequestPending(RequestType.CREATE_PACKET_CONSULT)) {
       return false;
     }
     addRequest(RequestType.CREATE_PACKET_CONSULT);
@@ -328,7 +328,7 @@ public final class ConsultOrderModel extends BaseModel {
     if (PatchProxy.isSupport(new Object[]{medicBagDetailId}, this, changeQuickRedirect, false, 977, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
       return (Boolean) PatchProxy.accessDispatch(new Object[]{medicBagDetailId}, this, changeQuickRedirect, false, 977, new Class[]{Integer.TYPE}, Boolean.TYPE);
     }
-    if (canShootRequest(RequestType.CHECK_HAS_EXIST_PRIVATE_CONSULT)) {
+    if (isRequestPending(RequestType.CHECK_HAS_EXIST_PRIVATE_CONSULT)) {
       return false;
     }
     addRequest(RequestType.CHECK_HAS_EXIST_PRIVATE_CONSULT);
@@ -355,9 +355,9 @@ public final class ConsultOrderModel extends BaseModel {
     if (PatchProxy.isSupport(new Object[]{tumdId, quantity, promotionId, doctorId, useScoreFlag}, this, changeQuickRedirect, false, 978, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Boolean.TYPE)) {
       return (Boolean) PatchProxy.accessDispatch(new Object[]{tumdId, quantity, promotionId, doctorId, useScoreFlag}, this, changeQuickRedirect, false, 978, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Boolean.TYPE);
     }
-    // Same rule as the other order calls: true from canShootRequest means this call sends nothing
+    // Same rule as the other order calls: true from isRequestPending means this call sends nothing
     // and returns false.
-    if (canShootRequest(RequestType.CREATE_PRIVITE_DOC_COUNSULT_ORDER)) {
+    if (isRequestPending(RequestType.CREATE_PRIVITE_DOC_COUNSULT_ORDER)) {
       return false;
     }
     addRequest(RequestType.CREATE_PRIVITE_DOC_COUNSULT_ORDER);

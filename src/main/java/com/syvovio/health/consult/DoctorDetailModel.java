@@ -18,13 +18,13 @@ public class DoctorDetailModel extends BaseModel {
     }
 
     /**
-     * Returns false without sending when canShootRequest reports this type. Otherwise the type is
+     * Returns false without sending when isRequestPending reports this type. Otherwise the type is
      * registered and true means the request was started.
      */
     public boolean getDoctorDetail(int doctorId) {
         if (PatchProxy.isSupport(new Object[]{new Integer(doctorId)}, this, changeQuickRedirect, false, 1034, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(doctorId)}, this, changeQuickRedirect, false, 1034, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
-        } else if (canShootRequest(RequestType.GET_DOCTOR_DETAIL)) {
+        } else if (isRequestPending(RequestType.GET_DOCTOR_DETAIL)) {
             return false;
         } else {
             // The type is registered before execute, so a second call made before the response
@@ -45,7 +45,7 @@ public class DoctorDetailModel extends BaseModel {
     public boolean getPatientComments(int doctorId, int page, int size) {
         if (PatchProxy.isSupport(new Object[]{new Integer(doctorId), new Integer(page), new Integer(size)}, this, changeQuickRedirect, false, 1035, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(doctorId), new Integer(page), new Integer(size)}, this, changeQuickRedirect, false, 1035, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE}, Boolean.TYPE)).booleanValue();
-        } else if (canShootRequest(RequestType.GET_DOCTOR_COMMENTS_FROM_PATIENT)) {
+        } else if (isRequestPending(RequestType.GET_DOCTOR_COMMENTS_FROM_PATIENT)) {
             return false;
         } else {
             addRequest(RequestType.GET_DOCTOR_COMMENTS_FROM_PATIENT);
@@ -66,7 +66,7 @@ public class DoctorDetailModel extends BaseModel {
     public boolean getPatientComment(int recordId) {
         if (PatchProxy.isSupport(new Object[]{new Integer(recordId)}, this, changeQuickRedirect, false, 1036, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(recordId)}, this, changeQuickRedirect, false, 1036, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
-        } else if (canShootRequest(RequestType.GET_CUSTOMER_COMMENT)) {
+        } else if (isRequestPending(RequestType.GET_CUSTOMER_COMMENT)) {
             return false;
         } else {
             addRequest(RequestType.GET_CUSTOMER_COMMENT);
@@ -85,7 +85,7 @@ public class DoctorDetailModel extends BaseModel {
     public boolean publishPatientComment(int recordId, int rating, String comment) {
         if (PatchProxy.isSupport(new Object[]{new Integer(recordId), new Integer(rating), comment}, this, changeQuickRedirect, false, 1037, new Class[]{Integer.TYPE, Integer.TYPE, String.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(recordId), new Integer(rating), comment}, this, changeQuickRedirect, false, 1037, new Class[]{Integer.TYPE, Integer.TYPE, String.class}, Boolean.TYPE)).booleanValue();
-        } else if (canShootRequest(RequestType.SET_CUSTOMER_COMMENT)) {
+        } else if (isRequestPending(RequestType.SET_CUSTOMER_COMMENT)) {
             return false;
         } else {
             addRequest(RequestType.SET_CUSTOMER_COMMENT);

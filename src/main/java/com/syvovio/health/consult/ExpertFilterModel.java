@@ -20,11 +20,11 @@ public class ExpertFilterModel extends BaseModel {
 	}
 
 	/**
-	 * Returns false without sending when canShootRequest reports true for this request type. This
+	 * Returns false without sending when isRequestPending reports true for this request type. This
 	 * method never calls addRequest itself.
 	 */
 	public boolean getAreaProvince() {
-		if (canShootRequest(RequestType.GET_AREA_PROVINCE))
+		if (isRequestPending(RequestType.GET_AREA_PROVINCE))
 			return false;
 		HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
 		httpClient.execute(context,
@@ -37,7 +37,7 @@ public class ExpertFilterModel extends BaseModel {
 	 * Sends the province code as given; the city list is fetched per province.
 	 */
 	public boolean getAreaCities(String provinceCode) {
-		if (canShootRequest(RequestType.GET_AREA_CITY))
+		if (isRequestPending(RequestType.GET_AREA_CITY))
 			return false;
 		HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
 		RequestParams params = new RequestParams();
@@ -53,7 +53,7 @@ public class ExpertFilterModel extends BaseModel {
 	 * list.
 	 */
 	public boolean getAreaCountry(String cityCode) {
-		if (canShootRequest(RequestType.GET_AREA_COUNTRY))
+		if (isRequestPending(RequestType.GET_AREA_COUNTRY))
 			return false;
 		HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
 		RequestParams params = new RequestParams();
@@ -81,7 +81,7 @@ public class ExpertFilterModel extends BaseModel {
 			String provinceId, String cityId, String deptId, String sort,
 			String deptDetailId) {
 		// A refused request returns before the page reset below, so page keeps its previous value.
-		if (canShootRequest(RequestType.GET_CONSULT_EXPERT_LIST_WITH_CATEGORY))
+		if (isRequestPending(RequestType.GET_CONSULT_EXPERT_LIST_WITH_CATEGORY))
 			return false;
 		// A new filter starts from the first page; later load-more calls count up from here.
 		page = 1;
@@ -138,7 +138,7 @@ public class ExpertFilterModel extends BaseModel {
 			String provinceId, String cityId, String deptId, String sort,
 			String deptDetailId) {
 		// Uses the current page without changing it; consultExpertRefresh sets it to 1 first.
-		if (canShootRequest(RequestType.GET_CONSULT_EXPERT_LIST_REFRESH))
+		if (isRequestPending(RequestType.GET_CONSULT_EXPERT_LIST_REFRESH))
 			return false;
 		addRequest(RequestType.GET_CONSULT_EXPERT_LIST_REFRESH);
 		HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
@@ -163,7 +163,7 @@ public class ExpertFilterModel extends BaseModel {
 			String cityId, String deptId, String sort, String deptDetailId) {
 		// Result is appended by the caller rather than replacing the list. Page comes from the
 		// shared field.
-		if (canShootRequest(RequestType.GET_CONSULT_EXPERT_LIST))
+		if (isRequestPending(RequestType.GET_CONSULT_EXPERT_LIST))
 			return false;
 		addRequest(RequestType.GET_CONSULT_EXPERT_LIST);
 		HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
@@ -185,7 +185,7 @@ public class ExpertFilterModel extends BaseModel {
 	 * 获取科室列表
 	 */
 	public boolean getDepartments(String version) {
-		if (canShootRequest(RequestType.GET_DEPRTMENT_LIST))
+		if (isRequestPending(RequestType.GET_DEPRTMENT_LIST))
 			return false;
 		addRequest(RequestType.GET_DEPRTMENT_LIST);
 		RequestParams params = new RequestParams();

@@ -29,9 +29,9 @@ public final class ExamReportModel extends BaseModel {
                     ExamReportModel.changeQuickRedirect, false, 1752, new Class[] { String.class, Integer.TYPE }, boolean.class);
         }
 		boolean ret=false;
-		// A request is sent only if canShootRequest reports none of this type in progress;
+		// A request is sent only if isRequestPending reports none of this type in progress;
 		// otherwise false is returned and nothing is sent.
-		if(!this.canShootRequest(RequestType.GET_BH_GET_EXAM_REPORT_LIST)){
+		if(!this.isRequestPending(RequestType.GET_BH_GET_EXAM_REPORT_LIST)){
 			this.addRequest(RequestType.GET_BH_GET_EXAM_REPORT_LIST);
 			HttpClientWrapper httpClient = new HttpClientWrapper(this.httpListener);
 			RequestParams params=new RequestParams();
@@ -53,7 +53,7 @@ public final class ExamReportModel extends BaseModel {
         }
 		boolean ret=false;
 		// Same gate as the list call: at most one detail request of this type at a time.
-		if(!this.canShootRequest(RequestType.GET_BH_GET_EXAM_REPORT_DETAIL)){
+		if(!this.isRequestPending(RequestType.GET_BH_GET_EXAM_REPORT_DETAIL)){
 			this.addRequest(RequestType.GET_BH_GET_EXAM_REPORT_DETAIL);
 			HttpClientWrapper httpClient = new HttpClientWrapper(this.httpListener);
 			RequestParams params=new RequestParams();

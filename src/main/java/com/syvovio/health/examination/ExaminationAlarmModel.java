@@ -44,7 +44,7 @@ public final class ExaminationAlarmModel extends BaseModel {
 		boolean ret=false;
 		// Returns false without touching paging state if a list request of this type is already
 		// pending.
-		if(!this.canShootRequest(RequestType.GET_EXAMINATION_ALARM_LSIT)){
+		if(!this.isRequestPending(RequestType.GET_EXAMINATION_ALARM_LSIT)){
 			// Recorded so the caller can tell on response whether to replace or append the list.
 			this.refreshing = refresh;
 			if(refresh){
@@ -109,7 +109,7 @@ public final class ExaminationAlarmModel extends BaseModel {
                     ExaminationAlarmModel.changeQuickRedirect, false, 1593, new Class[] { String.class }, boolean.class);
         }
 		boolean ret=false;
-		if(!this.canShootRequest(RequestType.DEL_EXAMINATION_ALARM_LSIT)){
+		if(!this.isRequestPending(RequestType.DEL_EXAMINATION_ALARM_LSIT)){
 			this.addRequest(RequestType.DEL_EXAMINATION_ALARM_LSIT);
 			HttpClientWrapper httpClient = new HttpClientWrapper(this.httpListener);
 			RequestParams params = new RequestParams();
@@ -129,7 +129,7 @@ public final class ExaminationAlarmModel extends BaseModel {
                     ExaminationAlarmModel.changeQuickRedirect, false, 1594, new Class[] { Integer.TYPE }, boolean.class);
         }	
 		boolean ret=false;
-		if(!this.canShootRequest(RequestType.EDIT_EXAMINATION_ALARM_NOTICE_FLAG)){
+		if(!this.isRequestPending(RequestType.EDIT_EXAMINATION_ALARM_NOTICE_FLAG)){
 			this.addRequest(RequestType.EDIT_EXAMINATION_ALARM_NOTICE_FLAG);
 			HttpClientWrapper httpClient = new HttpClientWrapper(this.httpListener);
 			RequestParams params = new RequestParams();

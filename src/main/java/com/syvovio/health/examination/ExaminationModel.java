@@ -44,7 +44,7 @@ public final class ExaminationModel extends BaseModel {
                 new Class[]{String.class, String.class}, boolean.class)) {
             sent = (Boolean) PatchProxy.accessDispatch(new Object[]{provname, cityname}, this, changeQuickRedirect,
                     false, 1655, new Class[]{String.class, String.class}, boolean.class);
-        } else if (!canShootRequest(RequestType.GET_ORGERNIZATION_PKG_LIST)) {
+        } else if (!isRequestPending(RequestType.GET_ORGERNIZATION_PKG_LIST)) {
             addRequest(RequestType.GET_ORGERNIZATION_PKG_LIST);
             // A new client is created per call. Its only link to this model is the listener
             // captured here.
@@ -70,7 +70,7 @@ public final class ExaminationModel extends BaseModel {
                 boolean.class)) {
             sent = (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1656,
                     new Class[0], boolean.class);
-        } else if (!canShootRequest(RequestType.GET_EXAMINATION_RED_PKG_LIST)) {
+        } else if (!isRequestPending(RequestType.GET_EXAMINATION_RED_PKG_LIST)) {
             addRequest(RequestType.GET_EXAMINATION_RED_PKG_LIST);
             HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
             RequestParams params = new RequestParams();
@@ -90,7 +90,7 @@ public final class ExaminationModel extends BaseModel {
                 boolean.class)) {
             sent = (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1657,
                     new Class[0], boolean.class);
-        } else if (!canShootRequest(RequestType.GET_EXAMINATION_MSG_TIP_COUNT)) {
+        } else if (!isRequestPending(RequestType.GET_EXAMINATION_MSG_TIP_COUNT)) {
             addRequest(RequestType.GET_EXAMINATION_MSG_TIP_COUNT);
             HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
             RequestParams params = new RequestParams();
@@ -118,7 +118,7 @@ public final class ExaminationModel extends BaseModel {
                 new Class[]{RequestType.class, int.class}, boolean.class)) {
             sent = (Boolean) PatchProxy.accessDispatch(new Object[]{type, new Integer(sortType)}, this,
                     changeQuickRedirect, false, 1658, new Class[]{RequestType.class, int.class}, boolean.class);
-        } else if (!canShootRequest(type)) {
+        } else if (!isRequestPending(type)) {
             addRequest(type);
             HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
             RequestParams params = new RequestParams();
@@ -138,7 +138,7 @@ public final class ExaminationModel extends BaseModel {
                 new Class[]{int.class}, boolean.class)) {
             sent = (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(orgerId)}, this, changeQuickRedirect,
                     false, 1659, new Class[]{int.class}, boolean.class);
-        } else if (!canShootRequest(RequestType.GET_EXAMINATION_HOSPITAL_DETAIL)) {
+        } else if (!isRequestPending(RequestType.GET_EXAMINATION_HOSPITAL_DETAIL)) {
             addRequest(RequestType.GET_EXAMINATION_HOSPITAL_DETAIL);
             HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
             RequestParams params = new RequestParams();
@@ -167,7 +167,7 @@ public final class ExaminationModel extends BaseModel {
                     new Object[]{provname, cityname, new Integer(priceType), new Integer(suitPerson)}, this,
                     changeQuickRedirect, false, 1660,
                     new Class[]{String.class, String.class, int.class, int.class}, boolean.class);
-        } else if (!canShootRequest(RequestType.GET_PERSIONAL_PACKAGE_LIST)) {
+        } else if (!isRequestPending(RequestType.GET_PERSIONAL_PACKAGE_LIST)) {
             addRequest(RequestType.GET_PERSIONAL_PACKAGE_LIST);
             HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
             RequestParams params = new RequestParams();
@@ -194,7 +194,7 @@ public final class ExaminationModel extends BaseModel {
                 new Class[]{int.class}, boolean.class)) {
             sent = (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(pkgId)}, this, changeQuickRedirect,
                     false, 1661, new Class[]{int.class}, boolean.class);
-        } else if (!canShootRequest(RequestType.GET_PERSIONAL_PACKAGE_DETAIL)) {
+        } else if (!isRequestPending(RequestType.GET_PERSIONAL_PACKAGE_DETAIL)) {
             addRequest(RequestType.GET_PERSIONAL_PACKAGE_DETAIL);
             HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
             RequestParams params = new RequestParams();
@@ -218,7 +218,7 @@ public final class ExaminationModel extends BaseModel {
                 new Class[]{String.class}, boolean.class)) {
             sent = (Boolean) PatchProxy.accessDispatch(new Object[]{code}, this, changeQuickRedirect, false, 1662,
                     new Class[]{String.class}, boolean.class);
-        } else if (!canShootRequest(RequestType.FETCH_EX_ADVERT)) {
+        } else if (!isRequestPending(RequestType.FETCH_EX_ADVERT)) {
             addRequest(RequestType.FETCH_EX_ADVERT);
             HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
             RequestParams params = new RequestParams();
@@ -239,7 +239,7 @@ public final class ExaminationModel extends BaseModel {
                 1663, new Class[]{int.class, int.class}, boolean.class)) {
             sent = (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(id), new Integer(type)}, this,
                     changeQuickRedirect, false, 1663, new Class[]{int.class, int.class}, boolean.class);
-        } else if (!canShootRequest(RequestType.ADD_OR_CANCEL_COLLECTION)) {
+        } else if (!isRequestPending(RequestType.ADD_OR_CANCEL_COLLECTION)) {
             addRequest(RequestType.ADD_OR_CANCEL_COLLECTION);
             HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
             RequestParams params = new RequestParams();
@@ -270,7 +270,7 @@ public final class ExaminationModel extends BaseModel {
                 new Class[]{int.class}, boolean.class)) {
             sent = (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(id)}, this, changeQuickRedirect,
                     false, 1664, new Class[]{int.class}, boolean.class);
-        } else if (!canShootRequest(RequestType.GET_FOLLOW_EXAMINATION_SET)) {
+        } else if (!isRequestPending(RequestType.GET_FOLLOW_EXAMINATION_SET)) {
             addRequest(RequestType.GET_FOLLOW_EXAMINATION_SET);
             HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
             RequestParams params = new RequestParams();
@@ -294,7 +294,7 @@ public final class ExaminationModel extends BaseModel {
                 new Class[]{int.class}, boolean.class)) {
             sent = (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(id)}, this, changeQuickRedirect,
                     false, 1665, new Class[]{int.class}, boolean.class);
-        } else if (!canShootRequest(RequestType.GET_FOLLOW_EXAMINATION_HOSPITAL)) {
+        } else if (!isRequestPending(RequestType.GET_FOLLOW_EXAMINATION_HOSPITAL)) {
             addRequest(RequestType.GET_FOLLOW_EXAMINATION_HOSPITAL);
             HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
             RequestParams params = new RequestParams();
@@ -313,7 +313,7 @@ public final class ExaminationModel extends BaseModel {
                 new Class[]{int.class, String.class}, boolean.class)) {
             sent = (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(id), ids}, this, changeQuickRedirect,
                     false, 1666, new Class[]{int.class, String.class}, boolean.class);
-        } else if (!canShootRequest(RequestType.DELETE_FOLLOW_EXAMINATION_LIST)) {
+        } else if (!isRequestPending(RequestType.DELETE_FOLLOW_EXAMINATION_LIST)) {
             addRequest(RequestType.DELETE_FOLLOW_EXAMINATION_LIST);
             HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
             RequestParams params = new RequestParams();
@@ -335,7 +335,7 @@ public final class ExaminationModel extends BaseModel {
                 new Class[]{int.class}, boolean.class)) {
             sent = (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(userId)}, this, changeQuickRedirect,
                     false, 1667, new Class[]{int.class}, boolean.class);
-        } else if (!canShootRequest(RequestType.GET_EXAMINATION_REPORT_LIST)) {
+        } else if (!isRequestPending(RequestType.GET_EXAMINATION_REPORT_LIST)) {
             addRequest(RequestType.GET_EXAMINATION_REPORT_LIST);
             HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
             RequestParams params = new RequestParams();
@@ -356,7 +356,7 @@ public final class ExaminationModel extends BaseModel {
                 new Class[]{int.class}, boolean.class)) {
             sent = (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(reportId)}, this,
                     changeQuickRedirect, false, 1668, new Class[]{int.class}, boolean.class);
-        } else if (!canShootRequest(RequestType.GET_EXAMINATION_REPORT_DETAIL)) {
+        } else if (!isRequestPending(RequestType.GET_EXAMINATION_REPORT_DETAIL)) {
             addRequest(RequestType.GET_EXAMINATION_REPORT_DETAIL);
             HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
             RequestParams params = new RequestParams();
@@ -375,7 +375,7 @@ public final class ExaminationModel extends BaseModel {
                 false, 1669, new Class[]{String.class, int.class}, boolean.class)) {
             sent = (Boolean) PatchProxy.accessDispatch(new Object[]{becheckPersonJson, new Integer(orderId)}, this,
                     changeQuickRedirect, false, 1669, new Class[]{String.class, int.class}, boolean.class);
-        } else if (!canShootRequest(RequestType.SET_EXAMINATION_REVER_PERSON)) {
+        } else if (!isRequestPending(RequestType.SET_EXAMINATION_REVER_PERSON)) {
             addRequest(RequestType.SET_EXAMINATION_REVER_PERSON);
             HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
             RequestParams params = new RequestParams();
@@ -397,7 +397,7 @@ public final class ExaminationModel extends BaseModel {
                 changeQuickRedirect, false, 1670, new Class[]{int.class, int.class}, boolean.class)) {
             sent = (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(packageId), new Integer(reserId)},
                     this, changeQuickRedirect, false, 1670, new Class[]{int.class, int.class}, boolean.class);
-        } else if (!canShootRequest(RequestType.CREATE_EXAM_PKG_ORDER)) {
+        } else if (!isRequestPending(RequestType.CREATE_EXAM_PKG_ORDER)) {
             addRequest(RequestType.CREATE_EXAM_PKG_ORDER);
             HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
             RequestParams params = new RequestParams();
@@ -424,7 +424,7 @@ public final class ExaminationModel extends BaseModel {
                 1671, new Class[]{String.class, int.class}, boolean.class)) {
             sent = (Boolean) PatchProxy.accessDispatch(new Object[]{companyJson, new Integer(orderId)}, this,
                     changeQuickRedirect, false, 1671, new Class[]{String.class, int.class}, boolean.class);
-        } else if (!canShootRequest(RequestType.SET_EXAMINATION_REVER_COMPANY)) {
+        } else if (!isRequestPending(RequestType.SET_EXAMINATION_REVER_COMPANY)) {
             addRequest(RequestType.SET_EXAMINATION_REVER_COMPANY);
             HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
             RequestParams params = new RequestParams();
@@ -445,7 +445,7 @@ public final class ExaminationModel extends BaseModel {
                 new Class[]{int.class}, boolean.class)) {
             sent = (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(orderId)}, this, changeQuickRedirect,
                     false, 1672, new Class[]{int.class}, boolean.class);
-        } else if (!canShootRequest(RequestType.GET_EXAMINATION_VALI_PERSONLIST)) {
+        } else if (!isRequestPending(RequestType.GET_EXAMINATION_VALI_PERSONLIST)) {
             addRequest(RequestType.GET_EXAMINATION_VALI_PERSONLIST);
             HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
             RequestParams params = new RequestParams();
@@ -466,7 +466,7 @@ public final class ExaminationModel extends BaseModel {
                 new Class[]{int.class}, boolean.class)) {
             sent = (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(orderId)}, this, changeQuickRedirect,
                     false, 1673, new Class[]{int.class}, boolean.class);
-        } else if (!canShootRequest(RequestType.GET_EXAMINATION_REVERLIST)) {
+        } else if (!isRequestPending(RequestType.GET_EXAMINATION_REVERLIST)) {
             addRequest(RequestType.GET_EXAMINATION_REVERLIST);
             HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
             RequestParams params = new RequestParams();
@@ -487,7 +487,7 @@ public final class ExaminationModel extends BaseModel {
                 new Class[]{int.class}, boolean.class)) {
             sent = (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(pkgId)}, this, changeQuickRedirect,
                     false, 1674, new Class[]{int.class}, boolean.class);
-        } else if (!canShootRequest(RequestType.GET_COMPANY_PACKAGE_DETAIL)) {
+        } else if (!isRequestPending(RequestType.GET_COMPANY_PACKAGE_DETAIL)) {
             addRequest(RequestType.GET_COMPANY_PACKAGE_DETAIL);
             HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
             RequestParams params = new RequestParams();
@@ -508,7 +508,7 @@ public final class ExaminationModel extends BaseModel {
                 boolean.class)) {
             sent = (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1675,
                     new Class[0], boolean.class);
-        } else if (!canShootRequest(RequestType.GET_VALI_COMPANY_LIST)) {
+        } else if (!isRequestPending(RequestType.GET_VALI_COMPANY_LIST)) {
             addRequest(RequestType.GET_VALI_COMPANY_LIST);
             HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
             RequestParams params = new RequestParams();
@@ -528,7 +528,7 @@ public final class ExaminationModel extends BaseModel {
                 false, 1676, new Class[]{int.class, int.class}, boolean.class)) {
             sent = (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(userid), new Integer(type)}, this,
                     changeQuickRedirect, false, 1676, new Class[]{int.class, int.class}, boolean.class);
-        } else if (!canShootRequest(RequestType.GET_EXAMINATION_ALARM_LSIT)) {
+        } else if (!isRequestPending(RequestType.GET_EXAMINATION_ALARM_LSIT)) {
             addRequest(RequestType.GET_EXAMINATION_ALARM_LSIT);
             HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
             RequestParams params = new RequestParams();

@@ -36,7 +36,7 @@ public final class FamilyDoctorModel extends BaseModel {
     }
 
     /**
-     * Each request method returns false without sending when canShootRequest reports the type, and
+     * Each request method returns false without sending when isRequestPending reports the type, and
      * true after the call is queued; the same pattern repeats in every method below.
      */
     public final boolean getUserTag() {
@@ -44,7 +44,7 @@ public final class FamilyDoctorModel extends BaseModel {
         // result replaces the body below.
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2103, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2103, new Class[0], Boolean.TYPE)).booleanValue();
-        } else if (canShootRequest(RequestType.GET_USER_AND_TAG)) {
+        } else if (isRequestPending(RequestType.GET_USER_AND_TAG)) {
             return false;
         } else {
             // The type is registered before execute, so a second call made while this one is
@@ -60,7 +60,7 @@ public final class FamilyDoctorModel extends BaseModel {
     public final boolean getMmebersInfoBeforeApply() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2104, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2104, new Class[0], Boolean.TYPE)).booleanValue();
-        } else if (canShootRequest(RequestType.GET_MEMBERS_INFO_BEFORE_APPLY)) {
+        } else if (isRequestPending(RequestType.GET_MEMBERS_INFO_BEFORE_APPLY)) {
             return false;
         } else {
             addRequest(RequestType.GET_MEMBERS_INFO_BEFORE_APPLY);
@@ -78,7 +78,7 @@ public final class FamilyDoctorModel extends BaseModel {
     public final boolean submitApply(Integer num, String str, String str2, String str3, String str4, int i) {
         if (PatchProxy.isSupport(new Object[]{num, str, str2, str3, str4, new Integer(i)}, this, changeQuickRedirect, false, 2105, new Class[]{Integer.class, String.class, String.class, String.class, String.class, Integer.TYPE}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{num, str, str2, str3, str4, new Integer(i)}, this, changeQuickRedirect, false, 2105, new Class[]{Integer.class, String.class, String.class, String.class, String.class, Integer.TYPE}, Boolean.TYPE)).booleanValue();
-        } else if (canShootRequest(RequestType.SUBMIT_APPLY)) {
+        } else if (isRequestPending(RequestType.SUBMIT_APPLY)) {
             return false;
         } else {
             addRequest(RequestType.SUBMIT_APPLY);
@@ -101,7 +101,7 @@ public final class FamilyDoctorModel extends BaseModel {
         }
         // Only built, never read; the request does not depend on it.
         String str2 = "teamId:" + i + ",doctorId:" + i2 + "\nhomeJson:" + str;
-        if (canShootRequest(RequestType.SUBMIT_SIGN_APPLY)) {
+        if (isRequestPending(RequestType.SUBMIT_SIGN_APPLY)) {
             return false;
         }
         addRequest(RequestType.SUBMIT_SIGN_APPLY);
@@ -117,7 +117,7 @@ public final class FamilyDoctorModel extends BaseModel {
     public final boolean getFamilyDoctors() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2107, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2107, new Class[0], Boolean.TYPE)).booleanValue();
-        } else if (canShootRequest(RequestType.GET_FAMILY_DOCTORS)) {
+        } else if (isRequestPending(RequestType.GET_FAMILY_DOCTORS)) {
             return false;
         } else {
             addRequest(RequestType.GET_FAMILY_DOCTORS);
@@ -131,7 +131,7 @@ public final class FamilyDoctorModel extends BaseModel {
     public final boolean getSignedTeamInfo() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2108, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2108, new Class[0], Boolean.TYPE)).booleanValue();
-        } else if (canShootRequest(RequestType.GET_SIGNED_TEAM_INFO)) {
+        } else if (isRequestPending(RequestType.GET_SIGNED_TEAM_INFO)) {
             return false;
         } else {
             addRequest(RequestType.GET_SIGNED_TEAM_INFO);
@@ -147,7 +147,7 @@ public final class FamilyDoctorModel extends BaseModel {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Double(d), new Double(d2)}, this, changeQuickRedirect, false, 2109, new Class[]{Double.TYPE, Double.TYPE}, Boolean.TYPE)).booleanValue();
         }
         String str = "lon-:" + d + "lat:" + d2;
-        if (canShootRequest(RequestType.GET_SIGN_CONMMUNITY)) {
+        if (isRequestPending(RequestType.GET_SIGN_CONMMUNITY)) {
             return false;
         }
         addRequest(RequestType.GET_SIGN_CONMMUNITY);
@@ -168,7 +168,7 @@ public final class FamilyDoctorModel extends BaseModel {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{str, new Double(d), new Double(d2)}, this, changeQuickRedirect, false, 2110, new Class[]{String.class, Double.TYPE, Double.TYPE}, Boolean.TYPE)).booleanValue();
         }
         String str2 = "lon-:" + d + "lat:" + d2;
-        if (canShootRequest(RequestType.GET_CSC_Of_CITY)) {
+        if (isRequestPending(RequestType.GET_CSC_Of_CITY)) {
             return false;
         }
         addRequest(RequestType.GET_CSC_Of_CITY);
@@ -191,7 +191,7 @@ public final class FamilyDoctorModel extends BaseModel {
     public final boolean getCscOfCityDEtails(int i, Double d, Double d2) {
         if (PatchProxy.isSupport(new Object[]{new Integer(i), d, d2}, this, changeQuickRedirect, false, 2111, new Class[]{Integer.TYPE, Double.class, Double.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(i), d, d2}, this, changeQuickRedirect, false, 2111, new Class[]{Integer.TYPE, Double.class, Double.class}, Boolean.TYPE)).booleanValue();
-        } else if (canShootRequest(RequestType.GET_CSC_DETAILS)) {
+        } else if (isRequestPending(RequestType.GET_CSC_DETAILS)) {
             return false;
         } else {
             addRequest(RequestType.GET_CSC_DETAILS);
@@ -212,7 +212,7 @@ public final class FamilyDoctorModel extends BaseModel {
     public final boolean getOpenCscCity() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2112, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2112, new Class[0], Boolean.TYPE)).booleanValue();
-        } else if (canShootRequest(RequestType.GET_OPEN_CSC_CITY)) {
+        } else if (isRequestPending(RequestType.GET_OPEN_CSC_CITY)) {
             return false;
         } else {
             addRequest(RequestType.GET_OPEN_CSC_CITY);
@@ -226,7 +226,7 @@ public final class FamilyDoctorModel extends BaseModel {
     public final boolean getChatGroupMembers(String str) {
         if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 2113, new Class[]{String.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 2113, new Class[]{String.class}, Boolean.TYPE)).booleanValue();
-        } else if (canShootRequest(RequestType.GET_GROUP_CHAT_MEMBERS)) {
+        } else if (isRequestPending(RequestType.GET_GROUP_CHAT_MEMBERS)) {
             return false;
         } else {
             addRequest(RequestType.GET_GROUP_CHAT_MEMBERS);
@@ -287,7 +287,7 @@ public final class FamilyDoctorModel extends BaseModel {
     public final boolean getDocorDetail(int i, int i2) {
         if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 2115, new Class[]{Integer.TYPE, Integer.TYPE}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 2115, new Class[]{Integer.TYPE, Integer.TYPE}, Boolean.TYPE)).booleanValue();
-        } else if (canShootRequest(RequestType.GET_DOCTOR_DETAILS)) {
+        } else if (isRequestPending(RequestType.GET_DOCTOR_DETAILS)) {
             return false;
         } else {
             addRequest(RequestType.GET_DOCTOR_DETAILS);

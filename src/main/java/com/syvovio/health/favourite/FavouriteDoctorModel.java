@@ -38,9 +38,9 @@ public class FavouriteDoctorModel extends BaseModel {
             requestType = RequestType.UNCOLLECT_DOCTOR;
         }
 
-        // The request is sent and true returned only when canShootRequest is false for this type;
+        // The request is sent and true returned only when isRequestPending is false for this type;
         // otherwise nothing is sent.
-        if (!canShootRequest(requestType)) {
+        if (!isRequestPending(requestType)) {
             addRequest(requestType);
 
             HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
@@ -58,7 +58,7 @@ public class FavouriteDoctorModel extends BaseModel {
 
     //获取收藏的医生列表
     public boolean getFavouriteDoctors(Integer userId, boolean refresh) {
-        if (!canShootRequest(RequestType.GET_COLLECT_DOCTORS)) {
+        if (!isRequestPending(RequestType.GET_COLLECT_DOCTORS)) {
 
             // The refresh flag is stored so that parseDoctors later knows whether to clear the
             // list.
@@ -94,7 +94,7 @@ public class FavouriteDoctorModel extends BaseModel {
      * unchanged.
      */
     public boolean getFavouriteDoctors(Integer userId, int offset) {
-        if (!canShootRequest(RequestType.GET_COLLECT_DOCTORS)) {
+        if (!isRequestPending(RequestType.GET_COLLECT_DOCTORS)) {
 
             addRequest(RequestType.GET_COLLECT_DOCTORS);
 
@@ -112,7 +112,7 @@ public class FavouriteDoctorModel extends BaseModel {
     }
 
     public boolean getPrivateDoctors(int offset) {
-        if (!canShootRequest(RequestType.GET_PRIVATE_DOCTORS)) {
+        if (!isRequestPending(RequestType.GET_PRIVATE_DOCTORS)) {
 
             addRequest(RequestType.GET_PRIVATE_DOCTORS);
 
@@ -129,7 +129,7 @@ public class FavouriteDoctorModel extends BaseModel {
     }
 
     public boolean getConsultDoctors(int offset) {
-        if (!canShootRequest(RequestType.GET_CONSULT_DOCTORS)) {
+        if (!isRequestPending(RequestType.GET_CONSULT_DOCTORS)) {
 
             addRequest(RequestType.GET_CONSULT_DOCTORS);
 

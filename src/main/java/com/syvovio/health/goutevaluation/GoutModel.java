@@ -60,7 +60,7 @@ public final class GoutModel extends BaseModel {
         }
         // Register the type before sending so that a second call made while this one is still in
         // flight returns false instead of sending a duplicate.
-        if (!canShootRequest(RequestType.GET_GOUT_BASE_INFO)) {
+        if (!isRequestPending(RequestType.GET_GOUT_BASE_INFO)) {
             addRequest(RequestType.GET_GOUT_BASE_INFO);
             HttpClientWrapper wrapper = new HttpClientWrapper(httpListener);
             RequestParams params = new RequestParams();
@@ -83,7 +83,7 @@ public final class GoutModel extends BaseModel {
         if (PatchProxy.isSupport(new Object[]{new Integer(userId), json}, this, changeQuickRedirect, false, 2419, new Class[]{Integer.TYPE, String.class}, boolean.class)) {
             return ((Boolean)PatchProxy.accessDispatch(new Object[]{new Integer(userId), json}, this, changeQuickRedirect, false, 2419, new Class[]{Integer.TYPE, String.class}, Boolean.TYPE)).booleanValue();
         }
-        if (!canShootRequest(RequestType.SAVE_GOUT_BASE_INFO)) {
+        if (!isRequestPending(RequestType.SAVE_GOUT_BASE_INFO)) {
             addRequest(RequestType.SAVE_GOUT_BASE_INFO);
             HttpClientWrapper wrapper = new HttpClientWrapper(httpListener);
             RequestParams params = new RequestParams();
@@ -107,7 +107,7 @@ public final class GoutModel extends BaseModel {
         if (PatchProxy.isSupport(new Object[]{new Integer(userId)}, this, changeQuickRedirect, false, 2420, new Class[]{int.class}, boolean.class)) {
             return ((Boolean)PatchProxy.accessDispatch(new Object[]{new Integer(userId)}, this, changeQuickRedirect, false, 2420, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
         }
-        if (!canShootRequest(RequestType.GET_GOUT_MAIN_PAGE_INFO)) {
+        if (!isRequestPending(RequestType.GET_GOUT_MAIN_PAGE_INFO)) {
             addRequest(RequestType.GET_GOUT_MAIN_PAGE_INFO);
             HttpClientWrapper wrapper = new HttpClientWrapper(httpListener);
             RequestParams params = new RequestParams();
@@ -127,7 +127,7 @@ public final class GoutModel extends BaseModel {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2421, new Class[0], boolean.class)) {
             return ((Boolean)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2421, new Class[0], Boolean.TYPE)).booleanValue();
         }
-        if (!canShootRequest(RequestType.GET_GOUT_DISEASE_TYP)) {
+        if (!isRequestPending(RequestType.GET_GOUT_DISEASE_TYP)) {
             addRequest(RequestType.GET_GOUT_DISEASE_TYP);
             HttpClientWrapper wrapper = new HttpClientWrapper(httpListener);
             RequestParams params = new RequestParams();
@@ -147,7 +147,7 @@ public final class GoutModel extends BaseModel {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2422, new Class[0], boolean.class)) {
             return ((Boolean)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2422, new Class[0], Boolean.TYPE)).booleanValue();
         }
-        if (!canShootRequest(RequestType.GET_GOUT_MOUNTHLY_STEPS)) {
+        if (!isRequestPending(RequestType.GET_GOUT_MOUNTHLY_STEPS)) {
             addRequest(RequestType.GET_GOUT_MOUNTHLY_STEPS);
             HttpClientWrapper wrapper = new HttpClientWrapper(httpListener);
             RequestParams params = new RequestParams();
@@ -174,7 +174,7 @@ public final class GoutModel extends BaseModel {
         if (PatchProxy.isSupport(new Object[]{json}, this, changeQuickRedirect, false, 2423, new Class[]{String.class}, boolean.class)) {
             return ((Boolean)PatchProxy.accessDispatch(new Object[]{json}, this, changeQuickRedirect, false, 2423, new Class[]{String.class}, Boolean.TYPE)).booleanValue();
         }
-        if (!canShootRequest(RequestType.SAVE_GOUT_MOUNTHLY_STEPS)) {
+        if (!isRequestPending(RequestType.SAVE_GOUT_MOUNTHLY_STEPS)) {
             addRequest(RequestType.SAVE_GOUT_MOUNTHLY_STEPS);
             HttpClientWrapper wrapper = new HttpClientWrapper(httpListener);
             RequestParams params = new RequestParams();
@@ -199,7 +199,7 @@ public final class GoutModel extends BaseModel {
         if (PatchProxy.isSupport(new Object[]{new Integer(offset)}, this, changeQuickRedirect, false, 2424, new Class[]{int.class}, boolean.class)) {
             return ((Boolean)PatchProxy.accessDispatch(new Object[]{new Integer(offset)}, this, changeQuickRedirect, false, 2424, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
         }
-        if (!canShootRequest(RequestType.GET_GOUT_EVA_HISTORY_LIST)) {
+        if (!isRequestPending(RequestType.GET_GOUT_EVA_HISTORY_LIST)) {
             addRequest(RequestType.GET_GOUT_EVA_HISTORY_LIST);
             HttpClientWrapper wrapper = new HttpClientWrapper(httpListener);
             RequestParams params = new RequestParams();
@@ -230,7 +230,7 @@ public final class GoutModel extends BaseModel {
         if (PatchProxy.isSupport(new Object[]{hospital, doctor, time, new Integer(id)}, this, changeQuickRedirect, false, 2425, new Class[]{String.class, String.class, String.class, Integer.TYPE}, boolean.class)) {
             return ((Boolean)PatchProxy.accessDispatch(new Object[]{hospital, doctor, time, new Integer(id)}, this, changeQuickRedirect, false, 2425, new Class[]{String.class, String.class, String.class, Integer.TYPE}, Boolean.TYPE)).booleanValue();
         }
-        if (!canShootRequest(RequestType.EDIT_REVISIT_REMIND)) {
+        if (!isRequestPending(RequestType.EDIT_REVISIT_REMIND)) {
             addRequest(RequestType.EDIT_REVISIT_REMIND);
             HttpClientWrapper wrapper = new HttpClientWrapper(httpListener);
             RequestParams params = new RequestParams();
@@ -263,7 +263,7 @@ public final class GoutModel extends BaseModel {
         if (PatchProxy.isSupport(new Object[]{new Integer(status), new Integer(offset)}, this, changeQuickRedirect, false, 2426, new Class[]{Integer.TYPE, Integer.TYPE}, boolean.class)) {
             return ((Boolean)PatchProxy.accessDispatch(new Object[]{new Integer(status), new Integer(offset)}, this, changeQuickRedirect, false, 2426, new Class[]{Integer.TYPE, Integer.TYPE}, Boolean.TYPE)).booleanValue();
         }
-        if (!canShootRequest(RequestType.GET_REVISIT_REMIND_LIST)) {
+        if (!isRequestPending(RequestType.GET_REVISIT_REMIND_LIST)) {
             addRequest(RequestType.GET_REVISIT_REMIND_LIST);
             HttpClientWrapper wrapper = new HttpClientWrapper(httpListener);
             RequestParams params = new RequestParams();
@@ -292,7 +292,7 @@ public final class GoutModel extends BaseModel {
         if (PatchProxy.isSupport(new Object[]{new Integer(id)}, this, changeQuickRedirect, false, 2427, new Class[]{Integer.TYPE}, boolean.class)) {
             return ((Boolean)PatchProxy.accessDispatch(new Object[]{new Integer(id)}, this, changeQuickRedirect, false, 2427, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
         }
-        if (!canShootRequest(RequestType.DELETE_REVISIT_REMIND)) {
+        if (!isRequestPending(RequestType.DELETE_REVISIT_REMIND)) {
             addRequest(RequestType.DELETE_REVISIT_REMIND);
             HttpClientWrapper wrapper = new HttpClientWrapper(httpListener);
             RequestParams params = new RequestParams();
@@ -319,7 +319,7 @@ public final class GoutModel extends BaseModel {
         if (PatchProxy.isSupport(new Object[]{new Integer(assessId)}, this, changeQuickRedirect, false, 2428, new Class[]{int.class}, boolean.class)) {
             return ((Boolean)PatchProxy.accessDispatch(new Object[]{new Integer(assessId)}, this, changeQuickRedirect, false, 2428, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
         }
-        if (!canShootRequest(RequestType.GET_GOUT_EVA_DETAIL)) {
+        if (!isRequestPending(RequestType.GET_GOUT_EVA_DETAIL)) {
             addRequest(RequestType.GET_GOUT_EVA_DETAIL);
             HttpClientWrapper wrapper = new HttpClientWrapper(httpListener);
             RequestParams params = new RequestParams();
@@ -345,7 +345,7 @@ public final class GoutModel extends BaseModel {
         if (PatchProxy.isSupport(new Object[]{new Integer(offset)}, this, changeQuickRedirect, false, 2429, new Class[]{int.class}, boolean.class)) {
             return ((Boolean)PatchProxy.accessDispatch(new Object[]{new Integer(offset)}, this, changeQuickRedirect, false, 2429, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
         }
-        if (!canShootRequest(RequestType.GET_AUTH_DOCTOR_LIST)) {
+        if (!isRequestPending(RequestType.GET_AUTH_DOCTOR_LIST)) {
             addRequest(RequestType.GET_AUTH_DOCTOR_LIST);
             HttpClientWrapper wrapper = new HttpClientWrapper(httpListener);
             RequestParams params = new RequestParams();
@@ -371,7 +371,7 @@ public final class GoutModel extends BaseModel {
         if (PatchProxy.isSupport(new Object[]{new Integer(doctorId)}, this, changeQuickRedirect, false, 2430, new Class[]{int.class}, boolean.class)) {
             return ((Boolean)PatchProxy.accessDispatch(new Object[]{new Integer(doctorId)}, this, changeQuickRedirect, false, 2430, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
         }
-        if (!canShootRequest(RequestType.SET_AUTH_DOCTOR_STATUS)) {
+        if (!isRequestPending(RequestType.SET_AUTH_DOCTOR_STATUS)) {
             addRequest(RequestType.SET_AUTH_DOCTOR_STATUS);
             HttpClientWrapper wrapper = new HttpClientWrapper(httpListener);
             RequestParams params = new RequestParams();

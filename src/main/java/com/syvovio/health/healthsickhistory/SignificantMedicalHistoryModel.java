@@ -34,7 +34,7 @@ public final class SignificantMedicalHistoryModel extends BaseModel {
     }
 
     /**
-     * Returns true only when a request was sent. When canShootRequest reports true, nothing is
+     * Returns true only when a request was sent. When isRequestPending reports true, nothing is
      * sent and false is returned.
      */
     public final boolean getChronicDisease(int userId) {
@@ -42,7 +42,7 @@ public final class SignificantMedicalHistoryModel extends BaseModel {
                 new Class[]{Integer.TYPE}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(userId)}, this,
                     changeQuickRedirect, false, 2681, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
-        } else if (canShootRequest(RequestType.GET_SICK_CHRONIC_DISEASE_TYPE)) {
+        } else if (isRequestPending(RequestType.GET_SICK_CHRONIC_DISEASE_TYPE)) {
             return false;
         } else {
             addRequest(RequestType.GET_SICK_CHRONIC_DISEASE_TYPE);
@@ -61,7 +61,7 @@ public final class SignificantMedicalHistoryModel extends BaseModel {
                 new Class[]{Integer.TYPE}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(userId)}, this,
                     changeQuickRedirect, false, 2682, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
-        } else if (canShootRequest(RequestType.GET_SICK_CHRONIC_DISEASE_LIST)) {
+        } else if (isRequestPending(RequestType.GET_SICK_CHRONIC_DISEASE_LIST)) {
             return false;
         } else {
             addRequest(RequestType.GET_SICK_CHRONIC_DISEASE_LIST);
@@ -84,7 +84,7 @@ public final class SignificantMedicalHistoryModel extends BaseModel {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(userId), new
                     Integer(recordId)}, this, changeQuickRedirect, false, 2683, new Class[]{Integer.TYPE,
                     Integer.TYPE}, Boolean.TYPE)).booleanValue();
-        } else if (canShootRequest(RequestType.DELETE_CHRONIC_DISEASE)) {
+        } else if (isRequestPending(RequestType.DELETE_CHRONIC_DISEASE)) {
             return false;
         } else {
             addRequest(RequestType.DELETE_CHRONIC_DISEASE);
@@ -113,7 +113,7 @@ public final class SignificantMedicalHistoryModel extends BaseModel {
                             (diseaseYear)}, this, changeQuickRedirect, false, 2684,
                     new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Float.TYPE}, Boolean.TYPE))
                     .booleanValue();
-        } else if (canShootRequest(RequestType.SAVE_CHRONIC_DISEASE)) {
+        } else if (isRequestPending(RequestType.SAVE_CHRONIC_DISEASE)) {
             return false;
         } else {
             addRequest(RequestType.SAVE_CHRONIC_DISEASE);
@@ -140,7 +140,7 @@ public final class SignificantMedicalHistoryModel extends BaseModel {
                 new Class[]{Integer.TYPE}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(userId)}, this,
                     changeQuickRedirect, false, 2685, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
-        } else if (canShootRequest(RequestType.GET_SIGNIFICANT_MEDICAL_HISTORY_LIST)) {
+        } else if (isRequestPending(RequestType.GET_SIGNIFICANT_MEDICAL_HISTORY_LIST)) {
             return false;
         } else {
             addRequest(RequestType.GET_SIGNIFICANT_MEDICAL_HISTORY_LIST);
@@ -169,7 +169,7 @@ public final class SignificantMedicalHistoryModel extends BaseModel {
                         null);
             }
             return false;
-        } else if (canShootRequest(RequestType.UPLOAD)) {
+        } else if (isRequestPending(RequestType.UPLOAD)) {
             return false;
         } else {
             try {
@@ -200,7 +200,7 @@ public final class SignificantMedicalHistoryModel extends BaseModel {
                 new Class[]{SeriousDiseaseEntity.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{entity}, this, changeQuickRedirect,
                     false, 2687, new Class[]{SeriousDiseaseEntity.class}, Boolean.TYPE)).booleanValue();
-        } else if (canShootRequest(RequestType.SAVE_SERIOUS_DISEASE_INFO)) {
+        } else if (isRequestPending(RequestType.SAVE_SERIOUS_DISEASE_INFO)) {
             return false;
         } else {
             addRequest(RequestType.SAVE_SERIOUS_DISEASE_INFO);
@@ -251,7 +251,7 @@ public final class SignificantMedicalHistoryModel extends BaseModel {
                 2688, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(recoreId)}, this,
                     changeQuickRedirect, false, 2688, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
-        } else if (canShootRequest(RequestType.DELET_SERIOUS_DISEASE_INFO)) {
+        } else if (isRequestPending(RequestType.DELET_SERIOUS_DISEASE_INFO)) {
             return false;
         } else {
             addRequest(RequestType.DELET_SERIOUS_DISEASE_INFO);

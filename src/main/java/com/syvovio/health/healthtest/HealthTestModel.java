@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class HealthTestModel extends BaseModel{
     /**
-     * Every request method below returns false and sends nothing when canShootRequest reports true
+     * Every request method below returns false and sends nothing when isRequestPending reports true
      * for its type. Otherwise it registers the type, sends the request and returns true.
      */
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -38,7 +38,7 @@ public class HealthTestModel extends BaseModel{
         if (PatchProxy.isSupport(new Object[]{orderItemId}, this, changeQuickRedirect, false, 2775, new Class[]{String.class}, Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{orderItemId}, this, changeQuickRedirect, false, 2775, new Class[]{String.class}, Boolean.TYPE);
         }
-        if(canShootRequest(RequestType.GET_SELFTEST_LIST))
+        if(isRequestPending(RequestType.GET_SELFTEST_LIST))
             return false;
         // The type is registered before sending. The caller must call removeRequest on reply, or
         // later calls for this type may be blocked.
@@ -63,7 +63,7 @@ public class HealthTestModel extends BaseModel{
         if (PatchProxy.isSupport(new Object[]{new Integer(topicId), orderItemId}, this, changeQuickRedirect, false, 2776, new Class[]{Integer.TYPE, String.class}, Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(topicId), orderItemId}, this, changeQuickRedirect, false, 2776, new Class[]{Integer.TYPE, String.class}, Boolean.TYPE);
         }
-        if(canShootRequest(RequestType.GET_SELFTEST_LIST_DETAIL))
+        if(isRequestPending(RequestType.GET_SELFTEST_LIST_DETAIL))
             return false;
         addRequest(RequestType.GET_SELFTEST_LIST_DETAIL);
         HttpClientWrapper clientWrapper = new HttpClientWrapper(httpListener);
@@ -87,7 +87,7 @@ public class HealthTestModel extends BaseModel{
         if (PatchProxy.isSupport(new Object[]{new Integer(topicId), resultJson, orderItemId}, this, changeQuickRedirect, false, 2777, new Class[]{Integer.TYPE, String.class, String.class}, Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(topicId), resultJson, orderItemId}, this, changeQuickRedirect, false, 2777, new Class[]{Integer.TYPE, String.class, String.class}, Boolean.TYPE);
         }
-        if(canShootRequest(RequestType.UP_REPORT_TEST_TOPIC))
+        if(isRequestPending(RequestType.UP_REPORT_TEST_TOPIC))
             return false;
         addRequest(RequestType.UP_REPORT_TEST_TOPIC);
         HttpClientWrapper clientWrapper = new HttpClientWrapper(httpListener);
@@ -110,7 +110,7 @@ public class HealthTestModel extends BaseModel{
         if (PatchProxy.isSupport(new Object[]{new Integer(size)}, this, changeQuickRedirect, false, 2778, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(size)}, this, changeQuickRedirect, false, 2778, new Class[]{Integer.TYPE}, Boolean.TYPE);
         }
-        if(canShootRequest(RequestType.GET_SELFTEST_HIS))
+        if(isRequestPending(RequestType.GET_SELFTEST_HIS))
             return false;
         addRequest(RequestType.GET_SELFTEST_HIS);
         HttpClientWrapper clientWrapper = new HttpClientWrapper(httpListener);
@@ -131,7 +131,7 @@ public class HealthTestModel extends BaseModel{
         if (PatchProxy.isSupport(new Object[]{new Integer(size)}, this, changeQuickRedirect, false, 2779, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(size)}, this, changeQuickRedirect, false, 2779, new Class[]{Integer.TYPE}, Boolean.TYPE);
         }
-        if(canShootRequest(RequestType.GET_SELFTEST_HIS))
+        if(isRequestPending(RequestType.GET_SELFTEST_HIS))
             return false;
         addRequest(RequestType.GET_SELFTEST_HIS);
         HttpClientWrapper clientWrapper = new HttpClientWrapper(httpListener);
@@ -152,7 +152,7 @@ public class HealthTestModel extends BaseModel{
         if (PatchProxy.isSupport(new Object[]{new Integer(topicId)}, this, changeQuickRedirect, false, 2780, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(topicId)}, this, changeQuickRedirect, false, 2780, new Class[]{Integer.TYPE}, Boolean.TYPE);
         }
-        if(canShootRequest(RequestType.GET_SELFTEST_DETAIL))
+        if(isRequestPending(RequestType.GET_SELFTEST_DETAIL))
             return false;
         addRequest(RequestType.GET_SELFTEST_DETAIL);
         HttpClientWrapper clientWrapper = new HttpClientWrapper(httpListener);
@@ -172,7 +172,7 @@ public class HealthTestModel extends BaseModel{
         if (PatchProxy.isSupport(new Object[]{new Integer(userTestTopicId)}, this, changeQuickRedirect, false, 2781, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(userTestTopicId)}, this, changeQuickRedirect, false, 2781, new Class[]{Integer.TYPE}, Boolean.TYPE);
         }
-        if(canShootRequest(RequestType.UP_REPORT_TEST_RESULT))
+        if(isRequestPending(RequestType.UP_REPORT_TEST_RESULT))
             return false;
         addRequest(RequestType.UP_REPORT_TEST_RESULT);
         HttpClientWrapper clientWrapper = new HttpClientWrapper(httpListener);

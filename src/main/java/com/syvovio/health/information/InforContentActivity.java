@@ -75,7 +75,7 @@ public class InforContentActivity extends BaseActivity implements ShareCompleteL
     @Override
     public void onSuccess(RequestType requestType, int httpCode, String response, HttpClientWrapper httpClientWrapper) {
         // Both models report to this activity, so every callback clears the request type from
-        // both; otherwise canShootRequest would keep seeing that type as in flight.
+        // both; otherwise isRequestPending would keep seeing that type as in flight.
         super.onSuccess(requestType, httpCode, response, httpClientWrapper);
         dismissLoadingDialog();
         model.removeRequest(requestType);

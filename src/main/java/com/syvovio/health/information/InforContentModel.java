@@ -26,7 +26,7 @@ public class InforContentModel extends BaseModel {
 		boolean isSuccess = false;
 		// The request is sent only when no request of this type is already pending; a duplicate
 		// call returns false and sends nothing.
-		if (!canShootRequest(requestType)) {
+		if (!isRequestPending(requestType)) {
 			addRequest(requestType);
 			HttpClientWrapper httpTask = new HttpClientWrapper(httpListener);	
 			RequestParams params = new RequestParams();				  

@@ -20,9 +20,9 @@ public class InforModel extends BaseModel {
 
     public boolean getRecommendList(RequestType requestType){
         boolean isSuccess = false;
-        // Here, true from canShootRequest means a request of this type is already pending, which
+        // Here, true from isRequestPending means a request of this type is already pending, which
         // is why the test is negated.
-        if (!canShootRequest(requestType)) {
+        if (!isRequestPending(requestType)) {
             addRequest(requestType);
             HttpClientWrapper httpTask = new HttpClientWrapper(httpListener);
             RequestParams params = new RequestParams();
@@ -37,7 +37,7 @@ public class InforModel extends BaseModel {
      */
     public boolean getInforList(RequestType requestType,int tagId, int offset) {
         boolean isSuccess = false;
-        if (!canShootRequest(requestType)) {
+        if (!isRequestPending(requestType)) {
             addRequest(requestType);
             HttpClientWrapper httpTask = new HttpClientWrapper(httpListener);
             RequestParams params = new RequestParams();

@@ -24,10 +24,10 @@ public class MedicationChooseModel extends BaseModel {
 	 * @param type	请求类型
 	 */
 	public boolean getMedicationOneTwo(RequestType type) {
-		// When canShootRequest(type) is true, nothing is sent and false is returned. Otherwise the
+		// When isRequestPending(type) is true, nothing is sent and false is returned. Otherwise the
 		// type is registered before sending, and the caller must call removeRequest when the reply
 		// comes back.
-		if (canShootRequest(type)) {
+		if (isRequestPending(type)) {
 			return false;
 		}
 		addRequest(type);
@@ -42,7 +42,7 @@ public class MedicationChooseModel extends BaseModel {
 	 * @param typeId 类别id
 	 */
 	public boolean getMedicationOneTwo(RequestType type,int typeId) {
-		if (canShootRequest(type)) {
+		if (isRequestPending(type)) {
 			return false;
 		}
 		addRequest(type);
@@ -60,7 +60,7 @@ public class MedicationChooseModel extends BaseModel {
 	 * @param type	请求类型
 	 */
 	public boolean getMedicationThree(RequestType type,int twoId) {
-		if (canShootRequest(type)) {
+		if (isRequestPending(type)) {
 			return false;
 		}
 		addRequest(type);
@@ -81,7 +81,7 @@ public class MedicationChooseModel extends BaseModel {
 	 * @param recordDrugList 服药记录列表
 	 */
 	public boolean saveMedicationRecord(RequestType type,int userId,String drugTime,String drugRemark,String recordDrugList) {
-		if (canShootRequest(type)) {
+		if (isRequestPending(type)) {
 			return false;
 		}
 		
@@ -105,7 +105,7 @@ public class MedicationChooseModel extends BaseModel {
 	 * @param  name 服药名称
 	 */
 	public boolean getMedicationSearch(RequestType type,String name) {
-		if (canShootRequest(type)) {
+		if (isRequestPending(type)) {
 			return false;
 		}
 		addRequest(type);

@@ -26,7 +26,7 @@ public class MedicationModel extends BaseModel {
     }
 
     /**
-     * When canShootRequest reports true for this type, nothing is sent and false is returned.
+     * When isRequestPending reports true for this type, nothing is sent and false is returned.
      * Otherwise the request is registered, sent, and true is returned. Every request method below
      * follows this same contract.
      */
@@ -34,7 +34,7 @@ public class MedicationModel extends BaseModel {
         if (PatchProxy.isSupport(new Object[]{requestType, new Integer(userId)}, this, changeQuickRedirect, false, 3089, new Class[]{RequestType.class, Integer.TYPE}, Boolean.TYPE)) {
             Object object = PatchProxy.accessDispatch(new Object[]{requestType, new Integer(userId)}, this, changeQuickRedirect, false, 3089, new Class[]{RequestType.class, Integer.TYPE}, Boolean.TYPE);
             return (Boolean) object;
-        } else if (this.canShootRequest(requestType)) {
+        } else if (this.isRequestPending(requestType)) {
             return false;
         } else {
             // Registration happens before execute, so a second call with the same type is checked
@@ -54,7 +54,7 @@ public class MedicationModel extends BaseModel {
         if (PatchProxy.isSupport(new Object[]{userId}, this, changeQuickRedirect, false, 3090, new Class[]{Integer.class}, Boolean.TYPE)) {
             Object object = PatchProxy.accessDispatch(new Object[]{userId}, this, changeQuickRedirect, false, 3090, new Class[]{Integer.class}, Boolean.TYPE);
             return (Boolean) object;
-        } else if (canShootRequest(RequestType.MEDICATION_RECENT_PALN_LIST)) {
+        } else if (isRequestPending(RequestType.MEDICATION_RECENT_PALN_LIST)) {
             return false;
         } else {
             addRequest(RequestType.MEDICATION_RECENT_PALN_LIST);
@@ -70,7 +70,7 @@ public class MedicationModel extends BaseModel {
         if (PatchProxy.isSupport(new Object[]{requestType, new Integer(userId)}, this, changeQuickRedirect, false, 3091, new Class[]{RequestType.class, Integer.TYPE}, Boolean.TYPE)) {
             Object object = PatchProxy.accessDispatch(new Object[]{requestType, new Integer(userId)}, this, changeQuickRedirect, false, 3091, new Class[]{RequestType.class, Integer.TYPE}, Boolean.TYPE);
             return (Boolean) object;
-        } else if (canShootRequest(requestType)) {
+        } else if (isRequestPending(requestType)) {
             return false;
         } else {
             addRequest(requestType);
@@ -90,7 +90,7 @@ public class MedicationModel extends BaseModel {
         if (PatchProxy.isSupport(new Object[]{requestType, new Integer(userId), new Integer(offset)}, this, changeQuickRedirect, false, 3092, new Class[]{RequestType.class, Integer.TYPE, Integer.TYPE}, Boolean.TYPE)) {
             Object object = PatchProxy.accessDispatch(new Object[]{requestType, new Integer(userId), new Integer(offset)}, this, changeQuickRedirect, false, 3092, new Class[]{RequestType.class, Integer.TYPE, Integer.TYPE}, Boolean.TYPE);
             return (Boolean) object;
-        } else if (canShootRequest(requestType)) {
+        } else if (isRequestPending(requestType)) {
             return false;
         } else {
             addRequest(requestType);
@@ -112,7 +112,7 @@ public class MedicationModel extends BaseModel {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3093, new Class[0], Boolean.TYPE)) {
             Object object = PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3093, new Class[0], Boolean.TYPE);
             return (Boolean) object;
-        } else if (canShootRequest(RequestType.GET_MY_MEDICATION_PLAN)) {
+        } else if (isRequestPending(RequestType.GET_MY_MEDICATION_PLAN)) {
             return false;
         } else {
             addRequest(RequestType.GET_MY_MEDICATION_PLAN);
@@ -133,7 +133,7 @@ public class MedicationModel extends BaseModel {
         if (PatchProxy.isSupport(new Object[]{userId, planId, hours, minute, cycle, reminders, drugs, remak}, this, changeQuickRedirect, false, 3094, new Class[]{Integer.class, Integer.class, String.class, String.class, String.class, Integer.class, String.class, String.class}, Boolean.TYPE)) {
             Object object = PatchProxy.accessDispatch(new Object[]{userId, planId, hours, minute, cycle, reminders, drugs, remak}, this, changeQuickRedirect, false, 3094, new Class[]{Integer.class, Integer.class, String.class, String.class, String.class, Integer.class, String.class, String.class}, Boolean.TYPE);
             return (Boolean) object;
-        } else if (canShootRequest(RequestType.EDIT_MEDICATION_PLAN)) {
+        } else if (isRequestPending(RequestType.EDIT_MEDICATION_PLAN)) {
             return false;
         } else {
             addRequest(RequestType.EDIT_MEDICATION_PLAN);
@@ -161,7 +161,7 @@ public class MedicationModel extends BaseModel {
         if (PatchProxy.isSupport(new Object[]{planid}, this, changeQuickRedirect, false, 3095, new Class[]{Integer.class}, Boolean.TYPE)) {
             Object object = PatchProxy.accessDispatch(new Object[]{planid}, this, changeQuickRedirect, false, 3095, new Class[]{Integer.class}, Boolean.TYPE);
             return (Boolean) object;
-        } else if (canShootRequest(RequestType.DELETE_MEDICATION_PLAN)) {
+        } else if (isRequestPending(RequestType.DELETE_MEDICATION_PLAN)) {
             return false;
         } else {
             addRequest(RequestType.DELETE_MEDICATION_PLAN);
@@ -181,7 +181,7 @@ public class MedicationModel extends BaseModel {
         if (PatchProxy.isSupport(new Object[]{userId, orderid, wareId}, this, changeQuickRedirect, false, 3096, new Class[]{Integer.class, Integer.class, Integer.class}, Boolean.TYPE)) {
             Object object = PatchProxy.accessDispatch(new Object[]{userId, orderid, wareId}, this, changeQuickRedirect, false, 3096, new Class[]{Integer.class, Integer.class, Integer.class}, Boolean.TYPE);
             return (Boolean) object;
-        } else if (canShootRequest(RequestType.GET_BEABLE_APPLY_ADVICE)) {
+        } else if (isRequestPending(RequestType.GET_BEABLE_APPLY_ADVICE)) {
             return false;
         } else {
             addRequest(RequestType.GET_BEABLE_APPLY_ADVICE);
@@ -199,7 +199,7 @@ public class MedicationModel extends BaseModel {
         if (PatchProxy.isSupport(new Object[]{userId, orderid, wareId}, this, changeQuickRedirect, false, 3097, new Class[]{Integer.class, Integer.class, Integer.class}, Boolean.TYPE)) {
             Object object = PatchProxy.accessDispatch(new Object[]{userId, orderid, wareId}, this, changeQuickRedirect, false, 3097, new Class[]{Integer.class, Integer.class, Integer.class}, Boolean.TYPE);
             return (Boolean) object;
-        } else if (canShootRequest(RequestType.DRAG_ADVICE_REQUEST)) {
+        } else if (isRequestPending(RequestType.DRAG_ADVICE_REQUEST)) {
             return false;
         } else {
             addRequest(RequestType.DRAG_ADVICE_REQUEST);
@@ -217,7 +217,7 @@ public class MedicationModel extends BaseModel {
         if (PatchProxy.isSupport(new Object[]{userId, orderid, wareId}, this, changeQuickRedirect, false, 3098, new Class[]{Integer.class, Integer.class, Integer.class}, Boolean.TYPE)) {
             Object object = PatchProxy.accessDispatch(new Object[]{userId, orderid, wareId}, this, changeQuickRedirect, false, 3098, new Class[]{Integer.class, Integer.class, Integer.class}, Boolean.TYPE);
             return (Boolean) object;
-        } else if (canShootRequest(RequestType.GET_DRAG_ADVICE_HISTORY)) {
+        } else if (isRequestPending(RequestType.GET_DRAG_ADVICE_HISTORY)) {
             return false;
         } else {
             addRequest(RequestType.GET_DRAG_ADVICE_HISTORY);
@@ -239,7 +239,7 @@ public class MedicationModel extends BaseModel {
         if (PatchProxy.isSupport(new Object[]{requestType, userId, offset, size}, this, changeQuickRedirect, false, 3099, new Class[]{RequestType.class, Integer.class, Integer.class, Integer.class}, Boolean.TYPE)) {
             Object object = PatchProxy.accessDispatch(new Object[]{requestType, userId, offset, size}, this, changeQuickRedirect, false, 3099, new Class[]{RequestType.class, Integer.class, Integer.class, Integer.class}, Boolean.TYPE);
             return (Boolean) object;
-        } else if (canShootRequest(requestType)) {
+        } else if (isRequestPending(requestType)) {
             return false;
         } else {
             addRequest(requestType);
@@ -260,7 +260,7 @@ public class MedicationModel extends BaseModel {
         if (PatchProxy.isSupport(new Object[]{adviceId, openFlag}, this, changeQuickRedirect, false, 3100, new Class[]{Integer.class, Integer.class}, Boolean.TYPE)) {
             Object object = PatchProxy.accessDispatch(new Object[]{adviceId, openFlag}, this, changeQuickRedirect, false, 3100, new Class[]{Integer.class, Integer.class}, Boolean.TYPE);
             return (Boolean) object;
-        } else if (canShootRequest(RequestType.ADVICE_DRUG_PLAN)) {
+        } else if (isRequestPending(RequestType.ADVICE_DRUG_PLAN)) {
             return false;
         } else {
             addRequest(RequestType.ADVICE_DRUG_PLAN);

@@ -36,7 +36,7 @@ public class UseDrauModel extends BaseModel {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(userId), new Integer(planId)}, this, changeQuickRedirect, false, 3198, new Class[]{int.class, int.class}, Boolean.TYPE);
         } else {
             // When this check returns true, no request is sent and the method returns false.
-            if (canShootRequest(RequestType.SET_DRAG_USE)) {
+            if (isRequestPending(RequestType.SET_DRAG_USE)) {
                 return false;
             }
 
@@ -66,7 +66,7 @@ public class UseDrauModel extends BaseModel {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(id)}, this, changeQuickRedirect, false, 3199, new Class[]{int.class}, Boolean.TYPE);
         } else {
             // Same guard as setDragUse, keyed on the delete request type.
-            if (canShootRequest(RequestType.DEL_DRUG_RECORD)) {
+            if (isRequestPending(RequestType.DEL_DRUG_RECORD)) {
                 return false;
             }
 

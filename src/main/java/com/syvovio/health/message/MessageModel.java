@@ -22,7 +22,7 @@ public class MessageModel extends BaseModel {
 
     /** The user's consult and message sessions, newest first: data[ConsultItem]. */
     public boolean getMessageCenterList(int userId, int page) {
-        if (canShootRequest(RequestType.GET_MESSAGE_CENTER_LIST)) {
+        if (isRequestPending(RequestType.GET_MESSAGE_CENTER_LIST)) {
             return false;
         }
         addRequest(RequestType.GET_MESSAGE_CENTER_LIST);
@@ -38,7 +38,7 @@ public class MessageModel extends BaseModel {
 
     /** The sessions (comma separated) as data {session: ConsultItem}. */
     public boolean getSessionMessage(String sessions) {
-        if (canShootRequest(RequestType.GET_SESSION_MESSAGE)) {
+        if (isRequestPending(RequestType.GET_SESSION_MESSAGE)) {
             return false;
         }
         addRequest(RequestType.GET_SESSION_MESSAGE);

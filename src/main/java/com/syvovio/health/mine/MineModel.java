@@ -35,9 +35,9 @@ public class MineModel extends BaseModel {
         	}
             return false;
         }
-        // Sent only when canShootRequest is false for this type; addRequest then marks it pending
+        // Sent only when isRequestPending is false for this type; addRequest then marks it pending
         // until the listener calls removeRequest.
-        if (!canShootRequest(RequestType.UPLOAD)) {
+        if (!isRequestPending(RequestType.UPLOAD)) {
             try {
                 addRequest(RequestType.UPLOAD);
                 HttpClientWrapper httpClientWrapper = new HttpClientWrapper(httpListener);
@@ -65,7 +65,7 @@ public class MineModel extends BaseModel {
     public boolean updateHeadPicUrl(String headPicUrl) {
 
         // Returns false without sending when this request type is already pending.
-        if (!canShootRequest(RequestType.UPLOAD_HEAD_PIC_URLUPLOAD)) {
+        if (!isRequestPending(RequestType.UPLOAD_HEAD_PIC_URLUPLOAD)) {
             addRequest(RequestType.UPLOAD_HEAD_PIC_URLUPLOAD);
             HttpClientWrapper httpClientWrapper = new HttpClientWrapper(httpListener);
             RequestParams params = new RequestParams();

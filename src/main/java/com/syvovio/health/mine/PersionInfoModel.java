@@ -37,7 +37,7 @@ public class PersionInfoModel extends BaseModel {
     public boolean updatePersionInfo(String name, int gender, String idNum, String phoneNum) {
         // Duplicate saves are dropped while one is pending; the activity clears the mark in
         // onSuccess or onFailure.
-        if (!canShootRequest(RequestType.SAVE_INFO)) {
+        if (!isRequestPending(RequestType.SAVE_INFO)) {
             addRequest(RequestType.SAVE_INFO);
 
             HttpClientWrapper httpClientWrapper = new HttpClientWrapper(httpListener);

@@ -50,9 +50,9 @@ public class BPRecordModel extends BaseModel {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3411, new Class[0], Boolean.TYPE);
         }
 
-        // A new request is sent only when canShootRequest reports none of this type is pending;
+        // A new request is sent only when isRequestPending reports none of this type is pending;
         // addRequest then marks it pending until the caller removes it.
-        if (!canShootRequest(RequestType.BP_HISTORY_DATA)) {
+        if (!isRequestPending(RequestType.BP_HISTORY_DATA)) {
             addRequest(RequestType.BP_HISTORY_DATA);
             HttpClientWrapper httpClient = new HttpClientWrapper(
                     httpListener);

@@ -32,7 +32,7 @@ public class CHOLRecordModel extends BaseModel {
     }
 
     public boolean getCholHistoryData(){
-        if(canShootRequest(RequestType.CHOL_HISTORY_DATA)){
+        if(isRequestPending(RequestType.CHOL_HISTORY_DATA)){
             return false;
         }
         addRequest(RequestType.CHOL_HISTORY_DATA);

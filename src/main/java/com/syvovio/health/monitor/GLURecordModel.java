@@ -45,14 +45,14 @@ public class GLURecordModel extends BaseModel {
     }
 
     /**
-     * Returns true only when a request was sent. When canShootRequest(type) is true, nothing is
+     * Returns true only when a request was sent. When isRequestPending(type) is true, nothing is
      * sent and false is returned.
      */
     public boolean getGluHistoryData(int bloodglucoseStatus, RequestType type) {
         if (PatchProxy.isSupport(new Object[]{new Integer(bloodglucoseStatus), type}, this, changeQuickRedirect, false, 3526, new Class[]{Integer.TYPE, RequestType.class}, Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(bloodglucoseStatus), type}, this, changeQuickRedirect, false, 3526, new Class[]{Integer.TYPE, RequestType.class}, Boolean.TYPE);
         }
-        if (canShootRequest(type)) {
+        if (isRequestPending(type)) {
             return false;
         }
         // The type is marked pending before sending. The activity calls removeRequest on both

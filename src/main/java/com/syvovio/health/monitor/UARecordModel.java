@@ -32,7 +32,7 @@ public class UARecordModel extends BaseModel {
 
     public boolean getUaHistoryData() {
         // A true result here means the request is already pending, so no second one is sent.
-        if (canShootRequest(RequestType.UA_HISTORY_DATA))
+        if (isRequestPending(RequestType.UA_HISTORY_DATA))
             return false;
         addRequest(RequestType.UA_HISTORY_DATA);
         HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);

@@ -30,9 +30,9 @@ public class PatientModel extends BaseModel {
 
 	public boolean getPatients(Integer userId) {
 
-		// Every request method returns false without sending when canShootRequest is true for its
+		// Every request method returns false without sending when isRequestPending is true for its
 		// type, and true once the call has been sent.
-		if (canShootRequest(RequestType.GET_PATIENTS)) return false;
+		if (isRequestPending(RequestType.GET_PATIENTS)) return false;
 		// The type is recorded before the client is built, so a repeat call of the same type is
 		// turned away while this one is pending.
 		addRequest(RequestType.GET_PATIENTS);
@@ -50,7 +50,7 @@ public class PatientModel extends BaseModel {
 
 	public boolean getPatientsWithDefault(Integer userId) {
 
-		if (canShootRequest(RequestType.GET_PATIENTS_WITH_DEFAULT)) return false;
+		if (isRequestPending(RequestType.GET_PATIENTS_WITH_DEFAULT)) return false;
 		addRequest(RequestType.GET_PATIENTS_WITH_DEFAULT);
 
 		HttpClientWrapper client = new HttpClientWrapper(httpListener);
@@ -66,7 +66,7 @@ public class PatientModel extends BaseModel {
 
 	public boolean getDefaultPatient(Integer userId, int hospitalId) {
 
-		if (canShootRequest(RequestType.GET_DEFAULT_PATIENT)) return false;
+		if (isRequestPending(RequestType.GET_DEFAULT_PATIENT)) return false;
 		addRequest(RequestType.GET_DEFAULT_PATIENT);
 
 		HttpClientWrapper client = new HttpClientWrapper(httpListener);
@@ -83,7 +83,7 @@ public class PatientModel extends BaseModel {
 
 	public boolean getPatientCardList(Integer patientId, int hospitalId) {
 
-		if (canShootRequest(RequestType.GET_PATIENT_CARD_LIST)) return false;
+		if (isRequestPending(RequestType.GET_PATIENT_CARD_LIST)) return false;
 		addRequest(RequestType.GET_PATIENT_CARD_LIST);
 
 		HttpClientWrapper client = new HttpClientWrapper(httpListener);
@@ -100,7 +100,7 @@ public class PatientModel extends BaseModel {
 
 	public boolean getPatientCardOrderByHospital(Integer userId) {
 
-		if (canShootRequest(RequestType.GET_PATIENT_CARD_ORDER_BY_HOSPITAL)) return false;
+		if (isRequestPending(RequestType.GET_PATIENT_CARD_ORDER_BY_HOSPITAL)) return false;
 		addRequest(RequestType.GET_PATIENT_CARD_ORDER_BY_HOSPITAL);
 
 		HttpClientWrapper client = new HttpClientWrapper(httpListener);
@@ -118,7 +118,7 @@ public class PatientModel extends BaseModel {
 	public boolean savePatient(Integer userId, Integer patientId, String cardName, String cardIdentity,
 			String cardMobile, String cards) {
 
-		if (canShootRequest(RequestType.SAVE_PATIENT)) return false;
+		if (isRequestPending(RequestType.SAVE_PATIENT)) return false;
 		addRequest(RequestType.SAVE_PATIENT);
 
 		HttpClientWrapper client = new HttpClientWrapper(httpListener);
@@ -147,7 +147,7 @@ public class PatientModel extends BaseModel {
 	/** 删除就诊人 **/
 	public boolean deletePatient(Integer userId, Integer patientId) {
 
-		if (canShootRequest(RequestType.DELETE_PATIENT)) return false;
+		if (isRequestPending(RequestType.DELETE_PATIENT)) return false;
 		addRequest(RequestType.DELETE_PATIENT);
 
 		HttpClientWrapper client = new HttpClientWrapper(httpListener);
@@ -164,7 +164,7 @@ public class PatientModel extends BaseModel {
 
 	public boolean searchCardByHospital(Integer hospitalId, String name, String idCard, String mobile) {
 
-		if (canShootRequest(RequestType.GET_PATIENT_CARD_BY_HOSPITAL_PATIENT)) return false;
+		if (isRequestPending(RequestType.GET_PATIENT_CARD_BY_HOSPITAL_PATIENT)) return false;
 		addRequest(RequestType.GET_PATIENT_CARD_BY_HOSPITAL_PATIENT);
 
 		HttpClientWrapper client = new HttpClientWrapper(httpListener);
@@ -185,7 +185,7 @@ public class PatientModel extends BaseModel {
 	public boolean searchAllCardByHospitalAndUser(Integer hospitalId, Integer patientId, String name,
 			String idCard, String mobile) {
 
-		if (canShootRequest(RequestType.GET_PATIENT_ALL_CARD_BY_HOSPITAL_PATIENT)) return false;
+		if (isRequestPending(RequestType.GET_PATIENT_ALL_CARD_BY_HOSPITAL_PATIENT)) return false;
 		addRequest(RequestType.GET_PATIENT_ALL_CARD_BY_HOSPITAL_PATIENT);
 
 		HttpClientWrapper client = new HttpClientWrapper(httpListener);
@@ -207,7 +207,7 @@ public class PatientModel extends BaseModel {
 	/** 根据内部就诊人ID和医院ID查询相关就诊卡 **/
 	public boolean getPatientCardByHospital(Integer patientId, Integer hospitalId) {
 
-		if (canShootRequest(RequestType.GET_PATIENT_CARD_BY_HOSPITAL)) return false;
+		if (isRequestPending(RequestType.GET_PATIENT_CARD_BY_HOSPITAL)) return false;
 		addRequest(RequestType.GET_PATIENT_CARD_BY_HOSPITAL);
 
 		HttpClientWrapper client = new HttpClientWrapper(httpListener);
@@ -225,7 +225,7 @@ public class PatientModel extends BaseModel {
 
 	public boolean getPatientCardWithDefault(Integer userId) {
 
-		if (canShootRequest(RequestType.GET_PATIENT_CARD_WITH_DEFAULT)) return false;
+		if (isRequestPending(RequestType.GET_PATIENT_CARD_WITH_DEFAULT)) return false;
 		addRequest(RequestType.GET_PATIENT_CARD_WITH_DEFAULT);
 
 		HttpClientWrapper client = new HttpClientWrapper(httpListener);

@@ -37,9 +37,9 @@ public final class OrderModel extends BaseModel {
 			return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(orderId)}, this, changeQuickRedirect, false, 3713, new Class[]{Integer.TYPE}, Boolean.TYPE);
 		}
 
-		// The request is sent only when canShootRequest returns false. The type is recorded with
+		// The request is sent only when isRequestPending returns false. The type is recorded with
 		// addRequest before sending so that a repeat call returns false.
-		if (!canShootRequest(RequestType.PAY_ORDER_ZERO)) {
+		if (!isRequestPending(RequestType.PAY_ORDER_ZERO)) {
 			addRequest(RequestType.PAY_ORDER_ZERO);
 
 			HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
@@ -58,7 +58,7 @@ public final class OrderModel extends BaseModel {
 			return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(type), new Integer(orderId)}, this, changeQuickRedirect, false, 3714, new Class[]{Integer.TYPE, Integer.TYPE}, Boolean.TYPE);
 		}
 
-		if (!canShootRequest(RequestType.GET_PAY_ACCOUNT)) {
+		if (!isRequestPending(RequestType.GET_PAY_ACCOUNT)) {
 			addRequest(RequestType.GET_PAY_ACCOUNT);
 
 			HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
@@ -81,7 +81,7 @@ public final class OrderModel extends BaseModel {
 			return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(orderId)}, this, changeQuickRedirect, false, 3715, new Class[]{Integer.TYPE}, Boolean.TYPE);
 		}
 
-		if (!canShootRequest(RequestType.GET_ORDER_DETAIL)) {
+		if (!isRequestPending(RequestType.GET_ORDER_DETAIL)) {
 			addRequest(RequestType.GET_ORDER_DETAIL);
 
 			HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
@@ -100,7 +100,7 @@ public final class OrderModel extends BaseModel {
 			return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(orderId)}, this, changeQuickRedirect, false, 3716, new Class[]{Integer.TYPE}, Boolean.TYPE);
 		}
 
-		if (!canShootRequest(RequestType.ORDER_WARE_COMFIRM)) {
+		if (!isRequestPending(RequestType.ORDER_WARE_COMFIRM)) {
 			addRequest(RequestType.ORDER_WARE_COMFIRM);
 
 			HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
@@ -119,7 +119,7 @@ public final class OrderModel extends BaseModel {
 			return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(orderId)}, this, changeQuickRedirect, false, 3717, new Class[]{Integer.TYPE}, Boolean.TYPE);
 		}
 
-		if (!canShootRequest(RequestType.ORDER_APPLY_RETURN)) {
+		if (!isRequestPending(RequestType.ORDER_APPLY_RETURN)) {
 			addRequest(RequestType.ORDER_APPLY_RETURN);
 
 			HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
@@ -142,7 +142,7 @@ public final class OrderModel extends BaseModel {
 			return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(offset)}, this, changeQuickRedirect, false, 3718, new Class[]{Integer.TYPE}, Boolean.TYPE);
 		}
 
-		if (!canShootRequest(RequestType.GET_ORDER_LIST)) {
+		if (!isRequestPending(RequestType.GET_ORDER_LIST)) {
 			addRequest(RequestType.GET_ORDER_LIST);
 
 			HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
@@ -163,7 +163,7 @@ public final class OrderModel extends BaseModel {
 			return (Boolean) PatchProxy.accessDispatch(new Object[]{orderId}, this, changeQuickRedirect, false, 3719, new Class[]{String.class}, Boolean.TYPE);
 		}
 
-		if (!canShootRequest(RequestType.DELETE_ORDER)) {
+		if (!isRequestPending(RequestType.DELETE_ORDER)) {
 			addRequest(RequestType.DELETE_ORDER);
 
 			HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
@@ -182,7 +182,7 @@ public final class OrderModel extends BaseModel {
 			return (Boolean) PatchProxy.accessDispatch(new Object[]{orderId}, this, changeQuickRedirect, false, 3720, new Class[]{String.class}, Boolean.TYPE);
 		}
 
-		if (!canShootRequest(RequestType.CANCLE_ORDER)) {
+		if (!isRequestPending(RequestType.CANCLE_ORDER)) {
 			addRequest(RequestType.CANCLE_ORDER);
 
 			HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
@@ -204,7 +204,7 @@ public final class OrderModel extends BaseModel {
 			return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(orderId), new Integer(warePrice), new Integer(wareId), content, new Integer(rank)}, this, changeQuickRedirect, false, 3721, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, String.class, Integer.TYPE}, Boolean.TYPE);
 		}
 
-		if (!canShootRequest(RequestType.ADD_WARE_COMMENT)) {
+		if (!isRequestPending(RequestType.ADD_WARE_COMMENT)) {
 			addRequest(RequestType.ADD_WARE_COMMENT);
 
 			HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);

@@ -38,9 +38,9 @@ public final class RecordModel extends BaseModel {
 		if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3985, new Class[0], Boolean.TYPE)) {
             return ((Boolean)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3985, new Class[0], Boolean.TYPE)).booleanValue();
         } else {
-            // When canShootRequest returns true for this type, nothing is sent and the method
+            // When isRequestPending returns true for this type, nothing is sent and the method
             // returns false. Callers should read false as "skipped", not as a failed request.
-            if(this.canShootRequest(RequestType.GET_OUTPATIENT_DISEASE_LIST)) {
+            if(this.isRequestPending(RequestType.GET_OUTPATIENT_DISEASE_LIST)) {
                 return false;
             } else {
                 // The type is recorded before execute so it is in place before any response for it
@@ -64,7 +64,7 @@ public final class RecordModel extends BaseModel {
 	public boolean getOutpatientDiseaseDetail(int id){
 		if(PatchProxy.isSupport(new Object[]{Integer.valueOf(id)}, this, changeQuickRedirect, false, 3986, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
             return ((Boolean)PatchProxy.accessDispatch(new Object[]{Integer.valueOf(id)}, this, changeQuickRedirect, false, 3986, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
-        } else if(this.canShootRequest(RequestType.GET_OUTPATIENT_DISEASE_DETAIL)) {
+        } else if(this.isRequestPending(RequestType.GET_OUTPATIENT_DISEASE_DETAIL)) {
             return false;
         } else {
             this.addRequest(RequestType.GET_OUTPATIENT_DISEASE_DETAIL);
@@ -83,7 +83,7 @@ public final class RecordModel extends BaseModel {
 	public boolean getHospitalizationDiseaseList(){
 		if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3987, new Class[0], Boolean.TYPE)) {
             return ((Boolean)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3987, new Class[0], Boolean.TYPE)).booleanValue();
-        } else if(this.canShootRequest(RequestType.GET_HOSPITALIZATION_DISEASE_LIST)) {
+        } else if(this.isRequestPending(RequestType.GET_HOSPITALIZATION_DISEASE_LIST)) {
             return false;
         } else {
             this.addRequest(RequestType.GET_HOSPITALIZATION_DISEASE_LIST);
@@ -100,7 +100,7 @@ public final class RecordModel extends BaseModel {
 	public boolean getHospitalExaminationList(){
 		if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3988, new Class[0], Boolean.TYPE)) {
             return ((Boolean)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3988, new Class[0], Boolean.TYPE)).booleanValue();
-        } else if(this.canShootRequest(RequestType.GET_HOSPITAL_EXAMINATION_LIST)) {
+        } else if(this.isRequestPending(RequestType.GET_HOSPITAL_EXAMINATION_LIST)) {
             return false;
         } else {
             this.addRequest(RequestType.GET_HOSPITAL_EXAMINATION_LIST);
@@ -117,7 +117,7 @@ public final class RecordModel extends BaseModel {
 	public boolean getHospitalExaminationDetail(int id){
 		if(PatchProxy.isSupport(new Object[]{Integer.valueOf(id)}, this, changeQuickRedirect, false, 3989,new Class[]{Integer.TYPE}, Boolean.TYPE)) {
             return ((Boolean)PatchProxy.accessDispatch(new Object[]{Integer.valueOf(id)}, this, changeQuickRedirect, false,3989, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
-        } else if(this.canShootRequest(RequestType.GET_HOSPITAL_EXAMINATION_DETAIL)) {
+        } else if(this.isRequestPending(RequestType.GET_HOSPITAL_EXAMINATION_DETAIL)) {
             return false;
         } else {
             this.addRequest(RequestType.GET_HOSPITAL_EXAMINATION_DETAIL);
@@ -134,7 +134,7 @@ public final class RecordModel extends BaseModel {
 	public boolean getStationExaminationList(){
 		if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3990, new Class[0], Boolean.TYPE)) {
             return ((Boolean)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect,false, 3990, new Class[0], Boolean.TYPE)).booleanValue();
-        } else if(this.canShootRequest(RequestType.GET_STATION_EXAMINATION_LIST)) {
+        } else if(this.isRequestPending(RequestType.GET_STATION_EXAMINATION_LIST)) {
             return false;
         } else {
             this.addRequest(RequestType.GET_STATION_EXAMINATION_LIST);
@@ -151,7 +151,7 @@ public final class RecordModel extends BaseModel {
 	public boolean getStationExaminationDetail(int id){
 		if(PatchProxy.isSupport(new Object[]{Integer.valueOf(id)}, this, changeQuickRedirect, false, 3991, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
             return ((Boolean)PatchProxy.accessDispatch(new Object[]{Integer.valueOf(id)}, this, changeQuickRedirect, false, 3991, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
-        } else if(this.canShootRequest(RequestType.GET_STATION_EXAMINATION_DETAIL)) {
+        } else if(this.isRequestPending(RequestType.GET_STATION_EXAMINATION_DETAIL)) {
             return false;
         } else {
             this.addRequest(RequestType.GET_STATION_EXAMINATION_DETAIL);
@@ -170,7 +170,7 @@ public final class RecordModel extends BaseModel {
 	public boolean getBaseInfo(int userId){
 		if(PatchProxy.isSupport(new Object[]{Integer.valueOf(userId)}, this, changeQuickRedirect, false, 3992, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
             return ((Boolean)PatchProxy.accessDispatch(new Object[]{Integer.valueOf(userId)}, this, changeQuickRedirect, false, 3992, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
-        } else if(this.canShootRequest(RequestType.GET_BASE_INFO)) {
+        } else if(this.isRequestPending(RequestType.GET_BASE_INFO)) {
             return false;
         } else {
             this.addRequest(RequestType.GET_BASE_INFO);
@@ -188,7 +188,7 @@ public final class RecordModel extends BaseModel {
 	public boolean saveBaseInfo(int userId, String deatil){
 		if(PatchProxy.isSupport(new Object[]{Integer.valueOf(userId), deatil}, this, changeQuickRedirect, false, 3993,new Class[]{Integer.TYPE, String.class}, Boolean.TYPE)) {
             return ((Boolean)PatchProxy.accessDispatch(new Object[]{Integer.valueOf(userId), deatil}, this, changeQuickRedirect, false, 3993, new Class[]{Integer.TYPE, String.class}, Boolean.TYPE)).booleanValue();
-        } else if(this.canShootRequest(RequestType.SAVE_BASE_INFO)) {
+        } else if(this.isRequestPending(RequestType.SAVE_BASE_INFO)) {
             return false;
         } else {
             this.addRequest(RequestType.SAVE_BASE_INFO);
@@ -208,7 +208,7 @@ public final class RecordModel extends BaseModel {
 	public boolean getRecentExaminationInfo(){
 		if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3994, new Class[0], Boolean.TYPE)) {
             return ((Boolean)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3994, new Class[0], Boolean.TYPE)).booleanValue();
-        } else if(this.canShootRequest(RequestType.GET_RECENT_EXAMINATION_INFO)) {
+        } else if(this.isRequestPending(RequestType.GET_RECENT_EXAMINATION_INFO)) {
             return false;
         } else {
             this.addRequest(RequestType.GET_RECENT_EXAMINATION_INFO);
@@ -226,7 +226,7 @@ public final class RecordModel extends BaseModel {
 	public boolean getLivingHabitInfo(int userId){
 		if(PatchProxy.isSupport(new Object[]{Integer.valueOf(userId)}, this, changeQuickRedirect, false, 3995, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
             return ((Boolean)PatchProxy.accessDispatch(new Object[]{Integer.valueOf(userId)}, this, changeQuickRedirect, false, 3995, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
-        } else if(this.canShootRequest(RequestType.GET_LIVIING_INFO)) {
+        } else if(this.isRequestPending(RequestType.GET_LIVIING_INFO)) {
             return false;
         } else {
             this.addRequest(RequestType.GET_LIVIING_INFO);
@@ -243,11 +243,11 @@ public final class RecordModel extends BaseModel {
 	public boolean saveLivingHabitInfo(int userId, String habit){
 		if(PatchProxy.isSupport(new Object[]{Integer.valueOf(userId), habit}, this, changeQuickRedirect, false, 3996, new Class[]{Integer.TYPE,String.class}, Boolean.TYPE)) {
             return ((Boolean)PatchProxy.accessDispatch(new Object[]{Integer.valueOf(userId), habit}, this, changeQuickRedirect, false, 3996, new Class[]{Integer.TYPE, String.class}, Boolean.TYPE)).booleanValue();
-        } else if(this.canShootRequest(RequestType.SAVE_LIVIING_INFO)) {
+        } else if(this.isRequestPending(RequestType.SAVE_LIVIING_INFO)) {
             return false;
         } else {
             // Save and get use separate types, so a pending get does not stop a save through
-            // canShootRequest.
+            // isRequestPending.
             this.addRequest(RequestType.SAVE_LIVIING_INFO);
             HttpClientWrapper client = new HttpClientWrapper(this.httpListener);
             RequestParams params = new RequestParams();

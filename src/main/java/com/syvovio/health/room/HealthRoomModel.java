@@ -39,9 +39,9 @@ public class HealthRoomModel extends BaseModel {
 		return (boolean) PatchProxy.accessDispatch(new Object[] { cityName }, this, changeQuickRedirect, false, 4080,
 		        new Class[] {String.class}, boolean.class);
 	} else {
-		// canShootRequest returning true means a request of this type is already in flight, so
+		// isRequestPending returning true means a request of this type is already in flight, so
 		// nothing is sent and false is returned.
-		if (!canShootRequest(RequestType.GET_HEALTH_ROOM_LOCATION)) {
+		if (!isRequestPending(RequestType.GET_HEALTH_ROOM_LOCATION)) {
 			// The request type is recorded before sending; the activity removes it in onSuccess or
 			// onFailure, so until then further calls return false.
 			addRequest(RequestType.GET_HEALTH_ROOM_LOCATION);
@@ -68,7 +68,7 @@ public class HealthRoomModel extends BaseModel {
 			return (boolean) PatchProxy.accessDispatch(new Object[] { cityName }, this, changeQuickRedirect, false, 4081,
 			        new Class[] {String.class}, boolean.class);
 		} else {
-			if (!canShootRequest(RequestType.GET_HEALTH_HOSPITAL_LOCATION)) {
+			if (!isRequestPending(RequestType.GET_HEALTH_HOSPITAL_LOCATION)) {
 				addRequest(RequestType.GET_HEALTH_HOSPITAL_LOCATION);
 				HttpClientWrapper clientWrapper = new HttpClientWrapper(httpListener);
 				RequestParams requestParams = new RequestParams();
@@ -102,7 +102,7 @@ public class HealthRoomModel extends BaseModel {
 					changeQuickRedirect, false, 4082,
 					new Class[] { int.class, int.class }, boolean.class);
 		} else {
-			if (!canShootRequest(RequestType.SAVE_HEALTH_ROOM)) {
+			if (!isRequestPending(RequestType.SAVE_HEALTH_ROOM)) {
 				addRequest(RequestType.SAVE_HEALTH_ROOM);
 				HttpClientWrapper clientWrapper = new HttpClientWrapper(
 						httpListener);
@@ -135,7 +135,7 @@ public class HealthRoomModel extends BaseModel {
 			        new Integer(userId), new Integer(machineId) }, this, changeQuickRedirect, false, 4083,
 			        new Class[] { int.class, int.class }, boolean.class);
 		} else {
-			if (!canShootRequest(RequestType.EXCHANGE_EXAMINATION)) {
+			if (!isRequestPending(RequestType.EXCHANGE_EXAMINATION)) {
 				addRequest(RequestType.EXCHANGE_EXAMINATION);
 				HttpClientWrapper clientWrapper = new HttpClientWrapper(
 						httpListener);
@@ -167,7 +167,7 @@ public class HealthRoomModel extends BaseModel {
 			        new Integer(userId), new Integer(machineId) }, this, changeQuickRedirect, false, 4084,
 			        new Class[] { int.class, int.class }, boolean.class);
 		} else {
-			if (!canShootRequest(RequestType.HEALTH_ROOM_SERVICE)) {
+			if (!isRequestPending(RequestType.HEALTH_ROOM_SERVICE)) {
 				addRequest(RequestType.HEALTH_ROOM_SERVICE);
 				HttpClientWrapper clientWrapper = new HttpClientWrapper(
 						httpListener);
@@ -196,7 +196,7 @@ public class HealthRoomModel extends BaseModel {
 		} else {
 			// The reservation detail uses its own request type, so it can run alongside a room
 			// detail request.
-			if (!canShootRequest(RequestType.HEALTH_ROOM_DETAIL)) {
+			if (!isRequestPending(RequestType.HEALTH_ROOM_DETAIL)) {
 				addRequest(RequestType.HEALTH_ROOM_DETAIL);
 				HttpClientWrapper clientWrapper = new HttpClientWrapper(httpListener);
 				RequestParams requestParams = new RequestParams();

@@ -22,10 +22,10 @@ public class ApplyInviteCode extends BaseModel {
 	
 	/**
 	 * Sends the invite code check for this uid; returns false without sending while
-	 * canShootRequest reports this request type is blocked, true once the request is queued.
+	 * isRequestPending reports this request type is blocked, true once the request is queued.
 	 */
 	public boolean apply(int uid, String inviteCode) {
-	    if(canShootRequest(RequestType.APPLY_INVITE_CODE)) {
+	    if(isRequestPending(RequestType.APPLY_INVITE_CODE)) {
 	        return false;
 	    }
 	    // Registered before sending so a second tap is refused until the activity calls

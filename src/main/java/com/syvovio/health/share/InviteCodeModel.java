@@ -21,11 +21,11 @@ public class InviteCodeModel extends BaseModel {
     }
     
     /**
-     * Returns false and sends nothing while canShootRequest reports a fetch of this type blocked;
+     * Returns false and sends nothing while isRequestPending reports a fetch of this type blocked;
      * otherwise registers and sends it.
      */
     public boolean get(int uid) {
-        if (canShootRequest(RequestType.GET_INVITE_CODE)) {
+        if (isRequestPending(RequestType.GET_INVITE_CODE)) {
             return false;
         }
         addRequest(RequestType.GET_INVITE_CODE);

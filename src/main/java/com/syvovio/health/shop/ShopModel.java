@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 /**
  * Builds and sends the shop, cart, ware and service-pack requests. Each public method returns true
- * only when it has handed a request to the HTTP wrapper, and false when canShootRequest reports
+ * only when it has handed a request to the HTTP wrapper, and false when isRequestPending reports
  * that the same request type may not be sent now.
  */
 public class ShopModel extends BaseModel {
@@ -32,14 +32,14 @@ public class ShopModel extends BaseModel {
         boolean result=false;
         // An empty branch means the call is skipped and false is returned; callers must treat
         // false as "nothing sent", not as a failure reply.
-        if(canShootRequest(RequestType.SAVE_SHOP_CART))
+        if(isRequestPending(RequestType.SAVE_SHOP_CART))
         {
 
         }
         else
         {
             // The request type is registered before the wrapper runs, so a second call with the
-            // same type that arrives before the reply is refused by canShootRequest.
+            // same type that arrives before the reply is refused by isRequestPending.
             addRequest(RequestType.SAVE_SHOP_CART);
             HttpClientWrapper wrapper=new HttpClientWrapper(httpListener);
             RequestParams params=new RequestParams();
@@ -69,7 +69,7 @@ public class ShopModel extends BaseModel {
     public boolean saveShopCart(int wareId, String wareNum, HashMap<String,Integer> orders, int promotionId)
     {
         boolean result=false;
-        if(canShootRequest(RequestType.SAVE_SHOP_CART))
+        if(isRequestPending(RequestType.SAVE_SHOP_CART))
         {
 
         }
@@ -97,7 +97,7 @@ public class ShopModel extends BaseModel {
     public boolean saveShopCart(int wareId, String wareNum,int doctorId)
     {
         boolean result=false;
-        if(canShootRequest(RequestType.SAVE_SHOP_CART))
+        if(isRequestPending(RequestType.SAVE_SHOP_CART))
         {
 
         }
@@ -120,7 +120,7 @@ public class ShopModel extends BaseModel {
     public boolean getShopCartList()
     {
         boolean result=false;
-        if(canShootRequest(RequestType.GET_SHOP_CART))
+        if(isRequestPending(RequestType.GET_SHOP_CART))
         {
 
         }
@@ -145,7 +145,7 @@ public class ShopModel extends BaseModel {
     {
 
         boolean result=false;
-        if(canShootRequest(RequestType.DELETE_SHOP_CART))
+        if(isRequestPending(RequestType.DELETE_SHOP_CART))
         {
 
         }
@@ -178,7 +178,7 @@ public class ShopModel extends BaseModel {
     public boolean getWareList(int categoryId,String provience,String city,String county,String order,int offset)
     {
         boolean result=false;
-        if(canShootRequest(RequestType.GET_WARE_LIST))
+        if(isRequestPending(RequestType.GET_WARE_LIST))
         {
 
         }
@@ -221,7 +221,7 @@ public class ShopModel extends BaseModel {
     public boolean getWareListRefresh(int categoryId,String provience,String city,String county,String order,int offset)
     {
         boolean result=false;
-        if(canShootRequest(RequestType.GET_WARE_LIST_REFRESH))
+        if(isRequestPending(RequestType.GET_WARE_LIST_REFRESH))
         {
 
         }
@@ -256,7 +256,7 @@ public class ShopModel extends BaseModel {
     public boolean getServicePacketCategorys()
     {
         boolean result=false;
-        if(canShootRequest(RequestType.GET_SERVICE_PACKET_CATEGORY))
+        if(isRequestPending(RequestType.GET_SERVICE_PACKET_CATEGORY))
         {
 
         }
@@ -280,7 +280,7 @@ public class ShopModel extends BaseModel {
     public boolean getMyServicePacketList(int expired)
     {
         boolean result=false;
-        if(canShootRequest(RequestType.GET_MY_SERVICE_PACKET))
+        if(isRequestPending(RequestType.GET_MY_SERVICE_PACKET))
         {
 
         }
@@ -309,7 +309,7 @@ public class ShopModel extends BaseModel {
     public boolean getMyServicePacketDetail(int orderId,int orderItemId)
     {
         boolean result=false;
-        if(canShootRequest(RequestType.GET_MY_SERVICE_PACKET))
+        if(isRequestPending(RequestType.GET_MY_SERVICE_PACKET))
         {
 
         }
@@ -334,7 +334,7 @@ public class ShopModel extends BaseModel {
     public boolean getWareDetail(int id)
     {
         boolean result=false;
-        if(canShootRequest(RequestType.GET_WARE_DETAIL))
+        if(isRequestPending(RequestType.GET_WARE_DETAIL))
         {
 
         }
@@ -355,7 +355,7 @@ public class ShopModel extends BaseModel {
     public boolean getWareComments(int wareId,int offset)
     {
         boolean result=false;
-        if(canShootRequest(RequestType.GET_WARE_COMMENTS))
+        if(isRequestPending(RequestType.GET_WARE_COMMENTS))
         {
 
         }
@@ -380,7 +380,7 @@ public class ShopModel extends BaseModel {
     public boolean getWareCommentsMore(int wareId,int offset)
     {
         boolean result=false;
-        if(canShootRequest(RequestType.GET_WARE_COMMENTS))
+        if(isRequestPending(RequestType.GET_WARE_COMMENTS))
         {
 
         }
@@ -407,7 +407,7 @@ public class ShopModel extends BaseModel {
     public boolean createWareOrder(Address address,String order,boolean isShopping,int isUsingExperience,String couponId)
     {
         boolean result=false;
-        if(canShootRequest(RequestType.CREATE_WARE_ORDER))
+        if(isRequestPending(RequestType.CREATE_WARE_ORDER))
         {
 
         }
@@ -435,7 +435,7 @@ public class ShopModel extends BaseModel {
     public boolean getMyServicePacketLog(int orderItemId)
     {
         boolean result=false;
-        if(canShootRequest(RequestType.GET_MY_SERVICE_PACKET_LOG))
+        if(isRequestPending(RequestType.GET_MY_SERVICE_PACKET_LOG))
         {
 
         }
@@ -456,7 +456,7 @@ public class ShopModel extends BaseModel {
     public boolean getServicePacketBuyAgreement(int id)
     {
         boolean result=false;
-        if(canShootRequest(RequestType.GET_SERVICE_PACKET_BUY_AGREEMENT))
+        if(isRequestPending(RequestType.GET_SERVICE_PACKET_BUY_AGREEMENT))
         {
 
         }
@@ -478,7 +478,7 @@ public class ShopModel extends BaseModel {
     public boolean getPacketOrderItem()
     {
         boolean result=false;
-        if(canShootRequest(RequestType.GET_PACKET_ORDER_ITEM))
+        if(isRequestPending(RequestType.GET_PACKET_ORDER_ITEM))
         {
 
         }
@@ -503,7 +503,7 @@ public class ShopModel extends BaseModel {
     public boolean createWareOrderConfirm(String order,String couponId)
     {
         boolean result=false;
-        if(canShootRequest(RequestType.CREATE_WARE_ORDER_CONFIRM))
+        if(isRequestPending(RequestType.CREATE_WARE_ORDER_CONFIRM))
         {
                 cancel(RequestType.CREATE_WARE_ORDER_CONFIRM);
         }

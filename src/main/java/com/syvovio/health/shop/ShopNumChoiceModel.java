@@ -33,7 +33,7 @@ public class ShopNumChoiceModel extends BaseModel {
     public boolean setShopNumChange(final int flag,int wareId,final int wareNum)
     {
         boolean result=false;
-        if(canShootRequest(RequestType.SET_SHOP_NUM_CHANGE))
+        if(isRequestPending(RequestType.SET_SHOP_NUM_CHANGE))
         {
 
         }

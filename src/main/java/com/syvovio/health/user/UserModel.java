@@ -118,7 +118,7 @@ public class UserModel extends BaseModel {
 			return ((Boolean) PatchProxy.accessDispatch(new Object[]{id, pwd, version, termFactory, termType, termVersion, channelId}, this, changeQuickRedirect, false, 4669, new Class[]{String.class, String.class, String.class, String.class, String.class, String.class, String.class}, Boolean.TYPE)).booleanValue();
 		}
 		boolean reqToServer = false;
-		if (!canShootRequest(RequestType.LOGIN)) {
+		if (!isRequestPending(RequestType.LOGIN)) {
 			addRequest(RequestType.LOGIN);
 	
 			HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
@@ -152,7 +152,7 @@ public class UserModel extends BaseModel {
 			return ((Boolean) PatchProxy.accessDispatch(new Object[]{id, shareType, typeCode}, this, changeQuickRedirect, false, 4670, new Class[]{Integer.class, Integer.class, Integer.class}, Boolean.TYPE)).booleanValue();
 		}
 		boolean reqToServer = false;
-		if (!canShootRequest(RequestType.SHARE_GET_SCORE)) {
+		if (!isRequestPending(RequestType.SHARE_GET_SCORE)) {
 			addRequest(RequestType.SHARE_GET_SCORE);
 	
 			HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
@@ -182,7 +182,7 @@ public class UserModel extends BaseModel {
 			return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4671, new Class[0], boolean.class)).booleanValue();
 		}
 		boolean reqToServer = false;
-		if (!canShootRequest(RequestType.GET_USER_SCORE)) {
+		if (!isRequestPending(RequestType.GET_USER_SCORE)) {
 			addRequest(RequestType.GET_USER_SCORE);
 			HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
 			
@@ -202,7 +202,7 @@ public class UserModel extends BaseModel {
 			return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4672, new Class[0], boolean.class)).booleanValue();
 		}
 		boolean reqToServer = false;
-		if (!canShootRequest(RequestType.GET_USER_VIP_STATE)) {
+		if (!isRequestPending(RequestType.GET_USER_VIP_STATE)) {
 			addRequest(RequestType.GET_USER_VIP_STATE);
 			HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
 			
@@ -219,7 +219,7 @@ public class UserModel extends BaseModel {
 			return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4673, new Class[0], boolean.class)).booleanValue();
 		}
 		boolean reqToServer = false;
-		if (!canShootRequest(RequestType.LOGOUT)) {
+		if (!isRequestPending(RequestType.LOGOUT)) {
 			addRequest(RequestType.LOGOUT);
 			HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
 			
@@ -236,7 +236,7 @@ public class UserModel extends BaseModel {
 			return ((Boolean) PatchProxy.accessDispatch(new Object[]{id, type, code}, this, changeQuickRedirect, false, 4674, new Class[]{String.class, String.class, String.class}, boolean.class)).booleanValue();
 		}
 		boolean reqToServer = false;
-		if (!canShootRequest(RequestType.CHECK_VALIDATE_CODE)) {
+		if (!isRequestPending(RequestType.CHECK_VALIDATE_CODE)) {
 			addRequest(RequestType.CHECK_VALIDATE_CODE);
 			
 			HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
@@ -258,7 +258,7 @@ public class UserModel extends BaseModel {
 			return ((Boolean) PatchProxy.accessDispatch(new Object[]{uid, id, oldId, pwd}, this, changeQuickRedirect, false, 4675, new Class[]{Integer.class, String.class, String.class, String.class}, boolean.class)).booleanValue();
 		}
 		boolean reqToServer = false;
-		if (!canShootRequest(RequestType.UPDATE_LOGIN)) {
+		if (!isRequestPending(RequestType.UPDATE_LOGIN)) {
 			addRequest(RequestType.UPDATE_LOGIN);
 			
 			HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
@@ -281,7 +281,7 @@ public class UserModel extends BaseModel {
 			return ((Boolean) PatchProxy.accessDispatch(new Object[]{id, pwd}, this, changeQuickRedirect, false, 4676, new Class[]{String.class, String.class}, boolean.class)).booleanValue();
 		}
 		boolean reqToServer = false;
-		if (!canShootRequest(RequestType.INPUT_PASSWORD_REGISTER)) {
+		if (!isRequestPending(RequestType.INPUT_PASSWORD_REGISTER)) {
 			addRequest(RequestType.INPUT_PASSWORD_REGISTER);
 			
 			HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
@@ -302,7 +302,7 @@ public class UserModel extends BaseModel {
 			return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(userId), name, cardId, new Integer(sex), phone, mail, birth, address}, this, changeQuickRedirect, false, 4677, new Class[]{int.class, String.class, String.class, int.class, String.class, String.class, String.class, String.class}, boolean.class)).booleanValue();
 		}
 		boolean reqToServer = false;
-		if (!canShootRequest(RequestType.SAVE_INFO)) {
+		if (!isRequestPending(RequestType.SAVE_INFO)) {
 			addRequest(RequestType.SAVE_INFO);
 			
 			HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
@@ -330,7 +330,7 @@ public class UserModel extends BaseModel {
 			return ((Boolean) PatchProxy.accessDispatch(new Object[]{id, type}, this, changeQuickRedirect, false, 4678, new Class[]{String.class, String.class}, boolean.class)).booleanValue();
 		}
 		boolean reqToServer = false;
-		if (!canShootRequest(RequestType.GET_VALIDATE_TYPE)) {
+		if (!isRequestPending(RequestType.GET_VALIDATE_TYPE)) {
 			addRequest(RequestType.GET_VALIDATE_TYPE);
 			
 			HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
@@ -350,7 +350,7 @@ public class UserModel extends BaseModel {
 			return ((Boolean) PatchProxy.accessDispatch(new Object[]{phone, code, newPassword}, this, changeQuickRedirect, false, 4679, new Class[]{String.class, String.class, String.class}, boolean.class)).booleanValue();
 		}
 		boolean reqToServer = false;
-		if (!canShootRequest(RequestType.RESET_PASSWORD)) {
+		if (!isRequestPending(RequestType.RESET_PASSWORD)) {
 			addRequest(RequestType.RESET_PASSWORD);
 			
 			HttpClientWrapper httpClient = new HttpClientWrapper(
@@ -372,7 +372,7 @@ public class UserModel extends BaseModel {
 			return ((Boolean) PatchProxy.accessDispatch(new Object[]{phone, oldPassword, newPassword}, this, changeQuickRedirect, false, 4680, new Class[]{String.class, String.class, String.class}, boolean.class)).booleanValue();
 		}
 		boolean reqToServer = false;
-		if (!canShootRequest(RequestType.CHANGE_PASSWORD)) {
+		if (!isRequestPending(RequestType.CHANGE_PASSWORD)) {
 			addRequest(RequestType.CHANGE_PASSWORD);
 			
 			HttpClientWrapper httpClient = new HttpClientWrapper(
@@ -396,7 +396,7 @@ public class UserModel extends BaseModel {
 			return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4681, new Class[0], boolean.class)).booleanValue();
 		}
 		boolean reqToServer = false;
-		if (!canShootRequest(RequestType.GET_AGREEMENT)) {
+		if (!isRequestPending(RequestType.GET_AGREEMENT)) {
 			addRequest(RequestType.GET_AGREEMENT);
 
 			HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
@@ -415,7 +415,7 @@ public class UserModel extends BaseModel {
 			return ((Boolean) PatchProxy.accessDispatch(new Object[]{pwd}, this, changeQuickRedirect, false, 4682, new Class[]{String.class}, boolean.class)).booleanValue();
 		}
 		boolean reqToServer = false;
-		if (!canShootRequest(RequestType.CHECK_PWD)) {
+		if (!isRequestPending(RequestType.CHECK_PWD)) {
 			addRequest(RequestType.CHECK_PWD);
 
 			HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
@@ -434,7 +434,7 @@ public class UserModel extends BaseModel {
 			return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(status), new Integer(start)}, this, changeQuickRedirect, false, 4683, new Class[]{int.class, int.class}, boolean.class)).booleanValue();
 		}
 		boolean reqToServer = false;
-		if (!canShootRequest(RequestType.GET_MY_COUPON)) {
+		if (!isRequestPending(RequestType.GET_MY_COUPON)) {
 			addRequest(RequestType.GET_MY_COUPON);
 			
 			HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);

@@ -33,7 +33,7 @@ public class VideoModel extends BaseModel {
         }
         // A true result here means a request of this type is already pending; nothing is sent and
         // false is returned.
-        if (canShootRequest(RequestType.UPDATE_VIDEO_CALL_STATE)){
+        if (isRequestPending(RequestType.UPDATE_VIDEO_CALL_STATE)){
             return false;
         }
         // Marked pending before sending; the listener must call removeRequest on success and on
@@ -57,7 +57,7 @@ public class VideoModel extends BaseModel {
         if (PatchProxy.isSupport(new Object[]{new Integer(recordId)}, this, changeQuickRedirect, false, 4984, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(recordId)}, this, changeQuickRedirect, false, 4984, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
         }
-        if (canShootRequest(RequestType.VIDEO_CONSULT_RECORD_INFO)) {
+        if (isRequestPending(RequestType.VIDEO_CONSULT_RECORD_INFO)) {
             return false;
         }
         addRequest(RequestType.VIDEO_CONSULT_RECORD_INFO);
@@ -74,7 +74,7 @@ public class VideoModel extends BaseModel {
     public boolean checkVideocallAccess(String phone) {
         if (PatchProxy.isSupport(new Object[]{phone}, this, changeQuickRedirect, false, 4985, new Class[]{String.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{phone}, this, changeQuickRedirect, false, 4985, new Class[]{String.class}, Boolean.TYPE)).booleanValue();
-        } else if (canShootRequest(RequestType.CHECK_VIDEOCALL_ACCESS)) {
+        } else if (isRequestPending(RequestType.CHECK_VIDEOCALL_ACCESS)) {
             return false;
         } else {
             addRequest(RequestType.CHECK_VIDEOCALL_ACCESS);

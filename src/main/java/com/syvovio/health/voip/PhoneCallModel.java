@@ -21,9 +21,9 @@ public class PhoneCallModel extends BaseModel {
     }
 
     public boolean startPhoneCall(int doctorId, int recordId, int visitTime, int type) {
-        // Nothing is sent and false is returned whenever canShootRequest reports true for this
+        // Nothing is sent and false is returned whenever isRequestPending reports true for this
         // type, so callers must check the result.
-        if (canShootRequest(RequestType.START_PHONE_CALL)) return false;
+        if (isRequestPending(RequestType.START_PHONE_CALL)) return false;
 
         // The type is registered before execute so the guard sees it for any later call of the
         // same type.
@@ -46,7 +46,7 @@ public class PhoneCallModel extends BaseModel {
     }
 
     public boolean updateBaiduChannelId(String channelId) {
-        if (canShootRequest(RequestType.UPDATE_USER_CHANNEL_ID)) return false;
+        if (isRequestPending(RequestType.UPDATE_USER_CHANNEL_ID)) return false;
 
         addRequest(RequestType.UPDATE_USER_CHANNEL_ID);
 
@@ -60,7 +60,7 @@ public class PhoneCallModel extends BaseModel {
     }
 
     public boolean cancelCallPhone(int recordId) {
-        if (canShootRequest(RequestType.CANCEL_CALL_PHONE)) return false;
+        if (isRequestPending(RequestType.CANCEL_CALL_PHONE)) return false;
 
         addRequest(RequestType.CANCEL_CALL_PHONE);
 
@@ -73,7 +73,7 @@ public class PhoneCallModel extends BaseModel {
     }
 
     public boolean getPhoneCallChildNum() {
-        if (canShootRequest(RequestType.GET_PHONE_CALL_CHILD_NUM)) return false;
+        if (isRequestPending(RequestType.GET_PHONE_CALL_CHILD_NUM)) return false;
 
         addRequest(RequestType.GET_PHONE_CALL_CHILD_NUM);
 

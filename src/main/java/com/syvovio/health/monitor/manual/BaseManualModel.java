@@ -31,7 +31,7 @@ public class BaseManualModel<T extends BaseMonitorData> extends BaseModel {
 	public void upload(T data, int monitorType) {
 		if (PatchProxy.isSupport(new Object[]{data, new Integer(monitorType)}, this, changeQuickRedirect, false, 3559, new Class[]{BaseMonitorData.class, Integer.TYPE}, Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[]{data, new Integer(monitorType)}, this, changeQuickRedirect, false, 3559, new Class[]{BaseMonitorData.class, Integer.TYPE}, Void.TYPE);
-		} else if (!canShootRequest(RequestType.UPLOAD_MONITOR_DATA)) {
+		} else if (!isRequestPending(RequestType.UPLOAD_MONITOR_DATA)) {
 			addRequest(RequestType.UPLOAD_MONITOR_DATA);
 			HttpClientWrapper clientWrapper = new HttpClientWrapper(httpListener);
 			RequestParams params = new RequestParams();
