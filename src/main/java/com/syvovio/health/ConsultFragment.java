@@ -110,8 +110,8 @@ public class ConsultFragment extends BaseFragment {
 	      this.consultModel.inforTags(RequestType.GET_INFOR_TAGS);
 	    if (this.inforFragments != null)
 	    {
-	      int i = this.inforFragments.size();
-	      if ((i > 0) && (this.currentTabIndex < i))
+	      int fragmentCount = this.inforFragments.size();
+	      if ((fragmentCount > 0) && (this.currentTabIndex < fragmentCount))
 	        this.inforFragments.get(this.currentTabIndex).onHiddenChanged(paramBoolean);
 	    }
 	  }

@@ -496,12 +496,12 @@ public class MainFragment extends BaseFragment implements
                 }
                 break;
             case R.id.hospital_navigation://医院室内导航
-                Intent intent3 = new Intent();
-                intent3.putExtra(
+                Intent navigationIntent = new Intent();
+                navigationIntent.putExtra(
                         "EXTRA_KEY_HOSPITAL_INDOOR_NAVIGATION",
                         true);
-                intent3.setClass(getActivity(), HospitalActivity.class);
-                startActivity(intent3);
+                navigationIntent.setClass(getActivity(), HospitalActivity.class);
+                startActivity(navigationIntent);
                 break;
             case R.id.health_examination_centor://暂未开放，仅提示
                 showToast(R.string.tip_unhandle_click);
