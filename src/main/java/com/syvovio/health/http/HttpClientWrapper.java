@@ -137,8 +137,8 @@ public class HttpClientWrapper {
         }
         // Cancels every request tagged with each type, across all wrappers, because the client is
         // shared; passing no types cancels nothing.
-        for (RequestType m : types) {
-            asyncClient.cancelRequestsByTAG(m, true);
+        for (RequestType type : types) {
+            asyncClient.cancelRequestsByTAG(type, true);
         }
     }
 
