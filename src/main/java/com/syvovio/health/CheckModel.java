@@ -12,8 +12,8 @@ public class CheckModel extends BaseModel {
 	public static ChangeQuickRedirect changeQuickRedirect;
     private Context context;
     
-    public CheckModel(Context paramContext) {
-    	context = paramContext;
+    public CheckModel(Context context) {
+    	this.context = context;
     }
 
     public boolean fetchAdvertList(String sceneId) {
@@ -25,18 +25,18 @@ public class CheckModel extends BaseModel {
       				925, new Class[] { String.class }, Boolean.TYPE))
       				.booleanValue();
       	}
-        // A true result from canShootRequest means the request is not sent, and false is returned
+        // A true result from isRequestPending means the request is not sent, and false is returned
         // to the caller.
-        if (canShootRequest(RequestType.FETCH_ADVERT_CHECK)) {
+        if (isRequestPending(RequestType.FETCH_ADVERT_CHECK)) {
             return false;
           }
           // The request type is recorded before sending, and the response handler removes it
           // again.
           addRequest(RequestType.FETCH_ADVERT_CHECK);
-          HttpClientWrapper localHttpClientWrapper = new HttpClientWrapper(httpListener);
+          HttpClientWrapper httpClient = new HttpClientWrapper(httpListener);
           RequestParams params = new RequestParams();
           params.add("sceneId", sceneId);
-          localHttpClientWrapper.execute(context, "https://download.service.example/tty-service/rest/user/advertise/fetch", params, RequestType.FETCH_ADVERT_CHECK);
+          httpClient.execute(context, "https://download.service.example/tty-service/rest/user/advertise/fetch", params, RequestType.FETCH_ADVERT_CHECK);
           return true;
     }
 }
