@@ -250,7 +250,7 @@ public class Monitoring_BUA_Fragment extends BaseFragment implements
 	BluetoothLeService bleService;
 
 	private void initGattReceiver() {
-		gattReceiver = new GattUpdateReceiver2(this);
+		gattReceiver = new UricAcidGattReceiver(this);
 	}
 
 	BroadcastReceiver gattReceiver;// 判断连接
@@ -416,7 +416,7 @@ public class Monitoring_BUA_Fragment extends BaseFragment implements
 	private void setupLayoutObserver() {
 
 		previewContainer.getViewTreeObserver().addOnPreDrawListener(
-				new PreDrawListener3(this));
+				new UricAcidAdvicePreDrawListener(this));
 		layoutPending = false;
 	}
 

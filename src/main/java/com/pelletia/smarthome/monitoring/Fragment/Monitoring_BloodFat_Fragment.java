@@ -429,7 +429,7 @@ public class Monitoring_BloodFat_Fragment extends BaseFragment implements OnClic
 	}
 
 	private void initGattReceiver() {
-		gattUpdateReceiver = new GattUpdateReceiver3(this);
+		gattUpdateReceiver = new BloodFatGattReceiver(this);
 	}
 
 	/**

@@ -374,7 +374,7 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
      */
     private void initReceiver()
     {
-        gattUpdateReceiver = new GattUpdateReceiver(this);
+        gattUpdateReceiver = new BloodPressureGattReceiver(this);
     }
 
     /**
@@ -765,7 +765,7 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
         // A new listener is added on every call; layoutPending is reset so the listener treats the
         // next draw as a fresh layout.
         layoutContainer.getViewTreeObserver().addOnPreDrawListener(
-                new PreDrawListener(this));
+                new BloodPressureAdvicePreDrawListener(this));
         layoutPending = false;
     }
 

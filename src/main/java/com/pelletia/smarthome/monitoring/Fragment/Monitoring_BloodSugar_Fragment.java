@@ -815,19 +815,19 @@ public class Monitoring_BloodSugar_Fragment extends BaseFragment implements
 		// 空腹
 		LinearLayout beforeLayout = (LinearLayout) contentLayout
 				.findViewById(R.id.monitor_beforeLayout);
-		beforeLayout.setOnClickListener(new TypeOptionClick1(this, beforeIcon,
+		beforeLayout.setOnClickListener(new FastingOptionClick(this, beforeIcon,
 				midIcon, afterIcon));
 
 		// 餐前
 		LinearLayout midLayout = (LinearLayout) contentLayout
 				.findViewById(R.id.monitor_midLayout);
-		midLayout.setOnClickListener(new TypeOptionClick2(this, beforeIcon,
+		midLayout.setOnClickListener(new BeforeMealOptionClick(this, beforeIcon,
 				midIcon, afterIcon));
 
 		// 餐后
 		LinearLayout afterLayout = (LinearLayout) contentLayout
 				.findViewById(R.id.monitor_afterLayout);
-		afterLayout.setOnClickListener(new TypeOptionClick3(this,
+		afterLayout.setOnClickListener(new AfterMealOptionClick(this,
 				afterIcon, beforeIcon, midIcon));
 
 		dialogBuilder

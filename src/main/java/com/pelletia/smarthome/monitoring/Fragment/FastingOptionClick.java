@@ -6,16 +6,16 @@ import android.widget.ImageView;
 import com.pelletia.smarthome.R;
 
 /**
- * 血糖：选择测量类别 "02"（00 空腹、01 餐前、02 餐后），选中项的图标高亮
+ * 血糖：选择测量类别 "00"（00 空腹、01 餐前、02 餐后），选中项的图标高亮
  */
-class TypeOptionClick3 implements View.OnClickListener {
+class FastingOptionClick implements View.OnClickListener {
 
 	private final Monitoring_BloodSugar_Fragment fragment;
 	private final ImageView selected;
 	private final ImageView other1;
 	private final ImageView other2;
 
-	TypeOptionClick3(Monitoring_BloodSugar_Fragment fragment, ImageView first, ImageView second, ImageView third) {
+	FastingOptionClick(Monitoring_BloodSugar_Fragment fragment, ImageView first, ImageView second, ImageView third) {
 		this.fragment = fragment;
 		this.selected = first;
 		this.other1 = second;
@@ -24,7 +24,7 @@ class TypeOptionClick3 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.currentType = "02";
+		fragment.currentType = "00";
 		selected.setImageResource(R.drawable.info_dot_on);
 		other1.setImageResource(R.drawable.info_dot_off);
 		other2.setImageResource(R.drawable.info_dot_off);

@@ -5,11 +5,11 @@ import android.view.ViewTreeObserver;
 /**
  * 尿酸：健康建议排版后，按行数决定是否显示“展开”
  */
-class PreDrawListener3 implements ViewTreeObserver.OnPreDrawListener {
+class UricAcidAdvicePreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
 	private final Monitoring_BUA_Fragment fragment;
 
-	PreDrawListener3(Monitoring_BUA_Fragment fragment) {
+	UricAcidAdvicePreDrawListener(Monitoring_BUA_Fragment fragment) {
 		this.fragment = fragment;
 	}
 

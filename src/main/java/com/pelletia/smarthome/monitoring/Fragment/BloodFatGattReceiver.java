@@ -14,11 +14,11 @@ import java.util.List;
 /**
  * 血脂：处理蓝牙服务的连接、断开、发现服务与数据广播
  */
-class GattUpdateReceiver3 extends BroadcastReceiver {
+class BloodFatGattReceiver extends BroadcastReceiver {
 
 	private final Monitoring_BloodFat_Fragment fragment;
 
-	GattUpdateReceiver3(Monitoring_BloodFat_Fragment fragment) {
+	BloodFatGattReceiver(Monitoring_BloodFat_Fragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -16,11 +16,11 @@ import java.util.List;
 /**
  * 血压：处理蓝牙服务的连接、断开、发现服务与数据广播
  */
-class GattUpdateReceiver extends BroadcastReceiver {
+class BloodPressureGattReceiver extends BroadcastReceiver {
 
 	private final Monitoring_BloodPressure_Fragment fragment;
 
-	GattUpdateReceiver(Monitoring_BloodPressure_Fragment fragment) {
+	BloodPressureGattReceiver(Monitoring_BloodPressure_Fragment fragment) {
 		this.fragment = fragment;
 	}
 

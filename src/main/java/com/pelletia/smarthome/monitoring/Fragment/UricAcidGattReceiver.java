@@ -14,11 +14,11 @@ import java.util.List;
 /**
  * 尿酸：处理蓝牙服务的连接、断开、发现服务与数据广播
  */
-class GattUpdateReceiver2 extends BroadcastReceiver {
+class UricAcidGattReceiver extends BroadcastReceiver {
 
 	private final Monitoring_BUA_Fragment fragment;
 
-	GattUpdateReceiver2(Monitoring_BUA_Fragment fragment) {
+	UricAcidGattReceiver(Monitoring_BUA_Fragment fragment) {
 		this.fragment = fragment;
 	}
 

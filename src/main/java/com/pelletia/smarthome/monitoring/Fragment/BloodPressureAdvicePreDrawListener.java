@@ -5,11 +5,11 @@ import android.view.ViewTreeObserver;
 /**
  * 血压：健康建议排版后，按行数决定是否显示“展开”
  */
-class PreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+class BloodPressureAdvicePreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
 	private final Monitoring_BloodPressure_Fragment fragment;
 
-	PreDrawListener(Monitoring_BloodPressure_Fragment fragment) {
+	BloodPressureAdvicePreDrawListener(Monitoring_BloodPressure_Fragment fragment) {
 		this.fragment = fragment;
 	}
 
