@@ -401,7 +401,7 @@ public class Monitoring_BUA_Fragment extends BaseFragment implements
 				.d(300)
 				.a(DialogEffect.Flipv)
 				.c("确认")
-				.a(new DialogConfirmListener2(this, dialogBuilder))
+				.a(new UricAcidDialogConfirmListener(this, dialogBuilder))
 				.a(view, getActivity()).show();
 	}
 

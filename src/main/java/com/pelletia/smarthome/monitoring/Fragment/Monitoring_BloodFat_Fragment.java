@@ -403,7 +403,7 @@ public class Monitoring_BloodFat_Fragment extends BaseFragment implements OnClic
 			if (cachedAdvice != null && !("").equals(cachedAdvice)) {
 				showAdvice(cachedAdvice); //显示缓存的建议
 			}
-			new FetchAdviceTask2(this).execute(AppState.currentUser.getId(), "03");
+			new BloodFatAdviceTask(this).execute(AppState.currentUser.getId(), "03");
 		}
 
 		uiHandler = new Handler();
@@ -535,7 +535,7 @@ public class Monitoring_BloodFat_Fragment extends BaseFragment implements OnClic
 		bloodFatRecord.setPhoneVersion("");
 		bloodFatRecord.setPhoneType("");
 		progressDialog.show();
-		new UploadRecordTask2(this).execute(gson
+		new BloodFatSaveRecordTask(this).execute(gson
 				.toJson(bloodFatRecord), "03");
 	}
 	
@@ -637,7 +637,7 @@ public class Monitoring_BloodFat_Fragment extends BaseFragment implements OnClic
 		recordExists = operateDB.isMacExists(currentUserId);
 
 		if (recordExists == false) {
-			new ReloadRecordTask4(this).execute(
+			new BloodFatMacRegisterTask(this).execute(
 					currentUserId);
 		}
 	}
@@ -725,7 +725,7 @@ public class Monitoring_BloodFat_Fragment extends BaseFragment implements OnClic
 		if ( AppState.currentUser.getId() != null && !("").equals(AppState.currentUser.getId())) {
 			  
 			syncLocalRecords();
-		    new ReloadRecordTask5(this).execute(
+		    new BloodFatChartLoadTask(this).execute(
 		    		AppState.currentUser.getId(),"03");
 		     }
 		super.onResume();

@@ -8,11 +8,11 @@ import com.pelletia.smarthome.monitoring.Activity.MonitorReplies;
 /**
  * 血脂：上传一次测量结果，失败时提示
  */
-class UploadRecordTask2 extends AsyncTask<String, Void, JSONObject> {
+class BloodFatSaveRecordTask extends AsyncTask<String, Void, JSONObject> {
 
 	private final Monitoring_BloodFat_Fragment fragment;
 
-	UploadRecordTask2(Monitoring_BloodFat_Fragment fragment) {
+	BloodFatSaveRecordTask(Monitoring_BloodFat_Fragment fragment) {
 		this.fragment = fragment;
 	}
 

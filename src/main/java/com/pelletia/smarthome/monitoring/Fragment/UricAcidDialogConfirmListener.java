@@ -7,11 +7,11 @@ import com.pelletia.smarthome.util.dialog.NiftyDialogBuilder;
 /**
  * 尿酸：关闭结果框
  */
-class DialogConfirmListener2 implements View.OnClickListener {
+class UricAcidDialogConfirmListener implements View.OnClickListener {
 
 	private final NiftyDialogBuilder dialog;
 
-	DialogConfirmListener2(Monitoring_BUA_Fragment fragment, NiftyDialogBuilder dialog) {
+	UricAcidDialogConfirmListener(Monitoring_BUA_Fragment fragment, NiftyDialogBuilder dialog) {
 		this.dialog = dialog;
 	}
 

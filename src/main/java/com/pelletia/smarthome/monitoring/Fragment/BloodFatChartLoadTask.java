@@ -10,11 +10,11 @@ import com.pelletia.smarthome.util.AppState;
 /**
  * 血脂：读取最近 7 次测量，重画曲线
  */
-class ReloadRecordTask5 extends AsyncTask<String, Void, JSONObject> {
+class BloodFatChartLoadTask extends AsyncTask<String, Void, JSONObject> {
 
 	private final Monitoring_BloodFat_Fragment fragment;
 
-	ReloadRecordTask5(Monitoring_BloodFat_Fragment fragment) {
+	BloodFatChartLoadTask(Monitoring_BloodFat_Fragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -8,11 +8,11 @@ import com.pelletia.smarthome.monitoring.Activity.MonitorReplies;
 /**
  * 血脂：向服务器登记设备，成功后记在本地
  */
-class ReloadRecordTask4 extends AsyncTask<String, Void, JSONObject> {
+class BloodFatMacRegisterTask extends AsyncTask<String, Void, JSONObject> {
 
 	private final Monitoring_BloodFat_Fragment fragment;
 
-	ReloadRecordTask4(Monitoring_BloodFat_Fragment fragment) {
+	BloodFatMacRegisterTask(Monitoring_BloodFat_Fragment fragment) {
 		this.fragment = fragment;
 	}
 

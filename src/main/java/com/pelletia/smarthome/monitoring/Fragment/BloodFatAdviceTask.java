@@ -9,11 +9,11 @@ import com.pelletia.smarthome.util.AppState;
 /**
  * 血脂：读取健康建议，缓存后显示
  */
-class FetchAdviceTask2 extends AsyncTask<String, Void, JSONObject> {
+class BloodFatAdviceTask extends AsyncTask<String, Void, JSONObject> {
 
 	private final Monitoring_BloodFat_Fragment fragment;
 
-	FetchAdviceTask2(Monitoring_BloodFat_Fragment fragment) {
+	BloodFatAdviceTask(Monitoring_BloodFat_Fragment fragment) {
 		this.fragment = fragment;
 	}
 
