@@ -51,7 +51,7 @@ class BleScanCallback implements BluetoothAdapter.LeScanCallback {
 			return;
 		}
 		fatFragment.scanLeDevices(false);
-		fatFragment.currentUserId = device.getAddress();
+		fatFragment.macAddress = device.getAddress();
 		((BleServiceConnection) fatFragment.serviceConnection).address = device.getAddress();
 		fatFragment.serviceBound = fatFragment.hostActivity.bindService(
 				new Intent(fatFragment.hostActivity, BluetoothLeService.class),

@@ -43,7 +43,7 @@ class BloodFatGattReceiver extends BroadcastReceiver {
 					}
 				}
 			}
-			fragment.fetchRecordIfMissing();
+			fragment.checkMacExists();
 		} else if (BluetoothLeService.ACTION_DATA_AVAILABLE.equals(action)) {
 			fragment.handleMeasuredValue(intent.getStringExtra(BluetoothLeService.EXTRA_DATA));
 		}

@@ -24,7 +24,7 @@ class BloodFatMacRegisterTask extends AsyncTask<String, Void, JSONObject> {
 	@Override
 	protected void onPostExecute(JSONObject reply) {
 		if (MonitorReplies.ok(reply)) {
-			fragment.saveAdviceLocally();
+			fragment.saveMacAddress();
 		}
 	}
 }

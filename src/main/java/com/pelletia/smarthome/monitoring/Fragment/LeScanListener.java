@@ -26,7 +26,7 @@ class LeScanListener implements BluetoothAdapter.LeScanCallback {
 		fragment.setScanning(false);
 		Monitoring_BUA_Fragment.deviceName = device.getName();
 		Monitoring_BUA_Fragment.deviceAddress = device.getAddress();
-		fragment.pendingBua = device.getAddress();
+		fragment.macAddress = device.getAddress();
 		fragment.serviceBound = fragment.hostActivity.bindService(
 				new Intent(fragment.hostActivity, BluetoothLeService.class),
 				fragment.serviceConnection, Context.BIND_AUTO_CREATE);

@@ -93,7 +93,7 @@ public class Monitoring_BUA_Fragment extends BaseFragment implements
 	String bodyText;
 	private List<BloodFatRecord> cachedRecords;// 检测到联网后本地保存的数据获取
 	String lastTime = "";
-	String pendingBua;
+	String macAddress;
 	private boolean recordExists = false;// 本地是否已有该记录
 	public boolean serviceBound = false;// 服务是否绑定
 
@@ -521,18 +521,18 @@ public class Monitoring_BUA_Fragment extends BaseFragment implements
 		}
 	}
 
-	final void clearSavedRecord() {
+	final void saveMacAddress() {
 		Operate_DB dB = new Operate_DB(hostActivity);
-		dB.insertValue(5, pendingBua);
+		dB.insertValue(5, macAddress);
 	}
 
-	final void queryRecordExists() {
+	final void checkMacExists() {
 		Operate_DB operate_DB = new Operate_DB(hostActivity);
 
-		recordExists = operate_DB.isMacExists(pendingBua);
+		recordExists = operate_DB.isMacExists(macAddress);
 
 		if (!recordExists) {
-			new RecordExistsTask(this).execute(pendingBua);
+			new UricAcidMacRegisterTask(this).execute(macAddress);
 		}
 	}
 

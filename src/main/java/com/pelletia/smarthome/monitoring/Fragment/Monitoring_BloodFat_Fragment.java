@@ -103,7 +103,7 @@ public class Monitoring_BloodFat_Fragment extends BaseFragment implements OnClic
 
 	private BloodFatVO bloodFatRecord;
 	String cachedAdvice;
-	String currentUserId;
+	String macAddress;
 	private Intent navIntent;
 	private List<BloodFatRecord> pendingRecords;
 	
@@ -629,24 +629,24 @@ public class Monitoring_BloodFat_Fragment extends BaseFragment implements OnClic
 	}
 
 	/**
-	 * Loads from the server only when the local DB has no entry for currentUserId.
+	 * Registers the device with the server only when the local DB has no entry for macAddress.
 	 */
-	void fetchRecordIfMissing() {
-		// 检查记录是否存在，不存在才从服务器加载
+	void checkMacExists() {
+		// 检查设备是否已登记，未登记才向服务器登记
 		Operate_DB operateDB = new Operate_DB( hostActivity);
-		recordExists = operateDB.isMacExists(currentUserId);
+		recordExists = operateDB.isMacExists(macAddress);
 
 		if (recordExists == false) {
 			new BloodFatMacRegisterTask(this).execute(
-					currentUserId);
+					macAddress);
 		}
 	}
 
-	void saveAdviceLocally()
+	void saveMacAddress()
 	{
 		Operate_DB operateDB = new Operate_DB(	hostActivity);
 		operateDB.insertValue(5,
-				currentUserId);
+				macAddress);
 	}
 
 	private void saveRecordLocally() //保存数据到本地，并弹出showtoast。

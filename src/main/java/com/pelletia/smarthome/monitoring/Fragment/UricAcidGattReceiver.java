@@ -42,7 +42,7 @@ class UricAcidGattReceiver extends BroadcastReceiver {
 					}
 				}
 			}
-			fragment.queryRecordExists();
+			fragment.checkMacExists();
 		} else if (BluetoothLeService.ACTION_DATA_AVAILABLE.equals(action)) {
 			fragment.runOnUi(intent.getStringExtra(BluetoothLeService.EXTRA_DATA));
 		}

@@ -8,11 +8,11 @@ import com.pelletia.smarthome.monitoring.Activity.MonitorReplies;
 /**
  * 尿酸：向服务器登记新连接的设备（mac），成功后记在本地
  */
-class RecordExistsTask extends AsyncTask<String, Void, JSONObject> {
+class UricAcidMacRegisterTask extends AsyncTask<String, Void, JSONObject> {
 
 	private final Monitoring_BUA_Fragment fragment;
 
-	RecordExistsTask(Monitoring_BUA_Fragment fragment) {
+	UricAcidMacRegisterTask(Monitoring_BUA_Fragment fragment) {
 		this.fragment = fragment;
 	}
 
@@ -24,7 +24,7 @@ class RecordExistsTask extends AsyncTask<String, Void, JSONObject> {
 	@Override
 	protected void onPostExecute(JSONObject reply) {
 		if (MonitorReplies.ok(reply)) {
-			fragment.clearSavedRecord();
+			fragment.saveMacAddress();
 		}
 	}
 }
