@@ -318,7 +318,7 @@ public class Appointment_DoctorDetail_Activity extends BaseActivity implements
 					new String[]{AppState.currentUser.getId(), doctorId});
 			}
 			else if("1".equals(appointmentState)){
-				new CancelAppointmentTask2(this).execute(
+				new CancelDoctorAppointmentTask(this).execute(
 					new String[]{AppState.currentUser.getId(), doctorId});
 			}
 			break;

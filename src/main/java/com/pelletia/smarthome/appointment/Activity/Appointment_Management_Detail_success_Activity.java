@@ -93,8 +93,8 @@ public class Appointment_Management_Detail_success_Activity extends BaseActivity
 				.a(DialogEffect.Flipv)
 				.c(getString(R.string.yes))
 				.d(getString(R.string.no))
-				.a(new ShowNoticeOkListener2(this, customDialog))
-				.b(new ShowNoticeCancelListener2(this, customDialog))
+				.a(new SuccessDetailNoticeOkListener(this, customDialog))
+				.b(new SuccessDetailNoticeCancelListener(this, customDialog))
 				.show();
 	}
 
@@ -111,8 +111,8 @@ public class Appointment_Management_Detail_success_Activity extends BaseActivity
 				.a(DialogEffect.Flipv)
 				.c(getString(R.string.yes))
 				.d(getString(R.string.no))
-				.a(new ShowConfirmOkListener2(this, customDialog))
-				.b(new ShowConfirmCancelListener2(this, customDialog))
+				.a(new SuccessDetailConfirmOkListener(this, customDialog))
+				.b(new SuccessDetailConfirmCancelListener(this, customDialog))
 				.show();
 	}
 
@@ -149,7 +149,7 @@ public class Appointment_Management_Detail_success_Activity extends BaseActivity
 				.a(true).d(200)
 				.a(DialogEffect.Flipv)
 				.c(getString(R.string.ok))
-				.a(new ShowErrorOkListener2(this, customDialog))
+				.a(new SuccessDetailErrorOkListener(this, customDialog))
 				.show();
 	}
 

@@ -15,7 +15,7 @@ import com.pelletia.smarthome.R;
 import com.pelletia.smarthome.appointment.Activity.Appointment_choosedepartment_activity;
 import com.pelletia.smarthome.appointment.Activity.Appointment_selectdoctor_activity;
 import com.pelletia.smarthome.appointment.PO.DeptBo;
-import com.pelletia.smarthome.appointment.adapter.DepartmentAdapter2;
+import com.pelletia.smarthome.appointment.adapter.SelectableDepartmentAdapter;
 import com.pelletia.smarthome.util.AppState;
 import com.umeng.analytics.MobclickAgent;
 
@@ -38,7 +38,7 @@ public class Appointment_choosedepartment_ContentFragment extends Fragment
 	TextView emptyView;
 	String[] sampleDepartments = { "普外", "肝胆外科", "心胸外科", "矫形外科", "显微外科" };
 
-	private DepartmentAdapter2 adapter;
+	private SelectableDepartmentAdapter adapter;
 	private String selectedDepartment;
 	
 	/**
@@ -73,7 +73,7 @@ public class Appointment_choosedepartment_ContentFragment extends Fragment
 			deptList.clear();
 			// Casts without checking; the argument must be the ArrayList put in by newInstance.
 			deptList = (ArrayList<DeptBo>) args.getSerializable("alllist");
-			adapter = new DepartmentAdapter2(getActivity(), index, deptList);
+			adapter = new SelectableDepartmentAdapter(getActivity(), index, deptList);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(this);
 			// Does not stop at the first match; if names repeat, the last matching row wins. Any

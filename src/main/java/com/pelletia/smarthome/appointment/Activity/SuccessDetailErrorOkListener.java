@@ -5,13 +5,13 @@ import android.view.View;
 import com.pelletia.smarthome.util.dialog.NiftyDialogBuilder;
 
 /**
- * 取消预约询问框的“是”：关闭对话框
+ * 预约详情提示的“确定”：关闭对话框
  */
-class ShowNoticeOkListener2 implements View.OnClickListener {
+class SuccessDetailErrorOkListener implements View.OnClickListener {
 
 	private final NiftyDialogBuilder dialog;
 
-	ShowNoticeOkListener2(Appointment_Management_Detail_success_Activity activity, NiftyDialogBuilder dialog) {
+	SuccessDetailErrorOkListener(Appointment_Management_Detail_success_Activity activity, NiftyDialogBuilder dialog) {
 		this.dialog = dialog;
 	}
 

@@ -10,11 +10,11 @@ import com.pelletia.smarthome.util.SoapClient;
 /**
  * 医生详情底部“取消预约”：把医生移出用户的我的医师（用户id、医生id），提示服务器的回复
  */
-class CancelAppointmentTask2 extends AsyncTask<String, Void, JSONObject> {
+class CancelDoctorAppointmentTask extends AsyncTask<String, Void, JSONObject> {
 
 	private final Appointment_DoctorDetail_Activity activity;
 
-	CancelAppointmentTask2(Appointment_DoctorDetail_Activity activity) {
+	CancelDoctorAppointmentTask(Appointment_DoctorDetail_Activity activity) {
 		this.activity = activity;
 	}
 

@@ -5,13 +5,13 @@ import android.view.View;
 import com.pelletia.smarthome.util.dialog.NiftyDialogBuilder;
 
 /**
- * 取消预约询问框的“否”：关闭对话框
+ * 询问框的“否”：关闭对话框
  */
-class ShowNoticeCancelListener2 implements View.OnClickListener {
+class SuccessDetailConfirmCancelListener implements View.OnClickListener {
 
 	private final NiftyDialogBuilder dialog;
 
-	ShowNoticeCancelListener2(Appointment_Management_Detail_success_Activity activity, NiftyDialogBuilder dialog) {
+	SuccessDetailConfirmCancelListener(Appointment_Management_Detail_success_Activity activity, NiftyDialogBuilder dialog) {
 		this.dialog = dialog;
 	}
 

@@ -5,13 +5,13 @@ import android.view.View;
 import com.pelletia.smarthome.util.dialog.NiftyDialogBuilder;
 
 /**
- * 询问框的“否”：关闭对话框
+ * 询问框的“是”：关闭对话框
  */
-class ShowConfirmCancelListener2 implements View.OnClickListener {
+class SuccessDetailConfirmOkListener implements View.OnClickListener {
 
 	private final NiftyDialogBuilder dialog;
 
-	ShowConfirmCancelListener2(Appointment_Management_Detail_success_Activity activity, NiftyDialogBuilder dialog) {
+	SuccessDetailConfirmOkListener(Appointment_Management_Detail_success_Activity activity, NiftyDialogBuilder dialog) {
 		this.dialog = dialog;
 	}
 

@@ -5,13 +5,13 @@ import android.view.View;
 import com.pelletia.smarthome.util.dialog.NiftyDialogBuilder;
 
 /**
- * 询问框的“是”：关闭对话框
+ * 取消预约询问框的“是”：关闭对话框
  */
-class ShowConfirmOkListener2 implements View.OnClickListener {
+class SuccessDetailNoticeOkListener implements View.OnClickListener {
 
 	private final NiftyDialogBuilder dialog;
 
-	ShowConfirmOkListener2(Appointment_Management_Detail_success_Activity activity, NiftyDialogBuilder dialog) {
+	SuccessDetailNoticeOkListener(Appointment_Management_Detail_success_Activity activity, NiftyDialogBuilder dialog) {
 		this.dialog = dialog;
 	}
 

@@ -13,14 +13,14 @@ import com.pelletia.smarthome.appointment.PO.DeptBo;
 import java.util.List;
 
 /** 右侧科室列表；selectedPosition 行（上次选中的科室）显示为选中，其视图记在 selectedView */
-public class DepartmentAdapter2 extends BaseAdapter {
+public class SelectableDepartmentAdapter extends BaseAdapter {
 
 	private final Context context;
 	private final List<DeptBo> depts;
 	public int selectedPosition = -1;
 	public View selectedView;
 
-	public DepartmentAdapter2(Context context, long index, List<DeptBo> depts) {
+	public SelectableDepartmentAdapter(Context context, long index, List<DeptBo> depts) {
 		this.context = context;
 		this.depts = depts;
 	}

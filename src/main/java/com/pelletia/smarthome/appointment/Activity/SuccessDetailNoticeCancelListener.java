@@ -5,13 +5,13 @@ import android.view.View;
 import com.pelletia.smarthome.util.dialog.NiftyDialogBuilder;
 
 /**
- * 预约详情提示的“确定”：关闭对话框
+ * 取消预约询问框的“否”：关闭对话框
  */
-class ShowErrorOkListener2 implements View.OnClickListener {
+class SuccessDetailNoticeCancelListener implements View.OnClickListener {
 
 	private final NiftyDialogBuilder dialog;
 
-	ShowErrorOkListener2(Appointment_Management_Detail_success_Activity activity, NiftyDialogBuilder dialog) {
+	SuccessDetailNoticeCancelListener(Appointment_Management_Detail_success_Activity activity, NiftyDialogBuilder dialog) {
 		this.dialog = dialog;
 	}
 
