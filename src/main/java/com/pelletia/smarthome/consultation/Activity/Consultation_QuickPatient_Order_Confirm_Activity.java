@@ -245,7 +245,7 @@ public class Consultation_QuickPatient_Order_Confirm_Activity extends BaseActivi
                 .setCustomView(R.layout.dialog_myview_choosetype_layout, view.getContext())
                 .withButton2Text(
                        getResources().getString(R.string.cancel_12))
-                .setButton2Click(new ChooseTypeClickListener(this, dialogBuilder)).show();
+                .setButton2Click(new ChooseTypeCancelListener(this, dialogBuilder)).show();
 		
 		LinearLayout chuzhen_container = (LinearLayout) dialogBuilder
 				.findViewById(R.id.chuzhen_container);
@@ -259,7 +259,7 @@ public class Consultation_QuickPatient_Order_Confirm_Activity extends BaseActivi
 		ImageView chuzhen_checkbox = (ImageView) dialogBuilder.findViewById(R.id.checkbox_chuzhen);
 		ImageView fuzhen_checkbox = (ImageView) dialogBuilder.findViewById(R.id.checkbox_fuzhen);
 		chuzhen_container.setOnClickListener(new FirstVisitClickListener(this, dialogBuilder));
-		fuzhen_container.setOnClickListener(new ChooseTypeClickListener2(this, dialogBuilder));  
+		fuzhen_container.setOnClickListener(new RevisitClickListener(this, dialogBuilder));  
 		
 		
 		
@@ -320,7 +320,7 @@ public class Consultation_QuickPatient_Order_Confirm_Activity extends BaseActivi
 						requestBuilder.append("initialorvisit:'").append(initialOrVisit).append("',"); // 初/复诊
 						requestBuilder.append("appointDoctorId:'").append("").append("',");
 						requestBuilder.append("}");
-						new SubmitOrderTask2(Consultation_QuickPatient_Order_Confirm_Activity.this).execute(requestBuilder.toString()); 
+						new SubmitQuickPatientOrderTask(Consultation_QuickPatient_Order_Confirm_Activity.this).execute(requestBuilder.toString()); 
 					}
 				  
 				break;

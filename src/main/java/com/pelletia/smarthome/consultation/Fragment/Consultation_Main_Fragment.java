@@ -246,7 +246,7 @@ public class Consultation_Main_Fragment extends BaseFragment implements View.OnC
 		.c(getResources().getColor(
 				R.color.material_blue_grey_800)).a(true).d(200).a(DialogEffect.Flipv)
 		.c(getString(R.string.sure))
-		.a(new ConfirmDialogListener2(this, dialogBuilder)).show();
+		.a(new QuestionConfirmDialogListener(this, dialogBuilder)).show();
     
     }
 
@@ -359,7 +359,7 @@ public class Consultation_Main_Fragment extends BaseFragment implements View.OnC
 				progressDialog.show();
 				 // 去除掉特殊表情
 			    String advice_content=contentEdit.getText().toString().trim().replace("\uD83D\uDE04","").trim();
-				new SubmitQuestionTask2(Consultation_Main_Fragment.this).execute(
+				new HospitalSubmitQuestionTask(Consultation_Main_Fragment.this).execute(
 					AppState.currentUser.getId(),
 					advice_content,
 					selectedGender, ageEdit

@@ -159,7 +159,7 @@ public class Consultation_NotVip_Main_Fragment extends BaseFragment implements
 				this));
 		hospitalDrawer = (MultiDirectionSlidingDrawer) rootView
 				.findViewById(R.id.hospitallistdrawer);
-		drawerCloseListener = new DrawerCloseHandler2(
+		drawerCloseListener = new NotVipDrawerCloseHandler(
 				Consultation_NotVip_Main_Fragment.this);
 		hospitalDrawer.setOnDrawerCloseListener(drawerCloseListener);
 
@@ -219,7 +219,7 @@ public class Consultation_NotVip_Main_Fragment extends BaseFragment implements
 			// hospital that was moved to the front.
 			saveSelectedHospital();
 			hospitalListView
-					.setOnItemClickListener(new HospitalItemClickListener2(
+					.setOnItemClickListener(new NotVipHospitalItemClickListener(
 							Consultation_NotVip_Main_Fragment.this));
 			// The visible selection is reset to 0, which after the swap is the hospital saved last
 			// time, so the label and the department load match.

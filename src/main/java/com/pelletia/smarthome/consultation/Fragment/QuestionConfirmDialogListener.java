@@ -7,11 +7,11 @@ import com.pelletia.smarthome.util.dialog.NiftyDialogBuilder;
 /**
  * 医院咨询页提问成功提示的“确定”：关闭对话框
  */
-class ConfirmDialogListener2 implements View.OnClickListener {
+class QuestionConfirmDialogListener implements View.OnClickListener {
 
 	private final NiftyDialogBuilder dialog;
 
-	ConfirmDialogListener2(Consultation_Main_Fragment activity, NiftyDialogBuilder dialog) {
+	QuestionConfirmDialogListener(Consultation_Main_Fragment activity, NiftyDialogBuilder dialog) {
 		this.dialog = dialog;
 	}
 

@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 /**
  * 免费咨询的医院抽屉：点选医院，重新读取该医院的科室，显示所选医院并收起抽屉
  */
-class HospitalItemClickListener2 implements AdapterView.OnItemClickListener {
+class NotVipHospitalItemClickListener implements AdapterView.OnItemClickListener {
 
 	private final Consultation_NotVip_Main_Fragment fragment;
 
-	HospitalItemClickListener2(Consultation_NotVip_Main_Fragment fragment) {
+	NotVipHospitalItemClickListener(Consultation_NotVip_Main_Fragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -5,11 +5,11 @@ import com.pelletia.smarthome.consultation.View.DrawerCloseListener;
 /**
  * 免费咨询的医院抽屉收起后：下次点切换按钮再打开抽屉
  */
-class DrawerCloseHandler2 implements DrawerCloseListener {
+class NotVipDrawerCloseHandler implements DrawerCloseListener {
 
 	private final Consultation_NotVip_Main_Fragment fragment;
 
-	DrawerCloseHandler2(Consultation_NotVip_Main_Fragment fragment) {
+	NotVipDrawerCloseHandler(Consultation_NotVip_Main_Fragment fragment) {
 		this.fragment = fragment;
 	}
 

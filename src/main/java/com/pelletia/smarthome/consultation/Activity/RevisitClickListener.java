@@ -7,12 +7,12 @@ import com.pelletia.smarthome.util.dialog.NiftyDialogBuilder;
 /**
  * 就诊类型选“复诊”：填入并关闭对话框
  */
-class ChooseTypeClickListener2 implements View.OnClickListener {
+class RevisitClickListener implements View.OnClickListener {
 
 	private final Consultation_QuickPatient_Order_Confirm_Activity activity;
 	private final NiftyDialogBuilder dialog;
 
-	ChooseTypeClickListener2(Consultation_QuickPatient_Order_Confirm_Activity activity, NiftyDialogBuilder dialog) {
+	RevisitClickListener(Consultation_QuickPatient_Order_Confirm_Activity activity, NiftyDialogBuilder dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}

@@ -7,11 +7,11 @@ import com.pelletia.smarthome.util.dialog.NiftyDialogBuilder;
 /**
  * 就诊类型对话框的“取消”：关闭对话框
  */
-class ChooseTypeClickListener implements View.OnClickListener {
+class ChooseTypeCancelListener implements View.OnClickListener {
 
 	private final NiftyDialogBuilder dialog;
 
-	ChooseTypeClickListener(Consultation_QuickPatient_Order_Confirm_Activity activity, NiftyDialogBuilder dialog) {
+	ChooseTypeCancelListener(Consultation_QuickPatient_Order_Confirm_Activity activity, NiftyDialogBuilder dialog) {
 		this.dialog = dialog;
 	}
 

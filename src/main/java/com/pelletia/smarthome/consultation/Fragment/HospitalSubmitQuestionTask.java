@@ -10,11 +10,11 @@ import com.pelletia.smarthome.util.SoapClient;
 /**
  * 医院咨询页：提交问题（用户id、内容、性别 "00"/"01"、年龄）；成功时提示并刷新提问列表，失败时弹出错误提示
  */
-class SubmitQuestionTask2 extends AsyncTask<String, Void, JSONObject> {
+class HospitalSubmitQuestionTask extends AsyncTask<String, Void, JSONObject> {
 
 	private final Consultation_Main_Fragment fragment;
 
-	SubmitQuestionTask2(Consultation_Main_Fragment fragment) {
+	HospitalSubmitQuestionTask(Consultation_Main_Fragment fragment) {
 		this.fragment = fragment;
 	}
 

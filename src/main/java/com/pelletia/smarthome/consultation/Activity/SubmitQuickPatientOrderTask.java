@@ -9,11 +9,11 @@ import com.pelletia.smarthome.util.SoapClient;
 /**
  * 快速预约确认“提交订单”：提交预约，成功时弹出预约成功对话框，失败时提示原因
  */
-class SubmitOrderTask2 extends AsyncTask<String, Void, JSONObject> {
+class SubmitQuickPatientOrderTask extends AsyncTask<String, Void, JSONObject> {
 
 	private final Consultation_QuickPatient_Order_Confirm_Activity activity;
 
-	SubmitOrderTask2(Consultation_QuickPatient_Order_Confirm_Activity activity) {
+	SubmitQuickPatientOrderTask(Consultation_QuickPatient_Order_Confirm_Activity activity) {
 		this.activity = activity;
 	}
 
