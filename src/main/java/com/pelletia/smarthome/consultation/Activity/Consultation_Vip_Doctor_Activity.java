@@ -381,7 +381,7 @@ public class Consultation_Vip_Doctor_Activity extends BaseActivity implements
 		}
 	}
 
-	final Handler uiHandler = new ActivityHandler(this);
+	final Handler uiHandler = new MobileInfoRetryHandler(this);
 
 	void loadMobileInfo(int attempt_count) {
 

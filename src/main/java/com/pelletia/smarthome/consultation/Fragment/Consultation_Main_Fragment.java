@@ -73,7 +73,7 @@ public class Consultation_Main_Fragment extends BaseFragment implements View.OnC
     boolean hasMoreData = false;
     int pageIndex = -1;
     Dialog progressDialog;
-    HospitalListAdapter hospitalAdapter;
+    HospitalQuestionListAdapter questionAdapter;
     SoapSerializationEnvelope soapEnvelope;
     private Spinner hospitalSpinner;
     private String[] hospitalNames, hospitalIds;
@@ -110,7 +110,7 @@ public class Consultation_Main_Fragment extends BaseFragment implements View.OnC
 		.findViewById(R.id.consultation_main_package_gridview);
 	emptyText = (TextView) footerView
 		.findViewById(R.id.consultation_small_package_empty_textview);
-	hospitalAdapter = new HospitalListAdapter(
+	questionAdapter = new HospitalQuestionListAdapter(
 		Consultation_Main_Fragment.this, getActivity());
 	headerView = this.getActivity().getLayoutInflater()
 		.inflate(R.layout.consultation_listitem_spinnerlayout, null);
@@ -140,7 +140,7 @@ public class Consultation_Main_Fragment extends BaseFragment implements View.OnC
 	// Header and footer must be added before setAdapter so they show in the list.
 	listView.setXListViewListener(this);
 	handler = new Handler();
-	listView.setAdapter(hospitalAdapter);
+	listView.setAdapter(questionAdapter);
     }
 
     /**
@@ -439,7 +439,7 @@ public class Consultation_Main_Fragment extends BaseFragment implements View.OnC
 	    // list never mixes two hospitals.
 	    questions.clear();
 	    hasMoreData = false;
-	    hospitalAdapter.notifyDataSetChanged();
+	    questionAdapter.notifyDataSetChanged();
 	    // 刷新问题列表
 	    if (AppState.isLogin) {
 		//已经登录，获取问题列表

@@ -581,7 +581,7 @@ public class Consultation_NotVip_Main_Fragment extends BaseFragment implements
 		MobclickAgent.onPageStart(TAG);
 		// The banner is requested on every resume with the current user's id, so currentUser must
 		// already be set when the fragment is shown.
-		new LoadBannerTask(Consultation_NotVip_Main_Fragment.this,
+		new NotVipAvatarLoadTask(Consultation_NotVip_Main_Fragment.this,
 				bannerImage).execute(new String[]{AppState.currentUser.getId()});
 	}
 	

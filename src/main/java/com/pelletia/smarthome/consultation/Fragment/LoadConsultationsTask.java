@@ -41,6 +41,6 @@ class LoadConsultationsTask extends AsyncTask<String, Void, JSONObject> {
 		for (Object question : reply.getJSONArray("data")) {
 			fragment.questions.add((Map<String, Object>) question);
 		}
-		fragment.hospitalAdapter.notifyDataSetChanged();
+		fragment.questionAdapter.notifyDataSetChanged();
 	}
 }

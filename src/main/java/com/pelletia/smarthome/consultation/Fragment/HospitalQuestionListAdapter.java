@@ -15,13 +15,13 @@ import java.util.Map;
 /**
  * 医院咨询页的提问列表：第一行是提问表单，其后每行一条提问（内容、时间、医生回复）
  */
-class HospitalListAdapter extends BaseAdapter {
+class HospitalQuestionListAdapter extends BaseAdapter {
 
 	private final Consultation_Main_Fragment fragment;
 	private final List<Map<String, Object>> questions;
 	private final Activity activity;
 
-	HospitalListAdapter(Consultation_Main_Fragment fragment, Context context) {
+	HospitalQuestionListAdapter(Consultation_Main_Fragment fragment, Context context) {
 		this.fragment = fragment;
 		this.questions = fragment.questions;
 		this.activity = (Activity) context;

@@ -6,11 +6,11 @@ import android.os.Message;
 /**
  * 电话咨询的重试：按消息里的次数再次登记通话
  */
-class ActivityHandler extends Handler {
+class MobileInfoRetryHandler extends Handler {
 
 	private final Consultation_Vip_Doctor_Activity activity;
 
-	ActivityHandler(Consultation_Vip_Doctor_Activity activity) {
+	MobileInfoRetryHandler(Consultation_Vip_Doctor_Activity activity) {
 		this.activity = activity;
 	}
 

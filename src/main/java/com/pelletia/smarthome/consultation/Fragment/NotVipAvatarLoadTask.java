@@ -14,11 +14,11 @@ import com.pelletia.smarthome.util.SoapClient;
 /**
  * 免费咨询：页头显示用户头像
  */
-class LoadBannerTask extends AsyncTask<String, Void, Bitmap> {
+class NotVipAvatarLoadTask extends AsyncTask<String, Void, Bitmap> {
 
 	private final ImageView avatar;
 
-	LoadBannerTask(Consultation_NotVip_Main_Fragment fragment, ImageView avatar) {
+	NotVipAvatarLoadTask(Consultation_NotVip_Main_Fragment fragment, ImageView avatar) {
 		this.avatar = avatar;
 	}
 
