@@ -92,9 +92,9 @@ public class Monitoring_BUA_PicList_Activity extends BaseActivity implements
 			setupChart();
 		} else {
 			progressDialog.show();
-			new BloodSugarChartTask(this).execute(AppState.currentUser.getId(), "04");
+			new UricAcidChartTask(this).execute(AppState.currentUser.getId(), "04");
 		}
-		new BloodSugarMessageTask(this).execute("04");
+		new UricAcidMessageTask(this).execute("04");
 	}
 
 	public void backtopre(View v) {

@@ -796,7 +796,7 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
         recordExists = db.isMacExists(deviceAddress);
         if (!recordExists)
         {
-            UploadRecordTask uploadRecordTask = new UploadRecordTask(this);
+            BloodPressureMacRegisterTask uploadRecordTask = new BloodPressureMacRegisterTask(this);
             uploadRecordTask.execute(deviceAddress);
         }
     }

@@ -8,11 +8,11 @@ import com.pelletia.smarthome.util.AppState;
 /**
  * 尿酸曲线：读取用户的尿酸记录
  */
-class BloodSugarChartTask extends AsyncTask<String, Void, JSONObject> {
+class UricAcidChartTask extends AsyncTask<String, Void, JSONObject> {
 
 	private final Monitoring_BUA_PicList_Activity activity;
 
-	BloodSugarChartTask(Monitoring_BUA_PicList_Activity activity) {
+	UricAcidChartTask(Monitoring_BUA_PicList_Activity activity) {
 		this.activity = activity;
 	}
 

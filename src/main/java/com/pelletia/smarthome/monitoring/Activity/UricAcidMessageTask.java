@@ -8,11 +8,11 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * 尿酸曲线页：相关资讯
  */
-class BloodSugarMessageTask extends AsyncTask<String, Void, JSONObject> {
+class UricAcidMessageTask extends AsyncTask<String, Void, JSONObject> {
 
 	private final Monitoring_BUA_PicList_Activity activity;
 
-	BloodSugarMessageTask(Monitoring_BUA_PicList_Activity activity) {
+	UricAcidMessageTask(Monitoring_BUA_PicList_Activity activity) {
 		this.activity = activity;
 	}
 

@@ -8,11 +8,11 @@ import com.pelletia.smarthome.monitoring.Activity.MonitorReplies;
 /**
  * 血压：向服务器登记新连接的设备（mac），成功后记在本地
  */
-class UploadRecordTask extends AsyncTask<String, Void, JSONObject> {
+class BloodPressureMacRegisterTask extends AsyncTask<String, Void, JSONObject> {
 
 	private final Monitoring_BloodPressure_Fragment fragment;
 
-	UploadRecordTask(Monitoring_BloodPressure_Fragment fragment) {
+	BloodPressureMacRegisterTask(Monitoring_BloodPressure_Fragment fragment) {
 		this.fragment = fragment;
 	}
 
