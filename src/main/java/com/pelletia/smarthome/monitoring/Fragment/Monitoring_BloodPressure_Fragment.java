@@ -934,19 +934,19 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
     }
 
     @Override
-    public void onActivityResult(int paramInt1, int resultCode, Intent data)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // Request code 1 is the Bluetooth enable request; whether the user declined (0) or enabled
         // (-1), scanning is allowed again on the next tap.
-        if ((paramInt1 == 1) && (resultCode == 0))
+        if ((requestCode == 1) && (resultCode == Activity.RESULT_CANCELED))
         {
             canStartScan = true;
         }
         else
         {
-            if ((paramInt1 == 1) && (resultCode == -1))
+            if ((requestCode == 1) && (resultCode == Activity.RESULT_OK))
                 canStartScan = true;
-            super.onActivityResult(paramInt1, resultCode, data);
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 

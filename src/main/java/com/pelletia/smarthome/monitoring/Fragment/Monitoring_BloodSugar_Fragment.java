@@ -720,7 +720,7 @@ public class Monitoring_BloodSugar_Fragment extends BaseFragment implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A result code of 0 equals Activity.RESULT_CANCELED, so both outcomes of the enable
 		// request re-allow scanning. Only other requests reach super.
-		if (requestCode == REQUEST_ENABLE_BT && resultCode == 0) {
+		if (requestCode == REQUEST_ENABLE_BT && resultCode == Activity.RESULT_CANCELED) {
 			canScan = true;
 		} else {
 			if (requestCode == REQUEST_ENABLE_BT
