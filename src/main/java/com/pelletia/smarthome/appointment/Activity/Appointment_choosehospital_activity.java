@@ -131,8 +131,7 @@ public class Appointment_choosehospital_activity extends BaseActivity implements
 		case R.id.layout_loading:
 			if(NetworkUtil.isNetworkAvailable(this)){
 				loadingLayout.setVisibility(View.GONE);
-				HospitalLoadTask hospitaltask = new HospitalLoadTask(this);
-				hospitaltask.execute(new String[0]);
+				new HospitalLoadTask(this).execute(new String[0]);
 			}
 			break;
 

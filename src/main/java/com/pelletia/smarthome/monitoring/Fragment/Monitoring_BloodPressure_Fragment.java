@@ -478,8 +478,7 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
             }
 
             // 请求后台
-            FetchAdviceTask fetchAdviceTask = new FetchAdviceTask(this);
-            fetchAdviceTask.execute(AppState.currentUser.getId(), "01");
+            new FetchAdviceTask(this).execute(AppState.currentUser.getId(), "01");
         }
 
         // 如果已进入测量界面显示测量视图
@@ -796,8 +795,7 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
         recordExists = db.isMacExists(deviceAddress);
         if (!recordExists)
         {
-            BloodPressureMacRegisterTask uploadRecordTask = new BloodPressureMacRegisterTask(this);
-            uploadRecordTask.execute(deviceAddress);
+            new BloodPressureMacRegisterTask(this).execute(deviceAddress);
         }
     }
 
@@ -1174,8 +1172,7 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
                 AppState.bpChartDataList.clear();
                 // 上传离线保存在本地的数据
                 uploadStoredRecords();
-                Thread thread = new Thread(new ResumeRefreshTask(this));
-                thread.start();
+                new Thread(new ResumeRefreshTask(this)).start();
             }
         }
         super.onResume();
