@@ -66,7 +66,7 @@ public class Appointment_Management_Detail_Activity extends BaseActivity impleme
 		timeView = (TextView) findViewById(R.id.appointment_time_edit);
 		cancelButton = (Button) findViewById(R.id.slip_cancel);
 		// The appointment id comes from the "id" extra and is passed straight to the detail load.
-		appointmentId = (String) getIntent().getStringExtra("id");
+		appointmentId = getIntent().getStringExtra("id");
 		// The load starts before the listeners are set. A click that arrives before the load
 		// completes still reads detailList.
 		new LoadDetailTask(this).execute(appointmentId);

@@ -66,7 +66,7 @@ public class Appointment_Management_Detail_success_Activity extends BaseActivity
 		gradeView = (TextView) findViewById(R.id.appointment_grade_text);
 		timeView = (TextView) findViewById(R.id.appointment_time_edit);
 		cancelButton = (Button) findViewById(R.id.slip_cancel);
-		appointmentId = (String) getIntent().getStringExtra("id");
+		appointmentId = getIntent().getStringExtra("id");
 		// The success variant of the load task is started with the "id" extra, before the
 		// listeners are attached.
 		new LoadSuccessDetailTask(this).execute(appointmentId);
