@@ -1,5 +1,6 @@
 package com.pelletia.smarthome.appointment.Activity;
 
+import android.content.Context;
 import android.view.View;
 
 import com.pelletia.smarthome.util.dialog.NiftyDialogBuilder;
@@ -20,6 +21,6 @@ class DepartErrorListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		dialog.dismiss();
-		new DepartmentLoadTask(activity).execute(activity.getSharedPreferences(Appointment_choosedepart_activity.prefsName, 0).getString("hospitalid", ""));
+		new DepartmentLoadTask(activity).execute(activity.getSharedPreferences(Appointment_choosedepart_activity.prefsName, Context.MODE_PRIVATE).getString("hospitalid", ""));
 	}
 }

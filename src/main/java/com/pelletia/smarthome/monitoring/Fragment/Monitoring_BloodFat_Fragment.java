@@ -391,7 +391,7 @@ public class Monitoring_BloodFat_Fragment extends BaseFragment implements OnClic
 		bloodFatRecord = new BloodFatVO();
 
 		// 健康建议缓存
-		healthPrefs = getActivity().getSharedPreferences("HealthAdvice", 0);
+		healthPrefs = getActivity().getSharedPreferences("HealthAdvice", Context.MODE_PRIVATE);
 		// Advice is cached per user under the key userId + "fat_Health_Advice". The cached text is
 		// shown at once, then refreshed by the task.
 		healthPrefsEditor = healthPrefs.edit();
