@@ -38,12 +38,12 @@ class BloodPressureGattReceiver extends BroadcastReceiver {
 			fragment.bleConnected = false;
 			fragment.measureButton.setEnabled(true);
 		} else if (BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED.equals(action)) {
-			List<BluetoothGattService> services = fragment.writeCharacteristicService.getSupportedGattServices();
+			List<BluetoothGattService> services = fragment.bleService.getSupportedGattServices();
 			fragment.buildGattTree(services);
 			for (List<BluetoothGattCharacteristic> group : fragment.gattCharacteristicGroups) {
 				for (BluetoothGattCharacteristic characteristic : group) {
 					if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
-						fragment.writeCharacteristicService.setCharacteristicNotification(characteristic, true);
+						fragment.bleService.setCharacteristicNotification(characteristic, true);
 					}
 				}
 			}

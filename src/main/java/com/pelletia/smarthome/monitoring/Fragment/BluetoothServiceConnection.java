@@ -19,14 +19,14 @@ class BluetoothServiceConnection implements ServiceConnection {
 
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
-		fragment.writeCharacteristicService = ((BluetoothLeService.LocalBinder) service).getService();
-		fragment.writeCharacteristicService.initialize();
-		fragment.writeCharacteristicService.connect(fragment.deviceAddress);
+		fragment.bleService = ((BluetoothLeService.LocalBinder) service).getService();
+		fragment.bleService.initialize();
+		fragment.bleService.connect(fragment.deviceAddress);
 		fragment.serviceBound = true;
 	}
 
 	@Override
 	public void onServiceDisconnected(ComponentName name) {
-		fragment.writeCharacteristicService = null;
+		fragment.bleService = null;
 	}
 }

@@ -17,16 +17,16 @@ class GattChildClickListener implements ExpandableListView.OnChildClickListener 
 
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-		if (fragment.writeCharacteristicService == null) {
+		if (fragment.bleService == null) {
 			return false;
 		}
 		BluetoothGattCharacteristic characteristic = fragment.gattCharacteristicGroups.get(groupPosition).get(childPosition);
 		fragment.writeCharacteristic = characteristic;
 		if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_READ) != 0) {
-			fragment.writeCharacteristicService.readCharacteristic(characteristic);
+			fragment.bleService.readCharacteristic(characteristic);
 		}
 		if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
-			fragment.writeCharacteristicService.setCharacteristicNotification(characteristic, true);
+			fragment.bleService.setCharacteristicNotification(characteristic, true);
 		}
 		return true;
 	}

@@ -73,7 +73,7 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
     private String lastPulse = "";
     private final String pageName = "Monitoring_BloodPressure_Fragment";
 
-    private BloodPressureVO BloodPressureVO;
+    private BloodPressureVO bloodPressureVO;
 
     static final String TAG = Monitoring_BloodPressure_Fragment.class.getSimpleName();
     public static String tempTextA = "";
@@ -83,7 +83,7 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
     String deviceName;
     String deviceAddress;
     String phoneBluetoothName;
-    BluetoothLeService writeCharacteristicService;
+    BluetoothLeService bleService;
     private Handler handler;
     BluetoothAdapter bluetoothAdapter;
     BluetoothGattCharacteristic writeCharacteristic;
@@ -240,19 +240,19 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
         // The shared VO is filled in and converted to JSON immediately, so later calls changing
         // its fields do not alter a request already started.
         Gson gson = new Gson();
-        BloodPressureVO.setUserId(AppState.currentUser.getId());
-        BloodPressureVO.setSystolic(systolice);
-        BloodPressureVO.setDistolic(diastolice);
-        BloodPressureVO.setPulse(pulse);
-        BloodPressureVO.setTime(time);
+        bloodPressureVO.setUserId(AppState.currentUser.getId());
+        bloodPressureVO.setSystolic(systolice);
+        bloodPressureVO.setDistolic(diastolice);
+        bloodPressureVO.setPulse(pulse);
+        bloodPressureVO.setTime(time);
         // Monitoring item and device type "01" mark a blood pressure record, per the codes in this
         // comment.
-        BloodPressureVO.setMonitorItem("01");// 血压 01 血脂 02 血糖03
-        BloodPressureVO.setDeviceType("01");// 血压 01 血脂 02 血糖03
-        BloodPressureVO.setPhoneFactory("");
-        BloodPressureVO.setPhoneVersion("");
-        BloodPressureVO.setPhoneType("");
-        new SaveRecordTask(this).execute(gson.toJson(BloodPressureVO));
+        bloodPressureVO.setMonitorItem("01");// 血压 01 血脂 02 血糖03
+        bloodPressureVO.setDeviceType("01");// 血压 01 血脂 02 血糖03
+        bloodPressureVO.setPhoneFactory("");
+        bloodPressureVO.setPhoneVersion("");
+        bloodPressureVO.setPhoneType("");
+        new SaveRecordTask(this).execute(gson.toJson(bloodPressureVO));
     }
 
     /**
@@ -453,7 +453,7 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
 
         loadingDialog = new Myprogress(activity).createProgressDialog(Monitor_RelationParam.isLoading);
 
-        BloodPressureVO = new BloodPressureVO();
+        bloodPressureVO = new BloodPressureVO();
 
         handler = new Handler();
 
@@ -1097,8 +1097,8 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
                                         R.string.ble_connect_hint));
                         // When not connected, a connection attempt is made only if the service is
                         // already bound.
-                        if (this.writeCharacteristicService != null)
-                            this.writeCharacteristicService
+                        if (this.bleService != null)
+                            this.bleService
                                     .connect(deviceAddress);
                     }
                 break;
@@ -1137,13 +1137,13 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
                 && this.serviceBound)
         {
             this.activity.unbindService(this.serviceConnection);
-            if (this.writeCharacteristicService != null)
+            if (this.bleService != null)
             {
-                this.writeCharacteristicService.disconnect();
+                this.bleService.disconnect();
             }
             this.serviceBound = false;
-            this.writeCharacteristicService.close();
-            this.writeCharacteristicService = null;
+            this.bleService.close();
+            this.bleService = null;
         }
         super.onDestroy();
     }
