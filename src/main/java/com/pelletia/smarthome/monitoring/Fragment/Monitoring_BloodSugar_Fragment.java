@@ -268,26 +268,26 @@ public class Monitoring_BloodSugar_Fragment extends BaseFragment implements
 		// order of an assignment and the constructor after it would make a chart show another
 		// series.
 		AppState.chartData = fastingData;
-		AChartView_BS sChartView = new AChartView_BS(activity);
-		TextView span_i = (TextView) sChartView
+		AChartView_BS fastingChart = new AChartView_BS(activity);
+		TextView fastingTitle = (TextView) fastingChart
 				.findViewById(R.id.monitor_BaseChar);
-		span_i.setText("空腹血糖记录(单位:mmol/L)");
+		fastingTitle.setText("空腹血糖记录(单位:mmol/L)");
 		AppState.chartData = mealBeforeData;
-		AChartView_BS sChartView1 = new AChartView_BS(activity);
-		TextView span_i1 = (TextView) sChartView1
+		AChartView_BS mealBeforeChart = new AChartView_BS(activity);
+		TextView mealBeforeTitle = (TextView) mealBeforeChart
 				.findViewById(R.id.monitor_BaseChar);
-		span_i1.setText("餐前血糖记录(单位:mmol/L)");
+		mealBeforeTitle.setText("餐前血糖记录(单位:mmol/L)");
 
 		AppState.chartData = mealAfterData;
-		AChartView_BS sChartView2 = new AChartView_BS(activity);
-		TextView span_i2 = (TextView) sChartView2
+		AChartView_BS mealAfterChart = new AChartView_BS(activity);
+		TextView mealAfterTitle = (TextView) mealAfterChart
 				.findViewById(R.id.monitor_BaseChar);
-		span_i2.setText("餐后血糖记录(单位:mmol/L)");
-		fastingContainer.addView(sChartView, new LinearLayout.LayoutParams(
+		mealAfterTitle.setText("餐后血糖记录(单位:mmol/L)");
+		fastingContainer.addView(fastingChart, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-		mealBeforeContainer.addView(sChartView1, new LinearLayout.LayoutParams(
+		mealBeforeContainer.addView(mealBeforeChart, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-		mealAfterContainer.addView(sChartView2, new LinearLayout.LayoutParams(
+		mealAfterContainer.addView(mealAfterChart, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 	}
 
@@ -297,11 +297,11 @@ public class Monitoring_BloodSugar_Fragment extends BaseFragment implements
 	private void refreshFastingChart() {
 		AppState.chartData = fastingData;
 		fastingContainer.removeAllViews();
-		AChartView_BS sChartView = new AChartView_BS(activity);
-		TextView span_i = (TextView) sChartView
+		AChartView_BS chartView = new AChartView_BS(activity);
+		TextView chartTitle = (TextView) chartView
 				.findViewById(R.id.monitor_BaseChar);
-		span_i.setText("空腹血糖记录(单位:mmol/L)");
-		fastingContainer.addView(sChartView, new LinearLayout.LayoutParams(
+		chartTitle.setText("空腹血糖记录(单位:mmol/L)");
+		fastingContainer.addView(chartView, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 	}
 
@@ -311,12 +311,12 @@ public class Monitoring_BloodSugar_Fragment extends BaseFragment implements
 	private void refreshMealBeforeChart() {
 		AppState.chartData = mealBeforeData;
 		mealBeforeContainer.removeAllViews();
-		AChartView_BS sChartView = new AChartView_BS(activity);
-		TextView span_i = (TextView) sChartView
+		AChartView_BS chartView = new AChartView_BS(activity);
+		TextView chartTitle = (TextView) chartView
 				.findViewById(R.id.monitor_BaseChar);
-		span_i.setText("餐前血糖记录(单位:mmol/L)");
+		chartTitle.setText("餐前血糖记录(单位:mmol/L)");
 
-		mealBeforeContainer.addView(sChartView, new LinearLayout.LayoutParams(
+		mealBeforeContainer.addView(chartView, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 	}
 
@@ -326,12 +326,12 @@ public class Monitoring_BloodSugar_Fragment extends BaseFragment implements
 	private void refreshMealAfterChart() {
 		AppState.chartData = mealAfterData;
 		mealAfterContainer.removeAllViews();
-		AChartView_BS sChartView = new AChartView_BS(activity);
-		TextView span_i = (TextView) sChartView
+		AChartView_BS chartView = new AChartView_BS(activity);
+		TextView chartTitle = (TextView) chartView
 				.findViewById(R.id.monitor_BaseChar);
-		span_i.setText("餐后血糖记录(单位:mmol/L)");
+		chartTitle.setText("餐后血糖记录(单位:mmol/L)");
 
-		mealAfterContainer.addView(sChartView, new LinearLayout.LayoutParams(
+		mealAfterContainer.addView(chartView, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 	}
 
