@@ -265,15 +265,15 @@ public class Consultation_NotVip_Main_Fragment extends BaseFragment implements
 			if (index >= hospitalList.size()) {
 				index = 0;
 			}
-			String temp1 = hospitalList
+			String selectedName = hospitalList
 					.get(index).get("hospitalname")
 					.toString();
-			String temp2 = hospitalList
+			String selectedId = hospitalList
 					.get(index).get("hospitalid")
 					.toString();
 
-			hospitalNames[0] = temp1;
-			hospitalIds[0] = temp2;
+			hospitalNames[0] = selectedName;
+			hospitalIds[0] = selectedId;
 			// The loop starts at 1 because slot 0 was filled above. With a saved index of 0, no
 			// slot takes the else branch and the order stays as stored.
 			for (int i = 1; i < hospitalList.size(); i++) {

@@ -272,8 +272,8 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
         if (gattServices == null)
             return;
         // Fallback names used when a service or characteristic UUID is not found by GattUuidNames.
-        String LOOKUP_STRING = activity.getResources().getString(R.string.name_none);
-        String LOOKUP_STRING1 = activity.getResources().getString(R.string.name_none1);
+        String unknownServiceName = activity.getResources().getString(R.string.name_none);
+        String unknownCharacteristicName = activity.getResources().getString(R.string.name_none1);
         ArrayList<Map<String, String>> gattServiceData = new ArrayList<Map<String, String>>();
         ArrayList<List<Map<String, String>>> gattCharacteristicData = new ArrayList<List<Map<String, String>>>();
         // Replaced on every call, so groups always match the most recent list of services; a null
@@ -282,12 +282,12 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
 
         for (BluetoothGattService gattService : gattServices)
         {
-            HashMap<String, String> currentCharaData = new HashMap<String, String>();
+            HashMap<String, String> currentServiceData = new HashMap<String, String>();
             String uuid = gattService.getUuid().toString();
-            currentCharaData.put(keyName, GattUuidNames.lookup(uuid,
-                    LOOKUP_STRING));
-            currentCharaData.put(keyUuid, uuid);
-            gattServiceData.add(currentCharaData);
+            currentServiceData.put(keyName, GattUuidNames.lookup(uuid,
+                    unknownServiceName));
+            currentServiceData.put(keyUuid, uuid);
+            gattServiceData.add(currentServiceData);
 
             ArrayList<Map<String, String>> gattCharacteristicGroupData = new ArrayList<Map<String, String>>();
             List<BluetoothGattCharacteristic> gattCharacteristics = gattService
@@ -297,12 +297,12 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
             for (BluetoothGattCharacteristic gattCharacteristic : gattCharacteristics)
             {
                 charas.add(gattCharacteristic);
-                HashMap<String, String> currentCharaData1 = new HashMap<String, String>();
+                HashMap<String, String> currentCharaData = new HashMap<String, String>();
                 uuid = gattCharacteristic.getUuid().toString();
-                currentCharaData1.put(keyName, GattUuidNames.lookup(uuid,
-                        LOOKUP_STRING1));
-                currentCharaData1.put(keyUuid, uuid);
-                gattCharacteristicGroupData.add(currentCharaData1);
+                currentCharaData.put(keyName, GattUuidNames.lookup(uuid,
+                        unknownCharacteristicName));
+                currentCharaData.put(keyUuid, uuid);
+                gattCharacteristicGroupData.add(currentCharaData);
             }
             // Group i holds the characteristics of service i, in the same order as the service
             // list.
