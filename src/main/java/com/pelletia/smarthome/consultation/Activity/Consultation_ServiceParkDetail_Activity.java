@@ -72,7 +72,7 @@ public class Consultation_ServiceParkDetail_Activity extends BaseActivity
 	List<View> pageViews = new ArrayList<View>();
 	String[] chineseNumerals = { "一", "二", "三", "四", "五", "六", "七", "八", "九",
 			"十" };
-	Handler updateHandler = new UpdateHandler(
+	Handler updateHandler = new BannerPageHandler(
 			Consultation_ServiceParkDetail_Activity.this);
 	/**
 	 * Stays false until the detail task succeeds; the buy and ghics buttons refuse to act until
@@ -365,7 +365,7 @@ public class Consultation_ServiceParkDetail_Activity extends BaseActivity
 		// seconds; callers reusing refreshExecutor should note each onStart replaces the
 		// reference.
 		refreshExecutor = Executors.newSingleThreadScheduledExecutor();
-		refreshExecutor.scheduleAtFixedRate(new RefreshTask(this), 1, 4,
+		refreshExecutor.scheduleAtFixedRate(new BannerAdvanceTask(this), 1, 4,
 				TimeUnit.SECONDS);
 		super.onStart();
 	}

@@ -3,11 +3,11 @@ package com.pelletia.smarthome.consultation.Activity;
 /**
  * 服务包详情的轮播：定时通知界面翻到下一页
  */
-class RefreshTask implements Runnable {
+class BannerAdvanceTask implements Runnable {
 
 	private final Consultation_ServiceParkDetail_Activity activity;
 
-	RefreshTask(Consultation_ServiceParkDetail_Activity activity) {
+	BannerAdvanceTask(Consultation_ServiceParkDetail_Activity activity) {
 		this.activity = activity;
 	}
 

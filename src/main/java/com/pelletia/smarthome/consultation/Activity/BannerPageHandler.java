@@ -6,11 +6,11 @@ import android.os.Message;
 /**
  * 服务包详情的轮播：翻到下一页（最后一页之后回到第一页）
  */
-class UpdateHandler extends Handler {
+class BannerPageHandler extends Handler {
 
 	private final Consultation_ServiceParkDetail_Activity activity;
 
-	UpdateHandler(Consultation_ServiceParkDetail_Activity activity) {
+	BannerPageHandler(Consultation_ServiceParkDetail_Activity activity) {
 		this.activity = activity;
 	}
 
