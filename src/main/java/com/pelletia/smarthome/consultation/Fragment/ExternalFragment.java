@@ -15,9 +15,7 @@ public class ExternalFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.consultation_external, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.consultation_external, container, false);
 
     }
 }
