@@ -213,7 +213,7 @@ public class Appointment_DoctorDetail_Activity extends BaseActivity implements
 	    LoadDoctorDetailTask task = new LoadDoctorDetailTask(this);
 	    // Needs AppState.currentUser to be non-null; the args are the current user id then the
 	    // doctor id.
-	    task.execute(new String[] {AppState.currentUser.getId(),doctorId});
+	    task.execute(AppState.currentUser.getId(),doctorId);
 	}
 	
 	@SuppressLint("ShowToast")
@@ -327,7 +327,7 @@ public class Appointment_DoctorDetail_Activity extends BaseActivity implements
 			// A logged-in user is rechecked with the server first.
 			if(AppState.isLogin) {
 				loadingDialog.show();
-				new LoginCheckTask(this, view).execute(new String[]{AppState.currentUser.getId()});
+				new LoginCheckTask(this, view).execute(AppState.currentUser.getId());
 			}
 			else {
 				// Anyone not logged in goes to the login screen carrying the doctor id so the flow

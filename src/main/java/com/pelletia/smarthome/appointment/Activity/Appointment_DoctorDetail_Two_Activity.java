@@ -193,7 +193,7 @@ public class Appointment_DoctorDetail_Two_Activity extends BaseActivity implemen
 	private void loadDoctorDetail(){
 	    LoadDoctorDetailTwoTask task = new LoadDoctorDetailTwoTask(this);
 	    // Requires AppState.currentUser; passes the user id and then the doctor id.
-	    task.execute(new String[] {AppState.currentUser.getId(),doctorId});
+	    task.execute(AppState.currentUser.getId(),doctorId);
 	
 	}
 	
@@ -223,7 +223,7 @@ public class Appointment_DoctorDetail_Two_Activity extends BaseActivity implemen
 	    AppState.appointmentDepartment.getImportDeptId();
 	    // The hospital and department come from AppState.appointmentDepartment, not doctorInfo, so
 	    // that must be set before the dialog opens.
-	    new LoadTimeSlotsTwoTask(this).execute(new String[]{AppState.appointmentDepartment.getHospitalId(),AppState.appointmentDepartment.getImportDeptId(),doctorInfo.get("doctor_id").toString()});
+	    new LoadTimeSlotsTwoTask(this).execute(AppState.appointmentDepartment.getHospitalId(),AppState.appointmentDepartment.getImportDeptId(),doctorInfo.get("doctor_id").toString());
 	    
         timeListView = (ListView)dialogBuilder.findViewById(R.id.slotsList);
         timeDialogLayout = (LinearLayout)dialogBuilder.findViewById(R.id.timeDialogLayout);
@@ -278,7 +278,7 @@ public class Appointment_DoctorDetail_Two_Activity extends BaseActivity implemen
 		case R.id.appt_doc_layoutPersonal:
 			if(AppState.isLogin) {
 				loadingDialog.show();
-				new LoginCheckTwoTask(this, view).execute(new String[]{AppState.currentUser.getId()});
+				new LoginCheckTwoTask(this, view).execute(AppState.currentUser.getId());
 			}
 			else {
 				AppState.isLogin = false;

@@ -91,8 +91,8 @@ public class Appointment_choosehospital_activity extends BaseActivity implements
 			loadingLayout.setVisibility(View.VISIBLE);
 		}else {
 			HospitalLoadTask hospitaltask = new HospitalLoadTask(this);
-			// The task takes no arguments, so an empty array is passed.
-			hospitaltask.execute(new String[0]);
+			// The task takes no arguments.
+			hospitaltask.execute();
 		}
 	}
     
@@ -131,7 +131,7 @@ public class Appointment_choosehospital_activity extends BaseActivity implements
 		case R.id.layout_loading:
 			if(NetworkUtil.isNetworkAvailable(this)){
 				loadingLayout.setVisibility(View.GONE);
-				new HospitalLoadTask(this).execute(new String[0]);
+				new HospitalLoadTask(this).execute();
 			}
 			break;
 

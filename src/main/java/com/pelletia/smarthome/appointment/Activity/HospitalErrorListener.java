@@ -20,6 +20,6 @@ class HospitalErrorListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		dialog.dismiss();
-		new HospitalLoadTask(activity).execute(new String[0]);
+		new HospitalLoadTask(activity).execute();
 	}
 }

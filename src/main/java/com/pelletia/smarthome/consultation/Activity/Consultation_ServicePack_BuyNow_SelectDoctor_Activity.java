@@ -81,7 +81,7 @@ public class Consultation_ServicePack_BuyNow_SelectDoctor_Activity extends
 	 * 加载医生列表
 	 */
 	private void loadDoctors() {
-		new LoadDoctorsTask(this).execute(new String[] { servicePackId });
+		new LoadDoctorsTask(this).execute(servicePackId);
 	}
 
 	private void parseDevices(String json) {

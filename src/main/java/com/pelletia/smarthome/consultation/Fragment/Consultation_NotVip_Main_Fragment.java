@@ -582,7 +582,7 @@ public class Consultation_NotVip_Main_Fragment extends BaseFragment implements
 		// The banner is requested on every resume with the current user's id, so currentUser must
 		// already be set when the fragment is shown.
 		new NotVipAvatarLoadTask(Consultation_NotVip_Main_Fragment.this,
-				bannerImage).execute(new String[]{AppState.currentUser.getId()});
+				bannerImage).execute(AppState.currentUser.getId());
 	}
 	
 
