@@ -120,16 +120,16 @@ public class Monitoring_BUA_Fragment extends BaseFragment implements
 		return rootView;
 	}
 
-	void adjustExpandVisibility(TextView t1, TextView t2) {
-		int adviceShortLines = t1.getLineCount();
-		int adviceFullLines = t2.getLineCount();
+	void adjustExpandVisibility(TextView shortTextView, TextView fullTextView) {
+		int adviceShortLines = shortTextView.getLineCount();
+		int adviceFullLines = fullTextView.getLineCount();
 		if (adviceFullLines > adviceShortLines) {
 			expandLayout.setVisibility(View.VISIBLE);
 		} else {
 			expandLayout.setVisibility(View.GONE);
 		}
-		t1.setVisibility(View.VISIBLE);
-		t2.setVisibility(View.GONE);
+		shortTextView.setVisibility(View.VISIBLE);
+		fullTextView.setVisibility(View.GONE);
 	}
 
 	void showAdvice(String result) {
