@@ -71,9 +71,9 @@ public class Monitoring_BloodSuager_PicList_Activity extends BaseActivity implem
 	final void initChart() {
 		container_curve_br.removeAllViews();
 		mChartView_br = new AChartView_BS(getApplicationContext());
-		TextView tView = (TextView)mChartView_br.findViewById(R.id.monitor_BaseChar);
+		TextView fastingTitle = (TextView)mChartView_br.findViewById(R.id.monitor_BaseChar);
 		// Sets this chart's label text, which includes the mmol/L unit.
-		tView.setText("\u7a7a\u8179\u8840\u7cd6\u8bb0\u5f55(\u5355\u4f4d:mmol/L)"); 
+		fastingTitle.setText("\u7a7a\u8179\u8840\u7cd6\u8bb0\u5f55(\u5355\u4f4d:mmol/L)"); 
 		LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 		container_curve_br.addView(mChartView_br, ll);
@@ -85,8 +85,8 @@ public class Monitoring_BloodSuager_PicList_Activity extends BaseActivity implem
 		AppState.chartData = xydata_be;
 		container_curve_be.removeAllViews();
 		mChartView_be = new AChartView_BS(getApplicationContext());
-		TextView tView1 = (TextView)mChartView_be.findViewById(R.id.monitor_BaseChar);
-		tView1.setText("\u9910\u524d\u8840\u7cd6\u8bb0\u5f55(\u5355\u4f4d:mmol/L)"); 
+		TextView mealBeforeTitle = (TextView)mChartView_be.findViewById(R.id.monitor_BaseChar);
+		mealBeforeTitle.setText("\u9910\u524d\u8840\u7cd6\u8bb0\u5f55(\u5355\u4f4d:mmol/L)"); 
 		LinearLayout.LayoutParams ll1 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 		container_curve_be.addView(mChartView_be, ll1);
@@ -95,8 +95,8 @@ public class Monitoring_BloodSuager_PicList_Activity extends BaseActivity implem
 		AppState.chartData = xydata_af;
 		container_curve_af.removeAllViews();
 		mChartView_af = new AChartView_BS(getApplicationContext());
-		TextView tView2 =(TextView)mChartView_af.findViewById(R.id.monitor_BaseChar);
-		tView2.setText("\u9910\u540e\u8840\u7cd6\u8bb0\u5f55(\u5355\u4f4d:mmol/L)");  
+		TextView mealAfterTitle =(TextView)mChartView_af.findViewById(R.id.monitor_BaseChar);
+		mealAfterTitle.setText("\u9910\u540e\u8840\u7cd6\u8bb0\u5f55(\u5355\u4f4d:mmol/L)");  
 		LinearLayout.LayoutParams ll2 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 		container_curve_af.addView(mChartView_af, ll2);
