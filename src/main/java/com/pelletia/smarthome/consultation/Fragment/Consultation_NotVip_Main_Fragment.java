@@ -463,7 +463,7 @@ public class Consultation_NotVip_Main_Fragment extends BaseFragment implements
 					} else {
 						showWarningDialog(getString(R.string.problem_empty));
 					}
-				} else if (description.length() < 10 || description.length() > 150) {
+				} else if (description.length() < 10 || description.length() > ConsultationTextWatcher.MAX_LENGTH) {
 					showWarningDialog(getString(R.string.problem_wrong));
 				} else {
 					age = ageEdit.getText().toString().trim(); // 年龄

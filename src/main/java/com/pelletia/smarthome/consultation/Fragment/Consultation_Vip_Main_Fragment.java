@@ -527,7 +527,7 @@ public class Consultation_Vip_Main_Fragment extends BaseFragment implements View
                         showErrorDialog(getString(R.string.lianlidenianlingaunzhun));
                     } else if (question_msg.trim().length() < 1) {
                         showErrorDialog(getString(R.string.qingshuruwenti));
-                    } else if (question_msg.trim().length() < 10 || question_msg.trim().length() > 150) {
+                    } else if (question_msg.trim().length() < 10 || question_msg.trim().length() > ConsultationTextWatcher.MAX_LENGTH) {
                         showErrorDialog(getString(R.string.shiwenbunengshaoyushihuoduo));
                     } else {
                         progressDialog.show();
