@@ -155,9 +155,9 @@ public class Consultation_Main_Fragment extends BaseFragment implements View.OnC
 
     @Override
     public void onLoadMore() {
-	// Both pull actions wait 2000 ms before running; load-more posts RefreshTask and refresh posts
-	// LoadMoreTask.
-	handler.postDelayed(new RefreshTask(
+	// Both pull actions wait 2000 ms before running; load-more posts LoadMoreTask and refresh posts
+	// RefreshTask.
+	handler.postDelayed(new LoadMoreTask(
 		Consultation_Main_Fragment.this), 2000);
     }
 
@@ -229,7 +229,7 @@ public class Consultation_Main_Fragment extends BaseFragment implements View.OnC
     @Override
     public void onRefresh() {
 	handler.postDelayed(
-		new LoadMoreTask(
+		new RefreshTask(
 			Consultation_Main_Fragment.this), 2000);
     }
 
