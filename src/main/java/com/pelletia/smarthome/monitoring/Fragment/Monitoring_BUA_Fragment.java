@@ -93,7 +93,7 @@ public class Monitoring_BUA_Fragment extends BaseFragment implements
 	String bodyText;
 	private List<BloodFatRecord> cachedRecords;// 检测到联网后本地保存的数据获取
 	String lastTime = "";
-	String pendingBua;
+	String macAddress;
 	private boolean recordExists = false;// 本地是否已有该记录
 	public boolean serviceBound = false;// 服务是否绑定
 
@@ -120,16 +120,16 @@ public class Monitoring_BUA_Fragment extends BaseFragment implements
 		return rootView;
 	}
 
-	void adjustExpandVisibility(TextView t1, TextView t2) {
-		int adviceShortLines = t1.getLineCount();
-		int adviceFullLines = t2.getLineCount();
+	void adjustExpandVisibility(TextView shortTextView, TextView fullTextView) {
+		int adviceShortLines = shortTextView.getLineCount();
+		int adviceFullLines = fullTextView.getLineCount();
 		if (adviceFullLines > adviceShortLines) {
 			expandLayout.setVisibility(View.VISIBLE);
 		} else {
 			expandLayout.setVisibility(View.GONE);
 		}
-		t1.setVisibility(View.VISIBLE);
-		t2.setVisibility(View.GONE);
+		shortTextView.setVisibility(View.VISIBLE);
+		fullTextView.setVisibility(View.GONE);
 	}
 
 	void showAdvice(String result) {
@@ -250,7 +250,7 @@ public class Monitoring_BUA_Fragment extends BaseFragment implements
 	BluetoothLeService bleService;
 
 	private void initGattReceiver() {
-		gattReceiver = new GattUpdateReceiver2(this);
+		gattReceiver = new UricAcidGattReceiver(this);
 	}
 
 	BroadcastReceiver gattReceiver;// 判断连接
@@ -401,7 +401,7 @@ public class Monitoring_BUA_Fragment extends BaseFragment implements
 				.d(300)
 				.a(DialogEffect.Flipv)
 				.c("确认")
-				.a(new DialogConfirmListener2(this, dialogBuilder))
+				.a(new UricAcidDialogConfirmListener(this, dialogBuilder))
 				.a(view, getActivity()).show();
 	}
 
@@ -416,7 +416,7 @@ public class Monitoring_BUA_Fragment extends BaseFragment implements
 	private void setupLayoutObserver() {
 
 		previewContainer.getViewTreeObserver().addOnPreDrawListener(
-				new PreDrawListener3(this));
+				new UricAcidAdvicePreDrawListener(this));
 		layoutPending = false;
 	}
 
@@ -521,18 +521,18 @@ public class Monitoring_BUA_Fragment extends BaseFragment implements
 		}
 	}
 
-	final void clearSavedRecord() {
+	final void saveMacAddress() {
 		Operate_DB dB = new Operate_DB(hostActivity);
-		dB.insertValue(5, pendingBua);
+		dB.insertValue(5, macAddress);
 	}
 
-	final void queryRecordExists() {
+	final void checkMacExists() {
 		Operate_DB operate_DB = new Operate_DB(hostActivity);
 
-		recordExists = operate_DB.isMacExists(pendingBua);
+		recordExists = operate_DB.isMacExists(macAddress);
 
 		if (!recordExists) {
-			new RecordExistsTask(this).execute(pendingBua);
+			new UricAcidMacRegisterTask(this).execute(macAddress);
 		}
 	}
 

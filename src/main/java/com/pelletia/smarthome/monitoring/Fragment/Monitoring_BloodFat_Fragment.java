@@ -103,7 +103,7 @@ public class Monitoring_BloodFat_Fragment extends BaseFragment implements OnClic
 
 	private BloodFatVO bloodFatRecord;
 	String cachedAdvice;
-	String currentUserId;
+	String macAddress;
 	private Intent navIntent;
 	private List<BloodFatRecord> pendingRecords;
 	
@@ -391,7 +391,7 @@ public class Monitoring_BloodFat_Fragment extends BaseFragment implements OnClic
 		bloodFatRecord = new BloodFatVO();
 
 		// 健康建议缓存
-		healthPrefs = getActivity().getSharedPreferences("HealthAdvice", 0);
+		healthPrefs = getActivity().getSharedPreferences("HealthAdvice", Context.MODE_PRIVATE);
 		// Advice is cached per user under the key userId + "fat_Health_Advice". The cached text is
 		// shown at once, then refreshed by the task.
 		healthPrefsEditor = healthPrefs.edit();
@@ -403,7 +403,7 @@ public class Monitoring_BloodFat_Fragment extends BaseFragment implements OnClic
 			if (cachedAdvice != null && !("").equals(cachedAdvice)) {
 				showAdvice(cachedAdvice); //显示缓存的建议
 			}
-			new FetchAdviceTask2(this).execute(AppState.currentUser.getId(), "03");
+			new BloodFatAdviceTask(this).execute(AppState.currentUser.getId(), "03");
 		}
 
 		uiHandler = new Handler();
@@ -429,7 +429,7 @@ public class Monitoring_BloodFat_Fragment extends BaseFragment implements OnClic
 	}
 
 	private void initGattReceiver() {
-		gattUpdateReceiver = new GattUpdateReceiver3(this);
+		gattUpdateReceiver = new BloodFatGattReceiver(this);
 	}
 
 	/**
@@ -535,7 +535,7 @@ public class Monitoring_BloodFat_Fragment extends BaseFragment implements OnClic
 		bloodFatRecord.setPhoneVersion("");
 		bloodFatRecord.setPhoneType("");
 		progressDialog.show();
-		new UploadRecordTask2(this).execute(gson
+		new BloodFatSaveRecordTask(this).execute(gson
 				.toJson(bloodFatRecord), "03");
 	}
 	
@@ -629,24 +629,24 @@ public class Monitoring_BloodFat_Fragment extends BaseFragment implements OnClic
 	}
 
 	/**
-	 * Loads from the server only when the local DB has no entry for currentUserId.
+	 * Registers the device with the server only when the local DB has no entry for macAddress.
 	 */
-	void fetchRecordIfMissing() {
-		// 检查记录是否存在，不存在才从服务器加载
+	void checkMacExists() {
+		// 检查设备是否已登记，未登记才向服务器登记
 		Operate_DB operateDB = new Operate_DB( hostActivity);
-		recordExists = operateDB.isMacExists(currentUserId);
+		recordExists = operateDB.isMacExists(macAddress);
 
 		if (recordExists == false) {
-			new ReloadRecordTask4(this).execute(
-					currentUserId);
+			new BloodFatMacRegisterTask(this).execute(
+					macAddress);
 		}
 	}
 
-	void saveAdviceLocally()
+	void saveMacAddress()
 	{
 		Operate_DB operateDB = new Operate_DB(	hostActivity);
 		operateDB.insertValue(5,
-				currentUserId);
+				macAddress);
 	}
 
 	private void saveRecordLocally() //保存数据到本地，并弹出showtoast。
@@ -725,7 +725,7 @@ public class Monitoring_BloodFat_Fragment extends BaseFragment implements OnClic
 		if ( AppState.currentUser.getId() != null && !("").equals(AppState.currentUser.getId())) {
 			  
 			syncLocalRecords();
-		    new ReloadRecordTask5(this).execute(
+		    new BloodFatChartLoadTask(this).execute(
 		    		AppState.currentUser.getId(),"03");
 		     }
 		super.onResume();

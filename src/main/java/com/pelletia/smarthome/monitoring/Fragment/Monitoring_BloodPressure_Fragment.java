@@ -73,7 +73,7 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
     private String lastPulse = "";
     private final String pageName = "Monitoring_BloodPressure_Fragment";
 
-    private BloodPressureVO BloodPressureVO;
+    private BloodPressureVO bloodPressureVO;
 
     static final String TAG = Monitoring_BloodPressure_Fragment.class.getSimpleName();
     public static String tempTextA = "";
@@ -83,7 +83,7 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
     String deviceName;
     String deviceAddress;
     String phoneBluetoothName;
-    BluetoothLeService writeCharacteristicService;
+    BluetoothLeService bleService;
     private Handler handler;
     BluetoothAdapter bluetoothAdapter;
     BluetoothGattCharacteristic writeCharacteristic;
@@ -240,19 +240,19 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
         // The shared VO is filled in and converted to JSON immediately, so later calls changing
         // its fields do not alter a request already started.
         Gson gson = new Gson();
-        BloodPressureVO.setUserId(AppState.currentUser.getId());
-        BloodPressureVO.setSystolic(systolice);
-        BloodPressureVO.setDistolic(diastolice);
-        BloodPressureVO.setPulse(pulse);
-        BloodPressureVO.setTime(time);
+        bloodPressureVO.setUserId(AppState.currentUser.getId());
+        bloodPressureVO.setSystolic(systolice);
+        bloodPressureVO.setDistolic(diastolice);
+        bloodPressureVO.setPulse(pulse);
+        bloodPressureVO.setTime(time);
         // Monitoring item and device type "01" mark a blood pressure record, per the codes in this
         // comment.
-        BloodPressureVO.setMonitorItem("01");// 血压 01 血脂 02 血糖03
-        BloodPressureVO.setDeviceType("01");// 血压 01 血脂 02 血糖03
-        BloodPressureVO.setPhoneFactory("");
-        BloodPressureVO.setPhoneVersion("");
-        BloodPressureVO.setPhoneType("");
-        new SaveRecordTask(this).execute(gson.toJson(BloodPressureVO));
+        bloodPressureVO.setMonitorItem("01");// 血压 01 血脂 02 血糖03
+        bloodPressureVO.setDeviceType("01");// 血压 01 血脂 02 血糖03
+        bloodPressureVO.setPhoneFactory("");
+        bloodPressureVO.setPhoneVersion("");
+        bloodPressureVO.setPhoneType("");
+        new SaveRecordTask(this).execute(gson.toJson(bloodPressureVO));
     }
 
     /**
@@ -272,8 +272,8 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
         if (gattServices == null)
             return;
         // Fallback names used when a service or characteristic UUID is not found by GattUuidNames.
-        String LOOKUP_STRING = activity.getResources().getString(R.string.name_none);
-        String LOOKUP_STRING1 = activity.getResources().getString(R.string.name_none1);
+        String unknownServiceName = activity.getResources().getString(R.string.name_none);
+        String unknownCharacteristicName = activity.getResources().getString(R.string.name_none1);
         ArrayList<Map<String, String>> gattServiceData = new ArrayList<Map<String, String>>();
         ArrayList<List<Map<String, String>>> gattCharacteristicData = new ArrayList<List<Map<String, String>>>();
         // Replaced on every call, so groups always match the most recent list of services; a null
@@ -282,12 +282,12 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
 
         for (BluetoothGattService gattService : gattServices)
         {
-            HashMap<String, String> currentCharaData = new HashMap<String, String>();
+            HashMap<String, String> currentServiceData = new HashMap<String, String>();
             String uuid = gattService.getUuid().toString();
-            currentCharaData.put(keyName, GattUuidNames.lookup(uuid,
-                    LOOKUP_STRING));
-            currentCharaData.put(keyUuid, uuid);
-            gattServiceData.add(currentCharaData);
+            currentServiceData.put(keyName, GattUuidNames.lookup(uuid,
+                    unknownServiceName));
+            currentServiceData.put(keyUuid, uuid);
+            gattServiceData.add(currentServiceData);
 
             ArrayList<Map<String, String>> gattCharacteristicGroupData = new ArrayList<Map<String, String>>();
             List<BluetoothGattCharacteristic> gattCharacteristics = gattService
@@ -297,12 +297,12 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
             for (BluetoothGattCharacteristic gattCharacteristic : gattCharacteristics)
             {
                 charas.add(gattCharacteristic);
-                HashMap<String, String> currentCharaData1 = new HashMap<String, String>();
+                HashMap<String, String> currentCharaData = new HashMap<String, String>();
                 uuid = gattCharacteristic.getUuid().toString();
-                currentCharaData1.put(keyName, GattUuidNames.lookup(uuid,
-                        LOOKUP_STRING1));
-                currentCharaData1.put(keyUuid, uuid);
-                gattCharacteristicGroupData.add(currentCharaData1);
+                currentCharaData.put(keyName, GattUuidNames.lookup(uuid,
+                        unknownCharacteristicName));
+                currentCharaData.put(keyUuid, uuid);
+                gattCharacteristicGroupData.add(currentCharaData);
             }
             // Group i holds the characteristics of service i, in the same order as the service
             // list.
@@ -374,7 +374,7 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
      */
     private void initReceiver()
     {
-        gattUpdateReceiver = new GattUpdateReceiver(this);
+        gattUpdateReceiver = new BloodPressureGattReceiver(this);
     }
 
     /**
@@ -453,7 +453,7 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
 
         loadingDialog = new Myprogress(activity).createProgressDialog(Monitor_RelationParam.isLoading);
 
-        BloodPressureVO = new BloodPressureVO();
+        bloodPressureVO = new BloodPressureVO();
 
         handler = new Handler();
 
@@ -478,8 +478,7 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
             }
 
             // 请求后台
-            FetchAdviceTask fetchAdviceTask = new FetchAdviceTask(this);
-            fetchAdviceTask.execute(AppState.currentUser.getId(), "01");
+            new FetchAdviceTask(this).execute(AppState.currentUser.getId(), "01");
         }
 
         // 如果已进入测量界面显示测量视图
@@ -765,7 +764,7 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
         // A new listener is added on every call; layoutPending is reset so the listener treats the
         // next draw as a fresh layout.
         layoutContainer.getViewTreeObserver().addOnPreDrawListener(
-                new PreDrawListener(this));
+                new BloodPressureAdvicePreDrawListener(this));
         layoutPending = false;
     }
 
@@ -796,8 +795,7 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
         recordExists = db.isMacExists(deviceAddress);
         if (!recordExists)
         {
-            UploadRecordTask uploadRecordTask = new UploadRecordTask(this);
-            uploadRecordTask.execute(deviceAddress);
+            new BloodPressureMacRegisterTask(this).execute(deviceAddress);
         }
     }
 
@@ -934,19 +932,19 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
     }
 
     @Override
-    public void onActivityResult(int paramInt1, int resultCode, Intent data)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // Request code 1 is the Bluetooth enable request; whether the user declined (0) or enabled
         // (-1), scanning is allowed again on the next tap.
-        if ((paramInt1 == 1) && (resultCode == 0))
+        if ((requestCode == 1) && (resultCode == Activity.RESULT_CANCELED))
         {
             canStartScan = true;
         }
         else
         {
-            if ((paramInt1 == 1) && (resultCode == -1))
+            if ((requestCode == 1) && (resultCode == Activity.RESULT_OK))
                 canStartScan = true;
-            super.onActivityResult(paramInt1, resultCode, data);
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -1099,8 +1097,8 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
                                         R.string.ble_connect_hint));
                         // When not connected, a connection attempt is made only if the service is
                         // already bound.
-                        if (this.writeCharacteristicService != null)
-                            this.writeCharacteristicService
+                        if (this.bleService != null)
+                            this.bleService
                                     .connect(deviceAddress);
                     }
                 break;
@@ -1139,13 +1137,13 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
                 && this.serviceBound)
         {
             this.activity.unbindService(this.serviceConnection);
-            if (this.writeCharacteristicService != null)
+            if (this.bleService != null)
             {
-                this.writeCharacteristicService.disconnect();
+                this.bleService.disconnect();
             }
             this.serviceBound = false;
-            this.writeCharacteristicService.close();
-            this.writeCharacteristicService = null;
+            this.bleService.close();
+            this.bleService = null;
         }
         super.onDestroy();
     }
@@ -1174,8 +1172,7 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
                 AppState.bpChartDataList.clear();
                 // 上传离线保存在本地的数据
                 uploadStoredRecords();
-                Thread thread = new Thread(new ResumeRefreshTask(this));
-                thread.start();
+                new Thread(new ResumeRefreshTask(this)).start();
             }
         }
         super.onResume();
