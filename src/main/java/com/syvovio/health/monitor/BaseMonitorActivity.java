@@ -70,7 +70,7 @@ public abstract class BaseMonitorActivity<T extends BaseMonitorData> extends Bas
 	boolean startOnResult = true;
 	Handler monitorHandler = new BaseMonitorMessageHandler(this);
 	private boolean receiverRegistered = false;
-	private BroadcastReceiver statusReceiver = new BaseMonitorActivityClosure2(this);
+	private BroadcastReceiver statusReceiver = new MonitorStatusReceiver(this);
 
 	// reports the bound device as not found when no bluetooth device was picked up
 	static void access$5200(BaseMonitorActivity activity) {

@@ -10,12 +10,12 @@ import com.meituan.robust.PatchProxy;
 /**
  * 收到广播后交由所属的监测页面处理
  */
-public class BaseMonitorActivityClosure2 extends BroadcastReceiver {
+public class MonitorStatusReceiver extends BroadcastReceiver {
 	public static ChangeQuickRedirect changeQuickRedirect;
 
 	final BaseMonitorActivity activity;
 
-	BaseMonitorActivityClosure2(BaseMonitorActivity basemonitoractivity) {
+	MonitorStatusReceiver(BaseMonitorActivity basemonitoractivity) {
 		super();
 		activity = basemonitoractivity;
 	}
