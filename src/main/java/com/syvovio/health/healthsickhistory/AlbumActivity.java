@@ -49,7 +49,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
     ImageGridAdapter adapter;
     private int selectedCount;
     int extraCount;
-    BroadcastReceiver receiver = new AlbumActivity$1(this);
+    BroadcastReceiver receiver = new AlbumDataReceiver(this);
 
     // 从已选图片中移除，移除成功时刷新完成按钮
     boolean removeSelectedImage(ImageItem item) {

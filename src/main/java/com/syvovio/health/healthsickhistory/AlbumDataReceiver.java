@@ -10,12 +10,12 @@ import com.meituan.robust.PatchProxy;
 /**
  * Refreshes the owning album grid whenever the album data broadcast arrives.
  */
-public class AlbumActivity$1 extends BroadcastReceiver {
+public class AlbumDataReceiver extends BroadcastReceiver {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     final AlbumActivity owner;
 
-    AlbumActivity$1(AlbumActivity albumActivity) {
+    AlbumDataReceiver(AlbumActivity albumActivity) {
         super();
         this.owner = albumActivity;
     }

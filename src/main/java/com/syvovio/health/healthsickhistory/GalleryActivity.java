@@ -380,7 +380,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private ViewPager.OnPageChangeListener pageChangeListener = new GalleryActivity$1(this);
+    private ViewPager.OnPageChangeListener pageChangeListener = new GalleryPageChangeListener(this);
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (PatchProxy.isSupport(new Object[]{new Integer(keyCode), event}, this, changeQuickRedirect, false, 2630, new Class[]{Integer.TYPE, KeyEvent.class}, Boolean.TYPE)) {

@@ -9,11 +9,11 @@ import com.meituan.robust.PatchProxy;
  * Page change listener that tracks the selected page in GalleryActivity and refreshes its
  * "n/total" title.
  */
-public class GalleryActivity$1 implements ViewPager.OnPageChangeListener {
+public class GalleryPageChangeListener implements ViewPager.OnPageChangeListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     final GalleryActivity activity;
 
-    GalleryActivity$1(GalleryActivity galleryActivity) {
+    GalleryPageChangeListener(GalleryActivity galleryActivity) {
         this.activity = galleryActivity;
     }
 
