@@ -149,7 +149,7 @@ public class GoutBaseInformation extends BaseActivity implements View.OnClickLis
             saveButton.setLayoutParams(params);
             saveButton.setBackgroundResource(R.drawable.white_circle_bg_shape);
         }
-        titleBarView.setOnRightViewClickListener(new BaseInfoClickListener2(this));
+        titleBarView.setOnRightViewClickListener(new SaveBaseInfoClickListener(this));
     }
 
     /**

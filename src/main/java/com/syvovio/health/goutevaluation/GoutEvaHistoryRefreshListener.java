@@ -8,14 +8,14 @@ import com.meituan.robust.PatchProxy;
 /**
  * 回调事件
  */
-public class GoutEvaMouthHistoryFragment$1 implements SwipeRefreshLayout.OnRefreshListener {
+public class GoutEvaHistoryRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Used to reach the fragment's package-visible paging state.
      */
     final GoutEvaMouthHistoryFragment fragment;
 
-    GoutEvaMouthHistoryFragment$1(GoutEvaMouthHistoryFragment fragment) {
+    GoutEvaHistoryRefreshListener(GoutEvaMouthHistoryFragment fragment) {
         this.fragment = fragment;
     }
 

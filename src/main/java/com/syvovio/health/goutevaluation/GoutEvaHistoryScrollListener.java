@@ -8,11 +8,11 @@ import com.meituan.robust.PatchProxy;
 /**
  * 列表加载监听：onscroll 与onscrollstatechange，根据显示的最后一条数据的位置，和数据个数之差来判断列表是否需要刷新
  */
-public class GoutEvaMouthHistoryFragment$3 extends RecyclerView.OnScrollListener {
+public class GoutEvaHistoryScrollListener extends RecyclerView.OnScrollListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     final GoutEvaMouthHistoryFragment fragment;
 
-    GoutEvaMouthHistoryFragment$3(GoutEvaMouthHistoryFragment fragment) {
+    GoutEvaHistoryScrollListener(GoutEvaMouthHistoryFragment fragment) {
         super();
         this.fragment = fragment;
     }

@@ -91,7 +91,7 @@ public class GoutEvaMouthFragment extends BaseFragment {
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
         // Pull-to-refresh asks the host activity for fresh data; the result comes back through
         // updateGoutEvFragment, which hides the spinner.
-        refreshLayout.setOnRefreshListener(new GoutEvaMouthFragment$2(this));
+        refreshLayout.setOnRefreshListener(new GoutEvaMouthRefreshListener(this));
     }
 
 

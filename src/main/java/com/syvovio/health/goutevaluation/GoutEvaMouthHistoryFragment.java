@@ -89,7 +89,7 @@ public class GoutEvaMouthHistoryFragment extends BaseFragment implements GoutEva
 
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
-        refreshLayout.setOnRefreshListener(new GoutEvaMouthHistoryFragment$1(this));
+        refreshLayout.setOnRefreshListener(new GoutEvaHistoryRefreshListener(this));
         //点击屏幕刷新
         emptyView.setOnClickListener(new HistoryRefreshClickListener(this));
         // The scroll listener is added before the first page is requested, so lastVisiblePosition
@@ -142,7 +142,7 @@ public class GoutEvaMouthHistoryFragment extends BaseFragment implements GoutEva
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2465, new Class[0], Void.TYPE);
             return;
         }
-        recyclerView.setOnScrollListener(new GoutEvaMouthHistoryFragment$3(this));
+        recyclerView.setOnScrollListener(new GoutEvaHistoryScrollListener(this));
     }
 
     /**

@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 /**
  * 回调事件
  */
-public class GoutEvaMouthFragment$2 implements SwipeRefreshLayout.OnRefreshListener {
+public class GoutEvaMouthRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Held so the listener can reach the fragment's activity and its package-visible refresh
@@ -17,7 +17,7 @@ public class GoutEvaMouthFragment$2 implements SwipeRefreshLayout.OnRefreshListe
      */
     final GoutEvaMouthFragment fragment;
 
-    GoutEvaMouthFragment$2(GoutEvaMouthFragment fragment) {
+    GoutEvaMouthRefreshListener(GoutEvaMouthFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,11 +8,11 @@ import com.meituan.robust.PatchProxy;
 /**
  * Click handler that asks GoutBaseInformation to save the base information.
  */
-public final class BaseInfoClickListener2 implements View.OnClickListener {
+public final class SaveBaseInfoClickListener implements View.OnClickListener {
 
     final GoutBaseInformation information;
 
-    BaseInfoClickListener2(GoutBaseInformation information) {
+    SaveBaseInfoClickListener(GoutBaseInformation information) {
         this.information = information;
     }
 
