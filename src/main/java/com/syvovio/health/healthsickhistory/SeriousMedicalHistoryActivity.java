@@ -142,13 +142,13 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
                 String as[] = new String[2];
                 as[0] = "拍照";
                 as[1] = "从相册选择";
-                selectDialog = (new com.syvovio.health.view.HealthAlertDialog.Builder(this)).setTitle(R.string.str_choice_head).setListData(Arrays.asList(as), new photoChoiceListener(this)).setNegativeButton(R.string.str_cancel, null).create();
+                selectDialog = (new com.syvovio.health.view.HealthAlertDialog.Builder(this)).setTitle(R.string.str_choice_head).setListData(Arrays.asList(as), new PhotoChoiceListener(this)).setNegativeButton(R.string.str_cancel, null).create();
             }
             imageGrid = (ExtendGridView) findViewById(R.id.noScrollgridview);
             imageGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
             imageAdapter = new ImageGridAdapter(this);
             imageGrid.setAdapter(imageAdapter);
-            imageGrid.setOnItemClickListener(new gridItemClickListener(this));
+            imageGrid.setOnItemClickListener(new ImageGridItemClickListener(this));
             saveButton = (Button) findViewById(R.id.save_btn);
             saveButton.setOnClickListener(this);
             descriptionEdit = (EditText) findViewById(R.id.medical_detail_desc_et);
@@ -165,7 +165,7 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
             datePicker.setCancelable(true);
             // The picker stays open after a selection; the listener decides when it closes.
             datePicker.setAutoDismiss(false);
-            datePicker.setOnTimeSelectListener(new timeSelectListener(this));
+            datePicker.setOnTimeSelectListener(new CheckDateSelectListener(this));
             View view = findViewById(R.id.hos_info_ll);
             hospitalEdit = (EditText) view.findViewById(R.id.value_et);
             ((TextView) view.findViewById(R.id.title_tv)).setText(R.string.str_go_hospital);
@@ -424,7 +424,7 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
             resCountView.setVisibility(View.VISIBLE);
             // A new watcher is added each time edit mode is entered, so switching modes repeatedly
             // stacks several watchers on the description field.
-            descriptionEdit.addTextChangedListener(new descriptionWatcher(this));
+            descriptionEdit.addTextChangedListener(new DescriptionWatcher(this));
             imageAdapter.update();
         }
     }
@@ -594,14 +594,14 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2650, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2650, new Class[0], Void.TYPE);
             } else {
-                // Refreshing runs on a background thread through loadRunnable, with results
+                // Refreshing runs on a background thread through ImageGridRefreshRunnable, with results
                 // handed back to the UI through mHandler.
-                new Thread(new loadRunnable(this)).start();
+                new Thread(new ImageGridRefreshRunnable(this)).start();
             }
         }
 
         public ImageGridAdapter(Context context) {
-            mHandler = new imageHandler(this);
+            mHandler = new ImageGridRefreshHandler(this);
             inflater = LayoutInflater.from(context);
             displayImages = loadImageItems();
         }
@@ -637,7 +637,7 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
                     } else if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2679, new Class[0], Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2679, new Class[0], Void.TYPE);
                     } else {
-                        (new com.syvovio.health.view.HealthAlertDialog.Builder(this)).setMessage(R.string.que_del_question).setCancelable(false).setNegativeButton(R.string.cancel, new cancelListener(this)).setPositiveButton(R.string.str_sure, new deleteConfirmListener(this)).create().show();
+                        (new com.syvovio.health.view.HealthAlertDialog.Builder(this)).setMessage(R.string.que_del_question).setCancelable(false).setNegativeButton(R.string.cancel, new DeleteCancelListener(this)).setPositiveButton(R.string.str_sure, new DeleteConfirmListener(this)).create().show();
 
                     }
                     break;

@@ -9,11 +9,11 @@ import com.meituan.robust.PatchProxy;
  * Asks the grid to refresh through mHandler, so it may run on any thread while the refresh happens
  * on the handler's thread.
  */
-public final class loadRunnable implements Runnable {
+public final class ImageGridRefreshRunnable implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     final SeriousMedicalHistoryActivity.ImageGridAdapter holder;
 
-    loadRunnable(SeriousMedicalHistoryActivity.ImageGridAdapter imageGridAdapter) {
+    ImageGridRefreshRunnable(SeriousMedicalHistoryActivity.ImageGridAdapter imageGridAdapter) {
         this.holder = imageGridAdapter;
     }
 
@@ -24,7 +24,7 @@ public final class loadRunnable implements Runnable {
             return;
         }
         Message obtainMessage = new Message();
-        // Must match case 1 in imageHandler, or the message is ignored.
+        // Must match case 1 in ImageGridRefreshHandler, or the message is ignored.
         obtainMessage.what = 1;
         this.holder.mHandler.sendMessage(obtainMessage);
     }

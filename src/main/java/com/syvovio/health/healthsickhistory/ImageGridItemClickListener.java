@@ -13,11 +13,11 @@ import java.io.Serializable;
  * Handles taps on the image grid: the cell at index displayImages.size(), one past the last image,
  * opens selectDialog; any other cell opens the gallery.
  */
-public final class gridItemClickListener implements AdapterView.OnItemClickListener {
+public final class ImageGridItemClickListener implements AdapterView.OnItemClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     final SeriousMedicalHistoryActivity activity;
 
-    gridItemClickListener(SeriousMedicalHistoryActivity seriousMedicalHistoryActivity) {
+    ImageGridItemClickListener(SeriousMedicalHistoryActivity seriousMedicalHistoryActivity) {
         this.activity = seriousMedicalHistoryActivity;
     }
 
@@ -36,7 +36,7 @@ public final class gridItemClickListener implements AdapterView.OnItemClickListe
             intent.putExtra(GalleryActivity.displayImageListExtra, (Serializable) this.activity.displayImages);
             intent.putExtra(GalleryActivity.backImageListExtra, (Serializable) this.activity.oldImages);
             intent.putExtra(GalleryActivity.modeExtra, this.activity.editing);
-            // Request code 3 marks the gallery result; photoChoiceListener uses 2 for the album.
+            // Request code 3 marks the gallery result; PhotoChoiceListener uses 2 for the album.
             this.activity.startActivityForResult(intent, 3);
         }
     }

@@ -8,11 +8,11 @@ import com.meituan.robust.PatchProxy;
 /**
  * Negative action for a dialog: closes it without touching the activity.
  */
-public final class cancelListener implements DialogInterface.OnClickListener {
+public final class DeleteCancelListener implements DialogInterface.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     final SeriousMedicalHistoryActivity activity;
 
-    cancelListener(SeriousMedicalHistoryActivity seriousMedicalHistoryActivity) {
+    DeleteCancelListener(SeriousMedicalHistoryActivity seriousMedicalHistoryActivity) {
         this.activity = seriousMedicalHistoryActivity;
     }
 

@@ -8,11 +8,11 @@ import com.meituan.robust.PatchProxy;
 /**
  * Confirms the delete dialog: runs the activity's action first, then dismisses the dialog.
  */
-public final class deleteConfirmListener implements DialogInterface.OnClickListener {
+public final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     final SeriousMedicalHistoryActivity activity;
 
-    deleteConfirmListener(SeriousMedicalHistoryActivity seriousMedicalHistoryActivity) {
+    DeleteConfirmListener(SeriousMedicalHistoryActivity seriousMedicalHistoryActivity) {
         this.activity = seriousMedicalHistoryActivity;
     }
 

@@ -12,11 +12,11 @@ import com.meituan.robust.PatchProxy;
  * Handles the photo-source list: item 0 takes a photo, item 1 opens the album, and any other item
  * does nothing.
  */
-public final class photoChoiceListener implements AdapterView.OnItemClickListener {
+public final class PhotoChoiceListener implements AdapterView.OnItemClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     final SeriousMedicalHistoryActivity activity;
 
-    photoChoiceListener(SeriousMedicalHistoryActivity seriousMedicalHistoryActivity) {
+    PhotoChoiceListener(SeriousMedicalHistoryActivity seriousMedicalHistoryActivity) {
         this.activity = seriousMedicalHistoryActivity;
     }
 

@@ -11,11 +11,11 @@ import java.util.Date;
  * Checks a picked date. Future dates and dates before the earliest allowed one are rejected;
  * otherwise it shows the date and closes the picker.
  */
-public final class timeSelectListener implements TimePickerView.OnTimeSelectListener {
+public final class CheckDateSelectListener implements TimePickerView.OnTimeSelectListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     final SeriousMedicalHistoryActivity activity;
 
-    timeSelectListener(SeriousMedicalHistoryActivity seriousMedicalHistoryActivity) {
+    CheckDateSelectListener(SeriousMedicalHistoryActivity seriousMedicalHistoryActivity) {
         this.activity = seriousMedicalHistoryActivity;
     }
 

@@ -10,11 +10,11 @@ import com.meituan.robust.PatchProxy;
  * Keeps the remaining-character counter in step with the description; only onTextChanged does any
  * work.
  */
-public final class descriptionWatcher implements TextWatcher {
+public final class DescriptionWatcher implements TextWatcher {
     public static ChangeQuickRedirect changeQuickRedirect;
     final SeriousMedicalHistoryActivity activity;
 
-    descriptionWatcher(SeriousMedicalHistoryActivity seriousMedicalHistoryActivity) {
+    DescriptionWatcher(SeriousMedicalHistoryActivity seriousMedicalHistoryActivity) {
         this.activity = seriousMedicalHistoryActivity;
     }
 

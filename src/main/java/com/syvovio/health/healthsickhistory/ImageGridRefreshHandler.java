@@ -9,11 +9,11 @@ import com.meituan.robust.PatchProxy;
 /**
  * Refreshes the image grid on the thread whose Looper this Handler was created on.
  */
-public final class imageHandler extends Handler {
+public final class ImageGridRefreshHandler extends Handler {
     public static ChangeQuickRedirect changeQuickRedirect;
     final SeriousMedicalHistoryActivity.ImageGridAdapter holder;
 
-    imageHandler(SeriousMedicalHistoryActivity.ImageGridAdapter imageGridAdapter) {
+    ImageGridRefreshHandler(SeriousMedicalHistoryActivity.ImageGridAdapter imageGridAdapter) {
         this.holder = imageGridAdapter;
     }
 
@@ -25,7 +25,7 @@ public final class imageHandler extends Handler {
         }
         switch (message.what) {
             case 1:
-                // Only what == 1 triggers a refresh; it must match the value loadRunnable sends.
+                // Only what == 1 triggers a refresh; it must match the value ImageGridRefreshRunnable sends.
                 this.holder.notifyDataSetChanged();
                 break;
         }
