@@ -64,9 +64,8 @@ public class GoutComplication extends BaseActivity implements AdapterView.OnItem
         titleBarView.setRightViewText(R.string.save_info);
         TextView titleBarRightView = (TextView) titleBarView.findViewById(R.id.titlebar_right_view);
         if (titleBarRightView != null) {
-            // -2 is WRAP_CONTENT for both width and height. The right margin is 8dp converted to
-            // pixels.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            // The right margin is 8dp converted to pixels.
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, 0, CommonUtils.dip2px(this, 8.0F), 0);
             titleBarRightView.setLayoutParams(params);
             titleBarRightView.setBackgroundResource(R.drawable.white_circle_bg_shape);

@@ -84,7 +84,7 @@ public class GoutEvaMouthHistoryFragment extends BaseFragment implements GoutEva
         adapter = new GoutEvaHistoryAdapter(getActivity(), this);
         recyclerView.setAdapter(adapter);
         ItemDivider divider = new ItemDivider(getActivity(), R.drawable.item_grey_bar);
-        divider.setOrientation(1);
+        divider.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.addItemDecoration(divider);
 
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,

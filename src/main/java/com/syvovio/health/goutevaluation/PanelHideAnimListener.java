@@ -1,6 +1,7 @@
 package com.syvovio.health.goutevaluation;
 
 import android.animation.Animator;
+import android.view.View;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -24,7 +25,7 @@ public final class PanelHideAnimListener implements Animator.AnimatorListener {
         String str = this.owner.TAG;
         // The panel is set to View.GONE only after the animation ends, so it stays visible while
         // animating out.
-        this.owner.notifyView.setVisibility(8);
+        this.owner.notifyView.setVisibility(View.GONE);
         return;
       }
       PatchProxy.accessDispatch(new Object[]{animator}, this, changeQuickRedirect, false, 2487, new Class[]{Animator.class}, Void.TYPE);
@@ -37,8 +38,8 @@ public final class PanelHideAnimListener implements Animator.AnimatorListener {
       if (!PatchProxy.isSupport(new Object[]{animator}, this, changeQuickRedirect, false, 2486, new Class[]{Animator.class}, Void.TYPE)) {
         String str = this.owner.TAG;
         // The tip and modify views return as View.VISIBLE as soon as the panel starts hiding.
-        this.owner.tipView.setVisibility(0);
-        this.owner.modifyView.setVisibility(0);
+        this.owner.tipView.setVisibility(View.VISIBLE);
+        this.owner.modifyView.setVisibility(View.VISIBLE);
         return;
       }
       PatchProxy.accessDispatch(new Object[]{animator}, this, changeQuickRedirect, false, 2486, new Class[]{Animator.class}, Void.TYPE);

@@ -1,6 +1,7 @@
 package com.syvovio.health.goutevaluation;
 
 import android.animation.Animator;
+import android.view.View;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -23,8 +24,8 @@ public final class PanelShowAnimListener implements Animator.AnimatorListener {
       if (!PatchProxy.isSupport(new Object[]{animator}, this, changeQuickRedirect, false, 2485, new Class[]{Animator.class}, Void.TYPE)) {
         String str = this.owner.TAG;
         // Visibility value 8 is View.GONE, so the tip and modify views give up their layout space.
-        this.owner.tipView.setVisibility(8);
-        this.owner.modifyView.setVisibility(8);
+        this.owner.tipView.setVisibility(View.GONE);
+        this.owner.modifyView.setVisibility(View.GONE);
         this.owner.playAlertAnimation(false);
         return;
       }
@@ -38,7 +39,7 @@ public final class PanelShowAnimListener implements Animator.AnimatorListener {
       if (!PatchProxy.isSupport(new Object[]{animator}, this, changeQuickRedirect, false, 2484, new Class[]{Animator.class}, Void.TYPE)) {
         String str = this.owner.TAG;
         // Visibility value 0 is View.VISIBLE; the panel must be shown before it animates in.
-        this.owner.notifyView.setVisibility(0);
+        this.owner.notifyView.setVisibility(View.VISIBLE);
         return;
       }
       PatchProxy.accessDispatch(new Object[]{animator}, this, changeQuickRedirect, false, 2484, new Class[]{Animator.class}, Void.TYPE);

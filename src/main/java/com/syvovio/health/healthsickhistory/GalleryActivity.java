@@ -3,6 +3,7 @@ package com.syvovio.health.healthsickhistory;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -248,7 +249,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
             pageViews = new ArrayList<View>();
         }
         PhotoView imageView = new PhotoView(this);
-        imageView.setBackgroundColor(0xff000000);
+        imageView.setBackgroundColor(Color.BLACK);
         if (ImageItem != null) {
             // A remote URL wins over a bitmap when both are set.
             if (!TextUtils.isEmpty(ImageItem.getHttpUrl())) {

@@ -130,7 +130,7 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
             // This check comes after setOnClickListener has already been called on the same
             // reference, so it cannot prevent a failure from a missing view.
             if (rightView != null) {
-                LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutparams.setMargins(0, 0, CommonUtils.dip2px(this, 8F), 0);
                 rightView.setLayoutParams(layoutparams);
                 rightView.setBackgroundResource(R.drawable.white_circle_bg_shape);

@@ -1,5 +1,7 @@
 package com.syvovio.health.monitor;
 
+import android.view.View;
+
 import com.syvovio.health.view.MonitorTipPopupWindow;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -22,7 +24,7 @@ public final class BPTipKeyClickListener implements MonitorTipPopupWindow.OnKeyC
         } else if (this.activity.tipPopup != null && this.activity.tipPopup.isShowing()) {
             this.activity.tipPopup.dismiss();
             // 0 is View.VISIBLE.
-            this.activity.helpIcon.setVisibility(0);
+            this.activity.helpIcon.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -422,7 +422,7 @@ public class HBMonitorActivity extends BaseMonitorActivity<HBData> implements Ad
         public int getCount() {
             int count = super.getCount();
             // The screen lists at most 20 entries; the footer leads to the full record list.
-            return count > 20 ? 20 : count;
+            return count > PAGESIZE ? PAGESIZE : count;
         }
 
         @Override
