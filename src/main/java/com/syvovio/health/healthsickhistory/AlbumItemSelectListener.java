@@ -21,21 +21,21 @@ public final class AlbumItemSelectListener implements
 	public static ChangeQuickRedirect changeQuickRedirect;
 	final AlbumActivity albumActivity;
 
-	AlbumItemSelectListener(AlbumActivity paramAlbumActivity) {
-		this.albumActivity = paramAlbumActivity;
+	AlbumItemSelectListener(AlbumActivity albumActivity) {
+		this.albumActivity = albumActivity;
 	}
 
 	@Override
-	public final void onItemClick(ToggleButton paramToggleButton,
-			int paramInt, boolean paramBoolean, Button paramButton) {
-		if (PatchProxy.isSupport(new Object[] { paramToggleButton,
-				Integer.valueOf(paramInt), Byte.valueOf(paramBoolean ? (byte) 1 : (byte) 0),
-				paramButton }, this, changeQuickRedirect, false, 2553, new Class[] {
+	public final void onItemClick(ToggleButton toggleButton,
+			int position, boolean checked, Button chooseButton) {
+		if (PatchProxy.isSupport(new Object[] { toggleButton,
+				Integer.valueOf(position), Byte.valueOf(checked ? (byte) 1 : (byte) 0),
+				chooseButton }, this, changeQuickRedirect, false, 2553, new Class[] {
 				ToggleButton.class, Integer.TYPE, Boolean.TYPE, Button.class },
 				Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { paramToggleButton,
-					Integer.valueOf(paramInt), Byte.valueOf(paramBoolean ? (byte) 1 : (byte) 0),
-					paramButton }, this, changeQuickRedirect, false, 2553,
+			PatchProxy.accessDispatch(new Object[] { toggleButton,
+					Integer.valueOf(position), Byte.valueOf(checked ? (byte) 1 : (byte) 0),
+					chooseButton }, this, changeQuickRedirect, false, 2553,
 					new Class[] { ToggleButton.class, Integer.TYPE,
 							Boolean.TYPE, Button.class }, Void.TYPE);
 		} else {
@@ -45,36 +45,36 @@ public final class AlbumItemSelectListener implements
 			// Once the cap is reached, even a click meant to deselect lands here, so the toggle is
 			// unchecked and the button reset.
 			if (ImageDraftCache.selectedImages.size() >= this.albumActivity.maxCount) {
-				paramToggleButton.setChecked(false);
-				paramButton.setBackgroundResource(R.drawable.vote_submit_normal);
+				toggleButton.setChecked(false);
+				chooseButton.setBackgroundResource(R.drawable.vote_submit_normal);
 				// A selected item is deselected; the warning dialog appears only when the clicked
 				// item was not selected.
 				if (!this.albumActivity
 						.removeSelectedImage((ImageItem) this.albumActivity.images
-								.get(paramInt)))
+								.get(position)))
 					this.albumActivity.showOneButtonMessageDialog("您最多只能选择"
 							+ this.albumActivity.maxCount + "张图片",
 							new LoadingDismissListener(this));
 			} else {
-				// paramBoolean is the toggle's checked state after the click, so true means the
+				// checked is the toggle's checked state after the click, so true means the
 				// item was just selected.
-				if (paramBoolean) {
-					paramButton.setVisibility(View.VISIBLE);
-					paramButton.setBackgroundResource(R.drawable.img_selected);
+				if (checked) {
+					chooseButton.setVisibility(View.VISIBLE);
+					chooseButton.setBackgroundResource(R.drawable.img_selected);
 					// selectedImages is a shared static list, so additions persist across screens
 					// until something clears it.
 					ImageDraftCache.selectedImages
 							.add((ImageItem) this.albumActivity.images
-									.get(paramInt));
+									.get(position));
 					this.albumActivity.updateFinishButton();
 				} else {
-					paramButton
+					chooseButton
 							.setBackgroundResource(R.drawable.img_not_selected);
 					// Removal uses equals on ImageItem, so the same item must compare equal to the
 					// one that was added.
 					ImageDraftCache.selectedImages
 							.remove((ImageItem) this.albumActivity.images
-									.get(paramInt));
+									.get(position));
 					this.albumActivity.updateFinishButton();
 				}
 				// Runs after either branch so the OK button reflects the updated selection count.

@@ -13,8 +13,8 @@ public final class AlbumPopupDismissListener implements PopupWindow.OnDismissLis
 	public static ChangeQuickRedirect changeQuickRedirect;
 	final AlbumActivity albumActivity;
 
-	AlbumPopupDismissListener(AlbumActivity paramAlbumActivity) {
-		this.albumActivity = paramAlbumActivity;
+	AlbumPopupDismissListener(AlbumActivity albumActivity) {
+		this.albumActivity = albumActivity;
 	}
 
 	public final void onDismiss() {

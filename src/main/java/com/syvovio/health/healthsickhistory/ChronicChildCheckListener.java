@@ -17,34 +17,34 @@ public final class ChronicChildCheckListener implements
 	final ChronicInfoFragment fragment;
 
 	ChronicChildCheckListener(
-			ChronicInfoFragment paramChronicInfoFragment) {
-		this.fragment = paramChronicInfoFragment;
+			ChronicInfoFragment fragment) {
+		this.fragment = fragment;
 	}
 
-	public final void onClick(View paramView) {
-		if (PatchProxy.isSupport(new Object[] { paramView }, this,
+	public final void onClick(View view) {
+		if (PatchProxy.isSupport(new Object[] { view }, this,
 				changeQuickRedirect, false, 2586, new Class[] { View.class },
 				Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { paramView }, this,
+			PatchProxy.accessDispatch(new Object[] { view }, this,
 					changeQuickRedirect, false, 2586, new Class[] { View.class },
 					Void.TYPE);
 		} else {
-			ChronicDiseaseItem localChildBean = (ChronicDiseaseItem) paramView
+			ChronicDiseaseItem item = (ChronicDiseaseItem) view
 					.getTag();
 			// The checkbox is looked up inside the clicked row, so the row must contain check_box.
-			CheckBox localCheckBox = (CheckBox) paramView
+			CheckBox checkBox = (CheckBox) view
 					.findViewById(R.id.check_box);
 			String str = this.fragment.className;
 			StringBuilder localStringBuilder = new StringBuilder(
-					"checked child disease state:").append(localCheckBox
-					.isChecked()).append(" child Bean:").append(localChildBean);
+					"checked child disease state:").append(checkBox
+					.isChecked()).append(" child Bean:").append(item);
 			// A ticked disease asks to delete its record by record id; an unticked one asks for the
 			// years to add it by disease id and name, so the child bean needs both set.
-			if (localCheckBox.isChecked())
-				this.fragment.showDeleteConfirm(localChildBean.getRecordId());
+			if (checkBox.isChecked())
+				this.fragment.showDeleteConfirm(item.getRecordId());
 			else
-				this.fragment.showAddDialog(localChildBean.getId(),
-						localChildBean.getName());
+				this.fragment.showAddDialog(item.getId(),
+						item.getName());
 		}
 	}
 

@@ -14,22 +14,22 @@ public final class ChronicInfoCancelListener implements
 	public static ChangeQuickRedirect changeQuickRedirect;
 	final ChronicInfoFragment fragment;
 
-	ChronicInfoCancelListener(ChronicInfoFragment paramChronicInfoFragment) {
-		this.fragment = paramChronicInfoFragment;
+	ChronicInfoCancelListener(ChronicInfoFragment fragment) {
+		this.fragment = fragment;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int which) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// A Robust patch, when present, replaces the body below.
-		if (PatchProxy.isSupport(new Object[] { paramDialogInterface,
+		if (PatchProxy.isSupport(new Object[] { dialog,
 				Integer.valueOf(which) }, this, changeQuickRedirect, false, 2579,
 				new Class[] { DialogInterface.class, Integer.TYPE }, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { paramDialogInterface,
+			PatchProxy.accessDispatch(new Object[] { dialog,
 					Integer.valueOf(which) }, this, changeQuickRedirect, false, 2579,
 					new Class[] { DialogInterface.class, Integer.TYPE },
 					Void.TYPE);
 		} else {
 			// Nothing is saved or reverted; the dialog is just dismissed.
-			paramDialogInterface.dismiss();
+			dialog.dismiss();
 		}
 	}
 

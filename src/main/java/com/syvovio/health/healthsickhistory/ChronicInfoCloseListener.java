@@ -13,23 +13,23 @@ public final class ChronicInfoCloseListener implements
 	public static ChangeQuickRedirect changeQuickRedirect;
 	final ChronicInfoFragment fragment;
 
-	ChronicInfoCloseListener(ChronicInfoFragment paramChronicInfoFragment) {
-		this.fragment = paramChronicInfoFragment;
+	ChronicInfoCloseListener(ChronicInfoFragment fragment) {
+		this.fragment = fragment;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public final void onClick(DialogInterface dialog,
+			int which) {
 		// A Robust patch, when present, replaces the body below.
-		if (PatchProxy.isSupport(new Object[] { paramDialogInterface,
-				Integer.valueOf(paramInt) }, this, changeQuickRedirect, false, 2584,
+		if (PatchProxy.isSupport(new Object[] { dialog,
+				Integer.valueOf(which) }, this, changeQuickRedirect, false, 2584,
 				new Class[] { DialogInterface.class, Integer.TYPE },
 				Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { paramDialogInterface,
-					Integer.valueOf(paramInt) }, this, changeQuickRedirect, false,
+			PatchProxy.accessDispatch(new Object[] { dialog,
+					Integer.valueOf(which) }, this, changeQuickRedirect, false,
 					2584, new Class[] { DialogInterface.class, Integer.TYPE },
 					Void.TYPE);
 		} else {
-			paramDialogInterface.dismiss();
+			dialog.dismiss();
 		}
 	}
 }

@@ -14,23 +14,23 @@ public final class ChronicInfoDialogDismissListener implements
 	final ChronicInfoFragment fragment;
 
 	ChronicInfoDialogDismissListener(
-			ChronicInfoFragment paramChronicInfoFragment) {
-		this.fragment = paramChronicInfoFragment;
+			ChronicInfoFragment fragment) {
+		this.fragment = fragment;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public final void onClick(DialogInterface dialog,
+			int which) {
 		// A Robust patch, when present, replaces the body below.
-		if (PatchProxy.isSupport(new Object[] { paramDialogInterface,
-				Integer.valueOf(paramInt) }, this, changeQuickRedirect, false, 2581,
+		if (PatchProxy.isSupport(new Object[] { dialog,
+				Integer.valueOf(which) }, this, changeQuickRedirect, false, 2581,
 				new Class[] { DialogInterface.class, Integer.TYPE },
 				Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { paramDialogInterface,
-					Integer.valueOf(paramInt) }, this, changeQuickRedirect, false,
+			PatchProxy.accessDispatch(new Object[] { dialog,
+					Integer.valueOf(which) }, this, changeQuickRedirect, false,
 					2581, new Class[] { DialogInterface.class, Integer.TYPE },
 					Void.TYPE);
 		} else {
-			paramDialogInterface.dismiss();
+			dialog.dismiss();
 		}
 	}
 

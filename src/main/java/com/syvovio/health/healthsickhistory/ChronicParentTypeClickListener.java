@@ -16,33 +16,33 @@ public final class ChronicParentTypeClickListener implements
 	final ChronicInfoFragment fragment;
 
 	ChronicParentTypeClickListener(
-			ChronicInfoFragment paramChronicInfoFragment) {
-		this.fragment = paramChronicInfoFragment;
+			ChronicInfoFragment fragment) {
+		this.fragment = fragment;
 	}
 
-	public final void onClick(View paramView) {
-		if (PatchProxy.isSupport(new Object[] { paramView }, this,
+	public final void onClick(View view) {
+		if (PatchProxy.isSupport(new Object[] { view }, this,
 				changeQuickRedirect, false, 2585, new Class[] { View.class },
 				Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { paramView }, this,
+			PatchProxy.accessDispatch(new Object[] { view }, this,
 					changeQuickRedirect, false, 2585, new Class[] { View.class },
 					Void.TYPE);
 		} else {
 			// The tag is expected to be a ChronicDiseaseType; it is used only in the message built
 			// below.
-			ChronicDiseaseType localParentBean = (ChronicDiseaseType) paramView
+			ChronicDiseaseType type = (ChronicDiseaseType) view
 					.getTag();
 			String str = this.fragment.className;
 			StringBuilder localStringBuilder = new StringBuilder(
-					"click parent type:").append(localParentBean);
+					"click parent type:").append(type);
 			// The child container must sit inside the clicked view, otherwise this call returns
 			// null and the visibility check throws.
-			View localView = paramView.findViewById(R.id.child_container);
+			View childContainer = view.findViewById(R.id.child_container);
 			// GONE is used rather than INVISIBLE so a collapsed row takes up no space.
-			if (localView.getVisibility() == View.VISIBLE)
-				localView.setVisibility(View.GONE);
+			if (childContainer.getVisibility() == View.VISIBLE)
+				childContainer.setVisibility(View.GONE);
 			else
-				localView.setVisibility(View.VISIBLE);
+				childContainer.setVisibility(View.VISIBLE);
 		}
 
 	}

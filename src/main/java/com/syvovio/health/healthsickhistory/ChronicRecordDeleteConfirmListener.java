@@ -18,20 +18,20 @@ public final class ChronicRecordDeleteConfirmListener implements
 	final int recordId;
 
 	ChronicRecordDeleteConfirmListener(
-			ChronicInfoFragment paramChronicInfoFragment, int paramInt) {
-		this.fragment = paramChronicInfoFragment;
-		this.recordId = paramInt;
+			ChronicInfoFragment fragment, int recordId) {
+		this.fragment = fragment;
+		this.recordId = recordId;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public final void onClick(DialogInterface dialog,
+			int which) {
 		// A Robust patch, when present, replaces the body below.
-		if (PatchProxy.isSupport(new Object[] { paramDialogInterface,
-				Integer.valueOf(paramInt) }, this, changeQuickRedirect, false, 2583,
+		if (PatchProxy.isSupport(new Object[] { dialog,
+				Integer.valueOf(which) }, this, changeQuickRedirect, false, 2583,
 				new Class[] { DialogInterface.class, Integer.TYPE },
 				Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { paramDialogInterface,
-					Integer.valueOf(paramInt) }, this, changeQuickRedirect, false,
+			PatchProxy.accessDispatch(new Object[] { dialog,
+					Integer.valueOf(which) }, this, changeQuickRedirect, false,
 					2583, new Class[] { DialogInterface.class, Integer.TYPE },
 					Void.TYPE);
 		} else {

@@ -34,10 +34,10 @@ public final class DescriptionWatcher implements TextWatcher {
         }
         // Counts down from 300 characters. Null counts as empty, and text over the limit clamps to
         // 0, so 120 characters shows "180字" and 350 shows "0字".
-        int i4 = 300 - (charSequence == null ? 0 : charSequence.length());
-        if (i4 < 0) {
-            i4 = 0;
+        int remaining = 300 - (charSequence == null ? 0 : charSequence.length());
+        if (remaining < 0) {
+            remaining = 0;
         }
-        this.activity.resCountView.setText(i4 + "字");
+        this.activity.resCountView.setText(remaining + "字");
     }
 }

@@ -326,15 +326,15 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
             return PagerAdapter.POSITION_NONE;
         }
 
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            if (PatchProxy.isSupport(new Object[]{arg0, new Integer(arg1), arg2}, this, changeQuickRedirect, false, 2620, new Class[]{View.class, Integer.TYPE, Object.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{arg0, new Integer(arg1), arg2}, this, changeQuickRedirect, false, 2620, new Class[]{View.class, Integer.TYPE, Object.class}, Void.TYPE);
+        public void destroyItem(View container, int position, Object object) {
+            if (PatchProxy.isSupport(new Object[]{container, new Integer(position), object}, this, changeQuickRedirect, false, 2620, new Class[]{View.class, Integer.TYPE, Object.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{container, new Integer(position), object}, this, changeQuickRedirect, false, 2620, new Class[]{View.class, Integer.TYPE, Object.class}, Void.TYPE);
             } else {
-                ((ViewPagerFixed) arg0).removeView(listViews.get(arg1 % size));
+                ((ViewPagerFixed) container).removeView(listViews.get(position % size));
             }
         }
 
-        public void finishUpdate(View arg0) {
+        public void finishUpdate(View container) {
 
         }
 
@@ -342,23 +342,23 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
          * Adds the view at index 0 of the pager. Any exception is swallowed, for example when the
          * view already has a parent, and the view is still returned as the page key.
          */
-        public Object instantiateItem(View arg0, int arg1) {
+        public Object instantiateItem(View container, int position) {
 
-            if (PatchProxy.isSupport(new Object[]{arg0, new Integer(arg1)}, this, changeQuickRedirect, false, 2621, new Class[]{View.class, Integer.TYPE}, Object.class)) {
-                return PatchProxy.accessDispatch(new Object[]{arg0, new Integer(arg1)}, this, changeQuickRedirect, false, 2621, new Class[]{View.class, Integer.TYPE}, Object.class);
+            if (PatchProxy.isSupport(new Object[]{container, new Integer(position)}, this, changeQuickRedirect, false, 2621, new Class[]{View.class, Integer.TYPE}, Object.class)) {
+                return PatchProxy.accessDispatch(new Object[]{container, new Integer(position)}, this, changeQuickRedirect, false, 2621, new Class[]{View.class, Integer.TYPE}, Object.class);
             }
             try {
-                ((ViewPagerFixed) arg0).addView(listViews.get(arg1 % size), 0);
+                ((ViewPagerFixed) container).addView(listViews.get(position % size), 0);
 
             } catch (Exception e) {
 
             }
-            return listViews.get(arg1 % size);
+            return listViews.get(position % size);
         }
 
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Page views serve as their own keys, so identity comparison is enough.
-            return arg0 == arg1;
+            return view == object;
         }
 
     }

@@ -39,17 +39,17 @@ public final class ImageGridAdapter extends BaseAdapter {
 	 * The context must be an Activity, because its window manager supplies the display metrics
 	 * used by dipToPx.
 	 */
-	public ImageGridAdapter(Context paramContext,
-			List<ImageItem> paramList,
-			ArrayList<ImageItem> paramArrayList) {
+	public ImageGridAdapter(Context context,
+			List<ImageItem> items,
+			ArrayList<ImageItem> selectedItems) {
 		this.logTag = getClass().getSimpleName();
 		this.bitmapLoadCallback = new ImageLoadCallback(this);
-		this.context = paramContext;
+		this.context = context;
 		this.bitmapCache = new BitmapCache();
-		this.items = paramList;
+		this.items = items;
 		// The selection list is held by reference, so changes made elsewhere show on the next
 		// getView.
-		this.selectedItems = paramArrayList;
+		this.selectedItems = selectedItems;
 		this.displayMetrics = new DisplayMetrics();
 		((Activity) this.context).getWindowManager().getDefaultDisplay()
 				.getMetrics(this.displayMetrics);
@@ -65,119 +65,119 @@ public final class ImageGridAdapter extends BaseAdapter {
 		return this.items.size();
 	}
 
-	public final Object getItem(int paramInt) {
-		if (PatchProxy.isSupport(new Object[] { Integer.valueOf(paramInt) },
+	public final Object getItem(int position) {
+		if (PatchProxy.isSupport(new Object[] { Integer.valueOf(position) },
 				this, changeQuickRedirect, false, 2575, new Class[] { Integer.TYPE },
 				Object.class))
 			return PatchProxy.accessDispatch(
-					new Object[] { Integer.valueOf(paramInt) }, this,
+					new Object[] { Integer.valueOf(position) }, this,
 					changeQuickRedirect, false, 2575, new Class[] { Integer.TYPE },
 					Object.class);
-		return this.items.get(paramInt);
+		return this.items.get(position);
 	}
 
-	public final long getItemId(int paramInt) {
+	public final long getItemId(int position) {
 		// Every row reports id 0, so stable ids are not available from this adapter.
 		return 0L;
 	}
 
-	public final void setData(List<ImageItem> paramList) {
-		if (PatchProxy.isSupport(new Object[] { paramList }, this,
+	public final void setData(List<ImageItem> items) {
+		if (PatchProxy.isSupport(new Object[] { items }, this,
 				changeQuickRedirect, false, 2576, new Class[] { List.class },
 				Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { paramList }, this,
+			PatchProxy.accessDispatch(new Object[] { items }, this,
 					changeQuickRedirect, false, 2576, new Class[] { List.class },
 					Void.TYPE);
 		} else {
 			// The list is replaced by reference, not copied.
-			this.items = paramList;
+			this.items = items;
 			notifyDataSetChanged();
 		}
 	}
 
-	public final View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
-		if (PatchProxy.isSupport(new Object[] { Integer.valueOf(paramInt),
-				paramView, paramViewGroup }, this, changeQuickRedirect, false, 2577,
+	public final View getView(int position, View view,
+			ViewGroup parent) {
+		if (PatchProxy.isSupport(new Object[] { Integer.valueOf(position),
+				view, parent }, this, changeQuickRedirect, false, 2577,
 				new Class[] { Integer.TYPE, View.class, ViewGroup.class },
 				View.class))
 			return (View) PatchProxy.accessDispatch(new Object[] {
-					Integer.valueOf(paramInt), paramView, paramViewGroup },
+					Integer.valueOf(position), view, parent },
 					this, changeQuickRedirect, false, 2577, new Class[] {
 							Integer.TYPE, View.class, ViewGroup.class },
 					View.class);
-		ImageViewHolder localImageViewHolder;
+		ImageViewHolder holder;
 		// Row views are recycled: a fresh view and holder are inflated only when none is passed
 		// in.
-		if (paramView == null) {
-			localImageViewHolder = new ImageViewHolder();
-			paramView = LayoutInflater.from(this.context).inflate(
-					R.layout.plugin_camera_select_imageview, paramViewGroup,
+		if (view == null) {
+			holder = new ImageViewHolder();
+			view = LayoutInflater.from(this.context).inflate(
+					R.layout.plugin_camera_select_imageview, parent,
 					false);
-			localImageViewHolder.imageView = ((ImageView) paramView
+			holder.imageView = ((ImageView) view
 					.findViewById(R.id.image_view));
-			localImageViewHolder.toggleButton = ((ToggleButton) paramView
+			holder.toggleButton = ((ToggleButton) view
 					.findViewById(R.id.toggle_button));
-			localImageViewHolder.chooseButton = ((Button) paramView
+			holder.chooseButton = ((Button) view
 					.findViewById(R.id.choosedbt));
-			paramView.setTag(localImageViewHolder);
+			view.setTag(holder);
 		} else {
-			localImageViewHolder = (ImageViewHolder) paramView.getTag();
+			holder = (ImageViewHolder) view.getTag();
 		}
 
 		// Placeholder path used when the position is out of range; paths containing this marker
 		// show the no-pictures icon instead of a bitmap.
-		String str = "camera_default";
-		if ((this.items != null) && (this.items.size() > paramInt))
-			str = this.items.get(paramInt).d;
-		if (str.contains("camera_default")) {
-			localImageViewHolder.imageView
+		String path = "camera_default";
+		if ((this.items != null) && (this.items.size() > position))
+			path = this.items.get(position).d;
+		if (path.contains("camera_default")) {
+			holder.imageView
 					.setImageResource(R.drawable.plugin_camera_no_pictures);
 		} else {
-			ImageItem localImageItem = this.items.get(paramInt);
+			ImageItem item = this.items.get(position);
 			// The path is tagged on the ImageView so the load callback can drop bitmaps that
 			// arrive after the view has been recycled for another row.
-			localImageViewHolder.imageView.setTag(localImageItem.d);
-			this.bitmapCache.displayBmp(localImageViewHolder.imageView,
-					localImageItem.c, localImageItem.d,
+			holder.imageView.setTag(item.d);
+			this.bitmapCache.displayBmp(holder.imageView,
+					item.c, item.d,
 					this.bitmapLoadCallback);
 		}
 		// Tags carry the position so the click listener can find the item without a separate
 		// lookup.
-		localImageViewHolder.toggleButton.setTag(Integer
-				.valueOf(paramInt));
-		localImageViewHolder.chooseButton.setTag(Integer
-				.valueOf(paramInt));
+		holder.toggleButton.setTag(Integer
+				.valueOf(position));
+		holder.chooseButton.setTag(Integer
+				.valueOf(position));
 		// A new listener is attached on every bind, replacing the one from the view's previous
 		// position.
-		localImageViewHolder.toggleButton
+		holder.toggleButton
 				.setOnClickListener(new CheckButtonClickListener(
-						localImageViewHolder.chooseButton));
+						holder.chooseButton));
 		// Selection state is reset on every bind, because recycled views keep the previous row's
 		// checked state.
-		if (this.selectedItems.contains(this.items.get(paramInt))) {
-			localImageViewHolder.toggleButton.setChecked(true);
-			localImageViewHolder.chooseButton.setVisibility(View.VISIBLE);
-			localImageViewHolder.chooseButton
+		if (this.selectedItems.contains(this.items.get(position))) {
+			holder.toggleButton.setChecked(true);
+			holder.chooseButton.setVisibility(View.VISIBLE);
+			holder.chooseButton
 					.setBackgroundResource(R.drawable.img_selected);
 		} else {
-			localImageViewHolder.toggleButton.setChecked(false);
-			localImageViewHolder.chooseButton
+			holder.toggleButton.setChecked(false);
+			holder.chooseButton
 					.setBackgroundResource(R.drawable.img_not_selected);
 		}
 
-		return paramView;
+		return view;
 	}
 
-	public final int dipToPx(int paramInt) {
+	public final int dipToPx(int dp) {
 		// Rounds to the nearest pixel; for example, 10dp at density 1.5 gives 15.5, which
 		// truncates to 15.
-		return (int) (0.5F + paramInt * this.displayMetrics.density);
+		return (int) (0.5F + dp * this.displayMetrics.density);
 	}
 
 	public final void setOnItemClickListener(
-			ItemClickListener paramItemClickListener) {
-		this.onItemClickListener = paramItemClickListener;
+			ItemClickListener listener) {
+		this.onItemClickListener = listener;
 	}
 
 	/**
@@ -205,28 +205,28 @@ public final class ImageGridAdapter extends BaseAdapter {
 		public static ChangeQuickRedirect changeQuickRedirect;
 		Button button;
 
-		public CheckButtonClickListener(Button paramButton) {
-			this.button = paramButton;
+		public CheckButtonClickListener(Button button) {
+			this.button = button;
 		}
 
-		public final void onClick(View paramView) {
-			if (PatchProxy.isSupport(new Object[] { paramView }, this,
+		public final void onClick(View view) {
+			if (PatchProxy.isSupport(new Object[] { view }, this,
 					changeQuickRedirect, false, 2573, new Class[] { View.class },
 					Void.TYPE)) {
-				PatchProxy.accessDispatch(new Object[] { paramView }, this,
+				PatchProxy.accessDispatch(new Object[] { view }, this,
 						changeQuickRedirect, false, 2573, new Class[] { View.class },
 						Void.TYPE);
-			} else if (paramView instanceof ToggleButton) {
-				ToggleButton localToggleButton = (ToggleButton) paramView;
+			} else if (view instanceof ToggleButton) {
+				ToggleButton toggleButton = (ToggleButton) view;
 				// The tag was set in getView, so it holds the row position.
-				int i = ((Integer) localToggleButton.getTag()).intValue();
+				int i = ((Integer) toggleButton.getTag()).intValue();
 				// The position is bounds-checked because the list can change between binding and
 				// the click.
 				if ((ImageGridAdapter.this.items != null)
 						&& (ImageGridAdapter.this.onItemClickListener != null)
 						&& (i < ImageGridAdapter.this.items.size()))
 					ImageGridAdapter.this.onItemClickListener.onItemClick(
-							localToggleButton, i, localToggleButton.isChecked(),
+							toggleButton, i, toggleButton.isChecked(),
 							this.button);
 			}
 		}

@@ -15,8 +15,8 @@ public final class ImageLoadCallback implements BitmapCache.BitmapLoadCallback {
 	public static ChangeQuickRedirect changeQuickRedirect;
 	final ImageGridAdapter adapter;
 
-	ImageLoadCallback(ImageGridAdapter paramImageGridAdapter) {
-		this.adapter = paramImageGridAdapter;
+	ImageLoadCallback(ImageGridAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override

@@ -15,19 +15,19 @@ public final class LoadingDismissListener implements
 	final AlbumItemSelectListener parentListener;
 
 	LoadingDismissListener(
-			AlbumItemSelectListener paramAlbumItemSelectListener) {
-		this.parentListener = paramAlbumItemSelectListener;
+			AlbumItemSelectListener parentListener) {
+		this.parentListener = parentListener;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public final void onClick(DialogInterface dialog,
+			int which) {
 		// A Robust patch, when present, replaces the body below.
-		if (PatchProxy.isSupport(new Object[] { paramDialogInterface,
-				Integer.valueOf(paramInt) }, this, changeQuickRedirect, false, 2552,
+		if (PatchProxy.isSupport(new Object[] { dialog,
+				Integer.valueOf(which) }, this, changeQuickRedirect, false, 2552,
 				new Class[] { DialogInterface.class, Integer.TYPE },
 				Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { paramDialogInterface,
-					Integer.valueOf(paramInt) }, this, changeQuickRedirect, false,
+			PatchProxy.accessDispatch(new Object[] { dialog,
+					Integer.valueOf(which) }, this, changeQuickRedirect, false,
 					2552, new Class[] { DialogInterface.class, Integer.TYPE },
 					Void.TYPE);
 		} else {

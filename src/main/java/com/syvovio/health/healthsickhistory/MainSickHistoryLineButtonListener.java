@@ -13,8 +13,8 @@ public final class MainSickHistoryLineButtonListener implements
 	final MainSickHistoryActivity activity;
 
 	MainSickHistoryLineButtonListener(
-			MainSickHistoryActivity paramMainSickHistoryActivity) {
-		this.activity = paramMainSickHistoryActivity;
+			MainSickHistoryActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void OnLineAverageButtonClick(int id, String context, int pos) {

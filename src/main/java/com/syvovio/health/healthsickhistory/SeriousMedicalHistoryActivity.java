@@ -511,9 +511,9 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
 
             if (ImageDraftCache.selectedImages != null && ImageDraftCache.selectedImages.size() > 0) {
                 for (int i = 0; i < ImageDraftCache.selectedImages.size(); i++) {
-                    ImageItem localImageItem = new ImageItem();
-                    localImageItem.setBitmap(ImageDraftCache.selectedImages.get(i).getBitmap());
-                    displayImages.add(localImageItem);
+                    ImageItem imageItem = new ImageItem();
+                    imageItem.setBitmap(ImageDraftCache.selectedImages.get(i).getBitmap());
+                    displayImages.add(imageItem);
                 }
             }
             loading();
@@ -717,10 +717,10 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
                     // capture succeeded; a failure reading it drops the photo silently.
                     if (displayImages.size() < ActivityStack.limit && resultCode == RESULT_OK && photoUri != null) {
                         try {
-                            ImageItem localImageItem = new ImageItem();
-                            localImageItem.setBitmap(ImageDraftCache.revitionImageSize(photoUri.getPath()));
-                            localImageItem.setImagePath(photoUri.getPath());
-                            ImageDraftCache.selectedImages.add(localImageItem);
+                            ImageItem imageItem = new ImageItem();
+                            imageItem.setBitmap(ImageDraftCache.revitionImageSize(photoUri.getPath()));
+                            imageItem.setImagePath(photoUri.getPath());
+                            ImageDraftCache.selectedImages.add(imageItem);
                             imageAdapter.update();
                         } catch (IOException e) {
                             e.printStackTrace();

@@ -15,23 +15,23 @@ public final class SignificantHistoryItemClickListener implements
 	public static ChangeQuickRedirect changeQuickRedirect;
 	final SignificantMedicalHistoryAdapter adapter;
 
-	SignificantHistoryItemClickListener(SignificantMedicalHistoryAdapter paramSignificantMedicalHistoryAdapter) {
-		this.adapter = paramSignificantMedicalHistoryAdapter;
+	SignificantHistoryItemClickListener(SignificantMedicalHistoryAdapter adapter) {
+		this.adapter = adapter;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// When a Robust patch is installed for this method, the patched body runs instead of the
 		// code below.
-		if (PatchProxy.isSupport(new Object[] { paramView }, this,
+		if (PatchProxy.isSupport(new Object[] { view }, this,
 				changeQuickRedirect, false, 2689, new Class[] { View.class },
 				Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { paramView }, this,
+			PatchProxy.accessDispatch(new Object[] { view }, this,
 					changeQuickRedirect, false, 2689, new Class[] { View.class },
 					Void.TYPE);
 		} else {
 			// The cast assumes the row's tag was set to a SeriousDiseaseEntity; any other tag
 			// throws ClassCastException.
-			SeriousDiseaseEntity item = (SeriousDiseaseEntity) paramView.getTag();
+			SeriousDiseaseEntity item = (SeriousDiseaseEntity) view.getTag();
 			// The adapter's listener may be unset, so the click is simply dropped when it is null.
 			if (this.adapter.listener != null)
 				this.adapter.listener.onSignificantMedicalHistoryItemClick(item);

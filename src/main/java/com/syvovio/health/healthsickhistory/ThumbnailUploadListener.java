@@ -57,14 +57,14 @@ public final class ThumbnailUploadListener implements ImageLoadingListener {
             try {
                 try {
                     // Write a compressed thumbnail next to the original file
-                    String str2 = this.originalFile.getParent() + File.separator + "thumbnail." + this.originalFile.getName();
+                    String thumbnailPath = this.originalFile.getParent() + File.separator + "thumbnail." + this.originalFile.getName();
                     // For example, /sdcard/x/a.jpg gives /sdcard/x/thumbnail.a.jpg; an existing
                     // file with that name is overwritten.
-                    fileOutputStream = new FileOutputStream(str2);
+                    fileOutputStream = new FileOutputStream(thumbnailPath);
                     // Always JPEG at quality 75 of 100, whatever extension the original name
                     // carries.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 75, fileOutputStream);
-                    this.activity.uploadImageFile(this.saveThumbnail, new File(str2));
+                    this.activity.uploadImageFile(this.saveThumbnail, new File(thumbnailPath));
                     if (fileOutputStream != null) {
                         try {
                             fileOutputStream.close();

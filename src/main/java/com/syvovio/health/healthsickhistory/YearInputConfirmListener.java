@@ -25,45 +25,45 @@ public final class YearInputConfirmListener implements View.OnClickListener {
 	final EditText yearInput;
 
 	YearInputConfirmListener(
-			ChronicInfoFragment paramChronicInfoFragment,
-			EditText paramEditText, int paramInt1, float paramFloat,
-			int paramInt2, HealthAlertDialog paramHealthAlertDialog) {
-		this.fragment = paramChronicInfoFragment;
-		this.yearInput = paramEditText;
-		this.diseaseId = paramInt1;
-		this.originalYear = paramFloat;
-		this.recordId = paramInt2;
-		this.dialog = paramHealthAlertDialog;
+			ChronicInfoFragment fragment,
+			EditText yearInput, int diseaseId, float originalYear,
+			int recordId, HealthAlertDialog dialog) {
+		this.fragment = fragment;
+		this.yearInput = yearInput;
+		this.diseaseId = diseaseId;
+		this.originalYear = originalYear;
+		this.recordId = recordId;
+		this.dialog = dialog;
 	}
 
-	public final void onClick(View paramView) {
-		if (PatchProxy.isSupport(new Object[] { paramView }, this,
+	public final void onClick(View view) {
+		if (PatchProxy.isSupport(new Object[] { view }, this,
 				changeQuickRedirect, false, 2582, new Class[] { View.class },
 				Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[] { paramView }, this,
+			PatchProxy.accessDispatch(new Object[] { view }, this,
 					changeQuickRedirect, false, 2582, new Class[] { View.class },
 					Void.TYPE);
 		} else {
-			String str1 = this.yearInput.getText().toString();
+			String yearText = this.yearInput.getText().toString();
 			String str2 = this.fragment.className;
 			StringBuilder localStringBuilder = new StringBuilder(
 					"complete record : recordId=").append(-1)
 					.append(" diseaseId=").append(this.diseaseId)
-					.append(" year=").append(str1);
+					.append(" year=").append(yearText);
 			// Empty or invalid input shows a tip and leaves the dialog open for correction.
-			if ((TextUtils.isEmpty(str1))
-					|| (!this.fragment.isValidYear(str1))) {
+			if ((TextUtils.isEmpty(yearText))
+					|| (!this.fragment.isValidYear(yearText))) {
 				this.fragment.showToast(R.string.chronic_info_year_null_tip);
 			} else {
-				float f1 = this.fragment.roundYear(str1);
+				float year = this.fragment.roundYear(yearText);
 				String str3 = this.fragment.className;
 				StringBuilder localStringBuilder1 = new StringBuilder(
-						"final year:").append(f1)
+						"final year:").append(year)
 						.append(" / original year:").append(this.originalYear);
 				// Exact float comparison: re-entering the same text parses to the same value and
 				// is not saved.
-				if (f1 != this.originalYear)
-					this.fragment.saveChronicDisease(this.recordId, this.diseaseId, f1);
+				if (year != this.originalYear)
+					this.fragment.saveChronicDisease(this.recordId, this.diseaseId, year);
 				// The dialog closes after any valid input, whether or not a save happened.
 				this.dialog.dismiss();
 			}
