@@ -73,7 +73,7 @@ public abstract class BaseMonitorActivity<T extends BaseMonitorData> extends Bas
 	private BroadcastReceiver statusReceiver = new MonitorStatusReceiver(this);
 
 	// reports the bound device as not found when no bluetooth device was picked up
-	static void access$5200(BaseMonitorActivity activity) {
+	static void reportDeviceNotFound(BaseMonitorActivity activity) {
 		// Device type 0 is the Bluetooth path; a not-found report makes sense only when the search
 		// produced no device.
 		if (activity.boundDevice.getDeviceType() == 0 && activity.btDevice == null) {
@@ -82,7 +82,7 @@ public abstract class BaseMonitorActivity<T extends BaseMonitorData> extends Bas
 		}
 	}
 
-	static void access$5300(BaseMonitorActivity activity, int errorCode) {
+	static void handleDeviceError(BaseMonitorActivity activity, int errorCode) {
 		String errorCodeDescription = activity.dataParser.getErrorCodeDescription(activity, errorCode);
 		activity.onDataError(errorCode, errorCodeDescription);
 		activity.showMonitorExceptionDialog(errorCodeDescription);
@@ -95,11 +95,11 @@ public abstract class BaseMonitorActivity<T extends BaseMonitorData> extends Bas
 		}
 	}
 
-	static void access$6000(BaseMonitorActivity activity, MonitorDevice device) {
+	static void resetConnectionOf(BaseMonitorActivity activity, MonitorDevice device) {
 		activity.resetConnection(device);
 	}
 
-	static void access$6200(BaseMonitorActivity activity) {
+	static void markConnecting(BaseMonitorActivity activity) {
 		activity.connecting = true;
 		activity.onDeviceConnecting(activity.boundDevice);
 	}
@@ -108,37 +108,37 @@ public abstract class BaseMonitorActivity<T extends BaseMonitorData> extends Bas
 	 * Sets startOnResult to the value passed and returns it, so it decides whether the next result
 	 * from the bind screen starts monitoring.
 	 */
-	static boolean access$6300(BaseMonitorActivity activity, boolean value) {
+	static boolean setStartOnResult(BaseMonitorActivity activity, boolean value) {
 		activity.startOnResult = value;
 		return value;
 	}
 
-	static void access$7200(BaseMonitorActivity activity) {
+	static void openDeviceBoundPage(BaseMonitorActivity activity) {
 		Intent intent = new Intent(activity, DeviceBoundActivity.class);
 		intent.putExtra("EXTRA_MONITOR_TYPE", activity.monitorModel.getMonitorType());
 		activity.startActivityForResult(intent, 1000);
 	}
 
 	final void onSearchStarted() {
-		access$6200(this);
+		markConnecting(this);
 	}
 
 	final void onSearchFailed() {
-		access$5200(this);
+		reportDeviceNotFound(this);
 	}
 
 	final void onDeviceStatusChanged(int errorCode) {
-		access$5300(this, errorCode);
+		handleDeviceError(this, errorCode);
 	}
 
 	/** Whether the result of the bind screen opened next starts monitoring. */
 	final void ensureDiscoverable(boolean startOnResult) {
-		access$6300(this, startOnResult);
+		setStartOnResult(this, startOnResult);
 	}
 
 	/** Opens the bind screen, which searches for the devices to bind. */
 	final void searchBTDevice() {
-		access$7200(this);
+		openDeviceBoundPage(this);
 	}
 
 	@Override

@@ -56,7 +56,7 @@ public final class BaseMonitorMessageHandler extends Handler {
                 this.activity.showDeviceNotFound(this.activity.boundDevice);
                 return;
             case 1003:
-                BaseMonitorActivity.access$6000(this.activity, this.activity.boundDevice);
+                BaseMonitorActivity.resetConnectionOf(this.activity, this.activity.boundDevice);
                 return;
             case 1004:
                 // Dynamic data is always shown; a final result only once, then the device is released

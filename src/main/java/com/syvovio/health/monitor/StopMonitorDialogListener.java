@@ -16,6 +16,6 @@ public final class StopMonitorDialogListener implements
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		BaseMonitorActivity.access$7200(activity);
+		BaseMonitorActivity.openDeviceBoundPage(activity);
 	}
 }
