@@ -50,7 +50,7 @@ public final class AlbumItemSelectListener implements
 				// A selected item is deselected; the warning dialog appears only when the clicked
 				// item was not selected.
 				if (!this.albumActivity
-						.removeSelectedImage((ImageItem) this.albumActivity.images
+						.removeSelectedImage(this.albumActivity.images
 								.get(position)))
 					this.albumActivity.showOneButtonMessageDialog("您最多只能选择"
 							+ this.albumActivity.maxCount + "张图片",
@@ -64,7 +64,7 @@ public final class AlbumItemSelectListener implements
 					// selectedImages is a shared static list, so additions persist across screens
 					// until something clears it.
 					ImageDraftCache.selectedImages
-							.add((ImageItem) this.albumActivity.images
+							.add(this.albumActivity.images
 									.get(position));
 					this.albumActivity.updateFinishButton();
 				} else {
@@ -73,7 +73,7 @@ public final class AlbumItemSelectListener implements
 					// Removal uses equals on ImageItem, so the same item must compare equal to the
 					// one that was added.
 					ImageDraftCache.selectedImages
-							.remove((ImageItem) this.albumActivity.images
+							.remove(this.albumActivity.images
 									.get(position));
 					this.albumActivity.updateFinishButton();
 				}

@@ -283,7 +283,7 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
                     }
                     // upload the remaining local images one after another, then save
                     if ((ImageDraftCache.selectedImages.size() > 1) && (uploadIndex < ImageDraftCache.selectedImages.size())) {
-                        uploadImage(false, ((ImageItem) ImageDraftCache.selectedImages.get(uploadIndex)).getImagePath());
+                        uploadImage(false, ImageDraftCache.selectedImages.get(uploadIndex).getImagePath());
                     } else {
                         dismissLoadingDialog();
                         saveDisease();
@@ -313,7 +313,7 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
                     // record without it instead of stopping the whole save.
                     uploadIndex++;
                     if ((ImageDraftCache.selectedImages.size() > 1) && (uploadIndex < ImageDraftCache.selectedImages.size())) {
-                        uploadImage(false, ((ImageItem) ImageDraftCache.selectedImages.get(uploadIndex)).getImagePath());
+                        uploadImage(false, ImageDraftCache.selectedImages.get(uploadIndex).getImagePath());
                         return;
                     }
                     saveDisease();
@@ -760,7 +760,7 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
                 showToast("未找到附件");
                 uploadIndex++;
                 if ((ImageDraftCache.selectedImages.size() > 1) && (uploadIndex < ImageDraftCache.selectedImages.size())) {
-                    uploadImage(false, ((ImageItem) ImageDraftCache.selectedImages.get(uploadIndex)).getImagePath());
+                    uploadImage(false, ImageDraftCache.selectedImages.get(uploadIndex).getImagePath());
                 } else {
                     dismissLoadingDialog();
                     saveDisease();
@@ -869,7 +869,7 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
             } else if ((ImageDraftCache.selectedImages != null) && (ImageDraftCache.selectedImages.size() > 0)) {
                 uploadIndex = 0;
                 newImages.clear();
-                uploadImage(true, ((ImageItem) ImageDraftCache.selectedImages.get(0)).getImagePath());
+                uploadImage(true, ImageDraftCache.selectedImages.get(0).getImagePath());
             } else {
                 saveDisease();
             }

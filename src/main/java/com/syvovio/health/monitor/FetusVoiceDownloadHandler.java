@@ -47,7 +47,7 @@ public final class FetusVoiceDownloadHandler extends BinaryHttpResponseHandler {
             // The stored row is updated only when exactly one row matches the URL; zero or several
             // matches leave the database unchanged.
             if (list.size() == 1) {
-                ((FHData) list.get(0)).setRetFetusvoicePath(PathUtil.getInstance().getVoicePath() + "/heartbeat_" + this.fhActivity.dateFormat.format(new Date(this.fhActivity.fhData.getRetFetusvoiceStartTime())) + ".wav");
+                list.get(0).setRetFetusvoicePath(PathUtil.getInstance().getVoicePath() + "/heartbeat_" + this.fhActivity.dateFormat.format(new Date(this.fhActivity.fhData.getRetFetusvoiceStartTime())) + ".wav");
                 this.fhActivity.fhDao.update(list.get(0));
             }
         } catch (SQLException e) {
