@@ -229,13 +229,13 @@ public class AddMedicationRecordActivity extends BaseActivity
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		if (PatchProxy.isSupport(new Object[]{arg0},this, changeQuickRedirect, false, 2984, new Class[]{View.class}, void.class))
+	public void onClick(View view) {
+		if (PatchProxy.isSupport(new Object[]{view},this, changeQuickRedirect, false, 2984, new Class[]{View.class}, void.class))
 		{
-			PatchProxy.accessDispatch(new Object[]{arg0},this, changeQuickRedirect, false, 2984, new Class[]{View.class}, void.class);
+			PatchProxy.accessDispatch(new Object[]{view},this, changeQuickRedirect, false, 2984, new Class[]{View.class}, void.class);
 		}
 		else{
-			switch (arg0.getId()) {
+			switch (view.getId()) {
 			case R.id.ll_time:
 				timePicker.show();
 				break;

@@ -297,12 +297,12 @@ public class MedicationRecordFragement extends MedicationListFragement implement
     }
 
     @Override
-    public void onFailure(RequestType requestType, int responseCode, String data, HttpClientWrapper request, Throwable paramThrowable) {
-        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(responseCode), data, request, paramThrowable}, this, changeQuickRedirect, false, 3147, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(responseCode), data, request, paramThrowable}, this, changeQuickRedirect, false, 3147, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
+    public void onFailure(RequestType requestType, int responseCode, String data, HttpClientWrapper request, Throwable error) {
+        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(responseCode), data, request, error}, this, changeQuickRedirect, false, 3147, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(responseCode), data, request, error}, this, changeQuickRedirect, false, 3147, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
             return;
         }
-        super.onFailure(requestType, responseCode, data, request, paramThrowable);
+        super.onFailure(requestType, responseCode, data, request, error);
         dismissLoadingDialog();
         // Clears the pending request on failure too; the current list and paging state are left as
         // they were.
