@@ -115,25 +115,25 @@ public class GoutScaleExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getGroup(int i) {
+    public Object getGroup(int groupPosition) {
         // No null check here: the caller is expected to pass only positions below getGroupCount.
-        return PatchProxy.isSupport(new Object[]{Integer.valueOf(i)}, this, changeQuickRedirect, false, 2476, new Class[]{Integer.TYPE}, Object.class) ? (Object) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i)}, this, changeQuickRedirect, false, 2476, new Class[]{Integer.TYPE}, Object.class) : this.groupList.get(i);
+        return PatchProxy.isSupport(new Object[]{Integer.valueOf(groupPosition)}, this, changeQuickRedirect, false, 2476, new Class[]{Integer.TYPE}, Object.class) ? (Object) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(groupPosition)}, this, changeQuickRedirect, false, 2476, new Class[]{Integer.TYPE}, Object.class) : this.groupList.get(groupPosition);
     }
 
     @Override
-    public Object getChild(int i, int j) {
-        return PatchProxy.isSupport(new Object[]{Integer.valueOf(i), Integer.valueOf(j)}, this, changeQuickRedirect, false, 2477, new Class[]{Integer.TYPE, Integer.TYPE}, Object.class) ? (Object) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i), Integer.valueOf(j)}, this, changeQuickRedirect, false, 2477, new Class[]{Integer.TYPE, Integer.TYPE}, Object.class) : this.childrenList.get(i).get(j);
+    public Object getChild(int groupPosition, int childPosition) {
+        return PatchProxy.isSupport(new Object[]{Integer.valueOf(groupPosition), Integer.valueOf(childPosition)}, this, changeQuickRedirect, false, 2477, new Class[]{Integer.TYPE, Integer.TYPE}, Object.class) ? (Object) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(groupPosition), Integer.valueOf(childPosition)}, this, changeQuickRedirect, false, 2477, new Class[]{Integer.TYPE, Integer.TYPE}, Object.class) : this.childrenList.get(groupPosition).get(childPosition);
     }
 
     @Override
-    public long getGroupId(int i) {
+    public long getGroupId(int groupPosition) {
         // The id is the position itself.
-        return (long) i;
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int j) {
-        return (long) j;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -142,9 +142,9 @@ public class GoutScaleExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(int i, boolean b, View convertView, ViewGroup viewGroup) {
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i), Byte.valueOf(b ? (byte) 1 : 0), convertView, viewGroup}, this, changeQuickRedirect, false, 2478, new Class[]{Integer.TYPE, Boolean.TYPE, View.class, ViewGroup.class}, View.class)) {
-            return (View) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i), Byte.valueOf(b ? (byte) 1 : 0), convertView, viewGroup}, this, changeQuickRedirect, false, 2478, new Class[]{Integer.TYPE, Boolean.TYPE, View.class, ViewGroup.class}, View.class);
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup viewGroup) {
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(groupPosition), Byte.valueOf(isExpanded ? (byte) 1 : 0), convertView, viewGroup}, this, changeQuickRedirect, false, 2478, new Class[]{Integer.TYPE, Boolean.TYPE, View.class, ViewGroup.class}, View.class)) {
+            return (View) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(groupPosition), Byte.valueOf(isExpanded ? (byte) 1 : 0), convertView, viewGroup}, this, changeQuickRedirect, false, 2478, new Class[]{Integer.TYPE, Boolean.TYPE, View.class, ViewGroup.class}, View.class);
         }
         View convertView2;
         // Background and minimum unit width are set only when inflating, since recycled views
@@ -162,8 +162,8 @@ public class GoutScaleExpandableAdapter extends BaseExpandableListAdapter {
         TextView measure_item_tip = (TextView) convertView2.findViewById(R.id.gout_base_tip);
         TextView editText = (TextView) convertView2.findViewById(R.id.count);
         TextView unit = (TextView) convertView2.findViewById(R.id.unit);
-        measure_item_tip.setText(this.groupList.get(i).getTitle()+"：");
-        unit.setText(this.groupList.get(i).getUnit());
+        measure_item_tip.setText(this.groupList.get(groupPosition).getTitle()+"：");
+        unit.setText(this.groupList.get(groupPosition).getUnit());
         unit.setVisibility(View.VISIBLE);
         editText.setVisibility(View.VISIBLE);
         convertView2.findViewById(R.id.blue_star).setVisibility(View.INVISIBLE);
@@ -171,10 +171,10 @@ public class GoutScaleExpandableAdapter extends BaseExpandableListAdapter {
         // A non-empty value is shown in both modes. In read mode with no value, a group without
         // kids shows the placeholder and hides the unit. A group with kids hides both the field
         // and the unit, leaving its children to show values.
-        if (!TextUtils.isEmpty(this.groupList.get(i).getValue())) {
-            editText.setText(this.groupList.get(i).getValue());
+        if (!TextUtils.isEmpty(this.groupList.get(groupPosition).getValue())) {
+            editText.setText(this.groupList.get(groupPosition).getValue());
         } else if (this.mode == 0) {
-            if (this.groupList.get(i).getKidList() == null || this.groupList.get(i).getKidList().size() <= 0) {
+            if (this.groupList.get(groupPosition).getKidList() == null || this.groupList.get(groupPosition).getKidList().size() <= 0) {
                 unit.setVisibility(View.INVISIBLE);
                 editText.setBackgroundResource(R.color.transparent);
                 editText.setText(R.string.nothing);
@@ -185,28 +185,28 @@ public class GoutScaleExpandableAdapter extends BaseExpandableListAdapter {
         } else {
             // The text is cleared so that a recycled view does not show another group's value.
             editText.setText("");
-            if (this.groupList.get(i).getKidList() != null && this.groupList.get(i).getKidList().size() > 0) {
+            if (this.groupList.get(groupPosition).getKidList() != null && this.groupList.get(groupPosition).getKidList().size() > 0) {
                 editText.setVisibility(View.GONE);
                 unit.setVisibility(View.GONE);
             }
         }
         // The star shows for the first group and for required groups.
-        if (!(i == 0 || this.groupList.get(i).isRequird())) {
+        if (!(groupPosition == 0 || this.groupList.get(groupPosition).isRequird())) {
             convertView2.findViewById(R.id.blue_star).setVisibility(View.INVISIBLE);
         } else {
             convertView2.findViewById(R.id.blue_star).setVisibility(View.VISIBLE);
         }
         // Clicks are attached only in edit mode, with the group position captured at bind time.
         if (this.mode == 1) {
-            editText.setOnClickListener(new GroupClickListener(this,i));
+            editText.setOnClickListener(new GroupClickListener(this,groupPosition));
         }
         return convertView2;
     }
 
     @Override
-    public View getChildView(int i, int j, boolean b, View convertView, ViewGroup viewGroup) {
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i), Integer.valueOf(j), Byte.valueOf(b ? (byte) 1 : 0), convertView, viewGroup}, this, changeQuickRedirect, false, 2479, new Class[]{Integer.TYPE, Integer.TYPE, Boolean.TYPE, View.class, ViewGroup.class}, View.class)) {
-            return (View) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i), Integer.valueOf(j), Byte.valueOf(b ? (byte) 1 : 0), convertView, viewGroup}, this, changeQuickRedirect, false, 2479, new Class[]{Integer.TYPE, Integer.TYPE, Boolean.TYPE, View.class, ViewGroup.class}, View.class);
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup viewGroup) {
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(groupPosition), Integer.valueOf(childPosition), Byte.valueOf(isLastChild ? (byte) 1 : 0), convertView, viewGroup}, this, changeQuickRedirect, false, 2479, new Class[]{Integer.TYPE, Integer.TYPE, Boolean.TYPE, View.class, ViewGroup.class}, View.class)) {
+            return (View) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(groupPosition), Integer.valueOf(childPosition), Byte.valueOf(isLastChild ? (byte) 1 : 0), convertView, viewGroup}, this, changeQuickRedirect, false, 2479, new Class[]{Integer.TYPE, Integer.TYPE, Boolean.TYPE, View.class, ViewGroup.class}, View.class);
         }
         View convertView2;
         if (convertView == null) {
@@ -222,14 +222,14 @@ public class GoutScaleExpandableAdapter extends BaseExpandableListAdapter {
         TextView unit = (TextView) convertView2.findViewById(R.id.unit);
         // Values come from the group's own kid list, which holds the same items that setData
         // copied into childrenList.
-        measure_item_tip.setText(this.groupList.get(i).getKidList().get(j).getTitle());
-        unit.setText(this.groupList.get(i).getKidList().get(j).getUnit());
+        measure_item_tip.setText(this.groupList.get(groupPosition).getKidList().get(childPosition).getTitle());
+        unit.setText(this.groupList.get(groupPosition).getKidList().get(childPosition).getUnit());
         unit.setVisibility(View.VISIBLE);
         editText.setBackgroundResource(R.drawable.edit_bg_grey_corners);
         // Same rules as groups: a value shows in both modes, read mode shows the placeholder, and
         // edit mode clears stale text.
-        if (!TextUtils.isEmpty(this.groupList.get(i).getKidList().get(j).getValue())) {
-            editText.setText(this.groupList.get(i).getKidList().get(j).getValue());
+        if (!TextUtils.isEmpty(this.groupList.get(groupPosition).getKidList().get(childPosition).getValue())) {
+            editText.setText(this.groupList.get(groupPosition).getKidList().get(childPosition).getValue());
         } else if (this.mode == 0) {
             unit.setVisibility(View.INVISIBLE);
             editText.setBackgroundResource(R.color.transparent);
@@ -237,31 +237,31 @@ public class GoutScaleExpandableAdapter extends BaseExpandableListAdapter {
         } else {
             editText.setText("");
         }
-        if (this.groupList.get(i).getKidList().get(j).isRequird()) {
+        if (this.groupList.get(groupPosition).getKidList().get(childPosition).isRequird()) {
             convertView2.findViewById(R.id.blue_star).setVisibility(View.VISIBLE);
         } else {
             convertView2.findViewById(R.id.blue_star).setVisibility(View.INVISIBLE);
         }
         View divider = convertView2.findViewById(R.id.divider);
         divider.setBackgroundResource(R.color.divider);
-        // The first child gets no divider. Later children get a full-width (-1 is MATCH_PARENT)
+        // The first child gets no divider. Later children get a full-width
         // line 1 dp high, indented 38 dp from the left.
-        if (j == 0) {
+        if (childPosition == 0) {
             divider.setVisibility(View.GONE);
         } else {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, CommonUtils.dip2px(this.context, 1.0f));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dip2px(this.context, 1.0f));
             params.setMargins(CommonUtils.dip2px(this.context, 38.0f), 0, 0, 0);
             divider.setLayoutParams(params);
             divider.setVisibility(View.VISIBLE);
         }
         if (this.mode == 1) {
-            editText.setOnClickListener(new ChildClickListener(this,i,j));
+            editText.setOnClickListener(new ChildClickListener(this,groupPosition,childPosition));
         }
         return convertView2;
     }
 
     @Override
-    public boolean isChildSelectable(int i, int j) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
