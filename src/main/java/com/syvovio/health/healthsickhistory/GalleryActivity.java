@@ -388,7 +388,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(keyCode), event}, this, changeQuickRedirect, false, 2630, new Class[]{Integer.TYPE, KeyEvent.class}, Boolean.TYPE)).booleanValue();
         }
         // The back key returns the remote list exactly as the left title button does.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent();
             intent.putExtra(backImageListExtra, (Serializable) backImages);
             setResult(3, intent);
