@@ -38,9 +38,8 @@ public final class CheckDateSelectListener implements TimePickerView.OnTimeSelec
                 e.printStackTrace();
             }
             this.activity.dateEdit.setText(this.activity.formatChineseDate(date));
-            SeriousMedicalHistoryActivity seriousMedicalHistoryActivity = this.activity;
             // checkDateMillis keeps the raw time, while dateEdit holds only the formatted text.
-            seriousMedicalHistoryActivity.checkDateMillis = date.getTime();
+            this.activity.checkDateMillis = date.getTime();
             if (this.activity.datePicker.isShowing()) {
                 this.activity.datePicker.dismiss();
             }

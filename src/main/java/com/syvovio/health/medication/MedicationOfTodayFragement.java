@@ -455,8 +455,7 @@ public class MedicationOfTodayFragement extends MedicationListFragement implemen
 		
 		// Returns "" when the fragment is not attached, since getString needs a host. The record
 		// getters treat "" as not yet loaded.
-		String resStr = isAdded() ? getString(resourceId) : "";
-		return resStr;
+		return isAdded() ? getString(resourceId) : "";
 	}
 	
 	 BroadcastReceiver dataChangeReceiver = new BroadcastReceiver() {
