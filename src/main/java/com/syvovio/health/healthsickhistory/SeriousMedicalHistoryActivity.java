@@ -170,27 +170,27 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
             hospitalEdit = (EditText) view.findViewById(R.id.value_et);
             ((TextView) view.findViewById(R.id.title_tv)).setText(R.string.str_go_hospital);
             hospitalEdit.setHint(R.string.input_hospital_hint);
-            View view1 = findViewById(R.id.depart_info_ll);
-            departmentEdit = (EditText) view1.findViewById(R.id.value_et);
-            ((TextView) view1.findViewById(R.id.title_tv)).setText(R.string.str_go_dept);
+            View departmentRow = findViewById(R.id.depart_info_ll);
+            departmentEdit = (EditText) departmentRow.findViewById(R.id.value_et);
+            ((TextView) departmentRow.findViewById(R.id.title_tv)).setText(R.string.str_go_dept);
             departmentEdit.setHint(R.string.input_department_hint);
-            View view2 = findViewById(R.id.doc_info_ll);
-            doctorEdit = (EditText) view2.findViewById(R.id.value_et);
-            ((TextView) view2.findViewById(R.id.title_tv)).setText(R.string.doc_name_str);
+            View doctorRow = findViewById(R.id.doc_info_ll);
+            doctorEdit = (EditText) doctorRow.findViewById(R.id.value_et);
+            ((TextView) doctorRow.findViewById(R.id.title_tv)).setText(R.string.doc_name_str);
             doctorEdit.setHint(R.string.doc_name_str_hint);
-            View view3 = findViewById(R.id.date_info_ll);
-            dateEdit = (EditText) view3.findViewById(R.id.value_et);
+            View dateRow = findViewById(R.id.date_info_ll);
+            dateEdit = (EditText) dateRow.findViewById(R.id.value_et);
             // The date field is read-only; the date comes only from the picker opened by the
             // arrow.
             dateEdit.setEnabled(false);
-            arrowView = (ImageView) view3.findViewById(R.id.arrow_iv);
+            arrowView = (ImageView) dateRow.findViewById(R.id.arrow_iv);
             arrowView.setVisibility(View.VISIBLE);
             arrowView.setOnClickListener(this);
-            ((TextView) view3.findViewById(R.id.title_tv)).setText(R.string.go_hos_time);
+            ((TextView) dateRow.findViewById(R.id.title_tv)).setText(R.string.go_hos_time);
             dateEdit.setHint("");
-            View view4 = findViewById(R.id.medical_info_ll);
-            diseaseNameEdit = (EditText) view4.findViewById(R.id.value_et);
-            ((TextView) view4.findViewById(R.id.title_tv)).setText(R.string.go_hos_body_error);
+            View diseaseRow = findViewById(R.id.medical_info_ll);
+            diseaseNameEdit = (EditText) diseaseRow.findViewById(R.id.value_et);
+            ((TextView) diseaseRow.findViewById(R.id.title_tv)).setText(R.string.go_hos_body_error);
             diseaseNameEdit.setHint(R.string.go_hos_body_error_input);
             // 1001 opens an empty form for a new record and 1003 shows an existing record passed
             // as detailData; 1002 and any other value leave editing false and so fall into view
@@ -230,22 +230,22 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onSuccess(RequestType requesttype, int i, String s, HttpClientWrapper httpclientwrapper) {
-        if (PatchProxy.isSupport(new Object[]{requesttype, new Integer(i), s, httpclientwrapper}, this, changeQuickRedirect, false, 2653, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{requesttype, new Integer(i), s, httpclientwrapper}, this, changeQuickRedirect, false, 2653, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
+    public void onSuccess(RequestType requestType, int statusCode, String content, HttpClientWrapper wrapper) {
+        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(statusCode), content, wrapper}, this, changeQuickRedirect, false, 2653, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), content, wrapper}, this, changeQuickRedirect, false, 2653, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
         } else {
-            super.onSuccess(requesttype, i, s, httpclientwrapper);
-            presenter.removeRequest(requesttype);
+            super.onSuccess(requestType, statusCode, content, wrapper);
+            presenter.removeRequest(requestType);
             // A request counts as successful only when HTTP status is 200 and the response body
             // code is 0; anything else goes to the error branch.
-            if ((i == 200) && (JsonUtils.parseCodeValue(s) == 0)) {
-                switch (requesttype) {
+            if ((statusCode == 200) && (JsonUtils.parseCodeValue(content) == 0)) {
+                switch (requestType) {
                 case SAVE_SERIOUS_DISEASE_INFO:
                     // The server's saved record replaces the local one, and its image URLs are
                     // rebuilt into oldImages by fillForm, so the old list is emptied first to
                     // avoid duplicates.
                     oldImages = new ArrayList();
-                    diseaseEntity = (SeriousDiseaseEntity) JsonUtils.parseDataObjectValue(s, SeriousDiseaseEntity.class);
+                    diseaseEntity = (SeriousDiseaseEntity) JsonUtils.parseDataObjectValue(content, SeriousDiseaseEntity.class);
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2673, new Class[0], Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2673, new Class[0], Void.TYPE);
                     } else {
@@ -273,9 +273,9 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
                     // Counts this upload before choosing the next one, so uploadIndex always
                     // points at the next image still to send.
                     uploadIndex++;
-                    ImageItem imageitem = (ImageItem) JsonUtils.parseDataObjectValue(s, com.syvovio.health.healthsickhistory.db.ImageItem.class);
-                    if ((imageitem != null) && (newImages != null)) {
-                        newImages.add(imageitem);
+                    ImageItem imageItem = (ImageItem) JsonUtils.parseDataObjectValue(content, com.syvovio.health.healthsickhistory.db.ImageItem.class);
+                    if ((imageItem != null) && (newImages != null)) {
+                        newImages.add(imageItem);
                     }
                     // Any captured camera file is removed once an upload finishes.
                     if ((photoFile != null) && (photoFile.exists())) {
@@ -297,11 +297,11 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
                 // On a server-reported error the message from the response is shown; a failed
                 // image upload still goes on to save the record, while a failed save or delete
                 // only closes the loading dialog.
-                showToast(JsonUtils.parseMessageValue(s));
+                showToast(JsonUtils.parseMessageValue(content));
                 if ((photoFile != null) && (photoFile.exists())) {
                     photoFile.delete();
                 }
-                switch (requesttype) {
+                switch (requestType) {
                 case DELET_SERIOUS_DISEASE_INFO:
                     dismissLoadingDialog();
                     return;
@@ -325,19 +325,19 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onFailure(RequestType requesttype, int i, String s, HttpClientWrapper httpclientwrapper, Throwable throwable) {
-        if (PatchProxy.isSupport(new Object[]{requesttype, new Integer(i), s, httpclientwrapper, throwable}, this, changeQuickRedirect, false, 2654, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{requesttype, new Integer(i), s, httpclientwrapper, throwable}, this, changeQuickRedirect, false, 2654, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
+    public void onFailure(RequestType requestType, int statusCode, String content, HttpClientWrapper wrapper, Throwable throwable) {
+        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(statusCode), content, wrapper, throwable}, this, changeQuickRedirect, false, 2654, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), content, wrapper, throwable}, this, changeQuickRedirect, false, 2654, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
         } else {
             // A network failure ends the whole flow: no further uploads and no save happen after a
             // failed upload.
-            super.onFailure(requesttype, i, s, httpclientwrapper, throwable);
-            presenter.removeRequest(requesttype);
+            super.onFailure(requestType, statusCode, content, wrapper, throwable);
+            presenter.removeRequest(requestType);
             dismissLoadingDialog();
             if ((photoFile != null) && (photoFile.exists())) {
                 photoFile.delete();
             }
-            switch (requesttype) {
+            switch (requestType) {
             case SAVE_SERIOUS_DISEASE_INFO:
                 showToast(R.string.network_unavailable);
                 break;

@@ -13,8 +13,8 @@ public final class BPTipKeyClickListener implements MonitorTipPopupWindow.OnKeyC
     public static ChangeQuickRedirect changeQuickRedirect;
     final BPMonitorActivity activity;
 
-    BPTipKeyClickListener(BPMonitorActivity activity2) {
-        this.activity = activity2;
+    BPTipKeyClickListener(BPMonitorActivity activity) {
+        this.activity = activity;
     }
 
     @Override

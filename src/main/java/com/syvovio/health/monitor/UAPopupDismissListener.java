@@ -12,8 +12,8 @@ public final class UAPopupDismissListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     final UAMonitorActivity activity;
 
-    UAPopupDismissListener(UAMonitorActivity activity2) {
-        this.activity = activity2;
+    UAPopupDismissListener(UAMonitorActivity activity) {
+        this.activity = activity;
     }
 
     @Override

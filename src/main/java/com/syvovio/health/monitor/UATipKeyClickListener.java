@@ -13,8 +13,8 @@ public final class UATipKeyClickListener implements MonitorTipPopupWindow.OnKeyC
     public static ChangeQuickRedirect changeQuickRedirect;
     final UAMonitorActivity activity;
 
-    UATipKeyClickListener(UAMonitorActivity activity2) {
-        this.activity = activity2;
+    UATipKeyClickListener(UAMonitorActivity activity) {
+        this.activity = activity;
     }
 
     @Override
