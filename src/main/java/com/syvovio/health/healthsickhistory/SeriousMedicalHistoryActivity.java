@@ -245,7 +245,7 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
                     // rebuilt into oldImages by fillForm, so the old list is emptied first to
                     // avoid duplicates.
                     oldImages = new ArrayList();
-                    diseaseEntity = (SeriousDiseaseEntity) JsonUtils.parseDataObjectValue(content, SeriousDiseaseEntity.class);
+                    diseaseEntity = JsonUtils.parseDataObjectValue(content, SeriousDiseaseEntity.class);
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2673, new Class[0], Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2673, new Class[0], Void.TYPE);
                     } else {
@@ -273,7 +273,7 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
                     // Counts this upload before choosing the next one, so uploadIndex always
                     // points at the next image still to send.
                     uploadIndex++;
-                    ImageItem imageItem = (ImageItem) JsonUtils.parseDataObjectValue(content, com.syvovio.health.healthsickhistory.db.ImageItem.class);
+                    ImageItem imageItem = JsonUtils.parseDataObjectValue(content, com.syvovio.health.healthsickhistory.db.ImageItem.class);
                     if ((imageItem != null) && (newImages != null)) {
                         newImages.add(imageItem);
                     }
