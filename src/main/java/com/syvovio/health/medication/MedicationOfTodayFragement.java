@@ -613,7 +613,7 @@ public class MedicationOfTodayFragement extends MedicationListFragement implemen
 					// Any value other than 1, including a missing key read as 0, means no plan.
 					int isExist = dataObj.getIntValue("isExsitPlan");
 					String medToadyEatenString = dataObj.getString("records");
-					List<MedicationRecord> medToadyEatenList = (List<MedicationRecord>) JsonUtils.toList(
+					List<MedicationRecord> medToadyEatenList = JsonUtils.toList(
 							medToadyEatenString, MedicationRecord.class);
 					
 					new StringBuilder("used list:").append(medToadyEatenList);
@@ -651,7 +651,7 @@ public class MedicationOfTodayFragement extends MedicationListFragement implemen
 					JSONObject dataObj = JSONObject.parseObject(obj.getString("data"));
 					int isExist = dataObj.getIntValue("isExsitPlan");
 					String medEatString = dataObj.getString("plans");
-					List<MedicationRecord> medNeedEatList = (List<MedicationRecord>) JsonUtils.toList(
+					List<MedicationRecord> medNeedEatList = JsonUtils.toList(
 							medEatString, MedicationRecord.class);
 					
 					new StringBuilder("used list:").append(medNeedEatList);
