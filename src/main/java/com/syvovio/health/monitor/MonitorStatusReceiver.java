@@ -15,9 +15,9 @@ public class MonitorStatusReceiver extends BroadcastReceiver {
 
 	final BaseMonitorActivity activity;
 
-	MonitorStatusReceiver(BaseMonitorActivity basemonitoractivity) {
+	MonitorStatusReceiver(BaseMonitorActivity monitorActivity) {
 		super();
-		activity = basemonitoractivity;
+		activity = monitorActivity;
 	}
 
 	@Override
