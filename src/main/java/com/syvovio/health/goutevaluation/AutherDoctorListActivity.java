@@ -248,8 +248,8 @@ public class AutherDoctorListActivity extends UserBaseActivity implements
 						(ImageView) holder.getView(R.id.expert_portrait),
 						item.getPortrait(), R.drawable.default_portrait);
 
-				TextView package_doctor = (TextView) holder.getView(R.id.package_doctor);
-				TextView default_certify = (TextView) holder.getView(R.id.default_certify);
+				TextView package_doctor = holder.getView(R.id.package_doctor);
+				TextView default_certify = holder.getView(R.id.default_certify);
 				// -1 and 0 show the selectable check box, unselected and selected. 1 and 2 hide it
 				// and show the package label. Any other value shows the default certify text.
 				switch (item.getAuth()) {

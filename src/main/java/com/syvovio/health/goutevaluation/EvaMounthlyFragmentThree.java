@@ -151,7 +151,7 @@ public class EvaMounthlyFragmentThree extends GoutStepBaseFragment implements Vi
                 PatchProxy.accessDispatch(new Object[]{holder, item}, this, changeQuickRedirect, false, 2300, new Class[]{RecyclerViewHolder2.class, String.class}, Void.TYPE);
                 return;
             }
-            TextView text = (TextView) holder.getView(R.id.tv_city);
+            TextView text = holder.getView(R.id.tv_city);
             text.setText(item);
             // The holder position indexes reactionSelected, which matches the list order.
             if (reactionSelected.get(holder.getPosition())) {

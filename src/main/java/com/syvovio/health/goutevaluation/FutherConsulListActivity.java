@@ -277,7 +277,7 @@ public class FutherConsulListActivity extends UserBaseActivity implements
                 holder.getView(R.id.tables).setVisibility(View.GONE);
             }
 
-            TextView table = (TextView) holder.getView(R.id.state);
+            TextView table = holder.getView(R.id.state);
             //状态 0未开始 1进行中  2已完成
             switch (futherConsultListEntity.getStatus()){
                 case 0:

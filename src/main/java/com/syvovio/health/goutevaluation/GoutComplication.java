@@ -123,7 +123,7 @@ public class GoutComplication extends BaseActivity implements AdapterView.OnItem
                 PatchProxy.accessDispatch(new Object[]{holder, itemData}, this, changeQuickRedirect, false, 2380, new Class[]{RecyclerViewHolder2.class, GoutMultiplySymptomEntity.class}, Void.TYPE);
                 return;
             }
-            TextView cityView = (TextView) holder.getView(R.id.tv_city);
+            TextView cityView = holder.getView(R.id.tv_city);
             cityView.setText(itemData.getDiseaseName());
             /*  如果第holder.getPosition()为被选中的ID则 */
             if (selectedFlags.size() > holder.getPosition() && selectedFlags.get(holder.getPosition())) {

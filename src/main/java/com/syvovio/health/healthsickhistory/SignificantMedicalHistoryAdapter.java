@@ -84,20 +84,20 @@ public class SignificantMedicalHistoryAdapter extends RecyclerView.Adapter<Recyc
 			PatchProxy.accessDispatch(new Object[]{holder, seriousDiseaseEntity, new Integer(position)}, this, changeQuickRedirect, false, 2694, new Class[]{RecyclerViewHolder.class, SeriousDiseaseEntity.class, Integer.TYPE}, Void.TYPE);
 			return;
 		}
-		TextView dateTextView = (TextView) holder.getView(R.id.significant_medical_history_date);
+		TextView dateTextView = holder.getView(R.id.significant_medical_history_date);
 		// The same check date feeds both the date text and the year text.
 		dateTextView.setText(DateTimeUtils.msec2DatePoint(seriousDiseaseEntity.getCheckDate()));
 
-		TextView dateYearTextView = (TextView) holder.getView(R.id.significant_medical_history_year);
+		TextView dateYearTextView = holder.getView(R.id.significant_medical_history_year);
 		dateYearTextView.setText(DateTimeUtils.msec2Year(seriousDiseaseEntity.getCheckDate()));
 
-		TextView diseaseNameTextView = (TextView) holder.getView(R.id.significant_medical_history_disease_value);
+		TextView diseaseNameTextView = holder.getView(R.id.significant_medical_history_disease_value);
 		diseaseNameTextView.setText(seriousDiseaseEntity.getDiseaseName());
 
-		TextView hospitalTexView = (TextView) holder.getView(R.id.significant_medical_history_hospital_value);
+		TextView hospitalTexView = holder.getView(R.id.significant_medical_history_hospital_value);
 		hospitalTexView.setText(seriousDiseaseEntity.getHospital());
 
-		TextView descriptionTextView = (TextView) holder.getView(R.id.significant_medical_history_description_value);
+		TextView descriptionTextView = holder.getView(R.id.significant_medical_history_description_value);
 		descriptionTextView.setText(seriousDiseaseEntity.getDescription());
 		hospitalTexView.setSingleLine(true);
 		hospitalTexView.setEllipsize(TextUtils.TruncateAt.END);

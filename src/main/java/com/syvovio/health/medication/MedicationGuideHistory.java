@@ -232,18 +232,18 @@ public class MedicationGuideHistory extends BaseActivity implements
             new StringBuilder("getStatus:").append(data.getStatus());
 
             //申请时间
-            TextView dateTV = (TextView) helper.getView(R.id.time);
+            TextView dateTV = helper.getView(R.id.time);
             // The create time is treated as epoch milliseconds; for example 0 formats as
             // 1970-01-01 in UTC.
             date.setTime(data.getCreateTime());
             dateTV.setText(dateFormat.format(date));
 
             //申请医生姓名
-            TextView doctorTV = (TextView) helper.getView(R.id.guide_doctor);
+            TextView doctorTV = helper.getView(R.id.guide_doctor);
             doctorTV.setText(getString(R.string.str_medication_guide_doctor, data.getDoctorName()));
 
             //申请状态
-            TextView stateTV = (TextView) helper.getView(R.id.guide_state);
+            TextView stateTV = helper.getView(R.id.guide_state);
             // Only statuses 1 and 2 set the text and colour; any other value leaves whatever a
             // recycled row view last showed.
             if (data.getStatus() == 1) {

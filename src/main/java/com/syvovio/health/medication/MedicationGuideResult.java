@@ -316,14 +316,14 @@ public class MedicationGuideResult extends BaseFragment implements
                 PatchProxy.accessDispatch(new Object[]{helper, data}, this, changeQuickRedirect, false, 3065, new Class[]{RecyclerViewHolder2.class, MedicationGuideListData.class}, Void.TYPE);
                 return;
             }
-            TextView dateTV = (TextView) helper.getView(R.id.date_tv);
+            TextView dateTV = helper.getView(R.id.date_tv);
             date.setTime(data.getCreateTime());
             dateTV.setText(dateFormat.format(date));
 
-            TextView doctorTV = (TextView) helper.getView(R.id.doctor);
+            TextView doctorTV = helper.getView(R.id.doctor);
             doctorTV.setText(getString(R.string.str_medication_guide_doctor, data.getDoctorName()));
 
-            CheckBox alertSwitch = (CheckBox) helper.getView(R.id.switch_medication_alert);
+            CheckBox alertSwitch = helper.getView(R.id.switch_medication_alert);
             alertSwitch.setOnCheckedChangeListener(null);
             //判断是否已添加用药提醒
             if (data.getAddToPlan() == 0) {
@@ -338,7 +338,7 @@ public class MedicationGuideResult extends BaseFragment implements
             alertSwitch.setOnCheckedChangeListener(new AdviceCheckedChangeListener(this, helper));
 
             //清空之前添加的明细行
-            TableLayout tableLayout = (TableLayout) helper.getView(R.id.medication_detail_container);
+            TableLayout tableLayout = helper.getView(R.id.medication_detail_container);
             // Rows are recycled, so the detail rows left over from the previous item must be
             // removed before new ones are added.
             tableLayout.removeAllViews();
@@ -405,7 +405,7 @@ public class MedicationGuideResult extends BaseFragment implements
 
 
             //医嘱
-            TextView adviceTV = (TextView) helper.getView(R.id.doctor_advice);
+            TextView adviceTV = helper.getView(R.id.doctor_advice);
             adviceTV.setText(data.getAdvice());
         }
 

@@ -105,7 +105,7 @@ public class DeviceBoundActivity extends BaseActivity implements View.OnClickLis
         public final void convert(RecyclerViewHolder2 holder, MonitorDevice item) {
             TextView listText;
             holder.getConvertView().setBackgroundResource(R.drawable.item_selector);
-            listText = (TextView) holder.getView(R.id.text);
+            listText = holder.getView(R.id.text);
             listText.setGravity(Gravity.LEFT);
             listText.setText(BleSupport.getDeviceReadabilityName(DeviceBoundActivity.this, item.getName(),
                     DeviceBoundActivity.this.monitorType));
