@@ -211,10 +211,10 @@ public class EvaMounthlyFragmentFour extends GoutStepBaseFragment implements Gou
 			// Only the first option marked selected in each question is counted. A question with
 			// no selection adds 0 but still counts in the divisor.
 			for (int i = 0; i < fourthStep.getItemList().size(); i++) {
-				for (int j = 0; j < ((GoutQuesItem) fourthStep.getItemList().get(i)).getOptionList().size(); j++) {
-					int selectValue = ((GoutOption) ((GoutQuesItem) fourthStep.getItemList().get(i)).getOptionList().get(j)).getSelected();
+				for (int j = 0; j < fourthStep.getItemList().get(i).getOptionList().size(); j++) {
+					int selectValue = fourthStep.getItemList().get(i).getOptionList().get(j).getSelected();
 					if (selectValue == 1) {
-						quesScoreTotal += ((GoutOption) ((GoutQuesItem) fourthStep.getItemList().get(i)).getOptionList().get(j)).getScore();
+						quesScoreTotal += fourthStep.getItemList().get(i).getOptionList().get(j).getScore();
 						break;
 					}
 				}

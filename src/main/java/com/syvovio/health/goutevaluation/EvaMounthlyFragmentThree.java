@@ -115,11 +115,11 @@ public class EvaMounthlyFragmentThree extends GoutStepBaseFragment implements Vi
         if (thirdStep != null && thirdStep.getReactionList() != null && thirdStep.getReactionList().size() > 0) {
             for (int i = 0; i < thirdStep.getReactionList().size(); i++) {
                 // A reaction counts as selected only when its flag is exactly 1.
-                if (((MedicationReactionEntity) thirdStep.getReactionList().get(i)).getSelected() == 1) {
+                if (thirdStep.getReactionList().get(i).getSelected() == 1) {
                     reactionSelected.add(true);
                 } else
                     reactionSelected.add(false);
-                reactionNames.add(((MedicationReactionEntity) thirdStep.getReactionList().get(i)).getName());
+                reactionNames.add(thirdStep.getReactionList().get(i).getName());
             }
             // The grid gets an adapter only when reactions exist. With none it stays empty and has
             // no click handler.
@@ -179,9 +179,9 @@ public class EvaMounthlyFragmentThree extends GoutStepBaseFragment implements Vi
         // follows the grid.
         reactionSelected.set(position, !reactionSelected.get(position));// 切换该项的选中状态
         if (reactionSelected.get(position)) {
-            ((MedicationReactionEntity) thirdStep.getReactionList().get(position)).setSelected(1);
+            thirdStep.getReactionList().get(position).setSelected(1);
         } else
-            ((MedicationReactionEntity) thirdStep.getReactionList().get(position)).setSelected(0);
+            thirdStep.getReactionList().get(position).setSelected(0);
 
         reactionAdapter.notifyDataSetChanged();
     }

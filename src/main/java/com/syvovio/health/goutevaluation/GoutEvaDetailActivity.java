@@ -389,7 +389,7 @@ public class GoutEvaDetailActivity extends BaseActivity {
             for (int i = 0 ; i < evaDetail.getReactionList().size() ; i++){
                 // Reaction list entries are cast to MedicationReactionEntity, and only their names
                 // go to the grid.
-                datas.add(((MedicationReactionEntity) evaDetail.getReactionList().get(i)).getName());
+                datas.add(evaDetail.getReactionList().get(i).getName());
             }
             reactionAdapter.setData(datas);
         }else{

@@ -53,9 +53,9 @@ public class GoutStepBaseFragment extends BaseFragment {
                 // option loop, but the flag never turns back to true, so the result is the same.
                 if (!(this.fourthStep == null || this.fourthStep.getItemList() == null || this.fourthStep.getItemList().size() <= 0)) {
                     for (int i = 0; i < this.fourthStep.getItemList().size(); i++) {
-                        if (!(((GoutQuesItem) this.fourthStep.getItemList().get(i)).getOptionList() == null || ((GoutQuesItem) this.fourthStep.getItemList().get(i)).getOptionList().size() <= 0)) {
-                            for (int j = 0; j < ((GoutQuesItem) this.fourthStep.getItemList().get(i)).getOptionList().size(); j++) {
-                                if (((GoutOption) ((GoutQuesItem) this.fourthStep.getItemList().get(i)).getOptionList().get(j)).getSelected() == 1) {
+                        if (!(this.fourthStep.getItemList().get(i).getOptionList() == null || this.fourthStep.getItemList().get(i).getOptionList().size() <= 0)) {
+                            for (int j = 0; j < this.fourthStep.getItemList().get(i).getOptionList().size(); j++) {
+                                if (this.fourthStep.getItemList().get(i).getOptionList().get(j).getSelected() == 1) {
                                     this.noneSelected = false;
                                     break;
                                 }

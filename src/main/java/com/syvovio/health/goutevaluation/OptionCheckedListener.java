@@ -55,8 +55,8 @@ public final class OptionCheckedListener implements CompoundButton.OnCheckedChan
           count = 0;
         }
         for (int j = 0; j < this.owner.mData.size(); j++) {
-          for (int m = 0; m < ((GoutQuesItem)this.owner.mData.get(j)).getOptionList().size(); m++) {
-            if (((GoutOption)((GoutQuesItem)this.owner.mData.get(j)).getOptionList().get(m)).getSelected() == 1)
+          for (int m = 0; m < this.owner.mData.get(j).getOptionList().size(); m++) {
+            if (this.owner.mData.get(j).getOptionList().get(m).getSelected() == 1)
               count++;
           }
         }

@@ -370,7 +370,7 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
         if ((diseaseEntity.getImages() != null) && (diseaseEntity.getImages().size() > 0)) {
             for (int i = 0; i < diseaseEntity.getImages().size(); i++) {
                 ImageItem imageitem = new ImageItem();
-                imageitem.setHttpUrl((String) diseaseEntity.getImages().get(i));
+                imageitem.setHttpUrl(diseaseEntity.getImages().get(i));
                 oldImages.add(imageitem);
             }
 
@@ -941,7 +941,7 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
                         isImageModi = true;
                     } else {
                         for (int i = 0; i < draft.getImgJson().size(); i++) {
-                            if ((diseaseEntity.getImages().get(i)).equals(((SeriousDiseaseEntity.ImageEntry) draft.getImgJson().get(i)).getImage())) {
+                            if ((diseaseEntity.getImages().get(i)).equals(draft.getImgJson().get(i).getImage())) {
                                 continue;
                             }
                             isImageModi = true;

@@ -33,7 +33,7 @@ public final class AdviceCheckedChangeListener
       // changes nothing.
       MedicationGuideListData data = (MedicationGuideListData)this.adapter.mData.get(this.positionSource.getPosition());
       String tag = this.adapter.medicationGuideResult.className;
-      new StringBuilder().append("onCheckedChanged isChecked:").append(isChecked).append(" adviceId:").append(((MedicationGuideListData.DetailItem)data.getDetailList().get(0)).getAdviceId());
+      new StringBuilder().append("onCheckedChanged isChecked:").append(isChecked).append(" adviceId:").append(data.getDetailList().get(0).getAdviceId());
       // Only a real change is sent. Checking a row already in the plan, or unchecking one not in
       // it, sends no request.
       if (isChecked)
@@ -43,14 +43,14 @@ public final class AdviceCheckedChangeListener
           this.adapter.medicationGuideResult.showLoadingDialog();
           // Only the first detail item's advice id is sent, so the list must not be empty or
           // get(0) throws. The 1 asks for the advice to be added to the plan.
-          this.adapter.medicationGuideResult.model.adviceDrugPlan(((MedicationGuideListData.DetailItem)data.getDetailList().get(0)).getAdviceId(), 1);
+          this.adapter.medicationGuideResult.model.adviceDrugPlan(data.getDetailList().get(0).getAdviceId(), 1);
         }
       }
       else if (data.getAddToPlan() == 1)
       {
         this.adapter.medicationGuideResult.showLoadingDialog();
         // The 0 asks for the advice to be taken out of the plan. A loading dialog is shown first.
-        this.adapter.medicationGuideResult.model.adviceDrugPlan(((MedicationGuideListData.DetailItem)data.getDetailList().get(0)).getAdviceId(), 0);
+        this.adapter.medicationGuideResult.model.adviceDrugPlan(data.getDetailList().get(0).getAdviceId(), 0);
       }
     }
   }
