@@ -211,7 +211,7 @@ public class AutherDoctorListActivity extends UserBaseActivity implements
 			// The Doctor built on the previous line is replaced at once by the adapter's item.
 			// Because this is the same object the adapter holds, changing its auth later updates
 			// the row shown.
-			selectedDoctor = (Doctor) adapter.getItem(position);
+			selectedDoctor = adapter.getItem(position);
 			showLoadingDialog();
 			presenter.setAuthDoctor(selectedDoctor.getId());
 		}

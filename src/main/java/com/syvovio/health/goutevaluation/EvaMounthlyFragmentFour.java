@@ -8,8 +8,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.syvovio.health.R;
-import com.syvovio.health.goutevaluation.db.GoutOption;
-import com.syvovio.health.goutevaluation.db.GoutQuesItem;
 import com.syvovio.health.util.DecimalMath;
 import com.syvovio.health.view.ExtendListView;
 import com.syvovio.health.view.ScaleSeekBarView;

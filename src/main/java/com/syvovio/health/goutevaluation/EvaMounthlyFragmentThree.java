@@ -20,7 +20,6 @@ import com.syvovio.health.adapter.RecyclerViewHolder2;
 import com.syvovio.health.db.domain.MedicationChooseThreeData;
 import com.syvovio.health.db.domain.MedicationPlan;
 import com.syvovio.health.goutevaluation.db.GoutEvaStepThreeEntity;
-import com.syvovio.health.goutevaluation.db.MedicationReactionEntity;
 import com.syvovio.health.medication.MedicationChooseActivity;
 import com.syvovio.health.medication.MedicationChooseHolder;
 import com.syvovio.health.util.CommonUtils;

@@ -10,7 +10,6 @@ import android.view.ViewGroup.LayoutParams;
 
 import com.syvovio.health.R;
 import com.syvovio.health.goutevaluation.db.GoutScaleValue;
-import com.syvovio.health.goutevaluation.db.GoutScaleValueDetail;
 import com.syvovio.health.util.JsonUtils;
 import com.syvovio.health.view.ExtendExpandableListView;
 import com.syvovio.health.view.GoutValueInputPopWindow;
@@ -97,7 +96,7 @@ public class EvaMounthlyFragmentTwo extends GoutStepBaseFragment implements
 			if (secondStep.getValueList() != null && secondStep.getValueList().size() > 0) {
 				// Unchecked cast, so the list must really hold GoutScaleValue items, or get()
 				// fails later.
-				scaleValues = (List<GoutScaleValue>) secondStep.getValueList();
+				scaleValues = secondStep.getValueList();
 				if (scaleValues != null && scaleValues.size() > 0) {
 					scaleAdapter.setData(scaleValues);
 					new StringBuilder("initData")
@@ -278,20 +277,20 @@ public class EvaMounthlyFragmentTwo extends GoutStepBaseFragment implements
 			inputPopWindow
 					.getNameTv()
 					.setText(
-							((GoutScaleValueDetail) scaleValues
+							scaleValues
 									.get(groupPosition).getKidList().get(
-											childPosition)).getTitle());
+											childPosition).getTitle());
 			inputPopWindow
 					.getUnitTv()
 					.setText(
-							((GoutScaleValueDetail) scaleValues
+							scaleValues
 									.get(groupPosition).getKidList().get(
-											childPosition)).getUnit());
+											childPosition).getUnit());
 			applyScaleParams(
-					((GoutScaleValueDetail) scaleValues.get(groupPosition)
-							.getKidList().get(childPosition)).getValue(),
-					((GoutScaleValueDetail) scaleValues.get(groupPosition)
-							.getKidList().get(childPosition)).getCode());
+					scaleValues.get(groupPosition)
+							.getKidList().get(childPosition).getValue(),
+					scaleValues.get(groupPosition)
+							.getKidList().get(childPosition).getCode());
 			break;
 		}
 

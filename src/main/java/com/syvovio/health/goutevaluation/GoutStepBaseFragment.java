@@ -9,8 +9,6 @@ import com.syvovio.health.goutevaluation.db.GoutEvaStepFourEntity;
 import com.syvovio.health.goutevaluation.db.GoutEvaStepOneEntity;
 import com.syvovio.health.goutevaluation.db.GoutEvaStepThreeEntity;
 import com.syvovio.health.goutevaluation.db.GoutEvaStepTwoEntity;
-import com.syvovio.health.goutevaluation.db.GoutOption;
-import com.syvovio.health.goutevaluation.db.GoutQuesItem;
 import com.syvovio.health.util.JsonUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
