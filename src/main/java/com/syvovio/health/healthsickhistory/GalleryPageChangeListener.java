@@ -17,21 +17,21 @@ public class GalleryPageChangeListener implements ViewPager.OnPageChangeListener
         this.activity = galleryActivity;
     }
 
-    public void onPageScrollStateChanged(int state) {
+    public void onPageScrollStateChanged(int arg0) {
 
     }
 
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
 
     }
 
-    public void onPageSelected(int position) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 2616, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 2616, new Class[]{Integer.TYPE}, Void.TYPE);
+    public void onPageSelected(int arg0) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(arg0)}, this, changeQuickRedirect, false, 2616, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(arg0)}, this, changeQuickRedirect, false, 2616, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
         // This is the only place currentPosition follows swipes; the delete action reads it.
-        this.activity.currentPosition = position;
+        this.activity.currentPosition = arg0;
         this.activity.updateTitle();
     }
 }
