@@ -89,7 +89,7 @@ public class AutherDoctorListActivity extends UserBaseActivity implements
 		} else {
 			super.onSuccess(reqType, httpStatus, content, client);
 			// The dialog is dismissed for every request type, including the status change started
-			// in authorclick2.
+			// in onAuthorClick.
 			dismissLoadingDialog();
 			presenter.removeRequest(reqType);
 
@@ -119,7 +119,7 @@ public class AutherDoctorListActivity extends UserBaseActivity implements
 
 					// The toggle only moves between 0 and -1; any other auth value is left
 					// unchanged but the list is still redrawn. selectedDoctor is set in
-					// authorclick2 before this request is sent, so it is null if this response
+					// onAuthorClick before this request is sent, so it is null if this response
 					// arrives without a prior click.
 					if (selectedDoctor.getAuth() == 0) {
 						selectedDoctor.setAuth(-1);
@@ -202,7 +202,7 @@ public class AutherDoctorListActivity extends UserBaseActivity implements
 	}
 
 	@Override
-	public void authorclick2(DoctorAuthAdapter adapter, int position) {
+	public void onAuthorClick(DoctorAuthAdapter adapter, int position) {
 		if (PatchProxy.isSupport(new Object[] { adapter, position }, this, changeQuickRedirect, false, 2260, new Class[] { DoctorAuthAdapter.class, Integer.TYPE }, Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[] { adapter, position }, this, changeQuickRedirect, false, 2260, new Class[] { DoctorAuthAdapter.class, Integer.TYPE }, Void.TYPE);
 		} else {

@@ -5,5 +5,5 @@ package com.syvovio.health.goutevaluation;
  */
 public abstract interface AuthorClickCallback
 {
-  public abstract void authorclick2(AutherDoctorListActivity.DoctorAuthAdapter adapter, int position);
+  public abstract void onAuthorClick(AutherDoctorListActivity.DoctorAuthAdapter adapter, int position);
 }

@@ -24,7 +24,7 @@ public final class AuthorDoctorClickListener implements View.OnClickListener {
       if (!PatchProxy.isSupport(new Object[] { view }, this, changeQuickRedirect, false, 2250, new Class[] { View.class }, Void.TYPE)) {
         // The position is read at click time, not at bind time, so it follows the row as the list
         // changes.
-        this.adapter.clickListener.authorclick2(this.adapter, this.viewHolder.getPosition());
+        this.adapter.clickListener.onAuthorClick(this.adapter, this.viewHolder.getPosition());
         return;
       }
       PatchProxy.accessDispatch(new Object[] { view }, this, changeQuickRedirect, false, 2250, new Class[] { View.class }, Void.TYPE);
