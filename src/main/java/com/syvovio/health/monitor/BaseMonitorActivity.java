@@ -225,7 +225,7 @@ public abstract class BaseMonitorActivity<T extends BaseMonitorData> extends Bas
 		} else {
 			new HealthAlertDialog.Builder(this).setTitle(R.string.device_bound)
 					.setMessage(R.string.need_bound_device_tip)
-					.setPositiveButton(R.string.btn_goto_bound, new StopMonitorDialogListener(this))
+					.setPositiveButton(R.string.btn_goto_bound, new GotoBoundDialogListener(this))
 					.setNegativeButton(R.string.btn_not_bound, null).create().show();
 		}
 	}
