@@ -107,8 +107,8 @@ public class MedicationRecordFragement extends MedicationListFragement implement
             textView.setText(getString(R.string.xlistview_content_no_data_reload));
             textView.setTextColor(getResources().getColor(R.color.text_color_grey));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_size_thirteen));
-            // Tapping the empty tip goes through MedicationRecordClickListener.
-            textView.setOnClickListener(new MedicationRecordClickListener(this));
+            // Tapping the empty tip goes through RecordRefreshClickListener.
+            textView.setOnClickListener(new RecordRefreshClickListener(this));
             viewGroup.addView(textView);
         }
         // Runs after the empty tip exists, because with no records yet it calls

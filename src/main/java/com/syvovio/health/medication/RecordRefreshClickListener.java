@@ -8,13 +8,13 @@ import com.meituan.robust.PatchProxy;
 /**
  * Click listener that reloads medication records from the first page, index 0.
  */
-public final class MedicationRecordClickListener
+public final class RecordRefreshClickListener
   implements View.OnClickListener
 {
   public static ChangeQuickRedirect changeQuickRedirect;
   final MedicationRecordFragement fragment;
   
-  MedicationRecordClickListener(MedicationRecordFragement fragement)
+  RecordRefreshClickListener(MedicationRecordFragement fragement)
   {
     this.fragment = fragement;
   }
