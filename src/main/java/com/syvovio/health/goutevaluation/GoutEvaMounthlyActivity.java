@@ -279,9 +279,9 @@ public class GoutEvaMounthlyActivity extends BaseActivity implements
 		// index -1 is reached by "previous" on step 0, but that button is hidden there.
 		if (currentStep >= 0) {
 			if (index == 4) {
-				GoutEvaStepData stepData2;
+				GoutEvaStepData submitData;
 				if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2447, new Class[0], GoutEvaStepData.class)) {
-					stepData2 = (GoutEvaStepData) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2447, new Class[0], GoutEvaStepData.class);
+					submitData = (GoutEvaStepData) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2447, new Class[0], GoutEvaStepData.class);
 				} else {
 					// The submission copies only the fields the server needs from each step into
 					// editedStepData; nested lists are rebuilt rather than reused.
@@ -415,16 +415,16 @@ public class GoutEvaMounthlyActivity extends BaseActivity implements
 							}
 						}
 					}
-					stepData2 = editedStepData;
+					submitData = editedStepData;
 				}
 				// An empty or null message means the data is valid and the JSON is offered for
 				// confirmation; otherwise the message is shown and nothing is sent.
-				String errorMessage = validateStepData(stepData2);
+				String errorMessage = validateStepData(submitData);
 				if (TextUtils.isEmpty(errorMessage)) {
-					String json = JsonUtils.toJson(stepData2);
+					String json = JsonUtils.toJson(submitData);
 					showConfirmDialog(this.getResources().getString(R.string.gout_mounthly_over), json, true);
 				} else {
-					showConfirmDialog(validateStepData(stepData2), null, false);
+					showConfirmDialog(validateStepData(submitData), null, false);
 				}
 			} else {
 				selectStep(index, false);
