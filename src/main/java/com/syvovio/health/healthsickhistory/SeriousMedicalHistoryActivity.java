@@ -130,9 +130,9 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
             // This check comes after setOnClickListener has already been called on the same
             // reference, so it cannot prevent a failure from a missing view.
             if (rightView != null) {
-                LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                layoutparams.setMargins(0, 0, CommonUtils.dip2px(this, 8F), 0);
-                rightView.setLayoutParams(layoutparams);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.setMargins(0, 0, CommonUtils.dip2px(this, 8F), 0);
+                rightView.setLayoutParams(layoutParams);
                 rightView.setBackgroundResource(R.drawable.white_circle_bg_shape);
             }
             rightView.setVisibility(View.GONE);
@@ -369,9 +369,9 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
         dateEdit.setText(formatChineseDate(new Date(diseaseEntity.getCheckDate())));
         if ((diseaseEntity.getImages() != null) && (diseaseEntity.getImages().size() > 0)) {
             for (int i = 0; i < diseaseEntity.getImages().size(); i++) {
-                ImageItem imageitem = new ImageItem();
-                imageitem.setHttpUrl(diseaseEntity.getImages().get(i));
-                oldImages.add(imageitem);
+                ImageItem imageItem = new ImageItem();
+                imageItem.setHttpUrl(diseaseEntity.getImages().get(i));
+                oldImages.add(imageItem);
             }
 
         }
@@ -380,13 +380,13 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
     /**
      * Shows "无" for a null or empty value, so a field that was never filled still displays text.
      */
-    private void setFieldText(EditText edittext, String s) {
-        if (PatchProxy.isSupport(new Object[]{edittext, s}, this, changeQuickRedirect, false, 2658, new Class[]{EditText.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{edittext, s}, this, changeQuickRedirect, false, 2658, new Class[]{EditText.class, String.class}, Void.TYPE);
-        } else if (!TextUtils.isEmpty(s)) {
-            edittext.setText(s);
+    private void setFieldText(EditText field, String text) {
+        if (PatchProxy.isSupport(new Object[]{field, text}, this, changeQuickRedirect, false, 2658, new Class[]{EditText.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{field, text}, this, changeQuickRedirect, false, 2658, new Class[]{EditText.class, String.class}, Void.TYPE);
+        } else if (!TextUtils.isEmpty(text)) {
+            field.setText(text);
         } else {
-            edittext.setText("无");
+            field.setText("无");
         }
     }
 
@@ -823,17 +823,17 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
             List<SeriousDiseaseEntity.ImageEntry> list = new ArrayList<>();
             if ((oldImages != null) && (oldImages.size() > 0)) {
                 for (int i = 0; i < oldImages.size(); i++) {
-                    SeriousDiseaseEntity.ImageEntry imageentry = new SeriousDiseaseEntity.ImageEntry();
-                    imageentry.setImage(oldImages.get(i).getHttpUrl());
-                    list.add(imageentry);
+                    SeriousDiseaseEntity.ImageEntry imageEntry = new SeriousDiseaseEntity.ImageEntry();
+                    imageEntry.setImage(oldImages.get(i).getHttpUrl());
+                    list.add(imageEntry);
                 }
 
             }
             if ((newImages != null) && (newImages.size() > 0)) {
                 for (int i = 0; i < newImages.size(); i++) {
-                    SeriousDiseaseEntity.ImageEntry imageentry = new SeriousDiseaseEntity.ImageEntry();
-                    imageentry.setImage(newImages.get(i).getHttpUrl());
-                    list.add(imageentry);
+                    SeriousDiseaseEntity.ImageEntry imageEntry = new SeriousDiseaseEntity.ImageEntry();
+                    imageEntry.setImage(newImages.get(i).getHttpUrl());
+                    list.add(imageEntry);
                 }
 
             }
