@@ -8,11 +8,11 @@ import com.meituan.robust.PatchProxy;
  * Posted after a heartbeat upload; shows the failure toast only when the owning task has marked
  * the upload as failed.
  */
-public final class HBUploadFailureTask implements Runnable {
+public final class HBUploadFailedRunnable implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     final HBMonitorActivity.HBUploadDataTask owner;
 
-    HBUploadFailureTask(HBMonitorActivity.HBUploadDataTask task) {
+    HBUploadFailedRunnable(HBMonitorActivity.HBUploadDataTask task) {
         this.owner = task;
     }
 

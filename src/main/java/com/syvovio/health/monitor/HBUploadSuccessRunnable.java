@@ -7,11 +7,11 @@ import com.meituan.robust.PatchProxy;
 /**
  * Posted when a heartbeat upload succeeds, to show the success toast.
  */
-public final class HBUploadSuccessTask implements Runnable {
+public final class HBUploadSuccessRunnable implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     final HBMonitorActivity.HBUploadDataTask owner;
 
-    HBUploadSuccessTask(HBMonitorActivity.HBUploadDataTask task) {
+    HBUploadSuccessRunnable(HBMonitorActivity.HBUploadDataTask task) {
         this.owner = task;
     }
 
