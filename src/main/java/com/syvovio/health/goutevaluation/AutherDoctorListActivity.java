@@ -89,7 +89,7 @@ public class AutherDoctorListActivity extends UserBaseActivity implements
 		} else {
 			super.onSuccess(reqType, httpStatus, content, client);
 			// The dialog is dismissed for every request type, including the status change started
-			// in authorclick2.
+			// in onAuthorClick.
 			dismissLoadingDialog();
 			presenter.removeRequest(reqType);
 
@@ -119,7 +119,7 @@ public class AutherDoctorListActivity extends UserBaseActivity implements
 
 					// The toggle only moves between 0 and -1; any other auth value is left
 					// unchanged but the list is still redrawn. selectedDoctor is set in
-					// authorclick2 before this request is sent, so it is null if this response
+					// onAuthorClick before this request is sent, so it is null if this response
 					// arrives without a prior click.
 					if (selectedDoctor.getAuth() == 0) {
 						selectedDoctor.setAuth(-1);
@@ -202,7 +202,7 @@ public class AutherDoctorListActivity extends UserBaseActivity implements
 	}
 
 	@Override
-	public void authorclick2(DoctorAuthAdapter adapter, int position) {
+	public void onAuthorClick(DoctorAuthAdapter adapter, int position) {
 		if (PatchProxy.isSupport(new Object[] { adapter, position }, this, changeQuickRedirect, false, 2260, new Class[] { DoctorAuthAdapter.class, Integer.TYPE }, Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[] { adapter, position }, this, changeQuickRedirect, false, 2260, new Class[] { DoctorAuthAdapter.class, Integer.TYPE }, Void.TYPE);
 		} else {
@@ -211,7 +211,7 @@ public class AutherDoctorListActivity extends UserBaseActivity implements
 			// The Doctor built on the previous line is replaced at once by the adapter's item.
 			// Because this is the same object the adapter holds, changing its auth later updates
 			// the row shown.
-			selectedDoctor = (Doctor) adapter.getItem(position);
+			selectedDoctor = adapter.getItem(position);
 			showLoadingDialog();
 			presenter.setAuthDoctor(selectedDoctor.getId());
 		}
@@ -248,8 +248,8 @@ public class AutherDoctorListActivity extends UserBaseActivity implements
 						(ImageView) holder.getView(R.id.expert_portrait),
 						item.getPortrait(), R.drawable.default_portrait);
 
-				TextView package_doctor = (TextView) holder.getView(R.id.package_doctor);
-				TextView default_certify = (TextView) holder.getView(R.id.default_certify);
+				TextView package_doctor = holder.getView(R.id.package_doctor);
+				TextView default_certify = holder.getView(R.id.default_certify);
 				// -1 and 0 show the selectable check box, unselected and selected. 1 and 2 hide it
 				// and show the package label. Any other value shows the default certify text.
 				switch (item.getAuth()) {

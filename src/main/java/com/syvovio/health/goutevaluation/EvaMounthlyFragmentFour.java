@@ -8,8 +8,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.syvovio.health.R;
-import com.syvovio.health.goutevaluation.db.GoutOption;
-import com.syvovio.health.goutevaluation.db.GoutQuesItem;
 import com.syvovio.health.util.DecimalMath;
 import com.syvovio.health.view.ExtendListView;
 import com.syvovio.health.view.ScaleSeekBarView;
@@ -211,10 +209,10 @@ public class EvaMounthlyFragmentFour extends GoutStepBaseFragment implements Gou
 			// Only the first option marked selected in each question is counted. A question with
 			// no selection adds 0 but still counts in the divisor.
 			for (int i = 0; i < fourthStep.getItemList().size(); i++) {
-				for (int j = 0; j < ((GoutQuesItem) fourthStep.getItemList().get(i)).getOptionList().size(); j++) {
-					int selectValue = ((GoutOption) ((GoutQuesItem) fourthStep.getItemList().get(i)).getOptionList().get(j)).getSelected();
+				for (int j = 0; j < fourthStep.getItemList().get(i).getOptionList().size(); j++) {
+					int selectValue = fourthStep.getItemList().get(i).getOptionList().get(j).getSelected();
 					if (selectValue == 1) {
-						quesScoreTotal += ((GoutOption) ((GoutQuesItem) fourthStep.getItemList().get(i)).getOptionList().get(j)).getScore();
+						quesScoreTotal += fourthStep.getItemList().get(i).getOptionList().get(j).getScore();
 						break;
 					}
 				}

@@ -9,8 +9,6 @@ import com.syvovio.health.goutevaluation.db.GoutEvaStepFourEntity;
 import com.syvovio.health.goutevaluation.db.GoutEvaStepOneEntity;
 import com.syvovio.health.goutevaluation.db.GoutEvaStepThreeEntity;
 import com.syvovio.health.goutevaluation.db.GoutEvaStepTwoEntity;
-import com.syvovio.health.goutevaluation.db.GoutOption;
-import com.syvovio.health.goutevaluation.db.GoutQuesItem;
 import com.syvovio.health.util.JsonUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -53,9 +51,9 @@ public class GoutStepBaseFragment extends BaseFragment {
                 // option loop, but the flag never turns back to true, so the result is the same.
                 if (!(this.fourthStep == null || this.fourthStep.getItemList() == null || this.fourthStep.getItemList().size() <= 0)) {
                     for (int i = 0; i < this.fourthStep.getItemList().size(); i++) {
-                        if (!(((GoutQuesItem) this.fourthStep.getItemList().get(i)).getOptionList() == null || ((GoutQuesItem) this.fourthStep.getItemList().get(i)).getOptionList().size() <= 0)) {
-                            for (int j = 0; j < ((GoutQuesItem) this.fourthStep.getItemList().get(i)).getOptionList().size(); j++) {
-                                if (((GoutOption) ((GoutQuesItem) this.fourthStep.getItemList().get(i)).getOptionList().get(j)).getSelected() == 1) {
+                        if (!(this.fourthStep.getItemList().get(i).getOptionList() == null || this.fourthStep.getItemList().get(i).getOptionList().size() <= 0)) {
+                            for (int j = 0; j < this.fourthStep.getItemList().get(i).getOptionList().size(); j++) {
+                                if (this.fourthStep.getItemList().get(i).getOptionList().get(j).getSelected() == 1) {
                                     this.noneSelected = false;
                                     break;
                                 }

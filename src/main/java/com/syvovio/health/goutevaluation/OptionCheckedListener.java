@@ -4,7 +4,6 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import com.syvovio.health.goutevaluation.db.GoutOption;
-import com.syvovio.health.goutevaluation.db.GoutQuesItem;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -55,8 +54,8 @@ public final class OptionCheckedListener implements CompoundButton.OnCheckedChan
           count = 0;
         }
         for (int j = 0; j < this.owner.mData.size(); j++) {
-          for (int m = 0; m < ((GoutQuesItem)this.owner.mData.get(j)).getOptionList().size(); m++) {
-            if (((GoutOption)((GoutQuesItem)this.owner.mData.get(j)).getOptionList().get(m)).getSelected() == 1)
+          for (int m = 0; m < this.owner.mData.get(j).getOptionList().size(); m++) {
+            if (this.owner.mData.get(j).getOptionList().get(m).getSelected() == 1)
               count++;
           }
         }

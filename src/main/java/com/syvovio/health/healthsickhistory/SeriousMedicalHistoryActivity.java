@@ -130,9 +130,9 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
             // This check comes after setOnClickListener has already been called on the same
             // reference, so it cannot prevent a failure from a missing view.
             if (rightView != null) {
-                LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-2, -2);
-                layoutparams.setMargins(0, 0, CommonUtils.dip2px(this, 8F), 0);
-                rightView.setLayoutParams(layoutparams);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.setMargins(0, 0, CommonUtils.dip2px(this, 8F), 0);
+                rightView.setLayoutParams(layoutParams);
                 rightView.setBackgroundResource(R.drawable.white_circle_bg_shape);
             }
             rightView.setVisibility(View.GONE);
@@ -142,13 +142,13 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
                 String as[] = new String[2];
                 as[0] = "拍照";
                 as[1] = "从相册选择";
-                selectDialog = (new com.syvovio.health.view.HealthAlertDialog.Builder(this)).setTitle(R.string.str_choice_head).setListData(Arrays.asList(as), new photoChoiceListener(this)).setNegativeButton(R.string.str_cancel, null).create();
+                selectDialog = (new com.syvovio.health.view.HealthAlertDialog.Builder(this)).setTitle(R.string.str_choice_head).setListData(Arrays.asList(as), new PhotoChoiceListener(this)).setNegativeButton(R.string.str_cancel, null).create();
             }
             imageGrid = (ExtendGridView) findViewById(R.id.noScrollgridview);
             imageGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
             imageAdapter = new ImageGridAdapter(this);
             imageGrid.setAdapter(imageAdapter);
-            imageGrid.setOnItemClickListener(new gridItemClickListener(this));
+            imageGrid.setOnItemClickListener(new ImageGridItemClickListener(this));
             saveButton = (Button) findViewById(R.id.save_btn);
             saveButton.setOnClickListener(this);
             descriptionEdit = (EditText) findViewById(R.id.medical_detail_desc_et);
@@ -165,32 +165,32 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
             datePicker.setCancelable(true);
             // The picker stays open after a selection; the listener decides when it closes.
             datePicker.setAutoDismiss(false);
-            datePicker.setOnTimeSelectListener(new timeSelectListener(this));
+            datePicker.setOnTimeSelectListener(new CheckDateSelectListener(this));
             View view = findViewById(R.id.hos_info_ll);
             hospitalEdit = (EditText) view.findViewById(R.id.value_et);
             ((TextView) view.findViewById(R.id.title_tv)).setText(R.string.str_go_hospital);
             hospitalEdit.setHint(R.string.input_hospital_hint);
-            View view1 = findViewById(R.id.depart_info_ll);
-            departmentEdit = (EditText) view1.findViewById(R.id.value_et);
-            ((TextView) view1.findViewById(R.id.title_tv)).setText(R.string.str_go_dept);
+            View departmentRow = findViewById(R.id.depart_info_ll);
+            departmentEdit = (EditText) departmentRow.findViewById(R.id.value_et);
+            ((TextView) departmentRow.findViewById(R.id.title_tv)).setText(R.string.str_go_dept);
             departmentEdit.setHint(R.string.input_department_hint);
-            View view2 = findViewById(R.id.doc_info_ll);
-            doctorEdit = (EditText) view2.findViewById(R.id.value_et);
-            ((TextView) view2.findViewById(R.id.title_tv)).setText(R.string.doc_name_str);
+            View doctorRow = findViewById(R.id.doc_info_ll);
+            doctorEdit = (EditText) doctorRow.findViewById(R.id.value_et);
+            ((TextView) doctorRow.findViewById(R.id.title_tv)).setText(R.string.doc_name_str);
             doctorEdit.setHint(R.string.doc_name_str_hint);
-            View view3 = findViewById(R.id.date_info_ll);
-            dateEdit = (EditText) view3.findViewById(R.id.value_et);
+            View dateRow = findViewById(R.id.date_info_ll);
+            dateEdit = (EditText) dateRow.findViewById(R.id.value_et);
             // The date field is read-only; the date comes only from the picker opened by the
             // arrow.
             dateEdit.setEnabled(false);
-            arrowView = (ImageView) view3.findViewById(R.id.arrow_iv);
+            arrowView = (ImageView) dateRow.findViewById(R.id.arrow_iv);
             arrowView.setVisibility(View.VISIBLE);
             arrowView.setOnClickListener(this);
-            ((TextView) view3.findViewById(R.id.title_tv)).setText(R.string.go_hos_time);
+            ((TextView) dateRow.findViewById(R.id.title_tv)).setText(R.string.go_hos_time);
             dateEdit.setHint("");
-            View view4 = findViewById(R.id.medical_info_ll);
-            diseaseNameEdit = (EditText) view4.findViewById(R.id.value_et);
-            ((TextView) view4.findViewById(R.id.title_tv)).setText(R.string.go_hos_body_error);
+            View diseaseRow = findViewById(R.id.medical_info_ll);
+            diseaseNameEdit = (EditText) diseaseRow.findViewById(R.id.value_et);
+            ((TextView) diseaseRow.findViewById(R.id.title_tv)).setText(R.string.go_hos_body_error);
             diseaseNameEdit.setHint(R.string.go_hos_body_error_input);
             // 1001 opens an empty form for a new record and 1003 shows an existing record passed
             // as detailData; 1002 and any other value leave editing false and so fall into view
@@ -230,22 +230,22 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onSuccess(RequestType requesttype, int i, String s, HttpClientWrapper httpclientwrapper) {
-        if (PatchProxy.isSupport(new Object[]{requesttype, new Integer(i), s, httpclientwrapper}, this, changeQuickRedirect, false, 2653, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{requesttype, new Integer(i), s, httpclientwrapper}, this, changeQuickRedirect, false, 2653, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
+    public void onSuccess(RequestType requestType, int statusCode, String content, HttpClientWrapper wrapper) {
+        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(statusCode), content, wrapper}, this, changeQuickRedirect, false, 2653, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), content, wrapper}, this, changeQuickRedirect, false, 2653, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class}, Void.TYPE);
         } else {
-            super.onSuccess(requesttype, i, s, httpclientwrapper);
-            presenter.removeRequest(requesttype);
+            super.onSuccess(requestType, statusCode, content, wrapper);
+            presenter.removeRequest(requestType);
             // A request counts as successful only when HTTP status is 200 and the response body
             // code is 0; anything else goes to the error branch.
-            if ((i == 200) && (JsonUtils.parseCodeValue(s) == 0)) {
-                switch (requesttype) {
+            if ((statusCode == 200) && (JsonUtils.parseCodeValue(content) == 0)) {
+                switch (requestType) {
                 case SAVE_SERIOUS_DISEASE_INFO:
                     // The server's saved record replaces the local one, and its image URLs are
                     // rebuilt into oldImages by fillForm, so the old list is emptied first to
                     // avoid duplicates.
                     oldImages = new ArrayList();
-                    diseaseEntity = (SeriousDiseaseEntity) JsonUtils.parseDataObjectValue(s, SeriousDiseaseEntity.class);
+                    diseaseEntity = JsonUtils.parseDataObjectValue(content, SeriousDiseaseEntity.class);
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2673, new Class[0], Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2673, new Class[0], Void.TYPE);
                     } else {
@@ -273,9 +273,9 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
                     // Counts this upload before choosing the next one, so uploadIndex always
                     // points at the next image still to send.
                     uploadIndex++;
-                    ImageItem imageitem = (ImageItem) JsonUtils.parseDataObjectValue(s, com.syvovio.health.healthsickhistory.db.ImageItem.class);
-                    if ((imageitem != null) && (newImages != null)) {
-                        newImages.add(imageitem);
+                    ImageItem imageItem = JsonUtils.parseDataObjectValue(content, com.syvovio.health.healthsickhistory.db.ImageItem.class);
+                    if ((imageItem != null) && (newImages != null)) {
+                        newImages.add(imageItem);
                     }
                     // Any captured camera file is removed once an upload finishes.
                     if ((photoFile != null) && (photoFile.exists())) {
@@ -283,7 +283,7 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
                     }
                     // upload the remaining local images one after another, then save
                     if ((ImageDraftCache.selectedImages.size() > 1) && (uploadIndex < ImageDraftCache.selectedImages.size())) {
-                        uploadImage(false, ((ImageItem) ImageDraftCache.selectedImages.get(uploadIndex)).getImagePath());
+                        uploadImage(false, ImageDraftCache.selectedImages.get(uploadIndex).getImagePath());
                     } else {
                         dismissLoadingDialog();
                         saveDisease();
@@ -297,11 +297,11 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
                 // On a server-reported error the message from the response is shown; a failed
                 // image upload still goes on to save the record, while a failed save or delete
                 // only closes the loading dialog.
-                showToast(JsonUtils.parseMessageValue(s));
+                showToast(JsonUtils.parseMessageValue(content));
                 if ((photoFile != null) && (photoFile.exists())) {
                     photoFile.delete();
                 }
-                switch (requesttype) {
+                switch (requestType) {
                 case DELET_SERIOUS_DISEASE_INFO:
                     dismissLoadingDialog();
                     return;
@@ -313,7 +313,7 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
                     // record without it instead of stopping the whole save.
                     uploadIndex++;
                     if ((ImageDraftCache.selectedImages.size() > 1) && (uploadIndex < ImageDraftCache.selectedImages.size())) {
-                        uploadImage(false, ((ImageItem) ImageDraftCache.selectedImages.get(uploadIndex)).getImagePath());
+                        uploadImage(false, ImageDraftCache.selectedImages.get(uploadIndex).getImagePath());
                         return;
                     }
                     saveDisease();
@@ -325,19 +325,19 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onFailure(RequestType requesttype, int i, String s, HttpClientWrapper httpclientwrapper, Throwable throwable) {
-        if (PatchProxy.isSupport(new Object[]{requesttype, new Integer(i), s, httpclientwrapper, throwable}, this, changeQuickRedirect, false, 2654, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{requesttype, new Integer(i), s, httpclientwrapper, throwable}, this, changeQuickRedirect, false, 2654, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
+    public void onFailure(RequestType requestType, int statusCode, String content, HttpClientWrapper wrapper, Throwable throwable) {
+        if (PatchProxy.isSupport(new Object[]{requestType, new Integer(statusCode), content, wrapper, throwable}, this, changeQuickRedirect, false, 2654, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), content, wrapper, throwable}, this, changeQuickRedirect, false, 2654, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
         } else {
             // A network failure ends the whole flow: no further uploads and no save happen after a
             // failed upload.
-            super.onFailure(requesttype, i, s, httpclientwrapper, throwable);
-            presenter.removeRequest(requesttype);
+            super.onFailure(requestType, statusCode, content, wrapper, throwable);
+            presenter.removeRequest(requestType);
             dismissLoadingDialog();
             if ((photoFile != null) && (photoFile.exists())) {
                 photoFile.delete();
             }
-            switch (requesttype) {
+            switch (requestType) {
             case SAVE_SERIOUS_DISEASE_INFO:
                 showToast(R.string.network_unavailable);
                 break;
@@ -369,9 +369,9 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
         dateEdit.setText(formatChineseDate(new Date(diseaseEntity.getCheckDate())));
         if ((diseaseEntity.getImages() != null) && (diseaseEntity.getImages().size() > 0)) {
             for (int i = 0; i < diseaseEntity.getImages().size(); i++) {
-                ImageItem imageitem = new ImageItem();
-                imageitem.setHttpUrl((String) diseaseEntity.getImages().get(i));
-                oldImages.add(imageitem);
+                ImageItem imageItem = new ImageItem();
+                imageItem.setHttpUrl(diseaseEntity.getImages().get(i));
+                oldImages.add(imageItem);
             }
 
         }
@@ -380,13 +380,13 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
     /**
      * Shows "无" for a null or empty value, so a field that was never filled still displays text.
      */
-    private void setFieldText(EditText edittext, String s) {
-        if (PatchProxy.isSupport(new Object[]{edittext, s}, this, changeQuickRedirect, false, 2658, new Class[]{EditText.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{edittext, s}, this, changeQuickRedirect, false, 2658, new Class[]{EditText.class, String.class}, Void.TYPE);
-        } else if (!TextUtils.isEmpty(s)) {
-            edittext.setText(s);
+    private void setFieldText(EditText field, String text) {
+        if (PatchProxy.isSupport(new Object[]{field, text}, this, changeQuickRedirect, false, 2658, new Class[]{EditText.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{field, text}, this, changeQuickRedirect, false, 2658, new Class[]{EditText.class, String.class}, Void.TYPE);
+        } else if (!TextUtils.isEmpty(text)) {
+            field.setText(text);
         } else {
-            edittext.setText("无");
+            field.setText("无");
         }
     }
 
@@ -424,7 +424,7 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
             resCountView.setVisibility(View.VISIBLE);
             // A new watcher is added each time edit mode is entered, so switching modes repeatedly
             // stacks several watchers on the description field.
-            descriptionEdit.addTextChangedListener(new descriptionWatcher(this));
+            descriptionEdit.addTextChangedListener(new DescriptionWatcher(this));
             imageAdapter.update();
         }
     }
@@ -511,9 +511,9 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
 
             if (ImageDraftCache.selectedImages != null && ImageDraftCache.selectedImages.size() > 0) {
                 for (int i = 0; i < ImageDraftCache.selectedImages.size(); i++) {
-                    ImageItem localImageItem = new ImageItem();
-                    localImageItem.setBitmap(ImageDraftCache.selectedImages.get(i).getBitmap());
-                    displayImages.add(localImageItem);
+                    ImageItem imageItem = new ImageItem();
+                    imageItem.setBitmap(ImageDraftCache.selectedImages.get(i).getBitmap());
+                    displayImages.add(imageItem);
                 }
             }
             loading();
@@ -594,14 +594,14 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2650, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2650, new Class[0], Void.TYPE);
             } else {
-                // Refreshing runs on a background thread through loadRunnable, with results
+                // Refreshing runs on a background thread through ImageGridRefreshRunnable, with results
                 // handed back to the UI through mHandler.
-                new Thread(new loadRunnable(this)).start();
+                new Thread(new ImageGridRefreshRunnable(this)).start();
             }
         }
 
         public ImageGridAdapter(Context context) {
-            mHandler = new imageHandler(this);
+            mHandler = new ImageGridRefreshHandler(this);
             inflater = LayoutInflater.from(context);
             displayImages = loadImageItems();
         }
@@ -637,7 +637,7 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
                     } else if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2679, new Class[0], Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2679, new Class[0], Void.TYPE);
                     } else {
-                        (new com.syvovio.health.view.HealthAlertDialog.Builder(this)).setMessage(R.string.que_del_question).setCancelable(false).setNegativeButton(R.string.cancel, new cancelListener(this)).setPositiveButton(R.string.str_sure, new deleteConfirmListener(this)).create().show();
+                        (new com.syvovio.health.view.HealthAlertDialog.Builder(this)).setMessage(R.string.que_del_question).setCancelable(false).setNegativeButton(R.string.cancel, new DeleteCancelListener(this)).setPositiveButton(R.string.str_sure, new DeleteConfirmListener(this)).create().show();
 
                     }
                     break;
@@ -717,10 +717,10 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
                     // capture succeeded; a failure reading it drops the photo silently.
                     if (displayImages.size() < ActivityStack.limit && resultCode == RESULT_OK && photoUri != null) {
                         try {
-                            ImageItem localImageItem = new ImageItem();
-                            localImageItem.setBitmap(ImageDraftCache.revitionImageSize(photoUri.getPath()));
-                            localImageItem.setImagePath(photoUri.getPath());
-                            ImageDraftCache.selectedImages.add(localImageItem);
+                            ImageItem imageItem = new ImageItem();
+                            imageItem.setBitmap(ImageDraftCache.revitionImageSize(photoUri.getPath()));
+                            imageItem.setImagePath(photoUri.getPath());
+                            ImageDraftCache.selectedImages.add(imageItem);
                             imageAdapter.update();
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -760,7 +760,7 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
                 showToast("未找到附件");
                 uploadIndex++;
                 if ((ImageDraftCache.selectedImages.size() > 1) && (uploadIndex < ImageDraftCache.selectedImages.size())) {
-                    uploadImage(false, ((ImageItem) ImageDraftCache.selectedImages.get(uploadIndex)).getImagePath());
+                    uploadImage(false, ImageDraftCache.selectedImages.get(uploadIndex).getImagePath());
                 } else {
                     dismissLoadingDialog();
                     saveDisease();
@@ -823,17 +823,17 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
             List<SeriousDiseaseEntity.ImageEntry> list = new ArrayList<>();
             if ((oldImages != null) && (oldImages.size() > 0)) {
                 for (int i = 0; i < oldImages.size(); i++) {
-                    SeriousDiseaseEntity.ImageEntry imageentry = new SeriousDiseaseEntity.ImageEntry();
-                    imageentry.setImage(oldImages.get(i).getHttpUrl());
-                    list.add(imageentry);
+                    SeriousDiseaseEntity.ImageEntry imageEntry = new SeriousDiseaseEntity.ImageEntry();
+                    imageEntry.setImage(oldImages.get(i).getHttpUrl());
+                    list.add(imageEntry);
                 }
 
             }
             if ((newImages != null) && (newImages.size() > 0)) {
                 for (int i = 0; i < newImages.size(); i++) {
-                    SeriousDiseaseEntity.ImageEntry imageentry = new SeriousDiseaseEntity.ImageEntry();
-                    imageentry.setImage(newImages.get(i).getHttpUrl());
-                    list.add(imageentry);
+                    SeriousDiseaseEntity.ImageEntry imageEntry = new SeriousDiseaseEntity.ImageEntry();
+                    imageEntry.setImage(newImages.get(i).getHttpUrl());
+                    list.add(imageEntry);
                 }
 
             }
@@ -869,7 +869,7 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
             } else if ((ImageDraftCache.selectedImages != null) && (ImageDraftCache.selectedImages.size() > 0)) {
                 uploadIndex = 0;
                 newImages.clear();
-                uploadImage(true, ((ImageItem) ImageDraftCache.selectedImages.get(0)).getImagePath());
+                uploadImage(true, ImageDraftCache.selectedImages.get(0).getImagePath());
             } else {
                 saveDisease();
             }
@@ -941,7 +941,7 @@ public class SeriousMedicalHistoryActivity extends BaseActivity implements View.
                         isImageModi = true;
                     } else {
                         for (int i = 0; i < draft.getImgJson().size(); i++) {
-                            if ((diseaseEntity.getImages().get(i)).equals(((SeriousDiseaseEntity.ImageEntry) draft.getImgJson().get(i)).getImage())) {
+                            if ((diseaseEntity.getImages().get(i)).equals(draft.getImgJson().get(i).getImage())) {
                                 continue;
                             }
                             isImageModi = true;

@@ -455,8 +455,7 @@ public class MedicationOfTodayFragement extends MedicationListFragement implemen
 		
 		// Returns "" when the fragment is not attached, since getString needs a host. The record
 		// getters treat "" as not yet loaded.
-		String resStr = isAdded() ? getString(resourceId) : "";
-		return resStr;
+		return isAdded() ? getString(resourceId) : "";
 	}
 	
 	 BroadcastReceiver dataChangeReceiver = new BroadcastReceiver() {
@@ -614,7 +613,7 @@ public class MedicationOfTodayFragement extends MedicationListFragement implemen
 					// Any value other than 1, including a missing key read as 0, means no plan.
 					int isExist = dataObj.getIntValue("isExsitPlan");
 					String medToadyEatenString = dataObj.getString("records");
-					List<MedicationRecord> medToadyEatenList = (List<MedicationRecord>) JsonUtils.toList(
+					List<MedicationRecord> medToadyEatenList = JsonUtils.toList(
 							medToadyEatenString, MedicationRecord.class);
 					
 					new StringBuilder("used list:").append(medToadyEatenList);
@@ -652,7 +651,7 @@ public class MedicationOfTodayFragement extends MedicationListFragement implemen
 					JSONObject dataObj = JSONObject.parseObject(obj.getString("data"));
 					int isExist = dataObj.getIntValue("isExsitPlan");
 					String medEatString = dataObj.getString("plans");
-					List<MedicationRecord> medNeedEatList = (List<MedicationRecord>) JsonUtils.toList(
+					List<MedicationRecord> medNeedEatList = JsonUtils.toList(
 							medEatString, MedicationRecord.class);
 					
 					new StringBuilder("used list:").append(medNeedEatList);

@@ -1,5 +1,7 @@
 package com.syvovio.health.monitor;
 
+import android.view.View;
+
 import com.syvovio.health.view.MonitorTipPopupWindow;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -11,8 +13,8 @@ public final class BPTipKeyClickListener implements MonitorTipPopupWindow.OnKeyC
     public static ChangeQuickRedirect changeQuickRedirect;
     final BPMonitorActivity activity;
 
-    BPTipKeyClickListener(BPMonitorActivity activity2) {
-        this.activity = activity2;
+    BPTipKeyClickListener(BPMonitorActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -22,7 +24,7 @@ public final class BPTipKeyClickListener implements MonitorTipPopupWindow.OnKeyC
         } else if (this.activity.tipPopup != null && this.activity.tipPopup.isShowing()) {
             this.activity.tipPopup.dismiss();
             // 0 is View.VISIBLE.
-            this.activity.helpIcon.setVisibility(0);
+            this.activity.helpIcon.setVisibility(View.VISIBLE);
         }
     }
 }

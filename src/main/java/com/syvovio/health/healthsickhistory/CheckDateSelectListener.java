@@ -11,11 +11,11 @@ import java.util.Date;
  * Checks a picked date. Future dates and dates before the earliest allowed one are rejected;
  * otherwise it shows the date and closes the picker.
  */
-public final class timeSelectListener implements TimePickerView.OnTimeSelectListener {
+public final class CheckDateSelectListener implements TimePickerView.OnTimeSelectListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     final SeriousMedicalHistoryActivity activity;
 
-    timeSelectListener(SeriousMedicalHistoryActivity seriousMedicalHistoryActivity) {
+    CheckDateSelectListener(SeriousMedicalHistoryActivity seriousMedicalHistoryActivity) {
         this.activity = seriousMedicalHistoryActivity;
     }
 
@@ -38,9 +38,8 @@ public final class timeSelectListener implements TimePickerView.OnTimeSelectList
                 e.printStackTrace();
             }
             this.activity.dateEdit.setText(this.activity.formatChineseDate(date));
-            SeriousMedicalHistoryActivity seriousMedicalHistoryActivity = this.activity;
             // checkDateMillis keeps the raw time, while dateEdit holds only the formatted text.
-            seriousMedicalHistoryActivity.checkDateMillis = date.getTime();
+            this.activity.checkDateMillis = date.getTime();
             if (this.activity.datePicker.isShowing()) {
                 this.activity.datePicker.dismiss();
             }
