@@ -24,7 +24,7 @@ import com.syvovio.indoornavi.adapter.TextListAdapter;
 import com.syvovio.indoornavi.activity.utils.OverlayMarkUtils;
 import com.syvovio.indoornavi.datamanager.PositionUtils;
 import com.syvovio.indoornavi.interfaces.presenter.MapPresenter;
-import com.syvovio.indoornavi.interfaces.view.MapView2;
+import com.syvovio.indoornavi.interfaces.view.MapView;
 import com.syvovio.indoornavi.pojo.AmenityConfig;
 import com.syvovio.indoornavi.pojo.PathPoint;
 import com.syvovio.indoornavi.utils.ScreenUtils;
@@ -46,7 +46,7 @@ import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
 @ContentView("map_view")
-public class MapViewActivity extends AppCompatActivity implements MapView2
+public class MapViewActivity extends AppCompatActivity implements MapView
 {
     @ViewInject("relativeLayout_mapView")
     RelativeLayout mapViewContainer;

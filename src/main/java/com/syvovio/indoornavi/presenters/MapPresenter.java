@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import com.syvovio.indoornavi.datamanager.FloorMapSwitcher;
 import com.syvovio.indoornavi.datamanager.MapDataLoader;
 import com.syvovio.indoornavi.filemanager.MapFileManager;
-import com.syvovio.indoornavi.interfaces.view.MapView2;
+import com.syvovio.indoornavi.interfaces.view.MapView;
 import com.syvovio.indoornavi.location.LocationServiceManager;
 import com.syvovio.indoornavi.pojo.FloorMapState;
 import com.syvovio.indoornavi.pojo.PathPoint;
@@ -29,7 +29,7 @@ import rx.schedulers.Schedulers;
  */
 public final class MapPresenter implements com.syvovio.indoornavi.interfaces.presenter.MapPresenter {
 
-    MapView2 view = null;
+    MapView view = null;
     MapFileManager fileManager = null;
     String currentMapName = null;
     // context
@@ -74,7 +74,7 @@ public final class MapPresenter implements com.syvovio.indoornavi.interfaces.pre
     Runnable hitFloorUpdater = new HitFloorUpdater(this);
 
 
-    public MapPresenter(Context context, MapView2 view, String mapName) {
+    public MapPresenter(Context context, MapView view, String mapName) {
         this.context = context;
         this.view = view;
         this.currentMapName = mapName;
