@@ -65,8 +65,8 @@ public class MapDataLoader
      */
     static synchronized void addFloorOverlays(MapDataLoader loader, Map mapData, String floorName)
     {
-        SVGMapView localSVGMapView = ((FloorMapState)loader.floorDataMap
-                .get(floorName)).svgMapView;
+        SVGMapView localSVGMapView = loader.floorDataMap
+                .get(floorName).svgMapView;
         localSVGMapView.getController().setRotationGestureEnabled(false);
         localSVGMapView.getController().setZoomWithTouchEventCenterEnabled(true);
         for (Entry localEntry : (Set<Entry>)mapData.entrySet())
@@ -156,7 +156,7 @@ public class MapDataLoader
             }
         }
         localSVGMapView.refresh();
-        FloorMapState floorMapState = (FloorMapState)loader.floorDataMap.get(localSVGMapView.getFloor());
+        FloorMapState floorMapState = loader.floorDataMap.get(localSVGMapView.getFloor());
         if (floorMapState != null) {
             // Path points can only be bound after all overlays for the floor have been added.
             bindPathPoints(floorMapState.svgMapView, floorMapState.pathPoints);
@@ -188,12 +188,12 @@ public class MapDataLoader
                     {
                         break;
                     }
-                    if (((MapOverlay)overLays.get(i)).contains(((PathPoint)pathPoints.get(k))
+                    if (((MapOverlay)overLays.get(i)).contains(pathPoints.get(k)
                             .getCoord()))
                     {
                         boolean isShop = ((MapOverlay)overLays.get(i)).isShop;
                         if (isShop) {
-                            ((MapOverlay)overLays.get(i)).setPathPoint((PathPoint)pathPoints.get(k));
+                            ((MapOverlay)overLays.get(i)).setPathPoint(pathPoints.get(k));
                         }
                     }
                     k += 1;
@@ -229,7 +229,7 @@ public class MapDataLoader
     {
         SVGMapView localObject = null;
         if (this.floorDataMap.containsKey(paramString)) {
-            localObject = ((FloorMapState)this.floorDataMap.get(paramString)).svgMapView;
+            localObject = this.floorDataMap.get(paramString).svgMapView;
         }
         return localObject;
     }
@@ -266,7 +266,7 @@ public class MapDataLoader
                             FloorMapState floorMapState = new FloorMapState();
                             // A floor without points.xml still loads, with the parser's default
                             // point lists.
-                            File localFile = (File) FileUtils.getAllFilesList(new File(folderName)).get("points.xml");
+                            File localFile = FileUtils.getAllFilesList(new File(folderName)).get("points.xml");
                             PointsXmlParser localPointsXmlParser = new PointsXmlParser();
                             if ((localFile != null) && (localFile.exists())) {
                                 localPointsXmlParser.parserXml(localFile.getAbsolutePath());
@@ -285,8 +285,7 @@ public class MapDataLoader
                     new StringBuilder("indoorDataMap.size()= ").append(this.floorDataMap.size());
                     try
                     {
-                        boolean bool = this.loadLatch.await(8L, TimeUnit.SECONDS);
-                        if (!bool)
+                        if (!this.loadLatch.await(8L, TimeUnit.SECONDS))
                         {
                             resultMessage.setResult("fail");
                             resultMessage.setDetails("Loading map is time out!");
@@ -335,7 +334,7 @@ public class MapDataLoader
     public Map<String, PathPoint> getLocationPMapByFloor(String floorName){
         Map localHashMap = new HashMap();
         if (this.floorDataMap.containsKey(floorName)) {
-            localHashMap = ((FloorMapState)this.floorDataMap.get(floorName)).locationPointsByFloor;
+            localHashMap = this.floorDataMap.get(floorName).locationPointsByFloor;
         }
         return localHashMap;
     }
@@ -344,7 +343,7 @@ public class MapDataLoader
     {
         List localList = new ArrayList();
         if (this.floorDataMap.containsKey(floorName)) {
-            localList = ((FloorMapState)this.floorDataMap.get(floorName)).pathPoints;
+            localList = this.floorDataMap.get(floorName).pathPoints;
         }
         return localList;
     }
