@@ -15,13 +15,13 @@ public final class FloorLoadOnSubscribe
 
     final MapLoaderViewListener listener;
 
-    FloorLoadOnSubscribe(MapLoaderViewListener paramMapLoaderViewListener, Map paramMap)
+    FloorLoadOnSubscribe(MapLoaderViewListener listener, Map mapData)
     {
-        this.listener = paramMapLoaderViewListener;
-        this.mapData = paramMap;
+        this.listener = listener;
+        this.mapData = mapData;
     }
 
-    public final void call(Subscriber<? super Object> paramSubscriber)
+    public final void call(Subscriber<? super Object> subscriber)
     {
         MapDataLoader.addFloorOverlays(this.listener.loader, this.mapData, this.listener.mapView.getFloor());
         new StringBuilder("onMapLoadComplete->floor=").append(this.listener.mapView.getFloor());

@@ -18,15 +18,15 @@ public final class FloorMapLoadAction
     final String floorPath;
     final MapDataLoader loader;
 
-    FloorMapLoadAction(MapDataLoader paramMapDataLoader, String paramString1, String paramString2, CountDownLatch paramCountDownLatch)
+    FloorMapLoadAction(MapDataLoader loader, String floorName, String floorPath, CountDownLatch latch)
     {
-        this.loader = paramMapDataLoader;
-        this.floorName = paramString1;
-        this.floorPath = paramString2;
-        this.latch = paramCountDownLatch;
+        this.loader = loader;
+        this.floorName = floorName;
+        this.floorPath = floorPath;
+        this.latch = latch;
     }
 
-    public final void call(Integer paramInteger)
+    public final void call(Integer ignored)
     {
         // If the context has been cleared or map.svg is missing, no load starts, but the latch
         // still counts down so the loader does not hang.
@@ -35,13 +35,13 @@ public final class FloorMapLoadAction
             this.loader.mapView = new SVGMapView(this.loader.context);
             this.loader.mapView.setFloor(this.floorName);
             this.loader.floorDataMap.get(this.floorName).svgMapView = this.loader.mapView;
-            File localFile = new File(this.floorPath + "/map.svg");
-            if (localFile.exists())
+            File svgFile = new File(this.floorPath + "/map.svg");
+            if (svgFile.exists())
             {
                 // The listener is registered before loadMap so the completion callback cannot be
                 // missed.
                 this.loader.registerListener(this.loader.mapView);
-                this.loader.mapView.loadMap(localFile);
+                this.loader.mapView.loadMap(svgFile);
             }
         }
         this.latch.countDown();

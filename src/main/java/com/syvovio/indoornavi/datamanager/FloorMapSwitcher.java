@@ -12,28 +12,28 @@ import java.util.Map;
  */
 public final class FloorMapSwitcher
 {
-    public final RelativeLayout loadFloorMap(Map<String, FloorMapState> paramMap, RelativeLayout paramRelativeLayout, String floorName)
+    public final RelativeLayout loadFloorMap(Map<String, FloorMapState> floorDataMap, RelativeLayout container, String floorName)
     {
-        RelativeLayout localObject1 = null;
+        RelativeLayout loadedContainer = null;
 
         new StringBuilder("loadFloor->floor=").append(floorName);
         // Returns null and leaves the layout unchanged for an unknown floor.
-        if (paramMap.containsKey(floorName))
+        if (floorDataMap.containsKey(floorName))
         {
-            ActionBar.LayoutParams localObject2 = new ActionBar.LayoutParams(-1, -1);
+            ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(-1, -1);
 
-            if (paramRelativeLayout.indexOfChild(paramMap.get(floorName).svgMapView) == -1) {
-                paramRelativeLayout.addView(paramMap.get(floorName).svgMapView, localObject2);
+            if (container.indexOfChild(floorDataMap.get(floorName).svgMapView) == -1) {
+                container.addView(floorDataMap.get(floorName).svgMapView, layoutParams);
             }
             // The new view is appended last, so removing index 0 drops the old floor; this assumes
             // the container holds only map views.
-            if (paramRelativeLayout.getChildCount() > 1) {
-                paramRelativeLayout.removeViewAt(0);
+            if (container.getChildCount() > 1) {
+                container.removeViewAt(0);
             }
-            paramRelativeLayout.refreshDrawableState();
-            paramRelativeLayout.animate();
-            localObject1 = paramRelativeLayout;
+            container.refreshDrawableState();
+            container.animate();
+            loadedContainer = container;
         }
-        return localObject1;
+        return loadedContainer;
     }
 }

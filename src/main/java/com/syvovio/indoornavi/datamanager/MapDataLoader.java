@@ -65,98 +65,98 @@ public class MapDataLoader
      */
     static synchronized void addFloorOverlays(MapDataLoader loader, Map mapData, String floorName)
     {
-        SVGMapView localSVGMapView = loader.floorDataMap
+        SVGMapView floorMapView = loader.floorDataMap
                 .get(floorName).svgMapView;
-        localSVGMapView.getController().setRotationGestureEnabled(false);
-        localSVGMapView.getController().setZoomWithTouchEventCenterEnabled(true);
-        for (Entry localEntry : (Set<Entry>)mapData.entrySet())
+        floorMapView.getController().setRotationGestureEnabled(false);
+        floorMapView.getController().setZoomWithTouchEventCenterEnabled(true);
+        for (Entry entry : (Set<Entry>)mapData.entrySet())
         {
             // Area and parking elements both take the else branch below.
-            if ((!((MapElement)localEntry.getValue()).type.equals("area")) &&
-                    (!((MapElement)localEntry.getValue()).type.equals("parking")))
+            if ((!((MapElement)entry.getValue()).type.equals("area")) &&
+                    (!((MapElement)entry.getValue()).type.equals("parking")))
             {
-                if (((MapElement)localEntry.getValue()).type.equals("bg"))
+                if (((MapElement)entry.getValue()).type.equals("bg"))
                 {
                     // The background shape gives the map view its region.
-                    Path localPath = ((MapElement)localEntry.getValue()).path;
-                    RectF localRectF = new RectF();
-                    localPath.computeBounds(localRectF, false);
-                    Region localRegion = new Region();
+                    Path bgPath = ((MapElement)entry.getValue()).path;
+                    RectF bounds = new RectF();
+                    bgPath.computeBounds(bounds, false);
+                    Region region = new Region();
                     // The clip region is the path's bounding box with edges cast to int, so
                     // fractional edges are truncated.
-                    localRegion.setPath(localPath, new Region((int) localRectF.left, (int) localRectF.top, (int) localRectF.right, (int) localRectF.bottom));
-                    localSVGMapView.setRegion(localRegion);
+                    region.setPath(bgPath, new Region((int) bounds.left, (int) bounds.top, (int) bounds.right, (int) bounds.bottom));
+                    floorMapView.setRegion(region);
                 }
                 else
                 {
                     // Types with no icon listed below keep -1 for both icons.
                     int iconRes = -1;
                     int pressedIconRes = -1;
-                    if (((MapElement)localEntry.getValue()).type.equals("wc"))
+                    if (((MapElement)entry.getValue()).type.equals("wc"))
                     {
                         iconRes = R.drawable.ic_wc;
                         pressedIconRes = R.drawable.ic_pressed_wc;
                     }
-                    else if (((MapElement)localEntry.getValue()).type.equals("lift"))
+                    else if (((MapElement)entry.getValue()).type.equals("lift"))
                     {
                         iconRes = R.drawable.ic_lift;
                         pressedIconRes = R.drawable.ic_pressed_lift;
                     }
-                    else if (((MapElement)localEntry.getValue()).type.equals("stairs"))
+                    else if (((MapElement)entry.getValue()).type.equals("stairs"))
                     {
                         iconRes = R.drawable.ic_stair;
                         pressedIconRes = R.drawable.ic_pressed_stair;
                     }
-                    else if (((MapElement)localEntry.getValue()).type.equals("passageway"))
+                    else if (((MapElement)entry.getValue()).type.equals("passageway"))
                     {
                         iconRes = R.drawable.ic_passageway;
                         pressedIconRes = R.drawable.ic_pressed_passageway;
                     }
-                    else if (((MapElement)localEntry.getValue()).type.equals("escalator"))
+                    else if (((MapElement)entry.getValue()).type.equals("escalator"))
                     {
                         iconRes = R.drawable.ic_escalator;
                         pressedIconRes = R.drawable.ic_pressed_escalator;
                     }
-                    else if (((MapElement)localEntry.getValue()).type.equals("atm"))
+                    else if (((MapElement)entry.getValue()).type.equals("atm"))
                     {
                         iconRes = R.drawable.ic_atm;
                         pressedIconRes = R.drawable.ic_pressed_atm;
                     }
-                    else if (((MapElement)localEntry.getValue()).type.equals("card"))
+                    else if (((MapElement)entry.getValue()).type.equals("card"))
                     {
                         iconRes = R.drawable.ic_card;
                         pressedIconRes = R.drawable.ic_pressed_card;
                     }
-                    else if (((MapElement)localEntry.getValue()).type.equals("information"))
+                    else if (((MapElement)entry.getValue()).type.equals("information"))
                     {
                         iconRes = R.drawable.ic_information;
                         pressedIconRes = R.drawable.ic_pressed_information;
                     }
-                    PoiOverlay poiOverlay = new PoiOverlay(localSVGMapView, ((MapElement)localEntry.getValue()).path, ((MapElement)localEntry.getValue()).id, ((MapElement)localEntry.getValue()).name, ((MapElement)localEntry.getValue()).type, iconRes, pressedIconRes, R.drawable.station_red, R.drawable.ic_bitmapview_bg, ((MapElement)localEntry.getValue()).center, loader.screenWidth, loader.screenHeight);
+                    PoiOverlay poiOverlay = new PoiOverlay(floorMapView, ((MapElement)entry.getValue()).path, ((MapElement)entry.getValue()).id, ((MapElement)entry.getValue()).name, ((MapElement)entry.getValue()).type, iconRes, pressedIconRes, R.drawable.station_red, R.drawable.ic_bitmapview_bg, ((MapElement)entry.getValue()).center, loader.screenWidth, loader.screenHeight);
 
-                    localSVGMapView.getOverLays().add(poiOverlay);
+                    floorMapView.getOverLays().add(poiOverlay);
                 }
             }
             else
             {
-                ParkingOverlay parkingOverlay = new ParkingOverlay(localSVGMapView, ((MapElement)localEntry.getValue()).id, ((MapElement)localEntry.getValue()).path, R.drawable.station_red, R.drawable.ic_park_marking, ((MapElement)localEntry.getValue()).center, loader.screenWidth, loader.screenHeight);
+                ParkingOverlay parkingOverlay = new ParkingOverlay(floorMapView, ((MapElement)entry.getValue()).id, ((MapElement)entry.getValue()).path, R.drawable.station_red, R.drawable.ic_park_marking, ((MapElement)entry.getValue()).center, loader.screenWidth, loader.screenHeight);
 
-                parkingOverlay.isShop = ((MapElement)localEntry.getValue()).isShop;
-                parkingOverlay.setName(((MapElement)localEntry.getValue()).name);
-                parkingOverlay.setUrl(((MapElement)localEntry.getValue()).url);
-                parkingOverlay.info = ((MapElement)localEntry.getValue()).type;
-                parkingOverlay.index = ((MapElement)localEntry.getValue()).adId;
-                localSVGMapView.getOverLays().add(parkingOverlay);
+                parkingOverlay.isShop = ((MapElement)entry.getValue()).isShop;
+                parkingOverlay.setName(((MapElement)entry.getValue()).name);
+                parkingOverlay.setUrl(((MapElement)entry.getValue()).url);
+                parkingOverlay.info = ((MapElement)entry.getValue()).type;
+                parkingOverlay.index = ((MapElement)entry.getValue()).adId;
+                floorMapView.getOverLays().add(parkingOverlay);
                 // Only named shops go into the search list, stored as "name/L" plus the floor,
                 // e.g. "Cafe/L2".
                 if ((!parkingOverlay.name.isEmpty()) && (parkingOverlay.isShop))
                 {
-                    loader.shopNames.add(parkingOverlay.name + "/L" + localSVGMapView.getFloor());
+                    loader.shopNames.add(parkingOverlay.name + "/L" + floorMapView.getFloor());
                 }
             }
         }
-        localSVGMapView.refresh();
-        FloorMapState floorMapState = loader.floorDataMap.get(localSVGMapView.getFloor());
+        floorMapView.refresh();
+        FloorMapState floorMapState = loader.floorDataMap.get(floorMapView.getFloor());
         if (floorMapState != null) {
             // Path points can only be bound after all overlays for the floor have been added.
             bindPathPoints(floorMapState.svgMapView, floorMapState.pathPoints);
@@ -203,11 +203,11 @@ public class MapDataLoader
         }
     }
 
-    public MapDataLoader(Context paramContext)
+    public MapDataLoader(Context context)
     {
-        this.context = paramContext;
-        this.screenWidth = ScreenUtils.getScreenWidth(paramContext);
-        this.screenHeight = ScreenUtils.getScreenHeight(paramContext);
+        this.context = context;
+        this.screenWidth = ScreenUtils.getScreenWidth(context);
+        this.screenHeight = ScreenUtils.getScreenHeight(context);
     }
 
     public Map<String, FloorMapState> getIndoorDataMap()
@@ -215,9 +215,9 @@ public class MapDataLoader
         return this.floorDataMap;
     }
 
-    public void setContext(Context paramContext)
+    public void setContext(Context context)
     {
-        this.context = paramContext;
+        this.context = context;
     }
 
     public boolean isMapLoadDone()
@@ -225,13 +225,13 @@ public class MapDataLoader
         return this.mapLoaded;
     }
 
-    public SVGMapView getMapViewByFloor(String paramString)
+    public SVGMapView getMapViewByFloor(String floorName)
     {
-        SVGMapView localObject = null;
-        if (this.floorDataMap.containsKey(paramString)) {
-            localObject = this.floorDataMap.get(paramString).svgMapView;
+        SVGMapView floorMapView = null;
+        if (this.floorDataMap.containsKey(floorName)) {
+            floorMapView = this.floorDataMap.get(floorName).svgMapView;
         }
-        return localObject;
+        return floorMapView;
     }
 
     public ArrayList<String> getShopNameData()
@@ -266,13 +266,13 @@ public class MapDataLoader
                             FloorMapState floorMapState = new FloorMapState();
                             // A floor without points.xml still loads, with the parser's default
                             // point lists.
-                            File localFile = FileUtils.getAllFilesList(new File(folderName)).get("points.xml");
-                            PointsXmlParser localPointsXmlParser = new PointsXmlParser();
-                            if ((localFile != null) && (localFile.exists())) {
-                                localPointsXmlParser.parserXml(localFile.getAbsolutePath());
+                            File pointsFile = FileUtils.getAllFilesList(new File(folderName)).get("points.xml");
+                            PointsXmlParser pointsParser = new PointsXmlParser();
+                            if ((pointsFile != null) && (pointsFile.exists())) {
+                                pointsParser.parserXml(pointsFile.getAbsolutePath());
                             }
-                            floorMapState.pathPoints = localPointsXmlParser.getPathPointList();
-                            floorMapState.locationPointsByFloor = localPointsXmlParser.getBleToPointMap();
+                            floorMapState.pathPoints = pointsParser.getPathPointList();
+                            floorMapState.locationPointsByFloor = pointsParser.getBleToPointMap();
 
                             // Kept before the map view loads: its overlays are added (from the
                             // floor's state) as soon as the plan is read, which may be before
@@ -308,16 +308,16 @@ public class MapDataLoader
      */
     private SVGMapView createFloorMapView(String folderPath, String floorName){
         // The map view is created on the main thread; block until it exists.
-        CountDownLatch localCountDownLatch = new CountDownLatch(1);
+        CountDownLatch viewCreatedLatch = new CountDownLatch(1);
         Observable.just(Integer.valueOf(1)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FloorMapLoadAction(this, floorName, folderPath,
-                        localCountDownLatch));
+                        viewCreatedLatch));
         try
         {
             // Waits without a time limit, so it would block forever if called on the main thread,
             // which must run the action.
-            localCountDownLatch.await();
+            viewCreatedLatch.await();
         }catch (InterruptedException e){
             e.printStackTrace();
         }
@@ -332,20 +332,20 @@ public class MapDataLoader
     }
 
     public Map<String, PathPoint> getLocationPMapByFloor(String floorName){
-        Map localHashMap = new HashMap();
+        Map pointMap = new HashMap();
         if (this.floorDataMap.containsKey(floorName)) {
-            localHashMap = this.floorDataMap.get(floorName).locationPointsByFloor;
+            pointMap = this.floorDataMap.get(floorName).locationPointsByFloor;
         }
-        return localHashMap;
+        return pointMap;
     }
 
     public List<PathPoint> getPathPointsListByFloor(String floorName)
     {
-        List localList = new ArrayList();
+        List pointList = new ArrayList();
         if (this.floorDataMap.containsKey(floorName)) {
-            localList = this.floorDataMap.get(floorName).pathPoints;
+            pointList = this.floorDataMap.get(floorName).pathPoints;
         }
-        return localList;
+        return pointList;
     }
 
     public List<String> getFloorsData()
@@ -361,9 +361,9 @@ public class MapDataLoader
     {
         if (this.floorDataMap != null)
         {
-            Entry localEntry;
-            for (Iterator localIterator = this.floorDataMap.entrySet().iterator(); localIterator.hasNext(); ((FloorMapState)localEntry.getValue()).destroy()) {
-                localEntry = (Entry)localIterator.next();
+            Entry entry;
+            for (Iterator iterator = this.floorDataMap.entrySet().iterator(); iterator.hasNext(); ((FloorMapState)entry.getValue()).destroy()) {
+                entry = (Entry)iterator.next();
             }
             this.floorDataMap.clear();
         }
@@ -381,15 +381,15 @@ public class MapDataLoader
      */
     public void destroy()
     {
-        Iterator localIterator = this.floorDataMap.entrySet().iterator();
-        while (localIterator.hasNext())
+        Iterator iterator = this.floorDataMap.entrySet().iterator();
+        while (iterator.hasNext())
         {
-            Entry localEntry = (Entry)localIterator.next();
-            ((FloorMapState)localEntry.getValue()).svgMapView.getController().stopSpark();
+            Entry entry = (Entry)iterator.next();
+            ((FloorMapState)entry.getValue()).svgMapView.getController().stopSpark();
             int i = 0;
-            while (i < ((FloorMapState)localEntry.getValue()).svgMapView.getOverLays().size())
+            while (i < ((FloorMapState)entry.getValue()).svgMapView.getOverLays().size())
             {
-                ((MapOverlay)((FloorMapState)localEntry.getValue()).svgMapView
+                ((MapOverlay)((FloorMapState)entry.getValue()).svgMapView
                         .getOverLays().get(i)).markOverlay(false);
                 i += 1;
             }

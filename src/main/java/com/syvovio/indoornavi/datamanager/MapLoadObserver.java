@@ -11,21 +11,21 @@ public final class MapLoadObserver
 {
     final MapLoaderViewListener listener;
 
-    MapLoadObserver(MapLoaderViewListener paramMapLoaderViewListener)
+    MapLoadObserver(MapLoaderViewListener listener)
     {
-        this.listener = paramMapLoaderViewListener;
+        this.listener = listener;
     }
 
     public final void onCompleted()
     {
     }
 
-    public final void onError(Throwable paramThrowable)
+    public final void onError(Throwable e)
     {
-        new StringBuilder("onMapLoadComplete:onError->").append(paramThrowable.toString());
+        new StringBuilder("onMapLoadComplete:onError->").append(e.toString());
     }
 
-    public final void onNext(Object paramObject)
+    public final void onNext(Object value)
     {
     }
 }

@@ -25,13 +25,13 @@ public final class MapLoaderViewListener
     final MapDataLoader loader;
     final SVGMapView mapView;
 
-    MapLoaderViewListener(MapDataLoader paramMapDataLoader, SVGMapView paramSVGMapView)
+    MapLoaderViewListener(MapDataLoader loader, SVGMapView mapView)
     {
-        this.loader = paramMapDataLoader;
-        this.mapView = paramSVGMapView;
+        this.loader = loader;
+        this.mapView = mapView;
     }
 
-    public final void onGetCurrentMap(Bitmap paramBitmap)
+    public final void onGetCurrentMap(Bitmap bitmap)
     {
     }
 
@@ -50,32 +50,32 @@ public final class MapLoaderViewListener
                 .subscribe(new MapLoadObserver(this));
     }
 
-    public final void onPoleClick(PathPoint paramPathPoint, String paramString1, String paramString2, String paramString3)
+    public final void onPoleClick(PathPoint pathPoint, String id, String name, String url)
     {
-        Intent localIntent = new Intent("com.syvovio.indoornavi.BroadcastMessage_SHOWPOPUP");
-        Bundle localBundle = new Bundle();
-        localBundle.putString("id", paramString1);
-        localBundle.putString("name", paramString2);
-        localBundle.putString("url", paramString3);
-        localBundle.putInt("tpid", paramPathPoint.getId());
-        localIntent.putExtras(localBundle);
+        Intent intent = new Intent("com.syvovio.indoornavi.BroadcastMessage_SHOWPOPUP");
+        Bundle extras = new Bundle();
+        extras.putString("id", id);
+        extras.putString("name", name);
+        extras.putString("url", url);
+        extras.putInt("tpid", pathPoint.getId());
+        intent.putExtras(extras);
         // Throws if the loader's context has already been cleared by destroy.
-        this.loader.context.sendBroadcast(localIntent);
+        this.loader.context.sendBroadcast(intent);
     }
 
-    public final void onPoleClick(PathPoint paramPathPoint, String paramString1, String paramString2, String paramString3, int adID, String paramString4)
+    public final void onPoleClick(PathPoint pathPoint, String id, String name, String url, int adId, String type)
     {
         // The ad-aware variant uses its own action and adds the "type" and "adid" extras.
-        Intent localIntent = new Intent("com.syvovio.indoornavi.BroadcastMessage_SHOWPOPUPADID");
-        Bundle localBundle = new Bundle();
+        Intent intent = new Intent("com.syvovio.indoornavi.BroadcastMessage_SHOWPOPUPADID");
+        Bundle extras = new Bundle();
 
-        localBundle.putString("id", paramString1);
-        localBundle.putString("name", paramString2);
-        localBundle.putString("url", paramString3);
-        localBundle.putString("type", paramString4);
-        localBundle.putInt("tpid", paramPathPoint.getId());
-        localBundle.putInt("adid",adID);
-        localIntent.putExtras(localBundle);
-        this.loader.context.sendBroadcast(localIntent);
+        extras.putString("id", id);
+        extras.putString("name", name);
+        extras.putString("url", url);
+        extras.putString("type", type);
+        extras.putInt("tpid", pathPoint.getId());
+        extras.putInt("adid",adId);
+        intent.putExtras(extras);
+        this.loader.context.sendBroadcast(intent);
     }
 }
