@@ -30,8 +30,8 @@ public final class FamilyDoctorModel extends BaseModel {
     // Double.MIN_VALUE marks a coordinate that was never set
     private double unsetCoordinate = 4.9E-324D;
 
-    public FamilyDoctorModel(Context context2, HttpResultListener httpResultListener) {
-        this.context = context2;
+    public FamilyDoctorModel(Context context, HttpResultListener httpResultListener) {
+        this.context = context;
         setHttpListener(httpResultListener);
     }
 
@@ -72,44 +72,44 @@ public final class FamilyDoctorModel extends BaseModel {
     }
 
     /**
-     * num may be null and is put as an object, while the doctor id is a primitive int and is
+     * teamId may be null and is put as an object, while the doctor id is a primitive int and is
      * always sent.
      */
-    public final boolean submitApply(Integer num, String str, String str2, String str3, String str4, int i) {
-        if (PatchProxy.isSupport(new Object[]{num, str, str2, str3, str4, new Integer(i)}, this, changeQuickRedirect, false, 2105, new Class[]{Integer.class, String.class, String.class, String.class, String.class, Integer.TYPE}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{num, str, str2, str3, str4, new Integer(i)}, this, changeQuickRedirect, false, 2105, new Class[]{Integer.class, String.class, String.class, String.class, String.class, Integer.TYPE}, Boolean.TYPE)).booleanValue();
+    public final boolean submitApply(Integer teamId, String name, String idCard, String address, String tags, int doctorId) {
+        if (PatchProxy.isSupport(new Object[]{teamId, name, idCard, address, tags, new Integer(doctorId)}, this, changeQuickRedirect, false, 2105, new Class[]{Integer.class, String.class, String.class, String.class, String.class, Integer.TYPE}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{teamId, name, idCard, address, tags, new Integer(doctorId)}, this, changeQuickRedirect, false, 2105, new Class[]{Integer.class, String.class, String.class, String.class, String.class, Integer.TYPE}, Boolean.TYPE)).booleanValue();
         } else if (canShootRequest(RequestType.SUBMIT_APPLY)) {
             return false;
         } else {
             addRequest(RequestType.SUBMIT_APPLY);
             HttpClientWrapper httpClientWrapper = new HttpClientWrapper(this.httpListener);
             RequestParams requestParams = new RequestParams();
-            requestParams.put("teamId", (Object) num);
-            requestParams.put("name", (Object) str);
-            requestParams.put("idcard", (Object) str2);
-            requestParams.put("address", (Object) str3);
-            requestParams.put("tags", (Object) str4);
-            requestParams.put("doctorId", i);
+            requestParams.put("teamId", (Object) teamId);
+            requestParams.put("name", (Object) name);
+            requestParams.put("idcard", (Object) idCard);
+            requestParams.put("address", (Object) address);
+            requestParams.put("tags", (Object) tags);
+            requestParams.put("doctorId", doctorId);
             httpClientWrapper.execute(this.context, "https://api.health-service.example/service/rest/user/sign/submit_apply", requestParams, RequestType.SUBMIT_APPLY);
             return true;
         }
     }
 
-    public final boolean submitSignApply(int i, int i2, String str) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2), str}, this, changeQuickRedirect, false, 2106, new Class[]{Integer.TYPE, Integer.TYPE, String.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2), str}, this, changeQuickRedirect, false, 2106, new Class[]{Integer.TYPE, Integer.TYPE, String.class}, Boolean.TYPE)).booleanValue();
+    public final boolean submitSignApply(int teamId, int doctorId, String homeJson) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(teamId), new Integer(doctorId), homeJson}, this, changeQuickRedirect, false, 2106, new Class[]{Integer.TYPE, Integer.TYPE, String.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(teamId), new Integer(doctorId), homeJson}, this, changeQuickRedirect, false, 2106, new Class[]{Integer.TYPE, Integer.TYPE, String.class}, Boolean.TYPE)).booleanValue();
         }
         // Only built, never read; the request does not depend on it.
-        String str2 = "teamId:" + i + ",doctorId:" + i2 + "\nhomeJson:" + str;
+        String debugText = "teamId:" + teamId + ",doctorId:" + doctorId + "\nhomeJson:" + homeJson;
         if (canShootRequest(RequestType.SUBMIT_SIGN_APPLY)) {
             return false;
         }
         addRequest(RequestType.SUBMIT_SIGN_APPLY);
         HttpClientWrapper httpClientWrapper = new HttpClientWrapper(this.httpListener);
         RequestParams requestParams = new RequestParams();
-        requestParams.put("teamId", i);
-        requestParams.put("doctorId", i2);
-        requestParams.put("homeInfo", str);
+        requestParams.put("teamId", teamId);
+        requestParams.put("doctorId", doctorId);
+        requestParams.put("homeInfo", homeJson);
         httpClientWrapper.execute(this.context, "https://api.health-service.example/service/rest/user/sign/submit_apply_new", requestParams, RequestType.SUBMIT_SIGN_APPLY);
         return true;
     }
@@ -142,11 +142,11 @@ public final class FamilyDoctorModel extends BaseModel {
         }
     }
 
-    public final boolean getSignCommunity(double d, double d2) {
-        if (PatchProxy.isSupport(new Object[]{new Double(d), new Double(d2)}, this, changeQuickRedirect, false, 2109, new Class[]{Double.TYPE, Double.TYPE}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Double(d), new Double(d2)}, this, changeQuickRedirect, false, 2109, new Class[]{Double.TYPE, Double.TYPE}, Boolean.TYPE)).booleanValue();
+    public final boolean getSignCommunity(double lon, double lat) {
+        if (PatchProxy.isSupport(new Object[]{new Double(lon), new Double(lat)}, this, changeQuickRedirect, false, 2109, new Class[]{Double.TYPE, Double.TYPE}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Double(lon), new Double(lat)}, this, changeQuickRedirect, false, 2109, new Class[]{Double.TYPE, Double.TYPE}, Boolean.TYPE)).booleanValue();
         }
-        String str = "lon-:" + d + "lat:" + d2;
+        String debugText = "lon-:" + lon + "lat:" + lat;
         if (canShootRequest(RequestType.GET_SIGN_CONMMUNITY)) {
             return false;
         }
@@ -155,30 +155,30 @@ public final class FamilyDoctorModel extends BaseModel {
         RequestParams requestParams = new RequestParams();
         // Location is sent only when both values are positive and set, so a zero, negative or
         // unset coordinate makes the server answer without a position.
-        if (d > 0.0d && d2 > 0.0d && d != this.unsetCoordinate && d2 != this.unsetCoordinate) {
-            requestParams.put("lon", d);
-            requestParams.put("lat", d2);
+        if (lon > 0.0d && lat > 0.0d && lon != this.unsetCoordinate && lat != this.unsetCoordinate) {
+            requestParams.put("lon", lon);
+            requestParams.put("lat", lat);
         }
         httpClientWrapper.execute(this.context, "https://api.health-service.example/service/rest/user/sign/get_signed_or_recommend_csc", requestParams, RequestType.GET_SIGN_CONMMUNITY);
         return true;
     }
 
-    public final boolean getCscOfCity(String str, double d, double d2) {
-        if (PatchProxy.isSupport(new Object[]{str, new Double(d), new Double(d2)}, this, changeQuickRedirect, false, 2110, new Class[]{String.class, Double.TYPE, Double.TYPE}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{str, new Double(d), new Double(d2)}, this, changeQuickRedirect, false, 2110, new Class[]{String.class, Double.TYPE, Double.TYPE}, Boolean.TYPE)).booleanValue();
+    public final boolean getCscOfCity(String cityName, double lon, double lat) {
+        if (PatchProxy.isSupport(new Object[]{cityName, new Double(lon), new Double(lat)}, this, changeQuickRedirect, false, 2110, new Class[]{String.class, Double.TYPE, Double.TYPE}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{cityName, new Double(lon), new Double(lat)}, this, changeQuickRedirect, false, 2110, new Class[]{String.class, Double.TYPE, Double.TYPE}, Boolean.TYPE)).booleanValue();
         }
-        String str2 = "lon-:" + d + "lat:" + d2;
+        String debugText = "lon-:" + lon + "lat:" + lat;
         if (canShootRequest(RequestType.GET_CSC_Of_CITY)) {
             return false;
         }
         addRequest(RequestType.GET_CSC_Of_CITY);
         HttpClientWrapper httpClientWrapper = new HttpClientWrapper(this.httpListener);
         RequestParams requestParams = new RequestParams();
-        requestParams.put("cityName", str);
+        requestParams.put("cityName", cityName);
         // Same location rule as getSignCommunity; cityName is sent whatever the coordinates are.
-        if (d > 0.0d && d2 > 0.0d && d != this.unsetCoordinate && d2 != this.unsetCoordinate) {
-            requestParams.put("lon", d);
-            requestParams.put("lat", d2);
+        if (lon > 0.0d && lat > 0.0d && lon != this.unsetCoordinate && lat != this.unsetCoordinate) {
+            requestParams.put("lon", lon);
+            requestParams.put("lat", lat);
         }
         httpClientWrapper.execute(this.context, "https://api.health-service.example/service/rest/user/sign/get_csc_of_city", requestParams, RequestType.GET_CSC_Of_CITY);
         return true;
@@ -188,21 +188,21 @@ public final class FamilyDoctorModel extends BaseModel {
      * The coordinates are boxed here, so null also counts as unknown, and no positivity check is
      * made, unlike the two methods above.
      */
-    public final boolean getCscOfCityDEtails(int i, Double d, Double d2) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), d, d2}, this, changeQuickRedirect, false, 2111, new Class[]{Integer.TYPE, Double.class, Double.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(i), d, d2}, this, changeQuickRedirect, false, 2111, new Class[]{Integer.TYPE, Double.class, Double.class}, Boolean.TYPE)).booleanValue();
+    public final boolean getCscOfCityDEtails(int id, Double lon, Double lat) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(id), lon, lat}, this, changeQuickRedirect, false, 2111, new Class[]{Integer.TYPE, Double.class, Double.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(id), lon, lat}, this, changeQuickRedirect, false, 2111, new Class[]{Integer.TYPE, Double.class, Double.class}, Boolean.TYPE)).booleanValue();
         } else if (canShootRequest(RequestType.GET_CSC_DETAILS)) {
             return false;
         } else {
             addRequest(RequestType.GET_CSC_DETAILS);
             HttpClientWrapper httpClientWrapper = new HttpClientWrapper(this.httpListener);
             RequestParams requestParams = new RequestParams();
-            String str = "lon:" + d;
-            String str2 = "lat:" + d2;
-            requestParams.put("id", i);
-            if (!(d == null || d2 == null || d.doubleValue() == this.unsetCoordinate || d2.doubleValue() == this.unsetCoordinate)) {
-                requestParams.put("lon", (Object) d);
-                requestParams.put("lat", (Object) d2);
+            String lonText = "lon:" + lon;
+            String latText = "lat:" + lat;
+            requestParams.put("id", id);
+            if (!(lon == null || lat == null || lon.doubleValue() == this.unsetCoordinate || lat.doubleValue() == this.unsetCoordinate)) {
+                requestParams.put("lon", (Object) lon);
+                requestParams.put("lat", (Object) lat);
             }
             httpClientWrapper.execute(this.context, "https://api.health-service.example/service/rest/user/sign/get_csc_details", requestParams, RequestType.GET_CSC_DETAILS);
             return true;
@@ -223,16 +223,16 @@ public final class FamilyDoctorModel extends BaseModel {
         }
     }
 
-    public final boolean getChatGroupMembers(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 2113, new Class[]{String.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 2113, new Class[]{String.class}, Boolean.TYPE)).booleanValue();
+    public final boolean getChatGroupMembers(String groupChatId) {
+        if (PatchProxy.isSupport(new Object[]{groupChatId}, this, changeQuickRedirect, false, 2113, new Class[]{String.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{groupChatId}, this, changeQuickRedirect, false, 2113, new Class[]{String.class}, Boolean.TYPE)).booleanValue();
         } else if (canShootRequest(RequestType.GET_GROUP_CHAT_MEMBERS)) {
             return false;
         } else {
             addRequest(RequestType.GET_GROUP_CHAT_MEMBERS);
             HttpClientWrapper httpClientWrapper = new HttpClientWrapper(this.httpListener);
             RequestParams requestParams = new RequestParams();
-            requestParams.put("groupChatId", (Object) str);
+            requestParams.put("groupChatId", (Object) groupChatId);
             httpClientWrapper.execute(this.context, "https://api.health-service.example/service/rest/user/sign/get_chatgroup_members", requestParams, RequestType.GET_GROUP_CHAT_MEMBERS);
             return true;
         }
@@ -242,12 +242,12 @@ public final class FamilyDoctorModel extends BaseModel {
      * Parses one page of doctors. A full page of 20 means another page may exist; a shorter, empty
      * or unparsable page ends paging.
      */
-    public final void parseDoctors(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 2114, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 2114, new Class[]{String.class}, Void.TYPE);
+    public final void parseDoctors(String content) {
+        if (PatchProxy.isSupport(new Object[]{content}, this, changeQuickRedirect, false, 2114, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{content}, this, changeQuickRedirect, false, 2114, new Class[]{String.class}, Void.TYPE);
             return;
         }
-        List parseDataArrayValue = JsonUtils.parseDataArrayValue(str, Doctor.class);
+        List parseDataArrayValue = JsonUtils.parseDataArrayValue(content, Doctor.class);
         // On an empty result the list and count stay as they were, so a replacing load that
         // returns nothing leaves the old rows showing.
         if (parseDataArrayValue == null || parseDataArrayValue.size() <= 0) {
@@ -284,17 +284,17 @@ public final class FamilyDoctorModel extends BaseModel {
         return this.doctors;
     }
 
-    public final boolean getDocorDetail(int i, int i2) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 2115, new Class[]{Integer.TYPE, Integer.TYPE}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 2115, new Class[]{Integer.TYPE, Integer.TYPE}, Boolean.TYPE)).booleanValue();
+    public final boolean getDocorDetail(int teamId, int doctorId) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(teamId), new Integer(doctorId)}, this, changeQuickRedirect, false, 2115, new Class[]{Integer.TYPE, Integer.TYPE}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(teamId), new Integer(doctorId)}, this, changeQuickRedirect, false, 2115, new Class[]{Integer.TYPE, Integer.TYPE}, Boolean.TYPE)).booleanValue();
         } else if (canShootRequest(RequestType.GET_DOCTOR_DETAILS)) {
             return false;
         } else {
             addRequest(RequestType.GET_DOCTOR_DETAILS);
             HttpClientWrapper httpClientWrapper = new HttpClientWrapper(this.httpListener);
             RequestParams requestParams = new RequestParams();
-            requestParams.put("teamId", i);
-            requestParams.put("doctorId", i2);
+            requestParams.put("teamId", teamId);
+            requestParams.put("doctorId", doctorId);
             httpClientWrapper.execute(this.context, "https://api.health-service.example/service/rest/user/sign/get_doctor_details", requestParams, RequestType.GET_DOCTOR_DETAILS);
             return true;
         }

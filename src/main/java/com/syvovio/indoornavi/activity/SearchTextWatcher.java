@@ -11,23 +11,23 @@ public final class SearchTextWatcher implements TextWatcher
 {
     final SearchActivity activity;
 
-    SearchTextWatcher(SearchActivity paramSearchActivity)
+    SearchTextWatcher(SearchActivity activity)
     {
-        this.activity = paramSearchActivity;
+        this.activity = activity;
     }
 
-    public final void afterTextChanged(Editable paramEditable)
-    {
-    }
-
-    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public final void afterTextChanged(Editable s)
     {
     }
 
-    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after)
+    {
+    }
+
+    public final void onTextChanged(CharSequence s, int start, int before, int count)
     {
         // Fires on each keystroke with the full current text, so the activity sees the whole query
         // each time, not just the change.
-        this.activity.filterData(paramCharSequence.toString());
+        this.activity.filterData(s.toString());
     }
 }

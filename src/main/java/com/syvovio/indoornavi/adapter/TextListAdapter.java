@@ -27,15 +27,15 @@ public final class TextListAdapter extends BaseAdapter
 
     Context context = null;
 
-    public TextListAdapter(Context paramContext, List<String> paramList)
+    public TextListAdapter(Context context, List<String> items)
     {
-        this.items = paramList;
-        this.context = paramContext;
+        this.items = items;
+        this.context = context;
     }
 
-    public final void setPreviousSelected(int paramInt)
+    public final void setPreviousSelected(int position)
     {
-        this.selectedPosition = paramInt;
+        this.selectedPosition = position;
     }
 
     public final int getCount()
@@ -43,34 +43,34 @@ public final class TextListAdapter extends BaseAdapter
         return this.items.size();
     }
 
-    public final Object getItem(int paramInt)
+    public final Object getItem(int position)
     {
-        new StringBuilder("getItem->position=").append(paramInt);
-        return this.items.get(paramInt);
+        new StringBuilder("getItem->position=").append(position);
+        return this.items.get(position);
     }
 
-    public final long getItemId(int paramInt)
+    public final long getItemId(int position)
     {
-        new StringBuilder("getItemId->position=").append(paramInt);
-        return paramInt;
+        new StringBuilder("getItemId->position=").append(position);
+        return position;
     }
 
-    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public final View getView(int position, View convertView, ViewGroup parent)
     {
-        new StringBuilder("convertView=").append(paramView);
+        new StringBuilder("convertView=").append(convertView);
         // Reuses the recycled view when given one, so every style setting below must be applied
         // again on each call.
-        if (paramView == null)
+        if (convertView == null)
             this.textView = new TextView(this.context);
         else
-            this.textView = ((TextView)paramView);
+            this.textView = ((TextView)convertView);
         // Color is set on both branches because a reused view may still carry the selected color
         // from another row.
-        if (this.selectedPosition == paramInt)
+        if (this.selectedPosition == position)
             this.textView.setTextColor(this.context.getResources().getColor(R.color.selectedTextColor));
         else
             this.textView.setTextColor(this.context.getResources().getColor(R.color.black));
-        this.textView.setText(this.items.get(paramInt));
+        this.textView.setText(this.items.get(position));
         this.textView.setTextSize(17.0F);
         this.textView.setPadding(2, 3, 2, 3);
         // 1 is the horizontal-centre gravity flag.
