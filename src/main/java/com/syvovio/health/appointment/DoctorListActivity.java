@@ -196,7 +196,7 @@ public class DoctorListActivity extends BaseActivity implements OnClickListener 
 			View dateContentView = getLayoutInflater().inflate(R.layout.date_list, null);
 			dateListView = (ListView) dateContentView.findViewById(R.id.lv_date);
 			dateListView.setEmptyView(dateContentView.findViewById(R.id.empty_view));
-			dateListView.setOnItemClickListener(new DoctorItemClickListener(this));
+			dateListView.setOnItemClickListener(new DateItemClickListener(this));
 			datePopup = new PopupWindow(dateContentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			datePopup.setFocusable(true);
 			datePopup.setOutsideTouchable(true);

@@ -146,12 +146,12 @@ public class PatientCardSelectDialog extends DialogFragment implements AdapterVi
         if (mode == 1) { // 就诊人选择
             titleTip.setText(getString(R.string.str_select_patient));
             addPatientView.setVisibility(View.VISIBLE);
-            addPatientView.setOnClickListener(new ClearSelectionClickListener(this));
+            addPatientView.setOnClickListener(new AddPatientClickListener(this));
         } else { // 就诊卡选择
             titleTip.setText(getString(R.string.str_select_patientcard));
         }
         // mEmptyView 的事件
-        emptyView.setOnClickListener(new CancelClickListener(this));
+        emptyView.setOnClickListener(new ReloadPatientsClickListener(this));
 
         return view;
     }
@@ -317,8 +317,8 @@ public class PatientCardSelectDialog extends DialogFragment implements AdapterVi
             }
 
             // After a successful load, the empty view's click listener is replaced in place of the
-            // CancelClickListener set in onCreateView.
-            emptyView.setOnClickListener(new ConfirmSelectionClickListener(this));
+            // ReloadPatientsClickListener set in onCreateView.
+            emptyView.setOnClickListener(new EditSelectedPatientClickListener(this));
         } else if (((BaseActivity) getActivity()).isSessionInvalidate(code, content)) { // 登录失效：交给页面去登录
             ((BaseActivity) getActivity()).onSuccess(requestType, code, content, obj);
         } else { // 数据解析出错

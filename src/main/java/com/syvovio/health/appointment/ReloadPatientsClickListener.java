@@ -5,10 +5,10 @@ import android.view.View;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public final class CancelClickListener implements View.OnClickListener {
+public final class ReloadPatientsClickListener implements View.OnClickListener {
   final PatientCardSelectDialog dialog;
 
-  CancelClickListener(PatientCardSelectDialog dialog) {
+  ReloadPatientsClickListener(PatientCardSelectDialog dialog) {
     this.dialog = dialog;
   }
 
@@ -20,7 +20,7 @@ public final class CancelClickListener implements View.OnClickListener {
     if (PatchProxy.isSupport(new Object[]{unused}, this, changeQuickRedirect, false, 391, new Class[]{View.class}, void.class)) {
       PatchProxy.accessDispatch(new Object[]{unused}, this, changeQuickRedirect, false, 391, new Class[]{View.class}, void.class);
     } else {
-      // Cancelling reloads the patient list instead of closing the dialog.
+      // A tap on the empty view reloads the patient list instead of closing the dialog.
       dialog.loadPatients();
     }
   }

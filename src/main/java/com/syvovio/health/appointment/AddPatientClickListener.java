@@ -5,10 +5,10 @@ import android.view.View;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public final class ClearSelectionClickListener implements View.OnClickListener {
+public final class AddPatientClickListener implements View.OnClickListener {
   final PatientCardSelectDialog dialog;
 
-  ClearSelectionClickListener(PatientCardSelectDialog dialog) {
+  AddPatientClickListener(PatientCardSelectDialog dialog) {
     this.dialog = dialog;
   }
 

@@ -10,12 +10,12 @@ import com.meituan.robust.PatchProxy;
 /**
  * 点击日期列表Item。
  */
-public final class DoctorItemClickListener implements AdapterView.OnItemClickListener {
+public final class DateItemClickListener implements AdapterView.OnItemClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     final DoctorListActivity activity;
 
-    DoctorItemClickListener(DoctorListActivity activity) {
+    DateItemClickListener(DoctorListActivity activity) {
         this.activity = activity;
     }
 

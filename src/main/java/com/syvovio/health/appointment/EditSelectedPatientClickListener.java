@@ -5,10 +5,10 @@ import android.view.View;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public final class ConfirmSelectionClickListener implements View.OnClickListener {
+public final class EditSelectedPatientClickListener implements View.OnClickListener {
   final PatientCardSelectDialog dialog;
 
-  ConfirmSelectionClickListener(PatientCardSelectDialog dialog) {
+  EditSelectedPatientClickListener(PatientCardSelectDialog dialog) {
     this.dialog = dialog;
   }
 
