@@ -74,7 +74,7 @@ public class FamilyDoctorConsultFragment extends BaseFragment implements Adapter
 		listView.setEmptyView(emptyView);
 		listView.setOnItemClickListener(this);
 		// A tap on the empty view is handled separately from list item clicks.
-		emptyView.setOnClickListener(new ConsultClickListener(this));
+		emptyView.setOnClickListener(new ConsultRefreshClickListener(this));
 		chatModel = new ChatModel(getActivity());
 		
 		LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());

@@ -8,11 +8,11 @@ import com.meituan.robust.PatchProxy;
 /**
  * Click handler that reloads the fragment's consult conversations.
  */
-public final class ConsultClickListener implements View.OnClickListener {
+public final class ConsultRefreshClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     final FamilyDoctorConsultFragment fragment;
 
-    ConsultClickListener(FamilyDoctorConsultFragment fragment) {
+    ConsultRefreshClickListener(FamilyDoctorConsultFragment fragment) {
         super();
         this.fragment = fragment;
     }
