@@ -39,16 +39,13 @@ public final class ScheduleClickListener implements View.OnClickListener {
             this.departmentAdapter.activity.showToast(this.schedule.getReserveMsg());
         } else if (Cache.getInstance().getUser() == null) {
             BaseActivity baseActivity = this.departmentAdapter.activity;
-            Class<AppointmentActivity> targetClass = AppointmentActivity.class;
-            baseActivity.openLoginActivity(true, targetClass, null);
+            baseActivity.openLoginActivity(true, AppointmentActivity.class, null);
         } else {
             Context context = this.departmentAdapter.context;
             DeptDoctor doctor = this.departmentAdapter.activity.appointmentModel.getDoctor();
-            int i = this.departmentIndex;
-            int j = this.dayIndex;
             // The department id comes from the adapter's schedule list at departmentIndex, which
             // must still be in range.
-            AppointmentDetailActivity.openIt((Context) context, doctor, i, j, this.departmentAdapter.schedules.get(departmentIndex).getDeptId(), this.departmentAdapter.activity.needPatientCard);
+            AppointmentDetailActivity.openIt(context, doctor, this.departmentIndex, this.dayIndex, this.departmentAdapter.schedules.get(departmentIndex).getDeptId(), this.departmentAdapter.activity.needPatientCard);
         }
     }
 }
