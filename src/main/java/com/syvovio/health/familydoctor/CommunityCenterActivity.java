@@ -316,11 +316,11 @@ if (PatchProxy.isSupport(new Object[]{type, new Integer(statusCode), responseStr
 
 	@Override
 	public void onFailure(RequestType type, int statusCode,
-			String responseString, HttpClientWrapper client, Throwable arg4) {
-if (PatchProxy.isSupport(new Object[]{type, new Integer(statusCode), responseString, client, arg4}, this, changeQuickRedirect, false, 2044, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{type, new Integer(statusCode), responseString, client, arg4}, this, changeQuickRedirect, false, 2044, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
+			String responseString, HttpClientWrapper client, Throwable throwable) {
+if (PatchProxy.isSupport(new Object[]{type, new Integer(statusCode), responseString, client, throwable}, this, changeQuickRedirect, false, 2044, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{type, new Integer(statusCode), responseString, client, throwable}, this, changeQuickRedirect, false, 2044, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
         } else {
-	        super.onFailure(type, statusCode, responseString, client, arg4);
+	        super.onFailure(type, statusCode, responseString, client, throwable);
 	        model.removeRequest(RequestType.GET_CSC_DETAILS);
 			dismissLoadingDialog();
 			stopRefreshing();

@@ -129,8 +129,8 @@ public class ExaminationHistoryActivity extends BaseActivity implements AdapterV
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> parent, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		DiseaseSummary diseaseSummary = (DiseaseSummary) parent.getAdapter().getItem(position);
 		if (diseaseSummary != null) {
 			Intent intent = new Intent(this, ExaminationDetailActivity.class);

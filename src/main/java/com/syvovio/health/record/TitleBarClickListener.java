@@ -17,7 +17,7 @@ public final class TitleBarClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         // This assumes the fragment is attached to a LivingHabitActivity; a different host throws
         // ClassCastException and a detached one gives null.
-        final LivingHabitActivity titleBarView = (LivingHabitActivity)fragment.getActivity();
-        titleBarView.titleBarClick();
+        final LivingHabitActivity activity = (LivingHabitActivity)fragment.getActivity();
+        activity.titleBarClick();
     }
 }
