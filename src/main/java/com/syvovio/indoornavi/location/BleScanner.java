@@ -160,7 +160,7 @@ public final class BleScanner {
         if (scanner.hitCount > 5) {
             if (!scanner.hitVotes.isEmpty()) {
                 List<Map.Entry<String, Integer>> votes = new ArrayList<>(scanner.hitVotes.entrySet());
-                Collections.sort(votes, new StrongestFirstComparator(scanner));
+                Collections.sort(votes, new FloorVoteComparator(scanner));
                 scanner.currentHitFloor = votes.get(0).getKey();
                 scanner.hitVotes.clear();
                 scanner.hitFloorCandidate = scanData;

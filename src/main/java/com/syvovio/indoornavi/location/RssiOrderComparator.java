@@ -14,7 +14,7 @@ public final class RssiOrderComparator implements Comparator<Map.Entry<String, I
     public final int compare(Map.Entry<String, Integer> left, Map.Entry<String, Integer> right) {
         Integer leftValue = left.getValue();
         Integer rightValue = right.getValue();
-        // Same descending order as StrongestFirstComparator: a higher value sorts first, and the
+        // Same descending order as FloorVoteComparator: a higher value sorts first, and the
         // subtraction assumes values small enough not to overflow.
         return rightValue - leftValue;
     }

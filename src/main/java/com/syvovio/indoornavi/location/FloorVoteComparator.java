@@ -3,10 +3,10 @@ package com.syvovio.indoornavi.location;
 import java.util.Comparator;
 import java.util.Map;
 
-public final class StrongestFirstComparator implements Comparator<Map.Entry<String, Integer>> {
+public final class FloorVoteComparator implements Comparator<Map.Entry<String, Integer>> {
     final BleScanner owner;
 
-    StrongestFirstComparator(BleScanner scanner) {
+    FloorVoteComparator(BleScanner scanner) {
         owner = scanner;
     }
 
