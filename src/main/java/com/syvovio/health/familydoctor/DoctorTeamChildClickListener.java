@@ -26,11 +26,11 @@ public final class DoctorTeamChildClickListener implements ExpandableListView.On
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{parent, view, Integer.valueOf(groupPosition), Integer.valueOf(childPosition), Long.valueOf(id)}, this, changeQuickRedirect, false, 2052, new Class[]{ExpandableListView.class, View.class, Integer.TYPE, Integer.TYPE, Long.TYPE}, Boolean.TYPE)).booleanValue();
         }
 
-        // Assumes the group holds SignGroup items and getDoctors holds Doctor items; both casts
+        // Assumes the group holds SignGroup items and getDoctors holds Doctor items; the lookups
         // fail otherwise.
         SignDoctorDetailActivity.openIt(fragment.getActivity(),
-                ((SignGroup) fragment.teamAdapter.teams.get(groupPosition)).getId(),
-                ((Doctor) ((SignGroup) fragment.teamAdapter.teams.get(groupPosition)).getDoctors().get(childPosition)).getId());
+                fragment.teamAdapter.teams.get(groupPosition).getId(),
+                fragment.teamAdapter.teams.get(groupPosition).getDoctors().get(childPosition).getId());
         // Returning false leaves the click unconsumed, so the list's default child handling still
         // runs.
         return false;

@@ -17,7 +17,7 @@ public final class PhysicalInfoPickerListener extends OptionsSelectListener {
     @Override
     public final void onOptionsSelect(final int option1, final int option2, final int option3) {
         // Only the first picker column is used; option2 and option3 are ignored.
-        final String content = (String) activity.pickerView.getOption1(option1);
+        final String content = activity.pickerView.getOption1(option1);
         final String code = getDetailCode();
         // The adapter is updated for display first, then the same code and content are queued for
         // saving.

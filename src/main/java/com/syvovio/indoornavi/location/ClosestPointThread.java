@@ -32,8 +32,8 @@ public final class ClosestPointThread extends Thread {
 		for (String entry : keys) {
 			// Keys come from both maps, so either value may be null; a key seen only in this round
 			// is cached as is, and a cached key with no new sample is dropped.
-			Integer current = (Integer)manager.averageRssi.get(entry);
-			Integer previous = (Integer)manager.rssiCache.get(entry);
+			Integer current = manager.averageRssi.get(entry);
+			Integer previous = manager.rssiCache.get(entry);
 			String tag = "for (String key : keys)="+entry;
 			if (previous == null) {
 				manager.rssiCache.put(entry, current);
@@ -69,7 +69,7 @@ public final class ClosestPointThread extends Thread {
 			BleScanner.voteHitFloor(manager, mostStrongBleRssiKey);
 			if (manager.locationPointsMap.containsKey(mostStrongBleRssiKey)) {
 				// found a beacon
-				manager.closestPoint = (PathPoint) manager.locationPointsMap.get(mostStrongBleRssiKey);
+				manager.closestPoint = manager.locationPointsMap.get(mostStrongBleRssiKey);
 				int dis0= mBleMeasurementList.get(0).getValue();
 				String dis = RssiConverter.dis(dis0);
 				manager.bleData.setBleClosetMatchP(manager.closestPoint);
@@ -83,7 +83,7 @@ public final class ClosestPointThread extends Thread {
 				// yet; an existing closestPoint is never overwritten here.
 				if (manager.closestPoint == null) {
 					if (manager.locationPointsMap.containsKey(manager.hitFloorCandidate)) {
-						manager.closestPoint = (PathPoint) manager.locationPointsMap.get(manager.hitFloorCandidate);
+						manager.closestPoint = manager.locationPointsMap.get(manager.hitFloorCandidate);
 					}
 				}
 			}
