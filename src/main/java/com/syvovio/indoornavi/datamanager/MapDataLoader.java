@@ -175,16 +175,14 @@ public class MapDataLoader
             int i = 0;
             while (true)
             {
-                int j = overLays.size();
-                if (i >= j)
+                if (i >= overLays.size())
                 {
                     break;
                 }
                 int k = 0;
                 while (true)
                 {
-                    int m = pathPoints.size();
-                    if (k >= m)
+                    if (k >= pathPoints.size())
                     {
                         break;
                     }

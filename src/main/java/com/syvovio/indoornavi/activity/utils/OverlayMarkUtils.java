@@ -20,8 +20,7 @@ public final class OverlayMarkUtils
             int i = 0;
             while (true)
             {
-                int j = mapView.getOverLays().size();
-                if (i >= j)
+                if (i >= mapView.getOverLays().size())
                 {
                     break;
                 }
@@ -54,8 +53,7 @@ public final class OverlayMarkUtils
             int i = 0;
             while (true)
             {
-                int j = mapView.getOverLays().size();
-                if (i >= j)
+                if (i >= mapView.getOverLays().size())
                 {
                     break;
                 }
@@ -84,8 +82,7 @@ public final class OverlayMarkUtils
         boolean bool1 = bool2;
         if (mapView != null) {
             while (true) {
-                int j = mapView.getOverLays().size();
-                if (i >= j) {
+                if (i >= mapView.getOverLays().size()) {
                     break;
                 }
                 if (type.equals(((MapOverlay)mapView.getOverLays()
@@ -117,8 +114,7 @@ public final class OverlayMarkUtils
             int i = 0;
             while (true)
             {
-                int j = mapView.getOverLays().size();
-                if (i >= j)
+                if (i >= mapView.getOverLays().size())
                 {
                     break;
                 }
@@ -146,8 +142,7 @@ public final class OverlayMarkUtils
             int i = 0;
             while (true)
             {
-                int j = mapView.getOverLays().size();
-                if (i >= j)
+                if (i >= mapView.getOverLays().size())
                 {
                     break;
                 }
