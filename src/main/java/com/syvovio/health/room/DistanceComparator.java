@@ -23,10 +23,10 @@ public final class DistanceComparator implements Comparator<Room> {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{room1, room2}, this, changeQuickRedirect, false,
                     4071, new Class[]{Room.class, Room.class}, int.class)).intValue();
         }
-        double f1 = room1.getDistance();
-        double f2 = room2.getDistance();
+        double distance1 = room1.getDistance();
+        double distance2 = room2.getDistance();
         // Double.compare gives a consistent order even for NaN or signed zero, which subtraction
         // would not.
-        return Double.compare(f1, f2);
+        return Double.compare(distance1, distance2);
     }
 }

@@ -78,8 +78,8 @@ public final class OverlayMarkUtils
     public static boolean markOverlayByType(SVGMapView mapView, String type)
     {
         int i = 0;
-        boolean bool2 = false;
-        boolean bool1 = bool2;
+        boolean found = false;
+        boolean result = found;
         if (mapView != null) {
             while (true) {
                 if (i >= mapView.getOverLays().size()) {
@@ -88,7 +88,7 @@ public final class OverlayMarkUtils
                 if (type.equals(((MapOverlay)mapView.getOverLays()
                         .get(i)).info))
                 {
-                    bool2 = true;
+                    found = true;
                     ((MapOverlay)mapView.getOverLays().get(i)).markOverlay(true);
                 }
                 else
@@ -98,9 +98,9 @@ public final class OverlayMarkUtils
                 i += 1;
             }
             mapView.refresh();
-            bool1 = bool2;
+            result = found;
         }
-        return bool1;
+        return result;
     }
 
     /**

@@ -221,24 +221,24 @@ public class SparkPathOverlay extends MapOverlay
 					}
 					else
 					{
-						float f2 = SparkPathOverlay.this.pendingTargets.get(0).x - SparkPathOverlay.this.position.x;
-						float f3 = SparkPathOverlay.this.pendingTargets.get(0).y - SparkPathOverlay.this.position.y;
+						float dx = SparkPathOverlay.this.pendingTargets.get(0).x - SparkPathOverlay.this.position.x;
+						float dy = SparkPathOverlay.this.pendingTargets.get(0).y - SparkPathOverlay.this.position.y;
 						// Each target becomes 50 evenly spaced points ending exactly at the
 						// target; one point is consumed per 40 ms frame, so a move takes about 2
 						// seconds.
 						SparkPathOverlay.this.pendingTargets.remove(0);
 						// Both tests are always true, so every non-identical target is
 						// interpolated.
-						if (Math.abs(f2) >= 0 && Math.abs(f3) >= 0)
+						if (Math.abs(dx) >= 0 && Math.abs(dy) >= 0)
 						{
-							float f4 = f2 / steps;
-							float f5 = f3 / steps;
+							float stepX = dx / steps;
+							float stepY = dy / steps;
 							//路径插值为steps个点
 							for (int i = 0; i<steps; i++)
 								SparkPathOverlay.this.interpolatedPoints.add(
 										new PointF(
-												SparkPathOverlay.this.position.x + (i+1) * f4, 
-												SparkPathOverlay.this.position.y + (i+1) * f5));
+												SparkPathOverlay.this.position.x + (i+1) * stepX, 
+												SparkPathOverlay.this.position.y + (i+1) * stepY));
 						}
 					}
 				}
