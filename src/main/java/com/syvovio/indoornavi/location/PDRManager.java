@@ -111,18 +111,17 @@ public class PDRManager {
      * 注册感应器监听方法
      */
     public void registerSensorListener() {
-        // Each sensor is registered with the listener named for a different sensor;
         // unregisterSensorListener mirrors these pairs, so both must change together.
         if (accelerometer != null) {
-            sensorManager.registerListener(magneticListener, accelerometer,
+            sensorManager.registerListener(accelListener, accelerometer,
                     SensorManager.SENSOR_DELAY_NORMAL);
         }
         if (magneticSensor != null) {
-            sensorManager.registerListener(orientationListener, magneticSensor,
+            sensorManager.registerListener(magneticListener, magneticSensor,
                     SensorManager.SENSOR_DELAY_NORMAL);
         }
         if (orientationSensor != null) {
-            sensorManager.registerListener(accelListener, orientationSensor,
+            sensorManager.registerListener(orientationListener, orientationSensor,
                     SensorManager.SENSOR_DELAY_GAME);
         }
     }
@@ -132,33 +131,33 @@ public class PDRManager {
     public void unregisterSensorListener() {
 
         if (orientationSensor != null) {
-            sensorManager.unregisterListener(accelListener);
+            sensorManager.unregisterListener(orientationListener);
         }
         // The ready flags are cleared so that readings from before the stop are not mixed with new
         // ones.
         accelReady = false;
         if (accelerometer != null) {
-            sensorManager.unregisterListener(magneticListener);
+            sensorManager.unregisterListener(accelListener);
         }
 
         magnetReady = false;
         if (magneticSensor != null) {
-            sensorManager.unregisterListener(orientationListener);
+            sensorManager.unregisterListener(magneticListener);
         }
     }
 
     /**
      * 方位传感器监听器
      */
-    private SensorEventListener accelListener = new PdrOrientationListener(this);
+    private SensorEventListener orientationListener = new PdrOrientationListener(this);
     /**
      * 磁力传感器监听器
      */
-    private SensorEventListener orientationListener = new PdrGravityListener(this);
+    private SensorEventListener magneticListener = new PdrMagneticListener(this);
     /**
      * 加速度传感器监听器
      */
-    private SensorEventListener magneticListener = new PdrAccelerometerListener(this);
+    private SensorEventListener accelListener = new PdrAccelerometerListener(this);
 
     public PointF getPointF() {
         // Returns the live object; callers that reset it also reset PDR's running sum.

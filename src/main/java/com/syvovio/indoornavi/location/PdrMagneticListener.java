@@ -7,13 +7,13 @@ import android.hardware.SensorEventListener;
 /**
  * Handles sensor updates that feed the orientation calculations.
  */
-public final  class PdrGravityListener implements SensorEventListener {
+public final  class PdrMagneticListener implements SensorEventListener {
 	final PDRManager pdrManager;
 
 	/**
 	 * @param pdrManager manager that receives the sensor data.
 	 */
-	PdrGravityListener(PDRManager pdrManager) {
+	PdrMagneticListener(PDRManager pdrManager) {
 		this.pdrManager = pdrManager;
 	}
 
