@@ -47,14 +47,14 @@ public class PDRManager {
     boolean magnetReady = false;
     float[] rotationMatrix = new float[9];
     /**
-     * 加速度向量
+     * 方位向量
      */
-    float[] accelValues     = new float[3];
-    float[] magneticValues  = new float[3];
+    float[] orientationValues     = new float[3];
+    float[] accelValues  = new float[3];
     /**
-     * 陀螺仪方位
+     * 磁力向量
      */
-    float[] orientationValues = new float[3];
+    float[] magneticValues = new float[3];
     /**
      * 步行状态
      */

@@ -16,8 +16,8 @@ public final class PdrAccelerometerListener implements SensorEventListener {
 
 	@Override
 	public final void onSensorChanged(SensorEvent event) {
-		// Copy the reading into the magneticValues vector.
-		assignValues(pdrManager.magneticValues, event.values);
+		// Copy the reading into the accelValues vector.
+		assignValues(pdrManager.accelValues, event.values);
 		pdrManager.accelReady = true;
 
 		double ax = event.values[0]; //Sensor.TYPE_ACCELEROMETER

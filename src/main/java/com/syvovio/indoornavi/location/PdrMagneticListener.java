@@ -19,10 +19,10 @@ public final  class PdrMagneticListener implements SensorEventListener {
 
 	@Override
 	public final void onSensorChanged(SensorEvent event) {
-		// These gravity values are the second vector used for the rotation matrix in
+		// These magnetic-field values are the geomagnetic vector used for the rotation matrix in
 		// PdrOrientationListener.
-		assignValues(pdrManager.orientationValues, event.values);
-		// Marks gravity data as available so the orientation listener can compute stepAngle.
+		assignValues(pdrManager.magneticValues, event.values);
+		// Marks magnetic data as available so the orientation listener can compute stepAngle.
 		pdrManager.magnetReady = true;
 	}
 

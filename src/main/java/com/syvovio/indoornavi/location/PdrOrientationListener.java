@@ -33,12 +33,12 @@ public final class PdrOrientationListener implements SensorEventListener {
 			SensorManager.getRotationMatrix(
 					pdrManager.rotationMatrix,
 					null,
-					pdrManager.magneticValues,
-					pdrManager.orientationValues);
-			// Azimuth lands in accelValues[0]; that array is used here as the output buffer for
+					pdrManager.accelValues,
+					pdrManager.magneticValues);
+			// Azimuth lands in orientationValues[0]; that array is used here as the output buffer for
 			// getOrientation.
-			SensorManager.getOrientation(pdrManager.rotationMatrix, pdrManager.accelValues);
-			pdrManager.stepAngle = (float)(pdrManager.accelValues[0]-Math.toRadians(90));
+			SensorManager.getOrientation(pdrManager.rotationMatrix, pdrManager.orientationValues);
+			pdrManager.stepAngle = (float)(pdrManager.orientationValues[0]-Math.toRadians(90));
 		}
 	}
 
