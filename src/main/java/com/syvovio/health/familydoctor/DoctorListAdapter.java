@@ -2,6 +2,7 @@ package com.syvovio.health.familydoctor;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -46,16 +47,16 @@ public final class DoctorListAdapter extends BaseListAdapter<Doctor> {
         } else if (doctor != null) {
             ImageLoaderUtils.displayImage((ImageView) recyclerViewHolder2.getView(R.id.expert_portrait), doctor.getPortrait(), R.drawable.default_portrait);
             // 8 is View.GONE; the consult count is always hidden in this list.
-            recyclerViewHolder2.getView(R.id.take_consult_count).setVisibility(8);
+            recyclerViewHolder2.getView(R.id.take_consult_count).setVisibility(View.GONE);
             ((TextView) recyclerViewHolder2.getView(R.id.consult_expert_name)).setText(CommonUtils.getXString(doctor.getName(), CommonUtils.hidePhoneNo(doctor.getMobile())));
             ((TextView) recyclerViewHolder2.getView(R.id.consult_expert_status)).setText(doctor.getRank());
             ((TextView) recyclerViewHolder2.getView(R.id.consult_expert_hospital_dept)).setText(doctor.getDepartment());
             // Hide the skills line when it is empty, so a recycled row does not leave a blank gap;
             // 0 is View.VISIBLE.
             if (TextUtils.isEmpty(doctor.getSkills())) {
-                recyclerViewHolder2.getView(R.id.consult_expert_good_at).setVisibility(8);
+                recyclerViewHolder2.getView(R.id.consult_expert_good_at).setVisibility(View.GONE);
             } else {
-                recyclerViewHolder2.getView(R.id.consult_expert_good_at).setVisibility(0);
+                recyclerViewHolder2.getView(R.id.consult_expert_good_at).setVisibility(View.VISIBLE);
             }
             ((TextView) recyclerViewHolder2.getView(R.id.consult_expert_good_at)).setText(doctor.getSkills());
             ((TextView) recyclerViewHolder2.getView(R.id.roleName)).setText(doctor.getRoleName());

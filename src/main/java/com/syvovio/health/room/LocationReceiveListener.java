@@ -1,5 +1,8 @@
 package com.syvovio.health.room;
 
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
@@ -60,10 +63,9 @@ public final class LocationReceiveListener implements BDLocationListener {
             // The tip view is built once and reused on later fixes.
             if (this.activity.tipView == null) {
                 this.activity.tipView = new TextView(this.activity);
-                // Unit 2 is scaled pixels; colour -1 is opaque white; gravity 17 is centred.
-                this.activity.tipView.setTextSize(2, 13.0F);
-                this.activity.tipView.setTextColor(-1);
-                this.activity.tipView.setGravity(17);
+                this.activity.tipView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
+                this.activity.tipView.setTextColor(Color.WHITE);
+                this.activity.tipView.setGravity(Gravity.CENTER);
                 this.activity.tipView.setBackgroundResource(R.drawable.my_location_shape);
                 this.activity.tipView.setText(R.string.my_position);
                 this.activity.tipView.setWidth(DisplayUtils.dip2px(68.0F));

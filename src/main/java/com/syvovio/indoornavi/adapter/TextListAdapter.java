@@ -1,6 +1,7 @@
 package com.syvovio.indoornavi.adapter;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -73,8 +74,7 @@ public final class TextListAdapter extends BaseAdapter
         this.textView.setText(this.items.get(position));
         this.textView.setTextSize(17.0F);
         this.textView.setPadding(2, 3, 2, 3);
-        // 1 is the horizontal-centre gravity flag.
-        this.textView.setGravity(1);
+        this.textView.setGravity(Gravity.CENTER_HORIZONTAL);
         return this.textView;
     }
 }

@@ -20,7 +20,7 @@ public final class FloorMapSwitcher
         // Returns null and leaves the layout unchanged for an unknown floor.
         if (floorDataMap.containsKey(floorName))
         {
-            ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(-1, -1);
+            ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
 
             if (container.indexOfChild(floorDataMap.get(floorName).svgMapView) == -1) {
                 container.addView(floorDataMap.get(floorName).svgMapView, layoutParams);

@@ -1,5 +1,6 @@
 package com.syvovio.health.record.monitor;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
@@ -50,11 +51,10 @@ public final class ScrollWidthLayoutListener implements ViewTreeObserver.OnGloba
         // 1080 - 60 = 1020px.
         if (this.activity.rootLayout.getWidth() < CommonUtils.getScreenSize(this.activity)[0] - DisplayUtils.dip2px(20.0f))
         {
-            // The root is stretched to that width; -1 is MATCH_PARENT for the height.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(CommonUtils.getScreenSize(this.activity)[0] - DisplayUtils.dip2px(20.0f), -1);
+            // The root is stretched to that width and matches its parent's height.
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(CommonUtils.getScreenSize(this.activity)[0] - DisplayUtils.dip2px(20.0f), LinearLayout.LayoutParams.MATCH_PARENT);
             this.activity.rootLayout.setLayoutParams(layoutParams);
-            // Gravity 1 centres the children horizontally.
-            this.activity.rootLayout.setGravity(1);
+            this.activity.rootLayout.setGravity(Gravity.CENTER_HORIZONTAL);
             // The radio group keeps its measured width and takes the root's height.
             RelativeLayout.LayoutParams rdoParams = new RelativeLayout.LayoutParams(this.activity.radioGroup.getWidth(), this.activity.rootLayout.getHeight());
             this.activity.radioGroup.setLayoutParams(rdoParams);
