@@ -19,9 +19,9 @@ public final class DefaultPatientClickListener implements DialogInterface.OnClic
   public static ChangeQuickRedirect changeQuickRedirect;
 
   @Override
-  public final void onClick(DialogInterface unused1, int unused2) {
-    if (PatchProxy.isSupport(new Object[]{unused1, new Integer(unused2)}, this, changeQuickRedirect, false, 392, new Class[]{DialogInterface.class, int.class}, void.class)) {
-      PatchProxy.accessDispatch(new Object[]{unused1, new Integer(unused2)}, this, changeQuickRedirect, false, 392, new Class[]{DialogInterface.class, int.class}, void.class);
+  public final void onClick(DialogInterface dialogInterface, int which) {
+    if (PatchProxy.isSupport(new Object[]{dialogInterface, new Integer(which)}, this, changeQuickRedirect, false, 392, new Class[]{DialogInterface.class, int.class}, void.class)) {
+      PatchProxy.accessDispatch(new Object[]{dialogInterface, new Integer(which)}, this, changeQuickRedirect, false, 392, new Class[]{DialogInterface.class, int.class}, void.class);
     } else {
       // Only the first patient whose isDefault equals 1 is opened; when none matches, nothing
       // happens.

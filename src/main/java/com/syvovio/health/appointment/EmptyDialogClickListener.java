@@ -13,6 +13,6 @@ public final class EmptyDialogClickListener implements DialogInterface.OnClickLi
   }
 
   @Override
-  public final void onClick(DialogInterface unused1, int unused2) {
+  public final void onClick(DialogInterface dialogInterface, int which) {
   }
 }

@@ -90,12 +90,12 @@ public class LocationActivity extends BaseActivity{
 		}else{
 			// The saved city is stored as JSON under "key_city". Null is returned when nothing has
 			// been saved.
-			String city = PreferenceHelper.getString("key_city", null);
-			Province.City city2 = null;
-			if(!TextUtils.isEmpty(city)){
-				city2  = JsonUtils.fromJson(city, Province.City.class);
+			String cityJson = PreferenceHelper.getString("key_city", null);
+			Province.City savedCity = null;
+			if(!TextUtils.isEmpty(cityJson)){
+				savedCity  = JsonUtils.fromJson(cityJson, Province.City.class);
 			}
-			return city2;
+			return savedCity;
 		}
 	}
 	
