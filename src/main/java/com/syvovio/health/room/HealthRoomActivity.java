@@ -193,7 +193,7 @@ public class HealthRoomActivity extends BaseActivity implements View.OnClickList
         locationClient.start();
         // This task is posted to the decor view so that it runs only after the window has been
         // laid out.
-        getWindow().getDecorView().post(new LoadRoomsRunnable(this));
+        getWindow().getDecorView().post(new DecorViewReadyTask(this));
     }
 
     @Override

@@ -4,13 +4,13 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Posts a {@link ReloadRoomsRunnable} to the activity's handler.
+ * Posts a {@link InitDialogRunnable} to the activity's handler.
  */
-public final class LoadRoomsRunnable implements Runnable {
+public final class DecorViewReadyTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     final HealthRoomActivity activity;
 
-    LoadRoomsRunnable(HealthRoomActivity activity) {
+    DecorViewReadyTask(HealthRoomActivity activity) {
         this.activity = activity;
     }
 
@@ -20,6 +20,6 @@ public final class LoadRoomsRunnable implements Runnable {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4040, new Class[0], void.class);
             return;
         }
-        this.activity.handler.post(new ReloadRoomsRunnable(this));
+        this.activity.handler.post(new InitDialogRunnable(this));
     }
 }

@@ -4,14 +4,14 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Runs on the handler's thread and calls back into the activity through its loader.
+ * Runs on the handler's thread and builds the activity's detail dialog through the posting task.
  */
-public final class ReloadRoomsRunnable implements Runnable {
+public final class InitDialogRunnable implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
-    final LoadRoomsRunnable loader;
+    final DecorViewReadyTask task;
 
-    ReloadRoomsRunnable(LoadRoomsRunnable load) {
-        this.loader = load;
+    InitDialogRunnable(DecorViewReadyTask task) {
+        this.task = task;
     }
 
     @Override
@@ -20,6 +20,6 @@ public final class ReloadRoomsRunnable implements Runnable {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4039, new Class[0], void.class);
             return;
         }
-        HealthRoomActivity.initDialog(this.loader.activity);
+        HealthRoomActivity.initDialog(this.task.activity);
     }
 }
