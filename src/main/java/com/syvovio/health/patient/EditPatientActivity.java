@@ -385,7 +385,7 @@ public class EditPatientActivity extends BaseActivity implements View.OnClickLis
                     cardViewHolder.cardNumberEdit.requestFocus();
                 }
             }
-            cardViewHolder.deleteView.setOnClickListener(new PatientDeleteListener(this, position));
+            cardViewHolder.deleteView.setOnClickListener(new CardDeleteListener(this, position));
             cardViewHolder.hospitalNameView.setOnClickListener(new HospitalSelectListener(this, position));
             return view;
         }

@@ -9,13 +9,13 @@ import com.meituan.robust.PatchProxy;
  * 添加/编辑就诊人信息页面，就诊人列表项删除按钮点击事件监听器
  *
  */
-public final class PatientDeleteListener implements android.view.View.OnClickListener {
+public final class CardDeleteListener implements android.view.View.OnClickListener {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     final EditPatientActivity.PatientCardAdapter adapter;
     final int position;
 
-    PatientDeleteListener(EditPatientActivity.PatientCardAdapter adapter, int position) {
+    CardDeleteListener(EditPatientActivity.PatientCardAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
