@@ -41,25 +41,25 @@ public final class DoctorListAdapter extends BaseListAdapter<Doctor> {
     }
 
     @Override
-    public final void convert(RecyclerViewHolder2 recyclerViewHolder2, Doctor doctor) {
-        if (PatchProxy.isSupport(new Object[]{recyclerViewHolder2, doctor}, this, changeQuickRedirect, false, 2118, new Class[]{RecyclerViewHolder2.class, Doctor.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{recyclerViewHolder2, doctor}, this, changeQuickRedirect, false, 2118, new Class[]{RecyclerViewHolder2.class, Doctor.class}, Void.TYPE);
+    public final void convert(RecyclerViewHolder2 holder, Doctor doctor) {
+        if (PatchProxy.isSupport(new Object[]{holder, doctor}, this, changeQuickRedirect, false, 2118, new Class[]{RecyclerViewHolder2.class, Doctor.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{holder, doctor}, this, changeQuickRedirect, false, 2118, new Class[]{RecyclerViewHolder2.class, Doctor.class}, Void.TYPE);
         } else if (doctor != null) {
-            ImageLoaderUtils.displayImage((ImageView) recyclerViewHolder2.getView(R.id.expert_portrait), doctor.getPortrait(), R.drawable.default_portrait);
+            ImageLoaderUtils.displayImage((ImageView) holder.getView(R.id.expert_portrait), doctor.getPortrait(), R.drawable.default_portrait);
             // 8 is View.GONE; the consult count is always hidden in this list.
-            recyclerViewHolder2.getView(R.id.take_consult_count).setVisibility(View.GONE);
-            ((TextView) recyclerViewHolder2.getView(R.id.consult_expert_name)).setText(CommonUtils.getXString(doctor.getName(), CommonUtils.hidePhoneNo(doctor.getMobile())));
-            ((TextView) recyclerViewHolder2.getView(R.id.consult_expert_status)).setText(doctor.getRank());
-            ((TextView) recyclerViewHolder2.getView(R.id.consult_expert_hospital_dept)).setText(doctor.getDepartment());
+            holder.getView(R.id.take_consult_count).setVisibility(View.GONE);
+            ((TextView) holder.getView(R.id.consult_expert_name)).setText(CommonUtils.getXString(doctor.getName(), CommonUtils.hidePhoneNo(doctor.getMobile())));
+            ((TextView) holder.getView(R.id.consult_expert_status)).setText(doctor.getRank());
+            ((TextView) holder.getView(R.id.consult_expert_hospital_dept)).setText(doctor.getDepartment());
             // Hide the skills line when it is empty, so a recycled row does not leave a blank gap;
             // 0 is View.VISIBLE.
             if (TextUtils.isEmpty(doctor.getSkills())) {
-                recyclerViewHolder2.getView(R.id.consult_expert_good_at).setVisibility(View.GONE);
+                holder.getView(R.id.consult_expert_good_at).setVisibility(View.GONE);
             } else {
-                recyclerViewHolder2.getView(R.id.consult_expert_good_at).setVisibility(View.VISIBLE);
+                holder.getView(R.id.consult_expert_good_at).setVisibility(View.VISIBLE);
             }
-            ((TextView) recyclerViewHolder2.getView(R.id.consult_expert_good_at)).setText(doctor.getSkills());
-            ((TextView) recyclerViewHolder2.getView(R.id.roleName)).setText(doctor.getRoleName());
+            ((TextView) holder.getView(R.id.consult_expert_good_at)).setText(doctor.getSkills());
+            ((TextView) holder.getView(R.id.roleName)).setText(doctor.getRoleName());
         }
     }
 }

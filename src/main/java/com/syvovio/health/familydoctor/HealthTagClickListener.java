@@ -18,11 +18,11 @@ public final class HealthTagClickListener implements View.OnClickListener {
     final SignMmber member;
     final TextView tagView;
 
-    HealthTagClickListener(FamilyMemberAdapter familyMemberAdapter, RecyclerViewHolder2 recyclerViewHolder2, SignMmber signMmber, TextView textView) {
-        this.adapter = familyMemberAdapter;
-        this.holder = recyclerViewHolder2;
-        this.member = signMmber;
-        this.tagView = textView;
+    HealthTagClickListener(FamilyMemberAdapter adapter, RecyclerViewHolder2 holder, SignMmber member, TextView tagView) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.member = member;
+        this.tagView = tagView;
     }
 
     @Override // android.view.View.OnClickListener

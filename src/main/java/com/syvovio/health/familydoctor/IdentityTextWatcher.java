@@ -16,9 +16,9 @@ public final class IdentityTextWatcher implements TextWatcher {
     final FamilyMemberAdapter adapter;
     final RecyclerViewHolder2 holder;
 
-    IdentityTextWatcher(FamilyMemberAdapter familyMemberAdapter, RecyclerViewHolder2 recyclerViewHolder2) {
-        this.adapter = familyMemberAdapter;
-        this.holder = recyclerViewHolder2;
+    IdentityTextWatcher(FamilyMemberAdapter adapter, RecyclerViewHolder2 holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     @Override // android.text.TextWatcher

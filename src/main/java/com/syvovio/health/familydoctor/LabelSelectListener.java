@@ -18,10 +18,10 @@ public final class LabelSelectListener implements View.OnClickListener {
     final SignMmber member;
     final TextView labelView;
 
-    LabelSelectListener(SignDoctorActivity signDoctorActivity, SignMmber signMmber, TextView textView) {
-        this.activity = signDoctorActivity;
-        this.member = signMmber;
-        this.labelView = textView;
+    LabelSelectListener(SignDoctorActivity activity, SignMmber member, TextView labelView) {
+        this.activity = activity;
+        this.member = member;
+        this.labelView = labelView;
     }
 
     @Override

@@ -15,9 +15,9 @@ public final class MobileTextWatcher implements TextWatcher {
     final FamilyMemberAdapter adapter;
     final RecyclerViewHolder2 holder;
 
-    MobileTextWatcher(FamilyMemberAdapter familyMemberAdapter, RecyclerViewHolder2 recyclerViewHolder2) {
-        this.adapter = familyMemberAdapter;
-        this.holder = recyclerViewHolder2;
+    MobileTextWatcher(FamilyMemberAdapter adapter, RecyclerViewHolder2 holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     @Override // android.text.TextWatcher

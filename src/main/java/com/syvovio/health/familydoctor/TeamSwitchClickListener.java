@@ -13,8 +13,8 @@ public final class TeamSwitchClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     final FamilyDoctorTeamFragment fragment;
 
-    TeamSwitchClickListener(FamilyDoctorTeamFragment familyDoctorTeamFragment) {
-        this.fragment = familyDoctorTeamFragment;
+    TeamSwitchClickListener(FamilyDoctorTeamFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override // android.view.View.OnClickListener
