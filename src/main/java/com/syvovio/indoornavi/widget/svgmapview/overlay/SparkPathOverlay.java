@@ -175,10 +175,10 @@ public class SparkPathOverlay extends MapOverlay
 	 */
 	private final class SparkThread extends Thread{
 		private boolean running = true;
-		public final void setThreadStopFlag(boolean stop)
+		public final void setRunning(boolean running)
 		{
-			// true keeps the loop running and false ends it; the name reads the other way round.
-			this.running = stop;
+			// true keeps the loop running and false ends it.
+			this.running = running;
 		}
 		
 		@Override
@@ -312,7 +312,7 @@ public class SparkPathOverlay extends MapOverlay
 			 this.pendingTargets.clear();
 			 // interrupt wakes the thread from its sleep so the stop takes effect without waiting
 			 // a full frame.
-			 this.sparkThread.setThreadStopFlag(false);
+			 this.sparkThread.setRunning(false);
 			 this.sparkThread.interrupt();
 		}finally{
 			this.lock.unlock();
@@ -346,7 +346,7 @@ public class SparkPathOverlay extends MapOverlay
 			// stopped thread that has ended.
 			if(this.sparkThread.getState() == Thread.State.TERMINATED)
 				this.sparkThread = new SparkThread();
-			this.sparkThread.setThreadStopFlag(true);
+			this.sparkThread.setRunning(true);
 			this.sparkThread.start();
 		}
 	}
