@@ -264,9 +264,9 @@ public class  AppointmentActivity extends BaseActivity{
         Context context;
         final AppointmentActivity activity = AppointmentActivity.this;
 
-        public DeptScheduleAdapter(Context fc, List<DeptDoctor.DepartmentSchedule> schedules) {
-            inflater = LayoutInflater.from(fc);
-            this.context = fc;
+        public DeptScheduleAdapter(Context context, List<DeptDoctor.DepartmentSchedule> schedules) {
+            inflater = LayoutInflater.from(context);
+            this.context = context;
 
             this.schedules = schedules;
         }

@@ -14,8 +14,8 @@ public final class AppointDetailClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     final AppointDetailActivity activity;
 
-    AppointDetailClickListener(AppointDetailActivity appointdetailactivity) {
-        this.activity = appointdetailactivity;
+    AppointDetailClickListener(AppointDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

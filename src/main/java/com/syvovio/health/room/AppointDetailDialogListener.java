@@ -12,8 +12,8 @@ public final class AppointDetailDialogListener implements DialogInterface.OnClic
     public static ChangeQuickRedirect changeQuickRedirect;
     final AppointDetailActivity activity;
 
-    AppointDetailDialogListener(AppointDetailActivity appointdetailactivity) {
-        this.activity = appointdetailactivity;
+    AppointDetailDialogListener(AppointDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ public final class DistanceComparator implements Comparator<Room> {
     public static ChangeQuickRedirect changeQuickRedirect;
     final HealthRoomListActivity activity;
 
-    DistanceComparator(HealthRoomListActivity healthroomlistactivity) {
-        this.activity = healthroomlistactivity;
+    DistanceComparator(HealthRoomListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -15,8 +15,8 @@ public final class GeoFailureDialogListener implements DialogInterface.OnClickLi
     public static ChangeQuickRedirect changeQuickRedirect;
     final HealthRoomGeoCodeListener geoListener;
 
-    GeoFailureDialogListener(HealthRoomGeoCodeListener geolistener) {
-        this.geoListener = geolistener;
+    GeoFailureDialogListener(HealthRoomGeoCodeListener geoListener) {
+        this.geoListener = geoListener;
     }
 
     @Override

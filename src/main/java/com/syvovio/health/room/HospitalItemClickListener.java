@@ -16,8 +16,8 @@ public final class HospitalItemClickListener implements AdapterView.OnItemClickL
     public static ChangeQuickRedirect changeQuickRedirect;
     final HealthRoomListActivity activity;
 
-    HospitalItemClickListener(HealthRoomListActivity healthroomlistactivity) {
-        this.activity = healthroomlistactivity;
+    HospitalItemClickListener(HealthRoomListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -18,9 +18,9 @@ public final class FHDataTimeComparator implements Comparator<FHData>
      */
     final FHMonitorRecordFragment.FHDataAdapter owner;
 
-    FHDataTimeComparator(FHMonitorRecordFragment.FHDataAdapter FHDataAdapter)
+    FHDataTimeComparator(FHMonitorRecordFragment.FHDataAdapter adapter)
     {
-        this.owner = FHDataAdapter;
+        this.owner = adapter;
     }
 
     @Override

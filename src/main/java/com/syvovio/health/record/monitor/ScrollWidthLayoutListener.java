@@ -21,9 +21,9 @@ public final class ScrollWidthLayoutListener implements ViewTreeObserver.OnGloba
     public static ChangeQuickRedirect changeQuickRedirect;
     final MonitorRecordActivity activity;
 
-    ScrollWidthLayoutListener(MonitorRecordActivity monitorRecordActivity)
+    ScrollWidthLayoutListener(MonitorRecordActivity activity)
     {
-        this.activity = monitorRecordActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -18,9 +18,9 @@ public final class TabCheckedListener implements RadioGroup.OnCheckedChangeListe
     public static ChangeQuickRedirect changeQuickRedirect;
     final MonitorRecordActivity activity;
 
-    TabCheckedListener(MonitorRecordActivity monitorRecordActivity)
+    TabCheckedListener(MonitorRecordActivity activity)
     {
-        this.activity = monitorRecordActivity;
+        this.activity = activity;
     }
 
     @Override
