@@ -21,14 +21,14 @@ public final class CityItemClickListener implements AdapterView.OnItemClickListe
     if (PatchProxy.isSupport(new Object[]{unused, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, 376, new Class[]{AdapterView.class, View.class, int.class, long.class}, void.class)) {
       PatchProxy.accessDispatch(new Object[]{unused, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, 376, new Class[]{AdapterView.class, View.class, int.class, long.class}, void.class);
     } else {
-      Province.City city = (Province.City) activity.cityAdapter.getItem(position);
+      Province.City city = activity.cityAdapter.getItem(position);
       String tag = activity.TAG;
       new StringBuilder("onItemClick : ").append(city);
 
       activity.locationText.setText("当前选择的城市：" + city.getCityName());
 
       // Need to set the province as well.
-      Province province = (Province) activity.provinceAdapter.getItem(activity.provinceAdapter.getSelectPosition());
+      Province province = activity.provinceAdapter.getItem(activity.provinceAdapter.getSelectPosition());
       city.setProvinceName(province.getProvinceName());
 
       // Set the result and go back.

@@ -49,7 +49,7 @@ public final class HospitalIndoorAdapter extends BaseListAdapter<HospitalIndoor>
         viewHolder.setText(R.id.tv_hostpital_name, item.getName());
         viewHolder.setText(R.id.tv_hospital_level, item.getLevel());
         if(hasLocation){
-            double  gps2m  = (double) BaiduCommonLocation.gps2m(latitude,longitude,item.getLat(),item.getLng());
+            double  gps2m  = BaiduCommonLocation.gps2m(latitude,longitude,item.getLat(),item.getLng());
             // From 1000 up the value is divided by 1000 and shown in 公里, unrounded: 1534 gives
             // "1.534公里", 850.7 gives "850米".
             if(gps2m >= 1000){

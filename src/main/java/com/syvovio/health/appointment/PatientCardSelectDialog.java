@@ -366,9 +366,9 @@ public class PatientCardSelectDialog extends DialogFragment implements AdapterVi
             if (patientModel.getPatients() != null) {
                 // This relies on the adapter rows and the model's patient list having the same
                 // order and size. Both come from the same getPatients() call in showPatientList.
-                listener.onCardSelected((Map<String, String>) adapter.getItem(position), patientModel.getPatients().get(position), null, adapter.dataType);
+                listener.onCardSelected(adapter.getItem(position), patientModel.getPatients().get(position), null, adapter.dataType);
             } else {
-                listener.onCardSelected((Map<String, String>) adapter.getItem(position), null, null, adapter.dataType);
+                listener.onCardSelected(adapter.getItem(position), null, null, adapter.dataType);
             }
         } else if (adapter.dataType == 3 || adapter.dataType == 7) {
             if (patientModel.getPatient() != null && patientModel.getPatient().getCards() != null) {
@@ -383,12 +383,12 @@ public class PatientCardSelectDialog extends DialogFragment implements AdapterVi
                     // adds exactly one row per card in order.
                     card = patientModel.getPatient().getCards().get(position);
                 }
-                listener.onCardSelected((Map<String, String>) adapter.getItem(position), patientModel.getPatient(), card, adapter.dataType);
+                listener.onCardSelected(adapter.getItem(position), patientModel.getPatient(), card, adapter.dataType);
             } else {
                 if (patientModel.getPatient() != null) {
-                    listener.onCardSelected((Map<String, String>) adapter.getItem(position), patientModel.getPatient(), null, adapter.dataType);
+                    listener.onCardSelected(adapter.getItem(position), patientModel.getPatient(), null, adapter.dataType);
                 } else {
-                    listener.onCardSelected((Map<String, String>) adapter.getItem(position), null, null, adapter.dataType);
+                    listener.onCardSelected(adapter.getItem(position), null, null, adapter.dataType);
                 }
             }
         } else if (adapter.dataType == 4) { // 添加就诊卡
@@ -399,7 +399,7 @@ public class PatientCardSelectDialog extends DialogFragment implements AdapterVi
         } else if (adapter.dataType == 6) { // 暂无就诊卡且不能挂号
             showToast(getString(R.string.str_no_patientcard_no_register_tip));
         } else {
-            listener.onCardSelected((Map<String, String>) adapter.getItem(position), null, null, adapter.dataType);
+            listener.onCardSelected(adapter.getItem(position), null, null, adapter.dataType);
         }
         dismiss();
     }

@@ -22,7 +22,7 @@ public final class ProvinceItemClickListener implements AdapterView.OnItemClickL
     if (PatchProxy.isSupport(new Object[]{parent, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, 375, new Class[]{AdapterView.class, View.class, int.class, long.class}, void.class)) {
       PatchProxy.accessDispatch(new Object[]{parent, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, 375, new Class[]{AdapterView.class, View.class, int.class, long.class}, void.class);
     } else {
-      Province province = (Province) activity.provinceAdapter.getItem(position);
+      Province province = activity.provinceAdapter.getItem(position);
       String tag = activity.TAG;
       new StringBuilder("onItemClick : ").append(province);
       // Refill the city list from the tapped province before recording the selection, so the city

@@ -117,7 +117,7 @@ if (PatchProxy.isSupport(new Object[]{type, new Integer(statusCode), responseStr
                 model.removeRequest(type);
             if(isRequestSuccess(statusCode, responseString)) {
                 @SuppressWarnings("unchecked")
-				List<City> citys = (List<City>) JsonUtils.parseDataArrayValue(responseString, City.class);
+				List<City> citys = JsonUtils.parseDataArrayValue(responseString, City.class);
                 // A null or empty list keeps the old adapter data and turns the empty view into a
                 // plain no-data message.
                 if(citys != null && citys.size() > 0) {

@@ -303,7 +303,7 @@ if (PatchProxy.isSupport(new Object[]{type, new Integer(statusCode), responseStr
                 case GET_CSC_DETAILS:
                     // A reply that does not parse leaves detailCommunity unchanged and the screen
                     // as it was.
-                    detailCommunity = (NearbyCommunity) JsonUtils.parseDataObjectValue(responseString, NearbyCommunity.class);
+                    detailCommunity = JsonUtils.parseDataObjectValue(responseString, NearbyCommunity.class);
                     if (detailCommunity != null) {
                         initData(detailCommunity);
                     }

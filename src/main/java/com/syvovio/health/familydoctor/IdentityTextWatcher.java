@@ -38,7 +38,7 @@ public final class IdentityTextWatcher implements TextWatcher {
         // Upper-casing makes a lower-case letter typed in the ID number match its upper-case form;
         // an out-of-range position is caught and ignored.
         try {
-            ((SignMmber) this.adapter.getData().get(this.holder.getPosition())).setIdentity(editable.toString().toUpperCase());
+            this.adapter.getData().get(this.holder.getPosition()).setIdentity(editable.toString().toUpperCase());
         } catch (Exception e) {
             e.printStackTrace();
         }

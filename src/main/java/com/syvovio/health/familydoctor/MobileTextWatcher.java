@@ -37,7 +37,7 @@ public final class MobileTextWatcher implements TextWatcher {
         // The index can be out of range while the row rebinds; the catch discards that edit
         // instead of crashing.
         try {
-            ((SignMmber) this.adapter.getData().get(this.holder.getPosition())).setMobile(editable.toString());
+            this.adapter.getData().get(this.holder.getPosition()).setMobile(editable.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

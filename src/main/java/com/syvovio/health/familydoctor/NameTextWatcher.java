@@ -37,7 +37,7 @@ public final class NameTextWatcher implements TextWatcher {
         // The position can be stale or -1 while the row is being rebound; the catch drops that
         // edit instead of crashing.
         try {
-            ((SignMmber) this.adapter.getData().get(this.holder.getPosition())).setName(editable.toString());
+            this.adapter.getData().get(this.holder.getPosition()).setName(editable.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

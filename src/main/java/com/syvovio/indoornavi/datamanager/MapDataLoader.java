@@ -387,8 +387,8 @@ public class MapDataLoader
             int i = 0;
             while (i < ((FloorMapState)entry.getValue()).svgMapView.getOverLays().size())
             {
-                ((MapOverlay)((FloorMapState)entry.getValue()).svgMapView
-                        .getOverLays().get(i)).markOverlay(false);
+                ((FloorMapState)entry.getValue()).svgMapView
+                        .getOverLays().get(i).markOverlay(false);
                 i += 1;
             }
         }

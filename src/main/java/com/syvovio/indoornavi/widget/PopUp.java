@@ -269,10 +269,10 @@ public class PopUp implements Serializable {
 		//清除所有车位的标志状态
 		for (int i = 0; i < mapView.getOverLays().size(); i++) {
 			// Exactly one overlay, the one with this name, stays marked; all others are cleared.
-			if (shopName.equals(((MapOverlay)mapView.getOverLays().get(i)).name)) {
-				((MapOverlay)mapView.getOverLays().get(i)).setParkMarked(true);
+			if (shopName.equals(mapView.getOverLays().get(i).name)) {
+				mapView.getOverLays().get(i).setParkMarked(true);
 			} else {
-				((MapOverlay)mapView.getOverLays().get(i)).setParkMarked(false);
+				mapView.getOverLays().get(i).setParkMarked(false);
 			}
 		}		
 		//刷新

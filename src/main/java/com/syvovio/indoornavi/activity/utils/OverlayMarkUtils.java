@@ -26,13 +26,13 @@ public final class OverlayMarkUtils
                 }
                 // Every overlay is set either way, so an earlier highlight is always cleared by a
                 // new call.
-                if (id.equals(((MapOverlay)mapView.getOverLays().get(i)).code))
+                if (id.equals(mapView.getOverLays().get(i).code))
                 {
-                    ((MapOverlay)mapView.getOverLays().get(i)).markOverlay(true);
+                    mapView.getOverLays().get(i).markOverlay(true);
                 }
                 else
                 {
-                    ((MapOverlay)mapView.getOverLays().get(i)).markOverlay(false);
+                    mapView.getOverLays().get(i).markOverlay(false);
                 }
                 i += 1;
             }
@@ -57,13 +57,13 @@ public final class OverlayMarkUtils
                 {
                     break;
                 }
-                if (adId == ((MapOverlay)mapView.getOverLays().get(i)).index)
+                if (adId == mapView.getOverLays().get(i).index)
                 {
-                    ((MapOverlay)mapView.getOverLays().get(i)).markOverlay(true);
+                    mapView.getOverLays().get(i).markOverlay(true);
                 }
                 else
                 {
-                    ((MapOverlay)mapView.getOverLays().get(i)).markOverlay(false);
+                    mapView.getOverLays().get(i).markOverlay(false);
                 }
                 i += 1;
             }
@@ -85,15 +85,15 @@ public final class OverlayMarkUtils
                 if (i >= mapView.getOverLays().size()) {
                     break;
                 }
-                if (type.equals(((MapOverlay)mapView.getOverLays()
-                        .get(i)).info))
+                if (type.equals(mapView.getOverLays()
+                        .get(i).info))
                 {
                     found = true;
-                    ((MapOverlay)mapView.getOverLays().get(i)).markOverlay(true);
+                    mapView.getOverLays().get(i).markOverlay(true);
                 }
                 else
                 {
-                    ((MapOverlay)mapView.getOverLays().get(i)).markOverlay(false);
+                    mapView.getOverLays().get(i).markOverlay(false);
                 }
                 i += 1;
             }
@@ -118,13 +118,13 @@ public final class OverlayMarkUtils
                 {
                     break;
                 }
-                if (name.equals(((MapOverlay)mapView.getOverLays().get(i)).name))
+                if (name.equals(mapView.getOverLays().get(i).name))
                 {
-                    ((MapOverlay)mapView.getOverLays().get(i)).setParkMarked(true);
+                    mapView.getOverLays().get(i).setParkMarked(true);
                 }
                 else
                 {
-                    ((MapOverlay)mapView.getOverLays().get(i)).setParkMarked(false);
+                    mapView.getOverLays().get(i).setParkMarked(false);
                 }
                 i += 1;
             }
@@ -146,13 +146,13 @@ public final class OverlayMarkUtils
                 {
                     break;
                 }
-                if (name.equals(((MapOverlay)mapView.getOverLays().get(i)).name))
+                if (name.equals(mapView.getOverLays().get(i).name))
                 {
-                    ((MapOverlay)mapView.getOverLays().get(i)).markOverlay(true);
+                    mapView.getOverLays().get(i).markOverlay(true);
                 }
                 else
                 {
-                    ((MapOverlay)mapView.getOverLays().get(i)).markOverlay(false);
+                    mapView.getOverLays().get(i).markOverlay(false);
                 }
                 i += 1;
             }
