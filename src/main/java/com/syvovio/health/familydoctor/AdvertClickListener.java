@@ -20,7 +20,7 @@ public final class AdvertClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // A loaded Robust patch for this index replaces the jump call entirely.
+        // A loaded Robust patch for this index replaces the openCommunityList call entirely.
         if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 2065, new Class[]{View.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 2065, new Class[]{View.class}, Void.TYPE);
             return;
