@@ -11,15 +11,15 @@ public class SignBaseActivity extends BaseActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public void onEvent(SystemEventType paramSystemEventType) {
+    public void onEvent(SystemEventType type) {
         // A patched handler replaces the whole method, including the call to super.onEvent.
-        if (PatchProxy.isSupport(new Object[]{paramSystemEventType}, this, changeQuickRedirect, false, 2159, new Class[]{SystemEventType.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramSystemEventType}, this, changeQuickRedirect, false, 2159, new Class[]{SystemEventType.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{type}, this, changeQuickRedirect, false, 2159, new Class[]{SystemEventType.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{type}, this, changeQuickRedirect, false, 2159, new Class[]{SystemEventType.class}, Void.TYPE);
         } else {
-            super.onEvent(paramSystemEventType);
+            super.onEvent(type);
             // Any sign screen closes once an apply succeeds, so the flow's stacked pages all
             // finish on the same event.
-            switch(paramSystemEventType) {
+            switch(type) {
                 case SIGN_DOCTOR_APPLY_SUCCESS:
                     this.finish();
                     break;
