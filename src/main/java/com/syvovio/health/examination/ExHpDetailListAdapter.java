@@ -36,7 +36,7 @@ public class ExHpDetailListAdapter extends RecyclerView.Adapter<RecyclerViewHold
     ItemClickListener listener;
 
     public interface ItemClickListener {
-        void onExHpItemClick(int i, ExHpDevice exHpDevice, ExHpDoctor exHpDoctor);
+        void onExHpItemClick(int type, ExHpDevice exHpDevice, ExHpDoctor exHpDoctor);
     }
 
     public ExHpDetailListAdapter(Context context, ItemClickListener listener) {
@@ -95,7 +95,7 @@ public class ExHpDetailListAdapter extends RecyclerView.Adapter<RecyclerViewHold
                 // A null entry in the list leaves the recycled view as it was, so it may still
                 // show the previous item's image, text and tag.
                 if (this.doctors != null && this.doctors.get(position) != null) {
-                    ExHpDoctor data = (ExHpDoctor) this.doctors.get(position);
+                    ExHpDoctor data = this.doctors.get(position);
                     if (PatchProxy.isSupport(new Object[]{mHolder, data}, this, changeQuickRedirect, false, 1808, new Class[]{RecyclerViewHolder.class, ExHpDoctor.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{mHolder, data}, this, changeQuickRedirect, false, 1808, new Class[]{RecyclerViewHolder.class, ExHpDoctor.class}, Void.TYPE);
                         return;
@@ -103,8 +103,8 @@ public class ExHpDetailListAdapter extends RecyclerView.Adapter<RecyclerViewHold
                     ImageLoaderUtils.displayRounedImageView((ImageView) mHolder.getView(R.id.icon), data.getPortrait(), R.drawable.default_rectangle_avatar);
                     ((TextView) mHolder.getView(R.id.doctor_name)).setText(data.getDoctorName());
                     mHolder.getView(R.id.doctor_name).setVisibility(View.VISIBLE);
-                    // 8 is View.GONE; the department line is always hidden in this list.
-                    mHolder.getView(R.id.department).setVisibility(8);
+                    // The department line is always hidden in this list.
+                    mHolder.getView(R.id.department).setVisibility(View.GONE);
                     View containerView = prepareItemView(mHolder);
                     // The tag carries the bound doctor so the shared click listener can read which
                     // item was tapped.
@@ -115,7 +115,7 @@ public class ExHpDetailListAdapter extends RecyclerView.Adapter<RecyclerViewHold
                 return;
             case 1002:
                 if (this.devices != null && this.devices.get(position) != null) {
-                    ExHpDevice data2 = (ExHpDevice) this.devices.get(position);
+                    ExHpDevice data2 = this.devices.get(position);
                     if (PatchProxy.isSupport(new Object[]{mHolder, data2}, this, changeQuickRedirect, false, 1809, new Class[]{RecyclerViewHolder.class, ExHpDevice.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{mHolder, data2}, this, changeQuickRedirect, false, 1809, new Class[]{RecyclerViewHolder.class, ExHpDevice.class}, Void.TYPE);
                         return;
@@ -123,8 +123,8 @@ public class ExHpDetailListAdapter extends RecyclerView.Adapter<RecyclerViewHold
                     ImageLoaderUtils.displayRounedImageView((ImageView) mHolder.getView(R.id.icon), data2.getImage(), R.drawable.default_rectangle_avatar);
                     // Devices show only an image, so the name line is hidden too; the doctor
                     // branch makes it visible again.
-                    mHolder.getView(R.id.doctor_name).setVisibility(8);
-                    mHolder.getView(R.id.department).setVisibility(8);
+                    mHolder.getView(R.id.doctor_name).setVisibility(View.GONE);
+                    mHolder.getView(R.id.department).setVisibility(View.GONE);
                     View containerView2 = prepareItemView(mHolder);
                     containerView2.setTag(data2);
                     containerView2.setOnClickListener(new HpDeviceClickListener(this));

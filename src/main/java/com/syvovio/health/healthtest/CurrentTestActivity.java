@@ -37,14 +37,14 @@ public class CurrentTestActivity extends BaseActivity implements HealthTestListe
 			answers.setId(contents.get(i).getId());
 			if (contents.get(i).getChoosedIds() != null && contents.get(i).getChoosedIds().size() > 0) {
 				if (contents.get(i).getChoosedIds().size() == 1) {
-					int index = (Integer) contents.get(i).getChoosedIds().get(0);
-					letters = ((HealthTestAnswers) contents.get(i).getAnswers().get(index)).getLetter();
+					int index = contents.get(i).getChoosedIds().get(0);
+					letters = contents.get(i).getAnswers().get(index).getLetter();
 				} else {
 					Collections.sort(contents.get(i).getChoosedIds(), new AnswerOrderComparator());
 					letters = "";
 					for (int j = 0; j < contents.get(i).getChoosedIds().size(); j++) {
-						int index = (Integer) contents.get(i).getChoosedIds().get(j);
-						letters = letters + ((HealthTestAnswers) contents.get(i).getAnswers().get(index)).getLetter()
+						int index = contents.get(i).getChoosedIds().get(j);
+						letters = letters + contents.get(i).getAnswers().get(index).getLetter()
 								+ ";";
 					}
 				}
@@ -175,8 +175,8 @@ public class CurrentTestActivity extends BaseActivity implements HealthTestListe
 
 	@Override
 	public void mClick(int index,View view) {
-		view.findViewById(R.id.health_test_next_text).setOnClickListener(new NextQuestionListener(this));
-		view.findViewById(R.id.health_test_linear_nextques).setOnClickListener(new QuestionClickListener(this,index));
+		view.findViewById(R.id.health_test_next_text).setOnClickListener(new AnswerSubmitListener(this));
+		view.findViewById(R.id.health_test_linear_nextques).setOnClickListener(new NextQuestionClickListener(this,index));
 	}
 
 	/**
@@ -185,8 +185,8 @@ public class CurrentTestActivity extends BaseActivity implements HealthTestListe
 	private final class AnswerOrderComparator implements Comparator {
 
 		@Override
-		public final int compare(Object arg1, Object arg2) {
-			return Integer.valueOf((Integer) arg1).compareTo(Integer.valueOf((Integer)arg2));
+		public final int compare(Object lhs, Object rhs) {
+			return Integer.valueOf((Integer) lhs).compareTo(Integer.valueOf((Integer)rhs));
 		}
 
 	}

@@ -73,7 +73,7 @@ public class Consultation_Main_Fragment extends BaseFragment implements View.OnC
     boolean hasMoreData = false;
     int pageIndex = -1;
     Dialog progressDialog;
-    HospitalListAdapter hospitalAdapter;
+    HospitalQuestionListAdapter questionAdapter;
     SoapSerializationEnvelope soapEnvelope;
     private Spinner hospitalSpinner;
     private String[] hospitalNames, hospitalIds;
@@ -110,7 +110,7 @@ public class Consultation_Main_Fragment extends BaseFragment implements View.OnC
 		.findViewById(R.id.consultation_main_package_gridview);
 	emptyText = (TextView) footerView
 		.findViewById(R.id.consultation_small_package_empty_textview);
-	hospitalAdapter = new HospitalListAdapter(
+	questionAdapter = new HospitalQuestionListAdapter(
 		Consultation_Main_Fragment.this, getActivity());
 	headerView = this.getActivity().getLayoutInflater()
 		.inflate(R.layout.consultation_listitem_spinnerlayout, null);
@@ -140,7 +140,7 @@ public class Consultation_Main_Fragment extends BaseFragment implements View.OnC
 	// Header and footer must be added before setAdapter so they show in the list.
 	listView.setXListViewListener(this);
 	handler = new Handler();
-	listView.setAdapter(hospitalAdapter);
+	listView.setAdapter(questionAdapter);
     }
 
     /**
@@ -155,9 +155,9 @@ public class Consultation_Main_Fragment extends BaseFragment implements View.OnC
 
     @Override
     public void onLoadMore() {
-	// Both pull actions wait 2000 ms before running; load-more posts RefreshTask and refresh posts
-	// LoadMoreTask.
-	handler.postDelayed(new RefreshTask(
+	// Both pull actions wait 2000 ms before running; load-more posts LoadMoreTask and refresh posts
+	// RefreshTask.
+	handler.postDelayed(new LoadMoreTask(
 		Consultation_Main_Fragment.this), 2000);
     }
 
@@ -229,7 +229,7 @@ public class Consultation_Main_Fragment extends BaseFragment implements View.OnC
     @Override
     public void onRefresh() {
 	handler.postDelayed(
-		new LoadMoreTask(
+		new RefreshTask(
 			Consultation_Main_Fragment.this), 2000);
     }
 
@@ -246,7 +246,7 @@ public class Consultation_Main_Fragment extends BaseFragment implements View.OnC
 		.c(getResources().getColor(
 				R.color.material_blue_grey_800)).a(true).d(200).a(DialogEffect.Flipv)
 		.c(getString(R.string.sure))
-		.a(new ConfirmDialogListener2(this, dialogBuilder)).show();
+		.a(new QuestionConfirmDialogListener(this, dialogBuilder)).show();
     
     }
 
@@ -359,7 +359,7 @@ public class Consultation_Main_Fragment extends BaseFragment implements View.OnC
 				progressDialog.show();
 				 // 去除掉特殊表情
 			    String advice_content=contentEdit.getText().toString().trim().replace("\uD83D\uDE04","").trim();
-				new SubmitQuestionTask2(Consultation_Main_Fragment.this).execute(
+				new HospitalSubmitQuestionTask(Consultation_Main_Fragment.this).execute(
 					AppState.currentUser.getId(),
 					advice_content,
 					selectedGender, ageEdit
@@ -439,7 +439,7 @@ public class Consultation_Main_Fragment extends BaseFragment implements View.OnC
 	    // list never mixes two hospitals.
 	    questions.clear();
 	    hasMoreData = false;
-	    hospitalAdapter.notifyDataSetChanged();
+	    questionAdapter.notifyDataSetChanged();
 	    // 刷新问题列表
 	    if (AppState.isLogin) {
 		//已经登录，获取问题列表

@@ -159,7 +159,7 @@ public class Consultation_NotVip_Main_Fragment extends BaseFragment implements
 				this));
 		hospitalDrawer = (MultiDirectionSlidingDrawer) rootView
 				.findViewById(R.id.hospitallistdrawer);
-		drawerCloseListener = new DrawerCloseHandler2(
+		drawerCloseListener = new NotVipDrawerCloseHandler(
 				Consultation_NotVip_Main_Fragment.this);
 		hospitalDrawer.setOnDrawerCloseListener(drawerCloseListener);
 
@@ -219,7 +219,7 @@ public class Consultation_NotVip_Main_Fragment extends BaseFragment implements
 			// hospital that was moved to the front.
 			saveSelectedHospital();
 			hospitalListView
-					.setOnItemClickListener(new HospitalItemClickListener2(
+					.setOnItemClickListener(new NotVipHospitalItemClickListener(
 							Consultation_NotVip_Main_Fragment.this));
 			// The visible selection is reset to 0, which after the swap is the hospital saved last
 			// time, so the label and the department load match.
@@ -265,15 +265,15 @@ public class Consultation_NotVip_Main_Fragment extends BaseFragment implements
 			if (index >= hospitalList.size()) {
 				index = 0;
 			}
-			String temp1 = hospitalList
+			String selectedName = hospitalList
 					.get(index).get("hospitalname")
 					.toString();
-			String temp2 = hospitalList
+			String selectedId = hospitalList
 					.get(index).get("hospitalid")
 					.toString();
 
-			hospitalNames[0] = temp1;
-			hospitalIds[0] = temp2;
+			hospitalNames[0] = selectedName;
+			hospitalIds[0] = selectedId;
 			// The loop starts at 1 because slot 0 was filled above. With a saved index of 0, no
 			// slot takes the else branch and the order stays as stored.
 			for (int i = 1; i < hospitalList.size(); i++) {
@@ -463,7 +463,7 @@ public class Consultation_NotVip_Main_Fragment extends BaseFragment implements
 					} else {
 						showWarningDialog(getString(R.string.problem_empty));
 					}
-				} else if (description.length() < 10 || description.length() > 150) {
+				} else if (description.length() < 10 || description.length() > ConsultationTextWatcher.MAX_LENGTH) {
 					showWarningDialog(getString(R.string.problem_wrong));
 				} else {
 					age = ageEdit.getText().toString().trim(); // 年龄
@@ -581,8 +581,8 @@ public class Consultation_NotVip_Main_Fragment extends BaseFragment implements
 		MobclickAgent.onPageStart(TAG);
 		// The banner is requested on every resume with the current user's id, so currentUser must
 		// already be set when the fragment is shown.
-		new LoadBannerTask(Consultation_NotVip_Main_Fragment.this,
-				bannerImage).execute(new String[]{AppState.currentUser.getId()});
+		new NotVipAvatarLoadTask(Consultation_NotVip_Main_Fragment.this,
+				bannerImage).execute(AppState.currentUser.getId());
 	}
 	
 
