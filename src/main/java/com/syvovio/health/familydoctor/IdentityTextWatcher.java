@@ -16,17 +16,17 @@ public final class IdentityTextWatcher implements TextWatcher {
     final FamilyMemberAdapter adapter;
     final RecyclerViewHolder2 holder;
 
-    IdentityTextWatcher(FamilyMemberAdapter familyMemberAdapter, RecyclerViewHolder2 recyclerViewHolder2) {
-        this.adapter = familyMemberAdapter;
-        this.holder = recyclerViewHolder2;
+    IdentityTextWatcher(FamilyMemberAdapter adapter, RecyclerViewHolder2 holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     @Override // android.text.TextWatcher
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override // android.text.TextWatcher
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override // android.text.TextWatcher
@@ -38,7 +38,7 @@ public final class IdentityTextWatcher implements TextWatcher {
         // Upper-casing makes a lower-case letter typed in the ID number match its upper-case form;
         // an out-of-range position is caught and ignored.
         try {
-            ((SignMmber) this.adapter.getData().get(this.holder.getPosition())).setIdentity(editable.toString().toUpperCase());
+            this.adapter.getData().get(this.holder.getPosition()).setIdentity(editable.toString().toUpperCase());
         } catch (Exception e) {
             e.printStackTrace();
         }

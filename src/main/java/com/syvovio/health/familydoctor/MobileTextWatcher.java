@@ -15,17 +15,17 @@ public final class MobileTextWatcher implements TextWatcher {
     final FamilyMemberAdapter adapter;
     final RecyclerViewHolder2 holder;
 
-    MobileTextWatcher(FamilyMemberAdapter familyMemberAdapter, RecyclerViewHolder2 recyclerViewHolder2) {
-        this.adapter = familyMemberAdapter;
-        this.holder = recyclerViewHolder2;
+    MobileTextWatcher(FamilyMemberAdapter adapter, RecyclerViewHolder2 holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     @Override // android.text.TextWatcher
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override // android.text.TextWatcher
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override // android.text.TextWatcher
@@ -37,7 +37,7 @@ public final class MobileTextWatcher implements TextWatcher {
         // The index can be out of range while the row rebinds; the catch discards that edit
         // instead of crashing.
         try {
-            ((SignMmber) this.adapter.getData().get(this.holder.getPosition())).setMobile(editable.toString());
+            this.adapter.getData().get(this.holder.getPosition()).setMobile(editable.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -15,17 +15,17 @@ public final class NameTextWatcher implements TextWatcher {
     final FamilyMemberAdapter adapter;
     final RecyclerViewHolder2 holder;
 
-    NameTextWatcher(FamilyMemberAdapter familyMemberAdapter, RecyclerViewHolder2 recyclerViewHolder2) {
-        this.adapter = familyMemberAdapter;
-        this.holder = recyclerViewHolder2;
+    NameTextWatcher(FamilyMemberAdapter adapter, RecyclerViewHolder2 holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     @Override // android.text.TextWatcher
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override // android.text.TextWatcher
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override // android.text.TextWatcher
@@ -37,7 +37,7 @@ public final class NameTextWatcher implements TextWatcher {
         // The position can be stale or -1 while the row is being rebound; the catch drops that
         // edit instead of crashing.
         try {
-            ((SignMmber) this.adapter.getData().get(this.holder.getPosition())).setName(editable.toString());
+            this.adapter.getData().get(this.holder.getPosition()).setName(editable.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,20 +20,19 @@ public final class OverlayMarkUtils
             int i = 0;
             while (true)
             {
-                int j = mapView.getOverLays().size();
-                if (i >= j)
+                if (i >= mapView.getOverLays().size())
                 {
                     break;
                 }
                 // Every overlay is set either way, so an earlier highlight is always cleared by a
                 // new call.
-                if (id.equals(((MapOverlay)mapView.getOverLays().get(i)).code))
+                if (id.equals(mapView.getOverLays().get(i).code))
                 {
-                    ((MapOverlay)mapView.getOverLays().get(i)).markOverlay(true);
+                    mapView.getOverLays().get(i).markOverlay(true);
                 }
                 else
                 {
-                    ((MapOverlay)mapView.getOverLays().get(i)).markOverlay(false);
+                    mapView.getOverLays().get(i).markOverlay(false);
                 }
                 i += 1;
             }
@@ -54,18 +53,17 @@ public final class OverlayMarkUtils
             int i = 0;
             while (true)
             {
-                int j = mapView.getOverLays().size();
-                if (i >= j)
+                if (i >= mapView.getOverLays().size())
                 {
                     break;
                 }
-                if (adId == ((MapOverlay)mapView.getOverLays().get(i)).index)
+                if (adId == mapView.getOverLays().get(i).index)
                 {
-                    ((MapOverlay)mapView.getOverLays().get(i)).markOverlay(true);
+                    mapView.getOverLays().get(i).markOverlay(true);
                 }
                 else
                 {
-                    ((MapOverlay)mapView.getOverLays().get(i)).markOverlay(false);
+                    mapView.getOverLays().get(i).markOverlay(false);
                 }
                 i += 1;
             }
@@ -80,30 +78,29 @@ public final class OverlayMarkUtils
     public static boolean markOverlayByType(SVGMapView mapView, String type)
     {
         int i = 0;
-        boolean bool2 = false;
-        boolean bool1 = bool2;
+        boolean found = false;
+        boolean result = found;
         if (mapView != null) {
             while (true) {
-                int j = mapView.getOverLays().size();
-                if (i >= j) {
+                if (i >= mapView.getOverLays().size()) {
                     break;
                 }
-                if (type.equals(((MapOverlay)mapView.getOverLays()
-                        .get(i)).info))
+                if (type.equals(mapView.getOverLays()
+                        .get(i).info))
                 {
-                    bool2 = true;
-                    ((MapOverlay)mapView.getOverLays().get(i)).markOverlay(true);
+                    found = true;
+                    mapView.getOverLays().get(i).markOverlay(true);
                 }
                 else
                 {
-                    ((MapOverlay)mapView.getOverLays().get(i)).markOverlay(false);
+                    mapView.getOverLays().get(i).markOverlay(false);
                 }
                 i += 1;
             }
             mapView.refresh();
-            bool1 = bool2;
+            result = found;
         }
-        return bool1;
+        return result;
     }
 
     /**
@@ -117,18 +114,17 @@ public final class OverlayMarkUtils
             int i = 0;
             while (true)
             {
-                int j = mapView.getOverLays().size();
-                if (i >= j)
+                if (i >= mapView.getOverLays().size())
                 {
                     break;
                 }
-                if (name.equals(((MapOverlay)mapView.getOverLays().get(i)).name))
+                if (name.equals(mapView.getOverLays().get(i).name))
                 {
-                    ((MapOverlay)mapView.getOverLays().get(i)).setParkMarked(true);
+                    mapView.getOverLays().get(i).setParkMarked(true);
                 }
                 else
                 {
-                    ((MapOverlay)mapView.getOverLays().get(i)).setParkMarked(false);
+                    mapView.getOverLays().get(i).setParkMarked(false);
                 }
                 i += 1;
             }
@@ -146,18 +142,17 @@ public final class OverlayMarkUtils
             int i = 0;
             while (true)
             {
-                int j = mapView.getOverLays().size();
-                if (i >= j)
+                if (i >= mapView.getOverLays().size())
                 {
                     break;
                 }
-                if (name.equals(((MapOverlay)mapView.getOverLays().get(i)).name))
+                if (name.equals(mapView.getOverLays().get(i).name))
                 {
-                    ((MapOverlay)mapView.getOverLays().get(i)).markOverlay(true);
+                    mapView.getOverLays().get(i).markOverlay(true);
                 }
                 else
                 {
-                    ((MapOverlay)mapView.getOverLays().get(i)).markOverlay(false);
+                    mapView.getOverLays().get(i).markOverlay(false);
                 }
                 i += 1;
             }

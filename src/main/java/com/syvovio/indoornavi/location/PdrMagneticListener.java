@@ -7,22 +7,22 @@ import android.hardware.SensorEventListener;
 /**
  * Handles sensor updates that feed the orientation calculations.
  */
-public final  class PdrGravityListener implements SensorEventListener {
+public final  class PdrMagneticListener implements SensorEventListener {
 	final PDRManager pdrManager;
 
 	/**
 	 * @param pdrManager manager that receives the sensor data.
 	 */
-	PdrGravityListener(PDRManager pdrManager) {
+	PdrMagneticListener(PDRManager pdrManager) {
 		this.pdrManager = pdrManager;
 	}
 
 	@Override
 	public final void onSensorChanged(SensorEvent event) {
-		// These gravity values are the second vector used for the rotation matrix in
+		// These magnetic-field values are the geomagnetic vector used for the rotation matrix in
 		// PdrOrientationListener.
-		assignValues(pdrManager.orientationValues, event.values);
-		// Marks gravity data as available so the orientation listener can compute stepAngle.
+		assignValues(pdrManager.magneticValues, event.values);
+		// Marks magnetic data as available so the orientation listener can compute stepAngle.
 		pdrManager.magnetReady = true;
 	}
 
