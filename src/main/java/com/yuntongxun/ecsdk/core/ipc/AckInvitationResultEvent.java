@@ -11,16 +11,16 @@ public final class AckInvitationResultEvent
   /**
    * Holds the result pair for onAckInvitationResult; the stub is not kept.
    */
-  AckInvitationResultEvent(GroupEventStub paramGroupEventStub, int paramInt1, int paramInt2)
+  AckInvitationResultEvent(GroupEventStub stub, int first, int second)
   {
-    this.first = paramInt1;
-    this.second = paramInt2;
+    this.first = first;
+    this.second = second;
   }
 
   @Override
-  public final void dispatch(IGroupListener paramIGroupListener)
+  public final void dispatch(IGroupListener listener)
     throws RemoteException
   {
-    paramIGroupListener.onAckInvitationResult(this.first, this.second);
+    listener.onAckInvitationResult(this.first, this.second);
   }
 }

@@ -11,16 +11,16 @@ public final class AckJoinRequestResultEvent
   /**
    * Holds the result pair for onAckJoinRequestResult; the stub is not kept.
    */
-  AckJoinRequestResultEvent(GroupEventStub paramGroupEventStub, int paramInt1, int paramInt2)
+  AckJoinRequestResultEvent(GroupEventStub stub, int first, int second)
   {
-    this.first = paramInt1;
-    this.second = paramInt2;
+    this.first = first;
+    this.second = second;
   }
 
   @Override
-  public final void dispatch(IGroupListener paramIGroupListener)
+  public final void dispatch(IGroupListener listener)
     throws RemoteException
   {
-    paramIGroupListener.onAckJoinRequestResult(this.first, this.second);
+    listener.onAckJoinRequestResult(this.first, this.second);
   }
 }

@@ -11,16 +11,16 @@ public final class AnonymityResultEvent
   /**
    * Holds the result pair for onSetGroupAnonymity; the stub is not kept.
    */
-  AnonymityResultEvent(GroupEventStub paramGroupEventStub, int paramInt1, int paramInt2)
+  AnonymityResultEvent(GroupEventStub stub, int first, int second)
   {
-    this.first = paramInt1;
-    this.second = paramInt2;
+    this.first = first;
+    this.second = second;
   }
 
   @Override
-  public final void dispatch(IGroupListener paramIGroupListener)
+  public final void dispatch(IGroupListener listener)
     throws RemoteException
   {
-    paramIGroupListener.onSetGroupAnonymity(this.first, this.second);
+    listener.onSetGroupAnonymity(this.first, this.second);
   }
 }

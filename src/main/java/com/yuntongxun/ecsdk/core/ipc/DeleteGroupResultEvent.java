@@ -11,16 +11,16 @@ public final class DeleteGroupResultEvent
   /**
    * Holds the result pair for onDeleteGroupResult; the stub is not kept.
    */
-  DeleteGroupResultEvent(GroupEventStub paramGroupEventStub, int paramInt1, int paramInt2)
+  DeleteGroupResultEvent(GroupEventStub stub, int first, int second)
   {
-    this.first = paramInt1;
-    this.second = paramInt2;
+    this.first = first;
+    this.second = second;
   }
 
   @Override
-  public final void dispatch(IGroupListener paramIGroupListener)
+  public final void dispatch(IGroupListener listener)
     throws RemoteException
   {
-    paramIGroupListener.onDeleteGroupResult(this.first, this.second);
+    listener.onDeleteGroupResult(this.first, this.second);
   }
 }

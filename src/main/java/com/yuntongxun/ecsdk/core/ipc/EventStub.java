@@ -16,26 +16,26 @@ public final class EventStub extends IConnectionListener.ConnectionListenerStub
   }
 
   // Hands the action to every registered listener; a failing listener does not stop the others.
-  private synchronized void broadcast(ChatServiceStub.ListenerAction paramListenerAction)
+  private synchronized void broadcast(ChatServiceStub.ListenerAction action)
   {
-    RemoteCallbackList localRemoteCallbackList;
+    RemoteCallbackList listeners;
     // With no live ChatServiceStub, events are silently dropped.
     if (ChatServiceStub.instance == null)
-      localRemoteCallbackList = null;
+      listeners = null;
     else
-      localRemoteCallbackList = ChatServiceStub.instance.listeners;
-    if (localRemoteCallbackList != null)
+      listeners = ChatServiceStub.instance.listeners;
+    if (listeners != null)
     {
       // The count is taken once; listeners registered mid-broadcast are not reached until the next
       // event.
-      int i = localRemoteCallbackList.beginBroadcast();
+      int count = listeners.beginBroadcast();
       try
       {
-        for (int j = 0; j < i; j++)
+        for (int i = 0; i < count; i++)
         {
           try
           {
-            paramListenerAction.invoke((IConnectionListener)localRemoteCallbackList.getBroadcastItem(j));
+            action.invoke((IConnectionListener)listeners.getBroadcastItem(i));
           }
           catch (RemoteException localRemoteException)
           {
@@ -49,58 +49,58 @@ public final class EventStub extends IConnectionListener.ConnectionListenerStub
       finally
       {
         // Must run even on error, or the next beginBroadcast would fail.
-        localRemoteCallbackList.finishBroadcast();
+        listeners.finishBroadcast();
       }
     }
   }
 
   @Override
-  public final void onRecordingComplete(int paramInt)
+  public final void onRecordingComplete(int serialNumber)
   {
-    broadcast(new IntEvent(this, paramInt));
+    broadcast(new IntEvent(this, serialNumber));
   }
 
   @Override
-  public final void onRecordingAmplitude(int paramInt, double paramDouble)
+  public final void onRecordingAmplitude(int serialNumber, double amplitude)
   {
-    broadcast(new IntDoubleEvent(this, paramInt, paramDouble));
+    broadcast(new IntDoubleEvent(this, serialNumber, amplitude));
   }
 
   @Override
-  public final void onResult(int paramInt1, int paramInt2)
+  public final void onResult(int serialNumber, int errorCode)
   {
-    broadcast(new IntPairEvent(this, paramInt1, paramInt2));
+    broadcast(new IntPairEvent(this, serialNumber, errorCode));
   }
 
   @Override
-  public final void notifyByteProgress(int paramInt1, int paramInt2, int paramInt3)
+  public final void notifyByteProgress(int msgId, int totalByte, int progressByte)
   {
     // Logs the three values in argument order: message id, total bytes, progress bytes.
-    SdkLogger.debug(ChatServiceStub.TAG, "[notifyByteProgress] msgId :" + paramInt1 + " , totalByte:" + paramInt2 + " ,progressByte:" + paramInt3);
-    broadcast(new IntTripleEvent(this, paramInt1, paramInt2, paramInt3));
+    SdkLogger.debug(ChatServiceStub.TAG, "[notifyByteProgress] msgId :" + msgId + " , totalByte:" + totalByte + " ,progressByte:" + progressByte);
+    broadcast(new IntTripleEvent(this, msgId, totalByte, progressByte));
   }
 
   @Override
-  public final void onRecordingTimeOut(int paramInt, long paramLong)
+  public final void onRecordingTimeOut(int serialNumber, long millis)
   {
-    broadcast(new IntLongEvent(this, paramInt, paramLong));
+    broadcast(new IntLongEvent(this, serialNumber, millis));
   }
 
   @Override
-  public final void onMessageStatus(int paramInt1, boolean paramBoolean, int paramInt2, int paramInt3)
+  public final void onMessageStatus(int msgId, boolean upload, int value, int status)
   {
-    broadcast(new IntBoolPairEvent(this, paramInt1, paramBoolean, paramInt2, paramInt3));
+    broadcast(new IntBoolPairEvent(this, msgId, upload, value, status));
   }
 
   @Override
-  public final void onSecondResult(int paramInt1, int paramInt2)
+  public final void onSecondResult(int serialNumber, int status)
   {
-    broadcast(new IntPairSecondEvent(this, paramInt1, paramInt2));
+    broadcast(new IntPairSecondEvent(this, serialNumber, status));
   }
 
   @Override
-  public final void onThirdResult(int paramInt1, int paramInt2)
+  public final void onThirdResult(int serialNumber, int status)
   {
-    broadcast(new IntPairThirdEvent(this, paramInt1, paramInt2));
+    broadcast(new IntPairThirdEvent(this, serialNumber, status));
   }
 }

@@ -14,7 +14,7 @@ public final class GroupDetailEvent
   private final int second;
   private final ECGroup group;
 
-  GroupDetailEvent(GroupEventStub paramGroupEventStub, int first, int second, ECGroup group)
+  GroupDetailEvent(GroupEventStub stub, int first, int second, ECGroup group)
   {
     this.first = first;
     this.second = second;
@@ -22,9 +22,9 @@ public final class GroupDetailEvent
   }
 
   @Override
-  public final void dispatch(IGroupListener paramIGroupListener)
+  public final void dispatch(IGroupListener listener)
     throws RemoteException
   {
-    paramIGroupListener.onGroupDetail(this.first, this.second, this.group);
+    listener.onGroupDetail(this.first, this.second, this.group);
   }
 }

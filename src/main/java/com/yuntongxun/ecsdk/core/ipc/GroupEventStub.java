@@ -20,25 +20,25 @@ public final class GroupEventStub extends IGroupListener.GroupListenerStub
   }
 
   // Hands the call to every registered group listener; a failing listener does not stop the others.
-  private synchronized void broadcast(GroupRemoteStub.GroupCall paramGroupCall)
+  private synchronized void broadcast(GroupRemoteStub.GroupCall call)
   {
-    RemoteCallbackList localRemoteCallbackList;
+    RemoteCallbackList listeners;
     // After release clears the instance, events are dropped.
     if (GroupRemoteStub.instance == null)
-      localRemoteCallbackList = null;
+      listeners = null;
     else
-      localRemoteCallbackList = GroupRemoteStub.instance.listeners;
-    if (localRemoteCallbackList != null)
+      listeners = GroupRemoteStub.instance.listeners;
+    if (listeners != null)
     {
       // Listener count is fixed for this pass; later registrations miss this event.
-      int i = localRemoteCallbackList.beginBroadcast();
+      int count = listeners.beginBroadcast();
       try
       {
-        for (int j = 0; j < i; j++)
+        for (int i = 0; i < count; i++)
         {
           try
           {
-            paramGroupCall.dispatch((IGroupListener)localRemoteCallbackList.getBroadcastItem(j));
+            call.dispatch((IGroupListener)listeners.getBroadcastItem(i));
           }
           catch (RemoteException localRemoteException)
           {
@@ -52,123 +52,123 @@ public final class GroupEventStub extends IGroupListener.GroupListenerStub
       finally
       {
         // Always closes the broadcast, even after an exception, so the next one can start.
-        localRemoteCallbackList.finishBroadcast();
+        listeners.finishBroadcast();
       }
     }
   }
 
   @Override
-  public final void onDeleteGroupResult(int paramInt1, int paramInt2)
+  public final void onDeleteGroupResult(int serialNumber, int errorCode)
   {
-    broadcast(new DeleteGroupResultEvent(this, paramInt1, paramInt2));
+    broadcast(new DeleteGroupResultEvent(this, serialNumber, errorCode));
   }
 
   @Override
-  public final void onGroupDetail(int paramInt1, int paramInt2, ECGroup paramECGroup)
+  public final void onGroupDetail(int serialNumber, int errorCode, ECGroup group)
   {
-    broadcast(new GroupDetailEvent(this, paramInt1, paramInt2, paramECGroup));
+    broadcast(new GroupDetailEvent(this, serialNumber, errorCode, group));
   }
 
   @Override
-  public final void onMemberDetail(int paramInt1, int paramInt2, ECGroupMember paramECGroupMember)
+  public final void onMemberDetail(int serialNumber, int errorCode, ECGroupMember member)
   {
-    broadcast(new GroupMemberEvent(this, paramInt1, paramInt2, paramECGroupMember));
+    broadcast(new GroupMemberEvent(this, serialNumber, errorCode, member));
   }
 
   @Override
-  public final void onResultText(int paramInt1, int paramInt2, String paramString)
+  public final void onResultText(int serialNumber, int errorCode, String text)
   {
-    broadcast(new GroupIntPairStringEvent(this, paramInt1, paramInt2, paramString));
+    broadcast(new GroupIntPairStringEvent(this, serialNumber, errorCode, text));
   }
 
   @Override
-  public final void onGroupList(int paramInt1, int paramInt2, List<ECGroup> paramList)
+  public final void onGroupList(int serialNumber, int errorCode, List<ECGroup> groups)
   {
-    broadcast(new GroupListEvent(this, paramInt1, paramInt2, paramList));
+    broadcast(new GroupListEvent(this, serialNumber, errorCode, groups));
   }
 
   @Override
-  public final void onQuitGroupResult(int paramInt1, int paramInt2)
+  public final void onQuitGroupResult(int serialNumber, int errorCode)
   {
-    broadcast(new QuitGroupResultEvent(this, paramInt1, paramInt2));
+    broadcast(new QuitGroupResultEvent(this, serialNumber, errorCode));
   }
 
   @Override
-  public final void onSearchGroups(int paramInt1, int paramInt2, List<ECGroup> paramList)
+  public final void onSearchGroups(int serialNumber, int errorCode, List<ECGroup> groups)
   {
-    broadcast(new SearchGroupsEvent(this, paramInt1, paramInt2, paramList));
+    broadcast(new SearchGroupsEvent(this, serialNumber, errorCode, groups));
   }
 
   @Override
-  public final void onJoinGroupResult(int paramInt1, int paramInt2)
+  public final void onJoinGroupResult(int serialNumber, int errorCode)
   {
-    broadcast(new JoinGroupResultEvent(this, paramInt1, paramInt2));
+    broadcast(new JoinGroupResultEvent(this, serialNumber, errorCode));
   }
 
   @Override
-  public final void onOwnGroups(int paramInt1, int paramInt2, List<ECGroup> paramList)
+  public final void onOwnGroups(int serialNumber, int errorCode, List<ECGroup> groups)
   {
-    broadcast(new OwnGroupsEvent(this, paramInt1, paramInt2, paramList));
+    broadcast(new OwnGroupsEvent(this, serialNumber, errorCode, groups));
   }
 
   @Override
-  public final void onInviteResult(int paramInt1, int paramInt2)
+  public final void onInviteResult(int serialNumber, int errorCode)
   {
-    broadcast(new InviteResultEvent(this, paramInt1, paramInt2));
+    broadcast(new InviteResultEvent(this, serialNumber, errorCode));
   }
 
   @Override
-  public final void onMemberList(int paramInt1, int paramInt2, List<ECGroupMember> paramList)
+  public final void onMemberList(int serialNumber, int errorCode, List<ECGroupMember> members)
   {
-    broadcast(new GroupMemberListEvent(this, paramInt1, paramInt2, paramList));
+    broadcast(new GroupMemberListEvent(this, serialNumber, errorCode, members));
   }
 
   @Override
-  public final void onRemoveMemberResult(int paramInt1, int paramInt2)
+  public final void onRemoveMemberResult(int serialNumber, int errorCode)
   {
-    broadcast(new RemoveMemberResultEvent(this, paramInt1, paramInt2));
+    broadcast(new RemoveMemberResultEvent(this, serialNumber, errorCode));
   }
 
   @Override
-  public final void onSpeakStatusResult(int paramInt1, int paramInt2)
+  public final void onSpeakStatusResult(int serialNumber, int errorCode)
   {
-    broadcast(new SpeakStatusResultEvent(this, paramInt1, paramInt2));
+    broadcast(new SpeakStatusResultEvent(this, serialNumber, errorCode));
   }
 
   @Override
-  public final void onAckInvitationResult(int paramInt1, int paramInt2)
+  public final void onAckInvitationResult(int serialNumber, int errorCode)
   {
-    broadcast(new AckInvitationResultEvent(this, paramInt1, paramInt2));
+    broadcast(new AckInvitationResultEvent(this, serialNumber, errorCode));
   }
 
   @Override
-  public final void onAckJoinRequestResult(int paramInt1, int paramInt2)
+  public final void onAckJoinRequestResult(int serialNumber, int errorCode)
   {
-    broadcast(new AckJoinRequestResultEvent(this, paramInt1, paramInt2));
+    broadcast(new AckJoinRequestResultEvent(this, serialNumber, errorCode));
   }
 
   @Override
-  public final void onGroupOptionResult(int paramInt1, int paramInt2)
+  public final void onGroupOptionResult(int serialNumber, int errorCode)
   {
-    broadcast(new GroupOptionResultEvent(this, paramInt1, paramInt2));
+    broadcast(new GroupOptionResultEvent(this, serialNumber, errorCode));
   }
 
   @Override
-  public final void onMemberCardResult(int paramInt1, int paramInt2)
+  public final void onMemberCardResult(int serialNumber, int errorCode)
   {
-    broadcast(new MemberCardResultEvent(this, paramInt1, paramInt2));
+    broadcast(new MemberCardResultEvent(this, serialNumber, errorCode));
   }
 
   @Override
-  public final void onModifyGroupResult(int paramInt1, int paramInt2)
+  public final void onModifyGroupResult(int serialNumber, int errorCode)
   {
-    broadcast(new ModifyGroupResultEvent(this, paramInt1, paramInt2));
+    broadcast(new ModifyGroupResultEvent(this, serialNumber, errorCode));
   }
 
   @Override
-  public final void onSetGroupAnonymity(int paramInt1, int paramInt2)
+  public final void onSetGroupAnonymity(int serialNumber, int errorCode)
   {
     // Also reached from GroupRemoteStub.handleResult when a tracked anonymity request completes.
-    broadcast(new AnonymityResultEvent(this, paramInt1, paramInt2));
+    broadcast(new AnonymityResultEvent(this, serialNumber, errorCode));
   }
 }

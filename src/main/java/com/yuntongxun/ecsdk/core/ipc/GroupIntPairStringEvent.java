@@ -12,17 +12,17 @@ public final class GroupIntPairStringEvent
   /**
    * Keeps two ints and a text for onResultText; the stub argument is not stored.
    */
-  GroupIntPairStringEvent(GroupEventStub paramGroupEventStub, int paramInt1, int paramInt2, String paramString)
+  GroupIntPairStringEvent(GroupEventStub stub, int first, int second, String text)
   {
-    this.first = paramInt1;
-    this.second = paramInt2;
-    this.text = paramString;
+    this.first = first;
+    this.second = second;
+    this.text = text;
   }
 
   @Override
-  public final void dispatch(IGroupListener paramIGroupListener)
+  public final void dispatch(IGroupListener listener)
     throws RemoteException
   {
-    paramIGroupListener.onResultText(this.first, this.second, this.text);
+    listener.onResultText(this.first, this.second, this.text);
   }
 }

@@ -16,7 +16,7 @@ public final class GroupListEvent
   private final int second;
   private final List<ECGroup> groups;
 
-  GroupListEvent(GroupEventStub paramGroupEventStub, int first, int second, List<ECGroup> groups)
+  GroupListEvent(GroupEventStub stub, int first, int second, List<ECGroup> groups)
   {
     this.first = first;
     this.second = second;
@@ -24,9 +24,9 @@ public final class GroupListEvent
   }
 
   @Override
-  public final void dispatch(IGroupListener paramIGroupListener)
+  public final void dispatch(IGroupListener listener)
     throws RemoteException
   {
-    paramIGroupListener.onGroupList(this.first, this.second, this.groups);
+    listener.onGroupList(this.first, this.second, this.groups);
   }
 }

@@ -14,17 +14,17 @@ public final class GroupMemberEvent
   /**
    * Keeps two ints and a member reference for onMemberDetail; the member is not copied.
    */
-  GroupMemberEvent(GroupEventStub paramGroupEventStub, int paramInt1, int paramInt2, ECGroupMember paramECGroupMember)
+  GroupMemberEvent(GroupEventStub stub, int first, int second, ECGroupMember member)
   {
-    this.first = paramInt1;
-    this.second = paramInt2;
-    this.member = paramECGroupMember;
+    this.first = first;
+    this.second = second;
+    this.member = member;
   }
 
   @Override
-  public final void dispatch(IGroupListener paramIGroupListener)
+  public final void dispatch(IGroupListener listener)
     throws RemoteException
   {
-    paramIGroupListener.onMemberDetail(this.first, this.second, this.member);
+    listener.onMemberDetail(this.first, this.second, this.member);
   }
 }

@@ -14,17 +14,17 @@ public final class GroupMemberListEvent
   /**
    * The list is stored by reference, so changes made to it before dispatch are seen by listeners.
    */
-  GroupMemberListEvent(GroupEventStub paramGroupEventStub, int paramInt1, int paramInt2, List paramList)
+  GroupMemberListEvent(GroupEventStub stub, int version, int reason, List list)
   {
-    this.version = paramInt1;
-    this.reason = paramInt2;
-    this.list = paramList;
+    this.version = version;
+    this.reason = reason;
+    this.list = list;
   }
 
   @Override
-  public final void dispatch(IGroupListener paramIGroupListener)
+  public final void dispatch(IGroupListener listener)
     throws RemoteException
   {
-    paramIGroupListener.onMemberList(this.version, this.reason, this.list);
+    listener.onMemberList(this.version, this.reason, this.list);
   }
 }

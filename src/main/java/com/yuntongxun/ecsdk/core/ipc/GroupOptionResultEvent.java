@@ -11,16 +11,16 @@ public final class GroupOptionResultEvent
   /**
    * Holds the result pair for onGroupOptionResult; the stub is not kept.
    */
-  GroupOptionResultEvent(GroupEventStub paramGroupEventStub, int paramInt1, int paramInt2)
+  GroupOptionResultEvent(GroupEventStub stub, int first, int second)
   {
-    this.first = paramInt1;
-    this.second = paramInt2;
+    this.first = first;
+    this.second = second;
   }
 
   @Override
-  public final void dispatch(IGroupListener paramIGroupListener)
+  public final void dispatch(IGroupListener listener)
     throws RemoteException
   {
-    paramIGroupListener.onGroupOptionResult(this.first, this.second);
+    listener.onGroupOptionResult(this.first, this.second);
   }
 }

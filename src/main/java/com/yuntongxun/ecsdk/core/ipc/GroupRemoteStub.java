@@ -44,68 +44,68 @@ public class GroupRemoteStub extends IGroupManagerService.GroupManagerStub
   }
 
   @Override
-  public final String createGroup(ECGroup paramECGroup)
+  public final String createGroup(ECGroup group)
   {
-    return GroupService.createGroup(paramECGroup);
+    return GroupService.createGroup(group);
   }
 
   @Override
-  public final String searchGroups(ECGroupMatch paramECGroupMatch)
+  public final String searchGroups(ECGroupMatch match)
   {
-    return GroupService.searchGroups(paramECGroupMatch);
+    return GroupService.searchGroups(match);
   }
 
   @Override
-  public final String modifyMemberCard(ECGroupMember paramECGroupMember)
+  public final String modifyMemberCard(ECGroupMember member)
   {
-    return GroupService.modifyMemberCard(paramECGroupMember);
+    return GroupService.modifyMemberCard(member);
   }
 
   @Override
-  public final String setGroupOption(ECGroupOption paramECGroupOption)
+  public final String setGroupOption(ECGroupOption option)
   {
-    return GroupService.setGroupOption(paramECGroupOption);
+    return GroupService.setGroupOption(option);
   }
 
   @Override
-  public final String queryGroup(String paramString)
+  public final String queryGroup(String groupId)
   {
-    return GroupService.queryGroup(paramString);
+    return GroupService.queryGroup(groupId);
   }
 
   @Override
-  public final String joinGroup(String paramString1, String paramString2)
+  public final String joinGroup(String groupId, String declared)
   {
-    return GroupService.joinGroup(paramString1, paramString2);
+    return GroupService.joinGroup(groupId, declared);
   }
 
   @Override
-  public final String queryMembers(String paramString1, String paramString2, int paramInt)
+  public final String queryMembers(String groupId, String borderMember, int pageSize)
   {
     // Uses the instance service, so setGroupService must have been called first.
-    return this.groupService.queryMembers(paramString1, paramString2, paramInt);
+    return this.groupService.queryMembers(groupId, borderMember, pageSize);
   }
 
   @Override
-  public final String setMemberSpeakStatus(String paramString1, String paramString2, String paramString3)
+  public final String setMemberSpeakStatus(String groupId, String member, String speakStatus)
   {
-    return GroupService.setMemberSpeakStatus(paramString1, paramString2, ECGroupManager.ESpeakStatus.valueOf(paramString3));
+    return GroupService.setMemberSpeakStatus(groupId, member, ECGroupManager.ESpeakStatus.valueOf(speakStatus));
   }
 
   @Override
-  public final String inviteMembers(String paramString1, String paramString2, String[] paramArrayOfString, String paramString3)
+  public final String inviteMembers(String groupId, String reason, String[] members, String invitationMode)
   {
-    return GroupService.inviteMembers(paramString1, paramString2, paramArrayOfString, ECGroupManager.InvitationMode.valueOf(paramString3));
+    return GroupService.inviteMembers(groupId, reason, members, ECGroupManager.InvitationMode.valueOf(invitationMode));
   }
 
   @Override
-  public final String setAnonymity(String paramString, boolean paramBoolean)
+  public final String setAnonymity(String groupId, boolean anonymity)
   {
     // Registers this stub as the controller so handleResult sees the outcome of this request.
     ChatServiceStub localObject = AppContext.getHelper();
     if (localObject != null)
       localObject.setController((ChatServiceStub.RecordController)this);
-    AnonymityResult localAnonymityResult = GroupService.setAnonymity(paramString, paramBoolean);
+    AnonymityResult localAnonymityResult = GroupService.setAnonymity(groupId, anonymity);
     // Failed requests are not tracked, so no anonymity event will be sent for them.
     if (localAnonymityResult.isSuccess())
       this.anonymityByGroup.put(Integer.valueOf(localAnonymityResult.getSerialNumber()), "Anonymity");
@@ -124,37 +124,37 @@ public class GroupRemoteStub extends IGroupManagerService.GroupManagerStub
     instance = null;
   }
 
-  public final void setGroupService(GroupService paramGroupService)
+  public final void setGroupService(GroupService groupService)
   {
-    this.groupService = paramGroupService;
+    this.groupService = groupService;
     // A null service is accepted and simply left without a listener.
     if (this.groupService != null)
       this.groupService.setListener(listenerStub);
   }
 
   @Override
-  public final void registerListener(IGroupListener paramIGroupListener)
+  public final void registerListener(IGroupListener listener)
   {
-    this.listeners.register(paramIGroupListener);
+    this.listeners.register(listener);
   }
 
   @Override
-  public final boolean handleCommand(int paramInt1, int paramInt2)
+  public final boolean handleCommand(int serialNumber, int errorCode)
   {
     ChatServiceStub localObject = AppContext.getHelper();
     // Clears the controller before checking, so only one result is routed here per registration.
     if (localObject != null)
       localObject.setController((ChatServiceStub.RecordController)null);
     boolean bool;
-    if (this.anonymityByGroup.containsKey(Integer.valueOf(paramInt1)))
+    if (this.anonymityByGroup.containsKey(Integer.valueOf(serialNumber)))
     {
-      String str = this.anonymityByGroup.remove(Integer.valueOf(paramInt1));
+      String str = this.anonymityByGroup.remove(Integer.valueOf(serialNumber));
       // Guards the tag so only anonymity requests fire onSetGroupAnonymity.
       if (!StringUtils.isEmpty(str) && "Anonymity".equals(str))
       {
         try
         {
-          listenerStub.onSetGroupAnonymity(paramInt1, paramInt2);
+          listenerStub.onSetGroupAnonymity(serialNumber, errorCode);
         }
         catch (RemoteException localRemoteException)
         {
@@ -171,64 +171,64 @@ public class GroupRemoteStub extends IGroupManagerService.GroupManagerStub
   }
 
   @Override
-  public final String modifyGroup(ECGroup paramECGroup)
+  public final String modifyGroup(ECGroup group)
   {
-    return GroupService.modifyGroup(paramECGroup);
+    return GroupService.modifyGroup(group);
   }
 
   @Override
-  public final String quitGroup(String paramString)
+  public final String quitGroup(String groupId)
   {
-    return GroupService.quitGroup(paramString);
+    return GroupService.quitGroup(groupId);
   }
 
   @Override
-  public final String queryMember(String paramString1, String paramString2)
+  public final String queryMember(String groupId, String member)
   {
-    return GroupService.queryMember(paramString1, paramString2);
+    return GroupService.queryMember(groupId, member);
   }
 
   @Override
-  public final String queryOwnGroups(String paramString1, String paramString2, int paramInt)
+  public final String queryOwnGroups(String borderGroupId, String target, int pageSize)
   {
     // Argument order differs from the interface: the int comes before the parsed target.
-    return this.groupService.queryOwnGroups(paramString1, paramInt, ECGroupManager.Target.valueOf(paramString2));
+    return this.groupService.queryOwnGroups(borderGroupId, pageSize, ECGroupManager.Target.valueOf(target));
   }
 
   @Override
-  public final String ackInvitation(String paramString1, String paramString2, String paramString3)
+  public final String ackInvitation(String groupId, String invitor, String ackType)
   {
-    return GroupService.ackInvitation(paramString1, paramString2, ECAckType.valueOf(paramString3));
+    return GroupService.ackInvitation(groupId, invitor, ECAckType.valueOf(ackType));
   }
 
   @Override
-  public final void unregisterListener(IGroupListener paramIGroupListener)
+  public final void unregisterListener(IGroupListener listener)
   {
-    this.listeners.unregister(paramIGroupListener);
+    this.listeners.unregister(listener);
   }
 
   @Override
-  public final String deleteGroup(String paramString)
+  public final String deleteGroup(String groupId)
   {
-    return GroupService.deleteGroup(paramString);
+    return GroupService.deleteGroup(groupId);
   }
 
   @Override
-  public final String removeMember(String paramString1, String paramString2)
+  public final String removeMember(String groupId, String member)
   {
-    return GroupService.removeMember(paramString1, paramString2);
+    return GroupService.removeMember(groupId, member);
   }
 
   @Override
-  public final String ackJoinRequest(String paramString1, String paramString2, String paramString3)
+  public final String ackJoinRequest(String groupId, String ackType, String member)
   {
     // The middle string is parsed as the ack type and the last is passed through.
-    return GroupService.ackJoinRequest(paramString1, ECAckType.valueOf(paramString2), paramString3);
+    return GroupService.ackJoinRequest(groupId, ECAckType.valueOf(ackType), member);
   }
 
   abstract interface GroupCall
   {
-    public abstract void dispatch(IGroupListener paramIGroupListener)
+    public abstract void dispatch(IGroupListener listener)
       throws RemoteException;
   }
 }

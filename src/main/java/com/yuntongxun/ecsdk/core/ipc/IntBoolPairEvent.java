@@ -14,18 +14,18 @@ public final class IntBoolPairEvent
    * Stores the int, boolean and two ints in argument order; the field names do not change the
    * order passed on.
    */
-  IntBoolPairEvent(EventStub paramEventStub, int paramInt1, boolean paramBoolean, int paramInt2, int paramInt3)
+  IntBoolPairEvent(EventStub stub, int msgId, boolean isLarger, int size, int seq)
   {
-    this.msgId = paramInt1;
-    this.isLarger = paramBoolean;
-    this.size = paramInt2;
-    this.seq = paramInt3;
+    this.msgId = msgId;
+    this.isLarger = isLarger;
+    this.size = size;
+    this.seq = seq;
   }
 
   @Override
-  public final void invoke(IConnectionListener paramIConnectionListener)
+  public final void invoke(IConnectionListener listener)
     throws RemoteException
   {
-    paramIConnectionListener.onMessageStatus(this.msgId, this.isLarger, this.size, this.seq);
+    listener.onMessageStatus(this.msgId, this.isLarger, this.size, this.seq);
   }
 }

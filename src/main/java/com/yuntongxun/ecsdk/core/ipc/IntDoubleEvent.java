@@ -11,16 +11,16 @@ public final class IntDoubleEvent
   /**
    * Holds a message id and an amplitude for onRecordingAmplitude; the stub is not kept.
    */
-  IntDoubleEvent(EventStub paramEventStub, int paramInt, double paramDouble)
+  IntDoubleEvent(EventStub stub, int msgId, double value)
   {
-    this.msgId = paramInt;
-    this.value = paramDouble;
+    this.msgId = msgId;
+    this.value = value;
   }
 
   @Override
-  public final void invoke(IConnectionListener paramIConnectionListener)
+  public final void invoke(IConnectionListener listener)
     throws RemoteException
   {
-    paramIConnectionListener.onRecordingAmplitude(this.msgId, this.value);
+    listener.onRecordingAmplitude(this.msgId, this.value);
   }
 }

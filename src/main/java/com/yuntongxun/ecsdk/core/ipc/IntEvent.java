@@ -10,15 +10,15 @@ public final class IntEvent
   /**
    * Holds a single message id for onRecordingComplete.
    */
-  IntEvent(EventStub paramEventStub, int paramInt)
+  IntEvent(EventStub stub, int msgId)
   {
-    this.msgId = paramInt;
+    this.msgId = msgId;
   }
 
   @Override
-  public final void invoke(IConnectionListener paramIConnectionListener)
+  public final void invoke(IConnectionListener listener)
     throws RemoteException
   {
-    paramIConnectionListener.onRecordingComplete(this.msgId);
+    listener.onRecordingComplete(this.msgId);
   }
 }

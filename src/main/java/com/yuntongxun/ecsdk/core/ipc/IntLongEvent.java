@@ -11,16 +11,16 @@ public final class IntLongEvent
   /**
    * Holds a message id and a long for onRecordingTimeOut; the stub is not kept.
    */
-  IntLongEvent(EventStub paramEventStub, int paramInt, long paramLong)
+  IntLongEvent(EventStub stub, int msgId, long value)
   {
-    this.msgId = paramInt;
-    this.value = paramLong;
+    this.msgId = msgId;
+    this.value = value;
   }
 
   @Override
-  public final void invoke(IConnectionListener paramIConnectionListener)
+  public final void invoke(IConnectionListener listener)
     throws RemoteException
   {
-    paramIConnectionListener.onRecordingTimeOut(this.msgId, this.value);
+    listener.onRecordingTimeOut(this.msgId, this.value);
   }
 }

@@ -12,17 +12,17 @@ public final class IntPairCall
   private final int first;
   private final int second;
 
-  IntPairCall(VoipBroadcaster paramVoipBroadcaster, int paramInt1, int paramInt2)
+  IntPairCall(VoipBroadcaster broadcaster, int first, int second)
   {
-    this.first = paramInt1;
-    this.second = paramInt2;
+    this.first = first;
+    this.second = second;
   }
 
   @Override
-  public final void invoke(IConnectionCallback paramIConnectionCallback)
+  public final void invoke(IConnectionCallback listener)
     throws RemoteException
   {
     // Order of the pair is kept as passed to the constructor.
-    paramIConnectionCallback.onIntPair(this.first, this.second);
+    listener.onIntPair(this.first, this.second);
   }
 }

@@ -11,16 +11,16 @@ public final class IntPairEvent
   /**
    * Holds a pair of ints for onResult; the stub argument is not kept.
    */
-  IntPairEvent(EventStub paramEventStub, int paramInt1, int paramInt2)
+  IntPairEvent(EventStub stub, int first, int second)
   {
-    this.first = paramInt1;
-    this.second = paramInt2;
+    this.first = first;
+    this.second = second;
   }
 
   @Override
-  public final void invoke(IConnectionListener paramIConnectionListener)
+  public final void invoke(IConnectionListener listener)
     throws RemoteException
   {
-    paramIConnectionListener.onResult(this.first, this.second);
+    listener.onResult(this.first, this.second);
   }
 }

@@ -11,16 +11,16 @@ public final class IntPairSecondEvent
   /**
    * Holds a pair of ints for onSecondResult; the stub argument is not kept.
    */
-  IntPairSecondEvent(EventStub paramEventStub, int paramInt1, int paramInt2)
+  IntPairSecondEvent(EventStub stub, int first, int second)
   {
-    this.first = paramInt1;
-    this.second = paramInt2;
+    this.first = first;
+    this.second = second;
   }
 
   @Override
-  public final void invoke(IConnectionListener paramIConnectionListener)
+  public final void invoke(IConnectionListener listener)
     throws RemoteException
   {
-    paramIConnectionListener.onSecondResult(this.first, this.second);
+    listener.onSecondResult(this.first, this.second);
   }
 }

@@ -11,16 +11,16 @@ public final class IntPairThirdEvent
   /**
    * Holds a pair of ints for onThirdResult; the stub argument is not kept.
    */
-  IntPairThirdEvent(EventStub paramEventStub, int paramInt1, int paramInt2)
+  IntPairThirdEvent(EventStub stub, int first, int second)
   {
-    this.first = paramInt1;
-    this.second = paramInt2;
+    this.first = first;
+    this.second = second;
   }
 
   @Override
-  public final void invoke(IConnectionListener paramIConnectionListener)
+  public final void invoke(IConnectionListener listener)
     throws RemoteException
   {
-    paramIConnectionListener.onThirdResult(this.first, this.second);
+    listener.onThirdResult(this.first, this.second);
   }
 }

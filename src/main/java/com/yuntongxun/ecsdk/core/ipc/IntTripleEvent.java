@@ -13,17 +13,17 @@ public final class IntTripleEvent
    * Arguments arrive as message id, total bytes, progress bytes, and are forwarded in that same
    * order.
    */
-  IntTripleEvent(EventStub paramEventStub, int paramInt1, int paramInt2, int paramInt3)
+  IntTripleEvent(EventStub stub, int msgId, int totalByte, int progressByte)
   {
-    this.msgId = paramInt1;
-    this.totalByte = paramInt2;
-    this.progressByte = paramInt3;
+    this.msgId = msgId;
+    this.totalByte = totalByte;
+    this.progressByte = progressByte;
   }
 
   @Override
-  public final void invoke(IConnectionListener paramIConnectionListener)
+  public final void invoke(IConnectionListener listener)
     throws RemoteException
   {
-    paramIConnectionListener.notifyByteProgress(this.msgId, this.totalByte, this.progressByte);
+    listener.notifyByteProgress(this.msgId, this.totalByte, this.progressByte);
   }
 }

@@ -11,16 +11,16 @@ public final class InviteResultEvent
   private final int first;
   private final int second;
 
-  InviteResultEvent(GroupEventStub paramGroupEventStub, int first, int second)
+  InviteResultEvent(GroupEventStub stub, int first, int second)
   {
     this.first = first;
     this.second = second;
   }
 
   @Override
-  public final void dispatch(IGroupListener paramIGroupListener)
+  public final void dispatch(IGroupListener listener)
     throws RemoteException
   {
-    paramIGroupListener.onInviteResult(this.first, this.second);
+    listener.onInviteResult(this.first, this.second);
   }
 }

@@ -11,16 +11,16 @@ public final class JoinGroupResultEvent
   private final int first;
   private final int second;
 
-  JoinGroupResultEvent(GroupEventStub paramGroupEventStub, int first, int second)
+  JoinGroupResultEvent(GroupEventStub stub, int first, int second)
   {
     this.first = first;
     this.second = second;
   }
 
   @Override
-  public final void dispatch(IGroupListener paramIGroupListener)
+  public final void dispatch(IGroupListener listener)
     throws RemoteException
   {
-    paramIGroupListener.onJoinGroupResult(this.first, this.second);
+    listener.onJoinGroupResult(this.first, this.second);
   }
 }

@@ -11,16 +11,16 @@ public final class MemberCardResultEvent
   /**
    * Holds the result pair for onMemberCardResult; the stub is not kept.
    */
-  MemberCardResultEvent(GroupEventStub paramGroupEventStub, int paramInt1, int paramInt2)
+  MemberCardResultEvent(GroupEventStub stub, int first, int second)
   {
-    this.first = paramInt1;
-    this.second = paramInt2;
+    this.first = first;
+    this.second = second;
   }
 
   @Override
-  public final void dispatch(IGroupListener paramIGroupListener)
+  public final void dispatch(IGroupListener listener)
     throws RemoteException
   {
-    paramIGroupListener.onMemberCardResult(this.first, this.second);
+    listener.onMemberCardResult(this.first, this.second);
   }
 }

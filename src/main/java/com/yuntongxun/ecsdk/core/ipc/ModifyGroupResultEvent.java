@@ -11,16 +11,16 @@ public final class ModifyGroupResultEvent
   /**
    * Holds the result pair for onModifyGroupResult; the stub is not kept.
    */
-  ModifyGroupResultEvent(GroupEventStub paramGroupEventStub, int paramInt1, int paramInt2)
+  ModifyGroupResultEvent(GroupEventStub stub, int first, int second)
   {
-    this.first = paramInt1;
-    this.second = paramInt2;
+    this.first = first;
+    this.second = second;
   }
 
   @Override
-  public final void dispatch(IGroupListener paramIGroupListener)
+  public final void dispatch(IGroupListener listener)
     throws RemoteException
   {
-    paramIGroupListener.onModifyGroupResult(this.first, this.second);
+    listener.onModifyGroupResult(this.first, this.second);
   }
 }

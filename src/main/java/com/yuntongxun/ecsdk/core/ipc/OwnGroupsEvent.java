@@ -16,7 +16,7 @@ public final class OwnGroupsEvent
   private final int second;
   private final List<ECGroup> groups;
 
-  OwnGroupsEvent(GroupEventStub paramGroupEventStub, int first, int second, List<ECGroup> groups)
+  OwnGroupsEvent(GroupEventStub stub, int first, int second, List<ECGroup> groups)
   {
     this.first = first;
     this.second = second;
@@ -24,9 +24,9 @@ public final class OwnGroupsEvent
   }
 
   @Override
-  public final void dispatch(IGroupListener paramIGroupListener)
+  public final void dispatch(IGroupListener listener)
     throws RemoteException
   {
-    paramIGroupListener.onOwnGroups(this.first, this.second, this.groups);
+    listener.onOwnGroups(this.first, this.second, this.groups);
   }
 }

@@ -11,16 +11,16 @@ public final class QuitGroupResultEvent
   private final int first;
   private final int second;
 
-  QuitGroupResultEvent(GroupEventStub paramGroupEventStub, int first, int second)
+  QuitGroupResultEvent(GroupEventStub stub, int first, int second)
   {
     this.first = first;
     this.second = second;
   }
 
   @Override
-  public final void dispatch(IGroupListener paramIGroupListener)
+  public final void dispatch(IGroupListener listener)
     throws RemoteException
   {
-    paramIGroupListener.onQuitGroupResult(this.first, this.second);
+    listener.onQuitGroupResult(this.first, this.second);
   }
 }

@@ -14,9 +14,9 @@ public final class RecordingForwarder
 {
   final ChatServiceStub stub;
 
-  RecordingForwarder(ChatServiceStub paramChatServiceStub)
+  RecordingForwarder(ChatServiceStub stub)
   {
-    this.stub = paramChatServiceStub;
+    this.stub = stub;
   }
 
   @Override
@@ -36,12 +36,12 @@ public final class RecordingForwarder
   }
 
   @Override
-  public final void onRecordingAmplitude(double paramDouble)
+  public final void onRecordingAmplitude(double amplitude)
   {
     try
     {
       // Amplitude updates do not end the recording, so no finish call follows.
-      ChatServiceStub.callbackProxy.onRecordingAmplitude(this.stub.serialNumber, paramDouble);
+      ChatServiceStub.callbackProxy.onRecordingAmplitude(this.stub.serialNumber, amplitude);
     }
     catch (RemoteException localRemoteException)
     {

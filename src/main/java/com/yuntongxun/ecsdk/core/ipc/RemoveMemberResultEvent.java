@@ -11,16 +11,16 @@ public final class RemoveMemberResultEvent
   /**
    * Holds the result pair for onRemoveMemberResult; the stub is not kept.
    */
-  RemoveMemberResultEvent(GroupEventStub paramGroupEventStub, int paramInt1, int paramInt2)
+  RemoveMemberResultEvent(GroupEventStub stub, int first, int second)
   {
-    this.first = paramInt1;
-    this.second = paramInt2;
+    this.first = first;
+    this.second = second;
   }
 
   @Override
-  public final void dispatch(IGroupListener paramIGroupListener)
+  public final void dispatch(IGroupListener listener)
     throws RemoteException
   {
-    paramIGroupListener.onRemoveMemberResult(this.first, this.second);
+    listener.onRemoveMemberResult(this.first, this.second);
   }
 }

@@ -16,7 +16,7 @@ public final class SearchGroupsEvent
   private final int second;
   private final List<ECGroup> groups;
 
-  SearchGroupsEvent(GroupEventStub paramGroupEventStub, int first, int second, List<ECGroup> groups)
+  SearchGroupsEvent(GroupEventStub stub, int first, int second, List<ECGroup> groups)
   {
     this.first = first;
     this.second = second;
@@ -24,9 +24,9 @@ public final class SearchGroupsEvent
   }
 
   @Override
-  public final void dispatch(IGroupListener paramIGroupListener)
+  public final void dispatch(IGroupListener listener)
     throws RemoteException
   {
-    paramIGroupListener.onSearchGroups(this.first, this.second, this.groups);
+    listener.onSearchGroups(this.first, this.second, this.groups);
   }
 }

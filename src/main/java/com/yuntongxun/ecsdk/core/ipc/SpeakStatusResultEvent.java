@@ -11,16 +11,16 @@ public final class SpeakStatusResultEvent
   /**
    * Holds the result pair for onSpeakStatusResult; the stub is not kept.
    */
-  SpeakStatusResultEvent(GroupEventStub paramGroupEventStub, int paramInt1, int paramInt2)
+  SpeakStatusResultEvent(GroupEventStub stub, int first, int second)
   {
-    this.first = paramInt1;
-    this.second = paramInt2;
+    this.first = first;
+    this.second = second;
   }
 
   @Override
-  public final void dispatch(IGroupListener paramIGroupListener)
+  public final void dispatch(IGroupListener listener)
     throws RemoteException
   {
-    paramIGroupListener.onSpeakStatusResult(this.first, this.second);
+    listener.onSpeakStatusResult(this.first, this.second);
   }
 }

@@ -15,18 +15,18 @@ public final class StringBitmapRectCall
   private final String key;
   private final Rect rect;
 
-  StringBitmapRectCall(VoipBroadcaster paramVoipBroadcaster, String paramString, Bitmap paramBitmap, Rect paramRect)
+  StringBitmapRectCall(VoipBroadcaster broadcaster, String key, Bitmap bitmap, Rect rect)
   {
-    this.key = paramString;
-    this.bitmap = paramBitmap;
-    this.rect = paramRect;
+    this.key = key;
+    this.bitmap = bitmap;
+    this.rect = rect;
   }
 
   @Override
-  public final void invoke(IConnectionCallback paramIConnectionCallback)
+  public final void invoke(IConnectionCallback listener)
     throws RemoteException
   {
     // Every callback receives the same bitmap and rect instances.
-    paramIConnectionCallback.onBitmap(this.key, this.bitmap, this.rect);
+    listener.onBitmap(this.key, this.bitmap, this.rect);
   }
 }

@@ -10,15 +10,15 @@ public final class StringCall
 {
   private final String value;
 
-  StringCall(VoipBroadcaster paramVoipBroadcaster, String paramString)
+  StringCall(VoipBroadcaster broadcaster, String value)
   {
-    this.value = paramString;
+    this.value = value;
   }
 
   @Override
-  public final void invoke(IConnectionCallback paramIConnectionCallback)
+  public final void invoke(IConnectionCallback listener)
     throws RemoteException
   {
-    paramIConnectionCallback.onCallNotify(this.value);
+    listener.onCallNotify(this.value);
   }
 }

@@ -15,20 +15,20 @@ public final class StringFloatRectCall
   private final String tag;
   private final float top;
 
-  StringFloatRectCall(VoipBroadcaster paramVoipBroadcaster, String paramString, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4)
+  StringFloatRectCall(VoipBroadcaster broadcaster, String tag, float left, float top, float right, float bottom)
   {
-    this.tag = paramString;
-    this.left = paramFloat1;
-    this.top = paramFloat2;
-    this.right = paramFloat3;
-    this.bottom = paramFloat4;
+    this.tag = tag;
+    this.left = left;
+    this.top = top;
+    this.right = right;
+    this.bottom = bottom;
   }
 
   @Override
-  public final void invoke(IConnectionCallback paramIConnectionCallback)
+  public final void invoke(IConnectionCallback listener)
     throws RemoteException
   {
     // Edges are forwarded in the same left, top, right, bottom order they were stored.
-    paramIConnectionCallback.onRect(this.tag, this.left, this.top, this.right, this.bottom);
+    listener.onRect(this.tag, this.left, this.top, this.right, this.bottom);
   }
 }

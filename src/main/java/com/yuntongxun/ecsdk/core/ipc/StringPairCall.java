@@ -12,17 +12,17 @@ public final class StringPairCall
   private final String first;
   private final String second;
 
-  StringPairCall(VoipBroadcaster paramVoipBroadcaster, String paramString1, String paramString2)
+  StringPairCall(VoipBroadcaster broadcaster, String first, String second)
   {
-    this.first = paramString1;
-    this.second = paramString2;
+    this.first = first;
+    this.second = second;
   }
 
   @Override
-  public final void invoke(IConnectionCallback paramIConnectionCallback)
+  public final void invoke(IConnectionCallback listener)
     throws RemoteException
   {
     // Arguments go through in the order received, first then second.
-    paramIConnectionCallback.onStringPairUpdate(this.first, this.second);
+    listener.onStringPairUpdate(this.first, this.second);
   }
 }
