@@ -102,14 +102,14 @@ public class GroupRemoteStub extends IGroupManagerService.GroupManagerStub
   public final String setAnonymity(String groupId, boolean anonymity)
   {
     // Registers this stub as the controller so handleResult sees the outcome of this request.
-    ChatServiceStub localObject = AppContext.getHelper();
-    if (localObject != null)
-      localObject.setController((ChatServiceStub.RecordController)this);
-    AnonymityResult localAnonymityResult = GroupService.setAnonymity(groupId, anonymity);
+    ChatServiceStub helper = AppContext.getHelper();
+    if (helper != null)
+      helper.setController(this);
+    AnonymityResult result = GroupService.setAnonymity(groupId, anonymity);
     // Failed requests are not tracked, so no anonymity event will be sent for them.
-    if (localAnonymityResult.isSuccess())
-      this.anonymityByGroup.put(Integer.valueOf(localAnonymityResult.getSerialNumber()), "Anonymity");
-    return localAnonymityResult.getResult();
+    if (result.isSuccess())
+      this.anonymityByGroup.put(Integer.valueOf(result.getSerialNumber()), "Anonymity");
+    return result.getResult();
   }
 
   /**
@@ -141,10 +141,10 @@ public class GroupRemoteStub extends IGroupManagerService.GroupManagerStub
   @Override
   public final boolean handleCommand(int serialNumber, int errorCode)
   {
-    ChatServiceStub localObject = AppContext.getHelper();
+    ChatServiceStub helper = AppContext.getHelper();
     // Clears the controller before checking, so only one result is routed here per registration.
-    if (localObject != null)
-      localObject.setController((ChatServiceStub.RecordController)null);
+    if (helper != null)
+      helper.setController(null);
     boolean bool;
     if (this.anonymityByGroup.containsKey(Integer.valueOf(serialNumber)))
     {

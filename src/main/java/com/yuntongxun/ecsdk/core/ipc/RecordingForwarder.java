@@ -28,10 +28,10 @@ public final class RecordingForwarder
       ChatServiceStub.callbackProxy.onRecordingComplete(this.stub.serialNumber);
       ChatServiceStub.finishRecording(this.stub);
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      localRemoteException.printStackTrace();
-      SdkLogger.errorWithThrowable(ChatServiceStub.TAG, localRemoteException, "get RemoteException onRecordingComplete");
+      e.printStackTrace();
+      SdkLogger.errorWithThrowable(ChatServiceStub.TAG, e, "get RemoteException onRecordingComplete");
     }
   }
 
@@ -43,10 +43,10 @@ public final class RecordingForwarder
       // Amplitude updates do not end the recording, so no finish call follows.
       ChatServiceStub.callbackProxy.onRecordingAmplitude(this.stub.serialNumber, amplitude);
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      localRemoteException.printStackTrace();
-      SdkLogger.errorWithThrowable(ChatServiceStub.TAG, localRemoteException, "get RemoteException onRecordingAmplitude");
+      e.printStackTrace();
+      SdkLogger.errorWithThrowable(ChatServiceStub.TAG, e, "get RemoteException onRecordingAmplitude");
     }
   }
 
@@ -60,10 +60,10 @@ public final class RecordingForwarder
       // Skipped when the notify above throws, same as on completion.
       ChatServiceStub.finishRecording(this.stub);
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      localRemoteException.printStackTrace();
-      SdkLogger.errorWithThrowable(ChatServiceStub.TAG, localRemoteException, "get RemoteException onRecordingTimeOut");
+      e.printStackTrace();
+      SdkLogger.errorWithThrowable(ChatServiceStub.TAG, e, "get RemoteException onRecordingTimeOut");
     }
   }
 }

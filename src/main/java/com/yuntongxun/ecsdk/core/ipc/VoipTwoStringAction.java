@@ -11,10 +11,10 @@ public final class VoipTwoStringAction implements VoipStub.VoipListenerAction {
     private final String text;
     private final String text2;
 
-    VoipTwoStringAction(VoipBroadcaster broadcaster, String localCamera, String model) {
+    VoipTwoStringAction(VoipBroadcaster broadcaster, String callId, String callType) {
         this.broadcaster = broadcaster;
-        this.text = localCamera;
-        this.text2 = model;
+        this.text = callId;
+        this.text2 = callType;
     }
 
     @Override
