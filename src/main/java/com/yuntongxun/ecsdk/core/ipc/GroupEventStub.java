@@ -168,7 +168,7 @@ public final class GroupEventStub extends IGroupListener.GroupListenerStub
   @Override
   public final void onSetGroupAnonymity(int serialNumber, int errorCode)
   {
-    // Also reached from GroupRemoteStub.handleResult when a tracked anonymity request completes.
+    // Also reached from GroupRemoteStub.handleCommand when a tracked anonymity request completes.
     broadcast(new AnonymityResultEvent(this, serialNumber, errorCode));
   }
 }

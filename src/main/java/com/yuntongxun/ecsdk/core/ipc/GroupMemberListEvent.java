@@ -8,16 +8,16 @@ public final class GroupMemberListEvent
   implements GroupRemoteStub.GroupCall
 {
   private final List list;
-  private final int reason;
-  private final int version;
+  private final int errorCode;
+  private final int serialNumber;
 
   /**
    * The list is stored by reference, so changes made to it before dispatch are seen by listeners.
    */
-  GroupMemberListEvent(GroupEventStub stub, int version, int reason, List list)
+  GroupMemberListEvent(GroupEventStub stub, int serialNumber, int errorCode, List list)
   {
-    this.version = version;
-    this.reason = reason;
+    this.serialNumber = serialNumber;
+    this.errorCode = errorCode;
     this.list = list;
   }
 
@@ -25,6 +25,6 @@ public final class GroupMemberListEvent
   public final void dispatch(IGroupListener listener)
     throws RemoteException
   {
-    listener.onMemberList(this.version, this.reason, this.list);
+    listener.onMemberList(this.serialNumber, this.errorCode, this.list);
   }
 }

@@ -35,7 +35,7 @@ public class GroupRemoteStub extends IGroupManagerService.GroupManagerStub
   static final String TAG = SdkLogger.getTag(GroupRemoteStub.class);
   protected GroupService groupService;
   // Serial number of a pending request -> the kind of request it was.
-  private final HashMap<Integer, String> anonymityByGroup = new HashMap();
+  private final HashMap<Integer, String> requestKinds = new HashMap();
   final RemoteCallbackList<IGroupListener> listeners = new RemoteCallbackList();
 
   public GroupRemoteStub()
@@ -101,14 +101,14 @@ public class GroupRemoteStub extends IGroupManagerService.GroupManagerStub
   @Override
   public final String setAnonymity(String groupId, boolean anonymity)
   {
-    // Registers this stub as the controller so handleResult sees the outcome of this request.
+    // Registers this stub as the controller so handleCommand sees the outcome of this request.
     ChatServiceStub helper = AppContext.getHelper();
     if (helper != null)
       helper.setController(this);
     AnonymityResult result = GroupService.setAnonymity(groupId, anonymity);
     // Failed requests are not tracked, so no anonymity event will be sent for them.
     if (result.isSuccess())
-      this.anonymityByGroup.put(Integer.valueOf(result.getSerialNumber()), "Anonymity");
+      this.requestKinds.put(Integer.valueOf(result.getSerialNumber()), "Anonymity");
     return result.getResult();
   }
 
@@ -146,9 +146,9 @@ public class GroupRemoteStub extends IGroupManagerService.GroupManagerStub
     if (helper != null)
       helper.setController(null);
     boolean bool;
-    if (this.anonymityByGroup.containsKey(Integer.valueOf(serialNumber)))
+    if (this.requestKinds.containsKey(Integer.valueOf(serialNumber)))
     {
-      String str = this.anonymityByGroup.remove(Integer.valueOf(serialNumber));
+      String str = this.requestKinds.remove(Integer.valueOf(serialNumber));
       // Guards the tag so only anonymity requests fire onSetGroupAnonymity.
       if (!StringUtils.isEmpty(str) && "Anonymity".equals(str))
       {
