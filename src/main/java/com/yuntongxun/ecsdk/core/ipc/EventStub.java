@@ -37,12 +37,12 @@ public final class EventStub extends IConnectionListener.ConnectionListenerStub
           {
             action.invoke((IConnectionListener)listeners.getBroadcastItem(i));
           }
-          catch (RemoteException localRemoteException)
+          catch (RemoteException e)
           {
           }
-          catch (RuntimeException localRuntimeException)
+          catch (RuntimeException e)
           {
-            SdkLogger.error(ChatServiceStub.TAG, "Caught RuntimeException in broadcast", localRuntimeException);
+            SdkLogger.error(ChatServiceStub.TAG, "Caught RuntimeException in broadcast", e);
           }
         }
       }

@@ -40,12 +40,12 @@ public final class GroupEventStub extends IGroupListener.GroupListenerStub
           {
             call.dispatch((IGroupListener)listeners.getBroadcastItem(i));
           }
-          catch (RemoteException localRemoteException)
+          catch (RemoteException e)
           {
           }
-          catch (RuntimeException localRuntimeException)
+          catch (RuntimeException e)
           {
-            SdkLogger.error(GroupRemoteStub.TAG, "Caught RuntimeException in broadcast", localRuntimeException);
+            SdkLogger.error(GroupRemoteStub.TAG, "Caught RuntimeException in broadcast", e);
           }
         }
       }

@@ -145,29 +145,29 @@ public class GroupRemoteStub extends IGroupManagerService.GroupManagerStub
     // Clears the controller before checking, so only one result is routed here per registration.
     if (helper != null)
       helper.setController(null);
-    boolean bool;
+    boolean handled;
     if (this.requestKinds.containsKey(Integer.valueOf(serialNumber)))
     {
-      String str = this.requestKinds.remove(Integer.valueOf(serialNumber));
+      String kind = this.requestKinds.remove(Integer.valueOf(serialNumber));
       // Guards the tag so only anonymity requests fire onSetGroupAnonymity.
-      if (!StringUtils.isEmpty(str) && "Anonymity".equals(str))
+      if (!StringUtils.isEmpty(kind) && "Anonymity".equals(kind))
       {
         try
         {
           listenerStub.onSetGroupAnonymity(serialNumber, errorCode);
         }
-        catch (RemoteException localRemoteException)
+        catch (RemoteException e)
         {
-          SdkLogger.errorWithThrowable(TAG, localRemoteException, "get RemoteException on onSetGroupAnonymity");
+          SdkLogger.errorWithThrowable(TAG, e, "get RemoteException on onSetGroupAnonymity");
         }
       }
-      bool = true;
+      handled = true;
     }
     else
     {
-      bool = false;
+      handled = false;
     }
-    return bool;
+    return handled;
   }
 
   @Override
