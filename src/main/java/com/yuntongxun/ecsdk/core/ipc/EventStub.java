@@ -57,19 +57,19 @@ public final class EventStub extends IConnectionListener.ConnectionListenerStub
   @Override
   public final void onRecordingComplete(int serialNumber)
   {
-    broadcast(new IntEvent(this, serialNumber));
+    broadcast(new RecordingCompleteEvent(this, serialNumber));
   }
 
   @Override
   public final void onRecordingAmplitude(int serialNumber, double amplitude)
   {
-    broadcast(new IntDoubleEvent(this, serialNumber, amplitude));
+    broadcast(new RecordingAmplitudeEvent(this, serialNumber, amplitude));
   }
 
   @Override
   public final void onResult(int serialNumber, int errorCode)
   {
-    broadcast(new IntPairEvent(this, serialNumber, errorCode));
+    broadcast(new ResultEvent(this, serialNumber, errorCode));
   }
 
   @Override
@@ -77,30 +77,30 @@ public final class EventStub extends IConnectionListener.ConnectionListenerStub
   {
     // Logs the three values in argument order: message id, total bytes, progress bytes.
     SdkLogger.debug(ChatServiceStub.TAG, "[notifyByteProgress] msgId :" + msgId + " , totalByte:" + totalByte + " ,progressByte:" + progressByte);
-    broadcast(new IntTripleEvent(this, msgId, totalByte, progressByte));
+    broadcast(new ByteProgressEvent(this, msgId, totalByte, progressByte));
   }
 
   @Override
   public final void onRecordingTimeOut(int serialNumber, long millis)
   {
-    broadcast(new IntLongEvent(this, serialNumber, millis));
+    broadcast(new RecordingTimeOutEvent(this, serialNumber, millis));
   }
 
   @Override
   public final void onMessageStatus(int msgId, boolean upload, int value, int status)
   {
-    broadcast(new IntBoolPairEvent(this, msgId, upload, value, status));
+    broadcast(new MessageStatusEvent(this, msgId, upload, value, status));
   }
 
   @Override
   public final void onSecondResult(int serialNumber, int status)
   {
-    broadcast(new IntPairSecondEvent(this, serialNumber, status));
+    broadcast(new SecondResultEvent(this, serialNumber, status));
   }
 
   @Override
   public final void onThirdResult(int serialNumber, int status)
   {
-    broadcast(new IntPairThirdEvent(this, serialNumber, status));
+    broadcast(new ThirdResultEvent(this, serialNumber, status));
   }
 }

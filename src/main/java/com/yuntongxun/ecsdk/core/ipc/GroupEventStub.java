@@ -78,7 +78,7 @@ public final class GroupEventStub extends IGroupListener.GroupListenerStub
   @Override
   public final void onResultText(int serialNumber, int errorCode, String text)
   {
-    broadcast(new GroupIntPairStringEvent(this, serialNumber, errorCode, text));
+    broadcast(new ResultTextEvent(this, serialNumber, errorCode, text));
   }
 
   @Override

@@ -27,7 +27,7 @@ public final class VoipBroadcaster extends IConnectionCallback.Stub {
 
     @Override
     public final void onIntPair(int status, int ctype) {
-        broadcast(new IntPairCall(this, status, ctype));
+        broadcast(new VoipIntPairAction(this, status, ctype));
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class VoipBroadcaster extends IConnectionCallback.Stub {
 
     @Override
     public final void onCallNotify(String callId) {
-        broadcast(new StringCall(this, callId));
+        broadcast(new VoipCallNotifyAction(this, callId));
     }
 
     @Override
@@ -57,12 +57,12 @@ public final class VoipBroadcaster extends IConnectionCallback.Stub {
 
     @Override
     public final void onRect(String callId, float ow, float oh, float dw, float dh) {
-        broadcast(new StringFloatRectCall(this, callId, ow, oh, dw, dh));
+        broadcast(new VoipRectAction(this, callId, ow, oh, dw, dh));
     }
 
     @Override
     public final void onBitmap(String callId, final Bitmap bitmap, final Rect extInfo) {
-        broadcast(new StringBitmapRectCall(this, callId, bitmap, extInfo));
+        broadcast(new VoipBitmapAction(this, callId, bitmap, extInfo));
     }
 
     @Override
@@ -82,7 +82,7 @@ public final class VoipBroadcaster extends IConnectionCallback.Stub {
 
     @Override
     public final void onStringPairUpdate(String from, String to) {
-        broadcast(new StringPairCall(this, from, to));
+        broadcast(new VoipStringPairUpdateAction(this, from, to));
     }
 
     @Override

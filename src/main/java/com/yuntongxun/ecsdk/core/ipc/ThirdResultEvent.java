@@ -2,16 +2,16 @@ package com.yuntongxun.ecsdk.core.ipc;
 
 import android.os.RemoteException;
 
-public final class IntPairSecondEvent
+public final class ThirdResultEvent
   implements ChatServiceStub.ListenerAction
 {
   private final int first;
   private final int second;
 
   /**
-   * Holds a pair of ints for onSecondResult; the stub argument is not kept.
+   * Holds a pair of ints for onThirdResult; the stub argument is not kept.
    */
-  IntPairSecondEvent(EventStub stub, int first, int second)
+  ThirdResultEvent(EventStub stub, int first, int second)
   {
     this.first = first;
     this.second = second;
@@ -21,6 +21,6 @@ public final class IntPairSecondEvent
   public final void invoke(IConnectionListener listener)
     throws RemoteException
   {
-    listener.onSecondResult(this.first, this.second);
+    listener.onThirdResult(this.first, this.second);
   }
 }

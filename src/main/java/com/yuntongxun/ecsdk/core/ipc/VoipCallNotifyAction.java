@@ -5,12 +5,12 @@ import android.os.RemoteException;
 /**
  * Holds one string to pass to each connection callback; the broadcaster argument is ignored.
  */
-public final class StringCall
+public final class VoipCallNotifyAction
   implements VoipStub.VoipListenerAction
 {
   private final String value;
 
-  StringCall(VoipBroadcaster broadcaster, String value)
+  VoipCallNotifyAction(VoipBroadcaster broadcaster, String value)
   {
     this.value = value;
   }

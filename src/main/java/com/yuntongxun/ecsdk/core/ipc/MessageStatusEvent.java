@@ -2,7 +2,7 @@ package com.yuntongxun.ecsdk.core.ipc;
 
 import android.os.RemoteException;
 
-public final class IntBoolPairEvent
+public final class MessageStatusEvent
   implements ChatServiceStub.ListenerAction
 {
   private final boolean isLarger;
@@ -14,7 +14,7 @@ public final class IntBoolPairEvent
    * Stores the int, boolean and two ints in argument order; the field names do not change the
    * order passed on.
    */
-  IntBoolPairEvent(EventStub stub, int msgId, boolean isLarger, int size, int seq)
+  MessageStatusEvent(EventStub stub, int msgId, boolean isLarger, int size, int seq)
   {
     this.msgId = msgId;
     this.isLarger = isLarger;

@@ -6,13 +6,13 @@ import android.os.RemoteException;
  * Captures two strings so the same callback can be replayed on each registered connection
  * callback; the broadcaster argument is not kept.
  */
-public final class StringPairCall
+public final class VoipStringPairUpdateAction
   implements VoipStub.VoipListenerAction
 {
   private final String first;
   private final String second;
 
-  StringPairCall(VoipBroadcaster broadcaster, String first, String second)
+  VoipStringPairUpdateAction(VoipBroadcaster broadcaster, String first, String second)
   {
     this.first = first;
     this.second = second;

@@ -8,14 +8,14 @@ import android.os.RemoteException;
  * Carries a key, bitmap and rect to each connection callback; the objects are held by reference,
  * not copied.
  */
-public final class StringBitmapRectCall
+public final class VoipBitmapAction
   implements VoipStub.VoipListenerAction
 {
   private final Bitmap bitmap;
   private final String key;
   private final Rect rect;
 
-  StringBitmapRectCall(VoipBroadcaster broadcaster, String key, Bitmap bitmap, Rect rect)
+  VoipBitmapAction(VoipBroadcaster broadcaster, String key, Bitmap bitmap, Rect rect)
   {
     this.key = key;
     this.bitmap = bitmap;

@@ -2,16 +2,16 @@ package com.yuntongxun.ecsdk.core.ipc;
 
 import android.os.RemoteException;
 
-public final class IntPairEvent
+public final class SecondResultEvent
   implements ChatServiceStub.ListenerAction
 {
   private final int first;
   private final int second;
 
   /**
-   * Holds a pair of ints for onResult; the stub argument is not kept.
+   * Holds a pair of ints for onSecondResult; the stub argument is not kept.
    */
-  IntPairEvent(EventStub stub, int first, int second)
+  SecondResultEvent(EventStub stub, int first, int second)
   {
     this.first = first;
     this.second = second;
@@ -21,6 +21,6 @@ public final class IntPairEvent
   public final void invoke(IConnectionListener listener)
     throws RemoteException
   {
-    listener.onResult(this.first, this.second);
+    listener.onSecondResult(this.first, this.second);
   }
 }

@@ -2,25 +2,23 @@ package com.yuntongxun.ecsdk.core.ipc;
 
 import android.os.RemoteException;
 
-public final class IntDoubleEvent
+public final class RecordingCompleteEvent
   implements ChatServiceStub.ListenerAction
 {
   private final int msgId;
-  private final double value;
 
   /**
-   * Holds a message id and an amplitude for onRecordingAmplitude; the stub is not kept.
+   * Holds a single message id for onRecordingComplete.
    */
-  IntDoubleEvent(EventStub stub, int msgId, double value)
+  RecordingCompleteEvent(EventStub stub, int msgId)
   {
     this.msgId = msgId;
-    this.value = value;
   }
 
   @Override
   public final void invoke(IConnectionListener listener)
     throws RemoteException
   {
-    listener.onRecordingAmplitude(this.msgId, this.value);
+    listener.onRecordingComplete(this.msgId);
   }
 }

@@ -2,16 +2,16 @@ package com.yuntongxun.ecsdk.core.ipc;
 
 import android.os.RemoteException;
 
-public final class IntPairThirdEvent
+public final class ResultEvent
   implements ChatServiceStub.ListenerAction
 {
   private final int first;
   private final int second;
 
   /**
-   * Holds a pair of ints for onThirdResult; the stub argument is not kept.
+   * Holds a pair of ints for onResult; the stub argument is not kept.
    */
-  IntPairThirdEvent(EventStub stub, int first, int second)
+  ResultEvent(EventStub stub, int first, int second)
   {
     this.first = first;
     this.second = second;
@@ -21,6 +21,6 @@ public final class IntPairThirdEvent
   public final void invoke(IConnectionListener listener)
     throws RemoteException
   {
-    listener.onThirdResult(this.first, this.second);
+    listener.onResult(this.first, this.second);
   }
 }

@@ -2,7 +2,7 @@ package com.yuntongxun.ecsdk.core.ipc;
 
 import android.os.RemoteException;
 
-public final class GroupIntPairStringEvent
+public final class ResultTextEvent
   implements GroupRemoteStub.GroupCall
 {
   private final int first;
@@ -12,7 +12,7 @@ public final class GroupIntPairStringEvent
   /**
    * Keeps two ints and a text for onResultText; the stub argument is not stored.
    */
-  GroupIntPairStringEvent(GroupEventStub stub, int first, int second, String text)
+  ResultTextEvent(GroupEventStub stub, int first, int second, String text)
   {
     this.first = first;
     this.second = second;

@@ -2,16 +2,16 @@ package com.yuntongxun.ecsdk.core.ipc;
 
 import android.os.RemoteException;
 
-public final class IntLongEvent
+public final class RecordingAmplitudeEvent
   implements ChatServiceStub.ListenerAction
 {
   private final int msgId;
-  private final long value;
+  private final double value;
 
   /**
-   * Holds a message id and a long for onRecordingTimeOut; the stub is not kept.
+   * Holds a message id and an amplitude for onRecordingAmplitude; the stub is not kept.
    */
-  IntLongEvent(EventStub stub, int msgId, long value)
+  RecordingAmplitudeEvent(EventStub stub, int msgId, double value)
   {
     this.msgId = msgId;
     this.value = value;
@@ -21,6 +21,6 @@ public final class IntLongEvent
   public final void invoke(IConnectionListener listener)
     throws RemoteException
   {
-    listener.onRecordingTimeOut(this.msgId, this.value);
+    listener.onRecordingAmplitude(this.msgId, this.value);
   }
 }

@@ -6,13 +6,13 @@ import android.os.RemoteException;
  * Captures two ints for replay to each connection callback; the broadcaster argument is not
  * stored.
  */
-public final class IntPairCall
+public final class VoipIntPairAction
   implements VoipStub.VoipListenerAction
 {
   private final int first;
   private final int second;
 
-  IntPairCall(VoipBroadcaster broadcaster, int first, int second)
+  VoipIntPairAction(VoipBroadcaster broadcaster, int first, int second)
   {
     this.first = first;
     this.second = second;

@@ -6,7 +6,7 @@ import android.os.RemoteException;
  * Captures a tag and four float edges for replay; the constructor order is left, top, right,
  * bottom.
  */
-public final class StringFloatRectCall
+public final class VoipRectAction
   implements VoipStub.VoipListenerAction
 {
   private final float bottom;
@@ -15,7 +15,7 @@ public final class StringFloatRectCall
   private final String tag;
   private final float top;
 
-  StringFloatRectCall(VoipBroadcaster broadcaster, String tag, float left, float top, float right, float bottom)
+  VoipRectAction(VoipBroadcaster broadcaster, String tag, float left, float top, float right, float bottom)
   {
     this.tag = tag;
     this.left = left;

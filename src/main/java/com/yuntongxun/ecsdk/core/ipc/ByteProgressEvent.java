@@ -2,7 +2,7 @@ package com.yuntongxun.ecsdk.core.ipc;
 
 import android.os.RemoteException;
 
-public final class IntTripleEvent
+public final class ByteProgressEvent
   implements ChatServiceStub.ListenerAction
 {
   private final int msgId;
@@ -13,7 +13,7 @@ public final class IntTripleEvent
    * Arguments arrive as message id, total bytes, progress bytes, and are forwarded in that same
    * order.
    */
-  IntTripleEvent(EventStub stub, int msgId, int totalByte, int progressByte)
+  ByteProgressEvent(EventStub stub, int msgId, int totalByte, int progressByte)
   {
     this.msgId = msgId;
     this.totalByte = totalByte;
