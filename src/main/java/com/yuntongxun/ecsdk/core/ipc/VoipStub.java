@@ -30,7 +30,7 @@ public class VoipStub extends VoIPService.VoIPServiceStub implements VoIPCallCon
 	
 	protected static VoipStub instance;
 	protected VoIPCallController controller;
-	private VoipCallHelper callController;
+	private VoipCallHelper callHelper;
 	
 	// 回调代理
 	private final static IConnectionCallback listenerProxy = new VoipBroadcaster();
@@ -42,9 +42,9 @@ public class VoipStub extends VoIPService.VoIPServiceStub implements VoIPCallCon
 		instance = this;
 	}
 
-	public final void setCallControllers(VoIPCallController cc, VoipCallHelper b) {
-		this.controller = cc;
-		this.callController = b;
+	public final void setCallControllers(VoIPCallController controller, VoipCallHelper helper) {
+		this.controller = controller;
+		this.callHelper = helper;
 	}
 	
 	
@@ -172,9 +172,9 @@ public class VoipStub extends VoIPService.VoIPServiceStub implements VoIPCallCon
 	}
 	
 	@Override
-	public final void onNotifyRemote(int a, int b) {
+	public final void onNotifyRemote(int reason, int rate) {
 		try {
-			listenerProxy.onIntPair(a, b);
+			listenerProxy.onIntPair(reason, rate);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -226,8 +226,8 @@ public class VoipStub extends VoIPService.VoIPServiceStub implements VoIPCallCon
 	}
 
 	@Override
-	public final void rejectCall(String callId, int cotrol) {
-		controller.rejectCall(callId, cotrol);
+	public final void rejectCall(String callId, int reason) {
+		controller.rejectCall(callId, reason);
 	}
 
 	@Override
