@@ -150,13 +150,12 @@ public final class CacheMsgStorage extends StorageBase {
 		try {
 			token = this.database.beginTransaction();
 			for (CacheMsgRecord record : records) {
-				SqlDatabase db = this.database;
 				ContentValues values = new ContentValues();
 				values.put("isGet", Integer.valueOf(record.isGet));
 				values.put("content", record.content);
 				values.put("syncNum", Integer.valueOf(record.syncNum));
 				values.put("crc", Integer.valueOf(record.crc));
-				db.update("CacheMsginfo", values, "msgver=" + record.version);
+				this.database.update("CacheMsginfo", values, "msgver=" + record.version);
 			}
 
 			this.database.commitTransaction(token);
