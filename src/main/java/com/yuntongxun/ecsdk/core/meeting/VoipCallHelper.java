@@ -62,13 +62,13 @@ public class VoipCallHelper {
     /**
      * 发送dtmf
      *
-     * @param c 发送dtmf
+     * @param dtmf 发送dtmf
      */
-    public static int sendDtmf(String callId, char c) {
+    public static int sendDtmf(String callId, char dtmf) {
         // A null callId becomes an empty string, so the native call never receives null.
         callId = StringUtils.nullAsEmpty(callId);
-        int ret = IVoIPNative.sendDTMF(callId, c);
-        SdkLogger.debug(tag, "send dtmf callId %s  dtmf %s , ret %d ", callId, c,
+        int ret = IVoIPNative.sendDTMF(callId, dtmf);
+        SdkLogger.debug(tag, "send dtmf callId %s  dtmf %s , ret %d ", callId, dtmf,
                 ret);
         return ret;
     }
@@ -76,11 +76,11 @@ public class VoipCallHelper {
     /**
      * 设置静音
      *
-     * @param bl 是否静音
+     * @param mute 是否静音
      */
-    public static int setMute(boolean bl) {
-        int ret = IVoIPNative.setMute(bl);
-        SdkLogger.debug(tag, "set call mute %B  , ret %d ", bl, ret);
+    public static int setMute(boolean mute) {
+        int ret = IVoIPNative.setMute(mute);
+        SdkLogger.debug(tag, "set call mute %B  , ret %d ", mute, ret);
         return ret;
     }
 
@@ -294,20 +294,20 @@ public class VoipCallHelper {
         return AudioConfig.isSupported();
     }
 
-    public final void setSendEnabled(boolean b) {
-        this.sendEnabled = b;
+    public final void setSendEnabled(boolean enabled) {
+        this.sendEnabled = enabled;
     }
 
-    public final void setReceiveEnabled(boolean b) {
-        this.receiveEnabled = b;
+    public final void setReceiveEnabled(boolean enabled) {
+        this.receiveEnabled = enabled;
     }
 
     public final boolean isSendEnabled() {
         return sendEnabled;
     }
 
-    public final void setEchoEnabled(boolean b) {
-        this.echoEnabled = b;
+    public final void setEchoEnabled(boolean enabled) {
+        this.echoEnabled = enabled;
     }
 
     public final boolean isReceiveEnabled() {
