@@ -224,12 +224,12 @@ public class ConnectionManager extends com.yuntongxun.ecsdk.core.callback.base.B
     }
 
     @Override
-    public final void setServerAddress(String address, String neeSSo) {
+    public final void setServerAddress(String address, String sso) {
         if (coreController == null) {
             SdkLogger.debug(TAG, "core controller null");
             return;
         }
-        CoreController.setServerAddress(address, neeSSo);
+        CoreController.setServerAddress(address, sso);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class VoIPCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
     HashMap<String, SurfaceView> captureViews = new HashMap<String, SurfaceView>();
     ECVoIPCallManager.OnVoIPListener voIPListener;
 
-    private VoIPSetupService mVocipService;
+    private VoIPSetupService mSetupService;
     private VoIPService mVoIPService;
     private static VoIPCallManagerImpl instance = null;
     SurfaceView videoView;
@@ -66,7 +66,7 @@ public class VoIPCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
      * A null VoIPService is rejected outright. If registerCallback throws RemoteException, the
      * instance is still built but gets no service callbacks.
      */
-    private VoIPCallManagerImpl(VoIPService voIPService, VoIPSetupService vocipService) {
+    private VoIPCallManagerImpl(VoIPService voIPService, VoIPSetupService setupService) {
         try {
             mVoIPService = voIPService;
             if (mVoIPService == null) {
@@ -74,7 +74,7 @@ public class VoIPCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
             }
             mVoIPService.registerCallback(mVoIPConnectionCallBack);
 
-            mVocipService = vocipService;
+            mSetupService = setupService;
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -84,9 +84,9 @@ public class VoIPCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
      * The arguments only matter on the first call, or the first call after release(). Any other
      * call returns the existing instance and ignores them.
      */
-    public synchronized static VoIPCallManagerImpl getInstance(VoIPService voIPService, VoIPSetupService vocipService) {
+    public synchronized static VoIPCallManagerImpl getInstance(VoIPService voIPService, VoIPSetupService setupService) {
         if (instance == null) {
-            instance = new VoIPCallManagerImpl(voIPService, vocipService);
+            instance = new VoIPCallManagerImpl(voIPService, setupService);
         }
         return instance;
     }
@@ -188,7 +188,7 @@ public class VoIPCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
         }
         voIPListener = null;
 
-        mVocipService = null;
+        mSetupService = null;
 
         videoView = null;
         
@@ -262,7 +262,7 @@ public class VoIPCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
     public int enableLoudSpeaker(boolean enable) {
         try {
             // Returns the service's result, or -1 if the IPC call fails.
-            return  mVocipService.enableLoudSpeaker(enable);
+            return  mSetupService.enableLoudSpeaker(enable);
         } catch (RemoteException e) {
             SdkLogger.errorWithThrowable(TAG, e, "get RemoteException on enableLoudSpeaker");
         }
@@ -274,7 +274,7 @@ public class VoIPCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
         if(audioType != null) {
             try {
                // Enums cross the process boundary by name and are mapped back with valueOf.
-               return mVocipService.getAudioConfig(audioType.name());
+               return mSetupService.getAudioConfig(audioType.name());
             } catch (RemoteException e) {
                 SdkLogger.errorWithThrowable(TAG, e, "get RemoteException on getAudioConfig");
             }
@@ -287,7 +287,7 @@ public class VoIPCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
     public ECVoIPSetupManager.AudioMode getAudioConfigMode(ECVoIPSetupManager.AudioType audioType) {
         if(audioType != null) {
             try {
-                String modeName =mVocipService.getAudioConfigMode(audioType.name());
+                String modeName =mSetupService.getAudioConfigMode(audioType.name());
                 // A null or empty name gives null. A name that is not an AudioMode constant makes
                 // valueOf throw IllegalArgumentException.
                 if(StringUtils.isNullOrEmpty(modeName)) {
@@ -307,7 +307,7 @@ public class VoIPCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
     public CallStatisticsInfo getCallStatistics(String callId, boolean isVideo) {
         if(!StringUtils.isNullOrEmpty(callId)) {
             try {
-                return mVocipService.getCallStatistics(callId, isVideo);
+                return mSetupService.getCallStatistics(callId, isVideo);
             } catch (RemoteException e) {
                 SdkLogger.errorWithThrowable(TAG, e, "get RemoteException on getCallStatistics");
             }
@@ -320,7 +320,7 @@ public class VoIPCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
     public ECVoIPCallManager.CallType getCallType(String callId) {
         String type = null;
         try {
-            type = mVocipService.getCallType(callId);
+            type = mSetupService.getCallType(callId);
             if(!StringUtils.isNullOrEmpty(type)) {
                 // valueOf throws IllegalArgumentException for a name that is not a CallType
                 // constant.
@@ -337,7 +337,7 @@ public class VoIPCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
     @Override
     public CameraInfo[] getCameraInfos() {
         try {
-            return mVocipService.getCameraInfos();
+            return mSetupService.getCameraInfos();
         } catch (RemoteException e) {
             SdkLogger.errorWithThrowable(TAG, e, "get RemoteException on getCameraInfos");
         }
@@ -349,7 +349,7 @@ public class VoIPCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
     public boolean getCodecEnabled(ECVoIPSetupManager.Codec codec) {
         if(codec != null) {
             try {
-                return mVocipService.getCodecEnabled(codec.name());
+                return mSetupService.getCodecEnabled(codec.name());
             } catch (RemoteException e) {
                 SdkLogger.errorWithThrowable(TAG, e, "get RemoteException on getCodecEnabled");
             }
@@ -361,7 +361,7 @@ public class VoIPCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
     @Override
     public String getCurrentCall() {
         try {
-            return mVocipService.getCurrentCall();
+            return mSetupService.getCurrentCall();
         } catch (RemoteException e) {
             SdkLogger.errorWithThrowable(TAG, e, "get RemoteException on getCurrentCall");
         }
@@ -371,7 +371,7 @@ public class VoIPCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
     @Override
     public boolean getLoudSpeakerStatus() {
         try {
-            return mVocipService.getLoudSpeakerStatus();
+            return mSetupService.getLoudSpeakerStatus();
         } catch (RemoteException e) {
             SdkLogger.errorWithThrowable(TAG, e, "get RemoteException on getLoudSpeakerStatus");
         }
@@ -381,7 +381,7 @@ public class VoIPCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
     @Override
     public boolean getMuteStatus() {
         try {
-            return mVocipService.getMuteStatus();
+            return mSetupService.getMuteStatus();
         } catch (RemoteException e) {
             SdkLogger.errorWithThrowable(TAG, e, "get RemoteException on getMuteStatus");
         }
@@ -392,7 +392,7 @@ public class VoIPCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
     public NetworkStatistic getNetworkStatistic(String callId) {
         if(!StringUtils.isNullOrEmpty(callId)) {
             try {
-                return mVocipService.getNetworkStatistic(callId);
+                return mSetupService.getNetworkStatistic(callId);
             } catch (RemoteException e) {
                 SdkLogger.errorWithThrowable(TAG, e, "get RemoteException on getNetworkStatistic");
             }
@@ -404,7 +404,7 @@ public class VoIPCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
     @Override
     public boolean isDisconnectSoundEnabled() {
         try {
-            return mVocipService.isDisconnectSoundEnabled();
+            return mSetupService.isDisconnectSoundEnabled();
         } catch (RemoteException e) {
             SdkLogger.errorWithThrowable(TAG, e, "get RemoteException on isDisconnectSoundEnabled");
         }
@@ -414,7 +414,7 @@ public class VoIPCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
     @Override
     public boolean isIncomingSoundEnabled() {
         try {
-            return mVocipService.isIncomingSoundEnabled();
+            return mSetupService.isIncomingSoundEnabled();
         } catch (RemoteException e) {
             SdkLogger.errorWithThrowable(TAG, e, "get RemoteException on isIncomingSoundEnabled");
         }
@@ -424,7 +424,7 @@ public class VoIPCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
     @Override
     public boolean isOutgoingSoundEnabled() {
         try {
-            return mVocipService.isOutgoingSoundEnabled();
+            return mSetupService.isOutgoingSoundEnabled();
         } catch (RemoteException e) {
             SdkLogger.errorWithThrowable(TAG, e, "get RemoteException on isOutgoingSoundEnabled");
         }
@@ -539,7 +539,7 @@ public class VoIPCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
             rotate = ECVoIPSetupManager.Rotate.ROTATE_AUTO;
         }
         try {
-            mVocipService.selectCamera(cameraId, frameRate, videoResolution, rotate.name(), flip);
+            mSetupService.selectCamera(cameraId, frameRate, videoResolution, rotate.name(), flip);
         } catch (RemoteException e) {
             SdkLogger.errorWithThrowable(TAG, e, "get RemoteException on selectCamera");
         }
@@ -560,7 +560,7 @@ public class VoIPCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
         // service.
         if(audioType != null && audioMode != null) {
             try {
-                return mVocipService.setAudioConfigEnabled(audioType.name(), enabled, audioMode.name());
+                return mSetupService.setAudioConfigEnabled(audioType.name(), enabled, audioMode.name());
             } catch (RemoteException e) {
                 SdkLogger.errorWithThrowable(TAG, e, "get RemoteException on setAudioConfigEnabled");
             }
@@ -573,7 +573,7 @@ public class VoIPCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
     public void setCodecEnabled(ECVoIPSetupManager.Codec codec, boolean enabled) {
         if(codec != null) {
             try {
-                mVocipService.setCodecEnabled(codec.name(), enabled);
+                mSetupService.setCodecEnabled(codec.name(), enabled);
                 return;
             } catch (RemoteException e) {
                 SdkLogger.errorWithThrowable(TAG, e, "get RemoteException on getCodecEnabled");
@@ -585,7 +585,7 @@ public class VoIPCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
     @Override
     public void setDisconnectSoundEnabled(boolean enable) {
         try {
-            mVocipService.setDisconnectSoundEnabled(enable);
+            mSetupService.setDisconnectSoundEnabled(enable);
         } catch (RemoteException e) {
             SdkLogger.errorWithThrowable(TAG, e, "get RemoteException on setDisconnectSoundEnabled");
         }
@@ -594,7 +594,7 @@ public class VoIPCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
     @Override
     public void setIncomingSoundEnabled(boolean enable) {
         try {
-            mVocipService.setIncomingSoundEnabled(enable);
+            mSetupService.setIncomingSoundEnabled(enable);
         } catch (RemoteException e) {
             SdkLogger.errorWithThrowable(TAG, e, "get RemoteException on setIncomingSoundEnabled");
         }
@@ -603,7 +603,7 @@ public class VoIPCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
     @Override
     public int setMute(boolean mute) {
         try {
-            return mVocipService.setMute(mute);
+            return mSetupService.setMute(mute);
         } catch (RemoteException e) {
             SdkLogger.errorWithThrowable(TAG, e, "get RemoteException on setMute");
         }
@@ -618,7 +618,7 @@ public class VoIPCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
     @Override
     public void setOutgoingSoundEnabled(boolean enable) {
         try {
-            mVocipService.setOutgoingSoundEnabled(enable);
+            mSetupService.setOutgoingSoundEnabled(enable);
         } catch (RemoteException e) {
             SdkLogger.errorWithThrowable(TAG, e, "get RemoteException on setOutgoingSoundEnabled");
         }
@@ -628,7 +628,7 @@ public class VoIPCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
     public int setSrtpEnabled(boolean srtp, SrtpMode srtpMode, int cryptType, String key) {
         if(srtpMode != null) {
             try {
-                return mVocipService.setSrtpEnabled(srtp, srtpMode.name(), cryptType, key);
+                return mSetupService.setSrtpEnabled(srtp, srtpMode.name(), cryptType, key);
             } catch (RemoteException e) {
                 SdkLogger.errorWithThrowable(TAG, e, "get RemoteException on setSrtpEnabled");
             }
@@ -641,7 +641,7 @@ public class VoIPCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
     @Override
     public void setVideoBitRates(int bitRate) {
         try {
-            mVocipService.setVideoBitRates(bitRate);
+            mSetupService.setVideoBitRates(bitRate);
         } catch (RemoteException e) {
             SdkLogger.errorWithThrowable(TAG, e, "get RemoteException on setVideoBitRates");
         }
@@ -653,7 +653,7 @@ public class VoIPCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
         // is told by the boolean flag that no view is present.
         this.videoView = remote;
         try {
-            mVocipService.setVideoView(videoView != null , ECOpenGlView.getRenderHandle(videoView));
+            mSetupService.setVideoView(videoView != null , ECOpenGlView.getRenderHandle(videoView));
         } catch (RemoteException e) {
             SdkLogger.errorWithThrowable(TAG, e, "get RemoteException on setVideoView");
         }
@@ -667,7 +667,7 @@ public class VoIPCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
         }
         
         try {
-            mVocipService.setVoIPCallUserInfo(callUserInfo);
+            mSetupService.setVoIPCallUserInfo(callUserInfo);
         } catch (RemoteException e) {
             SdkLogger.errorWithThrowable(TAG, e, "get RemoteException on setVoIPCallUserInfo");
         }
