@@ -67,7 +67,7 @@ public final class VoipBroadcaster extends IConnectionCallback.Stub {
 
     @Override
     public final void onStringPair(String from, String event) {
-        broadcast(new VoipTwoStringAction(this, from, event));
+        broadcast(new VoipStringPairAction(this, from, event));
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class VoipBroadcaster extends IConnectionCallback.Stub {
 
     @Override
     public final void onCallUpdate(String callId) {
-        broadcast(new VoipStringAction(this, callId));
+        broadcast(new VoipCallUpdateAction(this, callId));
     }
 
     @Override

@@ -3,22 +3,19 @@ package com.yuntongxun.ecsdk.core.ipc;
 import android.os.RemoteException;
 
 /**
- * Delivers two strings in order through onStringPair.
+ * Delivers a call id through onCallUpdate.
  */
-public final class VoipTwoStringAction implements VoipStub.VoipListenerAction {
+public final class VoipCallUpdateAction implements VoipStub.VoipListenerAction {
     final VoipBroadcaster broadcaster;
-
     private final String text;
-    private final String text2;
 
-    VoipTwoStringAction(VoipBroadcaster broadcaster, String callId, String callType) {
+    VoipCallUpdateAction(VoipBroadcaster broadcaster, String callId) {
         this.broadcaster = broadcaster;
         this.text = callId;
-        this.text2 = callType;
     }
 
     @Override
     public final void invoke(IConnectionCallback listener) throws RemoteException {
-        listener.onStringPair(text, text2);
+        listener.onCallUpdate(text);
     }
 }

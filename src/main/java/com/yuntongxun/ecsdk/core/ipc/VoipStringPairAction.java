@@ -3,19 +3,22 @@ package com.yuntongxun.ecsdk.core.ipc;
 import android.os.RemoteException;
 
 /**
- * Delivers a call id through onCallUpdate.
+ * Delivers two strings in order through onStringPair.
  */
-public final class VoipStringAction implements VoipStub.VoipListenerAction {
+public final class VoipStringPairAction implements VoipStub.VoipListenerAction {
     final VoipBroadcaster broadcaster;
-    private final String text;
 
-    VoipStringAction(VoipBroadcaster broadcaster, String callId) {
+    private final String text;
+    private final String text2;
+
+    VoipStringPairAction(VoipBroadcaster broadcaster, String callId, String callType) {
         this.broadcaster = broadcaster;
         this.text = callId;
+        this.text2 = callType;
     }
 
     @Override
     public final void invoke(IConnectionCallback listener) throws RemoteException {
-        listener.onCallUpdate(text);
+        listener.onStringPair(text, text2);
     }
 }
