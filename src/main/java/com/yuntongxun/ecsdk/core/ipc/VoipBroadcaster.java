@@ -51,8 +51,8 @@ public final class VoipBroadcaster extends IConnectionCallback.Stub {
     }
 
     @Override
-    public final void onCharPair(String callId, char quality) {
-        broadcast(new VoipCharAction(this, callId, quality));
+    public final void onCharPair(String callId, char dtmf) {
+        broadcast(new VoipCharAction(this, callId, dtmf));
     }
 
     @Override

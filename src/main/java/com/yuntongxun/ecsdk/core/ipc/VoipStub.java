@@ -63,10 +63,10 @@ public class VoipStub extends VoIPService.VoIPServiceStub implements VoIPCallCon
 	
 
 	@Override
-	public final void onDtmfReceived(String callId, char status) {
+	public final void onDtmfReceived(String callId, char dtmf) {
 		// A RemoteException is only printed; the notification is not retried.
 		try {
-			listenerProxy.onCharPair(callId, status);
+			listenerProxy.onCharPair(callId, dtmf);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
