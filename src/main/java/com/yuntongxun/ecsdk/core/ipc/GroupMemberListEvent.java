@@ -8,23 +8,23 @@ public final class GroupMemberListEvent
   implements GroupRemoteStub.GroupCall
 {
   private final List list;
-  private final int reason;
-  private final int version;
+  private final int errorCode;
+  private final int serialNumber;
 
   /**
    * The list is stored by reference, so changes made to it before dispatch are seen by listeners.
    */
-  GroupMemberListEvent(GroupEventStub paramGroupEventStub, int paramInt1, int paramInt2, List paramList)
+  GroupMemberListEvent(GroupEventStub stub, int serialNumber, int errorCode, List list)
   {
-    this.version = paramInt1;
-    this.reason = paramInt2;
-    this.list = paramList;
+    this.serialNumber = serialNumber;
+    this.errorCode = errorCode;
+    this.list = list;
   }
 
   @Override
-  public final void dispatch(IGroupListener paramIGroupListener)
+  public final void dispatch(IGroupListener listener)
     throws RemoteException
   {
-    paramIGroupListener.onMemberList(this.version, this.reason, this.list);
+    listener.onMemberList(this.serialNumber, this.errorCode, this.list);
   }
 }

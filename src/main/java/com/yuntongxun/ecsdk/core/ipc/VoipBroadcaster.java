@@ -27,7 +27,7 @@ public final class VoipBroadcaster extends IConnectionCallback.Stub {
 
     @Override
     public final void onIntPair(int status, int ctype) {
-        broadcast(new IntPairCall(this, status, ctype));
+        broadcast(new VoipIntPairAction(this, status, ctype));
     }
 
     @Override
@@ -47,27 +47,27 @@ public final class VoipBroadcaster extends IConnectionCallback.Stub {
 
     @Override
     public final void onCallNotify(String callId) {
-        broadcast(new StringCall(this, callId));
+        broadcast(new VoipCallNotifyAction(this, callId));
     }
 
     @Override
-    public final void onCharPair(String callId, char quality) {
-        broadcast(new VoipCharAction(this, callId, quality));
+    public final void onCharPair(String callId, char dtmf) {
+        broadcast(new VoipCharAction(this, callId, dtmf));
     }
 
     @Override
     public final void onRect(String callId, float ow, float oh, float dw, float dh) {
-        broadcast(new StringFloatRectCall(this, callId, ow, oh, dw, dh));
+        broadcast(new VoipRectAction(this, callId, ow, oh, dw, dh));
     }
 
     @Override
     public final void onBitmap(String callId, final Bitmap bitmap, final Rect extInfo) {
-        broadcast(new StringBitmapRectCall(this, callId, bitmap, extInfo));
+        broadcast(new VoipBitmapAction(this, callId, bitmap, extInfo));
     }
 
     @Override
     public final void onStringPair(String from, String event) {
-        broadcast(new VoipTwoStringAction(this, from, event));
+        broadcast(new VoipStringPairAction(this, from, event));
     }
 
     @Override
@@ -77,12 +77,12 @@ public final class VoipBroadcaster extends IConnectionCallback.Stub {
 
     @Override
     public final void onCallUpdate(String callId) {
-        broadcast(new VoipStringAction(this, callId));
+        broadcast(new VoipCallUpdateAction(this, callId));
     }
 
     @Override
     public final void onStringPairUpdate(String from, String to) {
-        broadcast(new StringPairCall(this, from, to));
+        broadcast(new VoipStringPairUpdateAction(this, from, to));
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.yuntongxun.ecsdk.core.ipc;
 
 import android.os.RemoteException;
 
-public final class IntPairThirdEvent
+public final class ThirdResultEvent
   implements ChatServiceStub.ListenerAction
 {
   private final int first;
@@ -11,16 +11,16 @@ public final class IntPairThirdEvent
   /**
    * Holds a pair of ints for onThirdResult; the stub argument is not kept.
    */
-  IntPairThirdEvent(EventStub paramEventStub, int paramInt1, int paramInt2)
+  ThirdResultEvent(EventStub stub, int first, int second)
   {
-    this.first = paramInt1;
-    this.second = paramInt2;
+    this.first = first;
+    this.second = second;
   }
 
   @Override
-  public final void invoke(IConnectionListener paramIConnectionListener)
+  public final void invoke(IConnectionListener listener)
     throws RemoteException
   {
-    paramIConnectionListener.onThirdResult(this.first, this.second);
+    listener.onThirdResult(this.first, this.second);
   }
 }

@@ -5,20 +5,20 @@ import android.os.RemoteException;
 /**
  * Holds one string to pass to each connection callback; the broadcaster argument is ignored.
  */
-public final class StringCall
+public final class VoipCallNotifyAction
   implements VoipStub.VoipListenerAction
 {
   private final String value;
 
-  StringCall(VoipBroadcaster paramVoipBroadcaster, String paramString)
+  VoipCallNotifyAction(VoipBroadcaster broadcaster, String value)
   {
-    this.value = paramString;
+    this.value = value;
   }
 
   @Override
-  public final void invoke(IConnectionCallback paramIConnectionCallback)
+  public final void invoke(IConnectionCallback listener)
     throws RemoteException
   {
-    paramIConnectionCallback.onCallNotify(this.value);
+    listener.onCallNotify(this.value);
   }
 }

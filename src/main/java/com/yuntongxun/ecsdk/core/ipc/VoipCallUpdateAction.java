@@ -5,11 +5,11 @@ import android.os.RemoteException;
 /**
  * Delivers a call id through onCallUpdate.
  */
-public final class VoipStringAction implements VoipStub.VoipListenerAction {
+public final class VoipCallUpdateAction implements VoipStub.VoipListenerAction {
     final VoipBroadcaster broadcaster;
     private final String text;
 
-    VoipStringAction(VoipBroadcaster broadcaster, String callId) {
+    VoipCallUpdateAction(VoipBroadcaster broadcaster, String callId) {
         this.broadcaster = broadcaster;
         this.text = callId;
     }

@@ -2,7 +2,7 @@ package com.yuntongxun.ecsdk.core.ipc;
 
 import android.os.RemoteException;
 
-public final class IntEvent
+public final class RecordingCompleteEvent
   implements ChatServiceStub.ListenerAction
 {
   private final int msgId;
@@ -10,15 +10,15 @@ public final class IntEvent
   /**
    * Holds a single message id for onRecordingComplete.
    */
-  IntEvent(EventStub paramEventStub, int paramInt)
+  RecordingCompleteEvent(EventStub stub, int msgId)
   {
-    this.msgId = paramInt;
+    this.msgId = msgId;
   }
 
   @Override
-  public final void invoke(IConnectionListener paramIConnectionListener)
+  public final void invoke(IConnectionListener listener)
     throws RemoteException
   {
-    paramIConnectionListener.onRecordingComplete(this.msgId);
+    listener.onRecordingComplete(this.msgId);
   }
 }

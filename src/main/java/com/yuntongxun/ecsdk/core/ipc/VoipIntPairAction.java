@@ -6,23 +6,23 @@ import android.os.RemoteException;
  * Captures two ints for replay to each connection callback; the broadcaster argument is not
  * stored.
  */
-public final class IntPairCall
+public final class VoipIntPairAction
   implements VoipStub.VoipListenerAction
 {
   private final int first;
   private final int second;
 
-  IntPairCall(VoipBroadcaster paramVoipBroadcaster, int paramInt1, int paramInt2)
+  VoipIntPairAction(VoipBroadcaster broadcaster, int first, int second)
   {
-    this.first = paramInt1;
-    this.second = paramInt2;
+    this.first = first;
+    this.second = second;
   }
 
   @Override
-  public final void invoke(IConnectionCallback paramIConnectionCallback)
+  public final void invoke(IConnectionCallback listener)
     throws RemoteException
   {
     // Order of the pair is kept as passed to the constructor.
-    paramIConnectionCallback.onIntPair(this.first, this.second);
+    listener.onIntPair(this.first, this.second);
   }
 }

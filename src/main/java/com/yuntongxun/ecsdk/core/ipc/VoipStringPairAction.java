@@ -5,16 +5,16 @@ import android.os.RemoteException;
 /**
  * Delivers two strings in order through onStringPair.
  */
-public final class VoipTwoStringAction implements VoipStub.VoipListenerAction {
+public final class VoipStringPairAction implements VoipStub.VoipListenerAction {
     final VoipBroadcaster broadcaster;
 
     private final String text;
     private final String text2;
 
-    VoipTwoStringAction(VoipBroadcaster broadcaster, String localCamera, String model) {
+    VoipStringPairAction(VoipBroadcaster broadcaster, String callId, String callType) {
         this.broadcaster = broadcaster;
-        this.text = localCamera;
-        this.text2 = model;
+        this.text = callId;
+        this.text2 = callType;
     }
 
     @Override
