@@ -104,7 +104,7 @@ public class PersonalCenter_ForgetPassword_VerificationCode_Activity extends Bas
 		case R.id.username_information_number_modify:
 			// Resending starts a new timer; a timer already running is cancelled first so only
 			// one keeps ticking.
-			new SendCodeTask2(this).execute(username);
+			new ForgetSendCodeTask(this).execute(username);
 			if (countdownTimer != null) {
 				countdownTimer.cancel();
 				countdownTimer.purge();

@@ -103,7 +103,7 @@ public class PersonalCenter_GetBack_Password_Activity extends BaseActivity imple
 			} else if (!password.equals(confirmPassword)) {
 				showAlertDialog(getString(R.string.register_password_not_equal));
 			} else {
-				ResetPasswordTask2 resetPasswordTask2 = new ResetPasswordTask2(this);
+				ResetPasswordTask resetPasswordTask2 = new ResetPasswordTask(this);
 				// The field is read again rather than reusing password; the two are the same text
 				// because nothing runs between the read and this call.
 				resetPasswordTask2.execute(phoneNumber, newPasswordInput.getText().toString());

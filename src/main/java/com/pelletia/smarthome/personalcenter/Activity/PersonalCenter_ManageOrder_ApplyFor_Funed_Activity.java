@@ -181,7 +181,7 @@ public class PersonalCenter_ManageOrder_ApplyFor_Funed_Activity extends BaseActi
                 .a(getResources().getColor(R.color.fontcolor6)).b(message)
                 .c(getResources().getColor(R.color.fontcolor6)).a(true).d(200).a(DialogEffect.Flipv)
                 .c(getString(R.string.dialog_ok))
-                .a(new MessageDialogListener2(this, dialogBuilder)).show();
+                .a(new RefundMessageDialogListener(this, dialogBuilder)).show();
     }
 
     /** 返回 */

@@ -99,7 +99,7 @@ public class PersonalCenter_message_center_Activity extends BaseActivity
 				.b(msg)
 				.c(getResources().getColor(R.color.text_color_orange))
 				.a(true).d(200).a(DialogEffect.Flipv).c(getString(R.string.ok))
-				.a(new MessageDialogListener3(this, dialogBuilder)).show();
+				.a(new MessageCenterDialogListener(this, dialogBuilder)).show();
 
 	}
 

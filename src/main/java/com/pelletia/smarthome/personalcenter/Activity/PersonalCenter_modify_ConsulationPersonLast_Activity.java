@@ -97,7 +97,7 @@ public class PersonalCenter_modify_ConsulationPersonLast_Activity extends BaseAc
 				.c(getResources().getColor(R.color.text_color_blue))
 				.a(this.getResources().getDrawable(2130837803))
 				.a(false).d(200).a(DialogEffect.Flipv).c(getString(2131296768))
-				.a(new ConfirmDialogListener2(this, dialogBuilder)).show();
+				.a(new ModifyPhoneConfirmDialogListener(this, dialogBuilder)).show();
 
 	}
 
@@ -135,7 +135,7 @@ public class PersonalCenter_modify_ConsulationPersonLast_Activity extends BaseAc
 		case R.id.resend_button:
 			progressDialog.show();
 			
-			new SendCodeTask3(this).execute(AppState.currentUser.getId(),
+			new ModifyPhoneSendCodeTask(this).execute(AppState.currentUser.getId(),
 					newPhone, "03", AppState.currentBoundHospital.getIsDisplay());
 
 			// Ticks once per second immediately; a second tap cancels the first timer before
@@ -144,7 +144,7 @@ public class PersonalCenter_modify_ConsulationPersonLast_Activity extends BaseAc
 				countdownTimer.cancel();
 			}
 			countdownTimer = new Timer();
-			countdownTimer.scheduleAtFixedRate(new CountdownTask2(this), 0, 1000);
+			countdownTimer.scheduleAtFixedRate(new ModifyPhoneCountdownTask(this), 0, 1000);
 			break;
 		case R.id.submit_code_button:
 			// Blank or whitespace-only codes are rejected before any request.
@@ -155,7 +155,7 @@ public class PersonalCenter_modify_ConsulationPersonLast_Activity extends BaseAc
 
 			progressDialog.show();
 
-			new VerifyCodeTask2(this).execute(
+			new ModifyPhoneVerifyCodeTask(this).execute(
 					AppState.currentBoundHospital.getId(),
 					AppState.currentUser.getId(), newPhone,
 					codeInput.getText().toString());
@@ -194,7 +194,7 @@ public class PersonalCenter_modify_ConsulationPersonLast_Activity extends BaseAc
 		
 		if (countingDown) {
 			countdownTimer = new Timer();
-			countdownTimer.scheduleAtFixedRate(new CountdownTask2(this), 0, 1000);
+			countdownTimer.scheduleAtFixedRate(new ModifyPhoneCountdownTask(this), 0, 1000);
 		}
 	}
 }

@@ -5,12 +5,12 @@ import java.util.TimerTask;
 /**
  * 重新获取验证码的 60 秒倒计时：每秒把剩余秒数交给页面的 handler
  */
-class CountdownTask2 extends TimerTask {
+class ModifyPhoneCountdownTask extends TimerTask {
 
 	private final PersonalCenter_modify_ConsulationPersonLast_Activity activity;
 	private int seconds = 60;
 
-	CountdownTask2(PersonalCenter_modify_ConsulationPersonLast_Activity activity) {
+	ModifyPhoneCountdownTask(PersonalCenter_modify_ConsulationPersonLast_Activity activity) {
 		this.activity = activity;
 	}
 

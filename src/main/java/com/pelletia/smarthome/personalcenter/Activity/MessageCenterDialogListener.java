@@ -7,12 +7,12 @@ import com.pelletia.smarthome.util.dialog.NiftyDialogBuilder;
 /**
  * 消息中心提示框：关闭
  */
-class MessageDialogListener3 implements View.OnClickListener {
+class MessageCenterDialogListener implements View.OnClickListener {
 
 	private final PersonalCenter_message_center_Activity activity;
 	private final NiftyDialogBuilder dialogBuilder;
 
-	MessageDialogListener3(PersonalCenter_message_center_Activity activity, NiftyDialogBuilder dialogBuilder) {
+	MessageCenterDialogListener(PersonalCenter_message_center_Activity activity, NiftyDialogBuilder dialogBuilder) {
 		this.activity = activity;
 		this.dialogBuilder = dialogBuilder;
 	}

@@ -10,11 +10,11 @@ import com.pelletia.smarthome.util.SoapClient;
 /**
  * 找回密码：重新发送验证码（类型 "01"）
  */
-class SendCodeTask2 extends AsyncTask<String, Void, String> {
+class ForgetSendCodeTask extends AsyncTask<String, Void, String> {
 
 	private final PersonalCenter_ForgetPassword_VerificationCode_Activity activity;
 
-	SendCodeTask2(PersonalCenter_ForgetPassword_VerificationCode_Activity activity) {
+	ForgetSendCodeTask(PersonalCenter_ForgetPassword_VerificationCode_Activity activity) {
 		this.activity = activity;
 	}
 

@@ -7,12 +7,12 @@ import com.pelletia.smarthome.util.dialog.NiftyDialogBuilder;
 /**
  * 验证新手机号提示框：关闭；手机号已修改时回到就诊人信息
  */
-class ConfirmDialogListener2 implements View.OnClickListener {
+class ModifyPhoneConfirmDialogListener implements View.OnClickListener {
 
 	private final PersonalCenter_modify_ConsulationPersonLast_Activity activity;
 	private final NiftyDialogBuilder dialogBuilder;
 
-	ConfirmDialogListener2(PersonalCenter_modify_ConsulationPersonLast_Activity activity, NiftyDialogBuilder dialogBuilder) {
+	ModifyPhoneConfirmDialogListener(PersonalCenter_modify_ConsulationPersonLast_Activity activity, NiftyDialogBuilder dialogBuilder) {
 		this.activity = activity;
 		this.dialogBuilder = dialogBuilder;
 	}

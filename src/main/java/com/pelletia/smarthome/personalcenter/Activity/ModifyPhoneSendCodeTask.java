@@ -11,12 +11,12 @@ import com.pelletia.smarthome.util.SoapClient;
 /**
  * 向新手机号重发验证码：用户 id、新手机号、类型 03、是否显示
  */
-class SendCodeTask3 extends AsyncTask<String, Void, String> {
+class ModifyPhoneSendCodeTask extends AsyncTask<String, Void, String> {
 
 	private final PersonalCenter_modify_ConsulationPersonLast_Activity activity;
 	private String[] args;
 
-	SendCodeTask3(PersonalCenter_modify_ConsulationPersonLast_Activity activity) {
+	ModifyPhoneSendCodeTask(PersonalCenter_modify_ConsulationPersonLast_Activity activity) {
 		this.activity = activity;
 	}
 

@@ -11,11 +11,11 @@ import com.pelletia.smarthome.util.SoapClient;
 /**
  * 为已验证的手机号设置新密码（找回密码或注册）
  */
-class ResetPasswordTask2 extends AsyncTask<String, Void, String> {
+class ResetPasswordTask extends AsyncTask<String, Void, String> {
 
 	private final PersonalCenter_GetBack_Password_Activity activity;
 
-	ResetPasswordTask2(PersonalCenter_GetBack_Password_Activity activity) {
+	ResetPasswordTask(PersonalCenter_GetBack_Password_Activity activity) {
 		this.activity = activity;
 	}
 

@@ -8,12 +8,12 @@ import com.pelletia.smarthome.util.dialog.NiftyDialogBuilder;
 /**
  * 退款申请提示框：关闭；提交成功后回到订单列表（详情页收到 RESULT_OK 后也关闭）
  */
-class MessageDialogListener2 implements View.OnClickListener {
+class RefundMessageDialogListener implements View.OnClickListener {
 
 	private final PersonalCenter_ManageOrder_ApplyFor_Funed_Activity activity;
 	private final NiftyDialogBuilder dialogBuilder;
 
-	MessageDialogListener2(PersonalCenter_ManageOrder_ApplyFor_Funed_Activity activity, NiftyDialogBuilder dialogBuilder) {
+	RefundMessageDialogListener(PersonalCenter_ManageOrder_ApplyFor_Funed_Activity activity, NiftyDialogBuilder dialogBuilder) {
 		this.activity = activity;
 		this.dialogBuilder = dialogBuilder;
 	}

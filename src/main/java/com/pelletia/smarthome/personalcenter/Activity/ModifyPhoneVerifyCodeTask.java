@@ -11,12 +11,12 @@ import com.pelletia.smarthome.util.SoapClient;
 /**
  * 验证新手机号：就诊人 id、用户 id、新手机号、验证码；成功后就诊人手机号改为新号
  */
-class VerifyCodeTask2 extends AsyncTask<String, Void, String> {
+class ModifyPhoneVerifyCodeTask extends AsyncTask<String, Void, String> {
 
 	private final PersonalCenter_modify_ConsulationPersonLast_Activity activity;
 	private String[] args;
 
-	VerifyCodeTask2(PersonalCenter_modify_ConsulationPersonLast_Activity activity) {
+	ModifyPhoneVerifyCodeTask(PersonalCenter_modify_ConsulationPersonLast_Activity activity) {
 		this.activity = activity;
 	}
 
