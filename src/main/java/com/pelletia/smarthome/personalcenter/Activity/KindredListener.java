@@ -5,7 +5,7 @@ import android.view.View;
 import com.pelletia.smarthome.util.dialog.NiftyDialogBuilder;
 
 /**
- * 关系选择框的一项：记下关系代码与文字并关闭（KindredOne…SixListener 为 00..05）
+ * 关系选择框的一项：记下关系代码与文字并关闭（KindredSelf…OtherListener 为 00..05）
  */
 class KindredListener implements View.OnClickListener {
 

@@ -164,17 +164,17 @@ public class PersonalCenter_Add_Urgency_Linkman_Activity extends BaseActivity
 				.findViewById(R.id.personalurgencylink_dialog_6);
 
 		kindredOptionOne
-				.setOnClickListener(new KindredOneListener(this, dialogBuilder));
+				.setOnClickListener(new KindredSelfListener(this, dialogBuilder));
 		kindredOptionTwo
-				.setOnClickListener(new KindredTwoListener(this, dialogBuilder));
+				.setOnClickListener(new KindredParentsListener(this, dialogBuilder));
 		kindredOptionThree
-				.setOnClickListener(new KindredThreeListener(this, dialogBuilder));
+				.setOnClickListener(new KindredChildrenListener(this, dialogBuilder));
 		kindredOptionFour
-				.setOnClickListener(new KindredFourListener(this, dialogBuilder));
+				.setOnClickListener(new KindredSpouseListener(this, dialogBuilder));
 		kindredOptionFive
-				.setOnClickListener(new KindredFiveListener(this, dialogBuilder));
+				.setOnClickListener(new KindredSiblingListener(this, dialogBuilder));
 		kindredOptionSix
-				.setOnClickListener(new KindredSixListener(this, dialogBuilder));
+				.setOnClickListener(new KindredOtherListener(this, dialogBuilder));
 
 	}
 

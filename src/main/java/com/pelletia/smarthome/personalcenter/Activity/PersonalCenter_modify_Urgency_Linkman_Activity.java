@@ -209,27 +209,27 @@ public class PersonalCenter_modify_Urgency_Linkman_Activity extends
 		this.relationOptionView5 = (TextView) dialogBuilder
 				.findViewById(R.id.personal_center_urgency_linkman_relation_other);
 		this.relationOptionView0
-				.setOnClickListener(new RelationOption0Listener(
+				.setOnClickListener(new RelationSelfListener(
 						PersonalCenter_modify_Urgency_Linkman_Activity.this,
 						dialogBuilder));
 		this.relationOptionView1
-				.setOnClickListener(new RelationOption1Listener(
+				.setOnClickListener(new RelationParentsListener(
 						PersonalCenter_modify_Urgency_Linkman_Activity.this,
 						dialogBuilder));
 		this.relationOptionView2
-				.setOnClickListener(new RelationOption2Listener(
+				.setOnClickListener(new RelationChildrenListener(
 						PersonalCenter_modify_Urgency_Linkman_Activity.this,
 						dialogBuilder));
 		this.relationOptionView3
-				.setOnClickListener(new RelationOption3Listener(
+				.setOnClickListener(new RelationSpouseListener(
 						PersonalCenter_modify_Urgency_Linkman_Activity.this,
 						dialogBuilder));
 		this.relationOptionView4
-				.setOnClickListener(new RelationOption4Listener(
+				.setOnClickListener(new RelationSiblingListener(
 						PersonalCenter_modify_Urgency_Linkman_Activity.this,
 						dialogBuilder));
 		this.relationOptionView5
-				.setOnClickListener(new RelationOption5Listener(
+				.setOnClickListener(new RelationOtherListener(
 						PersonalCenter_modify_Urgency_Linkman_Activity.this,
 						dialogBuilder));
 	}

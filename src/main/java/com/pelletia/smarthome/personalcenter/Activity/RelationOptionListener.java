@@ -5,7 +5,7 @@ import android.view.View;
 import com.pelletia.smarthome.util.dialog.NiftyDialogBuilder;
 
 /**
- * 关系选择框的一项：记下关系代码与文字并关闭（RelationOption0…5Listener 为 00..05）
+ * 关系选择框的一项：记下关系代码与文字并关闭（RelationSelf…OtherListener 为 00..05）
  */
 class RelationOptionListener implements View.OnClickListener {
 

@@ -3,9 +3,9 @@ package com.pelletia.smarthome.personalcenter.Activity;
 import com.pelletia.smarthome.util.dialog.NiftyDialogBuilder;
 
 /** 关系“02” */
-class KindredThreeListener extends KindredListener {
+class RelationChildrenListener extends RelationOptionListener {
 
-	KindredThreeListener(PersonalCenter_Add_Urgency_Linkman_Activity activity, NiftyDialogBuilder dialogBuilder) {
+	RelationChildrenListener(PersonalCenter_modify_Urgency_Linkman_Activity activity, NiftyDialogBuilder dialogBuilder) {
 		super(activity, dialogBuilder, 2);
 	}
 }

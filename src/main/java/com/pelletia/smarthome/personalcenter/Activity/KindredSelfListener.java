@@ -3,9 +3,9 @@ package com.pelletia.smarthome.personalcenter.Activity;
 import com.pelletia.smarthome.util.dialog.NiftyDialogBuilder;
 
 /** 关系“00” */
-class KindredOneListener extends KindredListener {
+class KindredSelfListener extends KindredListener {
 
-	KindredOneListener(PersonalCenter_Add_Urgency_Linkman_Activity activity, NiftyDialogBuilder dialogBuilder) {
+	KindredSelfListener(PersonalCenter_Add_Urgency_Linkman_Activity activity, NiftyDialogBuilder dialogBuilder) {
 		super(activity, dialogBuilder, 0);
 	}
 }

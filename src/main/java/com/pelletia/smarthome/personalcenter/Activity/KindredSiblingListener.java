@@ -3,9 +3,9 @@ package com.pelletia.smarthome.personalcenter.Activity;
 import com.pelletia.smarthome.util.dialog.NiftyDialogBuilder;
 
 /** 关系“04” */
-class KindredFiveListener extends KindredListener {
+class KindredSiblingListener extends KindredListener {
 
-	KindredFiveListener(PersonalCenter_Add_Urgency_Linkman_Activity activity, NiftyDialogBuilder dialogBuilder) {
+	KindredSiblingListener(PersonalCenter_Add_Urgency_Linkman_Activity activity, NiftyDialogBuilder dialogBuilder) {
 		super(activity, dialogBuilder, 4);
 	}
 }

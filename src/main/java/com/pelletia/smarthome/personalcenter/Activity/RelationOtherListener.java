@@ -3,9 +3,9 @@ package com.pelletia.smarthome.personalcenter.Activity;
 import com.pelletia.smarthome.util.dialog.NiftyDialogBuilder;
 
 /** 关系“05” */
-class KindredSixListener extends KindredListener {
+class RelationOtherListener extends RelationOptionListener {
 
-	KindredSixListener(PersonalCenter_Add_Urgency_Linkman_Activity activity, NiftyDialogBuilder dialogBuilder) {
+	RelationOtherListener(PersonalCenter_modify_Urgency_Linkman_Activity activity, NiftyDialogBuilder dialogBuilder) {
 		super(activity, dialogBuilder, 5);
 	}
 }

@@ -3,9 +3,9 @@ package com.pelletia.smarthome.personalcenter.Activity;
 import com.pelletia.smarthome.util.dialog.NiftyDialogBuilder;
 
 /** 关系“05” */
-class RelationOption5Listener extends RelationOptionListener {
+class KindredOtherListener extends KindredListener {
 
-	RelationOption5Listener(PersonalCenter_modify_Urgency_Linkman_Activity activity, NiftyDialogBuilder dialogBuilder) {
+	KindredOtherListener(PersonalCenter_Add_Urgency_Linkman_Activity activity, NiftyDialogBuilder dialogBuilder) {
 		super(activity, dialogBuilder, 5);
 	}
 }
