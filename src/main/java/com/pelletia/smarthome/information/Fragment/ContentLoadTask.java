@@ -54,7 +54,7 @@ class ContentLoadTask extends AsyncTask<String, Void, JSONObject> {
 			fragment.titles[i] = tabs.getJSONObject(i).getString("name");
 			fragment.tabNames.add(fragment.titles[i]);
 			if (i == 0) {
-				fragment.tabFragments[i] = new Information1_Main_Fragment();
+				fragment.tabFragments[i] = new Information_General_Fragment();
 			} else {
 				Information_Main_Fragment mine = new Information_Main_Fragment();
 				mine.setUserId(AppState.currentUser.getId());

@@ -43,7 +43,7 @@ public class InformationJobsTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         waitFor(() -> home.tabFragments != null);
         assertEquals(2, home.tabViews.size());
-        Information1_Main_Fragment news = (Information1_Main_Fragment) home.tabFragments[0];
+        Information_General_Fragment news = (Information_General_Fragment) home.tabFragments[0];
         waitFor(() -> news.isLoaded);
         assertEquals(20, news.messages.size());
         assertEquals(4, news.latestMessages.size());
@@ -68,7 +68,7 @@ public class InformationJobsTest {
             MainActivity main = PelletiaScreens.open(MainActivity.class, new Intent().putExtra("type", "0"));
             Information_Main home = PelletiaScreens.tab(main, R.id.rb_information);
             PelletiaScreens.waitFor(() -> home.tabFragments != null);
-            Information1_Main_Fragment news = (Information1_Main_Fragment) home.tabFragments[0];
+            Information_General_Fragment news = (Information_General_Fragment) home.tabFragments[0];
             PelletiaScreens.waitFor(() -> news.isLoaded);
             news.autoScroll = false; // the auto-turn held off: only the finger turns the banner
             for (int page = 1; page < news.latestMessages.size(); page++) {

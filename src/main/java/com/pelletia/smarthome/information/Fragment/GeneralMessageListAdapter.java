@@ -9,9 +9,9 @@ import java.util.List;
 /**
  * 资讯：资讯列表（标题与来源），与监测曲线页的相关资讯列表相同
  */
-class Information1ListAdapter extends com.pelletia.smarthome.monitoring.adapter.MessageListAdapter {
+class GeneralMessageListAdapter extends com.pelletia.smarthome.monitoring.adapter.MessageListAdapter {
 
-	Information1ListAdapter(Information1_Main_Fragment fragment, List<QueryMessageInfoListBO> messages, Context context) {
+	GeneralMessageListAdapter(Information_General_Fragment fragment, List<QueryMessageInfoListBO> messages, Context context) {
 		super(messages, context);
 	}
 }

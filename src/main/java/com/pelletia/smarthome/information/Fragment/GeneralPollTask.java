@@ -3,11 +3,11 @@ package com.pelletia.smarthome.information.Fragment;
 /**
  * 资讯：每 4 秒通知界面翻到下一张轮播
  */
-class Information1PollTask implements Runnable {
+class GeneralPollTask implements Runnable {
 
-	private final Information1_Main_Fragment fragment;
+	private final Information_General_Fragment fragment;
 
-	Information1PollTask(Information1_Main_Fragment fragment) {
+	GeneralPollTask(Information_General_Fragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -8,9 +8,9 @@ import java.util.concurrent.TimeUnit;
 /**
  * 资讯：点击重试，重新读取后恢复轮播
  */
-class Information1ExitTask extends Information1InitTask {
+class GeneralExitTask extends GeneralInitTask {
 
-	Information1ExitTask(Information1_Main_Fragment fragment) {
+	GeneralExitTask(Information_General_Fragment fragment) {
 		super(fragment);
 	}
 
@@ -19,6 +19,6 @@ class Information1ExitTask extends Information1InitTask {
 		fragment.progressDialog.dismiss();
 		super.onPostExecute(data);
 		fragment.refreshExecutor = Executors.newSingleThreadScheduledExecutor();
-		fragment.refreshExecutor.scheduleAtFixedRate(new Information1PollTask(fragment), 1, 4, TimeUnit.SECONDS);
+		fragment.refreshExecutor.scheduleAtFixedRate(new GeneralPollTask(fragment), 1, 4, TimeUnit.SECONDS);
 	}
 }

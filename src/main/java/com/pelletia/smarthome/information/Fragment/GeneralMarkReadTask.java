@@ -7,9 +7,9 @@ import com.pelletia.smarthome.util.SoapClient;
 /**
  * 资讯：把资讯记为已读（资讯 id、状态 "02"、用户 id）
  */
-class Information1MarkReadTask extends AsyncTask<String, Void, Void> {
+class GeneralMarkReadTask extends AsyncTask<String, Void, Void> {
 
-	Information1MarkReadTask(Information1_Main_Fragment fragment) {
+	GeneralMarkReadTask(Information_General_Fragment fragment) {
 	}
 
 	@Override

@@ -7,11 +7,11 @@ import android.os.Message;
 /**
  * 资讯：轮播翻到下一张
  */
-class Information1Handler extends Handler {
+class GeneralRefreshHandler extends Handler {
 
-	private final Information1_Main_Fragment fragment;
+	private final Information_General_Fragment fragment;
 
-	Information1Handler(Information1_Main_Fragment fragment) {
+	GeneralRefreshHandler(Information_General_Fragment fragment) {
 		super(Looper.getMainLooper());
 		this.fragment = fragment;
 	}

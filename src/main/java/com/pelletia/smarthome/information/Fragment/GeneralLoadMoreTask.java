@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * 资讯：上拉加载下一页
  */
-class Information1LoadMoreTask implements Runnable {
+class GeneralLoadMoreTask implements Runnable {
 
-	private final Information1_Main_Fragment fragment;
+	private final Information_General_Fragment fragment;
 
-	Information1LoadMoreTask(Information1_Main_Fragment fragment) {
+	GeneralLoadMoreTask(Information_General_Fragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -41,7 +41,7 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
  * plus a poll that runs every 4 seconds while the fragment is started.
  */
 @SuppressLint("InlinedApi")
-public class Information1_Main_Fragment extends BaseFragment implements View.OnClickListener,AdapterView.OnItemClickListener,XListView.IXListViewListener{
+public class Information_General_Fragment extends BaseFragment implements View.OnClickListener,AdapterView.OnItemClickListener,XListView.IXListViewListener{
 	private View rootView;
 	private final String tag = "Information1_Main_Fragment";
 	private ImageView titleImage;
@@ -65,14 +65,14 @@ public class Information1_Main_Fragment extends BaseFragment implements View.OnC
 	View headerView;
 	int currentPage = 0;
 	List<QueryMessageInfoListBO> latestMessages;
-	Information1ListAdapter adapter;
+	GeneralMessageListAdapter adapter;
 	boolean isRefreshing = false;
 	boolean isLoaded = false;
 	String statusText;
 	boolean autoScroll = true;
 	private String userId;
 	@SuppressLint("HandlerLeak")
-	Handler handler = new Information1Handler(this);
+	Handler handler = new GeneralRefreshHandler(this);
 	SoapSerializationEnvelope envelope;
 	
 	/**
@@ -116,7 +116,7 @@ public class Information1_Main_Fragment extends BaseFragment implements View.OnC
 		loadingText.setOnClickListener(this);
 		
 		// The loading text set below appears at once, while this task is still running.
-		new Information1InitTask(this).execute();
+		new GeneralInitTask(this).execute();
 	    loadingText.setVisibility(View.VISIBLE);
 	    loadingText.setText("正在加载中...");
 	    // This runs after the task has been started, so the pager's static context is set only
@@ -136,7 +136,7 @@ public class Information1_Main_Fragment extends BaseFragment implements View.OnC
 		// When online, the refresh runs 2000 ms later on the main-thread handler. When offline,
 		// the pull is cancelled at once so the header does not stay in the refreshing state.
 		if(ConnectivityChecker.isConnected(getActivity())){
-			uiHandler.postDelayed(new Information1RefreshTask(this), 2000);
+			uiHandler.postDelayed(new GeneralRefreshTask(this), 2000);
 		}else{
 			listView.stopRefresh();
 			showToast("更新失败,当前网络不可用");
@@ -148,7 +148,7 @@ public class Information1_Main_Fragment extends BaseFragment implements View.OnC
 	@Override
 	public void onLoadMore() {
 		if(ConnectivityChecker.isConnected(getActivity())){
-			uiHandler.postDelayed(new Information1LoadMoreTask(this), 2000);
+			uiHandler.postDelayed(new GeneralLoadMoreTask(this), 2000);
 		}else{
 			listView.stopLoadMore();
 			showToast("更新失败,当前网络不可用");
@@ -159,7 +159,7 @@ public class Information1_Main_Fragment extends BaseFragment implements View.OnC
 	 * The list must not be null here.
 	 */
 	public void showMessages(){
-		adapter=new Information1ListAdapter(this, messages,getActivity());
+		adapter=new GeneralMessageListAdapter(this, messages,getActivity());
 		listView.setAdapter(adapter);
 		// Fewer than 20 items counts as the last page. For example, 19 items disables load-more,
 		// while 20 keeps it on.
@@ -182,7 +182,7 @@ public class Information1_Main_Fragment extends BaseFragment implements View.OnC
 		    // The poll stops before the exit task starts, and it stays stopped until the next
 		    // onStart creates a new executor.
 		    refreshExecutor.shutdown();
-		    new Information1ExitTask(this).execute();
+		    new GeneralExitTask(this).execute();
 		    break;
 		default:
 		    break;
@@ -212,7 +212,7 @@ public class Information1_Main_Fragment extends BaseFragment implements View.OnC
 	            String messageId = messages.get(position).getId();
 	            // A null or empty current-user id is sent as "".
 	            String userId = AppState.currentUser.getId()!=null&&!"".equals(AppState.currentUser.getId())?AppState.currentUser.getId():"";
-	            new Information1MarkReadTask(this).execute(messageId,"02",userId);
+	            new GeneralMarkReadTask(this).execute(messageId,"02",userId);
 	            Intent intent_Now=new Intent(getActivity(),Information_Detail_Message_Activity.class);
 	            intent_Now.putExtra("QueryMessageInfoListBO", messages.get(position));
 	            startActivity(intent_Now);
@@ -237,7 +237,7 @@ public class Information1_Main_Fragment extends BaseFragment implements View.OnC
 	@Override
 	public void onStart() {
 		refreshExecutor = Executors.newSingleThreadScheduledExecutor();
-		refreshExecutor.scheduleAtFixedRate(new Information1PollTask(this), 1, 4, TimeUnit.SECONDS);
+		refreshExecutor.scheduleAtFixedRate(new GeneralPollTask(this), 1, 4, TimeUnit.SECONDS);
 		super.onStart();
 	}
 

@@ -9,11 +9,11 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * 资讯：读取第一页资讯与轮播，出错时提示点击重试
  */
-class Information1InitTask extends AsyncTask<String, Void, JSONObject> {
+class GeneralInitTask extends AsyncTask<String, Void, JSONObject> {
 
-	final Information1_Main_Fragment fragment;
+	final Information_General_Fragment fragment;
 
-	Information1InitTask(Information1_Main_Fragment fragment) {
+	GeneralInitTask(Information_General_Fragment fragment) {
 		this.fragment = fragment;
 	}
 

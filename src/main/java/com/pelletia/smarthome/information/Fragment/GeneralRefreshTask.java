@@ -5,11 +5,11 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * 资讯：下拉刷新，重新读取第一页
  */
-class Information1RefreshTask implements Runnable {
+class GeneralRefreshTask implements Runnable {
 
-	private final Information1_Main_Fragment fragment;
+	private final Information_General_Fragment fragment;
 
-	Information1RefreshTask(Information1_Main_Fragment fragment) {
+	GeneralRefreshTask(Information_General_Fragment fragment) {
 		this.fragment = fragment;
 	}
 
