@@ -45,8 +45,8 @@ public class PushMessageReceiver extends BroadcastReceiver {
 					// Only the top task is asked for, and the class name of its top activity
 					// decides how the message is routed.
 					List<RunningTaskInfo> rti = am.getRunningTasks(1);
-					String str2 = rti.get(0).topActivity.getClassName();
-					Log.e("str", str2 + "******");
+					String topActivityName = rti.get(0).topActivity.getClassName();
+					Log.e("str", topActivityName + "******");
 
 					if(AppState.appActive){
 						// Keys 01 to 07 are message-center categories. Any other key is treated as
@@ -54,7 +54,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 						if (str.equals("01") || str.equals("02") || str.equals("03")
 								|| str.equals("04") || str.equals("05") || str.equals("06")
 								|| str.equals("07")) {
-							if (str2.contains("PersonalCenter_message_center_Activity")) {
+							if (topActivityName.contains("PersonalCenter_message_center_Activity")) {
 								MessageDispatcher.notifyMessage(context,jsonbb);
 								// The incoming intent is reused. NEW_TASK is required because a
 								// receiver context is not an activity.
@@ -64,7 +64,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 								context.startActivity(intent);
 							} else {
 								MessageDispatcher.notifyMessage(context, jsonbb);
-								if(str2.contains("MainActivity")){//在主页面时通知其刷新消息标记
+								if(topActivityName.contains("MainActivity")){//在主页面时通知其刷新消息标记
 									Log.e("MainActivity", "主页面");
 									Intent i = new Intent();
 									i.setAction("com.pelletia.smarthome.MainActivity.MyReceiver");
@@ -80,7 +80,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 							// A reply for the question that is open right now goes to that screen
 							// as an ALLQ broadcast, and no notification is raised.
 							if (str.equals(AppState.currentQuestionId)
-									&& str2.contains("PersonalCenter_QuestionDetail_Activity")) {
+									&& topActivityName.contains("PersonalCenter_QuestionDetail_Activity")) {
 								Intent i = new Intent();
 								String contentr = num;
 								// Only the text up to the next colon is forwarded. For example,
@@ -97,7 +97,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 								context.sendBroadcast(i);
 							} else {
 								MessageDispatcher.notifyMessage(context, jsonbb);
-								if(str2.contains("MainActivity")){//在主页面时通知其刷新消息标记
+								if(topActivityName.contains("MainActivity")){//在主页面时通知其刷新消息标记
 									Intent i = new Intent();
 									i.setAction("com.pelletia.smarthome.MainActivity.MyReceiver");
 									Bundle bundle = new Bundle();
@@ -110,7 +110,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 					} else {
 						// When the app is not active, the dispatcher gets the top activity name
 						// and makes the routing decision itself.
-						MessageDispatcher.notifyMessageWithTopActivity(context, jsonbb, str2);
+						MessageDispatcher.notifyMessageWithTopActivity(context, jsonbb, topActivityName);
 					}
 				}
 			}

@@ -204,11 +204,11 @@ public class Information_General_Fragment extends BaseFragment implements View.O
 		return rootView;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int listPosition, long id) {
 	    // 列表前有两个头部视图
-	    if(messages!=null&&messages.size()>0&&messages.size()>arg2-2&&arg2-2>=0){
-	        if(messages.get(arg2-2)!=null){
-	            int position = arg2-2;
+	    if(messages!=null&&messages.size()>0&&messages.size()>listPosition-2&&listPosition-2>=0){
+	        if(messages.get(listPosition-2)!=null){
+	            int position = listPosition-2;
 	            String messageId = messages.get(position).getId();
 	            // A null or empty current-user id is sent as "".
 	            String userId = AppState.currentUser.getId()!=null&&!"".equals(AppState.currentUser.getId())?AppState.currentUser.getId():"";

@@ -200,11 +200,11 @@ public class Information_Main_Fragment extends BaseFragment implements View.OnCl
 		return rootView;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int listPosition, long id) {
 	    // 列表前有两个头部视图
-	    if(messages!=null&&messages.size()>0&&messages.size()>arg2-2&&arg2-2>=0){
-	        if(messages.get(arg2-2)!=null){
-	            int position = arg2-2;
+	    if(messages!=null&&messages.size()>0&&messages.size()>listPosition-2&&listPosition-2>=0){
+	        if(messages.get(listPosition-2)!=null){
+	            int position = listPosition-2;
 	                String messageId = messages.get(position).getId();
 	                // The current user id is used here, not the userId field. A null or empty id
 	                // is sent as "".

@@ -212,7 +212,7 @@ public class PersonalCenter_Account_Message_Activity extends BaseActivity implem
 				.a(new View.OnClickListener()
 				{
 					@Override
-					public void onClick(View paramAnonymousView)
+					public void onClick(View v)
 					{
 						dialog.dismiss();
 					}

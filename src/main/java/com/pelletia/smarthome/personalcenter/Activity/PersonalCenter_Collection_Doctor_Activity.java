@@ -113,7 +113,7 @@ public class PersonalCenter_Collection_Doctor_Activity extends BaseActivity impl
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 	}
 

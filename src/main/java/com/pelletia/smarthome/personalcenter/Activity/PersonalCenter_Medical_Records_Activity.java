@@ -86,7 +86,7 @@ public class PersonalCenter_Medical_Records_Activity extends BaseActivity implem
 		this.onBackPressed();
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
 	}
 	@Override

@@ -88,7 +88,7 @@ public class PersonalCenter_WifiList_Activity extends BaseActivity implements On
     
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
 	}
 
@@ -113,23 +113,23 @@ public class PersonalCenter_WifiList_Activity extends BaseActivity implements On
 		    {
 			    selectedSsid = list.get(position).SSID;
 			    
-			    Intent intent1 = new Intent();
-			    Bundle bundle1 = new Bundle();
-			    Bundle bundle2 = new Bundle();
-			    Bundle bundle3 = new Bundle();
+			    Intent intent = new Intent();
+			    Bundle ssidBundle = new Bundle();
+			    Bundle modeBundle = new Bundle();
+			    Bundle targetBundle = new Bundle();
 			    
-				bundle1.putString("SSID", selectedSsid);
-				bundle2.putByte("mAuthMode", mAuthMode);
+				ssidBundle.putString("SSID", selectedSsid);
+				modeBundle.putByte("mAuthMode", mAuthMode);
 				// Broadcast MAC, so the configuration is addressed to any listening device.
-				bundle3.putString("Target", "FF:FF:FF:FF:FF:FF"); 
+				targetBundle.putString("Target", "FF:FF:FF:FF:FF:FF"); 
 				Log.e("--mAuthMode--", "mAuthMode = "+mAuthMode);
 				
-				intent1.putExtras(bundle1);
-				intent1.putExtras(bundle2);
-				intent1.putExtras(bundle3);
+				intent.putExtras(ssidBundle);
+				intent.putExtras(modeBundle);
+				intent.putExtras(targetBundle);
 				
-				intent1.setClass(PersonalCenter_WifiList_Activity.this, PersonalCenter_Wifidialog_Activity.class);
-				startActivity(intent1);
+				intent.setClass(PersonalCenter_WifiList_Activity.this, PersonalCenter_Wifidialog_Activity.class);
+				startActivity(intent);
 		    }else {
 		    	
 		    	Toast.makeText(PersonalCenter_WifiList_Activity.this, "请使用wifi联网", Toast.LENGTH_SHORT).show();

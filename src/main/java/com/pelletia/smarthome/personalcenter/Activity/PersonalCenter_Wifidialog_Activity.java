@@ -70,8 +70,8 @@ public class PersonalCenter_Wifidialog_Activity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.dialog_cancle:
 			finish();
 			break;
@@ -82,21 +82,21 @@ public class PersonalCenter_Wifidialog_Activity extends BaseActivity implements
 			mIoTM.StartSmartConnection(ssid, pwd, target,
 					mAuthMode); // start smartlink
 
-			Intent intent1 = new Intent();
-			Bundle bundle1 = new Bundle();
-			Bundle bundle2 = new Bundle();
-			Bundle bundle3 = new Bundle();
+			Intent intent = new Intent();
+			Bundle ssidBundle = new Bundle();
+			Bundle modeBundle = new Bundle();
+			Bundle targetBundle = new Bundle();
 
-			bundle1.putString("SSID", ssid);
-			bundle2.putByte("mAuthMode", mAuthMode);
-			bundle3.putString("Target", target);
+			ssidBundle.putString("SSID", ssid);
+			modeBundle.putByte("mAuthMode", mAuthMode);
+			targetBundle.putString("Target", target);
 
-			intent1.putExtras(bundle1);
-			intent1.putExtras(bundle2);
-			intent1.putExtras(bundle3);
-			intent1.setClass(PersonalCenter_Wifidialog_Activity.this,
+			intent.putExtras(ssidBundle);
+			intent.putExtras(modeBundle);
+			intent.putExtras(targetBundle);
+			intent.setClass(PersonalCenter_Wifidialog_Activity.this,
 					PersonalCenter_WifiDialogContent.class);
-			startActivity(intent1);
+			startActivity(intent);
 
 			// Finishing removes this dialog so back from the progress screen does not return to
 			// it.

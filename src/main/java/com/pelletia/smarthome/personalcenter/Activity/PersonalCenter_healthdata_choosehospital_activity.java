@@ -92,7 +92,7 @@ public class PersonalCenter_healthdata_choosehospital_activity extends
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	}
 
 	@Override

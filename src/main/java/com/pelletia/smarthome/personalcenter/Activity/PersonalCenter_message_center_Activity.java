@@ -108,8 +108,8 @@ public class PersonalCenter_message_center_Activity extends BaseActivity
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.internnet_layout:
 			// A tap with the network still down leaves the banner visible and loads nothing.
 			if (NetworkUtil.isNetworkAvailable(this)) {
@@ -123,7 +123,7 @@ public class PersonalCenter_message_center_Activity extends BaseActivity
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	}
 
 	@Override

@@ -130,8 +130,8 @@ public class PersonalCenter_modify_ConsulationPersonLast_Activity extends BaseAc
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.resend_button:
 			progressDialog.show();
 			

@@ -179,7 +179,7 @@ public class FirmwareUpdate_Detail_Activity extends BaseActivity implements
                         		StringBuffer macBuffer = new StringBuffer();
 
                         		String sendMessage = "XWIFICFG XMAC XVERSION";//查询mac地址和固件版本号
-                        		DatagramSocket socket0 = new DatagramSocket();
+                        		DatagramSocket socket = new DatagramSocket();
                         		DatagramPacket senddata = new DatagramPacket(
                         				sendMessage.getBytes(),
                         				sendMessage.length(), hostip,
@@ -192,11 +192,11 @@ public class FirmwareUpdate_Detail_Activity extends BaseActivity implements
                         			// 防止UDP丢包
                         			for (int j = 0; j < 10; j++)
                         			{
-                        				socket0.send(senddata);
+                        				socket.send(senddata);
                         				Thread.sleep(100);
                         			}
-                        			socket0.setSoTimeout(10000);// 设置接收等待时长
-                        			socket0.receive(getdata);
+                        			socket.setSoTimeout(10000);// 设置接收等待时长
+                        			socket.receive(getdata);
 
                         			for (int k = 0; k < getdata.getData().length; k++)
                         			{
