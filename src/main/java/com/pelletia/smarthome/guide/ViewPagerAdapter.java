@@ -33,9 +33,8 @@ public class ViewPagerAdapter extends PagerAdapter {
 		// flag true means the guide was opened from inside the app, so it just closes instead of
 		// launching MainActivity.
 		if (!flag) {
-			String type1 = "0";
 			Intent mainIntent = new Intent(activity, MainActivity.class);
-			mainIntent.putExtra("type", type1);
+			mainIntent.putExtra("type", "0");
 			mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			activity.startActivity(mainIntent);
 			
