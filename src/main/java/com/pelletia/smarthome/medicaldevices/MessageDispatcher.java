@@ -33,7 +33,7 @@ public class MessageDispatcher {
 		}
 		int id = center ? 2 : 3;
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL, "推送消息", NotificationManager.IMPORTANCE_DEFAULT));
 		}
 		manager.notify(id, new NotificationCompat.Builder(context, CHANNEL)

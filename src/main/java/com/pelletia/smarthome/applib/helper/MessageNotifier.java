@@ -31,7 +31,7 @@ public class MessageNotifier {
 		}
 		Context context = CCPApplication.instance;
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL, "消息", NotificationManager.IMPORTANCE_DEFAULT));
 		}
 		manager.notify(NOTIFY_ID, new NotificationCompat.Builder(context, CHANNEL)

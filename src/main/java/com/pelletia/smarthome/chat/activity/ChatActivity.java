@@ -196,7 +196,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
 	public void pickImage() {
 		Intent intent;
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			intent = new Intent(Intent.ACTION_GET_CONTENT);
 			intent.setType("image/*");
 		} else {

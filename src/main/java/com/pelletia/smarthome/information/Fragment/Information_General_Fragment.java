@@ -81,7 +81,7 @@ public class Information_General_Fragment extends BaseFragment implements View.O
 	 */
 	final void showToast(String text){
 		if(!getActivity().isFinishing()){
-			Toast.makeText(getActivity(), text, 0).show();
+			Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -163,7 +163,7 @@ public class Information_General_Fragment extends BaseFragment implements View.O
 		listView.setAdapter(adapter);
 		// Fewer than 20 items counts as the last page. For example, 19 items disables load-more,
 		// while 20 keeps it on.
-		if(messages.size() < 20){
+		if(messages.size() < InformationPages.PAGE_SIZE){
 			listView.showNoMore();
 		}else{
 			listView.setPullLoadEnable(true);
@@ -195,7 +195,7 @@ public class Information_General_Fragment extends BaseFragment implements View.O
 		rootView = inflater.inflate(R.layout.information_main_layout, container,false);
 		// On API levels above 9, this thread policy permits all operations, so StrictMode raises
 		// no violation for disk or network calls made on this thread.
-		if(Build.VERSION.SDK_INT>9){
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD){
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}

@@ -57,7 +57,7 @@ public class Information_Main extends BaseFragment implements View.OnClickListen
 	 */
 	final void showToast(String text) {
 		if(getActivity()!=null&&!getActivity().isFinishing()){
-			Toast.makeText(getActivity(),text, 0).show();	
+			Toast.makeText(getActivity(),text, Toast.LENGTH_SHORT).show();	
 		}
 	}
 	final int getScreenWidth(){

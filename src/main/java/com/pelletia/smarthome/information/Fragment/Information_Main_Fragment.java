@@ -85,7 +85,7 @@ public class Information_Main_Fragment extends BaseFragment implements View.OnCl
 	 */
 	final void showToast(String text){
 		if(!getActivity().isFinishing()){
-			Toast.makeText(getActivity(), text, 0).show();
+			Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -161,7 +161,7 @@ public class Information_Main_Fragment extends BaseFragment implements View.OnCl
 		listView.setAdapter(adapter);
 		// Fewer than 20 items is treated as the last page. For example, 12 items disables
 		// load-more.
-		if(messages.size() < 20){
+		if(messages.size() < InformationPages.PAGE_SIZE){
 			listView.showNoMore();
 		}else{
 			listView.setPullLoadEnable(true);
@@ -191,7 +191,7 @@ public class Information_Main_Fragment extends BaseFragment implements View.OnCl
 		rootView = inflater.inflate(R.layout.information_main_layout, container,false);
 		// On API levels above 9, this policy permits all operations, so StrictMode does not flag
 		// disk or network calls on this thread.
-		if(Build.VERSION.SDK_INT>9){
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD){
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}

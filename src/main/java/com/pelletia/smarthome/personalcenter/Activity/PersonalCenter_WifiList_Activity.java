@@ -109,7 +109,7 @@ public class PersonalCenter_WifiList_Activity extends BaseActivity implements On
 		    {
 		    	Toast.makeText(PersonalCenter_WifiList_Activity.this, "请链接网络", Toast.LENGTH_LONG).show();
 		    }
-		    else if (activeNet.getType() == 1)
+		    else if (activeNet.getType() == ConnectivityManager.TYPE_WIFI)
 		    {
 			    selectedSsid = list.get(position).SSID;
 			    
