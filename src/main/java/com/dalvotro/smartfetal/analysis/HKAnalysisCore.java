@@ -112,7 +112,7 @@ public class HKAnalysisCore {
 		
 		//fft
 		this.log2n = log2n;
-		this.fc = (float)((float)1/(float)cutoff);
+		this.fc = (float)1/(float)cutoff;
 		// Filtering only runs when log2n exceeds 8; otherwise no FFT is created and the output
 		// buffer is never written.
 		if(this.log2n > 8)
@@ -178,11 +178,11 @@ public class HKAnalysisCore {
 	/* convert the byte data from the buffer to float data in the work buffer */
 	private void convertByte2Float(byte[] inputBytes, float[] outputFloats, int fIndex, int len){
 		for(int i=0, bpos=0; i<len; i++, bpos+=2){
-			int left = (int)inputBytes[bpos];
+			int left = inputBytes[bpos];
 			left = left & 0xff;
 			// Each sample is 16-bit little-endian; the high byte keeps its sign, the low byte is
 			// masked to avoid sign extension.
-			int right = (int)(inputBytes[bpos + 1] << 8);
+			int right = inputBytes[bpos + 1] << 8;
 			outputFloats[i + fIndex] = (float)(((short)(right | left)) / (float)1);
 		}
 	}

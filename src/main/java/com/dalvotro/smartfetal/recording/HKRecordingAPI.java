@@ -299,7 +299,7 @@ public class HKRecordingAPI implements HKAnalysisDataListener {
 				}else{
 					mRecFrequenceList.add(0);
 				}
-				mRecFreqTimeList.add((float) ((System.currentTimeMillis() - mWriteFileStartTime) / 1000F));
+				mRecFreqTimeList.add((System.currentTimeMillis() - mWriteFileStartTime) / 1000F);
 			}
 			
 			/* If request write file, but file not created.*/

@@ -71,11 +71,11 @@ public class PersonalCenter_modify_Urgency_Linkman_Activity extends
 
 		// Fills the fields from AppState.linkmanInfo, which must be non-null when this screen
 		// opens.
-		nameEdit.setText((String) AppState.linkmanInfo.get("name"));
-		phoneEdit.setText((String) AppState.linkmanInfo.get("mobile"));
+		nameEdit.setText(AppState.linkmanInfo.get("name"));
+		phoneEdit.setText(AppState.linkmanInfo.get("mobile"));
 		// Relationship codes "00" to "05" map to self, parents, children, spouse, siblings and
 		// other; for any other code the label stays as the layout left it.
-		String relation = (String) AppState.linkmanInfo.get("relationship");
+		String relation = AppState.linkmanInfo.get("relationship");
 		if ("00".equals(relation)) {
 			relationView.setText(getResources().getString(
 					R.string.personal_center_urgency_linkman_self));
