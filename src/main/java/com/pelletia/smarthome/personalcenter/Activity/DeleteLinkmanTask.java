@@ -34,10 +34,10 @@ class DeleteLinkmanTask extends AsyncTask<String, Void, String> {
 		JSONObject reply = result == null ? null : JSON.parseObject(result);
 		if (reply == null || reply.getIntValue("code") != 0) {
 			activity.progressDialog.dismiss();
-			activity.a(reply == null ? activity.getString(R.string.network_unavailable) : reply.getString("message"));
+			activity.showErrorDialog(reply == null ? activity.getString(R.string.network_unavailable) : reply.getString("message"));
 			return;
 		}
-		activity.b(reply.getString("message"));
+		activity.showToast(reply.getString("message"));
 		new LinkmanListTask(activity).execute(AppState.currentUser.getId());
 	}
 }

@@ -64,7 +64,7 @@ class LinkmanAdapter extends BaseAdapter {
 		row.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				activity.a("修改或删除紧急联系人“" + linkman.get("name") + "”？点“确定”删除。", position);
+				activity.showOperationDialog("修改或删除紧急联系人“" + linkman.get("name") + "”？点“确定”删除。", position);
 			}
 		});
 		return row;

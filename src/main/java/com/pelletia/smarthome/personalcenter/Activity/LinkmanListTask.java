@@ -38,7 +38,7 @@ class LinkmanListTask extends AsyncTask<String, Void, String> {
 		activity.progressDialog.dismiss();
 		JSONObject reply = result == null ? null : JSON.parseObject(result);
 		if (reply == null || reply.getIntValue("code") != 0) {
-			activity.a(reply == null ? activity.getString(R.string.network_unavailable) : reply.getString("message"));
+			activity.showErrorDialog(reply == null ? activity.getString(R.string.network_unavailable) : reply.getString("message"));
 			return;
 		}
 		activity.linkmen = new ArrayList<Map<String, Object>>();
@@ -47,6 +47,6 @@ class LinkmanListTask extends AsyncTask<String, Void, String> {
 			activity.linkmen.add(row);
 		}
 		activity.emptyView.setVisibility(activity.linkmen.isEmpty() ? View.VISIBLE : View.GONE);
-		activity.c();
+		activity.showLinkmen();
 	}
 }

@@ -101,12 +101,12 @@ public class PersonalCenter_Regist_VerificationCode_Activity extends BaseActivit
 		setContentView(R.layout.personalcenter_regist_verification_code_layout);
 		// Views must be looked up before any listener or timer touches them, so this runs right
 		// after setContentView.
-		a();
+		initViews();
 
 	}
 
 	/************************* 初始化试图 *************************/
-	private void a() {
+	private void initViews() {
 		titleView = (TextView) findViewById(R.id.title_content);
 		titleView.setText(2131296643);
 		submitButton = (Button) findViewById(R.id.personalcenter_regist_forgportpwd_to_password_btn);
@@ -131,7 +131,7 @@ public class PersonalCenter_Regist_VerificationCode_Activity extends BaseActivit
 	}
 
 	/********************* 初始化提示框样式定义 *******************/
-	public void a(String message) {
+	public void showMessageDialog(String message) {
 		final NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(PersonalCenter_Regist_VerificationCode_Activity.this,
 				R.style.dialog_untran);
 		dialogBuilder.withTitle(getString(R.string.base_dialog_message)).withTitleColor(getResources().getColor(R.color.base_blue)).withMessage(message)
@@ -161,7 +161,7 @@ public class PersonalCenter_Regist_VerificationCode_Activity extends BaseActivit
 			// An empty code shows a prompt instead of sending a request; whitespace-only input is
 			// not treated as empty.
 			if (codeInput.getText().toString().equals("")) {
-				a(getString(R.string.base_blank2));
+				showMessageDialog(getString(R.string.base_blank2));
 			} else {
 				// 校验验证码
 				new RegistVerifyCodeTask(this).execute(username,codeInput.getText().toString());

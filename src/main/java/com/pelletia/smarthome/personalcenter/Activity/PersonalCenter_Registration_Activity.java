@@ -83,14 +83,15 @@ public class PersonalCenter_Registration_Activity extends BaseActivity implement
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.personalcenter_registration_layout);
-		// b() must run before a(), since a() attaches listeners to views that b() looks up.
-		b();
-		a();
+		// initViews() must run before addListeners(), since addListeners() attaches listeners to views
+		// that initViews() looks up.
+		initViews();
+		addListeners();
 
 	}
 
 	/*************************** 添加驱动事件 ****************************************/
-	private void a() {
+	private void addListeners() {
 		/************ 协议复选框 ************/
 		agreeCheckBox.setOnCheckedChangeListener(new AgreementCheckedChangeListener(this));
 
@@ -102,7 +103,7 @@ public class PersonalCenter_Registration_Activity extends BaseActivity implement
 	}
 
 	/*************************** 初始化试图 *****************************************/
-	private void b() {
+	private void initViews() {
 		// The title and back-button views are found by raw resource ids, so the shared title bar
 		// layout must keep those ids.
 		TextView titleView = (TextView) findViewById(2131428438);
@@ -130,14 +131,14 @@ public class PersonalCenter_Registration_Activity extends BaseActivity implement
 	}
 
 	/************************* 请求协议内容 ***********************************/
-	private void c() {
+	private void loadAgreement() {
 		progressDialog.show();
 		// "01" is passed as the task argument identifying which agreement text to load.
 		new AgreementLoadTask(this).execute("01");
 	}
 
 	/****************** 定义错误提示框 ****************************************/
-	public void a(String message) {
+	public void showErrorDialog(String message) {
 		final NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(
 				PersonalCenter_Registration_Activity.this, R.style.dialog_untran);
 		dialogBuilder.withTitle(getString(R.string.base_dialog_message)).withTitleColor(getResources().getColor(R.color.base_blue))
@@ -165,7 +166,7 @@ public class PersonalCenter_Registration_Activity extends BaseActivity implement
 		switch (v.getId()) {
 		// 协议页面
 		case R.id.personalcenter_regist_agreement_text:
-			c();
+			loadAgreement();
 			break;
 		// 注册提交按钮
 		case R.id.register_button: {
@@ -175,7 +176,7 @@ public class PersonalCenter_Registration_Activity extends BaseActivity implement
 			// Checks run in order and stop at the first failure, so only one message appears at a
 			// time: phone, phone format, password, password format, confirmation, then match.
 			if (phoneNumber == null || "".equals(phoneNumber)) {
-				a(getString(R.string.base_input_phonenumber));
+				showErrorDialog(getString(R.string.base_input_phonenumber));
 				break;
 			} else if (!InputValidator.isValidPhoneNumber(phoneNumber)) {
 				// A malformed phone number uses a plain system dialog rather than the styled one
@@ -189,15 +190,15 @@ public class PersonalCenter_Registration_Activity extends BaseActivity implement
 			}
 
 			else if (password == null || "".equals(password)) {
-				a(getString(R.string.base_password_below));
+				showErrorDialog(getString(R.string.base_password_below));
 				break;
 			} else if (!InputValidator.isValidPassword(password)) {
 				// 密码格式错误
 
-				a(getString(R.string.base_password_composition));
+				showErrorDialog(getString(R.string.base_password_composition));
 				break;
 			} else if (passwordConfirm == null || "".equals(passwordConfirm)) {
-				a(getString(R.string.base_password_comfirm));
+				showErrorDialog(getString(R.string.base_password_comfirm));
 				break;
 			} else if (!password.equals(passwordConfirm)) {
 				// On a mismatch the confirm box is marked red and the error text shown; neither is

@@ -75,12 +75,12 @@ public class PersonalCenter_Registration_VerificationCode_Activity extends Activ
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.personalcenter_registration_verification_code_layout);
-		a();
+		initViews();
 
 	}
 
 	/************************* 界面初始化 *****************************************/
-	private void a() {
+	private void initViews() {
 		TextView titleView = (TextView) findViewById(2131428438);
 		ImageView backTitleButton = (ImageView) findViewById(2131428436);
 		usernameView = (TextView) findViewById(R.id.personalcenter_admin_regist_forg_verification_code_username);
@@ -103,7 +103,7 @@ public class PersonalCenter_Registration_VerificationCode_Activity extends Activ
 	}
 
 	/************************** 错误提示 ********************************/
-	public void a(String message) {
+	public void showErrorDialog(String message) {
 		final NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(this,
 				R.style.dialog_untran);
 		dialogBuilder.withTitle(getString(R.string.base_dialog_message)).withTitleColor(getResources().getColor(R.color.base_blue))
@@ -149,7 +149,7 @@ public class PersonalCenter_Registration_VerificationCode_Activity extends Activ
 			// Empty input shows a prompt; otherwise username, password and code go to the verify
 			// task in that order.
 			if (codeInput.getText().toString().equals("")) {
-				a(getString(R.string.base_blank2));
+				showErrorDialog(getString(R.string.base_blank2));
 			}else{
 				// 校验验证码
 				new RegistrationVerifyCodeTask(this).execute(username, password, codeInput.getText().toString());

@@ -67,11 +67,11 @@ public class PersonalCenter_Setting_Activity extends BaseActivity implements OnC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.personalcenter_setting_main_layout);
-		a();
+		initViews();
 	}
 
 	/******************************* 初始化试图 **********************************/
-	private void a() {
+	private void initViews() {
 		titleView = (TextView) findViewById(R.id.title_content);
 		titleView.setText(getString(R.string.titlebar_setting));
 		aboutUsItem = (TextView) findViewById(R.id.personalcenter_setting_aboutus_text);
@@ -103,18 +103,18 @@ public class PersonalCenter_Setting_Activity extends BaseActivity implements OnC
 			// If the package is not found the version label keeps its layout text.
 			e1.printStackTrace();
 		}
-		b();
+		startBackgroundThread();
 	}
 
 	/******************************** 后台线程 ***********************/
-	private void b() {
+	private void startBackgroundThread() {
 		// The background work runs on its own thread so onCreate is not blocked.
 		Thread t = new Thread(new SettingBackgroundRunnable(this));
 		t.start();
 	}
 
 	/*********************************** 固件升级相关事件 **************************/
-	final void c() {
+	final void loadFirmwareUpdate() {
 		FirmwareUpdateTask task = new FirmwareUpdateTask(this);
 		// Needs a logged-in user: currentUser must be non-null when this runs.
 		task.execute(AppState.currentUser.getId(), AppState.currentUser.getFirmwareMAC());

@@ -52,12 +52,12 @@ public class PersonalCenter_Urgency_Linkman_Activity extends BaseActivity implem
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.personalcenter_urgency_linkman_layout);
-		a();     
+		initViews();     
 
 	}
 
 	/************************* 初始化试图 ************************************************/
-	private void a() {
+	private void initViews() {
 		titleView = (TextView) findViewById(R.id.title_content);
 		titleView.setText(getResources().getString(R.string.personalcenter_urgency_linkman));
 		linkmanList = (ListView)findViewById(R.id.personalcenter_urgency_linkman_list);
@@ -77,15 +77,15 @@ public class PersonalCenter_Urgency_Linkman_Activity extends BaseActivity implem
 
 
 	/***********************************获取紧急联系人列表 **********************************************/
-	private void b() {
+	private void loadLinkmen() {
 		progressDialog.show();
-		// Needs a logged-in user; the task fills the list and c() then binds it.
+		// Needs a logged-in user; the task fills the list and showLinkmen() then binds it.
 		new LinkmanListTask(this).execute(AppState.currentUser.getId());
 		
 	}
 	
 	/*******************************展示列表********************************************************************/
-	final void c() {
+	final void showLinkmen() {
 		// A new adapter is built on every load, so the list always shows the latest result.
 		linkmanAdapter = new LinkmanAdapter(this, this, linkmen);
 		// 绑定适配器
@@ -94,7 +94,7 @@ public class PersonalCenter_Urgency_Linkman_Activity extends BaseActivity implem
 	}
 
 	/********************************* 错误提示 ***************************************/
-	public void a(String message){
+	public void showErrorDialog(String message){
 		final NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(PersonalCenter_Urgency_Linkman_Activity.this, R.style.dialog_untran);
 		dialogBuilder.withTitle(getString(R.string.tips))
 					.withTitleColor(getResources().getColor(R.color.base_blue))
@@ -115,7 +115,7 @@ public class PersonalCenter_Urgency_Linkman_Activity extends BaseActivity implem
 					.show();
 	}
 	/**************************** 联系人操作提示框 ************************************/
-	public void a(String message, final int index) {
+	public void showOperationDialog(String message, final int index) {
 		final NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(this,R.style.dialog_untran);
 		dialogBuilder.withTitle(getString(R.string.tips))
 				.withTitleColor(getResources().getColor(R.color.base_blue))
@@ -135,7 +135,7 @@ public class PersonalCenter_Urgency_Linkman_Activity extends BaseActivity implem
 	}
  
 	@SuppressLint("ShowToast")
-	final void b(String message) {
+	final void showToast(String message) {
 		Toast.makeText(
 				getApplicationContext(), 
 				message, 
@@ -179,7 +179,7 @@ public class PersonalCenter_Urgency_Linkman_Activity extends BaseActivity implem
 				// does nothing.
 				if(NetworkUtil.isNetworkAvailable(this)) {
 					noNetworkLayout.setVisibility(View.GONE);
-					b();
+					loadLinkmen();
 				}
 				break;
 			}
@@ -214,7 +214,7 @@ public class PersonalCenter_Urgency_Linkman_Activity extends BaseActivity implem
 		// the previous list stays.
 		if(NetworkUtil.isNetworkAvailable(this)) {
 			currentIndex = 0;
-			b();
+			loadLinkmen();
 		}
 	}
 

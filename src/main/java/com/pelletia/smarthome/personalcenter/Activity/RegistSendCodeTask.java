@@ -32,7 +32,7 @@ class RegistSendCodeTask extends AsyncTask<String, Void, String> {
 	protected void onPostExecute(String result) {
 		JSONObject reply = result == null ? null : JSON.parseObject(result);
 		if (reply == null || reply.getIntValue("code") != 0) {
-			activity.a(reply == null ? activity.getString(R.string.network_unavailable) : reply.getString("message"));
+			activity.showMessageDialog(reply == null ? activity.getString(R.string.network_unavailable) : reply.getString("message"));
 		}
 	}
 }

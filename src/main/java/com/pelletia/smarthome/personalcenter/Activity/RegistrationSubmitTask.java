@@ -39,7 +39,7 @@ class RegistrationSubmitTask extends AsyncTask<String, Void, String> {
 		activity.progressDialog.dismiss();
 		JSONObject reply = result == null ? null : JSON.parseObject(result);
 		if (reply == null || reply.getIntValue("code") != 0) {
-			activity.a(reply == null ? activity.getString(R.string.network_unavailable) : reply.getString("message"));
+			activity.showErrorDialog(reply == null ? activity.getString(R.string.network_unavailable) : reply.getString("message"));
 			return;
 		}
 		Intent intent = new Intent(activity, PersonalCenter_Registration_VerificationCode_Activity.class);

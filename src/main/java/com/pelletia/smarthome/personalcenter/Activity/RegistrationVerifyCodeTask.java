@@ -44,7 +44,7 @@ class RegistrationVerifyCodeTask extends AsyncTask<String, Void, String> {
 	protected void onPostExecute(String result) {
 		JSONObject reply = result == null ? null : JSON.parseObject(result);
 		if (reply == null || reply.getIntValue("code") != 0) {
-			activity.a(reply == null ? activity.getString(R.string.network_unavailable) : reply.getString("message"));
+			activity.showErrorDialog(reply == null ? activity.getString(R.string.network_unavailable) : reply.getString("message"));
 			return;
 		}
 		AppState.currentUser = new Gson().fromJson(reply.getString("data"), UserModel.class);

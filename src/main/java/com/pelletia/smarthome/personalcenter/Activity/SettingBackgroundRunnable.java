@@ -61,7 +61,7 @@ class SettingBackgroundRunnable implements Runnable {
 			activity.handler.post(new Runnable() {
 				@Override
 				public void run() {
-					activity.c();
+					activity.loadFirmwareUpdate();
 				}
 			});
 		}
