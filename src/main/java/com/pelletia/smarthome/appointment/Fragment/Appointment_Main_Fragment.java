@@ -194,8 +194,8 @@ public class Appointment_Main_Fragment extends BaseFragment implements
 			}
 			break;
 		case R.id.imagebutton_more:
-			// Behaviour depends on SlidingMenu.d().
-			slidingMenu.d();
+			// Behaviour depends on SlidingMenu.toggle().
+			slidingMenu.toggle();
 			break;
 		default:
 			break;
@@ -248,13 +248,13 @@ public class Appointment_Main_Fragment extends BaseFragment implements
 	}
 
 	/**
-	 * Toggles the sliding menu between its two states according to slidingMenu.e().
+	 * Toggles the sliding menu between its two states according to slidingMenu.isMenuOpen().
 	 */
 	public void openslideMenu(View view) {
-		if (slidingMenu.e()) {
-			slidingMenu.b();
+		if (slidingMenu.isMenuOpen()) {
+			slidingMenu.closeMenu();
 		} else {
-			slidingMenu.c();
+			slidingMenu.openMenu();
 		}
 	}
 }

@@ -388,7 +388,7 @@ public class Consultation_Main_Fragment extends BaseFragment implements View.OnC
 		    Consultation_Vip_Question_Activity.class));
 	    break;
 	case R.id.consultation_main_set_imageview:
-	    slidingMenu.d();
+	    slidingMenu.toggle();
 	    break;
 	}
     }
@@ -479,10 +479,10 @@ public class Consultation_Main_Fragment extends BaseFragment implements View.OnC
 	}
 
     public void openslideMenu(View v) {
-	if (slidingMenu.e()) {
-	    slidingMenu.b();
+	if (slidingMenu.isMenuOpen()) {
+	    slidingMenu.closeMenu();
 	} else {
-	    slidingMenu.c();
+	    slidingMenu.openMenu();
 	}
     }
 }

@@ -487,7 +487,7 @@ public class Consultation_NotVip_Main_Fragment extends BaseFragment implements
 			break;
 		// 左侧菜单
 		case R.id.slidmenu:
-			slidingMenu.d();
+			slidingMenu.toggle();
 			break;
 		case R.id.layout_select_hospital:
 			// close soft keyboard
@@ -589,10 +589,10 @@ public class Consultation_NotVip_Main_Fragment extends BaseFragment implements
     public void openslideMenu(View v) {
         // Taps toggle the menu: it is closed with b() when e() reports it open, and otherwise
         // opened with c().
-        if (slidingMenu.e()){
-            slidingMenu.b();
+        if (slidingMenu.isMenuOpen()){
+            slidingMenu.closeMenu();
         }else {
-            slidingMenu.c();
+            slidingMenu.openMenu();
         }
     }
 }

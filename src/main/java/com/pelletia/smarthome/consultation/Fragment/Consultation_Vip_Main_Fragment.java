@@ -546,7 +546,7 @@ public class Consultation_Vip_Main_Fragment extends BaseFragment implements View
                 break;
 
             case R.id.consultation_menu:// 侧滑菜单
-                slidingMenu.d();
+                slidingMenu.toggle();
                 break;
             case R.id.vip_retryQuestion: // 重试连接网络
                 if (NetworkUtil.isNetworkAvailable(getActivity())) {
@@ -664,10 +664,10 @@ public class Consultation_Vip_Main_Fragment extends BaseFragment implements View
 
     // 侧滑菜单操作
     public void openslideMenu(View v) {
-        if (this.slidingMenu.e()) {
-            this.slidingMenu.b();
+        if (this.slidingMenu.isMenuOpen()) {
+            this.slidingMenu.closeMenu();
         } else {
-            this.slidingMenu.c();
+            this.slidingMenu.openMenu();
         }
     }
 

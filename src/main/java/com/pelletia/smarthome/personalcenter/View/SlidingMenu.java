@@ -11,7 +11,6 @@ import android.widget.HorizontalScrollView;
  * Left side menu: its one child is a horizontal row of the menu and the content. The menu takes
  * the screen width less a margin and the content the full width; closed, the view is scrolled so
  * only the content shows. The overlay given by setFrameLayout shows while the menu is open.
- * Short aliases: b() closes, c() opens, d() toggles, e() tells whether it is open.
  */
 public class SlidingMenu extends HorizontalScrollView {
 
@@ -97,21 +96,5 @@ public class SlidingMenu extends HorizontalScrollView {
 		} else {
 			openMenu();
 		}
-	}
-
-	public void b() {
-		closeMenu();
-	}
-
-	public void c() {
-		openMenu();
-	}
-
-	public void d() {
-		toggle();
-	}
-
-	public boolean e() {
-		return isMenuOpen();
 	}
 }
