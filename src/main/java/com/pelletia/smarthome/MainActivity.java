@@ -303,11 +303,11 @@ public class MainActivity extends BaseActivity implements OnClickListener, AppSt
 		ssb.setSpan(new ForegroundColorSpan(Color.RED),14,17,Spannable.SPAN_EXCLUSIVE_INCLUSIVE); // 文本中第15到第17个字符显示为红色
 		// Chained builder calls whose meaning depends on NiftyDialogBuilder; the left and right
 		// listeners receive the dialog so they can dismiss it.
-		dialog.a(getString(R.string.personal_center_exit_title)).b(getResources().getColor(R.color.main_titlebar_1)).a(getResources().getColor(R.color.main_titlebar_1)).b(ssb)
-				.c(getResources().getColor(R.color.main_titlebar_1)).a(true).d(200).a(DialogEffect.Flipv).c(getString(R.string.personal_center_dialog_exit_sure))
-				.d(getString(R.string.personal_center_dialog_exit_cancel))
-				.a(new DialogLeftListener(this,dialog))
-				.b(new DialogRightListener(this,dialog))
+		dialog.withTitle(getString(R.string.personal_center_exit_title)).withTitleColor(getResources().getColor(R.color.main_titlebar_1)).withDividerColor(getResources().getColor(R.color.main_titlebar_1)).withMessage(ssb)
+				.withMessageColor(getResources().getColor(R.color.main_titlebar_1)).isCancelableOnTouchOutside(true).withDuration(200).withEffect(DialogEffect.Flipv).withButton1Text(getString(R.string.personal_center_dialog_exit_sure))
+				.withButton2Text(getString(R.string.personal_center_dialog_exit_cancel))
+				.setButton1Click(new DialogLeftListener(this,dialog))
+				.setButton2Click(new DialogRightListener(this,dialog))
 				.show();
 	}
 

@@ -61,13 +61,13 @@ public class PersonalCenter_Account_Message_Activity extends BaseActivity implem
 	private void showAvatarDialog(View v)
 	{
 		final NiftyDialogBuilder materialDialog = new NiftyDialogBuilder(this, R.style.dialog_untran);
-		materialDialog.a(getString(R.string.cancel))
-				.b(getResources().getColor(R.color.black)).b((CharSequence) null)
-				.c(getResources().getColor(R.color.gray)).a(true).d(200)
-				.a(DialogEffect.Flipv)
-				.d(getString(R.string.choose))
-				.a(R.layout.showdialog, v.getContext())
-				.b(new View.OnClickListener()
+		materialDialog.withTitle(getString(R.string.cancel))
+				.withTitleColor(getResources().getColor(R.color.black)).withMessage((CharSequence) null)
+				.withMessageColor(getResources().getColor(R.color.gray)).isCancelableOnTouchOutside(true).withDuration(200)
+				.withEffect(DialogEffect.Flipv)
+				.withButton2Text(getString(R.string.choose))
+				.setCustomView(R.layout.showdialog, v.getContext())
+				.setButton2Click(new View.OnClickListener()
 				{
 					@Override
 					public void onClick(View v)
@@ -202,14 +202,14 @@ public class PersonalCenter_Account_Message_Activity extends BaseActivity implem
 	public void showMessageDialog(String message)
 	{
 		final NiftyDialogBuilder dialog = new NiftyDialogBuilder(PersonalCenter_Account_Message_Activity.this, R.style.dialog_untran);
-		dialog.a(getString(R.string.update_avatar_message))
-				.b(getResources().getColor(R.color.deep_green))
-				.b(message)
-				.c(getResources().getColor(R.color.deep_green))
-				.a(getResources().getDrawable(R.drawable.dialog_buton_background_sure))
-				.a(false).d(200).a(DialogEffect.Flipv)
-				.c(getString(R.string.selected_sure))
-				.a(new View.OnClickListener()
+		dialog.withTitle(getString(R.string.update_avatar_message))
+				.withTitleColor(getResources().getColor(R.color.deep_green))
+				.withMessage(message)
+				.withMessageColor(getResources().getColor(R.color.deep_green))
+				.withIcon(getResources().getDrawable(R.drawable.dialog_buton_background_sure))
+				.isCancelableOnTouchOutside(false).withDuration(200).withEffect(DialogEffect.Flipv)
+				.withButton1Text(getString(R.string.selected_sure))
+				.setButton1Click(new View.OnClickListener()
 				{
 					@Override
 					public void onClick(View v)

@@ -138,15 +138,15 @@ public class PersonalCenter_Add_Urgency_Linkman_Activity extends BaseActivity
 	public void dialogChooseKinder(View v) {
 		final NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(this, R.style.dialog_untran);
 		
-		dialogBuilder.a(getString(R.string.personalurgencylink_dialogtitle))
-				.b(getResources().getColor(R.color.orange)).b((CharSequence) null)
-				.c(getResources().getColor(R.color.orange))
-				.a(getResources().getDrawable(R.drawable.dialog_sign))
-				.a(false)
-				.d(300)
-				.a(DialogEffect.Flipv)
-				.d(getString(R.string.dialog_confirm))
-				.a(R.layout.personalcenter_add_urgency_linkman_dialog,v.getContext()).b(new KindredDialogConfirmListener(this, dialogBuilder)).show();
+		dialogBuilder.withTitle(getString(R.string.personalurgencylink_dialogtitle))
+				.withTitleColor(getResources().getColor(R.color.orange)).withMessage((CharSequence) null)
+				.withMessageColor(getResources().getColor(R.color.orange))
+				.withIcon(getResources().getDrawable(R.drawable.dialog_sign))
+				.isCancelableOnTouchOutside(false)
+				.withDuration(300)
+				.withEffect(DialogEffect.Flipv)
+				.withButton2Text(getString(R.string.dialog_confirm))
+				.setCustomView(R.layout.personalcenter_add_urgency_linkman_dialog,v.getContext()).setButton2Click(new KindredDialogConfirmListener(this, dialogBuilder)).show();
 
 		// The option views exist only after show() inflates the dialog layout, so these lookups
 		// must come after it.

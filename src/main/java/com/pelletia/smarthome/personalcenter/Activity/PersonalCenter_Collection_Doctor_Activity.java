@@ -77,15 +77,15 @@ public class PersonalCenter_Collection_Doctor_Activity extends BaseActivity impl
 	 */
 	public void showRemoveDialog(String id){
 		final NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(this, 2131361801);
-		dialogBuilder.a(getString(R.string.personalcenter_collection_sure))
-				.b(getResources().getColor(R.color.orange))
-				.b(id)
-				.c(getResources().getColor(R.color.orange))
-				.a(true)
-				.d(200)
-				.a(DialogEffect.Flipv)
-				.c(getString(2131296694))
-				.a(new RemoveDoctorDialogListener(this,dialogBuilder)).show();
+		dialogBuilder.withTitle(getString(R.string.personalcenter_collection_sure))
+				.withTitleColor(getResources().getColor(R.color.orange))
+				.withMessage(id)
+				.withMessageColor(getResources().getColor(R.color.orange))
+				.isCancelableOnTouchOutside(true)
+				.withDuration(200)
+				.withEffect(DialogEffect.Flipv)
+				.withButton1Text(getString(2131296694))
+				.setButton1Click(new RemoveDoctorDialogListener(this,dialogBuilder)).show();
 	}
 	
 	/** Back to pre view */

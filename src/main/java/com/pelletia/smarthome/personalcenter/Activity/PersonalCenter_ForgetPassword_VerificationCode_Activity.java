@@ -72,9 +72,9 @@ public class PersonalCenter_ForgetPassword_VerificationCode_Activity extends Bas
 	
 	public void showMessageDialog(String content) {
 		final NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(this, R.style.dialog_untran_alert);
-		dialogBuilder.a(getString(R.string.tips_message)).b(getResources().getColor(R.color.base_color_text_black)).a(getResources().getColor(R.color.base_color_text_black)).b(content)
-				.c(getResources().getColor(R.color.base_color_text_black)).a(true).d(200).a(DialogEffect.Flipv).c(getString(R.string.confirm__btn_text))
-				.a(new VerificationDialogListener(this, dialogBuilder)).show();
+		dialogBuilder.withTitle(getString(R.string.tips_message)).withTitleColor(getResources().getColor(R.color.base_color_text_black)).withDividerColor(getResources().getColor(R.color.base_color_text_black)).withMessage(content)
+				.withMessageColor(getResources().getColor(R.color.base_color_text_black)).isCancelableOnTouchOutside(true).withDuration(200).withEffect(DialogEffect.Flipv).withButton1Text(getString(R.string.confirm__btn_text))
+				.setButton1Click(new VerificationDialogListener(this, dialogBuilder)).show();
 	}
 
 	final Handler handler = new Handler(new VerificationCodeHandlerCallback(this));

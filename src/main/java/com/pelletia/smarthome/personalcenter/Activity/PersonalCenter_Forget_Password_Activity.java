@@ -85,11 +85,11 @@ public class PersonalCenter_Forget_Password_Activity extends BaseActivity implem
 
 	public void showMessageDialog(String content) {
 		final NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(this, R.style.dialog_untran_alert_red);
-		dialogBuilder.a(getString(R.string.warm_prompt))
-				.b(getResources().getColor(R.color.dialog_content_color)).b(content)
-				.c(getResources().getColor(R.color.dialog_content_color)).a(true).d(200).a(DialogEffect.Flipv)
-				.c(getString(R.string.retry_btn))
-				.a(new ForgetDialogListener(this, dialogBuilder)).show();
+		dialogBuilder.withTitle(getString(R.string.warm_prompt))
+				.withTitleColor(getResources().getColor(R.color.dialog_content_color)).withMessage(content)
+				.withMessageColor(getResources().getColor(R.color.dialog_content_color)).isCancelableOnTouchOutside(true).withDuration(200).withEffect(DialogEffect.Flipv)
+				.withButton1Text(getString(R.string.retry_btn))
+				.setButton1Click(new ForgetDialogListener(this, dialogBuilder)).show();
 	}
 
 	/**

@@ -53,28 +53,28 @@ public class PersonalCenter_GetBack_Password_Activity extends BaseActivity imple
 		// Red style with a retry button, used for empty or invalid input; showAlertDialog uses the
 		// plain style and is used only for the mismatch case.
 		final NiftyDialogBuilder dialog = new NiftyDialogBuilder(this, R.style.dialog_untran_alert_red);
-		dialog.a(getString(R.string.warm_prompt))
-				.b(getResources().getColor(R.color.dialog_content_color))
-				.b(message)
-				.c(getResources().getColor(R.color.dialog_content_color))
-				.a(true)
-				.d(200)
-				.a(DialogEffect.Flipv)
-				.c(getString(R.string.retry_btn))
-				.a(new RetryDialogListener(this, message, dialog)).show();
+		dialog.withTitle(getString(R.string.warm_prompt))
+				.withTitleColor(getResources().getColor(R.color.dialog_content_color))
+				.withMessage(message)
+				.withMessageColor(getResources().getColor(R.color.dialog_content_color))
+				.isCancelableOnTouchOutside(true)
+				.withDuration(200)
+				.withEffect(DialogEffect.Flipv)
+				.withButton1Text(getString(R.string.retry_btn))
+				.setButton1Click(new RetryDialogListener(this, message, dialog)).show();
 	}
 
 	public void showAlertDialog(String message) {
 		final NiftyDialogBuilder dialog = new NiftyDialogBuilder(this, R.style.dialog_untran_alert);
-		dialog.a(getString(R.string.tips_message))
-				.b(getResources().getColor(R.color.base_color_text_black))
-				.b(message)
-				.c(getResources().getColor(R.color.base_color_text_black))
-				.a(true)
-				.d(200)
-				.a(DialogEffect.Flipv)
-				.c(getString(R.string.confirm__btn_text))
-				.a(new AlertDialogListener(this, dialog)).show();
+		dialog.withTitle(getString(R.string.tips_message))
+				.withTitleColor(getResources().getColor(R.color.base_color_text_black))
+				.withMessage(message)
+				.withMessageColor(getResources().getColor(R.color.base_color_text_black))
+				.isCancelableOnTouchOutside(true)
+				.withDuration(200)
+				.withEffect(DialogEffect.Flipv)
+				.withButton1Text(getString(R.string.confirm__btn_text))
+				.setButton1Click(new AlertDialogListener(this, dialog)).show();
 	}
 	
 	/**

@@ -124,10 +124,10 @@ public class PersonalCenter_GranDetail_Activity extends BaseActivity {
 	//显示提示对话框
 	public void showMessageDialog(String message) {
 		final NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(this, R.style.dialog_untran_alert);
-		dialogBuilder.a(getString(R.string.detail_dialog_info)).b(getResources().getColor(R.color.base_color_text_black)).a(getResources().getColor(R.color.base_color_text_black)).b(message)
-				.c(getResources().getColor(R.color.base_color_text_black)).a(getResources().getDrawable(R.drawable.icon_demo))
-				.a(false).d(200).a(DialogEffect.Flipv).c(getString(R.string.sure_btn))
-				.a(new MessageDialogListener(this, dialogBuilder)).show();
+		dialogBuilder.withTitle(getString(R.string.detail_dialog_info)).withTitleColor(getResources().getColor(R.color.base_color_text_black)).withDividerColor(getResources().getColor(R.color.base_color_text_black)).withMessage(message)
+				.withMessageColor(getResources().getColor(R.color.base_color_text_black)).withIcon(getResources().getDrawable(R.drawable.icon_demo))
+				.isCancelableOnTouchOutside(false).withDuration(200).withEffect(DialogEffect.Flipv).withButton1Text(getString(R.string.sure_btn))
+				.setButton1Click(new MessageDialogListener(this, dialogBuilder)).show();
 	}
 
 	

@@ -91,9 +91,9 @@ public class PersonalCenter_HealthData_Activity extends BaseActivity implements 
 	//显示提示对话框
 		public void showMessageDialog(String message) {
 			final NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(this, R.style.dialog_untran_alert_red);
-			dialogBuilder.a(getString(R.string.warm_prompt)).b(getResources().getColor(R.color.dialog_content_color)).a(getResources().getColor(R.color.dialog_content_color)).b(message)
-					.c(getResources().getColor(R.color.dialog_content_color)).a(true).d(200).a(DialogEffect.Flipv).c(getString(R.string.retry_btn))
-					.a(new RecordDialogListener(this, dialogBuilder)).show();
+			dialogBuilder.withTitle(getString(R.string.warm_prompt)).withTitleColor(getResources().getColor(R.color.dialog_content_color)).withDividerColor(getResources().getColor(R.color.dialog_content_color)).withMessage(message)
+					.withMessageColor(getResources().getColor(R.color.dialog_content_color)).isCancelableOnTouchOutside(true).withDuration(200).withEffect(DialogEffect.Flipv).withButton1Text(getString(R.string.retry_btn))
+					.setButton1Click(new RecordDialogListener(this, dialogBuilder)).show();
 		}
 	
 	/**

@@ -98,16 +98,16 @@ public class PersonalCenter_Login_Appointment_Detail_Activity extends BaseActivi
     public void showErrorDialog(String text) {
         final NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(PersonalCenter_Login_Appointment_Detail_Activity.this, R.style.dialog_untran);
         dialogBuilder
-                .a(getString(R.string.dialog_title))
-                .b(getResources().getColor(R.color.baidupush_dark))
-                .a(getResources().getColor(R.color.baidupush_dark))
-                .b(text)
-                .c(getResources().getColor(R.color.baidupush_dark))
-                .a(true)
-                .d(200)
-                .a(DialogEffect.Flipv)
-                .c(getString(R.string.exit_sure_button))
-                .a(new DetailErrorDialogListener(this, dialogBuilder))
+                .withTitle(getString(R.string.dialog_title))
+                .withTitleColor(getResources().getColor(R.color.baidupush_dark))
+                .withDividerColor(getResources().getColor(R.color.baidupush_dark))
+                .withMessage(text)
+                .withMessageColor(getResources().getColor(R.color.baidupush_dark))
+                .isCancelableOnTouchOutside(true)
+                .withDuration(200)
+                .withEffect(DialogEffect.Flipv)
+                .withButton1Text(getString(R.string.exit_sure_button))
+                .setButton1Click(new DetailErrorDialogListener(this, dialogBuilder))
                 .show();
     }
 

@@ -208,15 +208,15 @@ public class PersonalCenter_Logining_Activity extends BaseActivity implements Vi
 	public void showErrorDialog(String text) {
 		dialogBuilder = new NiftyDialogBuilder(PersonalCenter_Logining_Activity.this, R.style.dialog_untran);
 		dialogBuilder
-				.a(getResources().getString(R.string.dialog_title))
-				.b(getResources().getColor(2131230754))
-				.b(text)
-				.c(getResources().getColor(2131230754))
-				.a(true)
-				.d(200)
-				.a(DialogEffect.Flipv)
-				.c(getResources().getString(R.string.exit_sure_button))
-				.a(new LoginErrorDialogListener(this))
+				.withTitle(getResources().getString(R.string.dialog_title))
+				.withTitleColor(getResources().getColor(2131230754))
+				.withMessage(text)
+				.withMessageColor(getResources().getColor(2131230754))
+				.isCancelableOnTouchOutside(true)
+				.withDuration(200)
+				.withEffect(DialogEffect.Flipv)
+				.withButton1Text(getResources().getString(R.string.exit_sure_button))
+				.setButton1Click(new LoginErrorDialogListener(this))
 				.show();
 	}
 
@@ -224,16 +224,16 @@ public class PersonalCenter_Logining_Activity extends BaseActivity implements Vi
 	public void showConfirmDialog(String text) {
 		dialogBuilder = new NiftyDialogBuilder(PersonalCenter_Logining_Activity.this, R.style.dialog_untran);
 		dialogBuilder
-				.a(getResources().getString(R.string.dialog_title))
-				.b(getResources().getColor(2131230754))
-				.b(text)
-				.c(getResources().getColor(2131230754))
-				.a(getResources().getDrawable(R.drawable.ic_dialog_success))
-				.a(false)
-				.d(200)
-				.a(DialogEffect.Flipv)
-				.c(getResources().getString(R.string.return_main_button))
-				.a(new LoginConfirmDialogListener(this))
+				.withTitle(getResources().getString(R.string.dialog_title))
+				.withTitleColor(getResources().getColor(2131230754))
+				.withMessage(text)
+				.withMessageColor(getResources().getColor(2131230754))
+				.withIcon(getResources().getDrawable(R.drawable.ic_dialog_success))
+				.isCancelableOnTouchOutside(false)
+				.withDuration(200)
+				.withEffect(DialogEffect.Flipv)
+				.withButton1Text(getResources().getString(R.string.return_main_button))
+				.setButton1Click(new LoginConfirmDialogListener(this))
 				.show();
 	}
 

@@ -249,18 +249,18 @@ public class PersonalCenter_Logining_Appointment_Activity extends BaseActivity
 		final NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(this,
 				R.style.dialog_untran);
 		dialogBuilder
-				.a(getResources().getString(
+				.withTitle(getResources().getString(
 						R.string.personal_center_login_error_hint))
-				.b(getResources().getColor(R.color.default_green_theme_color))
-				.b(errorMsg)
-				.c(getResources().getColor(R.color.default_green_theme_color))
-				.a(true)
-				.d(200)
-				.a(DialogEffect.Flipv)
-				.c(getResources()
+				.withTitleColor(getResources().getColor(R.color.default_green_theme_color))
+				.withMessage(errorMsg)
+				.withMessageColor(getResources().getColor(R.color.default_green_theme_color))
+				.isCancelableOnTouchOutside(true)
+				.withDuration(200)
+				.withEffect(DialogEffect.Flipv)
+				.withButton1Text(getResources()
 						.getString(
 								R.string.personal_center_login_i_know_the_title))
-				.a(new View.OnClickListener() {
+				.setButton1Click(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 
@@ -278,17 +278,17 @@ public class PersonalCenter_Logining_Appointment_Activity extends BaseActivity
 		final NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(this,
 				R.style.dialog_untran);
 		dialogBuilder
-				.a(getResources().getString(
+				.withTitle(getResources().getString(
 						R.string.personal_center_login_error_hint))
-				.b(getResources().getColor(R.color.default_green_theme_color))
-				.b(errorMsg)
-				.c(getResources().getColor(R.color.default_green_theme_color))
-				.a(getResources().getDrawable(R.drawable.dialog_icon))
-				.a(false)
-				.d(200)
-				.a(DialogEffect.Flipv)
-				.c(getResources().getString(R.string.retry_and_love_title))
-				.a(new View.OnClickListener() {
+				.withTitleColor(getResources().getColor(R.color.default_green_theme_color))
+				.withMessage(errorMsg)
+				.withMessageColor(getResources().getColor(R.color.default_green_theme_color))
+				.withIcon(getResources().getDrawable(R.drawable.dialog_icon))
+				.isCancelableOnTouchOutside(false)
+				.withDuration(200)
+				.withEffect(DialogEffect.Flipv)
+				.withButton1Text(getResources().getString(R.string.retry_and_love_title))
+				.setButton1Click(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						doLogin();

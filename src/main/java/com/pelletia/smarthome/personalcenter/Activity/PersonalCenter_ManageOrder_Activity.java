@@ -122,16 +122,16 @@ public class PersonalCenter_ManageOrder_Activity extends BaseActivity implements
     public void showConfirmDialog(String message, final boolean subscribeFlag) {
         final NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(this,
                 R.style.dialog_tran);
-        dialogBuilder.a(getString(R.string.prompt_message_title))
-                .b(getResources().getColor(R.color.black_default))
-                .a(getResources().getColor(R.color.black_default))
-                .b(message)
-                .c(getResources().getColor(R.color.black_default))
-                .a(true)
-                .d(200)
-                .a(DialogEffect.Flipv)
-                .c(getString(R.string.sure))
-                .a(new ConfirmDialogClickListener(this, dialogBuilder, subscribeFlag)).show();
+        dialogBuilder.withTitle(getString(R.string.prompt_message_title))
+                .withTitleColor(getResources().getColor(R.color.black_default))
+                .withDividerColor(getResources().getColor(R.color.black_default))
+                .withMessage(message)
+                .withMessageColor(getResources().getColor(R.color.black_default))
+                .isCancelableOnTouchOutside(true)
+                .withDuration(200)
+                .withEffect(DialogEffect.Flipv)
+                .withButton1Text(getString(R.string.sure))
+                .setButton1Click(new ConfirmDialogClickListener(this, dialogBuilder, subscribeFlag)).show();
     }
 
     public void backtopre(View v) {

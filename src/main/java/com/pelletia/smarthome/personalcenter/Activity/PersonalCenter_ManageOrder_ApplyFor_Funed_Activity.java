@@ -161,27 +161,27 @@ public class PersonalCenter_ManageOrder_ApplyFor_Funed_Activity extends BaseActi
         // The builder methods are called by their short names; this dialog is not opened anywhere
         // in this class.
         dialogBuilder
-                .a(getString(R.string.title_apply_refund))
-                .b(getResources().getColor(R.color.dialog_line_color))
-                .a(getResources().getColor(R.color.dialog_line_color))
-                .c(getResources().getColor(R.color.dialog_line_color))
-                .a(getResources().getDrawable(R.drawable.dialog_title_attention_icon)).a(false)
-                .d(200).a(DialogEffect.Flipv).a(R.layout.alertdialog_confirm_cancel_layout, this)
-                .c(getString(R.string.dialog_confirm)).d(getString(R.string.hint_add_mobile_number))
-                .a(new ConfirmDialogListener(this, dialogBuilder))
-                .b(new CancelDialogListener(this)).show();
+                .withTitle(getString(R.string.title_apply_refund))
+                .withTitleColor(getResources().getColor(R.color.dialog_line_color))
+                .withDividerColor(getResources().getColor(R.color.dialog_line_color))
+                .withMessageColor(getResources().getColor(R.color.dialog_line_color))
+                .withIcon(getResources().getDrawable(R.drawable.dialog_title_attention_icon)).isCancelableOnTouchOutside(false)
+                .withDuration(200).withEffect(DialogEffect.Flipv).setCustomView(R.layout.alertdialog_confirm_cancel_layout, this)
+                .withButton1Text(getString(R.string.dialog_confirm)).withButton2Text(getString(R.string.hint_add_mobile_number))
+                .setButton1Click(new ConfirmDialogListener(this, dialogBuilder))
+                .setButton2Click(new CancelDialogListener(this)).show();
     }
 
     /** 提示信息对话框 */
     public void showMessageDialog(String message) {
         final NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(this,
                 R.style.alertdialog_transparent_style);
-        dialogBuilder.a(getString(R.string.hint_infomation))
-                .b(getResources().getColor(R.color.fontcolor6))
-                .a(getResources().getColor(R.color.fontcolor6)).b(message)
-                .c(getResources().getColor(R.color.fontcolor6)).a(true).d(200).a(DialogEffect.Flipv)
-                .c(getString(R.string.dialog_ok))
-                .a(new RefundMessageDialogListener(this, dialogBuilder)).show();
+        dialogBuilder.withTitle(getString(R.string.hint_infomation))
+                .withTitleColor(getResources().getColor(R.color.fontcolor6))
+                .withDividerColor(getResources().getColor(R.color.fontcolor6)).withMessage(message)
+                .withMessageColor(getResources().getColor(R.color.fontcolor6)).isCancelableOnTouchOutside(true).withDuration(200).withEffect(DialogEffect.Flipv)
+                .withButton1Text(getString(R.string.dialog_ok))
+                .setButton1Click(new RefundMessageDialogListener(this, dialogBuilder)).show();
     }
 
     /** 返回 */

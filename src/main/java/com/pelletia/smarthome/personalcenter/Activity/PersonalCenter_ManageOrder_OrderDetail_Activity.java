@@ -244,12 +244,12 @@ public class PersonalCenter_ManageOrder_OrderDetail_Activity extends BaseActivit
     public void showMessageDialog(String message) {
         final NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(this,
                 R.style.alertdialog_transparent_style);
-        dialogBuilder.a(getString(R.string.hint_infomation))
-                .b(getResources().getColor(R.color.fontcolor6))
-                .a(getResources().getColor(R.color.fontcolor6)).b(message)
-                .c(getResources().getColor(R.color.fontcolor6)).a(true).d(200).a(DialogEffect.Flipv)
-                .c(getString(R.string.dialog_ok))
-                .a(new ReturnMessageDialogListener(this, dialogBuilder)).show();
+        dialogBuilder.withTitle(getString(R.string.hint_infomation))
+                .withTitleColor(getResources().getColor(R.color.fontcolor6))
+                .withDividerColor(getResources().getColor(R.color.fontcolor6)).withMessage(message)
+                .withMessageColor(getResources().getColor(R.color.fontcolor6)).isCancelableOnTouchOutside(true).withDuration(200).withEffect(DialogEffect.Flipv)
+                .withButton1Text(getString(R.string.dialog_ok))
+                .setButton1Click(new ReturnMessageDialogListener(this, dialogBuilder)).show();
     }
 
     /** 返回 */

@@ -66,18 +66,16 @@ public class PersonalCenter_Medical_Records_Activity extends BaseActivity implem
 	 */
 	public void showNiftyDialog(String failReason) {
 		final NiftyDialogBuilder dialogBuilder=new NiftyDialogBuilder(PersonalCenter_Medical_Records_Activity.this, R.style.nifty_dialog);
-		// Builder calls are chained in a fixed order and share overloaded names; change them with
-		// care.
-		dialogBuilder.a(getString(R.string.titlesuccess))
-				.b(getResources().getColor(R.color.appblue))
-				.a(getResources().getColor(R.color.appblue))
-				.b(failReason)
-				.c(getResources().getColor(R.color.appblue))
-				.a(true)
-				.d(200)
-				.a(DialogEffect.Flipv)
-				.c(getString(R.string.dialog_confirm))
-				.a(new DialogDismissListener(PersonalCenter_Medical_Records_Activity.this, dialogBuilder))
+		dialogBuilder.withTitle(getString(R.string.titlesuccess))
+				.withTitleColor(getResources().getColor(R.color.appblue))
+				.withDividerColor(getResources().getColor(R.color.appblue))
+				.withMessage(failReason)
+				.withMessageColor(getResources().getColor(R.color.appblue))
+				.isCancelableOnTouchOutside(true)
+				.withDuration(200)
+				.withEffect(DialogEffect.Flipv)
+				.withButton1Text(getString(R.string.dialog_confirm))
+				.setButton1Click(new DialogDismissListener(PersonalCenter_Medical_Records_Activity.this, dialogBuilder))
 				.show();
 	}
 	

@@ -109,15 +109,15 @@ public class PersonalCenter_ModifyBindPhone_Activity extends BaseActivity implem
 	 */
 	public void showNoticeDialog(String noticeText) {
 		final NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(PersonalCenter_ModifyBindPhone_Activity.this, R.style.nifty_dialog_notice);
-		dialogBuilder.a(getString(R.string.tiptitle))
-				.b(getResources().getColor(R.color.appbluefonts)).b(noticeText)
-				.c(getResources().getColor(R.color.appbluefonts))
-				.a(getResources().getDrawable(R.drawable.dialog_tip_icon))
-				.a(false)
-				.d(200)
-				.a(DialogEffect.Flipv)
-				.c(getString(R.string.tipyes))
-				.a(new BindPhoneNoticeListener(PersonalCenter_ModifyBindPhone_Activity.this, dialogBuilder)).show();
+		dialogBuilder.withTitle(getString(R.string.tiptitle))
+				.withTitleColor(getResources().getColor(R.color.appbluefonts)).withMessage(noticeText)
+				.withMessageColor(getResources().getColor(R.color.appbluefonts))
+				.withIcon(getResources().getDrawable(R.drawable.dialog_tip_icon))
+				.isCancelableOnTouchOutside(false)
+				.withDuration(200)
+				.withEffect(DialogEffect.Flipv)
+				.withButton1Text(getString(R.string.tipyes))
+				.setButton1Click(new BindPhoneNoticeListener(PersonalCenter_ModifyBindPhone_Activity.this, dialogBuilder)).show();
 	}
 
 	/**
@@ -127,15 +127,15 @@ public class PersonalCenter_ModifyBindPhone_Activity extends BaseActivity implem
 	 */
 	public void showRetryDialog(String noticeText) {
 		final NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(PersonalCenter_ModifyBindPhone_Activity.this, R.style.nifty_dialog_notice);
-		dialogBuilder.a(getString(R.string.tiptitle))
-				.b(getResources().getColor(R.color.appbluefonts)).b(noticeText)
-				.c(getResources().getColor(R.color.appbluefonts))
-				.a(getResources().getDrawable(R.drawable.dialog_tip_icon))
-				.a(false)
-				.d(200)
-				.a(DialogEffect.Flipv)
-				.c(getString(R.string.tipyes))
-				.a(new BindPhoneRetryListener(PersonalCenter_ModifyBindPhone_Activity.this, dialogBuilder)).show();
+		dialogBuilder.withTitle(getString(R.string.tiptitle))
+				.withTitleColor(getResources().getColor(R.color.appbluefonts)).withMessage(noticeText)
+				.withMessageColor(getResources().getColor(R.color.appbluefonts))
+				.withIcon(getResources().getDrawable(R.drawable.dialog_tip_icon))
+				.isCancelableOnTouchOutside(false)
+				.withDuration(200)
+				.withEffect(DialogEffect.Flipv)
+				.withButton1Text(getString(R.string.tipyes))
+				.setButton1Click(new BindPhoneRetryListener(PersonalCenter_ModifyBindPhone_Activity.this, dialogBuilder)).show();
 	}
 
 	// 返回事件

@@ -68,20 +68,19 @@ public class PersonalCenter_choosehospital_activity extends BaseActivity
 	}
 
 	/**
-	 * Builder methods are named by single letters; the orange colours and the 200 value are passed
-	 * as given, with Flipv as the effect.
+	 * The orange colours and the 200 value are passed as given, with Flipv as the effect.
 	 */
 	public void showConfirmDialog(String msg) {
 		final NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(this,
 				2131361801);
 		dialogBuilder
-				.a(getString(R.string.notice))
-				.b(getResources().getColor(R.color.text_color_orange))
-				.a(getResources().getColor(R.color.text_color_orange))
-				.b(msg)
-				.c(getResources().getColor(R.color.text_color_orange))
-				.a(true).d(200).a(DialogEffect.Flipv).c(getString(R.string.ok))
-				.a(new HospitalDialogListener(this, dialogBuilder)).show();
+				.withTitle(getString(R.string.notice))
+				.withTitleColor(getResources().getColor(R.color.text_color_orange))
+				.withDividerColor(getResources().getColor(R.color.text_color_orange))
+				.withMessage(msg)
+				.withMessageColor(getResources().getColor(R.color.text_color_orange))
+				.isCancelableOnTouchOutside(true).withDuration(200).withEffect(DialogEffect.Flipv).withButton1Text(getString(R.string.ok))
+				.setButton1Click(new HospitalDialogListener(this, dialogBuilder)).show();
 
 	}
 

@@ -92,12 +92,12 @@ public class PersonalCenter_modify_ConsulationPersonLast_Activity extends BaseAc
 		final NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(this,
 				2131361802);
 		dialogBuilder
-				.a(getString(2131296622))
-				.b(getResources().getColor(R.color.text_color_blue)).b(msg)
-				.c(getResources().getColor(R.color.text_color_blue))
-				.a(this.getResources().getDrawable(2130837803))
-				.a(false).d(200).a(DialogEffect.Flipv).c(getString(2131296768))
-				.a(new ModifyPhoneConfirmDialogListener(this, dialogBuilder)).show();
+				.withTitle(getString(2131296622))
+				.withTitleColor(getResources().getColor(R.color.text_color_blue)).withMessage(msg)
+				.withMessageColor(getResources().getColor(R.color.text_color_blue))
+				.withIcon(this.getResources().getDrawable(2130837803))
+				.isCancelableOnTouchOutside(false).withDuration(200).withEffect(DialogEffect.Flipv).withButton1Text(getString(2131296768))
+				.setButton1Click(new ModifyPhoneConfirmDialogListener(this, dialogBuilder)).show();
 
 	}
 
@@ -105,12 +105,12 @@ public class PersonalCenter_modify_ConsulationPersonLast_Activity extends BaseAc
 		final NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(this,
 				2131361802);
 		dialogBuilder
-				.a(getString(R.string.error))
-				.b(getResources().getColor(R.color.text_color_blue)).b(msg)
-				.c(getResources().getColor(R.color.text_color_blue))
-				.a(this.getResources().getDrawable(2130837803))
-				.a(false).d(200).a(DialogEffect.Flipv).c(getString(2131296505))
-				.a(new ErrorDialogListener(this, dialogBuilder)).show();
+				.withTitle(getString(R.string.error))
+				.withTitleColor(getResources().getColor(R.color.text_color_blue)).withMessage(msg)
+				.withMessageColor(getResources().getColor(R.color.text_color_blue))
+				.withIcon(this.getResources().getDrawable(2130837803))
+				.isCancelableOnTouchOutside(false).withDuration(200).withEffect(DialogEffect.Flipv).withButton1Text(getString(2131296505))
+				.setButton1Click(new ErrorDialogListener(this, dialogBuilder)).show();
 	}
 
 	@SuppressLint("ShowToast")

@@ -121,16 +121,16 @@ public class PersonalCenter_modify_ConsulationPersonPassword_Activity
 		final NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(this,
 				R.style.dialog_untran);
 		dialogBuilder
-				.a(getString(R.string.alert_title))
-				.b(getResources().getColor(R.color.alert_text))
-				.b(errInfo)
-				.c(getResources().getColor(R.color.alert_text))
-				.a(getResources().getDrawable(R.drawable.alert_bg))
-				.a(false)
-				.d(200)
-				.a(DialogEffect.Flipv)
-				.c(getString(R.string.alert_confirm))
-				.a(new PasswordErrorDialogListener(
+				.withTitle(getString(R.string.alert_title))
+				.withTitleColor(getResources().getColor(R.color.alert_text))
+				.withMessage(errInfo)
+				.withMessageColor(getResources().getColor(R.color.alert_text))
+				.withIcon(getResources().getDrawable(R.drawable.alert_bg))
+				.isCancelableOnTouchOutside(false)
+				.withDuration(200)
+				.withEffect(DialogEffect.Flipv)
+				.withButton1Text(getString(R.string.alert_confirm))
+				.setButton1Click(new PasswordErrorDialogListener(
 						PersonalCenter_modify_ConsulationPersonPassword_Activity.this,
 						dialogBuilder)).show();
 	}
@@ -142,20 +142,20 @@ public class PersonalCenter_modify_ConsulationPersonPassword_Activity
 		final NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(this,
 				R.style.dialog_untran);
 		dialogBuilder
-				.a(getString(R.string.personal_center_modify_complete_alertTitle))
-				.b(getResources().getColor(R.color.alert_text))
-				.b(confirmInfo)
-				.c(getResources().getColor(R.color.alert_text))
-				.a(getResources().getDrawable(R.drawable.alert_bg))
-				.a(false)
-				.d(200)
-				.a(DialogEffect.Flipv)
-				.d(getString(R.string.alert_confirm))
-				.c(getString(R.string.alert_cancel))
-				.b(new ConfirmDialogYesListener(
+				.withTitle(getString(R.string.personal_center_modify_complete_alertTitle))
+				.withTitleColor(getResources().getColor(R.color.alert_text))
+				.withMessage(confirmInfo)
+				.withMessageColor(getResources().getColor(R.color.alert_text))
+				.withIcon(getResources().getDrawable(R.drawable.alert_bg))
+				.isCancelableOnTouchOutside(false)
+				.withDuration(200)
+				.withEffect(DialogEffect.Flipv)
+				.withButton2Text(getString(R.string.alert_confirm))
+				.withButton1Text(getString(R.string.alert_cancel))
+				.setButton2Click(new ConfirmDialogYesListener(
 						PersonalCenter_modify_ConsulationPersonPassword_Activity.this,
 						dialogBuilder))
-				.a(new ConfirmDialogNoListener(
+				.setButton1Click(new ConfirmDialogNoListener(
 						PersonalCenter_modify_ConsulationPersonPassword_Activity.this,
 						dialogBuilder)).show();
 	}

@@ -259,16 +259,16 @@ public class PersonalCenter_modify_ConsulationPerson_Activity extends BaseActivi
 		final NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(this,
 				R.style.dialog_untran);
 		dialogBuilder
-				.a(getString(R.string.alert_title))
-				.b(getResources().getColor(R.color.alert_text))
-				.b(errInfo)
-				.c(getResources().getColor(R.color.alert_text))
-				.a(getResources().getDrawable(R.drawable.alert_bg))
-				.a(false)
-				.d(200)
-				.a(DialogEffect.Flipv)
-				.c(getString(R.string.alert_confirm))
-				.a(new PersonErrorDialogListener(
+				.withTitle(getString(R.string.alert_title))
+				.withTitleColor(getResources().getColor(R.color.alert_text))
+				.withMessage(errInfo)
+				.withMessageColor(getResources().getColor(R.color.alert_text))
+				.withIcon(getResources().getDrawable(R.drawable.alert_bg))
+				.isCancelableOnTouchOutside(false)
+				.withDuration(200)
+				.withEffect(DialogEffect.Flipv)
+				.withButton1Text(getString(R.string.alert_confirm))
+				.setButton1Click(new PersonErrorDialogListener(
 						PersonalCenter_modify_ConsulationPerson_Activity.this,
 						dialogBuilder)).show();
 	}

@@ -151,17 +151,17 @@ public class PersonalCenter_modify_Urgency_Linkman_Activity extends
 		final NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(this,
 				R.style.dialog_untran);
 		dialogBuilder
-				.a(getString(R.string.alert_title))
-				.b(getResources().getColor(R.color.alert_text))
-				.a(getResources().getColor(R.color.alert_text))
-				.b(errInfo)
-				.c(getResources().getColor(R.color.alert_text))
-				.a(getResources().getDrawable(R.drawable.alert_bg))
-				.a(false)
-				.d(200)
-				.a(DialogEffect.Flipv)
-				.c(getString(R.string.alert_confirm))
-				.a(new RelationErrorDialogListener(
+				.withTitle(getString(R.string.alert_title))
+				.withTitleColor(getResources().getColor(R.color.alert_text))
+				.withDividerColor(getResources().getColor(R.color.alert_text))
+				.withMessage(errInfo)
+				.withMessageColor(getResources().getColor(R.color.alert_text))
+				.withIcon(getResources().getDrawable(R.drawable.alert_bg))
+				.isCancelableOnTouchOutside(false)
+				.withDuration(200)
+				.withEffect(DialogEffect.Flipv)
+				.withButton1Text(getString(R.string.alert_confirm))
+				.setButton1Click(new RelationErrorDialogListener(
 						PersonalCenter_modify_Urgency_Linkman_Activity.this,
 						dialogBuilder)).show();
 	}
@@ -182,18 +182,18 @@ public class PersonalCenter_modify_Urgency_Linkman_Activity extends
 		final NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(this,
 				R.style.dialog_untran);
 		dialogBuilder
-				.a(getString(R.string.personal_center_urgency_linkman_dialog_choose))
-				.b(getResources().getColor(R.color.alert_text))
-				.b((CharSequence) null)
-				.c(getResources().getColor(R.color.alert_text))
-				.a(getResources().getDrawable(R.drawable.alert_bg))
-				.a(false)
-				.d(300)
-				.a(DialogEffect.Flipv)
-				.d(getString(R.string.alert_cancel))
-				.a(R.layout.activity_personal_center_modify_urgency_linkman_relation_layout,
+				.withTitle(getString(R.string.personal_center_urgency_linkman_dialog_choose))
+				.withTitleColor(getResources().getColor(R.color.alert_text))
+				.withMessage((CharSequence) null)
+				.withMessageColor(getResources().getColor(R.color.alert_text))
+				.withIcon(getResources().getDrawable(R.drawable.alert_bg))
+				.isCancelableOnTouchOutside(false)
+				.withDuration(300)
+				.withEffect(DialogEffect.Flipv)
+				.withButton2Text(getString(R.string.alert_cancel))
+				.setCustomView(R.layout.activity_personal_center_modify_urgency_linkman_relation_layout,
 						view.getContext())
-				.b(new KinderDialogListener(
+				.setButton2Click(new KinderDialogListener(
 						PersonalCenter_modify_Urgency_Linkman_Activity.this,
 						dialogBuilder)).show();
 		this.relationOptionView0 = (TextView) dialogBuilder

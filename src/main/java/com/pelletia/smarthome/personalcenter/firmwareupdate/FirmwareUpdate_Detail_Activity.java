@@ -126,11 +126,11 @@ public class FirmwareUpdate_Detail_Activity extends BaseActivity implements
 	private void alertdialoguesuccess(final String Message)
 	{
 		dialogBuilder = new NiftyDialogBuilder(this, R.style.dialog_untran);
-		dialogBuilder.a(getString(R.string.public_dialog_Title)).b(getResources().getColor(R.color.txt_dialog_msg))
-				.b(Message).c(getResources().getColor(R.color.txt_dialog_msg))
-				.a(false).d(200).a(DialogEffect.Flipv)
-				.c(getString(R.string.public_dialog_message))
-				.a(new View.OnClickListener()
+		dialogBuilder.withTitle(getString(R.string.public_dialog_Title)).withTitleColor(getResources().getColor(R.color.txt_dialog_msg))
+				.withMessage(Message).withMessageColor(getResources().getColor(R.color.txt_dialog_msg))
+				.isCancelableOnTouchOutside(false).withDuration(200).withEffect(DialogEffect.Flipv)
+				.withButton1Text(getString(R.string.public_dialog_message))
+				.setButton1Click(new View.OnClickListener()
 				{
 					@Override
 					public void onClick(final View v)
@@ -138,8 +138,8 @@ public class FirmwareUpdate_Detail_Activity extends BaseActivity implements
 						onBackPressed();
 					}
 				}).show();
-		dialogBuilder.d(getString(R.string.public_dialog_confirm))
-				.b(new View.OnClickListener()
+		dialogBuilder.withButton2Text(getString(R.string.public_dialog_confirm))
+				.setButton2Click(new View.OnClickListener()
 				{
 					@Override
 					public void onClick(View v)

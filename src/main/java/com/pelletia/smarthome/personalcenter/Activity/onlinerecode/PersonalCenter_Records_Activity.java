@@ -67,18 +67,18 @@ public class PersonalCenter_Records_Activity extends BaseActivity implements
 	public void showNoticeDialog(String content) {
 		final NiftyDialogBuilder dialogConfirmBuilder = new NiftyDialogBuilder(
 				this, R.style.dialog_untran);
-		// The builder's one-letter setters are chained in this order to configure and show the
+		// The builder's setters are chained in this order to configure and show the
 		// notice dialog with a single confirm button.
-		dialogConfirmBuilder.a(getString(R.string.dialog_title_notice))
-				.b(getResources().getColor(R.color.font))
-				.a(getResources().getColor(R.color.font))
-				.b(content)
-				.c(getResources().getColor(R.color.font))
-				.a(true)
-				.d(200)
-				.a(DialogEffect.Flipv)
-				.c(getString(R.string.dialog_confirm))
-				.a(
+		dialogConfirmBuilder.withTitle(getString(R.string.dialog_title_notice))
+				.withTitleColor(getResources().getColor(R.color.font))
+				.withDividerColor(getResources().getColor(R.color.font))
+				.withMessage(content)
+				.withMessageColor(getResources().getColor(R.color.font))
+				.isCancelableOnTouchOutside(true)
+				.withDuration(200)
+				.withEffect(DialogEffect.Flipv)
+				.withButton1Text(getString(R.string.dialog_confirm))
+				.setButton1Click(
 						new DialogConfirmListener(this,
 								dialogConfirmBuilder)).show();
 	}
