@@ -61,7 +61,7 @@ public class ZengliangActivity {
 	/**
 	 * 静默检查更新, 有新版本时显示提示图标
 	 */
-	public void checkOut1(final View icon) {
+	public void checkOutSilently(final View icon) {
 		YouHttpTask<Void, Boolean> task = new YouHttpTask<Void, Boolean>() {
 			@Override
 			protected Boolean doInBackground(Void... params) {

@@ -50,7 +50,7 @@ public class IncrementalUpdateTest {
 
         View badge = new View(activity);
         badge.setVisibility(View.GONE);
-        new ZengliangActivity(activity).checkOut1(badge);
+        new ZengliangActivity(activity).checkOutSilently(badge);
         waitFor(() -> badge.getVisibility() == View.VISIBLE);
 
         new ZengliangActivity(activity).checkOut();

@@ -85,9 +85,9 @@ public class ViewPagerAdapter extends PagerAdapter {
 		// Only the last page gets the start listener; the button is looked up through the pager,
 		// so its id must exist in the last page's layout.
 		if (position == views.size() - 1) {
-			ImageView mStartWeiboImageButton = (ImageView) container
+			ImageView startButton = (ImageView) container
 					.findViewById(R.id.iv_start_weibo);
-			mStartWeiboImageButton.setOnClickListener(new StartClickListener(this));
+			startButton.setOnClickListener(new StartClickListener(this));
 		}
 		return views.get(position);
 	}

@@ -103,10 +103,10 @@ public class PersonalCenter_GetBack_Password_Activity extends BaseActivity imple
 			} else if (!password.equals(confirmPassword)) {
 				showAlertDialog(getString(R.string.register_password_not_equal));
 			} else {
-				ResetPasswordTask resetPasswordTask2 = new ResetPasswordTask(this);
+				ResetPasswordTask resetPasswordTask = new ResetPasswordTask(this);
 				// The field is read again rather than reusing password; the two are the same text
 				// because nothing runs between the read and this call.
-				resetPasswordTask2.execute(phoneNumber, newPasswordInput.getText().toString());
+				resetPasswordTask.execute(phoneNumber, newPasswordInput.getText().toString());
 			}
 			break;
 

@@ -86,7 +86,7 @@ public class PersonalCenter_Setting_Activity extends BaseActivity implements OnC
 		// updateIcon is declared further down; it is assigned here before the incremental update
 		// check uses it.
 		updateIcon = (ImageView) findViewById(R.id.personalcenter_setting_software);
-		software_update1(updateIcon);
+		software_update_silently(updateIcon);
 		Log.e("初始化", AppState.firmwareUpdateAvailable + "");
 		// The update hint only becomes visible here; it is never hidden again in this class.
 		if (AppState.firmwareUpdateAvailable == true) {
@@ -217,7 +217,7 @@ public class PersonalCenter_Setting_Activity extends BaseActivity implements OnC
 	public void software_update(View view) {
 		new ZengliangActivity(this).checkOut();
 	}
-	public void software_update1(View view) {
-		new ZengliangActivity(this).checkOut1(view);
+	public void software_update_silently(View view) {
+		new ZengliangActivity(this).checkOutSilently(view);
 	}
 }

@@ -35,9 +35,9 @@ public class PersonalCenter_modify_Urgency_Linkman_Activity extends
 	SoapSerializationEnvelope envelope;
 	String pendingValue;
 	TextView relationView;
-	private TextView relationOptionView0, relationOptionView1,
-			relationOptionView2, relationOptionView3, relationOptionView4,
-			relationOptionView5;
+	private TextView selfOptionView, parentsOptionView,
+			childrenOptionView, spouseOptionView, siblingOptionView,
+			otherOptionView;
 	/**
 	 * Stays "01" when the stored relationship matches none of "00" to "05".
 	 */
@@ -196,39 +196,39 @@ public class PersonalCenter_modify_Urgency_Linkman_Activity extends
 				.setButton2Click(new KinderDialogListener(
 						PersonalCenter_modify_Urgency_Linkman_Activity.this,
 						dialogBuilder)).show();
-		this.relationOptionView0 = (TextView) dialogBuilder
+		this.selfOptionView = (TextView) dialogBuilder
 				.findViewById(R.id.personal_center_urgency_linkman_relation_self);
-		this.relationOptionView1 = (TextView) dialogBuilder
+		this.parentsOptionView = (TextView) dialogBuilder
 				.findViewById(R.id.personal_center_urgency_linkman_relation_parents);
-		this.relationOptionView2 = (TextView) dialogBuilder
+		this.childrenOptionView = (TextView) dialogBuilder
 				.findViewById(R.id.personal_center_urgency_linkman_relation_children);
-		this.relationOptionView3 = (TextView) dialogBuilder
+		this.spouseOptionView = (TextView) dialogBuilder
 				.findViewById(R.id.personal_center_urgency_linkman_relation_spouse);
-		this.relationOptionView4 = (TextView) dialogBuilder
+		this.siblingOptionView = (TextView) dialogBuilder
 				.findViewById(R.id.personal_center_urgency_linkman_relation_brother_sister);
-		this.relationOptionView5 = (TextView) dialogBuilder
+		this.otherOptionView = (TextView) dialogBuilder
 				.findViewById(R.id.personal_center_urgency_linkman_relation_other);
-		this.relationOptionView0
+		this.selfOptionView
 				.setOnClickListener(new RelationSelfListener(
 						PersonalCenter_modify_Urgency_Linkman_Activity.this,
 						dialogBuilder));
-		this.relationOptionView1
+		this.parentsOptionView
 				.setOnClickListener(new RelationParentsListener(
 						PersonalCenter_modify_Urgency_Linkman_Activity.this,
 						dialogBuilder));
-		this.relationOptionView2
+		this.childrenOptionView
 				.setOnClickListener(new RelationChildrenListener(
 						PersonalCenter_modify_Urgency_Linkman_Activity.this,
 						dialogBuilder));
-		this.relationOptionView3
+		this.spouseOptionView
 				.setOnClickListener(new RelationSpouseListener(
 						PersonalCenter_modify_Urgency_Linkman_Activity.this,
 						dialogBuilder));
-		this.relationOptionView4
+		this.siblingOptionView
 				.setOnClickListener(new RelationSiblingListener(
 						PersonalCenter_modify_Urgency_Linkman_Activity.this,
 						dialogBuilder));
-		this.relationOptionView5
+		this.otherOptionView
 				.setOnClickListener(new RelationOtherListener(
 						PersonalCenter_modify_Urgency_Linkman_Activity.this,
 						dialogBuilder));
