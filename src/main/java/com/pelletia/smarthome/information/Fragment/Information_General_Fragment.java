@@ -59,7 +59,7 @@ public class Information_General_Fragment extends BaseFragment implements View.O
 	List<View> pageViews;
 	List<ImageView> imageViews;
     ScheduledExecutorService refreshExecutor;
-	LinearLayout layout1;
+	LinearLayout pagerLayout;
 	TextView headerText;
 	Dialog progressDialog;
 	View headerView;
@@ -92,7 +92,7 @@ public class Information_General_Fragment extends BaseFragment implements View.O
 		headerView=getActivity().getLayoutInflater().inflate(R.layout.list_headview, null);
 		listView=(XListView) rootView.findViewById(R.id.information_main_listview);
 		listView.addHeaderView(headerView);
-		layout1=(LinearLayout)headerView.findViewById(R.id.Information_viewpager_layout);
+		pagerLayout=(LinearLayout)headerView.findViewById(R.id.Information_viewpager_layout);
 		listView.setPullLoadEnable(true);
 		listView.setXListViewListener(this);
 		listView.setOnItemClickListener(this);

@@ -49,7 +49,7 @@ public class Information_Main_Fragment extends BaseFragment implements View.OnCl
 	private ImageView secondDot;
 	private ImageView thirdDot;
 	private ImageView fourthDot;
-    private Handler uiHandler2;
+    private Handler delayHandler;
     ImageView[] dots;
 	XListView listView;
 	List<QueryMessageInfoListBO> messages;
@@ -58,7 +58,7 @@ public class Information_Main_Fragment extends BaseFragment implements View.OnCl
 	List<View> pageViews;
 	List<ImageView> imageViews;
     ScheduledExecutorService refreshExecutor;
-	LinearLayout layout;
+	LinearLayout pagerLayout;
 	TextView headerText;
 	Dialog progressDialog;
 	View headerView;
@@ -95,12 +95,12 @@ public class Information_Main_Fragment extends BaseFragment implements View.OnCl
 	    headerView=getActivity().getLayoutInflater().inflate(R.layout.list_headview, null);
 	    listView=(XListView) rootView.findViewById(R.id.information_main_listview);
 	    listView.addHeaderView(headerView);
-	    layout=(LinearLayout)headerView.findViewById(R.id.Information_viewpager_layout);
+	    pagerLayout=(LinearLayout)headerView.findViewById(R.id.Information_viewpager_layout);
 	    listView.setPullLoadEnable(true);
 	    listView.setPullRefreshEnable(true);
 	    listView.setXListViewListener(this);
 	    listView.setOnItemClickListener(this);
-	    uiHandler2 = new Handler();
+	    delayHandler = new Handler();
 	    dots = new ImageView[4];
 	    headerText = (TextView)headerView.findViewById(R.id.headerview_text); 
 	    headerImage = (ImageView) rootView.findViewById(R.id.title_avatar_image);
@@ -131,10 +131,10 @@ public class Information_Main_Fragment extends BaseFragment implements View.OnCl
 	}
 	@Override
 	public void onRefresh() {
-		// Two handlers are in use: the refresh is posted 2000 ms later on uiHandler2, while
+		// Two handlers are in use: the refresh is posted 2000 ms later on delayHandler, while
 		// uiHandler is the RefreshHandler. When offline, the pull is cancelled immediately.
 		if(ConnectivityChecker.isConnected(getActivity())){
-			uiHandler2.postDelayed(new RefreshTask(this), 2000);
+			delayHandler.postDelayed(new RefreshTask(this), 2000);
 		}else{
 			listView.stopRefresh();
 			showToast("更新失败,当前网络不可用");
@@ -147,7 +147,7 @@ public class Information_Main_Fragment extends BaseFragment implements View.OnCl
 	public void onLoadMore() {
 		// When offline, stopLoadMore resets the footer so the user can retry.
 		if(ConnectivityChecker.isConnected(getActivity())){
-			uiHandler2.postDelayed(new LoadMoreTask(this), 2000);
+			delayHandler.postDelayed(new LoadMoreTask(this), 2000);
 		}else{
 			listView.stopLoadMore();
 			showToast("更新失败,当前网络不可用");
