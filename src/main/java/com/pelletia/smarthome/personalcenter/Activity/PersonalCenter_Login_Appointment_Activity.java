@@ -156,7 +156,6 @@ public class PersonalCenter_Login_Appointment_Activity extends BaseActivity impl
         super.onResume();
         MobclickAgent.onPageStart(tag);
         MobclickAgent.onResume(this);
-        Intent intent = getIntent();
-        pwdFlag = intent.getStringExtra("pwdflag");
+        pwdFlag = getIntent().getStringExtra("pwdflag");
     }
 }

@@ -89,8 +89,7 @@ public class  PersonalCenter_QuestionList_Activity extends BaseActivity
 	//显示提示信息
 	@SuppressLint("ShowToast")
 	final void showToast(String showStr){
-		Toast toast=Toast.makeText(PersonalCenter_QuestionList_Activity.this, showStr, Toast.LENGTH_LONG);
-		toast.show();
+		Toast.makeText(PersonalCenter_QuestionList_Activity.this, showStr, Toast.LENGTH_LONG).show();
 	}
 	
 	//填充问诊清单并显示

@@ -72,8 +72,7 @@ public class PersonalCenter_Regist_Activity extends BaseActivity implements View
 		agreementLink=(TextView)findViewById(R.id.view_protocol);
 		agreementLink.setOnClickListener(new ProtocolClickListener(this));
 		protocolTextView=(TextView)findViewById(R.id.protocol_textview);
-		String s="<u>"+"《妥妥医用户注册协议》"+"</u>";
-		protocolTextView.setText(Html.fromHtml(s));
+		protocolTextView.setText(Html.fromHtml("<u>"+"《妥妥医用户注册协议》"+"</u>"));
 		protocolTextView.setOnClickListener(this);
 		//等待对话框
 		loadingDialog=new Myprogress(this).createProgressDialog(getString(R.string.dialog_loading));

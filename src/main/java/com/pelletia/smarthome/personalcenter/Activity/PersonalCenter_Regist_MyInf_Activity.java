@@ -193,8 +193,7 @@ public class PersonalCenter_Regist_MyInf_Activity extends BaseActivity
 	
 	//显示toast提示信息
 	final void showToast(String showStr){
-		Toast toast=Toast.makeText(PersonalCenter_Regist_MyInf_Activity.this, showStr, Toast.LENGTH_LONG);
-		toast.show();
+		Toast.makeText(PersonalCenter_Regist_MyInf_Activity.this, showStr, Toast.LENGTH_LONG).show();
 	}
 	
 	//信息提示框

@@ -109,8 +109,7 @@ public class PersonalCenter_Setting_Activity extends BaseActivity implements OnC
 	/******************************** 后台线程 ***********************/
 	private void startBackgroundThread() {
 		// The background work runs on its own thread so onCreate is not blocked.
-		Thread t = new Thread(new SettingBackgroundRunnable(this));
-		t.start();
+		new Thread(new SettingBackgroundRunnable(this)).start();
 	}
 
 	/*********************************** 固件升级相关事件 **************************/

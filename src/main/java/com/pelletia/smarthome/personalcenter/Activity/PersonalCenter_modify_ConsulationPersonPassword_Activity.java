@@ -82,8 +82,7 @@ public class PersonalCenter_modify_ConsulationPersonPassword_Activity
 		submitButton = (Button) findViewById(R.id.complete_submit);
 		submitButton.setOnClickListener(this);
 
-		Myprogress mypro = new Myprogress(this);
-		progressDialog = mypro.createProgressDialog(getString(R.string.string_progress_submit));
+		progressDialog = new Myprogress(this).createProgressDialog(getString(R.string.string_progress_submit));
 	}
 
 	public void backtopre(View view) {

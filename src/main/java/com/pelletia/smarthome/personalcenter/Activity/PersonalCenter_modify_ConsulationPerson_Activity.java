@@ -108,8 +108,7 @@ public class PersonalCenter_modify_ConsulationPerson_Activity extends BaseActivi
 			submitButton.setVisibility(View.GONE);
 			submitButton.setOnClickListener(this);
 		}
-		Myprogress mypro = new Myprogress(this);
-		progressDialog = mypro.createProgressDialog(getString(R.string.string_progress_submit));
+		progressDialog = new Myprogress(this).createProgressDialog(getString(R.string.string_progress_submit));
 
 		mobileEdit.setEnabled(false);
 		medicalCardEdit.setEnabled(false);

@@ -110,8 +110,7 @@ public class PersonalCenter_modify_Urgency_Linkman_Activity extends
 		submitButton = (Button) findViewById(R.id.modify_relation_complete_submit);
 		submitButton.setOnClickListener(this);
 
-		Myprogress mypro = new Myprogress(this);
-		progressDialog = mypro.createProgressDialog(getString(R.string.string_progress_submit));
+		progressDialog = new Myprogress(this).createProgressDialog(getString(R.string.string_progress_submit));
 	}
 
 	private void submitRelation() {
