@@ -487,47 +487,39 @@ public class MainActivity extends BaseActivity implements OnClickListener, AppSt
 		case R.id.ll_main_account_message_center:
 			if (AppState.isLogin) {
 				messageCenterLayout.setSelected(false); // the pushed messages are read there
-				Intent intent3 = new Intent(MainActivity.this,
-						PersonalCenter_message_center_Activity.class);
-				startActivity(intent3);
+				startActivity(new Intent(MainActivity.this,
+						PersonalCenter_message_center_Activity.class));
 			} else {
-				Intent intent3 = new Intent(MainActivity.this,
-						PersonalCenter_Logining_Activity.class);
-				startActivity(intent3);
+				startActivity(new Intent(MainActivity.this,
+						PersonalCenter_Logining_Activity.class));
 			}
 			break;
 		case R.id.ll_main_account_question:
 			if (AppState.isLogin) {
 				questionLayout.setSelected(false); // the replies are read there
-				Intent intent6 = new Intent(MainActivity.this,
-						PersonalCenter_QuestionList_Activity.class);
-				startActivity(intent6);
+				startActivity(new Intent(MainActivity.this,
+						PersonalCenter_QuestionList_Activity.class));
 			} else {
-				Intent intent3 = new Intent(MainActivity.this,
-						PersonalCenter_Logining_Activity.class);
-				startActivity(intent3);
+				startActivity(new Intent(MainActivity.this,
+						PersonalCenter_Logining_Activity.class));
 			}
 			break;
 		case R.id.tv_main_record:
 			if (AppState.isLogin) {
-				Intent intent5 = new Intent(MainActivity.this,
-						PersonalCenter_Collection_Doctor_Activity.class);
-				startActivity(intent5);
+				startActivity(new Intent(MainActivity.this,
+						PersonalCenter_Collection_Doctor_Activity.class));
 			} else {
-				Intent intent3 = new Intent(MainActivity.this,
-						PersonalCenter_Logining_Activity.class);
-				startActivity(intent3);
+				startActivity(new Intent(MainActivity.this,
+						PersonalCenter_Logining_Activity.class));
 			}
 			break;
 		case R.id.tv_main_records:
 			if (AppState.isLogin) {
-				Intent intent4 = new Intent(MainActivity.this,
-						PersonalCenter_Records_Activity.class);
-				startActivity(intent4);
+				startActivity(new Intent(MainActivity.this,
+						PersonalCenter_Records_Activity.class));
 			} else {
-				Intent intent4 = new Intent(MainActivity.this,
-						PersonalCenter_Logining_Activity.class);
-				startActivity(intent4);
+				startActivity(new Intent(MainActivity.this,
+						PersonalCenter_Logining_Activity.class));
 			}
 			break;
 		case R.id.menu_overlay:
@@ -538,35 +530,29 @@ public class MainActivity extends BaseActivity implements OnClickListener, AppSt
 			break;
 		case R.id.tv_main_personalitylist_basicinformation:
 			if (AppState.isLogin) {
-				Intent intent2 = new Intent(MainActivity.this,
-						PersonalCenter_HealthData_Activity.class);
-				startActivity(intent2);
+				startActivity(new Intent(MainActivity.this,
+						PersonalCenter_HealthData_Activity.class));
 			} else {
-				Intent intent2 = new Intent(MainActivity.this,
-						PersonalCenter_Logining_Activity.class);
-				startActivity(intent2);
+				startActivity(new Intent(MainActivity.this,
+						PersonalCenter_Logining_Activity.class));
 			}
 			break;
 		case R.id.tv_main_personal_center_manage_order:
 			if (AppState.isLogin) {
-				Intent i = new Intent(MainActivity.this,
-						PersonalCenter_ManageOrder_Activity.class);
-				startActivity(i);
+				startActivity(new Intent(MainActivity.this,
+						PersonalCenter_ManageOrder_Activity.class));
 			} else {
-				Intent i = new Intent(MainActivity.this,
-						PersonalCenter_Logining_Activity.class);
-				startActivity(i);
+				startActivity(new Intent(MainActivity.this,
+						PersonalCenter_Logining_Activity.class));
 			}
 			break;
 		case R.id.tv_personal_center_consultation_person:
 			if (AppState.isLogin) {
-				Intent i = new Intent(MainActivity.this,
-						PersonalCenter_ConsulationPersonList_Activity.class);
-				startActivity(i);
+				startActivity(new Intent(MainActivity.this,
+						PersonalCenter_ConsulationPersonList_Activity.class));
 			} else {
-				Intent i = new Intent(MainActivity.this,
-						PersonalCenter_Logining_Activity.class);
-				startActivity(i);
+				startActivity(new Intent(MainActivity.this,
+						PersonalCenter_Logining_Activity.class));
 			}
 			break;
 		case R.id.tv_main_phone_connection_me:

@@ -127,8 +127,7 @@ public class PersonalCenter_Login_Appointment_Activity extends BaseActivity impl
                 login();
                 break;
             case R.id.login_appointment_register_button:
-                Intent intent2 = new Intent(PersonalCenter_Login_Appointment_Activity.this, PersonalCenter_Registration_Activity.class);
-                startActivity(intent2);
+                startActivity(new Intent(PersonalCenter_Login_Appointment_Activity.this, PersonalCenter_Registration_Activity.class));
                 break;
             default:
                 break;
