@@ -192,7 +192,7 @@ public class PersonalCenter_modify_Urgency_Linkman_Activity extends
 				.withButton2Text(getString(R.string.alert_cancel))
 				.setCustomView(R.layout.activity_personal_center_modify_urgency_linkman_relation_layout,
 						view.getContext())
-				.setButton2Click(new KinderDialogListener(
+				.setButton2Click(new RelationDialogCancelListener(
 						PersonalCenter_modify_Urgency_Linkman_Activity.this,
 						dialogBuilder)).show();
 		this.selfOptionView = (TextView) dialogBuilder

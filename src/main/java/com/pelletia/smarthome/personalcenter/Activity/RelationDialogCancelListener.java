@@ -7,12 +7,12 @@ import com.pelletia.smarthome.util.dialog.NiftyDialogBuilder;
 /**
  * 关系选择框的“取消”：关闭
  */
-class KinderDialogListener implements View.OnClickListener {
+class RelationDialogCancelListener implements View.OnClickListener {
 
 	private final PersonalCenter_modify_Urgency_Linkman_Activity activity;
 	private final NiftyDialogBuilder dialogBuilder;
 
-	KinderDialogListener(PersonalCenter_modify_Urgency_Linkman_Activity activity, NiftyDialogBuilder dialogBuilder) {
+	RelationDialogCancelListener(PersonalCenter_modify_Urgency_Linkman_Activity activity, NiftyDialogBuilder dialogBuilder) {
 		this.activity = activity;
 		this.dialogBuilder = dialogBuilder;
 	}
