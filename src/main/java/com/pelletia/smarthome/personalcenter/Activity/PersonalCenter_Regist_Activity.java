@@ -83,9 +83,9 @@ public class PersonalCenter_Regist_Activity extends BaseActivity implements View
 	//显示等待框并发起请求
 	private void requestVerifyCode(){
 		loadingDialog.show();
-		// Tapping the protocol title fetches content through SendVerifyCodeTask with the code
+		// Tapping the protocol title fetches content through RegistAgreementLoadTask with the code
 		// "00". The protocol page reads its HTML from the result of that request.
-		new SendVerifyCodeTask(PersonalCenter_Regist_Activity.this).execute("00");
+		new RegistAgreementLoadTask(PersonalCenter_Regist_Activity.this).execute("00");
 	}
 	
 	//提示对话框

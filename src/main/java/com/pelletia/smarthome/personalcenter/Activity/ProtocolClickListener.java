@@ -16,6 +16,6 @@ class ProtocolClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.loadingDialog.show();
-		new SendVerifyCodeTask(activity).execute("00");
+		new RegistAgreementLoadTask(activity).execute("00");
 	}
 }

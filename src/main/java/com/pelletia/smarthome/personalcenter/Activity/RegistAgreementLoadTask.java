@@ -11,11 +11,11 @@ import com.pelletia.smarthome.util.SoapClient;
 /**
  * 取用户注册协议（类型 "00"），在协议页显示
  */
-class SendVerifyCodeTask extends AsyncTask<String, Void, String> {
+class RegistAgreementLoadTask extends AsyncTask<String, Void, String> {
 
 	private final PersonalCenter_Regist_Activity activity;
 
-	SendVerifyCodeTask(PersonalCenter_Regist_Activity activity) {
+	RegistAgreementLoadTask(PersonalCenter_Regist_Activity activity) {
 		this.activity = activity;
 	}
 
