@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 import cz.msebera.android.httpclient.HttpResponse;
+import cz.msebera.android.httpclient.HttpStatus;
 import cz.msebera.android.httpclient.client.ClientProtocolException;
 import cz.msebera.android.httpclient.client.HttpClient;
 import cz.msebera.android.httpclient.client.methods.HttpGet;
@@ -40,7 +41,7 @@ public class PatherEngineImpl implements PatcherEngine {
 		try {
 			HttpResponse response = client.execute(get);
 			if (response != null
-					&& response.getStatusLine().getStatusCode() == 200) {
+					&& response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 获取请求的结果
 				InputStream is = response.getEntity().getContent();
 				// XML解析
@@ -100,7 +101,7 @@ public class PatherEngineImpl implements PatcherEngine {
 			HttpResponse response = client.execute(get);
 			if (response.getEntity() != null) {
 				if (response != null
-						&& response.getStatusLine().getStatusCode() == 200) {
+						&& response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					// 获取请求的结果
 					InputStream is = response.getEntity().getContent();
 					// XML解析

@@ -18,7 +18,7 @@ public class DownloadManager {
 			con.setRequestMethod("POST");
 			con.setConnectTimeout(5000);
 			con.setRequestProperty("Accept-Encoding", "identity");
-			if (con.getResponseCode() == 200) {
+			if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				int max = con.getContentLength();
 				InputStream is = con.getInputStream();
 				file = new File(savepath);
