@@ -303,11 +303,11 @@ public class MainActivity extends BaseActivity implements OnClickListener, AppSt
 		ssb.setSpan(new ForegroundColorSpan(Color.RED),14,17,Spannable.SPAN_EXCLUSIVE_INCLUSIVE); // 文本中第15到第17个字符显示为红色
 		// Chained builder calls whose meaning depends on NiftyDialogBuilder; the left and right
 		// listeners receive the dialog so they can dismiss it.
-		dialog.a(getString(R.string.personal_center_exit_title)).b(getResources().getColor(R.color.main_titlebar_1)).a(getResources().getColor(R.color.main_titlebar_1)).b(ssb)
-				.c(getResources().getColor(R.color.main_titlebar_1)).a(true).d(200).a(DialogEffect.Flipv).c(getString(R.string.personal_center_dialog_exit_sure))
-				.d(getString(R.string.personal_center_dialog_exit_cancel))
-				.a(new DialogLeftListener(this,dialog))
-				.b(new DialogRightListener(this,dialog))
+		dialog.withTitle(getString(R.string.personal_center_exit_title)).withTitleColor(getResources().getColor(R.color.main_titlebar_1)).withDividerColor(getResources().getColor(R.color.main_titlebar_1)).withMessage(ssb)
+				.withMessageColor(getResources().getColor(R.color.main_titlebar_1)).isCancelableOnTouchOutside(true).withDuration(200).withEffect(DialogEffect.Flipv).withButton1Text(getString(R.string.personal_center_dialog_exit_sure))
+				.withButton2Text(getString(R.string.personal_center_dialog_exit_cancel))
+				.setButton1Click(new DialogLeftListener(this,dialog))
+				.setButton2Click(new DialogRightListener(this,dialog))
 				.show();
 	}
 
@@ -487,47 +487,39 @@ public class MainActivity extends BaseActivity implements OnClickListener, AppSt
 		case R.id.ll_main_account_message_center:
 			if (AppState.isLogin) {
 				messageCenterLayout.setSelected(false); // the pushed messages are read there
-				Intent intent3 = new Intent(MainActivity.this,
-						PersonalCenter_message_center_Activity.class);
-				startActivity(intent3);
+				startActivity(new Intent(MainActivity.this,
+						PersonalCenter_message_center_Activity.class));
 			} else {
-				Intent intent3 = new Intent(MainActivity.this,
-						PersonalCenter_Logining_Activity.class);
-				startActivity(intent3);
+				startActivity(new Intent(MainActivity.this,
+						PersonalCenter_Logining_Activity.class));
 			}
 			break;
 		case R.id.ll_main_account_question:
 			if (AppState.isLogin) {
 				questionLayout.setSelected(false); // the replies are read there
-				Intent intent6 = new Intent(MainActivity.this,
-						PersonalCenter_QuestionList_Activity.class);
-				startActivity(intent6);
+				startActivity(new Intent(MainActivity.this,
+						PersonalCenter_QuestionList_Activity.class));
 			} else {
-				Intent intent3 = new Intent(MainActivity.this,
-						PersonalCenter_Logining_Activity.class);
-				startActivity(intent3);
+				startActivity(new Intent(MainActivity.this,
+						PersonalCenter_Logining_Activity.class));
 			}
 			break;
 		case R.id.tv_main_record:
 			if (AppState.isLogin) {
-				Intent intent5 = new Intent(MainActivity.this,
-						PersonalCenter_Collection_Doctor_Activity.class);
-				startActivity(intent5);
+				startActivity(new Intent(MainActivity.this,
+						PersonalCenter_Collection_Doctor_Activity.class));
 			} else {
-				Intent intent3 = new Intent(MainActivity.this,
-						PersonalCenter_Logining_Activity.class);
-				startActivity(intent3);
+				startActivity(new Intent(MainActivity.this,
+						PersonalCenter_Logining_Activity.class));
 			}
 			break;
 		case R.id.tv_main_records:
 			if (AppState.isLogin) {
-				Intent intent4 = new Intent(MainActivity.this,
-						PersonalCenter_Records_Activity.class);
-				startActivity(intent4);
+				startActivity(new Intent(MainActivity.this,
+						PersonalCenter_Records_Activity.class));
 			} else {
-				Intent intent4 = new Intent(MainActivity.this,
-						PersonalCenter_Logining_Activity.class);
-				startActivity(intent4);
+				startActivity(new Intent(MainActivity.this,
+						PersonalCenter_Logining_Activity.class));
 			}
 			break;
 		case R.id.menu_overlay:
@@ -538,35 +530,29 @@ public class MainActivity extends BaseActivity implements OnClickListener, AppSt
 			break;
 		case R.id.tv_main_personalitylist_basicinformation:
 			if (AppState.isLogin) {
-				Intent intent2 = new Intent(MainActivity.this,
-						PersonalCenter_HealthData_Activity.class);
-				startActivity(intent2);
+				startActivity(new Intent(MainActivity.this,
+						PersonalCenter_HealthData_Activity.class));
 			} else {
-				Intent intent2 = new Intent(MainActivity.this,
-						PersonalCenter_Logining_Activity.class);
-				startActivity(intent2);
+				startActivity(new Intent(MainActivity.this,
+						PersonalCenter_Logining_Activity.class));
 			}
 			break;
 		case R.id.tv_main_personal_center_manage_order:
 			if (AppState.isLogin) {
-				Intent i = new Intent(MainActivity.this,
-						PersonalCenter_ManageOrder_Activity.class);
-				startActivity(i);
+				startActivity(new Intent(MainActivity.this,
+						PersonalCenter_ManageOrder_Activity.class));
 			} else {
-				Intent i = new Intent(MainActivity.this,
-						PersonalCenter_Logining_Activity.class);
-				startActivity(i);
+				startActivity(new Intent(MainActivity.this,
+						PersonalCenter_Logining_Activity.class));
 			}
 			break;
 		case R.id.tv_personal_center_consultation_person:
 			if (AppState.isLogin) {
-				Intent i = new Intent(MainActivity.this,
-						PersonalCenter_ConsulationPersonList_Activity.class);
-				startActivity(i);
+				startActivity(new Intent(MainActivity.this,
+						PersonalCenter_ConsulationPersonList_Activity.class));
 			} else {
-				Intent i = new Intent(MainActivity.this,
-						PersonalCenter_Logining_Activity.class);
-				startActivity(i);
+				startActivity(new Intent(MainActivity.this,
+						PersonalCenter_Logining_Activity.class));
 			}
 			break;
 		case R.id.tv_main_phone_connection_me:

@@ -49,7 +49,7 @@ public class Information_Main_Fragment extends BaseFragment implements View.OnCl
 	private ImageView secondDot;
 	private ImageView thirdDot;
 	private ImageView fourthDot;
-    private Handler uiHandler2;
+    private Handler delayHandler;
     ImageView[] dots;
 	XListView listView;
 	List<QueryMessageInfoListBO> messages;
@@ -58,7 +58,7 @@ public class Information_Main_Fragment extends BaseFragment implements View.OnCl
 	List<View> pageViews;
 	List<ImageView> imageViews;
     ScheduledExecutorService refreshExecutor;
-	LinearLayout layout;
+	LinearLayout pagerLayout;
 	TextView headerText;
 	Dialog progressDialog;
 	View headerView;
@@ -85,7 +85,7 @@ public class Information_Main_Fragment extends BaseFragment implements View.OnCl
 	 */
 	final void showToast(String text){
 		if(!getActivity().isFinishing()){
-			Toast.makeText(getActivity(), text, 0).show();
+			Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -95,12 +95,12 @@ public class Information_Main_Fragment extends BaseFragment implements View.OnCl
 	    headerView=getActivity().getLayoutInflater().inflate(R.layout.list_headview, null);
 	    listView=(XListView) rootView.findViewById(R.id.information_main_listview);
 	    listView.addHeaderView(headerView);
-	    layout=(LinearLayout)headerView.findViewById(R.id.Information_viewpager_layout);
+	    pagerLayout=(LinearLayout)headerView.findViewById(R.id.Information_viewpager_layout);
 	    listView.setPullLoadEnable(true);
 	    listView.setPullRefreshEnable(true);
 	    listView.setXListViewListener(this);
 	    listView.setOnItemClickListener(this);
-	    uiHandler2 = new Handler();
+	    delayHandler = new Handler();
 	    dots = new ImageView[4];
 	    headerText = (TextView)headerView.findViewById(R.id.headerview_text); 
 	    headerImage = (ImageView) rootView.findViewById(R.id.title_avatar_image);
@@ -131,10 +131,10 @@ public class Information_Main_Fragment extends BaseFragment implements View.OnCl
 	}
 	@Override
 	public void onRefresh() {
-		// Two handlers are in use: the refresh is posted 2000 ms later on uiHandler2, while
+		// Two handlers are in use: the refresh is posted 2000 ms later on delayHandler, while
 		// uiHandler is the RefreshHandler. When offline, the pull is cancelled immediately.
 		if(ConnectivityChecker.isConnected(getActivity())){
-			uiHandler2.postDelayed(new RefreshTask(this), 2000);
+			delayHandler.postDelayed(new RefreshTask(this), 2000);
 		}else{
 			listView.stopRefresh();
 			showToast("更新失败,当前网络不可用");
@@ -147,7 +147,7 @@ public class Information_Main_Fragment extends BaseFragment implements View.OnCl
 	public void onLoadMore() {
 		// When offline, stopLoadMore resets the footer so the user can retry.
 		if(ConnectivityChecker.isConnected(getActivity())){
-			uiHandler2.postDelayed(new LoadMoreTask(this), 2000);
+			delayHandler.postDelayed(new LoadMoreTask(this), 2000);
 		}else{
 			listView.stopLoadMore();
 			showToast("更新失败,当前网络不可用");
@@ -161,7 +161,7 @@ public class Information_Main_Fragment extends BaseFragment implements View.OnCl
 		listView.setAdapter(adapter);
 		// Fewer than 20 items is treated as the last page. For example, 12 items disables
 		// load-more.
-		if(messages.size() < 20){
+		if(messages.size() < InformationPages.PAGE_SIZE){
 			listView.showNoMore();
 		}else{
 			listView.setPullLoadEnable(true);
@@ -191,7 +191,7 @@ public class Information_Main_Fragment extends BaseFragment implements View.OnCl
 		rootView = inflater.inflate(R.layout.information_main_layout, container,false);
 		// On API levels above 9, this policy permits all operations, so StrictMode does not flag
 		// disk or network calls on this thread.
-		if(Build.VERSION.SDK_INT>9){
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD){
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
@@ -200,11 +200,11 @@ public class Information_Main_Fragment extends BaseFragment implements View.OnCl
 		return rootView;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int listPosition, long id) {
 	    // 列表前有两个头部视图
-	    if(messages!=null&&messages.size()>0&&messages.size()>arg2-2&&arg2-2>=0){
-	        if(messages.get(arg2-2)!=null){
-	            int position = arg2-2;
+	    if(messages!=null&&messages.size()>0&&messages.size()>listPosition-2&&listPosition-2>=0){
+	        if(messages.get(listPosition-2)!=null){
+	            int position = listPosition-2;
 	                String messageId = messages.get(position).getId();
 	                // The current user id is used here, not the userId field. A null or empty id
 	                // is sent as "".

@@ -72,8 +72,7 @@ public class PersonalCenter_Regist_Activity extends BaseActivity implements View
 		agreementLink=(TextView)findViewById(R.id.view_protocol);
 		agreementLink.setOnClickListener(new ProtocolClickListener(this));
 		protocolTextView=(TextView)findViewById(R.id.protocol_textview);
-		String s="<u>"+"《妥妥医用户注册协议》"+"</u>";
-		protocolTextView.setText(Html.fromHtml(s));
+		protocolTextView.setText(Html.fromHtml("<u>"+"《妥妥医用户注册协议》"+"</u>"));
 		protocolTextView.setOnClickListener(this);
 		//等待对话框
 		loadingDialog=new Myprogress(this).createProgressDialog(getString(R.string.dialog_loading));
@@ -84,9 +83,9 @@ public class PersonalCenter_Regist_Activity extends BaseActivity implements View
 	//显示等待框并发起请求
 	private void requestVerifyCode(){
 		loadingDialog.show();
-		// Tapping the protocol title fetches content through SendVerifyCodeTask with the code
+		// Tapping the protocol title fetches content through RegistAgreementLoadTask with the code
 		// "00". The protocol page reads its HTML from the result of that request.
-		new SendVerifyCodeTask(PersonalCenter_Regist_Activity.this).execute("00");
+		new RegistAgreementLoadTask(PersonalCenter_Regist_Activity.this).execute("00");
 	}
 	
 	//提示对话框

@@ -67,11 +67,11 @@ public class PersonalCenter_Setting_Activity extends BaseActivity implements OnC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.personalcenter_setting_main_layout);
-		a();
+		initViews();
 	}
 
 	/******************************* 初始化试图 **********************************/
-	private void a() {
+	private void initViews() {
 		titleView = (TextView) findViewById(R.id.title_content);
 		titleView.setText(getString(R.string.titlebar_setting));
 		aboutUsItem = (TextView) findViewById(R.id.personalcenter_setting_aboutus_text);
@@ -86,7 +86,7 @@ public class PersonalCenter_Setting_Activity extends BaseActivity implements OnC
 		// updateIcon is declared further down; it is assigned here before the incremental update
 		// check uses it.
 		updateIcon = (ImageView) findViewById(R.id.personalcenter_setting_software);
-		software_update1(updateIcon);
+		software_update_silently(updateIcon);
 		Log.e("初始化", AppState.firmwareUpdateAvailable + "");
 		// The update hint only becomes visible here; it is never hidden again in this class.
 		if (AppState.firmwareUpdateAvailable == true) {
@@ -103,18 +103,17 @@ public class PersonalCenter_Setting_Activity extends BaseActivity implements OnC
 			// If the package is not found the version label keeps its layout text.
 			e1.printStackTrace();
 		}
-		b();
+		startBackgroundThread();
 	}
 
 	/******************************** 后台线程 ***********************/
-	private void b() {
+	private void startBackgroundThread() {
 		// The background work runs on its own thread so onCreate is not blocked.
-		Thread t = new Thread(new SettingBackgroundRunnable(this));
-		t.start();
+		new Thread(new SettingBackgroundRunnable(this)).start();
 	}
 
 	/*********************************** 固件升级相关事件 **************************/
-	final void c() {
+	final void loadFirmwareUpdate() {
 		FirmwareUpdateTask task = new FirmwareUpdateTask(this);
 		// Needs a logged-in user: currentUser must be non-null when this runs.
 		task.execute(AppState.currentUser.getId(), AppState.currentUser.getFirmwareMAC());
@@ -217,7 +216,7 @@ public class PersonalCenter_Setting_Activity extends BaseActivity implements OnC
 	public void software_update(View view) {
 		new ZengliangActivity(this).checkOut();
 	}
-	public void software_update1(View view) {
-		new ZengliangActivity(this).checkOut1(view);
+	public void software_update_silently(View view) {
+		new ZengliangActivity(this).checkOutSilently(view);
 	}
 }

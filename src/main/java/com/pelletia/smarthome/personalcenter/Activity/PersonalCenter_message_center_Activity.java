@@ -94,12 +94,12 @@ public class PersonalCenter_message_center_Activity extends BaseActivity
 		final NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(this,
 				2131361801);
 		dialogBuilder
-				.a(getString(R.string.notice))
-				.b(getResources().getColor(R.color.text_color_orange))
-				.b(msg)
-				.c(getResources().getColor(R.color.text_color_orange))
-				.a(true).d(200).a(DialogEffect.Flipv).c(getString(R.string.ok))
-				.a(new MessageDialogListener3(this, dialogBuilder)).show();
+				.withTitle(getString(R.string.notice))
+				.withTitleColor(getResources().getColor(R.color.text_color_orange))
+				.withMessage(msg)
+				.withMessageColor(getResources().getColor(R.color.text_color_orange))
+				.isCancelableOnTouchOutside(true).withDuration(200).withEffect(DialogEffect.Flipv).withButton1Text(getString(R.string.ok))
+				.setButton1Click(new MessageCenterDialogListener(this, dialogBuilder)).show();
 
 	}
 
@@ -108,8 +108,8 @@ public class PersonalCenter_message_center_Activity extends BaseActivity
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.internnet_layout:
 			// A tap with the network still down leaves the banner visible and loads nothing.
 			if (NetworkUtil.isNetworkAvailable(this)) {
@@ -123,7 +123,7 @@ public class PersonalCenter_message_center_Activity extends BaseActivity
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	}
 
 	@Override

@@ -92,12 +92,12 @@ public class PersonalCenter_modify_ConsulationPersonLast_Activity extends BaseAc
 		final NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(this,
 				2131361802);
 		dialogBuilder
-				.a(getString(2131296622))
-				.b(getResources().getColor(R.color.text_color_blue)).b(msg)
-				.c(getResources().getColor(R.color.text_color_blue))
-				.a(this.getResources().getDrawable(2130837803))
-				.a(false).d(200).a(DialogEffect.Flipv).c(getString(2131296768))
-				.a(new ConfirmDialogListener2(this, dialogBuilder)).show();
+				.withTitle(getString(2131296622))
+				.withTitleColor(getResources().getColor(R.color.text_color_blue)).withMessage(msg)
+				.withMessageColor(getResources().getColor(R.color.text_color_blue))
+				.withIcon(this.getResources().getDrawable(2130837803))
+				.isCancelableOnTouchOutside(false).withDuration(200).withEffect(DialogEffect.Flipv).withButton1Text(getString(2131296768))
+				.setButton1Click(new ModifyPhoneConfirmDialogListener(this, dialogBuilder)).show();
 
 	}
 
@@ -105,12 +105,12 @@ public class PersonalCenter_modify_ConsulationPersonLast_Activity extends BaseAc
 		final NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(this,
 				2131361802);
 		dialogBuilder
-				.a(getString(R.string.error))
-				.b(getResources().getColor(R.color.text_color_blue)).b(msg)
-				.c(getResources().getColor(R.color.text_color_blue))
-				.a(this.getResources().getDrawable(2130837803))
-				.a(false).d(200).a(DialogEffect.Flipv).c(getString(2131296505))
-				.a(new ErrorDialogListener(this, dialogBuilder)).show();
+				.withTitle(getString(R.string.error))
+				.withTitleColor(getResources().getColor(R.color.text_color_blue)).withMessage(msg)
+				.withMessageColor(getResources().getColor(R.color.text_color_blue))
+				.withIcon(this.getResources().getDrawable(2130837803))
+				.isCancelableOnTouchOutside(false).withDuration(200).withEffect(DialogEffect.Flipv).withButton1Text(getString(2131296505))
+				.setButton1Click(new ErrorDialogListener(this, dialogBuilder)).show();
 	}
 
 	@SuppressLint("ShowToast")
@@ -130,12 +130,12 @@ public class PersonalCenter_modify_ConsulationPersonLast_Activity extends BaseAc
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.resend_button:
 			progressDialog.show();
 			
-			new SendCodeTask3(this).execute(AppState.currentUser.getId(),
+			new ModifyPhoneSendCodeTask(this).execute(AppState.currentUser.getId(),
 					newPhone, "03", AppState.currentBoundHospital.getIsDisplay());
 
 			// Ticks once per second immediately; a second tap cancels the first timer before
@@ -144,7 +144,7 @@ public class PersonalCenter_modify_ConsulationPersonLast_Activity extends BaseAc
 				countdownTimer.cancel();
 			}
 			countdownTimer = new Timer();
-			countdownTimer.scheduleAtFixedRate(new CountdownTask2(this), 0, 1000);
+			countdownTimer.scheduleAtFixedRate(new ModifyPhoneCountdownTask(this), 0, 1000);
 			break;
 		case R.id.submit_code_button:
 			// Blank or whitespace-only codes are rejected before any request.
@@ -155,7 +155,7 @@ public class PersonalCenter_modify_ConsulationPersonLast_Activity extends BaseAc
 
 			progressDialog.show();
 
-			new VerifyCodeTask2(this).execute(
+			new ModifyPhoneVerifyCodeTask(this).execute(
 					AppState.currentBoundHospital.getId(),
 					AppState.currentUser.getId(), newPhone,
 					codeInput.getText().toString());
@@ -194,7 +194,7 @@ public class PersonalCenter_modify_ConsulationPersonLast_Activity extends BaseAc
 		
 		if (countingDown) {
 			countdownTimer = new Timer();
-			countdownTimer.scheduleAtFixedRate(new CountdownTask2(this), 0, 1000);
+			countdownTimer.scheduleAtFixedRate(new ModifyPhoneCountdownTask(this), 0, 1000);
 		}
 	}
 }

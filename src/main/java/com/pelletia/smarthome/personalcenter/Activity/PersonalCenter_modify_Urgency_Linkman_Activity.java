@@ -35,9 +35,9 @@ public class PersonalCenter_modify_Urgency_Linkman_Activity extends
 	SoapSerializationEnvelope envelope;
 	String pendingValue;
 	TextView relationView;
-	private TextView relationOptionView0, relationOptionView1,
-			relationOptionView2, relationOptionView3, relationOptionView4,
-			relationOptionView5;
+	private TextView selfOptionView, parentsOptionView,
+			childrenOptionView, spouseOptionView, siblingOptionView,
+			otherOptionView;
 	/**
 	 * Stays "01" when the stored relationship matches none of "00" to "05".
 	 */
@@ -71,11 +71,11 @@ public class PersonalCenter_modify_Urgency_Linkman_Activity extends
 
 		// Fills the fields from AppState.linkmanInfo, which must be non-null when this screen
 		// opens.
-		nameEdit.setText((String) AppState.linkmanInfo.get("name"));
-		phoneEdit.setText((String) AppState.linkmanInfo.get("mobile"));
+		nameEdit.setText(AppState.linkmanInfo.get("name"));
+		phoneEdit.setText(AppState.linkmanInfo.get("mobile"));
 		// Relationship codes "00" to "05" map to self, parents, children, spouse, siblings and
 		// other; for any other code the label stays as the layout left it.
-		String relation = (String) AppState.linkmanInfo.get("relationship");
+		String relation = AppState.linkmanInfo.get("relationship");
 		if ("00".equals(relation)) {
 			relationView.setText(getResources().getString(
 					R.string.personal_center_urgency_linkman_self));
@@ -110,8 +110,7 @@ public class PersonalCenter_modify_Urgency_Linkman_Activity extends
 		submitButton = (Button) findViewById(R.id.modify_relation_complete_submit);
 		submitButton.setOnClickListener(this);
 
-		Myprogress mypro = new Myprogress(this);
-		progressDialog = mypro.createProgressDialog(getString(R.string.string_progress_submit));
+		progressDialog = new Myprogress(this).createProgressDialog(getString(R.string.string_progress_submit));
 	}
 
 	private void submitRelation() {
@@ -151,17 +150,17 @@ public class PersonalCenter_modify_Urgency_Linkman_Activity extends
 		final NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(this,
 				R.style.dialog_untran);
 		dialogBuilder
-				.a(getString(R.string.alert_title))
-				.b(getResources().getColor(R.color.alert_text))
-				.a(getResources().getColor(R.color.alert_text))
-				.b(errInfo)
-				.c(getResources().getColor(R.color.alert_text))
-				.a(getResources().getDrawable(R.drawable.alert_bg))
-				.a(false)
-				.d(200)
-				.a(DialogEffect.Flipv)
-				.c(getString(R.string.alert_confirm))
-				.a(new RelationErrorDialogListener(
+				.withTitle(getString(R.string.alert_title))
+				.withTitleColor(getResources().getColor(R.color.alert_text))
+				.withDividerColor(getResources().getColor(R.color.alert_text))
+				.withMessage(errInfo)
+				.withMessageColor(getResources().getColor(R.color.alert_text))
+				.withIcon(getResources().getDrawable(R.drawable.alert_bg))
+				.isCancelableOnTouchOutside(false)
+				.withDuration(200)
+				.withEffect(DialogEffect.Flipv)
+				.withButton1Text(getString(R.string.alert_confirm))
+				.setButton1Click(new RelationErrorDialogListener(
 						PersonalCenter_modify_Urgency_Linkman_Activity.this,
 						dialogBuilder)).show();
 	}
@@ -182,54 +181,54 @@ public class PersonalCenter_modify_Urgency_Linkman_Activity extends
 		final NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(this,
 				R.style.dialog_untran);
 		dialogBuilder
-				.a(getString(R.string.personal_center_urgency_linkman_dialog_choose))
-				.b(getResources().getColor(R.color.alert_text))
-				.b((CharSequence) null)
-				.c(getResources().getColor(R.color.alert_text))
-				.a(getResources().getDrawable(R.drawable.alert_bg))
-				.a(false)
-				.d(300)
-				.a(DialogEffect.Flipv)
-				.d(getString(R.string.alert_cancel))
-				.a(R.layout.activity_personal_center_modify_urgency_linkman_relation_layout,
+				.withTitle(getString(R.string.personal_center_urgency_linkman_dialog_choose))
+				.withTitleColor(getResources().getColor(R.color.alert_text))
+				.withMessage((CharSequence) null)
+				.withMessageColor(getResources().getColor(R.color.alert_text))
+				.withIcon(getResources().getDrawable(R.drawable.alert_bg))
+				.isCancelableOnTouchOutside(false)
+				.withDuration(300)
+				.withEffect(DialogEffect.Flipv)
+				.withButton2Text(getString(R.string.alert_cancel))
+				.setCustomView(R.layout.activity_personal_center_modify_urgency_linkman_relation_layout,
 						view.getContext())
-				.b(new KinderDialogListener(
+				.setButton2Click(new RelationDialogCancelListener(
 						PersonalCenter_modify_Urgency_Linkman_Activity.this,
 						dialogBuilder)).show();
-		this.relationOptionView0 = (TextView) dialogBuilder
+		this.selfOptionView = (TextView) dialogBuilder
 				.findViewById(R.id.personal_center_urgency_linkman_relation_self);
-		this.relationOptionView1 = (TextView) dialogBuilder
+		this.parentsOptionView = (TextView) dialogBuilder
 				.findViewById(R.id.personal_center_urgency_linkman_relation_parents);
-		this.relationOptionView2 = (TextView) dialogBuilder
+		this.childrenOptionView = (TextView) dialogBuilder
 				.findViewById(R.id.personal_center_urgency_linkman_relation_children);
-		this.relationOptionView3 = (TextView) dialogBuilder
+		this.spouseOptionView = (TextView) dialogBuilder
 				.findViewById(R.id.personal_center_urgency_linkman_relation_spouse);
-		this.relationOptionView4 = (TextView) dialogBuilder
+		this.siblingOptionView = (TextView) dialogBuilder
 				.findViewById(R.id.personal_center_urgency_linkman_relation_brother_sister);
-		this.relationOptionView5 = (TextView) dialogBuilder
+		this.otherOptionView = (TextView) dialogBuilder
 				.findViewById(R.id.personal_center_urgency_linkman_relation_other);
-		this.relationOptionView0
-				.setOnClickListener(new RelationOption0Listener(
+		this.selfOptionView
+				.setOnClickListener(new RelationSelfListener(
 						PersonalCenter_modify_Urgency_Linkman_Activity.this,
 						dialogBuilder));
-		this.relationOptionView1
-				.setOnClickListener(new RelationOption1Listener(
+		this.parentsOptionView
+				.setOnClickListener(new RelationParentsListener(
 						PersonalCenter_modify_Urgency_Linkman_Activity.this,
 						dialogBuilder));
-		this.relationOptionView2
-				.setOnClickListener(new RelationOption2Listener(
+		this.childrenOptionView
+				.setOnClickListener(new RelationChildrenListener(
 						PersonalCenter_modify_Urgency_Linkman_Activity.this,
 						dialogBuilder));
-		this.relationOptionView3
-				.setOnClickListener(new RelationOption3Listener(
+		this.spouseOptionView
+				.setOnClickListener(new RelationSpouseListener(
 						PersonalCenter_modify_Urgency_Linkman_Activity.this,
 						dialogBuilder));
-		this.relationOptionView4
-				.setOnClickListener(new RelationOption4Listener(
+		this.siblingOptionView
+				.setOnClickListener(new RelationSiblingListener(
 						PersonalCenter_modify_Urgency_Linkman_Activity.this,
 						dialogBuilder));
-		this.relationOptionView5
-				.setOnClickListener(new RelationOption5Listener(
+		this.otherOptionView
+				.setOnClickListener(new RelationOtherListener(
 						PersonalCenter_modify_Urgency_Linkman_Activity.this,
 						dialogBuilder));
 	}

@@ -1,5 +1,6 @@
 package com.pelletia.smarthome.personalcenter.Activity;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.alibaba.fastjson.JSON;
@@ -8,20 +9,20 @@ import com.pelletia.smarthome.R;
 import com.pelletia.smarthome.util.SoapClient;
 
 /**
- * 找回密码：重新发送验证码（类型 "01"）
+ * 取用户注册协议（类型 "00"），在协议页显示
  */
-class SendCodeTask2 extends AsyncTask<String, Void, String> {
+class RegistAgreementLoadTask extends AsyncTask<String, Void, String> {
 
-	private final PersonalCenter_ForgetPassword_VerificationCode_Activity activity;
+	private final PersonalCenter_Regist_Activity activity;
 
-	SendCodeTask2(PersonalCenter_ForgetPassword_VerificationCode_Activity activity) {
+	RegistAgreementLoadTask(PersonalCenter_Regist_Activity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	protected String doInBackground(String... params) {
 		try {
-			return SoapClient.call("requestCode", params[0], "01");
+			return SoapClient.call("agreementLoad", params[0]);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -30,9 +31,14 @@ class SendCodeTask2 extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
+		activity.loadingDialog.dismiss();
 		JSONObject reply = result == null ? null : JSON.parseObject(result);
 		if (reply == null || reply.getIntValue("code") != 0) {
 			activity.showMessageDialog(reply == null ? activity.getString(R.string.network_unavailable) : reply.getString("message"));
+			return;
 		}
+		Intent intent = new Intent(activity, PersonalCenter_Regisiter_Protocol_Activity.class);
+		intent.putExtra("resultStr", reply.getString("data"));
+		activity.startActivity(intent);
 	}
 }

@@ -1,6 +1,5 @@
 package com.pelletia.smarthome.personalcenter.Activity;
 
-import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.alibaba.fastjson.JSON;
@@ -9,20 +8,20 @@ import com.pelletia.smarthome.R;
 import com.pelletia.smarthome.util.SoapClient;
 
 /**
- * 取用户注册协议（类型 "00"），在协议页显示
+ * 找回密码：重新发送验证码（类型 "01"）
  */
-class SendVerifyCodeTask extends AsyncTask<String, Void, String> {
+class ForgetSendCodeTask extends AsyncTask<String, Void, String> {
 
-	private final PersonalCenter_Regist_Activity activity;
+	private final PersonalCenter_ForgetPassword_VerificationCode_Activity activity;
 
-	SendVerifyCodeTask(PersonalCenter_Regist_Activity activity) {
+	ForgetSendCodeTask(PersonalCenter_ForgetPassword_VerificationCode_Activity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	protected String doInBackground(String... params) {
 		try {
-			return SoapClient.call("agreementLoad", params[0]);
+			return SoapClient.call("requestCode", params[0], "01");
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -31,14 +30,9 @@ class SendVerifyCodeTask extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
-		activity.loadingDialog.dismiss();
 		JSONObject reply = result == null ? null : JSON.parseObject(result);
 		if (reply == null || reply.getIntValue("code") != 0) {
 			activity.showMessageDialog(reply == null ? activity.getString(R.string.network_unavailable) : reply.getString("message"));
-			return;
 		}
-		Intent intent = new Intent(activity, PersonalCenter_Regisiter_Protocol_Activity.class);
-		intent.putExtra("resultStr", reply.getString("data"));
-		activity.startActivity(intent);
 	}
 }
