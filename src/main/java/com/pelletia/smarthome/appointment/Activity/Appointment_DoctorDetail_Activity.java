@@ -229,15 +229,15 @@ public class Appointment_DoctorDetail_Activity extends BaseActivity implements
     	
 	    // Builder chain sets title, colours, an empty message, icon, cancel flag, a 300 duration,
 	    // a flip effect and the custom slot layout.
-	    dialogBuilder.a(getString(R.string.title)) 		//标题设置
-		     .b(getResources().getColor(R.color.xcolorblue1))
-		     .b((CharSequence)null)						//消息内容设置
-		     .c(getResources().getColor(R.color.xcolorblue1))
-		     .a(getResources().getDrawable(R.drawable.dialog_hospital_icon)) //顶部图标设置
-		     .a(true)
-		     .d(300)
-		     .a(DialogEffect.Flipv)						//Dialog的进入过程
-		     .a(R.layout.dialog_select_time,v.getContext());					//设置dialog显示其他自定义布局
+	    dialogBuilder.withTitle(getString(R.string.title)) 		//标题设置
+		     .withTitleColor(getResources().getColor(R.color.xcolorblue1))
+		     .withMessage((CharSequence)null)						//消息内容设置
+		     .withMessageColor(getResources().getColor(R.color.xcolorblue1))
+		     .withIcon(getResources().getDrawable(R.drawable.dialog_hospital_icon)) //顶部图标设置
+		     .isCancelableOnTouchOutside(true)
+		     .withDuration(300)
+		     .withEffect(DialogEffect.Flipv)						//Dialog的进入过程
+		     .setCustomView(R.layout.dialog_select_time,v.getContext());					//设置dialog显示其他自定义布局
 	    dialogBuilder.show();
 	    
 	    // doctorInfo must already be loaded with hospitalid, deptId and doctor_id, otherwise this
@@ -290,15 +290,15 @@ public class Appointment_DoctorDetail_Activity extends BaseActivity implements
     	// Buttons are handled by DialogButtonListener, which is also given the builder.
     	final NiftyDialogBuilder ConfirmdialogBuilder=new NiftyDialogBuilder(this,R.style.AppTheme_Dark_Dialog);
 
-	    ConfirmdialogBuilder.a(getString(R.string.confirm_dialog_title)) 		//标题设置
-	     .b(getResources().getColor(R.color.xcolorblue1))
-	     .b(tiptext)						//消息内容设置
-        .c(getResources().getColor(R.color.xcolorblue1))
-	     .a(true)
-	     .d(200)
-	     .a(DialogEffect.Flipv)		
-	     .c(getString(R.string.confirm_tip))
-	     .a(new DialogButtonListener(this, ConfirmdialogBuilder));
+	    ConfirmdialogBuilder.withTitle(getString(R.string.confirm_dialog_title)) 		//标题设置
+	     .withTitleColor(getResources().getColor(R.color.xcolorblue1))
+	     .withMessage(tiptext)						//消息内容设置
+        .withMessageColor(getResources().getColor(R.color.xcolorblue1))
+	     .isCancelableOnTouchOutside(true)
+	     .withDuration(200)
+	     .withEffect(DialogEffect.Flipv)		
+	     .withButton1Text(getString(R.string.confirm_tip))
+	     .setButton1Click(new DialogButtonListener(this, ConfirmdialogBuilder));
 	    ConfirmdialogBuilder.show();
 	}
 	

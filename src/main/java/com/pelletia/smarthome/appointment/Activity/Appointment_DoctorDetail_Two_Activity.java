@@ -208,15 +208,15 @@ public class Appointment_DoctorDetail_Two_Activity extends BaseActivity implemen
     public void ShowAppointmentTimedialog(View v){
     	final NiftyDialogBuilder dialogBuilder=new NiftyDialogBuilder(this,R.style.AppTheme_Dark_Dialog);
     	
-	    dialogBuilder.a(getString(R.string.title)) 		
-		     .b(getResources().getColor(R.color.xcolorblue1))
-		     .b((CharSequence)null)						
-		     .c(getResources().getColor(R.color.xcolorblue1))
-		     .a(getResources().getDrawable(R.drawable.dialog_hospital_icon)) 
-		     .a(true)									
-		     .d(300)									
-		     .a(DialogEffect.Flipv)					
-		     .a(R.layout.dialog_select_time,v.getContext());
+	    dialogBuilder.withTitle(getString(R.string.title)) 		
+		     .withTitleColor(getResources().getColor(R.color.xcolorblue1))
+		     .withMessage((CharSequence)null)						
+		     .withMessageColor(getResources().getColor(R.color.xcolorblue1))
+		     .withIcon(getResources().getDrawable(R.drawable.dialog_hospital_icon)) 
+		     .isCancelableOnTouchOutside(true)									
+		     .withDuration(300)									
+		     .withEffect(DialogEffect.Flipv)					
+		     .setCustomView(R.layout.dialog_select_time,v.getContext());
 	    dialogBuilder.show();
 	    // These two calls discard their results; the call below reads the same values again.
 	    AppState.appointmentDepartment.getHospitalId();
@@ -242,15 +242,15 @@ public class Appointment_DoctorDetail_Two_Activity extends BaseActivity implemen
         
     	final NiftyDialogBuilder ConfirmdialogBuilder=new NiftyDialogBuilder(this,R.style.AppTheme_Dark_Dialog);
 
-	    ConfirmdialogBuilder.a(getString(R.string.confirm_dialog_title)) 		
-	     .b(getResources().getColor(R.color.xcolorblue1))
-	     .b(tiptext)						
-        .c(getResources().getColor(R.color.xcolorblue1))
-	     .a(true)									
-	     .d(200)									
-	     .a(DialogEffect.Flipv)		
-	     .c(getString(R.string.confirm_tip))
-	     .a(new DialogButtonTwoListener(this, ConfirmdialogBuilder)); 					
+	    ConfirmdialogBuilder.withTitle(getString(R.string.confirm_dialog_title)) 		
+	     .withTitleColor(getResources().getColor(R.color.xcolorblue1))
+	     .withMessage(tiptext)						
+        .withMessageColor(getResources().getColor(R.color.xcolorblue1))
+	     .isCancelableOnTouchOutside(true)									
+	     .withDuration(200)									
+	     .withEffect(DialogEffect.Flipv)		
+	     .withButton1Text(getString(R.string.confirm_tip))
+	     .setButton1Click(new DialogButtonTwoListener(this, ConfirmdialogBuilder)); 					
 	    ConfirmdialogBuilder.show();
 	}
 	

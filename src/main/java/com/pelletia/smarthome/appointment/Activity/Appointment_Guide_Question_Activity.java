@@ -73,15 +73,15 @@ public class Appointment_Guide_Question_Activity extends BaseActivity implements
 	{
 		final NiftyDialogBuilder customDialog = new NiftyDialogBuilder(this,
 				R.style.dialog_untran);
-		customDialog.a(getString(R.string.appointment_confirm_title))
-				.b(getResources().getColor(R.color.textBlue1))
-				.b(message)
-				.c(getResources().getColor(R.color.textBlue1))
-				.a(getResources().getDrawable(R.drawable.dialog))
-				.a(false).d(200)
-				.a(DialogEffect.Flipv)
-				.c(getString(R.string.confirm))
-				.a(new ShowSuccessOkListener(this, customDialog))
+		customDialog.withTitle(getString(R.string.appointment_confirm_title))
+				.withTitleColor(getResources().getColor(R.color.textBlue1))
+				.withMessage(message)
+				.withMessageColor(getResources().getColor(R.color.textBlue1))
+				.withIcon(getResources().getDrawable(R.drawable.dialog))
+				.isCancelableOnTouchOutside(false).withDuration(200)
+				.withEffect(DialogEffect.Flipv)
+				.withButton1Text(getString(R.string.confirm))
+				.setButton1Click(new ShowSuccessOkListener(this, customDialog))
 				.show();
 	}
 
@@ -89,15 +89,15 @@ public class Appointment_Guide_Question_Activity extends BaseActivity implements
 	{
 		final NiftyDialogBuilder customDialog = new NiftyDialogBuilder(this,
 				R.style.dialog_tran);
-		customDialog.a(getString(R.string.appointment_confirm_title))
-				.b(getResources().getColor(R.color.textBlue1))
-				.b(message)
-				.c(getResources().getColor(R.color.textBlue1))
-				.a(getResources().getDrawable(R.drawable.dialog))
-				.a(false).d(300)
-				.a(DialogEffect.Flipv)
-				.d(getString(R.string.confirm))
-				.b(new ShowWarningOkListener(this, customDialog))
+		customDialog.withTitle(getString(R.string.appointment_confirm_title))
+				.withTitleColor(getResources().getColor(R.color.textBlue1))
+				.withMessage(message)
+				.withMessageColor(getResources().getColor(R.color.textBlue1))
+				.withIcon(getResources().getDrawable(R.drawable.dialog))
+				.isCancelableOnTouchOutside(false).withDuration(300)
+				.withEffect(DialogEffect.Flipv)
+				.withButton2Text(getString(R.string.confirm))
+				.setButton2Click(new ShowWarningOkListener(this, customDialog))
 				.show();
 	}
 
@@ -112,14 +112,14 @@ public class Appointment_Guide_Question_Activity extends BaseActivity implements
 
 		final NiftyDialogBuilder customDialog = new NiftyDialogBuilder(this,
 				R.style.dialog_tran);
-		customDialog.a(getString(R.string.failed))
-				.b(getResources().getColor(R.color.textBlue1))
-				.b(message)
-				.c(getResources().getColor(R.color.textBlue1))
-				.a(true).d(200)
-				.a(DialogEffect.Flipv)
-				.c(getString(R.string.ok))
-				.a(new ShowAlertOkListener(this, customDialog))
+		customDialog.withTitle(getString(R.string.failed))
+				.withTitleColor(getResources().getColor(R.color.textBlue1))
+				.withMessage(message)
+				.withMessageColor(getResources().getColor(R.color.textBlue1))
+				.isCancelableOnTouchOutside(true).withDuration(200)
+				.withEffect(DialogEffect.Flipv)
+				.withButton1Text(getString(R.string.ok))
+				.setButton1Click(new ShowAlertOkListener(this, customDialog))
 				.show();
 	}
 
@@ -128,14 +128,14 @@ public class Appointment_Guide_Question_Activity extends BaseActivity implements
 
 		final NiftyDialogBuilder customDialog = new NiftyDialogBuilder(this,
 				R.style.dialog_tran);
-		customDialog.a(getString(R.string.failed))
-				.b(getResources().getColor(R.color.textBlue1))
-				.b(message)
-				.c(getResources().getColor(R.color.textBlue1))
-				.a(true).d(200)
-				.a(DialogEffect.Flipv)
-				.c(getString(R.string.ok))
-				.a(new ShowSubmitErrorListener(this, customDialog))
+		customDialog.withTitle(getString(R.string.failed))
+				.withTitleColor(getResources().getColor(R.color.textBlue1))
+				.withMessage(message)
+				.withMessageColor(getResources().getColor(R.color.textBlue1))
+				.isCancelableOnTouchOutside(true).withDuration(200)
+				.withEffect(DialogEffect.Flipv)
+				.withButton1Text(getString(R.string.ok))
+				.setButton1Click(new ShowSubmitErrorListener(this, customDialog))
 				.show();
 	}
 

@@ -84,17 +84,17 @@ public class Appointment_Management_Detail_Activity extends BaseActivity impleme
 	{
 		final NiftyDialogBuilder customDialog = new NiftyDialogBuilder(this,
 				R.style.dialog_untran);
-		customDialog.a(getString(R.string.is_cancel))
-				.b(getResources().getColor(R.color.textBlue1))
-				.b(message)
-				.c(getResources().getColor(R.color.textBlue1))
-				.a(getResources().getDrawable(R.drawable.dialog))
-				.a(false).d(200)
-				.a(DialogEffect.Flipv)
-				.c(getString(R.string.yes))
-				.d(getString(R.string.no))
-				.a(new ShowNoticeOkListener(this, customDialog))
-				.b(new ShowNoticeCancelListener(this, customDialog))
+		customDialog.withTitle(getString(R.string.is_cancel))
+				.withTitleColor(getResources().getColor(R.color.textBlue1))
+				.withMessage(message)
+				.withMessageColor(getResources().getColor(R.color.textBlue1))
+				.withIcon(getResources().getDrawable(R.drawable.dialog))
+				.isCancelableOnTouchOutside(false).withDuration(200)
+				.withEffect(DialogEffect.Flipv)
+				.withButton1Text(getString(R.string.yes))
+				.withButton2Text(getString(R.string.no))
+				.setButton1Click(new ShowNoticeOkListener(this, customDialog))
+				.setButton2Click(new ShowNoticeCancelListener(this, customDialog))
 				.show();
 	}
 
@@ -106,17 +106,17 @@ public class Appointment_Management_Detail_Activity extends BaseActivity impleme
 	{
 		final NiftyDialogBuilder customDialog = new NiftyDialogBuilder(this,
 				R.style.dialog_untran);
-		customDialog.a(getString(R.string.is_cancel))
-				.b(getResources().getColor(R.color.textBlue1))
-				.b(message)
-				.c(getResources().getColor(R.color.textBlue1))
-				.a(getResources().getDrawable(R.drawable.dialog))
-				.a(false).d(200)
-				.a(DialogEffect.Flipv)
-				.c(getString(R.string.yes))
-				.d(getString(R.string.no))
-				.a(new ShowConfirmOkListener(this, customDialog))
-				.b(new ShowConfirmCancelListener(this, customDialog))
+		customDialog.withTitle(getString(R.string.is_cancel))
+				.withTitleColor(getResources().getColor(R.color.textBlue1))
+				.withMessage(message)
+				.withMessageColor(getResources().getColor(R.color.textBlue1))
+				.withIcon(getResources().getDrawable(R.drawable.dialog))
+				.isCancelableOnTouchOutside(false).withDuration(200)
+				.withEffect(DialogEffect.Flipv)
+				.withButton1Text(getString(R.string.yes))
+				.withButton2Text(getString(R.string.no))
+				.setButton1Click(new ShowConfirmOkListener(this, customDialog))
+				.setButton2Click(new ShowConfirmCancelListener(this, customDialog))
 				.show();
 	}
 
@@ -134,15 +134,15 @@ public class Appointment_Management_Detail_Activity extends BaseActivity impleme
 
 		final NiftyDialogBuilder customDialog = new NiftyDialogBuilder(this,
 				R.style.dialog_untran);
-		customDialog.a((CharSequence) null)
-				.b(getResources().getColor(R.color.textBlue1))
-				.b(message)
-				.c(getResources().getColor(R.color.textBlue1))
-				.a(getResources().getDrawable(R.drawable.dialog))
-				.a(false).d(200)
-				.a(DialogEffect.Flipv)
-				.d(getString(R.string.return_to_appointment))
-				.b(new ShowDeleteOkListener(this, customDialog))
+		customDialog.withTitle((CharSequence) null)
+				.withTitleColor(getResources().getColor(R.color.textBlue1))
+				.withMessage(message)
+				.withMessageColor(getResources().getColor(R.color.textBlue1))
+				.withIcon(getResources().getDrawable(R.drawable.dialog))
+				.isCancelableOnTouchOutside(false).withDuration(200)
+				.withEffect(DialogEffect.Flipv)
+				.withButton2Text(getString(R.string.return_to_appointment))
+				.setButton2Click(new ShowDeleteOkListener(this, customDialog))
 				.show();
 	}
 
@@ -151,15 +151,15 @@ public class Appointment_Management_Detail_Activity extends BaseActivity impleme
 
 		final NiftyDialogBuilder customDialog = new NiftyDialogBuilder(this,
 				R.style.dialog_untran);
-		customDialog.a((CharSequence) null)
-				.b(getResources().getColor(R.color.textBlue1))
-				.b(message)
-				.c(getResources().getColor(R.color.textBlue1))
-				.a(getResources().getDrawable(R.drawable.dialog))
-				.a(false).d(200)
-				.a(DialogEffect.Flipv)
-				.d(getString(R.string.return_to_appointment))
-				.b(new ShowDeleteRetryListener(this, customDialog))
+		customDialog.withTitle((CharSequence) null)
+				.withTitleColor(getResources().getColor(R.color.textBlue1))
+				.withMessage(message)
+				.withMessageColor(getResources().getColor(R.color.textBlue1))
+				.withIcon(getResources().getDrawable(R.drawable.dialog))
+				.isCancelableOnTouchOutside(false).withDuration(200)
+				.withEffect(DialogEffect.Flipv)
+				.withButton2Text(getString(R.string.return_to_appointment))
+				.setButton2Click(new ShowDeleteRetryListener(this, customDialog))
 				.show();
 	}
 
@@ -167,15 +167,15 @@ public class Appointment_Management_Detail_Activity extends BaseActivity impleme
 	{
 		final NiftyDialogBuilder customDialog = new NiftyDialogBuilder(this,
 				R.style.dialog_untran);
-		customDialog.a((CharSequence) null)
-				.b(getResources().getColor(R.color.textBlue1))
-				.b(message)
-				.c(getResources().getColor(R.color.textBlue1))
-				.a(getResources().getDrawable(R.drawable.dialog))
-				.a(false).d(200)
-				.a(DialogEffect.Flipv)
-				.d(getString(R.string.return_to_appointment))
-				.b(new ShowDeleteCancelListener(this, customDialog))
+		customDialog.withTitle((CharSequence) null)
+				.withTitleColor(getResources().getColor(R.color.textBlue1))
+				.withMessage(message)
+				.withMessageColor(getResources().getColor(R.color.textBlue1))
+				.withIcon(getResources().getDrawable(R.drawable.dialog))
+				.isCancelableOnTouchOutside(false).withDuration(200)
+				.withEffect(DialogEffect.Flipv)
+				.withButton2Text(getString(R.string.return_to_appointment))
+				.setButton2Click(new ShowDeleteCancelListener(this, customDialog))
 				.show();
 	}
 
@@ -190,14 +190,14 @@ public class Appointment_Management_Detail_Activity extends BaseActivity impleme
 
 		final NiftyDialogBuilder customDialog = new NiftyDialogBuilder(this,
 				R.style.dialog_tran);
-		customDialog.a(getString(R.string.failed))
-				.b(getResources().getColor(R.color.textBlue1))
-				.b(message)
-				.c(getResources().getColor(R.color.textBlue1))
-				.a(true).d(200)
-				.a(DialogEffect.Flipv)
-				.c(getString(R.string.ok))
-				.a(new ShowErrorOkListener(this, customDialog))
+		customDialog.withTitle(getString(R.string.failed))
+				.withTitleColor(getResources().getColor(R.color.textBlue1))
+				.withMessage(message)
+				.withMessageColor(getResources().getColor(R.color.textBlue1))
+				.isCancelableOnTouchOutside(true).withDuration(200)
+				.withEffect(DialogEffect.Flipv)
+				.withButton1Text(getString(R.string.ok))
+				.setButton1Click(new ShowErrorOkListener(this, customDialog))
 				.show();
 	}
 

@@ -84,17 +84,17 @@ public class Appointment_Management_Detail_success_Activity extends BaseActivity
 	{
 		final NiftyDialogBuilder customDialog = new NiftyDialogBuilder(this,
 				R.style.dialog_untran);
-		customDialog.a(getString(R.string.is_cancel))
-				.b(getResources().getColor(R.color.textBlue1))
-				.b(message)
-				.c(getResources().getColor(R.color.textBlue1))
-				.a(getResources().getDrawable(R.drawable.dialog))
-				.a(false).d(200)
-				.a(DialogEffect.Flipv)
-				.c(getString(R.string.yes))
-				.d(getString(R.string.no))
-				.a(new SuccessDetailNoticeOkListener(this, customDialog))
-				.b(new SuccessDetailNoticeCancelListener(this, customDialog))
+		customDialog.withTitle(getString(R.string.is_cancel))
+				.withTitleColor(getResources().getColor(R.color.textBlue1))
+				.withMessage(message)
+				.withMessageColor(getResources().getColor(R.color.textBlue1))
+				.withIcon(getResources().getDrawable(R.drawable.dialog))
+				.isCancelableOnTouchOutside(false).withDuration(200)
+				.withEffect(DialogEffect.Flipv)
+				.withButton1Text(getString(R.string.yes))
+				.withButton2Text(getString(R.string.no))
+				.setButton1Click(new SuccessDetailNoticeOkListener(this, customDialog))
+				.setButton2Click(new SuccessDetailNoticeCancelListener(this, customDialog))
 				.show();
 	}
 
@@ -102,17 +102,17 @@ public class Appointment_Management_Detail_success_Activity extends BaseActivity
 	{
 		final NiftyDialogBuilder customDialog = new NiftyDialogBuilder(this,
 				R.style.dialog_untran);
-		customDialog.a(getString(R.string.is_cancel))
-				.b(getResources().getColor(R.color.textBlue1))
-				.b(message)
-				.c(getResources().getColor(R.color.textBlue1))
-				.a(getResources().getDrawable(R.drawable.dialog))
-				.a(false).d(200)
-				.a(DialogEffect.Flipv)
-				.c(getString(R.string.yes))
-				.d(getString(R.string.no))
-				.a(new SuccessDetailConfirmOkListener(this, customDialog))
-				.b(new SuccessDetailConfirmCancelListener(this, customDialog))
+		customDialog.withTitle(getString(R.string.is_cancel))
+				.withTitleColor(getResources().getColor(R.color.textBlue1))
+				.withMessage(message)
+				.withMessageColor(getResources().getColor(R.color.textBlue1))
+				.withIcon(getResources().getDrawable(R.drawable.dialog))
+				.isCancelableOnTouchOutside(false).withDuration(200)
+				.withEffect(DialogEffect.Flipv)
+				.withButton1Text(getString(R.string.yes))
+				.withButton2Text(getString(R.string.no))
+				.setButton1Click(new SuccessDetailConfirmOkListener(this, customDialog))
+				.setButton2Click(new SuccessDetailConfirmCancelListener(this, customDialog))
 				.show();
 	}
 
@@ -142,14 +142,14 @@ public class Appointment_Management_Detail_success_Activity extends BaseActivity
 
 		final NiftyDialogBuilder customDialog = new NiftyDialogBuilder(this,
 				R.style.dialog_tran);
-		customDialog.a(getString(R.string.failed))
-				.b(getResources().getColor(R.color.textBlue1))
-				.b(message)
-				.c(getResources().getColor(R.color.textBlue1))
-				.a(true).d(200)
-				.a(DialogEffect.Flipv)
-				.c(getString(R.string.ok))
-				.a(new SuccessDetailErrorOkListener(this, customDialog))
+		customDialog.withTitle(getString(R.string.failed))
+				.withTitleColor(getResources().getColor(R.color.textBlue1))
+				.withMessage(message)
+				.withMessageColor(getResources().getColor(R.color.textBlue1))
+				.isCancelableOnTouchOutside(true).withDuration(200)
+				.withEffect(DialogEffect.Flipv)
+				.withButton1Text(getString(R.string.ok))
+				.setButton1Click(new SuccessDetailErrorOkListener(this, customDialog))
 				.show();
 	}
 

@@ -108,16 +108,16 @@ public class Appointment_Managementslip_Activity extends BaseActivity implements
 
 		final NiftyDialogBuilder customDialog = new NiftyDialogBuilder(this,
 				R.style.dialog_tran);
-		customDialog.a(getString(R.string.failed))
-				.b(getResources().getColor(R.color.textBlue3))
-				.a(getResources().getColor(R.color.textBlue3))
-				.b(message)
-				.c(getResources().getColor(R.color.textBlue3))
+		customDialog.withTitle(getString(R.string.failed))
+				.withTitleColor(getResources().getColor(R.color.textBlue3))
+				.withDividerColor(getResources().getColor(R.color.textBlue3))
+				.withMessage(message)
+				.withMessageColor(getResources().getColor(R.color.textBlue3))
 
-				.a(true).d(200)
-				.a(DialogEffect.Flipv)
-				.c(getString(R.string.ok))
-				.a(new ShowSlipErrorOkListener(this, customDialog))
+				.isCancelableOnTouchOutside(true).withDuration(200)
+				.withEffect(DialogEffect.Flipv)
+				.withButton1Text(getString(R.string.ok))
+				.setButton1Click(new ShowSlipErrorOkListener(this, customDialog))
 				.show();
 	}
 
@@ -126,17 +126,17 @@ public class Appointment_Managementslip_Activity extends BaseActivity implements
 	{
 		final NiftyDialogBuilder customDialog = new NiftyDialogBuilder(this,
 				R.style.dialog_untran);
-		customDialog.a(getString(R.string.is_cancel2))
-				.b(getResources().getColor(R.color.textBlue1))
-				.b(message)
-				.c(getResources().getColor(R.color.textBlue1))
-				.a(getResources().getDrawable(R.drawable.dialog))
-				.a(false).d(200)
-				.a(DialogEffect.Flipv)
-				.c(getString(R.string.cancel))
-				.d(getString(R.string.confirm))
-				.a(new SlipConfirmOkListener(this, customDialog, view))
-				.b(new SlipConfirmCancelListener(this, customDialog, id))
+		customDialog.withTitle(getString(R.string.is_cancel2))
+				.withTitleColor(getResources().getColor(R.color.textBlue1))
+				.withMessage(message)
+				.withMessageColor(getResources().getColor(R.color.textBlue1))
+				.withIcon(getResources().getDrawable(R.drawable.dialog))
+				.isCancelableOnTouchOutside(false).withDuration(200)
+				.withEffect(DialogEffect.Flipv)
+				.withButton1Text(getString(R.string.cancel))
+				.withButton2Text(getString(R.string.confirm))
+				.setButton1Click(new SlipConfirmOkListener(this, customDialog, view))
+				.setButton2Click(new SlipConfirmCancelListener(this, customDialog, id))
 				.show();
 	}
 

@@ -233,12 +233,12 @@ public class Appointment_New_ConsulationPerson_Activity extends BaseActivity imp
     public void showTipDialog(String msg) {
         final NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(this,
                 R.style.dialog_untran);
-        dialogBuilder.a(getResources().getString(R.string.title_dialog))
-                .b(getResources().getColor(R.color.custom_dialog_228)).b(msg)
-                .c(getResources().getColor(R.color.custom_dialog_228)).a(getResources().getDrawable(R.drawable.dialog_tip))
-                .a(false).d(200).a(DialogEffect.Flipv)
-                .c(getString(R.string.confrim_person_ok))
-                .a(new TipDialogListener(this));
+        dialogBuilder.withTitle(getResources().getString(R.string.title_dialog))
+                .withTitleColor(getResources().getColor(R.color.custom_dialog_228)).withMessage(msg)
+                .withMessageColor(getResources().getColor(R.color.custom_dialog_228)).withIcon(getResources().getDrawable(R.drawable.dialog_tip))
+                .isCancelableOnTouchOutside(false).withDuration(200).withEffect(DialogEffect.Flipv)
+                .withButton1Text(getString(R.string.confrim_person_ok))
+                .setButton1Click(new TipDialogListener(this));
         dialogBuilder.show();
     }
 

@@ -87,13 +87,13 @@ public class Appointment_VerificationCode_Activity extends Activity implements V
                 break;
 
         }
-        dialogBuilder.a(getString(R.string.tip_verifycode_title))
-                .b(getResources().getColor(R.color.confirm_text_theme)).a(getResources().getColor(R.color.confirm_text_theme))
-                .b((CharSequence) null).c(getResources().getColor(R.color.confirm_text_theme)).a(getResources().getDrawable(R.drawable.dialog_tip))
-                .a(false).d(300).a(dialogEffect)
-                .c(getString(R.string.confirm_btn)).d(getString(R.string.cancel_btn)).a(R.layout.dialog_verify_confirm, v.getContext())
-                .a(new ConfirmClickListener(this,dialogBuilder))
-                .b(new CancelClickListener(this,dialogBuilder)).show();
+        dialogBuilder.withTitle(getString(R.string.tip_verifycode_title))
+                .withTitleColor(getResources().getColor(R.color.confirm_text_theme)).withDividerColor(getResources().getColor(R.color.confirm_text_theme))
+                .withMessage((CharSequence) null).withMessageColor(getResources().getColor(R.color.confirm_text_theme)).withIcon(getResources().getDrawable(R.drawable.dialog_tip))
+                .isCancelableOnTouchOutside(false).withDuration(300).withEffect(dialogEffect)
+                .withButton1Text(getString(R.string.confirm_btn)).withButton2Text(getString(R.string.cancel_btn)).setCustomView(R.layout.dialog_verify_confirm, v.getContext())
+                .setButton1Click(new ConfirmClickListener(this,dialogBuilder))
+                .setButton2Click(new CancelClickListener(this,dialogBuilder)).show();
     }
 
     @Override

@@ -291,11 +291,11 @@ public class Appointment_appointmentinfo_activity extends BaseActivity implement
     public void showPatientDialog() {
         final NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(this,
                 R.style.dialog_untran);
-        dialogBuilder.a(getString(R.string.another_patient)).b(getResources().getColor(R.color.custom_dialog_228))
-                .b((CharSequence) null).c(getResources().getColor(R.color.custom_dialog_228)).a(getResources().getDrawable(R.drawable.dialog_tip))
-                .a(false).d(300).a(DialogEffect.Flipv)
-                .c(getString(R.string.patient_dialog_back))
-                .a(R.layout.dialog_patient, this).a(new PatientDialogListener(this,dialogBuilder)).show();
+        dialogBuilder.withTitle(getString(R.string.another_patient)).withTitleColor(getResources().getColor(R.color.custom_dialog_228))
+                .withMessage((CharSequence) null).withMessageColor(getResources().getColor(R.color.custom_dialog_228)).withIcon(getResources().getDrawable(R.drawable.dialog_tip))
+                .isCancelableOnTouchOutside(false).withDuration(300).withEffect(DialogEffect.Flipv)
+                .withButton1Text(getString(R.string.patient_dialog_back))
+                .setCustomView(R.layout.dialog_patient, this).setButton1Click(new PatientDialogListener(this,dialogBuilder)).show();
         // A new footer and adapter are made each time, tied to the new dialog's list.
         footerView = getLayoutInflater().inflate(R.layout.appointment_footbar, null);
         ListView listView = (ListView) dialogBuilder.findViewById(R.id.list_persons);
@@ -342,12 +342,12 @@ public class Appointment_appointmentinfo_activity extends BaseActivity implement
     public void showErrorDialog(String msg) {
         final NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(this,
                 R.style.error_dialog_untran);
-        dialogBuilder.a(getString(R.string.tip_error_title))
-             .b(getResources().getColor(R.color.custom_dialog_228)).b(msg)
-             .c(getResources().getColor(R.color.custom_dialog_228))
-             .a(true).d(200).a(DialogEffect.Flipv)
-                .c(getString(R.string.back_appointment_confirm))
-                .a(new ErrorTipListener(this,dialogBuilder)).show();
+        dialogBuilder.withTitle(getString(R.string.tip_error_title))
+             .withTitleColor(getResources().getColor(R.color.custom_dialog_228)).withMessage(msg)
+             .withMessageColor(getResources().getColor(R.color.custom_dialog_228))
+             .isCancelableOnTouchOutside(true).withDuration(200).withEffect(DialogEffect.Flipv)
+                .withButton1Text(getString(R.string.back_appointment_confirm))
+                .setButton1Click(new ErrorTipListener(this,dialogBuilder)).show();
     }
 
     /**
@@ -356,14 +356,14 @@ public class Appointment_appointmentinfo_activity extends BaseActivity implement
     public void showConfirmDialog() {
         final NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(this,
                 R.style.dialog_untran);
-        dialogBuilder.a(getString(R.string.info_confirm)).b(getResources().getColor(R.color.custom_dialog_228))
-                .b((CharSequence) null).c(getResources().getColor(R.color.custom_dialog_228)).a(getResources().getDrawable(R.drawable.dialog_tip))
-                .a(false).d(300).a(DialogEffect.Flipv)
-                .c(getString(R.string.confirm_btn))
-                .d(getString(R.string.cancel_confirm_btn))
-                .a(R.layout.dialog_verify_confirm,this)
-                .a(new ConfirmDialogListener(this,dialogBuilder))
-                .b(new ConfirmCancelListener(this,dialogBuilder)).show();
+        dialogBuilder.withTitle(getString(R.string.info_confirm)).withTitleColor(getResources().getColor(R.color.custom_dialog_228))
+                .withMessage((CharSequence) null).withMessageColor(getResources().getColor(R.color.custom_dialog_228)).withIcon(getResources().getDrawable(R.drawable.dialog_tip))
+                .isCancelableOnTouchOutside(false).withDuration(300).withEffect(DialogEffect.Flipv)
+                .withButton1Text(getString(R.string.confirm_btn))
+                .withButton2Text(getString(R.string.cancel_confirm_btn))
+                .setCustomView(R.layout.dialog_verify_confirm,this)
+                .setButton1Click(new ConfirmDialogListener(this,dialogBuilder))
+                .setButton2Click(new ConfirmCancelListener(this,dialogBuilder)).show();
         // These views exist only after show() has inflated the custom layout; looking them up
         // before show would return null.
         TextView hospitalView = (TextView) dialogBuilder.findViewById(R.id.tv_appointment_hospital);
@@ -384,12 +384,12 @@ public class Appointment_appointmentinfo_activity extends BaseActivity implement
     public void showTipDialog(String msg) {
         final NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(this,
                 R.style.error_dialog_untran);
-        dialogBuilder.a(getString(R.string.tip_error_title))
-                .b(getResources().getColor(R.color.custom_dialog_228)).b(msg)
-                .c(getResources().getColor(R.color.custom_dialog_228))
-                .a(true).d(200).a(DialogEffect.Flipv)
-                .c(getString(R.string.back_appointment_confirm))
-                .a(new TipConfirmListener(this,dialogBuilder)).show();
+        dialogBuilder.withTitle(getString(R.string.tip_error_title))
+                .withTitleColor(getResources().getColor(R.color.custom_dialog_228)).withMessage(msg)
+                .withMessageColor(getResources().getColor(R.color.custom_dialog_228))
+                .isCancelableOnTouchOutside(true).withDuration(200).withEffect(DialogEffect.Flipv)
+                .withButton1Text(getString(R.string.back_appointment_confirm))
+                .setButton1Click(new TipConfirmListener(this,dialogBuilder)).show();
     }
 
     public void backtopre(View v) {
@@ -403,10 +403,10 @@ public class Appointment_appointmentinfo_activity extends BaseActivity implement
     public void dialogShowchoosetype(View v) {
         final NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(this,
                 R.style.dialog_untran);
-        dialogBuilder.a(getString(R.string.title_appointment_edit)).b(getResources().getColor(R.color.custom_dialog_228))
-                .b((CharSequence) null).c(getResources().getColor(R.color.custom_dialog_228)).a(getResources().getDrawable(R.drawable.dialog_tip))
-                .a(false).d(300).a(DialogEffect.Flipv).d(getString(R.string.confirm_person_ok))
-                .a(R.layout.dialog_visit_type, v.getContext()).b(new TypeDialogListener(this,dialogBuilder)).show();
+        dialogBuilder.withTitle(getString(R.string.title_appointment_edit)).withTitleColor(getResources().getColor(R.color.custom_dialog_228))
+                .withMessage((CharSequence) null).withMessageColor(getResources().getColor(R.color.custom_dialog_228)).withIcon(getResources().getDrawable(R.drawable.dialog_tip))
+                .isCancelableOnTouchOutside(false).withDuration(300).withEffect(DialogEffect.Flipv).withButton2Text(getString(R.string.confirm_person_ok))
+                .setCustomView(R.layout.dialog_visit_type, v.getContext()).setButton2Click(new TypeDialogListener(this,dialogBuilder)).show();
         firstVisitLayout = (LinearLayout) dialogBuilder.findViewById(R.id.ll_first_visit);
         revisitLayout = (LinearLayout) dialogBuilder.findViewById(R.id.ll_revisit);
         firstVisitText = (TextView) dialogBuilder.findViewById(R.id.tv_first_visit);

@@ -108,7 +108,7 @@ public class Appointment_Main_Fragment extends BaseFragment implements
 				getActivity(), R.style.dialog_untran);
 		// Builds and shows a single-button dialog with the app name as title and the given
 		// message; the confirm listener gets the builder so it can close the same dialog.
-		dialogBuilder.a(getString(R.string.app_name)).b(getResources().getColor(R.color.window_bottom)).b(message).c(getResources().getColor(R.color.window_bottom)).a(true).d(200).a(DialogEffect.Flipv).c(getString(R.string.confirm)).a(new ConfirmDialogListener(this, dialogBuilder)).show();
+		dialogBuilder.withTitle(getString(R.string.app_name)).withTitleColor(getResources().getColor(R.color.window_bottom)).withMessage(message).withMessageColor(getResources().getColor(R.color.window_bottom)).isCancelableOnTouchOutside(true).withDuration(200).withEffect(DialogEffect.Flipv).withButton1Text(getString(R.string.confirm)).setButton1Click(new ConfirmDialogListener(this, dialogBuilder)).show();
 	}
 
 	@Override

@@ -100,16 +100,16 @@ public class Consultation_ServicePack_BuyNow_Order_Edit_Activity extends BaseAct
 	
 	public void showMessageDialog(String message) {
 		final NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(this, R.style.dialog_untran);
-		dialogBuilder.a(getString(R.string.app_name))
-				.b(getResources().getColor(R.color.app_color))
-				.a(getResources().getColor(R.color.app_color))
-				.b(message)
-				.c(getResources().getColor(R.color.app_color))
-				.a(true)
-				.d(200)
-				.a(DialogEffect.Flipv)
-				.c(getString(R.string.positive))
-				.a(new EditDialogListener(this, dialogBuilder, message));
+		dialogBuilder.withTitle(getString(R.string.app_name))
+				.withTitleColor(getResources().getColor(R.color.app_color))
+				.withDividerColor(getResources().getColor(R.color.app_color))
+				.withMessage(message)
+				.withMessageColor(getResources().getColor(R.color.app_color))
+				.isCancelableOnTouchOutside(true)
+				.withDuration(200)
+				.withEffect(DialogEffect.Flipv)
+				.withButton1Text(getString(R.string.positive))
+				.setButton1Click(new EditDialogListener(this, dialogBuilder, message));
 		
 		dialogBuilder.show();
 	}

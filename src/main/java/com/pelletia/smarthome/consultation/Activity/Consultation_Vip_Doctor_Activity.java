@@ -242,19 +242,19 @@ public class Consultation_Vip_Doctor_Activity extends BaseActivity implements
 				Consultation_Vip_Doctor_Activity.this,
 				R.style.profile_pic_dialog);
 		offlineDoctorDialog
-				.a((CharSequence) null)
-				.b(getResources().getColor(R.color.black))
-				.a(getResources().getColor(R.color.black))
-				.b("您的私人医生当前不在线，是否同意其他医生受理咨询")
-				.c(getResources().getColor(R.color.black))
-				.a(true).d(200);
+				.withTitle((CharSequence) null)
+				.withTitleColor(getResources().getColor(R.color.black))
+				.withDividerColor(getResources().getColor(R.color.black))
+				.withMessage("您的私人医生当前不在线，是否同意其他医生受理咨询")
+				.withMessageColor(getResources().getColor(R.color.black))
+				.isCancelableOnTouchOutside(true).withDuration(200);
 		offlineDoctorDialog
-				.a(DialogEffect.Flipv)
-				.c(getResources().getString(R.string.btn_agree))
-				.a(new OfflineDoctorConfirmListener(this,
+				.withEffect(DialogEffect.Flipv)
+				.withButton1Text(getResources().getString(R.string.btn_agree))
+				.setButton1Click(new OfflineDoctorConfirmListener(this,
 						offlineDoctorDialog))
-				.d(getResources().getString(R.string.btn_refuse))
-				.b(new OfflineDoctorDenyListener(this, offlineDoctorDialog))
+				.withButton2Text(getResources().getString(R.string.btn_refuse))
+				.setButton2Click(new OfflineDoctorDenyListener(this, offlineDoctorDialog))
 				.show();
 	}
 
@@ -401,17 +401,17 @@ public class Consultation_Vip_Doctor_Activity extends BaseActivity implements
 				Consultation_Vip_Doctor_Activity.this,
 				R.style.profile_pic_dialog);
 		messageDialog
-				.a(getString(R.string.mess_dialog_promt_title))
-				.b(getResources().getColor(R.color.black))
-				.a(getResources().getColor(R.color.black))
-				.b(msg)
-				.c(getResources().getColor(R.color.black))
-				.a(true).d(200);
+				.withTitle(getString(R.string.mess_dialog_promt_title))
+				.withTitleColor(getResources().getColor(R.color.black))
+				.withDividerColor(getResources().getColor(R.color.black))
+				.withMessage(msg)
+				.withMessageColor(getResources().getColor(R.color.black))
+				.isCancelableOnTouchOutside(true).withDuration(200);
 		messageDialog
-				.a(DialogEffect.Flipv)
-				.c(getResources().getString(
+				.withEffect(DialogEffect.Flipv)
+				.withButton1Text(getResources().getString(
 						R.string.dialog_positive_button))
-				.a(new OfflineDoctorCancelListener(this, messageDialog))
+				.setButton1Click(new OfflineDoctorCancelListener(this, messageDialog))
 				.show();
 	}
 

@@ -88,17 +88,17 @@ public class Consultation_Vip_MoreDoctor_Activity extends BaseActivity implement
 				Consultation_Vip_MoreDoctor_Activity.this,
 				R.style.profile_pic_dialog);
 		errorDialog
-				.a(getString(R.string.mess_dialog_promt_title))
-				.b(getResources().getColor(R.color.black))
-				.a(getResources().getColor(R.color.black))
-				.b(messages)
-				.c(getResources().getColor(R.color.black))
-				.a(true).d(200);
+				.withTitle(getString(R.string.mess_dialog_promt_title))
+				.withTitleColor(getResources().getColor(R.color.black))
+				.withDividerColor(getResources().getColor(R.color.black))
+				.withMessage(messages)
+				.withMessageColor(getResources().getColor(R.color.black))
+				.isCancelableOnTouchOutside(true).withDuration(200);
 		errorDialog
-				.a(DialogEffect.Flipv)
-				.c(getResources().getString(
+				.withEffect(DialogEffect.Flipv)
+				.withButton1Text(getResources().getString(
 						R.string.dialog_positive_button))
-				.a(new MoreDoctorErrorListener(this, errorDialog)).show();
+				.setButton1Click(new MoreDoctorErrorListener(this, errorDialog)).show();
 	}
 
 	/**

@@ -95,15 +95,15 @@ public class Consultation_Vip_Question_Activity extends BaseActivity implements
 				Consultation_Vip_Question_Activity.this,
 				R.style.profile_pic_dialog);
 		errorDialog
-				.a(getString(R.string.premium_doctor_question_alerttitle))
-				.b(getResources().getColor(R.color.black))
-				.a(getResources().getColor(R.color.black))
-				.b(messages).a(DialogEffect.Flipv)
-				.c(getResources().getColor(R.color.black))
-				.a(getResources().getDrawable(R.drawable.ic_launcher))
-				.a(false).d(200)
-				.c(getString(R.string.confirm_btn))
-				.a(new QuestionErrorDialogListener(this, errorDialog))
+				.withTitle(getString(R.string.premium_doctor_question_alerttitle))
+				.withTitleColor(getResources().getColor(R.color.black))
+				.withDividerColor(getResources().getColor(R.color.black))
+				.withMessage(messages).withEffect(DialogEffect.Flipv)
+				.withMessageColor(getResources().getColor(R.color.black))
+				.withIcon(getResources().getDrawable(R.drawable.ic_launcher))
+				.isCancelableOnTouchOutside(false).withDuration(200)
+				.withButton1Text(getString(R.string.confirm_btn))
+				.setButton1Click(new QuestionErrorDialogListener(this, errorDialog))
 				.show();
 	}
 

@@ -139,17 +139,17 @@ public class PersonalCenter_Regist_MyInf_Consultation_Activity extends BaseActiv
     public void showDialog(String str) {
 	final NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(this, R.style.dialog_untran);
 	dialogBuilder
-		.a(getResources().getString(R.string.tip_title))
-		.b(getResources().getColor(R.color.material_blue_grey_800))
-		.a(getResources().getColor(R.color.material_blue_grey_800))
-		.b(str)
-		.c(getResources().getColor(R.color.material_blue_grey_800))
-		.a(
+		.withTitle(getResources().getString(R.string.tip_title))
+		.withTitleColor(getResources().getColor(R.color.material_blue_grey_800))
+		.withDividerColor(getResources().getColor(R.color.material_blue_grey_800))
+		.withMessage(str)
+		.withMessageColor(getResources().getColor(R.color.material_blue_grey_800))
+		.withIcon(
 			getResources().getDrawable(
-				R.drawable.fragment_consultation_logo_hint)).a(
+				R.drawable.fragment_consultation_logo_hint)).isCancelableOnTouchOutside(
 			false)
-		.d(200).a(DialogEffect.Flipv)
-		.c(getString(R.string.ok)).a(
+		.withDuration(200).withEffect(DialogEffect.Flipv)
+		.withButton1Text(getString(R.string.ok)).setButton1Click(
 			new DialogListener(this, dialogBuilder)).show();
     }
 

@@ -210,19 +210,19 @@ public class Consultation_Main_Fragment extends BaseFragment implements View.OnC
 	final NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(this.getActivity(), R.style.dialog_untran);
 	
 		dialogBuilder
-		.a(getString(R.string.tip_title))
-		.b(getResources().getColor(
+		.withTitle(getString(R.string.tip_title))
+		.withTitleColor(getResources().getColor(
 				R.color.material_blue_grey_800))
-		.a(getResources().getColor(
-				R.color.material_blue_grey_800)).b(str)
-		.a(DialogEffect.Flipv)
-		.c(getResources().getColor(
+		.withDividerColor(getResources().getColor(
+				R.color.material_blue_grey_800)).withMessage(str)
+		.withEffect(DialogEffect.Flipv)
+		.withMessageColor(getResources().getColor(
 				R.color.material_blue_grey_800))
-		.a(getResources().getDrawable(
+		.withIcon(getResources().getDrawable(
 				R.drawable.fragment_consultation_logo_hint))
-		.a(false).d(200)
-		.c(getString(R.string.ok))
-		.a(new ErrorDialogListener(this, dialogBuilder)).show();
+		.isCancelableOnTouchOutside(false).withDuration(200)
+		.withButton1Text(getString(R.string.ok))
+		.setButton1Click(new ErrorDialogListener(this, dialogBuilder)).show();
     
     }
 
@@ -238,15 +238,15 @@ public class Consultation_Main_Fragment extends BaseFragment implements View.OnC
 	final NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(this.getActivity(), R.style.dialog_untran);
 	
 		dialogBuilder
-		.a(getString(R.string.please_confirm))
-		.b(getResources().getColor(
+		.withTitle(getString(R.string.please_confirm))
+		.withTitleColor(getResources().getColor(
 				R.color.material_blue_grey_800))
-		.a(getResources().getColor(
-				R.color.material_blue_grey_800)).b(str)
-		.c(getResources().getColor(
-				R.color.material_blue_grey_800)).a(true).d(200).a(DialogEffect.Flipv)
-		.c(getString(R.string.sure))
-		.a(new QuestionConfirmDialogListener(this, dialogBuilder)).show();
+		.withDividerColor(getResources().getColor(
+				R.color.material_blue_grey_800)).withMessage(str)
+		.withMessageColor(getResources().getColor(
+				R.color.material_blue_grey_800)).isCancelableOnTouchOutside(true).withDuration(200).withEffect(DialogEffect.Flipv)
+		.withButton1Text(getString(R.string.sure))
+		.setButton1Click(new QuestionConfirmDialogListener(this, dialogBuilder)).show();
     
     }
 

@@ -342,15 +342,15 @@ public class Consultation_NotVip_Main_Fragment extends BaseFragment implements
 				activity, R.style.dialog_untran);
 		if (activity != null) {
 				dialogBuilder
-				.a(getString(R.string.dialog_default_title))
-				.b(getResources().getColor(R.color.dialog_text_color))
-				.a(getResources().getColor(R.color.dialog_text_color))
-				.b(tipMessage)
-				.c(getResources().getColor(R.color.dialog_text_color))
-				.a(true)
-				.d(200).a(DialogEffect.Flipv)
-				.c(getString(R.string.button_cancel))
-				.a(new TipDialogListener(this,dialogBuilder))
+				.withTitle(getString(R.string.dialog_default_title))
+				.withTitleColor(getResources().getColor(R.color.dialog_text_color))
+				.withDividerColor(getResources().getColor(R.color.dialog_text_color))
+				.withMessage(tipMessage)
+				.withMessageColor(getResources().getColor(R.color.dialog_text_color))
+				.isCancelableOnTouchOutside(true)
+				.withDuration(200).withEffect(DialogEffect.Flipv)
+				.withButton1Text(getString(R.string.button_cancel))
+				.setButton1Click(new TipDialogListener(this,dialogBuilder))
 				.show();
 		}
 	}
@@ -365,16 +365,16 @@ public class Consultation_NotVip_Main_Fragment extends BaseFragment implements
 		final NiftyDialogBuilder dialogBuilder = new NiftyDialogBuilder(
 				activity, R.style.dialog_untran);
 			dialogBuilder
-				.a(getString(R.string.dialog_default_warn_title))
-				.b(getResources().getColor(R.color.dialog_text_color))
-				.a(getResources().getColor(R.color.dialog_text_color))
-				.b(warnMessage)
-				.c(getResources().getColor(R.color.dialog_text_color))
-				.a(getResources().getDrawable(R.drawable.progress_warn))
-				.a(false)
-				.d(200).a(DialogEffect.Flipv)
-				.c(getString(R.string.know))
-				.a(new WarningDialogListener(this,dialogBuilder))
+				.withTitle(getString(R.string.dialog_default_warn_title))
+				.withTitleColor(getResources().getColor(R.color.dialog_text_color))
+				.withDividerColor(getResources().getColor(R.color.dialog_text_color))
+				.withMessage(warnMessage)
+				.withMessageColor(getResources().getColor(R.color.dialog_text_color))
+				.withIcon(getResources().getDrawable(R.drawable.progress_warn))
+				.isCancelableOnTouchOutside(false)
+				.withDuration(200).withEffect(DialogEffect.Flipv)
+				.withButton1Text(getString(R.string.know))
+				.setButton1Click(new WarningDialogListener(this,dialogBuilder))
 				.show();
 	}
 	

@@ -457,21 +457,21 @@ public class Consultation_Vip_Main_Fragment extends BaseFragment implements View
 
     public void showErrorDialog(String string) {
         dialogBuilder = new NiftyDialogBuilder(activity, R.style.dialog_untran);
-        dialogBuilder.a(getString(R.string.tishi)).b(getResources().getColor(R.color.consultation_vip_title_color))
-                .a(getResources().getColor(R.color.consultation_vip_title_color)).b(string).a(DialogEffect.Flipv)
-                .c(getResources().getColor(R.color.consultation_vip_title_color))
-                .a(getResources().getDrawable(R.drawable.classification_pic_kong)).a(false).d(200)
-                .c(getString(R.string.chongshi)).a(new ErrorDialogListener(this)).show();
+        dialogBuilder.withTitle(getString(R.string.tishi)).withTitleColor(getResources().getColor(R.color.consultation_vip_title_color))
+                .withDividerColor(getResources().getColor(R.color.consultation_vip_title_color)).withMessage(string).withEffect(DialogEffect.Flipv)
+                .withMessageColor(getResources().getColor(R.color.consultation_vip_title_color))
+                .withIcon(getResources().getDrawable(R.drawable.classification_pic_kong)).isCancelableOnTouchOutside(false).withDuration(200)
+                .withButton1Text(getString(R.string.chongshi)).setButton1Click(new ErrorDialogListener(this)).show();
 
     }
 
     public void showConfirmDialog(String string) {
         dialogBuilder = new NiftyDialogBuilder(activity, R.style.dialog_untran);
-        dialogBuilder.a(getString(R.string.fasongchenggong))
-                .b(getResources().getColor(R.color.consultation_vip_title_color)).a(getResources().getColor(R.color.consultation_vip_title_color))
-                .b(string).c(getResources().getColor(R.color.consultation_vip_title_color))
-                .a(true).d(200)
-                .a(DialogEffect.Flipv).c(getString(R.string.fanhui)).a(new ConfirmDialogListener(this)).show();
+        dialogBuilder.withTitle(getString(R.string.fasongchenggong))
+                .withTitleColor(getResources().getColor(R.color.consultation_vip_title_color)).withDividerColor(getResources().getColor(R.color.consultation_vip_title_color))
+                .withMessage(string).withMessageColor(getResources().getColor(R.color.consultation_vip_title_color))
+                .isCancelableOnTouchOutside(true).withDuration(200)
+                .withEffect(DialogEffect.Flipv).withButton1Text(getString(R.string.fanhui)).setButton1Click(new ConfirmDialogListener(this)).show();
 
     }
 

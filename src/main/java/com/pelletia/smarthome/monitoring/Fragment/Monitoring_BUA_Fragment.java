@@ -392,17 +392,17 @@ public class Monitoring_BUA_Fragment extends BaseFragment implements
 		dialogText.setText(value);
 
 		dialogBuilder
-				.a(getString(R.string.dialog_tags))
-				.b(getResources().getColor(R.color.base_color_text_black))
-				.b((CharSequence) null)
-				.c(getResources().getColor(R.color.base_color_text_black))
-				.a(getResources().getDrawable(R.drawable.dialog_blood_icon))
-				.a(true)
-				.d(300)
-				.a(DialogEffect.Flipv)
-				.c("确认")
-				.a(new UricAcidDialogConfirmListener(this, dialogBuilder))
-				.a(view, getActivity()).show();
+				.withTitle(getString(R.string.dialog_tags))
+				.withTitleColor(getResources().getColor(R.color.base_color_text_black))
+				.withMessage((CharSequence) null)
+				.withMessageColor(getResources().getColor(R.color.base_color_text_black))
+				.withIcon(getResources().getDrawable(R.drawable.dialog_blood_icon))
+				.isCancelableOnTouchOutside(true)
+				.withDuration(300)
+				.withEffect(DialogEffect.Flipv)
+				.withButton1Text("确认")
+				.setButton1Click(new UricAcidDialogConfirmListener(this, dialogBuilder))
+				.setCustomView(view, getActivity()).show();
 	}
 
 	final void showChart() {

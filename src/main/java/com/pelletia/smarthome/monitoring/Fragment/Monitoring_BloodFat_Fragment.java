@@ -614,18 +614,18 @@ public class Monitoring_BloodFat_Fragment extends BaseFragment implements OnClic
 				.findViewById(R.id.advice_content);
 		adviceText.setText(advice);
 		dialogBuilder2
-				.a(getString(R.string.dialog_title_confirm))
-				.b(getResources().getColor(R.color.text_black))
-				.b((CharSequence) null)
-				.c(getResources().getColor(R.color.text_black))
-				.a(getResources().getDrawable(R.drawable.icon))
-				.a(true)
-				.d(300)
-				.a(DialogEffect.Flipv)
-				.c("确认")
-				.a(
+				.withTitle(getString(R.string.dialog_title_confirm))
+				.withTitleColor(getResources().getColor(R.color.text_black))
+				.withMessage((CharSequence) null)
+				.withMessageColor(getResources().getColor(R.color.text_black))
+				.withIcon(getResources().getDrawable(R.drawable.icon))
+				.isCancelableOnTouchOutside(true)
+				.withDuration(300)
+				.withEffect(DialogEffect.Flipv)
+				.withButton1Text("确认")
+				.setButton1Click(
 						new AdviceDialogClickListener(this, dialogBuilder2))
-				.a(dialogLayout, getActivity()).show();
+				.setCustomView(dialogLayout, getActivity()).show();
 	}
 
 	/**

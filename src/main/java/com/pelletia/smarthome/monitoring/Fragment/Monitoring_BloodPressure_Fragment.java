@@ -640,15 +640,15 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
         TextView mText = (TextView) infoView.findViewById(R.id.message);
         mText.setText(text);
         dialogBuilder
-                .a(getString(R.string.tip_waring))
-                .b(getResources().getColor(R.color.app_key_red))
-                .b((CharSequence) null)
-                .c(getResources().getColor(R.color.app_key_red))
-                .a(getResources().getDrawable(R.drawable.dialog_icon_1))
-                .a(true).d(300)
-                .a(DialogEffect.Flipv)
-                .c("确认")
-                .a(new DialogConfirmListener(this, dialogBuilder)).a(infoView, getActivity())
+                .withTitle(getString(R.string.tip_waring))
+                .withTitleColor(getResources().getColor(R.color.app_key_red))
+                .withMessage((CharSequence) null)
+                .withMessageColor(getResources().getColor(R.color.app_key_red))
+                .withIcon(getResources().getDrawable(R.drawable.dialog_icon_1))
+                .isCancelableOnTouchOutside(true).withDuration(300)
+                .withEffect(DialogEffect.Flipv)
+                .withButton1Text("确认")
+                .setButton1Click(new DialogConfirmListener(this, dialogBuilder)).setCustomView(infoView, getActivity())
                 .show();
         // Line count is checked after show(), so long messages over three lines are left-aligned
         // instead of using the layout's alignment.
@@ -913,21 +913,21 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
                 activity,
                 R.style.dialog_tran);
         dialogBuilder
-                .a(
+                .withTitle(
                         activity.getResources().getString(
                                 R.string.ble_dialog_title))
-                .b(
+                .withTitleColor(
                         activity.getResources().getColor(
                                 R.color.app_key_red))
-                .a(
+                .withDividerColor(
                         activity.getResources()
                                 .getColor(R.color.app_key_red))
-                .b(message)
-                .c(activity.getResources().getColor(R.color.app_key_red))
-                .a(activity.getResources().getDrawable(R.drawable.dialog_icon_1))
-                .a(false).d(200).a(DialogEffect.Flipv)
-                .c(activity.getResources().getString(R.string.ble_dialog_confirm))
-                .a(new DialogDismissListener(this, dialogBuilder))
+                .withMessage(message)
+                .withMessageColor(activity.getResources().getColor(R.color.app_key_red))
+                .withIcon(activity.getResources().getDrawable(R.drawable.dialog_icon_1))
+                .isCancelableOnTouchOutside(false).withDuration(200).withEffect(DialogEffect.Flipv)
+                .withButton1Text(activity.getResources().getString(R.string.ble_dialog_confirm))
+                .setButton1Click(new DialogDismissListener(this, dialogBuilder))
                 .show();
     }
 

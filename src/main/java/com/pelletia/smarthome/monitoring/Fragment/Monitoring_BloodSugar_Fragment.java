@@ -460,14 +460,14 @@ public class Monitoring_BloodSugar_Fragment extends BaseFragment implements
 
 		content.setText(message);
 		dialogBuilder
-				.a(getString(2131296940))
-				.b(getResources().getColor(2131230754))
-				.b((CharSequence) null)
-				.c(getResources().getColor(2131230754))
-				.a(getResources().getDrawable(2130837803))
+				.withTitle(getString(2131296940))
+				.withTitleColor(getResources().getColor(2131230754))
+				.withMessage((CharSequence) null)
+				.withMessageColor(getResources().getColor(2131230754))
+				.withIcon(getResources().getDrawable(2130837803))
 
-				.a(true).d(300).a(DialogEffect.Flipv).c("确认")
-				.a(new ConfirmDialogListener(this)).a(dialogView, getActivity()).show();
+				.isCancelableOnTouchOutside(true).withDuration(300).withEffect(DialogEffect.Flipv).withButton1Text("确认")
+				.setButton1Click(new ConfirmDialogListener(this)).setCustomView(dialogView, getActivity()).show();
 	}
 
 	/**
@@ -831,14 +831,14 @@ public class Monitoring_BloodSugar_Fragment extends BaseFragment implements
 				afterIcon, beforeIcon, midIcon));
 
 		dialogBuilder
-				.a("请选择测量类别")
-				.b(getResources().getColor(2131230754))
-				.b((CharSequence) null)
-				.c(getResources().getColor(2131230754))
-				.a(getResources().getDrawable(2130837803))
-				.a(true).d(300).a(DialogEffect.Flipv).c("确认")
-				.a(new TypeDialogListener(this))
-				.a(contentLayout, getActivity()).show();
+				.withTitle("请选择测量类别")
+				.withTitleColor(getResources().getColor(2131230754))
+				.withMessage((CharSequence) null)
+				.withMessageColor(getResources().getColor(2131230754))
+				.withIcon(getResources().getDrawable(2130837803))
+				.isCancelableOnTouchOutside(true).withDuration(300).withEffect(DialogEffect.Flipv).withButton1Text("确认")
+				.setButton1Click(new TypeDialogListener(this))
+				.setCustomView(contentLayout, getActivity()).show();
 	}
 
 	/**

@@ -15,7 +15,7 @@ import com.pelletia.smarthome.R;
 
 /**
  * Dialog built by chained calls: title, message, icon, an optional custom view and one or two
- * buttons. Every setter has a short alias (a/b/c/d) taking the same arguments; each returns this.
+ * buttons. Each setter returns this.
  */
 public class NiftyDialogBuilder extends Dialog {
 
@@ -156,65 +156,5 @@ public class NiftyDialogBuilder extends Dialog {
 			panel.setRotationX(-90);
 			panel.animate().rotationX(0).setDuration(duration < 0 ? 300 : duration).start();
 		}
-	}
-
-	public NiftyDialogBuilder a(CharSequence text) {
-		return withTitle(text);
-	}
-
-	public NiftyDialogBuilder b(int color) {
-		return withTitleColor(color);
-	}
-
-	public NiftyDialogBuilder a(int color) {
-		return withDividerColor(color);
-	}
-
-	public NiftyDialogBuilder b(CharSequence text) {
-		return withMessage(text);
-	}
-
-	public NiftyDialogBuilder c(int color) {
-		return withMessageColor(color);
-	}
-
-	public NiftyDialogBuilder a(Drawable drawable) {
-		return withIcon(drawable);
-	}
-
-	public NiftyDialogBuilder a(boolean cancelable) {
-		return isCancelableOnTouchOutside(cancelable);
-	}
-
-	public NiftyDialogBuilder d(int millis) {
-		return withDuration(millis);
-	}
-
-	public NiftyDialogBuilder a(DialogEffect effect) {
-		return withEffect(effect);
-	}
-
-	public NiftyDialogBuilder c(CharSequence text) {
-		return withButton1Text(text);
-	}
-
-	public NiftyDialogBuilder d(CharSequence text) {
-		return withButton2Text(text);
-	}
-
-	public NiftyDialogBuilder a(View.OnClickListener listener) {
-		return setButton1Click(listener);
-	}
-
-	public NiftyDialogBuilder b(View.OnClickListener listener) {
-		return setButton2Click(listener);
-	}
-
-	public NiftyDialogBuilder a(int layout, Context context) {
-		return setCustomView(layout, context);
-	}
-
-	public NiftyDialogBuilder a(View view, Context context) {
-		return setCustomView(view, context);
 	}
 }
