@@ -227,10 +227,10 @@ public class BTSearchService extends BaseService implements BleScanner.BleDevice
 	}
 	 
 	/** 蓝牙开关广播接收器 */
-	private BroadcastReceiver stateReceiver = new BTSearchService$1(this);
+	private BroadcastReceiver stateReceiver = new BluetoothStateReceiver(this);
 	
     /** 经典蓝牙广播接收器 */
-	private BroadcastReceiver discoveryReceiver = new BTSearchService$2(this);
+	private BroadcastReceiver discoveryReceiver = new ClassicDiscoveryReceiver(this);
 	
 	/** 停止搜索 */
 	public void stopSearch() {

@@ -8,7 +8,7 @@ import android.content.Intent;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public class BTSearchService$1 extends BroadcastReceiver {
+public class BluetoothStateReceiver extends BroadcastReceiver {
     /**
      * Every method first asks PatchProxy whether redirect handles it; if so, the call goes there
      * and the method's own body is skipped.
@@ -16,7 +16,7 @@ public class BTSearchService$1 extends BroadcastReceiver {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /** 蓝牙开关广播接收器 */
-	BTSearchService$1(BTSearchService service) {
+	BluetoothStateReceiver(BTSearchService service) {
 		this.service = service;
 	}
 	

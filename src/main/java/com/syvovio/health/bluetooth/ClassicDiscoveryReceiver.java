@@ -9,7 +9,7 @@ import android.content.Intent;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public class BTSearchService$2 extends BroadcastReceiver {
+public class ClassicDiscoveryReceiver extends BroadcastReceiver {
     /**
      * Every method first asks PatchProxy whether redirect handles it; if so, the call goes there
      * and the method's own body is skipped.
@@ -17,7 +17,7 @@ public class BTSearchService$2 extends BroadcastReceiver {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /** 经典蓝牙广播接收器 */
-	BTSearchService$2(BTSearchService service) {
+	ClassicDiscoveryReceiver(BTSearchService service) {
 		this.service = service;
 	}
 	
