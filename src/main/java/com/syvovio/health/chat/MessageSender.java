@@ -734,7 +734,7 @@ public class MessageSender extends BaseAdapter {
 						// The download callback keeps the progress bar current while the voice
 						// file arrives.
 						holder.progressBar.setVisibility(View.VISIBLE);
-						((FileMessageBody) message.getBody()).setDownloadCallback(new ImageSendCallback2(this, holder));
+						((FileMessageBody) message.getBody()).setDownloadCallback(new VoiceDownloadCallback(this, holder));
 					} else {
 						holder.progressBar.setVisibility(View.GONE);
 					}

@@ -5,15 +5,15 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Send callback for image messages; both outcomes post their view changes to the UI thread through
- * the activity.
+ * Download callback for a received voice message; both outcomes post their view changes to the UI
+ * thread through the activity.
  */
-public final class ImageSendCallback2 implements EMCallBack {
+public final class VoiceDownloadCallback implements EMCallBack {
     public static ChangeQuickRedirect changeQuickRedirect;
     final MessageSender adapter;
     final MessageSender.SendViewHolder holder;
 
-    ImageSendCallback2(MessageSender paramChatAdapter,
+    VoiceDownloadCallback(MessageSender paramChatAdapter,
             MessageSender.SendViewHolder holder) {
         this.adapter = paramChatAdapter;
         this.holder = holder;
@@ -31,7 +31,7 @@ public final class ImageSendCallback2 implements EMCallBack {
                     paramString }, this, changeQuickRedirect, false, 851,
                     new Class[] { Integer.TYPE, String.class }, Void.TYPE);
         } else {
-            Runnable runnable = new ImageSendErrorRunnable(this);
+            Runnable runnable = new VoiceDownloadErrorRunnable(this);
             this.adapter.activity.runOnUiThread(runnable);
         }
     }
@@ -50,7 +50,7 @@ public final class ImageSendCallback2 implements EMCallBack {
                     false, 850, new Class[0], Void.TYPE);
             return;
         }
-        Runnable runnable = new ImageSendSuccessRunnable(this);
+        Runnable runnable = new VoiceDownloadSuccessRunnable(this);
         this.adapter.activity.runOnUiThread(runnable);
 
     }

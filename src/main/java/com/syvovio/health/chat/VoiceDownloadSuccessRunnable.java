@@ -4,15 +4,15 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Hides the row's progress bar after an image send succeeds, then refreshes the list; 8 is
+ * Hides the row's progress bar after a voice download succeeds, then refreshes the list; 8 is
  * View.GONE.
  */
-public final class ImageSendSuccessRunnable implements Runnable {
+public final class VoiceDownloadSuccessRunnable implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
-    final ImageSendCallback2 owner;
+    final VoiceDownloadCallback owner;
 
-    ImageSendSuccessRunnable(ImageSendCallback2 paramImageSendCallback2) {
-        this.owner = paramImageSendCallback2;
+    VoiceDownloadSuccessRunnable(VoiceDownloadCallback callback) {
+        this.owner = callback;
     }
 
     public final void run() {

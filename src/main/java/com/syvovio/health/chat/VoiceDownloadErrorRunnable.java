@@ -4,15 +4,15 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Hides the row's progress bar after an image send fails, without refreshing the list; 8 is
+ * Hides the row's progress bar after a voice download fails, without refreshing the list; 8 is
  * View.GONE.
  */
-public final class ImageSendErrorRunnable implements Runnable {
+public final class VoiceDownloadErrorRunnable implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
-    final ImageSendCallback2 owner;
+    final VoiceDownloadCallback owner;
 
-    ImageSendErrorRunnable(ImageSendCallback2 paramImageSendCallback2) {
-        this.owner = paramImageSendCallback2;
+    VoiceDownloadErrorRunnable(VoiceDownloadCallback callback) {
+        this.owner = callback;
     }
 
     public final void run() {
