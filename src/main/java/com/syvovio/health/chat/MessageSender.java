@@ -933,7 +933,7 @@ public class MessageSender extends BaseAdapter {
 			// with the holder.
 			long rowId = chatModel.queryRowIdByMsgId(message.getMsgId());
 
-			EMChatManager.getInstance().sendMessage(message, new MessageSendCallback2(this, rowId, message, holder));
+			EMChatManager.getInstance().sendMessage(message, new BackgroundSendCallback(this, rowId, message, holder));
 		}
 	}
 

@@ -9,14 +9,14 @@ import com.meituan.robust.PatchProxy;
  * Send callback that records a sent message in the conversation and updates its row; timestamp
  * goes to the chat model along with the message.
  */
-public final class MessageSendCallback2 implements EMCallBack {
+public final class BackgroundSendCallback implements EMCallBack {
     public static ChangeQuickRedirect changeQuickRedirect;
     final MessageSender adapter;
     final EMMessage message;
     final MessageSender.SendViewHolder holder;
     final long timestamp;
 
-    MessageSendCallback2(MessageSender paramChatAdapter,
+    BackgroundSendCallback(MessageSender paramChatAdapter,
             long timestamp, EMMessage paramEMMessage,
             MessageSender.SendViewHolder holder) {
         this.adapter = paramChatAdapter;
