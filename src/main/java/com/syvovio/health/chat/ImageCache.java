@@ -7,10 +7,10 @@ import android.graphics.Bitmap;
  */
 public final class ImageCache {
     private static ImageCache imageCache;
-    private final ImageCacheClosure cache;
+    private final BitmapLruCache cache;
 
     private ImageCache() {
-        cache = new ImageCacheClosure(this, (int) (Runtime.getRuntime().maxMemory() / 8));
+        cache = new BitmapLruCache(this, (int) (Runtime.getRuntime().maxMemory() / 8));
     }
 
     public static synchronized ImageCache getInstance() {

@@ -3,11 +3,11 @@ package com.syvovio.health.chat;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
-public class ImageCacheClosure extends LruCache<String, Bitmap> {
+public class BitmapLruCache extends LruCache<String, Bitmap> {
    
     final ImageCache owner;
 
-    ImageCacheClosure(ImageCache owner, int arg2) {
+    BitmapLruCache(ImageCache owner, int arg2) {
         super(arg2);
         this.owner = owner;
     }
