@@ -417,7 +417,7 @@ public class PriviteDoctorDetailActivity extends BaseActivity implements View.On
         if (promotions != null && promotions.size() > 0) {
             discountLayout.setVisibility(View.VISIBLE);
             discountLayout.setDatas(promotions);
-            discountLayout.setOnArrowImgClickListener(new DoctorDetailClickListener2(this));
+            discountLayout.setOnArrowImgClickListener(new PromotionArrowClickListener(this));
         }
     }
 

@@ -8,9 +8,9 @@ import com.meituan.robust.PatchProxy;
 /**
  * 医生详情页 ClickListener
  */
-public final class DoctorDetailClickListener2 implements View.OnClickListener {
+public final class PromotionArrowClickListener implements View.OnClickListener {
     final PriviteDoctorDetailActivity activity;
-    DoctorDetailClickListener2(PriviteDoctorDetailActivity activity){this.activity=activity;}
+    PromotionArrowClickListener(PriviteDoctorDetailActivity activity){this.activity=activity;}
 
     public static ChangeQuickRedirect changeQuickRedirect;
     @Override
