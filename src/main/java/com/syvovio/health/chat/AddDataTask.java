@@ -26,7 +26,7 @@ public final class AddDataTask implements Runnable {
             return;
         }
         // Runs before the adapter sees the items, so any work it does on them is in place first.
-        ChatActivity.access$5600(activity, this.items);
+        ChatActivity.applyAddedMessages(activity, this.items);
         activity.messageAdapter.addData(this.items);
         activity.messageAdapter.refreshSelectLast();
     }

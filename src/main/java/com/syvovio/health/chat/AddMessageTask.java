@@ -25,7 +25,7 @@ public final class AddMessageTask implements Runnable {
             return;
         }
         // Runs before the adapter sees the message, so any work it does on it is in place first.
-        ChatActivity.access$5200(activity, this.message);
+        ChatActivity.applyAddedMessage(activity, this.message);
         activity.messageAdapter.addMessage(this.message);
         activity.messageAdapter.refreshSelectLast();
     }

@@ -425,11 +425,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	// The consult state that addMessage and addMessages apply with the adapter change.
-	static void access$5200(ChatActivity activity, EMMessage message) {
+	static void applyAddedMessage(ChatActivity activity, EMMessage message) {
 		activity.updateStateByMessage(message);
 	}
 
-	static void access$5600(ChatActivity activity, List<EMMessage> messages) {
+	static void applyAddedMessages(ChatActivity activity, List<EMMessage> messages) {
 		activity.updateStateByMessages(messages);
 	}
 

@@ -40,7 +40,7 @@ public class ChatShowFullScaleImage extends BaseActivity implements
 	/**
 	 * Always sets hasDownloaded to true and returns true, whatever flag is passed in.
 	 */
-	static boolean access$5200(ChatShowFullScaleImage image, boolean downloaded) {
+	static boolean markDownloaded(ChatShowFullScaleImage image, boolean downloaded) {
 		image.hasDownloaded = true;
 		return true;
 	}

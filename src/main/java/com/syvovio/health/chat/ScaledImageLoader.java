@@ -40,7 +40,7 @@ public final class ScaledImageLoader implements Runnable {
             owner.activity.photoView.setImageResource(owner.activity.defaultImageRes);
         } else {
             owner.activity.photoView.setImageBitmap(owner.activity.bitmap);
-            ChatShowFullScaleImage.access$5200(owner.activity, true);
+            ChatShowFullScaleImage.markDownloaded(owner.activity, true);
         }
         // The dialog is dismissed whether decoding worked or not.
         if (owner.activity.progressDialog != null) {
