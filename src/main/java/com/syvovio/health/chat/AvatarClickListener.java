@@ -14,16 +14,16 @@ public final class AvatarClickListener implements View.OnClickListener {
     final MessageSender adapter;
     final EMMessage message;
 
-    AvatarClickListener(MessageSender paramChatAdapter,
-            EMMessage paramEMMessage) {
-        this.adapter = paramChatAdapter;
-        this.message = paramEMMessage;
+    AvatarClickListener(MessageSender sender,
+            EMMessage message) {
+        this.adapter = sender;
+        this.message = message;
     }
 
-    public final void onClick(View paramView) {
-        if ((PatchProxy.isSupport(new Object[] { paramView }, this,
+    public final void onClick(View v) {
+        if ((PatchProxy.isSupport(new Object[] { v }, this,
                 changeQuickRedirect, false, 842, new Class[] { View.class }, Void.TYPE))) {
-            PatchProxy.accessDispatch(new Object[] { paramView }, this,
+            PatchProxy.accessDispatch(new Object[] { v }, this,
                     changeQuickRedirect, false, 842,
                     new Class[] { View.class }, Void.TYPE);
             return;

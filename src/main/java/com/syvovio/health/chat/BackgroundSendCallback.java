@@ -16,12 +16,12 @@ public final class BackgroundSendCallback implements EMCallBack {
     final MessageSender.SendViewHolder holder;
     final long timestamp;
 
-    BackgroundSendCallback(MessageSender paramChatAdapter,
-            long timestamp, EMMessage paramEMMessage,
+    BackgroundSendCallback(MessageSender sender,
+            long timestamp, EMMessage message,
             MessageSender.SendViewHolder holder) {
-        this.adapter = paramChatAdapter;
+        this.adapter = sender;
         this.timestamp = timestamp;
-        this.message = paramEMMessage;
+        this.message = message;
         this.holder = holder;
     }
 
@@ -29,12 +29,12 @@ public final class BackgroundSendCallback implements EMCallBack {
      * Both outcomes end in updateSendStatus, which reads the message's own status; the error code
      * and text are not used.
      */
-    public final void onError(int paramInt, String paramString) {
-        if ((PatchProxy.isSupport(new Object[] { Integer.valueOf(paramInt),
-                paramString }, this, changeQuickRedirect, false, 853, new Class[] {
+    public final void onError(int code, String error) {
+        if ((PatchProxy.isSupport(new Object[] { Integer.valueOf(code),
+                error }, this, changeQuickRedirect, false, 853, new Class[] {
                 Integer.TYPE, String.class }, Void.TYPE))) {
-            PatchProxy.accessDispatch(new Object[] { Integer.valueOf(paramInt),
-                    paramString }, this, changeQuickRedirect, false, 853,
+            PatchProxy.accessDispatch(new Object[] { Integer.valueOf(code),
+                    error }, this, changeQuickRedirect, false, 853,
                     new Class[] { Integer.TYPE, String.class }, Void.TYPE);
             return;
         } else {
@@ -43,8 +43,8 @@ public final class BackgroundSendCallback implements EMCallBack {
         }
     }
 
-    public final void onProgress(int paramInt,
-            String paramString) {
+    public final void onProgress(int progress,
+            String status) {
     }
 
     public final void onSuccess() {

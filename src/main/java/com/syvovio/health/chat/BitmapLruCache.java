@@ -7,8 +7,8 @@ public class BitmapLruCache extends LruCache<String, Bitmap> {
    
     final ImageCache owner;
 
-    BitmapLruCache(ImageCache owner, int arg2) {
-        super(arg2);
+    BitmapLruCache(ImageCache owner, int maxSize) {
+        super(maxSize);
         this.owner = owner;
     }
 

@@ -12,23 +12,23 @@ public final class CancelDialogListener implements DialogInterface.OnClickListen
     public static ChangeQuickRedirect changeQuickRedirect;
     final ResendClickListener owner;
 
-    CancelDialogListener(ResendClickListener paramResendClickListener) {
-        this.owner = paramResendClickListener;
+    CancelDialogListener(ResendClickListener owner) {
+        this.owner = owner;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface,
-            int paramInt) {
-        if ((PatchProxy.isSupport(new Object[] { paramDialogInterface,
-                Integer.valueOf(paramInt) }, this, changeQuickRedirect, false, 843, new Class[] {
+    public final void onClick(DialogInterface dialog,
+            int which) {
+        if ((PatchProxy.isSupport(new Object[] { dialog,
+                Integer.valueOf(which) }, this, changeQuickRedirect, false, 843, new Class[] {
                 DialogInterface.class, Integer.TYPE }, Void.TYPE))) {
-            PatchProxy.accessDispatch(new Object[] { paramDialogInterface,
-                    Integer.valueOf(paramInt) }, this, changeQuickRedirect, false,
+            PatchProxy.accessDispatch(new Object[] { dialog,
+                    Integer.valueOf(which) }, this, changeQuickRedirect, false,
                     843, new Class[] {
                             DialogInterface.class, Integer.TYPE }, Void.TYPE);
             return;
         } else {
             // dismiss() keeps the dialog object, so the shared instance can be shown again.
-            paramDialogInterface.dismiss();
+            dialog.dismiss();
         }
     }
 }

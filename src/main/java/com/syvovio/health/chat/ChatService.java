@@ -63,7 +63,7 @@ public class ChatService extends BaseService {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		binder = new ChatBinder(this);
 		return binder;
 	}

@@ -18,13 +18,13 @@ public final class ConfirmDismissListener implements DialogInterface.OnClickList
 
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
         // Robust patch hook; a loaded patch replaces the dismiss below.
-        if (PatchProxy.isSupport(new Object[]{paramDialogInterface, new Integer(paramInt)}, this, changeQuickRedirect, false, 698, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramDialogInterface, new Integer(paramInt)}, this, changeQuickRedirect, false, 698, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 698, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 698, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
             return;
         }
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
     }
 }

@@ -18,14 +18,14 @@ public final class ConversationTimeComparator implements Comparator<Pair<Long, E
     }
 
     @Override
-    public final int compare(Pair<Long, EMConversation> paramPair1, Pair<Long, EMConversation> paramPair2)
+    public final int compare(Pair<Long, EMConversation> lhs, Pair<Long, EMConversation> rhs)
     {
-        if (PatchProxy.isSupport(new Object[]{paramPair1, paramPair2}, this, changeQuickRedirect, false, 771, new Class[]{Pair.class, Pair.class}, Integer.TYPE)) {
-            return ((Integer)PatchProxy.accessDispatch(new Object[]{paramPair1, paramPair2}, this, changeQuickRedirect, false, 771, new Class[]{Pair.class, Pair.class}, Integer.TYPE)).intValue();
+        if (PatchProxy.isSupport(new Object[]{lhs, rhs}, this, changeQuickRedirect, false, 771, new Class[]{Pair.class, Pair.class}, Integer.TYPE)) {
+            return ((Integer)PatchProxy.accessDispatch(new Object[]{lhs, rhs}, this, changeQuickRedirect, false, 771, new Class[]{Pair.class, Pair.class}, Integer.TYPE)).intValue();
         }
         // Newest time first
-        if (!paramPair1.first.equals(paramPair2.first)) {
-            return paramPair2.first.longValue() > paramPair1.first.longValue() ? 1 : -1;
+        if (!lhs.first.equals(rhs.first)) {
+            return rhs.first.longValue() > lhs.first.longValue() ? 1 : -1;
         }
         return 0;
     }

@@ -12,8 +12,8 @@ public final class FetchMessageRunnable implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     final ImageLoadTask item;
 
-    FetchMessageRunnable(ImageLoadTask paramImageLoadTask) {
-        this.item = paramImageLoadTask;
+    FetchMessageRunnable(ImageLoadTask item) {
+        this.item = item;
     }
 
     public final void run() {

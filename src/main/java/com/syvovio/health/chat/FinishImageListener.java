@@ -18,11 +18,11 @@ public final class FinishImageListener implements View.OnClickListener {
 
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View v)
     {
         // Robust patch hook; a loaded patch replaces finish below.
-        if (PatchProxy.isSupport(new Object[]{paramView}, this, changeQuickRedirect, false, 803, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramView}, this, changeQuickRedirect, false, 803, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 803, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 803, new Class[]{View.class}, Void.TYPE);
             return;
         }
         this.image.finish();

@@ -19,15 +19,15 @@ public final class FullScaleImageClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     final ImageLoadTask item;
 
-    FullScaleImageClickListener(ImageLoadTask paramImageLoadTask) {
-        this.item = paramImageLoadTask;
+    FullScaleImageClickListener(ImageLoadTask item) {
+        this.item = item;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         // When a replacement is registered in changeQuickRedirect, PatchProxy runs it and this
         // body is skipped; 832 identifies this method.
-        if ((PatchProxy.isSupport(new Object[]{paramView}, this, changeQuickRedirect, false, 832, new Class[]{View.class}, Void.TYPE))) {
-            PatchProxy.accessDispatch(new Object[]{paramView}, this, changeQuickRedirect, false, 832, new Class[]{View.class}, Void.TYPE);
+        if ((PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 832, new Class[]{View.class}, Void.TYPE))) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 832, new Class[]{View.class}, Void.TYPE);
             return;
         } else
             // Do nothing for empty image

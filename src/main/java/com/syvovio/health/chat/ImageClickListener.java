@@ -23,9 +23,9 @@ public final class ImageClickListener implements View.OnClickListener {
     final EMMessage message;
     final String remotePath;
 
-    ImageClickListener(MessageSender paramChatAdapter,
+    ImageClickListener(MessageSender sender,
             String localPath, EMMessage message, String remotePath) {
-        this.adapter = paramChatAdapter;
+        this.adapter = sender;
         this.localPath = localPath;
         this.message = message;
         this.remotePath = remotePath;

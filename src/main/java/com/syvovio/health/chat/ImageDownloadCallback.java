@@ -21,14 +21,14 @@ public final class ImageDownloadCallback implements EMCallBack {
 
 
     @Override
-    public final void onError(int paramInt, String paramString)
+    public final void onError(int code, String error)
     {
-        if (PatchProxy.isSupport(new Object[]{new Integer(paramInt), paramString}, this, changeQuickRedirect, false, 808, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(paramInt), paramString}, this, changeQuickRedirect, false, 808, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(code), error}, this, changeQuickRedirect, false, 808, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(code), error}, this, changeQuickRedirect, false, 808, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
             return;
         }
         // The built string is dropped, so nothing is logged.
-        new StringBuilder("offline file transfer error:").append(paramString);
+        new StringBuilder("offline file transfer error:").append(error);
         // Remove the partially downloaded file
         File localFile = new File(this.activity.localFilePath);
         // Checks isFile so that a directory at this path is never deleted.
@@ -40,14 +40,14 @@ public final class ImageDownloadCallback implements EMCallBack {
     }
 
     @Override
-    public final void onProgress(final int paramInt, String paramString)
+    public final void onProgress(final int progress, String status)
     {
-        if (PatchProxy.isSupport(new Object[]{new Integer(paramInt), paramString}, this, changeQuickRedirect, false, 809, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(paramInt), paramString}, this, changeQuickRedirect, false, 809, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(progress), status}, this, changeQuickRedirect, false, 809, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(progress), status}, this, changeQuickRedirect, false, 809, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
             return;
         }
-        new StringBuilder("Progress: ").append(paramInt);
-        // Looks up the label on every progress event; paramInt is shown as a percentage, e.g. 42
+        new StringBuilder("Progress: ").append(progress);
+        // Looks up the label on every progress event; progress is shown as a percentage, e.g. 42
         // gives the label then "42%".
         final String strDownload = this.activity.getResources().getString(R.string.Download_the_pictures_new);
         this.activity.runOnUiThread(new Runnable()
@@ -56,7 +56,7 @@ public final class ImageDownloadCallback implements EMCallBack {
             public final void run()
             {
                 // Assumes progressDialog is set; onSuccess checks for null but this does not.
-                ImageDownloadCallback.this.activity.progressDialog.setMessage(strDownload + paramInt + "%");
+                ImageDownloadCallback.this.activity.progressDialog.setMessage(strDownload + progress + "%");
             }
         });
     }

@@ -15,10 +15,10 @@ public final class MessageProgressCallback implements EMCallBack {
     final EMMessage message;
     final MessageSender.SendViewHolder holder;
 
-    MessageProgressCallback(MessageSender paramChatAdapter,
-            EMMessage paramEMMessage, MessageSender.SendViewHolder holder) {
-        this.adapter = paramChatAdapter;
-        this.message = paramEMMessage;
+    MessageProgressCallback(MessageSender sender,
+            EMMessage message, MessageSender.SendViewHolder holder) {
+        this.adapter = sender;
+        this.message = message;
         this.holder = holder;
     }
 

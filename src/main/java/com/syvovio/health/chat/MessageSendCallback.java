@@ -29,25 +29,25 @@ public final class MessageSendCallback implements EMCallBack {
     }
 
     @Override
-    public final void onError(int paramInt, String paramString)
+    public final void onError(int code, String error)
     {
         // Robust patch hook; note each callback method uses its own id: 770, 769 and 768.
-        if (PatchProxy.isSupport(new Object[]{new Integer(paramInt), paramString}, this, changeQuickRedirect, false, 770, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(paramInt), paramString}, this, changeQuickRedirect, false, 770, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(code), error}, this, changeQuickRedirect, false, 770, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(code), error}, this, changeQuickRedirect, false, 770, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
             return;
         }
         // A failure only reaches the caller; the conversation entry is not updated.
-        this.callback.onError(paramInt, paramString);
+        this.callback.onError(code, error);
     }
 
     @Override
-    public final void onProgress(int paramInt, String paramString)
+    public final void onProgress(int progress, String status)
     {
-        if (PatchProxy.isSupport(new Object[]{new Integer(paramInt), paramString}, this, changeQuickRedirect, false, 769, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(paramInt), paramString}, this, changeQuickRedirect, false, 769, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(progress), status}, this, changeQuickRedirect, false, 769, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(progress), status}, this, changeQuickRedirect, false, 769, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
             return;
         }
-        this.callback.onProgress(paramInt, paramString);
+        this.callback.onProgress(progress, status);
     }
 
     @Override

@@ -12,8 +12,8 @@ public final class MessageSentRunnable implements Runnable {
 	public static ChangeQuickRedirect changeQuickRedirect;
 	final MessageProgressCallback owner;
 
-	MessageSentRunnable(MessageProgressCallback paramMessageProgressCallback) {
-		this.owner = paramMessageProgressCallback;
+	MessageSentRunnable(MessageProgressCallback owner) {
+		this.owner = owner;
 	}
 
 	public final void run() {

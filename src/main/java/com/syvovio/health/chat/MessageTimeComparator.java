@@ -13,28 +13,28 @@ public final class MessageTimeComparator implements Comparator<EMMessage> {
     public static ChangeQuickRedirect changeQuickRedirect;
     final MessageSender adapter;
 
-    MessageTimeComparator(MessageSender paramChatAdapter) {
-        this.adapter = paramChatAdapter;
+    MessageTimeComparator(MessageSender sender) {
+        this.adapter = sender;
     }
 
-    public final int compare(EMMessage paramEMMessage1,
-            EMMessage paramEMMessage2) {
-        if ((PatchProxy.isSupport(new Object[] { paramEMMessage1,
-                paramEMMessage2 }, this, changeQuickRedirect, false, 841,
+    public final int compare(EMMessage lhs,
+            EMMessage rhs) {
+        if ((PatchProxy.isSupport(new Object[] { lhs,
+                rhs }, this, changeQuickRedirect, false, 841,
                 new Class[] { EMMessage.class, EMMessage.class }, Integer.TYPE))) {
             return ((Integer) PatchProxy.accessDispatch(new Object[] {
-                    paramEMMessage1, paramEMMessage2 }, this,
+                    lhs, rhs }, this,
                     changeQuickRedirect, false, 841, new Class[] {
                             EMMessage.class, EMMessage.class }, Integer.TYPE)).intValue();
         }
         // A null argument sorts before a non-null one; two nulls compare as equal.
-        if (paramEMMessage1 == null)
-            return paramEMMessage2 == null ? 0 : -1;
-        if (paramEMMessage2 == null)
+        if (lhs == null)
+            return rhs == null ? 0 : -1;
+        if (rhs == null)
             return 1;
-        if (paramEMMessage1.getMsgTime() > paramEMMessage2.getMsgTime())
+        if (lhs.getMsgTime() > rhs.getMsgTime())
             return 1;
         // Equal times compare as equal.
-        return paramEMMessage1.getMsgTime() < paramEMMessage2.getMsgTime() ? -1 : 0;
+        return lhs.getMsgTime() < rhs.getMsgTime() ? -1 : 0;
     }
 }

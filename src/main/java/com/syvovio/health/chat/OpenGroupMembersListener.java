@@ -19,19 +19,19 @@ public final class OpenGroupMembersListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View v)
     {
         // Robust patch hook: when a patch is loaded for this method, the patched body runs instead
         // and the code below is skipped.
-        if (PatchProxy.isSupport(new Object[]{paramView}, this, changeQuickRedirect, false, 695, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramView}, this, changeQuickRedirect, false, 695, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 695, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 695, new Class[]{View.class}, Void.TYPE);
             return;
         }
-        Intent localIntent = new Intent(this.activity, GroupMembersActivity.class);
-        localIntent.putExtra("EXTRA_TEAM_ID", this.activity.teamId);
+        Intent intent = new Intent(this.activity, GroupMembersActivity.class);
+        intent.putExtra("EXTRA_TEAM_ID", this.activity.teamId);
         // Assumes consultItem and its doctor are already loaded; a null either way throws here when
         // clicked.
-        localIntent.putExtra("EXTRA_GROUP_CHAT_ID", this.activity.consultItem.getDoctor().getTwAccount());
-        this.activity.startActivity(localIntent);
+        intent.putExtra("EXTRA_GROUP_CHAT_ID", this.activity.consultItem.getDoctor().getTwAccount());
+        this.activity.startActivity(intent);
     }
 }

@@ -11,9 +11,9 @@ public final class ProgressTextRunnable implements Runnable {
     final MessageProgressCallback owner;
     final int percent;
 
-    ProgressTextRunnable(MessageProgressCallback paramMessageProgressCallback,
+    ProgressTextRunnable(MessageProgressCallback owner,
             int percent) {
-        this.owner = paramMessageProgressCallback;
+        this.owner = owner;
         this.percent = percent;
     }
 

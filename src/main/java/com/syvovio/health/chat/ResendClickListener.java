@@ -15,14 +15,14 @@ public final class ResendClickListener implements View.OnClickListener {
     final MessageSender adapter;
     final int position;
 
-    ResendClickListener(MessageSender paramChatAdapter, int paramInt) {
-        this.adapter = paramChatAdapter;
-        this.position = paramInt;
+    ResendClickListener(MessageSender sender, int position) {
+        this.adapter = sender;
+        this.position = position;
     }
 
-    public final void onClick(View paramView) {
-        if ((PatchProxy.isSupport(new Object[]{paramView}, this, changeQuickRedirect, false, 845, new Class[]{View.class}, Void.TYPE))) {
-            PatchProxy.accessDispatch(new Object[]{paramView}, this, changeQuickRedirect, false, 845, new Class[]{View.class}, Void.TYPE);
+    public final void onClick(View v) {
+        if ((PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 845, new Class[]{View.class}, Void.TYPE))) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 845, new Class[]{View.class}, Void.TYPE);
             return;
         }
         // Build the resend confirmation dialog for the row that was clicked
@@ -30,11 +30,11 @@ public final class ResendClickListener implements View.OnClickListener {
         if (this.adapter.alertDialog == null) {
             // Sure resends through ResendConfirmListener and cancel only dismisses; the dialog
             // lives on the adapter, so all rows share one instance.
-            HealthAlertDialog.Builder localBuilder = new HealthAlertDialog.Builder(this.adapter.activity).setTitle(R.string.resend).setMessage(this.adapter.activity.getString(R.string.confirm_resend));
-            ResendConfirmListener localResendConfirmListener = new ResendConfirmListener(this);
-            HealthAlertDialog.Builder localBuilder2 = localBuilder.setPositiveButton(R.string.str_sure, localResendConfirmListener);
-            CancelDialogListener localCancelDialogListener = new CancelDialogListener(this);
-            this.adapter.alertDialog = localBuilder2.setNegativeButton(R.string.str_cancel, localCancelDialogListener).create();
+            HealthAlertDialog.Builder builder = new HealthAlertDialog.Builder(this.adapter.activity).setTitle(R.string.resend).setMessage(this.adapter.activity.getString(R.string.confirm_resend));
+            ResendConfirmListener confirmListener = new ResendConfirmListener(this);
+            HealthAlertDialog.Builder confirmBuilder = builder.setPositiveButton(R.string.str_sure, confirmListener);
+            CancelDialogListener cancelListener = new CancelDialogListener(this);
+            this.adapter.alertDialog = confirmBuilder.setNegativeButton(R.string.str_cancel, cancelListener).create();
         }
         // Runs on every click, after the dialog is built for this row.
         this.adapter.alertDialog.show();

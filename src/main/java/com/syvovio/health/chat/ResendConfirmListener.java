@@ -13,17 +13,17 @@ public final class ResendConfirmListener implements DialogInterface.OnClickListe
     public static ChangeQuickRedirect changeQuickRedirect;
     final ResendClickListener owner;
 
-    ResendConfirmListener(ResendClickListener paramResendClickListener) {
-        this.owner = paramResendClickListener;
+    ResendConfirmListener(ResendClickListener owner) {
+        this.owner = owner;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface,
-            int paramInt) {
-        if ((PatchProxy.isSupport(new Object[] { paramDialogInterface,
-                Integer.valueOf(paramInt) }, this, changeQuickRedirect, false, 844, new Class[] {
+    public final void onClick(DialogInterface dialog,
+            int which) {
+        if ((PatchProxy.isSupport(new Object[] { dialog,
+                Integer.valueOf(which) }, this, changeQuickRedirect, false, 844, new Class[] {
                 DialogInterface.class, Integer.TYPE }, Void.TYPE))) {
-            PatchProxy.accessDispatch(new Object[] { paramDialogInterface,
-                    Integer.valueOf(paramInt) }, this, changeQuickRedirect, false,
+            PatchProxy.accessDispatch(new Object[] { dialog,
+                    Integer.valueOf(which) }, this, changeQuickRedirect, false,
                     844, new Class[] {
                             DialogInterface.class, Integer.TYPE }, Void.TYPE);
             return;

@@ -16,8 +16,8 @@ public final class SendProgressUpdater implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     final SendTimeoutTask owner;
 
-    SendProgressUpdater(SendTimeoutTask paramSendTimeoutTask) {
-        this.owner = paramSendTimeoutTask;
+    SendProgressUpdater(SendTimeoutTask owner) {
+        this.owner = owner;
     }
 
     public final void run() {
@@ -36,8 +36,8 @@ public final class SendProgressUpdater implements Runnable {
             this.owner.holder.text.setVisibility(View.VISIBLE);
             // message.progress is shown as is, so 45 reads "45%".
             this.owner.holder.text.setText(this.owner.message.progress + "%");
-            StringBuilder localStringBuilder = new StringBuilder();
-            localStringBuilder
+            StringBuilder sb = new StringBuilder();
+            sb
                     .append("handleImageMessage message.progress=")
                     .append(this.owner.message.progress)
                     .append(" msgId:")
@@ -67,8 +67,8 @@ public final class SendProgressUpdater implements Runnable {
             // Unlike SendStatusUpdater, the failure icon is shown here without checking for
             // receipts.
             this.owner.holder.statusIcon.setVisibility(View.VISIBLE);
-            StringBuilder localStringBuilder = new StringBuilder();
-            localStringBuilder
+            StringBuilder sb = new StringBuilder();
+            sb
                     .append("message send fail message:")
                     .append(this.owner.message)
                     .append("/msgId:")

@@ -19,10 +19,10 @@ public final class SendStatusUpdater implements Runnable {
     final MessageSender.SendViewHolder holder;
 
     SendStatusUpdater(MessageSender adapter,
-            EMMessage paramEMMessage, MessageSender.SendViewHolder paramViewHolder) {
+            EMMessage message, MessageSender.SendViewHolder holder) {
         this.adapter = adapter;
-        this.message = paramEMMessage;
-        this.holder = paramViewHolder;
+        this.message = message;
+        this.holder = holder;
     }
 
     public final void run() {

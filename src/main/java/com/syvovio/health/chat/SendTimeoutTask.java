@@ -18,13 +18,13 @@ public final class SendTimeoutTask extends TimerTask {
     final EMMessage message;
     final Timer timer;
 
-    SendTimeoutTask(MessageSender paramChatAdapter,
+    SendTimeoutTask(MessageSender sender,
             MessageSender.SendViewHolder holder, EMMessage message,
-            Timer paramTimer) {
-        this.adapter = paramChatAdapter;
+            Timer timer) {
+        this.adapter = sender;
         this.holder = holder;
         this.message = message;
-        this.timer = paramTimer;
+        this.timer = timer;
     }
 
     public final void run() {

@@ -13,22 +13,22 @@ public final class VoiceDownloadCallback implements EMCallBack {
     final MessageSender adapter;
     final MessageSender.SendViewHolder holder;
 
-    VoiceDownloadCallback(MessageSender paramChatAdapter,
+    VoiceDownloadCallback(MessageSender sender,
             MessageSender.SendViewHolder holder) {
-        this.adapter = paramChatAdapter;
+        this.adapter = sender;
         this.holder = holder;
     }
 
     /**
      * The error code and text are not used; only the progress bar is hidden.
      */
-    public final void onError(int paramInt, String paramString) {
-        if ((PatchProxy.isSupport(new Object[] { Integer.valueOf(paramInt),
-                paramString }, this, changeQuickRedirect, false, 851,
+    public final void onError(int code, String error) {
+        if ((PatchProxy.isSupport(new Object[] { Integer.valueOf(code),
+                error }, this, changeQuickRedirect, false, 851,
                 new Class[] { Integer.TYPE, String.class }, Void.TYPE))) {
             // No return follows, but the else keeps the body from also running.
-            PatchProxy.accessDispatch(new Object[] { Integer.valueOf(paramInt),
-                    paramString }, this, changeQuickRedirect, false, 851,
+            PatchProxy.accessDispatch(new Object[] { Integer.valueOf(code),
+                    error }, this, changeQuickRedirect, false, 851,
                     new Class[] { Integer.TYPE, String.class }, Void.TYPE);
         } else {
             Runnable runnable = new VoiceDownloadErrorRunnable(this);
@@ -39,8 +39,8 @@ public final class VoiceDownloadCallback implements EMCallBack {
     /**
      * Progress updates are ignored by this callback.
      */
-    public final void onProgress(int paramInt,
-            String paramString) {
+    public final void onProgress(int progress,
+            String status) {
     }
 
     public final void onSuccess() {
