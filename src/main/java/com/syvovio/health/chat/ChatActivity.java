@@ -812,7 +812,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 					toggleMore(moreMenu);
 					sendLocationMsg(latitude, longitude, "", locationAddress);
 				} else {
-					Toast.makeText(this, getResources().getString(R.string.unable_to_get_loaction), 0).show();
+					Toast.makeText(this, getResources().getString(R.string.unable_to_get_loaction), Toast.LENGTH_SHORT).show();
 				}
 
 			}

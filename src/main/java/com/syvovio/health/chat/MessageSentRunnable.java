@@ -1,5 +1,7 @@
 package com.syvovio.health.chat;
 
+import android.view.View;
+
 import com.easemob.chat.EMMessage;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -24,9 +26,8 @@ public final class MessageSentRunnable implements Runnable {
 			return;
 		} else {
 			if (this.owner.message.getType() == EMMessage.Type.IMAGE) {
-				// 8 is View.GONE.
-				this.owner.holder.progressBar.setVisibility(8);
-				this.owner.holder.text.setVisibility(8);
+				this.owner.holder.progressBar.setVisibility(View.GONE);
+				this.owner.holder.text.setVisibility(View.GONE);
 			}
 			this.owner.adapter.notifyDataSetChanged();
 		}

@@ -73,11 +73,10 @@ public final class SendProgressUpdater implements Runnable {
                     .append(this.owner.message)
                     .append("/msgId:")
                     .append(this.owner.message.getMsgId());
-            // 1 is Toast.LENGTH_LONG.
             Toast.makeText(
                     this.owner.adapter.activity,
                     this.owner.adapter.activity
-                            .getString(R.string.send_fail), 1).show();
+                            .getString(R.string.send_fail), Toast.LENGTH_LONG).show();
             // Stop timer
             this.owner.timer.cancel();
         }

@@ -1,11 +1,12 @@
 package com.syvovio.health.chat;
 
+import android.view.View;
+
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Hides the row's progress bar after a voice download fails, without refreshing the list; 8 is
- * View.GONE.
+ * Hides the row's progress bar after a voice download fails, without refreshing the list.
  */
 public final class VoiceDownloadErrorRunnable implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -22,7 +23,7 @@ public final class VoiceDownloadErrorRunnable implements Runnable {
                     false, 849, new Class[0], Void.TYPE);
             return;
         } else {
-            this.owner.holder.progressBar.setVisibility(8);
+            this.owner.holder.progressBar.setVisibility(View.GONE);
         }
     }
 }

@@ -1,11 +1,12 @@
 package com.syvovio.health.chat;
 
+import android.view.View;
+
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Hides the row's progress bar after a voice download succeeds, then refreshes the list; 8 is
- * View.GONE.
+ * Hides the row's progress bar after a voice download succeeds, then refreshes the list.
  */
 public final class VoiceDownloadSuccessRunnable implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -22,7 +23,7 @@ public final class VoiceDownloadSuccessRunnable implements Runnable {
                     false, 848, new Class[0], Void.TYPE);
             return;
         }
-        this.owner.holder.progressBar.setVisibility(8);
+        this.owner.holder.progressBar.setVisibility(View.GONE);
         this.owner.adapter.notifyDataSetChanged();
     }
 }

@@ -67,8 +67,8 @@ public class ConsultPayResultActivity extends BaseActivity implements View.OnCli
         if (this.consultItem.getConsultType().getId() == 4) {
             ((TextView) findViewById(R.id.time)).setText(getString(R.string.consult_time_period, new Object[]{formatConsultPeriod()}));
         } else {
-            // 8 is View.GONE, so the row takes up no space.
-            findViewById(R.id.time_layout).setVisibility(8);
+            // View.GONE, so the row takes up no space.
+            findViewById(R.id.time_layout).setVisibility(View.GONE);
         }
     }
 

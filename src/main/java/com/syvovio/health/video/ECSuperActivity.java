@@ -207,8 +207,8 @@ public class ECSuperActivity extends BaseActivity {
         Intent nfIntent = new Intent(this, getClass());
         // Single-top flag so tapping the notification returns to the running call screen instead
         // of opening a second one.
-        nfIntent.setFlags(536870912);
-        builder.setContentIntent(PendingIntent.getActivity(this, 1032, nfIntent, 134217728)).setContentTitle("视频通话").setContentText("点击返回视频通话");
+        nfIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        builder.setContentIntent(PendingIntent.getActivity(this, 1032, nfIntent, PendingIntent.FLAG_UPDATE_CURRENT)).setContentTitle("视频通话").setContentText("点击返回视频通话");
         Notification notify = builder.build();
         // Ongoing flag keeps the notification from being swiped away while the call lasts.
         notify.flags = 2;

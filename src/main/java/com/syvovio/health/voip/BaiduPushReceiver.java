@@ -114,9 +114,9 @@ public class BaiduPushReceiver extends PushMessageReceiver {
             if (type != null) {
                 Intent mainIntent = new Intent();
                 mainIntent.setClass(context.getApplicationContext(), MainActivity.class);
-                // This is FLAG_ACTIVITY_NEW_TASK. It is required because the activity is started
-                // from the application context rather than from an activity.
-                mainIntent.addFlags(268435456);
+                // FLAG_ACTIVITY_NEW_TASK is required because the activity is started from the
+                // application context rather than from an activity.
+                mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Tells MainActivity that it was opened from a push notification.
                 mainIntent.putExtra("IS_BAIDU", true);
                 if (type.equals("service")) {
