@@ -64,8 +64,7 @@ public final class FetalHeartParser extends AbstractDataParser<FHData> {
 			int length = socket.getInputStream().read(recBuf, 0, 255);
 			if (length != -1) {
 				// 解码
-				int i = md.arrangeMessage1(recBuf, length);
-				switch (i) {
+				switch (md.arrangeMessage1(recBuf, length)) {
 				case 10:// 连接已确认
 					bRead = false;
 					break;
@@ -91,8 +90,7 @@ public final class FetalHeartParser extends AbstractDataParser<FHData> {
 			} else {
 
 				// 解码
-				int i = md.arrangeMessage1(recBuf, length);
-				switch (i) {
+				switch (md.arrangeMessage1(recBuf, length)) {
 				case 145:
 					// 获取胎心数据
 					ArrayList<com.valberia.jar.fhr01.b> fs = md.a.b;
