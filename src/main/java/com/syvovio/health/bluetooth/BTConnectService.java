@@ -327,18 +327,18 @@ public final class BTConnectService extends BaseService {
 
 	@Override
 	public boolean onUnbind(Intent intent) {
-	    boolean z;
+	    boolean result;
 	    if (PatchProxy.isSupport(new Object[]{intent}, this, changeQuickRedirect, false, 554, new Class[]{Intent.class}, Boolean.TYPE)) {
-            z = ((Boolean) PatchProxy.accessDispatch(new Object[]{intent}, this, changeQuickRedirect, false, 554, new Class[]{Intent.class}, Boolean.TYPE)).booleanValue();
+            result = ((Boolean) PatchProxy.accessDispatch(new Object[]{intent}, this, changeQuickRedirect, false, 554, new Class[]{Intent.class}, Boolean.TYPE)).booleanValue();
         } else {
     		// Unbinding always drops any open link before the framework unbind.
     		disconnect();
     		if(gatt!=null) {
     			gatt.close();
     		}
-    		z = super.onUnbind(intent);
+    		result = super.onUnbind(intent);
         }
-	    return z;
+	    return result;
 	}
 	
 	/** 本地服务绑定 */

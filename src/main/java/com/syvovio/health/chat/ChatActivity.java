@@ -1595,8 +1595,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	@Override
-	public void onFailure(RequestType requestType, int i, String s, HttpClientWrapper httpClientWrapper, Throwable throwable) {
-		super.onFailure(requestType, i, s, httpClientWrapper, throwable);
+	public void onFailure(RequestType requestType, int statusCode, String responseString, HttpClientWrapper httpClientWrapper, Throwable throwable) {
+		super.onFailure(requestType, statusCode, responseString, httpClientWrapper, throwable);
 		dismissLoadingDialog();
 		doctorDetailModel.removeRequest(requestType);
 		chatModel.removeRequest(requestType);

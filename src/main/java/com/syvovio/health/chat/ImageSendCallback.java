@@ -51,23 +51,23 @@ public final class ImageSendCallback implements EMCallBack {
     }
 
     @Override
-    public final void onError(final int i, final String s) {
-        if (!PatchProxy.isSupport(new Object[]{new Integer(i), s}, this, changeQuickRedirect, false, 862, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
+    public final void onError(final int code, final String error) {
+        if (!PatchProxy.isSupport(new Object[]{new Integer(code), error}, this, changeQuickRedirect, false, 862, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
             // The error code and text are not used; the failure display is always the same.
             sender.activity.runOnUiThread(new SendFailTask(this));
         } else {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), s}, this, changeQuickRedirect, false, 862, new Class[]{Integer.TYPE, String.class}, void.class);
+            PatchProxy.accessDispatch(new Object[]{new Integer(code), error}, this, changeQuickRedirect, false, 862, new Class[]{Integer.TYPE, String.class}, void.class);
         }
     }
 
     @Override
-    public final void onProgress(final int i, final String s) {
-        if (!PatchProxy.isSupport(new Object[]{new Integer(i), s}, this, changeQuickRedirect, false, 863, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
-            // Progress i is passed as a percentage to the task, which shows it as text.
-            sender.activity.runOnUiThread(new ProgressUpdateTask(this, i));
+    public final void onProgress(final int progress, final String status) {
+        if (!PatchProxy.isSupport(new Object[]{new Integer(progress), status}, this, changeQuickRedirect, false, 863, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
+            // progress is passed as a percentage to the task, which shows it as text.
+            sender.activity.runOnUiThread(new ProgressUpdateTask(this, progress));
             return;
         } else {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), s}, this, changeQuickRedirect, false, 863, new Class[]{Integer.TYPE, String.class}, void.class);
+            PatchProxy.accessDispatch(new Object[]{new Integer(progress), status}, this, changeQuickRedirect, false, 863, new Class[]{Integer.TYPE, String.class}, void.class);
             return;
         }
     }

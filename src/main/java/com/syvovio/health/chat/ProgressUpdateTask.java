@@ -11,9 +11,9 @@ public final class ProgressUpdateTask implements Runnable {
     final ImageSendCallback parent;
     final int progress;
 
-    ProgressUpdateTask(ImageSendCallback callback, int i) {
+    ProgressUpdateTask(ImageSendCallback callback, int percent) {
         parent = callback;
-        progress = i;
+        progress = percent;
     }
 
     public final void run() {

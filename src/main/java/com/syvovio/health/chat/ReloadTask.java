@@ -11,9 +11,9 @@ public final class ReloadTask implements Runnable {
     final ChatActivity activity;
     final int type;
 
-    ReloadTask(ChatActivity chatActivity, int i) {
+    ReloadTask(ChatActivity chatActivity, int reloadType) {
         activity = chatActivity;
-        type = i;
+        type = reloadType;
     }
 
     public final void run() {

@@ -13,9 +13,9 @@ public final class SendErrorTask implements Runnable {
     final ChatActivity activity;
     final int errorCode;
 
-    SendErrorTask(ChatActivity chatActivity, int i) {
+    SendErrorTask(ChatActivity chatActivity, int code) {
         activity = chatActivity;
-        errorCode = i;
+        errorCode = code;
     }
 
     public final void run() {

@@ -15,12 +15,12 @@ public final class SyncResultTask implements Runnable {
     final boolean finished;
     final boolean success;
 
-    SyncResultTask(ChatActivity chatActivity, boolean isSuccess, boolean isAvailable, boolean isFinished, int i) {
+    SyncResultTask(ChatActivity chatActivity, boolean isSuccess, boolean isAvailable, boolean isFinished, int messageCount) {
         activity = chatActivity;
         success = isSuccess;
         available = isAvailable;
         finished = isFinished;
-        count = i;
+        count = messageCount;
     }
 
     public final void run() {

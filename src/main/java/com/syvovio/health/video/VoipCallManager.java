@@ -111,17 +111,17 @@ public final class VoipCallManager {
     }
 
     public interface CallEventNotifyListener {
-        void onCallAlerting(String str);
+        void onCallAlerting(String callId);
 
-        void onCallAnswered(String str);
+        void onCallAnswered(String callId);
 
-        void onCallProceeding(String str);
+        void onCallProceeding(String callId);
 
-        void onCallReleased(String str);
+        void onCallReleased(String callId);
 
-        void onMakeCallFailed(String str, int i);
+        void onMakeCallFailed(String callId, int reason);
 
-        void onMakeCallback(ECError eCError, String str, String str2);
+        void onMakeCallback(ECError error, String callId, String caller);
 
         void onVideoRatioChanged(VideoRatio videoRatio);
     }
