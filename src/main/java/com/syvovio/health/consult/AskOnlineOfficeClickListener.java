@@ -27,7 +27,7 @@ public final class AskOnlineOfficeClickListener implements AdapterView.OnItemCli
         }
         // The position is looked up in officeAdapter, so the list showing the dialog must be
         // backed by that same adapter.
-        AskOnlineOfficesData data = (AskOnlineOfficesData) activity.officeAdapter.getItem(position);
+        AskOnlineOfficesData data = activity.officeAdapter.getItem(position);
         activity.department = data.getName();
         activity.officeView.setText(activity.department);
         // Department and its label are updated before the dialog is dismissed.

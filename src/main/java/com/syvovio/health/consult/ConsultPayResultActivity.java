@@ -40,8 +40,8 @@ public class ConsultPayResultActivity extends BaseActivity implements View.OnCli
             return;
         }
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_consult_pay_result);
-        setTitle((int) R.string.pay_result);
+        setContentView(R.layout.activity_consult_pay_result);
+        setTitle(R.string.pay_result);
         this.doctor = (Doctor) getIntent().getSerializableExtra("EXTRA_DOCTOR");
         this.activityDetail = (ConsultActivityDetail) getIntent().getSerializableExtra("EXTRA_CONSULT_ACTIVITY");
         this.consultItem = (ConsultItem) getIntent().getSerializableExtra("EXTRA_CONSULT_ITEM");
@@ -59,7 +59,7 @@ public class ConsultPayResultActivity extends BaseActivity implements View.OnCli
         headerParams.width = header_back.getIntrinsicWidth();
         headerParams.height = header_back.getIntrinsicHeight();
         header.setLayoutParams(headerParams);
-        ImageLoaderUtils.displayImage(header, this.doctor.getPortrait(), (int) R.drawable.default_portrait);
+        ImageLoaderUtils.displayImage(header, this.doctor.getPortrait(), R.drawable.default_portrait);
         ((TextView) findViewById(R.id.name)).setText(this.doctor.getName());
         ((TextView) findViewById(R.id.type)).setText(this.activityDetail.getConsultTypeName());
         // Only consult type id 4 shows a time period; for every other type the whole time row is
@@ -179,7 +179,7 @@ public class ConsultPayResultActivity extends BaseActivity implements View.OnCli
                         } else if (this.consultItem.getDoctor().getStatus() != null) {
                             switch (this.consultItem.getDoctor().getStatus().intValue()) {
                                 case 0:
-                                    showToast((int) R.string.str_doctor_not_online);
+                                    showToast(R.string.str_doctor_not_online);
                                     break;
                                 case 1:
                                     Intent intent1 = new Intent(this, PhoneCallActivity.class);
@@ -187,7 +187,7 @@ public class ConsultPayResultActivity extends BaseActivity implements View.OnCli
                                     startActivity(intent1);
                                     break;
                                 case 2:
-                                    showToast((int) R.string.str_doctor_text_only);
+                                    showToast(R.string.str_doctor_text_only);
                                     break;
                                 default:
                                     break;
@@ -207,7 +207,7 @@ public class ConsultPayResultActivity extends BaseActivity implements View.OnCli
                             } else {
                                 switch (this.consultItem.getDoctor().getStatus().intValue()) {
                                     case 0:
-                                        showToast((int) R.string.str_doctor_not_online);
+                                        showToast(R.string.str_doctor_not_online);
                                         break;
                                     case 1:
                                         Intent intent3 = new Intent(this, VideoDetailActivity.class);
@@ -215,7 +215,7 @@ public class ConsultPayResultActivity extends BaseActivity implements View.OnCli
                                         startActivity(intent3);
                                         break;
                                     case 2:
-                                        showToast((int) R.string.str_doctor_text_only);
+                                        showToast(R.string.str_doctor_text_only);
                                         break;
                                     default:
                                         break;
