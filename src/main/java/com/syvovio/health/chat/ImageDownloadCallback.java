@@ -36,7 +36,7 @@ public final class ImageDownloadCallback implements EMCallBack {
             localFile.delete();
         }
         // The file is removed before the UI callback runs, so the UI never sees a partial file.
-        this.activity.runOnUiThread(new DataChangeListener(this));
+        this.activity.runOnUiThread(new DownloadFailTask(this));
     }
 
     @Override

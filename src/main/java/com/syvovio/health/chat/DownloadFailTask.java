@@ -3,10 +3,10 @@ package com.syvovio.health.chat;
 /**
  * After a failed download, shows the default image and closes the progress dialog.
  */
-public final class DataChangeListener implements Runnable {
+public final class DownloadFailTask implements Runnable {
     final ImageDownloadCallback owner;
 
-    DataChangeListener(ImageDownloadCallback owner) {
+    DownloadFailTask(ImageDownloadCallback owner) {
         this.owner = owner;
     }
 
