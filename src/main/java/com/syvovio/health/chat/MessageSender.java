@@ -895,7 +895,7 @@ public class MessageSender extends BaseAdapter {
 				Timer timer = new Timer();
 				timers.put(message.getMsgId(), timer);
 				// First run immediately, then every 500 ms.
-				timer.schedule(new SendTimeoutTask(MessageSender.this, holder, message, timer), 0, 500);
+				timer.schedule(new SendStatusPollTask(MessageSender.this, holder, message, timer), 0, 500);
 			}
 		}
 	}

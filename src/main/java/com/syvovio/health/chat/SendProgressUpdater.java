@@ -14,9 +14,9 @@ import com.meituan.robust.PatchProxy;
  */
 public final class SendProgressUpdater implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
-    final SendTimeoutTask owner;
+    final SendStatusPollTask owner;
 
-    SendProgressUpdater(SendTimeoutTask owner) {
+    SendProgressUpdater(SendStatusPollTask owner) {
         this.owner = owner;
     }
 

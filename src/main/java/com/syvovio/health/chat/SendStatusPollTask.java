@@ -11,14 +11,14 @@ import java.util.TimerTask;
  * Timer task that polls a sending message; each run hands the view work to SendProgressUpdater,
  * which cancels the timer once the send succeeds or fails.
  */
-public final class SendTimeoutTask extends TimerTask {
+public final class SendStatusPollTask extends TimerTask {
     public static ChangeQuickRedirect changeQuickRedirect;
     final MessageSender adapter;
     final MessageSender.SendViewHolder holder;
     final EMMessage message;
     final Timer timer;
 
-    SendTimeoutTask(MessageSender sender,
+    SendStatusPollTask(MessageSender sender,
             MessageSender.SendViewHolder holder, EMMessage message,
             Timer timer) {
         this.adapter = sender;
