@@ -367,12 +367,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		// initData runs first so the adapter exists before the imported messages are added to it.
 		initData();
 		for (ChatMsgEntity item : msgEntity) {
-			String chatType1 = item.getChatType();
-			if ("txt".equals(chatType1)) {
+			String entryChatType = item.getChatType();
+			if ("txt".equals(entryChatType)) {
 				sendText(item.getChatMsg());
-			} else if ("img".equals(chatType1)) {
+			} else if ("img".equals(entryChatType)) {
 				sendPicture(item.getSourceImage());
-			} else if ("audio".equals(chatType1)) {
+			} else if ("audio".equals(entryChatType)) {
 				// Audio is sent only if the file at getVoiceUrl() exists.
 				sendVoice(item.getVoiceUrl(), voiceRecorder.getVoiceFileName(doctorName),
 						item.getVoiceDuration(), false);
@@ -1100,8 +1100,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				if (!CommonUtils.isExitsSdcard()) {
-					String st4 = getResources().getString(R.string.Send_voice_need_sdcard_support);
-					Toast.makeText(ChatActivity.this, st4, Toast.LENGTH_SHORT).show();
+					String sdcardNeededText = getResources().getString(R.string.Send_voice_need_sdcard_support);
+					Toast.makeText(ChatActivity.this, sdcardNeededText, Toast.LENGTH_SHORT).show();
 					return false;
 				}
 				try {
@@ -1213,7 +1213,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	private void sendPicByUri(Uri selectedImage) {
 		String[] filePathColumn = { "_data" };
 		Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-		String st8 = getResources().getString(R.string.cant_find_pictures);
+		String notFoundText = getResources().getString(R.string.cant_find_pictures);
 		if (cursor != null) {
 			String picturePath = null;
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
@@ -1226,14 +1226,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 			if (picturePath != null && !picturePath.equals("null")) {
 				sendPicture(picturePath);
 			} else {
-				Toast toast = Toast.makeText(this, st8, Toast.LENGTH_SHORT);
+				Toast toast = Toast.makeText(this, notFoundText, Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			}
 		} else {
 			File file = new File(selectedImage.getPath());
 			if (!file.exists()) {
-				Toast toast = Toast.makeText(this, st8, Toast.LENGTH_SHORT);
+				Toast toast = Toast.makeText(this, notFoundText, Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			} else {
@@ -1266,11 +1266,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		}
 		File file = filePath != null ? new File(filePath) : null;
 		if(file == null || !file.exists()) {
-			String st7 = getResources().getString(R.string.File_does_not_exist);
-			Toast.makeText(getApplicationContext(), st7, Toast.LENGTH_SHORT).show();
+			String notExistText = getResources().getString(R.string.File_does_not_exist);
+			Toast.makeText(getApplicationContext(), notExistText, Toast.LENGTH_SHORT).show();
 		} else if(file.length() > 10 * 1024 * 1024){
-			String st6 = getResources().getString(R.string.The_file_is_not_greater_than_10_m);
-			Toast.makeText(getApplicationContext(), st6, Toast.LENGTH_SHORT).show();
+			String tooLargeText = getResources().getString(R.string.The_file_is_not_greater_than_10_m);
+			Toast.makeText(getApplicationContext(), tooLargeText, Toast.LENGTH_SHORT).show();
 		} else {
 			EMMessage message = EMMessage.createSendMessage(EMMessage.Type.FILE);
 			// Chat type 2 maps to a group chat and 3 to a chat room. Any other value keeps the SDK

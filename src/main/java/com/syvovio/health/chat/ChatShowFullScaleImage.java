@@ -88,11 +88,11 @@ public class ChatShowFullScaleImage extends BaseActivity implements
 	}
 
 	private void downloadImage(String remoteDir, Map<String, String> maps) {
-		String st1 = getResources().getString(R.string.Download_the_pictures);
+		String downloadingText = getResources().getString(R.string.Download_the_pictures);
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setCanceledOnTouchOutside(false);
-		progressDialog.setMessage(st1);
+		progressDialog.setMessage(downloadingText);
 		progressDialog.show();
 
 		// The local file is named after the last path segment of the remote path. For example,

@@ -166,7 +166,7 @@ public final class VoiceMessagePlayer implements OnClickListener {
     @Override
     public void onClick(View v) {
         if (!PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 908, new Class[]{View.class}, Void.TYPE)) {
-            String st1 = activity.getResources().getString(R.string.Is_download_voice_click_later);
+            String downloadLaterText = activity.getResources().getString(R.string.Is_download_voice_click_later);
             // A click on the item already playing only stops it; a click on another item stops the
             // current one and plays the new one.
             if (playing) {
@@ -189,9 +189,9 @@ public final class VoiceMessagePlayer implements OnClickListener {
                     if (file.exists() && file.isFile())
                         playVoice(voiceBody.getLocalUrl());
                 } else if (message.status == Status.INPROGRESS) {
-                    Toast.makeText(activity, st1, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, downloadLaterText, Toast.LENGTH_SHORT).show();
                 } else if (message.status == Status.FAIL) {
-                    Toast.makeText(activity, st1, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, downloadLaterText, Toast.LENGTH_SHORT).show();
                     new FetchMessageTask(this).execute();
                 }
             }
