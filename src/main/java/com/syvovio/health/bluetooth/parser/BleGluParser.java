@@ -97,11 +97,11 @@ public final class BleGluParser extends AbstractMonitorParser<GLUData> {
         }
         // The flag is the unsigned byte at offset 1; only the value 65 is accepted as a reading,
         // and anything else returns null.
-        String flag = String.valueOf(characteristic.getIntValue(17, 1).intValue());
+        String flag = String.valueOf(characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 1).intValue());
         // The SFLOAT at offset 10 is scaled by 1000 before rounding, e.g. a raw 0.0056 becomes
         // 5.6.
         // A payload too short for it gives null, and the reading is dropped as null.
-        Float raw = characteristic.getFloatValue(50, 10);
+        Float raw = characteristic.getFloatValue(BluetoothGattCharacteristic.FORMAT_SFLOAT, 10);
         if (raw == null) {
             return null;
         }
@@ -110,9 +110,9 @@ public final class BleGluParser extends AbstractMonitorParser<GLUData> {
             return null;
         }
         BigDecimal bd = new BigDecimal(value);
-        // Scale 1 with rounding mode 4 (HALF_UP) keeps one decimal, e.g. 5.64 becomes 5.6 and 5.65
+        // Scale 1 with HALF_UP rounding keeps one decimal, e.g. 5.64 becomes 5.6 and 5.65
         // becomes 5.7.
-        bd = bd.setScale(1, 4);
+        bd = bd.setScale(1, BigDecimal.ROUND_HALF_UP);
         return new GLUData(bd.doubleValue());
     }
 
@@ -120,24 +120,24 @@ public final class BleGluParser extends AbstractMonitorParser<GLUData> {
         if (PatchProxy.isSupport(new Object[]{characteristic}, this, changeQuickRedirect, false, 609, new Class[]{BluetoothGattCharacteristic.class}, GLUData.class)) {
             return (GLUData) PatchProxy.accessDispatch(new Object[]{characteristic}, this, changeQuickRedirect, false, 609, new Class[]{BluetoothGattCharacteristic.class}, GLUData.class);
         }
-        int value = characteristic.getIntValue(17, 0).intValue();
+        int value = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0).intValue();
         // The year is an unsigned 16-bit value at offset 3; month, day, hour, minute and second
         // are single unsigned bytes at offsets 5 to 9.
-        int year = characteristic.getIntValue(18, 3).intValue();
-        int month = characteristic.getIntValue(17, 5).intValue();
-        int day = characteristic.getIntValue(17, 6).intValue();
-        int hour = characteristic.getIntValue(17, 7).intValue();
-        int min = characteristic.getIntValue(17, 8).intValue();
-        int sec = characteristic.getIntValue(17, 9).intValue();
+        int year = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT16, 3).intValue();
+        int month = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 5).intValue();
+        int day = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 6).intValue();
+        int hour = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 7).intValue();
+        int min = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 8).intValue();
+        int sec = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 9).intValue();
         Calendar time = Calendar.getInstance();
         // The parsed time is kept only in this local Calendar and never reaches the returned
         // GLUData.
         time.set(year, month, day, hour, min, sec);
         // The same SFLOAT at offset 10, scaled by 1000 and rounded to one decimal, as in the
         // BeneCheck branch.
-        double value2 = (double) (1000.0f * characteristic.getFloatValue(50, 10));
+        double value2 = 1000.0f * characteristic.getFloatValue(BluetoothGattCharacteristic.FORMAT_SFLOAT, 10);
         BigDecimal bd = new BigDecimal(value2);
-        bd = bd.setScale(1, 4);
+        bd = bd.setScale(1, BigDecimal.ROUND_HALF_UP);
         return new GLUData(bd.floatValue());
     }
 
@@ -148,7 +148,7 @@ public final class BleGluParser extends AbstractMonitorParser<GLUData> {
         // The value is divided by 18 and rounded to one decimal, e.g. 100 gives 5.555… and then
         // 5.6.
         BigDecimal bd = new BigDecimal(value / 18.0d);
-        bd = bd.setScale(1, 4);
+        bd = bd.setScale(1, BigDecimal.ROUND_HALF_UP);
         GLUData data = new GLUData(bd.doubleValue());
         // The detection time is the moment of parsing, and the MAC stored is the local adapter's
         // address.

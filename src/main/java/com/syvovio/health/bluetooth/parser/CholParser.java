@@ -91,7 +91,7 @@ public final class CholParser extends AbstractMonitorParser<CHOLData> {
 		// Reads an SFLOAT from offset 10, and byte 1 is read as the unit flag, so the value is
 		// only accepted when that byte is 97; any other unit yields null.
 		// A payload too short for it gives null, and the reading is dropped as null.
-		Float raw = characteristic.getFloatValue(50, 10);
+		Float raw = characteristic.getFloatValue(BluetoothGattCharacteristic.FORMAT_SFLOAT, 10);
 		if (raw == null) {
 			return null;
 		}

@@ -60,7 +60,7 @@ public final class StubGluParser extends AbstractMonitorParser<GLUData> {
         // The product is rounded to one decimal, e.g. 500 × 0.01129 = 5.645 gives 5.6, but the
         // method always returns null.
         BigDecimal bd = new BigDecimal(0.01129d * data);
-        bd = bd.setScale(1, 4);
+        bd = bd.setScale(1, BigDecimal.ROUND_HALF_UP);
         double v = bd.doubleValue();
         GLUData result = null;
         return result;
