@@ -1023,8 +1023,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	 */
 	public void selectPicFromCamera() {
 		if (!CommonUtils.isExitsSdcard()) {
-			String st = getResources().getString(R.string.sd_card_does_not_exist);
-			Toast.makeText(getApplicationContext(), st, Toast.LENGTH_SHORT).show();
+			String sdcardMissingText = getResources().getString(R.string.sd_card_does_not_exist);
+			Toast.makeText(getApplicationContext(), sdcardMissingText, Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -1077,7 +1077,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	 */
 	@Override
 	public void onClick(View view) {
-		String st = getResources().getString(R.string.not_connect_to_server);
+		String offlineText = getResources().getString(R.string.not_connect_to_server);
 		int cycId = view.getId();
 		if (cycId == R.id.btn_send) {// 点击发送按钮(发文字和表情)
 			sendText(inputEdit.getText().toString());
@@ -1459,8 +1459,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				String st = getResources().getString(R.string.Invite_was_rejected) + errorCode;
-				Toast.makeText(ChatActivity.this, st, Toast.LENGTH_SHORT).show();
+				String rejectedText = getResources().getString(R.string.Invite_was_rejected) + errorCode;
+				Toast.makeText(ChatActivity.this, rejectedText, Toast.LENGTH_SHORT).show();
 			}
 		});
 		refreshMessages();
