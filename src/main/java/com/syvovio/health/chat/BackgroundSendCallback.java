@@ -64,8 +64,7 @@ public final class BackgroundSendCallback implements EMCallBack {
             if (this.adapter.activity != null) {
                 // The adapter's activity must be a ChatActivity; any other type throws
                 // ClassCastException.
-                ChatActivity host = ((ChatActivity) this.adapter.activity);
-                host.onSuccess(message);
+                ((ChatActivity) this.adapter.activity).onSuccess(message);
             }
 
             // Update message and UI with the send status

@@ -23,7 +23,6 @@ public final class FetchMessageRunnable implements Runnable {
                     false, 833, new Class[0], Void.TYPE);
             return;
         }
-        EMChatManager em = EMChatManager.getInstance();
-        em.asyncFetchMessage(this.item.message);
+        EMChatManager.getInstance().asyncFetchMessage(this.item.message);
     }
 }

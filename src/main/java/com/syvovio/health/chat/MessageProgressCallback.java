@@ -39,8 +39,7 @@ public final class MessageProgressCallback implements EMCallBack {
             if (message.getType() == EMMessage.Type.IMAGE) {
                 // The percent is copied into the runnable because views may only change on the UI
                 // thread.
-                Runnable l = new ProgressTextRunnable(this, progress);
-                this.adapter.activity.runOnUiThread(l);
+                this.adapter.activity.runOnUiThread(new ProgressTextRunnable(this, progress));
             }
         }
     }

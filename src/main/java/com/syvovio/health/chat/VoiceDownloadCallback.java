@@ -31,8 +31,7 @@ public final class VoiceDownloadCallback implements EMCallBack {
                     error }, this, changeQuickRedirect, false, 851,
                     new Class[] { Integer.TYPE, String.class }, Void.TYPE);
         } else {
-            Runnable runnable = new VoiceDownloadErrorRunnable(this);
-            this.adapter.activity.runOnUiThread(runnable);
+            this.adapter.activity.runOnUiThread(new VoiceDownloadErrorRunnable(this));
         }
     }
 
@@ -50,8 +49,7 @@ public final class VoiceDownloadCallback implements EMCallBack {
                     false, 850, new Class[0], Void.TYPE);
             return;
         }
-        Runnable runnable = new VoiceDownloadSuccessRunnable(this);
-        this.adapter.activity.runOnUiThread(runnable);
+        this.adapter.activity.runOnUiThread(new VoiceDownloadSuccessRunnable(this));
 
     }
 }
