@@ -49,7 +49,6 @@ public final class FullScaleImageClickListener implements View.OnClickListener {
 
         // 判断是否已读，发已读回执
         EMMessage.ChatType localChatType = item.message.getChatType();
-        EMMessage.ChatType hah = EMMessage.ChatType.Chat;
 
         if (this.item.message != null
                 && this.item.message.direct == EMMessage.Direct.RECEIVE
