@@ -12,8 +12,8 @@ public final class FetchMessageRunnable implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     final ImageLoadTask item;
 
-    FetchMessageRunnable(ImageLoadTask paramImageLoadTask) {
-        this.item = paramImageLoadTask;
+    FetchMessageRunnable(ImageLoadTask item) {
+        this.item = item;
     }
 
     public final void run() {
@@ -23,7 +23,6 @@ public final class FetchMessageRunnable implements Runnable {
                     false, 833, new Class[0], Void.TYPE);
             return;
         }
-        EMChatManager em = EMChatManager.getInstance();
-        em.asyncFetchMessage(this.item.message);
+        EMChatManager.getInstance().asyncFetchMessage(this.item.message);
     }
 }

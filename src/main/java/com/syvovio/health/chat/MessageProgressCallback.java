@@ -15,10 +15,10 @@ public final class MessageProgressCallback implements EMCallBack {
     final EMMessage message;
     final MessageSender.SendViewHolder holder;
 
-    MessageProgressCallback(MessageSender paramChatAdapter,
-            EMMessage paramEMMessage, MessageSender.SendViewHolder holder) {
-        this.adapter = paramChatAdapter;
-        this.message = paramEMMessage;
+    MessageProgressCallback(MessageSender sender,
+            EMMessage message, MessageSender.SendViewHolder holder) {
+        this.adapter = sender;
+        this.message = message;
         this.holder = holder;
     }
 
@@ -39,8 +39,7 @@ public final class MessageProgressCallback implements EMCallBack {
             if (message.getType() == EMMessage.Type.IMAGE) {
                 // The percent is copied into the runnable because views may only change on the UI
                 // thread.
-                Runnable l = new ProgressTextRunnable(this, progress);
-                this.adapter.activity.runOnUiThread(l);
+                this.adapter.activity.runOnUiThread(new ProgressTextRunnable(this, progress));
             }
         }
     }

@@ -734,7 +734,7 @@ public class MessageSender extends BaseAdapter {
 						// The download callback keeps the progress bar current while the voice
 						// file arrives.
 						holder.progressBar.setVisibility(View.VISIBLE);
-						((FileMessageBody) message.getBody()).setDownloadCallback(new ImageSendCallback2(this, holder));
+						((FileMessageBody) message.getBody()).setDownloadCallback(new VoiceDownloadCallback(this, holder));
 					} else {
 						holder.progressBar.setVisibility(View.GONE);
 					}
@@ -895,7 +895,7 @@ public class MessageSender extends BaseAdapter {
 				Timer timer = new Timer();
 				timers.put(message.getMsgId(), timer);
 				// First run immediately, then every 500 ms.
-				timer.schedule(new SendTimeoutTask(MessageSender.this, holder, message, timer), 0, 500);
+				timer.schedule(new SendStatusPollTask(MessageSender.this, holder, message, timer), 0, 500);
 			}
 		}
 	}
@@ -933,7 +933,7 @@ public class MessageSender extends BaseAdapter {
 			// with the holder.
 			long rowId = chatModel.queryRowIdByMsgId(message.getMsgId());
 
-			EMChatManager.getInstance().sendMessage(message, new MessageSendCallback2(this, rowId, message, holder));
+			EMChatManager.getInstance().sendMessage(message, new BackgroundSendCallback(this, rowId, message, holder));
 		}
 	}
 

@@ -14,10 +14,10 @@ import com.meituan.robust.PatchProxy;
  */
 public final class SendProgressUpdater implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
-    final SendTimeoutTask owner;
+    final SendStatusPollTask owner;
 
-    SendProgressUpdater(SendTimeoutTask paramSendTimeoutTask) {
-        this.owner = paramSendTimeoutTask;
+    SendProgressUpdater(SendStatusPollTask owner) {
+        this.owner = owner;
     }
 
     public final void run() {
@@ -36,8 +36,8 @@ public final class SendProgressUpdater implements Runnable {
             this.owner.holder.text.setVisibility(View.VISIBLE);
             // message.progress is shown as is, so 45 reads "45%".
             this.owner.holder.text.setText(this.owner.message.progress + "%");
-            StringBuilder localStringBuilder = new StringBuilder();
-            localStringBuilder
+            StringBuilder sb = new StringBuilder();
+            sb
                     .append("handleImageMessage message.progress=")
                     .append(this.owner.message.progress)
                     .append(" msgId:")
@@ -67,17 +67,16 @@ public final class SendProgressUpdater implements Runnable {
             // Unlike SendStatusUpdater, the failure icon is shown here without checking for
             // receipts.
             this.owner.holder.statusIcon.setVisibility(View.VISIBLE);
-            StringBuilder localStringBuilder = new StringBuilder();
-            localStringBuilder
+            StringBuilder sb = new StringBuilder();
+            sb
                     .append("message send fail message:")
                     .append(this.owner.message)
                     .append("/msgId:")
                     .append(this.owner.message.getMsgId());
-            // 1 is Toast.LENGTH_LONG.
             Toast.makeText(
                     this.owner.adapter.activity,
                     this.owner.adapter.activity
-                            .getString(R.string.send_fail), 1).show();
+                            .getString(R.string.send_fail), Toast.LENGTH_LONG).show();
             // Stop timer
             this.owner.timer.cancel();
         }

@@ -11,20 +11,20 @@ import java.util.TimerTask;
  * Timer task that polls a sending message; each run hands the view work to SendProgressUpdater,
  * which cancels the timer once the send succeeds or fails.
  */
-public final class SendTimeoutTask extends TimerTask {
+public final class SendStatusPollTask extends TimerTask {
     public static ChangeQuickRedirect changeQuickRedirect;
     final MessageSender adapter;
     final MessageSender.SendViewHolder holder;
     final EMMessage message;
     final Timer timer;
 
-    SendTimeoutTask(MessageSender paramChatAdapter,
+    SendStatusPollTask(MessageSender sender,
             MessageSender.SendViewHolder holder, EMMessage message,
-            Timer paramTimer) {
-        this.adapter = paramChatAdapter;
+            Timer timer) {
+        this.adapter = sender;
         this.holder = holder;
         this.message = message;
-        this.timer = paramTimer;
+        this.timer = timer;
     }
 
     public final void run() {

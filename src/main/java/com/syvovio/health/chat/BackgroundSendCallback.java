@@ -9,19 +9,19 @@ import com.meituan.robust.PatchProxy;
  * Send callback that records a sent message in the conversation and updates its row; timestamp
  * goes to the chat model along with the message.
  */
-public final class MessageSendCallback2 implements EMCallBack {
+public final class BackgroundSendCallback implements EMCallBack {
     public static ChangeQuickRedirect changeQuickRedirect;
     final MessageSender adapter;
     final EMMessage message;
     final MessageSender.SendViewHolder holder;
     final long timestamp;
 
-    MessageSendCallback2(MessageSender paramChatAdapter,
-            long timestamp, EMMessage paramEMMessage,
+    BackgroundSendCallback(MessageSender sender,
+            long timestamp, EMMessage message,
             MessageSender.SendViewHolder holder) {
-        this.adapter = paramChatAdapter;
+        this.adapter = sender;
         this.timestamp = timestamp;
-        this.message = paramEMMessage;
+        this.message = message;
         this.holder = holder;
     }
 
@@ -29,12 +29,12 @@ public final class MessageSendCallback2 implements EMCallBack {
      * Both outcomes end in updateSendStatus, which reads the message's own status; the error code
      * and text are not used.
      */
-    public final void onError(int paramInt, String paramString) {
-        if ((PatchProxy.isSupport(new Object[] { Integer.valueOf(paramInt),
-                paramString }, this, changeQuickRedirect, false, 853, new Class[] {
+    public final void onError(int code, String error) {
+        if ((PatchProxy.isSupport(new Object[] { Integer.valueOf(code),
+                error }, this, changeQuickRedirect, false, 853, new Class[] {
                 Integer.TYPE, String.class }, Void.TYPE))) {
-            PatchProxy.accessDispatch(new Object[] { Integer.valueOf(paramInt),
-                    paramString }, this, changeQuickRedirect, false, 853,
+            PatchProxy.accessDispatch(new Object[] { Integer.valueOf(code),
+                    error }, this, changeQuickRedirect, false, 853,
                     new Class[] { Integer.TYPE, String.class }, Void.TYPE);
             return;
         } else {
@@ -43,8 +43,8 @@ public final class MessageSendCallback2 implements EMCallBack {
         }
     }
 
-    public final void onProgress(int paramInt,
-            String paramString) {
+    public final void onProgress(int progress,
+            String status) {
     }
 
     public final void onSuccess() {
@@ -64,8 +64,7 @@ public final class MessageSendCallback2 implements EMCallBack {
             if (this.adapter.activity != null) {
                 // The adapter's activity must be a ChatActivity; any other type throws
                 // ClassCastException.
-                ChatActivity host = ((ChatActivity) this.adapter.activity);
-                host.onSuccess(message);
+                ((ChatActivity) this.adapter.activity).onSuccess(message);
             }
 
             // Update message and UI with the send status
