@@ -83,7 +83,7 @@ public class AdvertPagerAdapter extends AdvertAdapter {
         }
         View view = this.inflater.inflate(R.layout.advert_item, null);
         ImageView iv = (ImageView) view.findViewById(R.id.advert_img);
-        iv.setOnClickListener(new AdvertClickListener2(this,position));
+        iv.setOnClickListener(new AdvertPagerClickListener(this,position));
         // The position wraps over realCount; with 5 adverts, position 12 shows advert 2.
         ImageLoaderUtils.displayImage(iv, this.adverts.get(position % this.realCount).getImageUrl(), R.drawable.default_advertise);
         container.addView(view);

@@ -52,7 +52,7 @@ public class ProductDetailAdapter extends AdvertAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View view = inflater.inflate(R.layout.advert_item, null);
         ImageView imageView = (ImageView) view.findViewById(R.id.advert_img);
-        imageView.setOnClickListener(new ProductDetailClickListener(this));
+        imageView.setOnClickListener(new ProductImageClickListener(this));
         // The position is wrapped by the real image count. For example, with 3 images, position 7
         // shows image 1.
         ImageLoaderUtils.displayImage(imageView, images.get(position % getResCount()).getUrl(), R.drawable.default_advertise);

@@ -11,14 +11,14 @@ import com.syvovio.health.shop.SaleServicePacketDetailActivity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public final class AdvertClickListener2 implements View.OnClickListener {
+public final class AdvertPagerClickListener implements View.OnClickListener {
 	public static ChangeQuickRedirect changeQuickRedirect;
 
 	final AdvertPagerAdapter adapter;
 
 	final int position;
 
-	AdvertClickListener2(AdvertPagerAdapter adapter, int position) {
+	AdvertPagerClickListener(AdvertPagerAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

@@ -5,7 +5,7 @@ import android.view.View;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public final class ProductDetailClickListener implements View.OnClickListener {
+public final class ProductImageClickListener implements View.OnClickListener {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -15,7 +15,7 @@ public final class ProductDetailClickListener implements View.OnClickListener {
      * Only the adapter is kept. onClick has an effect only while a patch is installed on
      * changeQuickRedirect.
      */
-    ProductDetailClickListener(ProductDetailAdapter adapter){
+    ProductImageClickListener(ProductDetailAdapter adapter){
         this.adapter = adapter;
     }
 
