@@ -246,7 +246,7 @@ public class ConfirmServicePacketInfoActivity extends BaseActivity implements Vi
 		final DoctorSelectAdapter adapter = new DoctorSelectAdapter(this, wareDetail.getDoctors());
 		doctorList.setAdapter(adapter);
 		this.doctorList.setDividerWidth(getDividerWidth());
-	    doctorList.setOnItemClickListener(new DoctorItemClickListener2(this));
+	    doctorList.setOnItemClickListener(new DoctorSelectItemClickListener(this));
 		// More than four doctors do not fit, so scrolling is tracked to toggle the arrows. The
 		// left arrow starts hidden because the list starts at the first doctor.
 		if (wareDetail.getDoctors().size() > 4) {

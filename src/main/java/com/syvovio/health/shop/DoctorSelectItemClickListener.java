@@ -9,12 +9,12 @@ import com.meituan.robust.PatchProxy;
 /**
  * Records the tapped doctor position in the adapter and refreshes the buy button.
  */
-public final class DoctorItemClickListener2 implements AdapterView.OnItemClickListener {
+public final class DoctorSelectItemClickListener implements AdapterView.OnItemClickListener {
 
 	final ConfirmServicePacketInfoActivity activity;
 	public static ChangeQuickRedirect changeQuickRedirect;
 
-	DoctorItemClickListener2(ConfirmServicePacketInfoActivity activity) {
+	DoctorSelectItemClickListener(ConfirmServicePacketInfoActivity activity) {
 		this.activity = activity;
 	}
 

@@ -8,15 +8,15 @@ import com.meituan.robust.PatchProxy;
 import java.util.List;
 
 /**
- * Delegates a click to the activity's packet detail display with the list given at construction.
+ * Opens the activity's promotion window for the promotion list given at construction.
  */
-public final class PacketDetailClickListener implements View.OnClickListener {
+public final class PacketPromotionClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     final SaleServicePacketDetailActivity activity;
     final List list;
 
-    PacketDetailClickListener(SaleServicePacketDetailActivity saleServicePacketDetailActivity, List list) {
+    PacketPromotionClickListener(SaleServicePacketDetailActivity saleServicePacketDetailActivity, List list) {
 
         this.activity = saleServicePacketDetailActivity;
         this.list = list;

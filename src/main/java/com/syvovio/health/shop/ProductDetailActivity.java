@@ -449,7 +449,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         // 服务优惠规则
         if (detail.getPromotions() != null && detail.getPromotions().size() > 0) {
             discountView.setDatas(detail.getPromotions());
-            discountView.setOnArrowImgClickListener(new ProductDetailClickListener(this));
+            discountView.setOnArrowImgClickListener(new ProductPromotionClickListener(this));
         } else {
             discountView.setVisibility(View.GONE);
         }

@@ -6,13 +6,13 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Routes every click it is set on to the activity's shared click handler.
+ * Opens the product's promotion pop-up window at the tapped arrow.
  */
-public final class ProductDetailClickListener implements View.OnClickListener {
+public final class ProductPromotionClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     final ProductDetailActivity activity;
 
-    ProductDetailClickListener(ProductDetailActivity activity) {
+    ProductPromotionClickListener(ProductDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -274,7 +274,7 @@ public class SaleServicePacketDetailActivity extends BaseActivity
             DiscountServiceItemView promotionView = (DiscountServiceItemView) container.findViewById(R.id.promotion_view);
             promotionView.setTitleShow(true);
             promotionView.setArrowImgShow(true);
-            promotionView.setOnArrowImgClickListener(new PacketDetailClickListener(this, promotions));
+            promotionView.setOnArrowImgClickListener(new PacketPromotionClickListener(this, promotions));
             promotionView.setDatas(promotions);
         } else {
             parent.findViewById(containerId).setVisibility(View.GONE);
