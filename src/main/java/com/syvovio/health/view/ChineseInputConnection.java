@@ -11,14 +11,14 @@ import com.meituan.robust.PatchProxy;
  * Wraps an input connection so that only committed text made entirely of CJK characters reaches
  * the target. Key events and selection changes pass through unchanged.
  */
-public class mInputConnecttion extends InputConnectionWrapper implements InputConnection {
+public class ChineseInputConnection extends InputConnectionWrapper implements InputConnection {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * The mutable flag is handed straight to InputConnectionWrapper, which lets the wrapped target
      * be replaced later.
      */
-    public mInputConnecttion(InputConnection target, boolean mutable) {
+    public ChineseInputConnection(InputConnection target, boolean mutable) {
         super(target, mutable);
     }
 

@@ -10,7 +10,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * EditText whose input connection is always wrapped in mInputConnecttion with false as its second
+ * EditText whose input connection is always wrapped in ChineseInputConnection with false as its second
  * argument.
  */
 public class LimitEditText extends EditText {
@@ -32,6 +32,6 @@ public class LimitEditText extends EditText {
         }
         // The connection from super is wrapped, not replaced, so the framework's own handling of
         // outAttrs still runs first.
-        return new mInputConnecttion(super.onCreateInputConnection(outAttrs), false);
+        return new ChineseInputConnection(super.onCreateInputConnection(outAttrs), false);
     }
 }

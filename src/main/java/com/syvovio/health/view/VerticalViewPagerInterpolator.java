@@ -7,10 +7,10 @@ import com.meituan.robust.ChangeQuickRedirect;
 /**
  * Quintic ease-out curve used for scrolling.
  */
-public final class VerticalViewPagerClosure2 implements Interpolator {
+public final class VerticalViewPagerInterpolator implements Interpolator {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    VerticalViewPagerClosure2() {
+    VerticalViewPagerInterpolator() {
     }
 
     @Override
