@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public final class OrderDialogConfirmListener implements DialogInterface.OnClickListener {
+public final class CommentSubmitListener implements DialogInterface.OnClickListener {
 
     final OrderButtonStatusInitUtils utils;
 
     public static ChangeQuickRedirect changeQuickRedirect;
-    OrderDialogConfirmListener(OrderButtonStatusInitUtils orderButtonStatusInitUtils) {
+    CommentSubmitListener(OrderButtonStatusInitUtils orderButtonStatusInitUtils) {
         utils = orderButtonStatusInitUtils;
     }
 

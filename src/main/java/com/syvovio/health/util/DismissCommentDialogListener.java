@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public final class DismissDialogOnClickListener implements DialogInterface.OnClickListener {
+public final class DismissCommentDialogListener implements DialogInterface.OnClickListener {
 
     final OrderButtonStatusInitUtils utils ;
 
 
     public static ChangeQuickRedirect changeQuickRedirect;
-    DismissDialogOnClickListener(OrderButtonStatusInitUtils orderButtonStatusInitUtils) {
+    DismissCommentDialogListener(OrderButtonStatusInitUtils orderButtonStatusInitUtils) {
         utils = orderButtonStatusInitUtils;
     }
 

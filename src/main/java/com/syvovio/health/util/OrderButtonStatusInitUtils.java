@@ -599,7 +599,7 @@ public final class OrderButtonStatusInitUtils implements View.OnClickListener {
             View layout = ((BaseActivity) this.context).getLayoutInflater().inflate(R.layout.customer_comment_item, null);
             this.commentRatingBar = (RatingBar) layout.findViewById(R.id.comment_score_bar);
             this.commentEditText = (EditText) layout.findViewById(R.id.comment_content_txt);
-            this.commentDialog = new HealthAlertDialog.Builder(this.context).setTitle(R.string.goods_ppraise).setContentView(layout).setPositiveButton(this.context.getString(R.string.str_submit), new OrderDialogConfirmListener(this)).setNegativeButton(this.context.getString(R.string.cancel), new DismissDialogOnClickListener(this)).create();
+            this.commentDialog = new HealthAlertDialog.Builder(this.context).setTitle(R.string.goods_ppraise).setContentView(layout).setPositiveButton(this.context.getString(R.string.str_submit), new CommentSubmitListener(this)).setNegativeButton(this.context.getString(R.string.cancel), new DismissCommentDialogListener(this)).create();
         }
         this.commentDialog.show();
     }
