@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.http.HttpClientWrapper;
 import com.syvovio.health.http.RequestType;
 import com.syvovio.health.util.JsonUtils;
@@ -37,7 +37,7 @@ public class EmergencyContactListActivity extends BaseActivity implements View.O
         ListView listView = (ListView) findViewById(R.id.emergency_contact_list);
         adapter = new BaseListAdapter<ContanctPersonBean>(this, contacts, R.layout.list_item_emergency_contact) {
             @Override
-            public void convert(RecyclerViewHolder2 holder, ContanctPersonBean item) {
+            public void convert(ListViewHolder holder, ContanctPersonBean item) {
                 holder.setText(R.id.contact_name, item.getName());
                 int relationship = item.getRelationship();
                 String[] relations = EmergencyContactRequester.relationStrs;

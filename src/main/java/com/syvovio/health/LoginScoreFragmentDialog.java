@@ -16,7 +16,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.db.domain.Bonus;
 
 import java.util.List;
@@ -63,7 +63,7 @@ public class LoginScoreFragmentDialog extends DialogFragment{private Bonus bonus
 		final Bundle bd = new Bundle();bd.putSerializable("bonus", bonus);bd.putInt("totalScore", totalScore);loginScoreFragmentDialog.setArguments(bd);
 		return loginScoreFragmentDialog;}final class ScoreAdapter extends BaseListAdapter<Bonus.DayScore>{
 				public ScoreAdapter(Context context, List<Bonus.DayScore> dataList){super(context, dataList, R.layout.score_item);}@Override
-		public final void convert(RecyclerViewHolder2 holder, Bonus.DayScore dayScore){holder.getView(R.id.status);
+		public final void convert(ListViewHolder holder, Bonus.DayScore dayScore){holder.getView(R.id.status);
 			final TextView day = (TextView)holder.getView(R.id.day);final TextView score = (TextView)holder.getView(R.id.score);
 			// The entries that onCreate flagged as current get the marked icon and red text, and
 			// the rest get the unmarked icon and grey text.

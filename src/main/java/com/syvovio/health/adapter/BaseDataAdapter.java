@@ -33,9 +33,9 @@ public class BaseDataAdapter extends BaseListAdapter<Doctor> {
 
      /*填充适配器中的条目*/
     @Override
-    public void convert(RecyclerViewHolder2 holder, Doctor item) {
-        if (PatchProxy.isSupport(new Object[]{holder, item}, this, changeQuickRedirect, false, 160, new Class[]{RecyclerViewHolder2.class, Doctor.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{holder, item}, this, changeQuickRedirect, false, 160, new Class[]{RecyclerViewHolder2.class, Doctor.class}, Void.TYPE);
+    public void convert(ListViewHolder holder, Doctor item) {
+        if (PatchProxy.isSupport(new Object[]{holder, item}, this, changeQuickRedirect, false, 160, new Class[]{ListViewHolder.class, Doctor.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{holder, item}, this, changeQuickRedirect, false, 160, new Class[]{ListViewHolder.class, Doctor.class}, Void.TYPE);
         } else {
             // The default avatar drawable is passed in with the portrait URL from the Doctor item.
             ImageLoaderUtils.displayRounedImageView((ImageView) holder.getView(R.id.icon), item.getPortrait(), R.drawable.default_rectangle_avatar);

@@ -154,12 +154,12 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 			return (View) PatchProxy.accessDispatch(new Object[] { position, convertView, parent }, this, changeQuickRedirect, false, 72, new Class[] {
 				int.class, View.class, ViewGroup.class }, View.class);
 		} else {
-		RecyclerViewHolder2 holder = RecyclerViewHolder2.get(mContext, convertView,
+		ListViewHolder holder = ListViewHolder.get(mContext, convertView,
 				parent, layoutId, position);
 		convert(holder, getItem(position));
 		return holder.getConvertView();
 		}
     }
 
-    public abstract void convert(RecyclerViewHolder2 holder, T item);
+    public abstract void convert(ListViewHolder holder, T item);
 }

@@ -20,11 +20,11 @@ public final class CityListAdapter extends BaseListAdapter<City> {
 	}
 
 	@Override
-	public void convert(RecyclerViewHolder2 holder, City item) {
+	public void convert(ListViewHolder holder, City item) {
 		if (PatchProxy.isSupport(new Object[] { holder, item }, this, changeQuickRedirect, false, 62, new Class[] {
-				RecyclerViewHolder2.class, City.class }, Void.TYPE)) {
+				ListViewHolder.class, City.class }, Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[] { holder, item }, this, changeQuickRedirect, false, 62, new Class[] {
-				RecyclerViewHolder2.class, City.class }, Void.TYPE);
+				ListViewHolder.class, City.class }, Void.TYPE);
 		} else {
 			holder.setText(R.id.category_content, item.getCityName());
 			// Selection is matched by row position, so the highlight follows the index, not the

@@ -49,11 +49,11 @@ public final class ConsultExpertAdapter extends BaseListAdapter<Doctor> {
 	}
 	
 	@Override
-	public void convert(RecyclerViewHolder2 holder, Doctor item) {
+	public void convert(ListViewHolder holder, Doctor item) {
 		if (PatchProxy.isSupport(new Object[] { holder, item }, this, changeQuickRedirect, false, 74, new Class[] {
-				RecyclerViewHolder2.class, Doctor.class }, Void.TYPE)) {
+				ListViewHolder.class, Doctor.class }, Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[] { holder, item }, this, changeQuickRedirect, false, 74, new Class[] {
-				RecyclerViewHolder2.class, Doctor.class }, Void.TYPE);
+				ListViewHolder.class, Doctor.class }, Void.TYPE);
 		} else {
 		holder.setText(R.id.expert_avgscore, decimalFormat.format(item.getAvgScore()));
 		holder.setText(R.id.take_consult_count,

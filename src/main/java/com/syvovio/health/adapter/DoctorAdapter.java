@@ -55,9 +55,9 @@ public final class DoctorAdapter extends BaseListAdapter<Doctor> {
     }
 
     @Override
-    public final void convert(RecyclerViewHolder2 viewHolder, Doctor item) {
-        if (PatchProxy.isSupport(new Object[]{viewHolder, item}, this, changeQuickRedirect, false, 172, new Class[]{RecyclerViewHolder2.class, Doctor.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{viewHolder, item}, this, changeQuickRedirect, false, 172, new Class[]{RecyclerViewHolder2.class, Doctor.class}, Void.TYPE);
+    public final void convert(ListViewHolder viewHolder, Doctor item) {
+        if (PatchProxy.isSupport(new Object[]{viewHolder, item}, this, changeQuickRedirect, false, 172, new Class[]{ListViewHolder.class, Doctor.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{viewHolder, item}, this, changeQuickRedirect, false, 172, new Class[]{ListViewHolder.class, Doctor.class}, Void.TYPE);
             return;
         }
         viewHolder.setText(R.id.expert_avgscore, this.priceFormatter.format(item.getAvgScore()));

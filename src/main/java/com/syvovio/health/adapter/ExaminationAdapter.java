@@ -29,11 +29,11 @@ public final class ExaminationAdapter extends BaseListAdapter<Examination> {
     }
 
     @Override
-    public final void convert(RecyclerViewHolder2 holder, Examination examination) {
+    public final void convert(ListViewHolder holder, Examination examination) {
         if (PatchProxy.isSupport(new Object[]{holder, examination}, this, changeQuickRedirect, false, 88,
-                new Class[]{RecyclerViewHolder2.class, Examination.class}, void.class)) {
+                new Class[]{ListViewHolder.class, Examination.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{holder, examination}, this, changeQuickRedirect, false, 88,
-                    new Class[]{RecyclerViewHolder2.class, Examination.class}, void.class);
+                    new Class[]{ListViewHolder.class, Examination.class}, void.class);
             return;
         }
         // Throws if the examination has no machine.

@@ -23,11 +23,11 @@ public final class FilterAdapter extends BaseListAdapter<FilterObject> {
     }
 
     @Override
-    public final void convert(RecyclerViewHolder2 holder, FilterObject filter) {
+    public final void convert(ListViewHolder holder, FilterObject filter) {
         if (PatchProxy.isSupport(new Object[]{holder, filter}, this, changeQuickRedirect, false, 89,
-                new Class[]{RecyclerViewHolder2.class, FilterObject.class}, void.class)) {
+                new Class[]{ListViewHolder.class, FilterObject.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{holder, filter}, this, changeQuickRedirect, false, 89,
-                    new Class[]{RecyclerViewHolder2.class, FilterObject.class}, void.class);
+                    new Class[]{ListViewHolder.class, FilterObject.class}, void.class);
             return;
         }
         holder.setText(R.id.category_content, filter.getDescription());

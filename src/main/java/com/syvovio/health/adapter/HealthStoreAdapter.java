@@ -114,12 +114,12 @@ public final class HealthStoreAdapter extends BaseListAdapter<WareSummary> {
     }
 
     @Override
-    public void convert(RecyclerViewHolder2 holder, WareSummary item) {
+    public void convert(ListViewHolder holder, WareSummary item) {
     	if (PatchProxy.isSupport(new Object[] { holder, item }, this,
 				 changeQuickRedirect, false, 182,
-				 new Class[] { RecyclerViewHolder2.class, WareSummary.class }, Void.TYPE)) {
+				 new Class[] { ListViewHolder.class, WareSummary.class }, Void.TYPE)) {
 			 PatchProxy.accessDispatch(new Object[] { holder, item }, this, changeQuickRedirect,
-					 false, 182, new Class[] { RecyclerViewHolder2.class, WareSummary.class },
+					 false, 182, new Class[] { ListViewHolder.class, WareSummary.class },
 					 Void.TYPE);
 		} else {
 		// 如果是套餐，则默认图片为套餐图，否则为商品图

@@ -28,11 +28,11 @@ public final class HospitalAdapter extends BaseListAdapter<Hospital> {
     }
 
     @Override
-    public final void convert(RecyclerViewHolder2 holder, Hospital hospital) {
+    public final void convert(ListViewHolder holder, Hospital hospital) {
         if (PatchProxy.isSupport(new Object[]{holder, hospital}, this, changeQuickRedirect, false, 104,
-                new Class[]{RecyclerViewHolder2.class, Hospital.class}, void.class)) {
+                new Class[]{ListViewHolder.class, Hospital.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{holder, hospital}, this, changeQuickRedirect, false, 104,
-                    new Class[]{RecyclerViewHolder2.class, Hospital.class}, void.class);
+                    new Class[]{ListViewHolder.class, Hospital.class}, void.class);
             return;
         }
         ImageLoaderUtils.displayRounedImageView((ImageView) (holder.getView(R.id.hospital_icon)), hospital.getLogo(), R.drawable.default_hospital);

@@ -97,10 +97,10 @@ public final class MyServiceAdapter extends BaseListAdapter<MyPacketSummay>{
 	}
 
 	@Override
-	public void convert(RecyclerViewHolder2 holder, MyPacketSummay item) {
+	public void convert(ListViewHolder holder, MyPacketSummay item) {
 
-		if (PatchProxy.isSupport(new Object[]{holder, item}, this, changeQuickRedirect, false, 149, new Class[]{RecyclerViewHolder2.class, MyPacketSummay.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{holder, item}, this, changeQuickRedirect, false, 149, new Class[]{RecyclerViewHolder2.class, MyPacketSummay.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{holder, item}, this, changeQuickRedirect, false, 149, new Class[]{ListViewHolder.class, MyPacketSummay.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{holder, item}, this, changeQuickRedirect, false, 149, new Class[]{ListViewHolder.class, MyPacketSummay.class}, Void.TYPE);
 		} else {
 			ImageView photo = (ImageView) holder.getView(R.id.persnal_expert_portrait);
 			ImageLoaderUtils.displayRounedImageView(photo, item.getDoctorProtait(), R.drawable.default_rectangle_avatar);

@@ -92,10 +92,10 @@ public final class OrderListAdapter extends BaseListAdapter<OrderDetail> impleme
     }
 
     @Override
-    public void convert(RecyclerViewHolder2 holder, OrderDetail order) {
+    public void convert(ListViewHolder holder, OrderDetail order) {
 
-        if (PatchProxy.isSupport(new Object[]{holder, order}, this, changeQuickRedirect, false, 139, new Class[]{RecyclerViewHolder2.class, OrderDetail.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{holder, order}, this, changeQuickRedirect, false, 139, new Class[]{RecyclerViewHolder2.class, OrderDetail.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{holder, order}, this, changeQuickRedirect, false, 139, new Class[]{ListViewHolder.class, OrderDetail.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{holder, order}, this, changeQuickRedirect, false, 139, new Class[]{ListViewHolder.class, OrderDetail.class}, Void.TYPE);
         } else {
 
             new StringBuilder("convert view : OrderDetail = ").append(order);

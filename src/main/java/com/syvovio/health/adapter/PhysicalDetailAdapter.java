@@ -46,9 +46,9 @@ public final class PhysicalDetailAdapter extends BaseListAdapter<PhysicalItem> {
     }
 
     @Override
-    public void convert(RecyclerViewHolder2 holder, PhysicalItem item) {
-        if (PatchProxy.isSupport(new Object[]{holder, item}, this, changeQuickRedirect, false, 151, new Class[]{RecyclerViewHolder2.class, PhysicalItem.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{holder, item}, this, changeQuickRedirect, false, 151, new Class[]{RecyclerViewHolder2.class, PhysicalItem.class}, Void.TYPE);
+    public void convert(ListViewHolder holder, PhysicalItem item) {
+        if (PatchProxy.isSupport(new Object[]{holder, item}, this, changeQuickRedirect, false, 151, new Class[]{ListViewHolder.class, PhysicalItem.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{holder, item}, this, changeQuickRedirect, false, 151, new Class[]{ListViewHolder.class, PhysicalItem.class}, Void.TYPE);
         } else {
             holder.setText(R.id.basic_info_desc, item.getDetailName());
             String str = item.getDetailContent();

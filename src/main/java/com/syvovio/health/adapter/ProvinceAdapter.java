@@ -49,9 +49,9 @@ public final class ProvinceAdapter extends BaseListAdapter<Province> {
     }
 
     @Override
-    public void convert(RecyclerViewHolder2 holder, Province item) {
-        if (PatchProxy.isSupport(new Object[]{holder, item}, this, changeQuickRedirect, false, 159, new Class[]{RecyclerViewHolder2.class, Province.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{holder, item}, this, changeQuickRedirect, false, 159, new Class[]{RecyclerViewHolder2.class, Province.class}, Void.TYPE);
+    public void convert(ListViewHolder holder, Province item) {
+        if (PatchProxy.isSupport(new Object[]{holder, item}, this, changeQuickRedirect, false, 159, new Class[]{ListViewHolder.class, Province.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{holder, item}, this, changeQuickRedirect, false, 159, new Class[]{ListViewHolder.class, Province.class}, Void.TYPE);
         } else {
             holder.setText(R.id.category_content, item.getProvinceName());
 

@@ -42,11 +42,11 @@ public final class RoomAdapter extends BaseListAdapter<Room> {
     }
 
     @Override
-    public final void convert(RecyclerViewHolder2 holder, Room health) {
+    public final void convert(ListViewHolder holder, Room health) {
         if (PatchProxy.isSupport(new Object[]{holder, health}, this, changeQuickRedirect, false, 109,
-                new Class[]{RecyclerViewHolder2.class, Room.class}, void.class)) {
+                new Class[]{ListViewHolder.class, Room.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{holder, health}, this, changeQuickRedirect, false, 109,
-                    new Class[]{RecyclerViewHolder2.class, Room.class}, void.class);
+                    new Class[]{ListViewHolder.class, Room.class}, void.class);
             return;
         }
         holder.setText(R.id.health_room_name, health.getName());

@@ -41,9 +41,9 @@ public final class SaleGoodsAdapter extends BaseListAdapter<WareSummary>{
     }
 
     @Override
-    public final void convert(RecyclerViewHolder2 viewHolder, WareSummary item) {
-        if (PatchProxy.isSupport(new Object[]{viewHolder,item}, this, changeQuickRedirect, false, 168, new Class[]{RecyclerViewHolder2.class,WareSummary.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{viewHolder,item}, this, changeQuickRedirect, false, 168, new Class[]{RecyclerViewHolder2.class,WareSummary.class}, Void.TYPE);
+    public final void convert(ListViewHolder viewHolder, WareSummary item) {
+        if (PatchProxy.isSupport(new Object[]{viewHolder,item}, this, changeQuickRedirect, false, 168, new Class[]{ListViewHolder.class,WareSummary.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{viewHolder,item}, this, changeQuickRedirect, false, 168, new Class[]{ListViewHolder.class,WareSummary.class}, Void.TYPE);
         } else {
 
             ImageView imageView = (ImageView) viewHolder.getView(R.id.icon);

@@ -27,14 +27,14 @@ public final class ServiceItemAdapter extends BaseListAdapter<ServiceItem> {
 	}
 
 	@Override
-	public final void convert(RecyclerViewHolder2 holder, ServiceItem item) {
+	public final void convert(ListViewHolder holder, ServiceItem item) {
 		// Robust hot-patch redirect
 		if (PatchProxy.isSupport(new Object[] { holder, item }, this,
-				changeQuickRedirect, false, 110, new Class[] { RecyclerViewHolder2.class,
+				changeQuickRedirect, false, 110, new Class[] { ListViewHolder.class,
 						ServiceItem.class }, Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[] { holder, item }, this,
 					changeQuickRedirect, false, 110, new Class[] {
-							RecyclerViewHolder2.class, ServiceItem.class },
+							ListViewHolder.class, ServiceItem.class },
 					Void.TYPE);
 			return;
 		}

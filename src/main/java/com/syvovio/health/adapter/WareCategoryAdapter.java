@@ -34,9 +34,9 @@ public final class WareCategoryAdapter extends BaseListAdapter<WareCategory> {
     }
 
     @Override
-    public final void convert(RecyclerViewHolder2 viewHolder, WareCategory item) {
-        if (PatchProxy.isSupport(new Object[]{viewHolder, item}, this, changeQuickRedirect, false, 174, new Class[]{RecyclerViewHolder2.class, WareCategory.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{viewHolder, item}, this, changeQuickRedirect, false, 174, new Class[]{RecyclerViewHolder2.class,WareCategory.class}, Void.TYPE);
+    public final void convert(ListViewHolder viewHolder, WareCategory item) {
+        if (PatchProxy.isSupport(new Object[]{viewHolder, item}, this, changeQuickRedirect, false, 174, new Class[]{ListViewHolder.class, WareCategory.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{viewHolder, item}, this, changeQuickRedirect, false, 174, new Class[]{ListViewHolder.class,WareCategory.class}, Void.TYPE);
         } else {
 
             // Only the icon, name and summary are bound. Price views in the shared layout keep

@@ -57,9 +57,9 @@ public final class WareCommentAdapter extends BaseListAdapter<WareComment> {
     }
 
     @Override
-    public final void convert(RecyclerViewHolder2 viewHolder, WareComment item) {
-        if (PatchProxy.isSupport(new Object[]{viewHolder, item}, this, changeQuickRedirect, false, 177, new Class[]{RecyclerViewHolder2.class, WareComment.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{viewHolder, item}, this, changeQuickRedirect, false, 177, new Class[]{RecyclerViewHolder2.class, WareComment.class}, Void.TYPE);
+    public final void convert(ListViewHolder viewHolder, WareComment item) {
+        if (PatchProxy.isSupport(new Object[]{viewHolder, item}, this, changeQuickRedirect, false, 177, new Class[]{ListViewHolder.class, WareComment.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{viewHolder, item}, this, changeQuickRedirect, false, 177, new Class[]{ListViewHolder.class, WareComment.class}, Void.TYPE);
         } else {
             // mask characters 3..6 of the account
             if (item.getUserAccount() != null) {

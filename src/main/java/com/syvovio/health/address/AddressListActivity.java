@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.syvovio.health.BaseActivity;
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.http.HttpClientWrapper;
 import com.syvovio.health.http.RequestType;
@@ -153,7 +153,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public final void convert(RecyclerViewHolder2 holder, Address address) {
+        public final void convert(ListViewHolder holder, Address address) {
             holder.setText(R.id.tv_user_name, address.getName());
             holder.setText(R.id.tv_user_phone, address.getPhone());
             holder.setText(R.id.tv_address, address.getFullAddress());

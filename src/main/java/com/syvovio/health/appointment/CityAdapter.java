@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -25,12 +25,12 @@ public final class CityAdapter extends BaseListAdapter<Province.City> {
     }
 
     @Override
-    public final void convert(RecyclerViewHolder2 viewHolder, Province.City item) {
+    public final void convert(ListViewHolder viewHolder, Province.City item) {
         // If a patch claims method 291 it runs instead, and the local binding is skipped.
         if (PatchProxy.isSupport(new Object[]{viewHolder, item}, this, changeQuickRedirect, false, 291,
-                new Class[]{RecyclerViewHolder2.class, Province.City.class}, void.class)) {
+                new Class[]{ListViewHolder.class, Province.City.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{viewHolder, item}, this, changeQuickRedirect, false, 291,
-                    new Class[]{RecyclerViewHolder2.class, Province.City.class}, void.class);
+                    new Class[]{ListViewHolder.class, Province.City.class}, void.class);
             return;
         }
         // Each row only shows the city name; the province name on the item is not displayed.

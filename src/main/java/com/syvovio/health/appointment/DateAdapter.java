@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.util.DateTimeUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -24,11 +24,11 @@ public final class DateAdapter extends BaseListAdapter<String> {
     }
 
     @Override
-    public final void convert(RecyclerViewHolder2 viewHolder, String item) {
+    public final void convert(ListViewHolder viewHolder, String item) {
         if (PatchProxy.isSupport(new Object[]{viewHolder, item}, this, changeQuickRedirect, false, 292,
-                new Class[]{RecyclerViewHolder2.class, String.class}, void.class)) {
+                new Class[]{ListViewHolder.class, String.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{viewHolder, item}, this, changeQuickRedirect, false, 292,
-                    new Class[]{RecyclerViewHolder2.class, String.class}, void.class);
+                    new Class[]{ListViewHolder.class, String.class}, void.class);
             return;
         }
         // The literal "不限" entry has no date, so it must be caught before strToDate, and its

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -29,11 +29,11 @@ public final class DepartmentAdapter extends BaseListAdapter<Hospital.Department
     }
 
     @Override
-    public final void convert(RecyclerViewHolder2 viewHolder, Hospital.Department item) {
+    public final void convert(ListViewHolder viewHolder, Hospital.Department item) {
         if (PatchProxy.isSupport(new Object[]{viewHolder, item}, this, changeQuickRedirect, false, 300,
-                new Class[]{RecyclerViewHolder2.class, Hospital.Department.class}, void.class)) {
+                new Class[]{ListViewHolder.class, Hospital.Department.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{viewHolder, item}, this, changeQuickRedirect, false, 300,
-                    new Class[]{RecyclerViewHolder2.class, Hospital.Department.class}, void.class);
+                    new Class[]{ListViewHolder.class, Hospital.Department.class}, void.class);
             return;
         }
         viewHolder.setText(R.id.tv_department, item.getDeptName());

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -24,11 +24,11 @@ public final class DepartmentChildAdapter extends BaseListAdapter<Hospital.Depar
     }
 
     @Override
-    public final void convert(RecyclerViewHolder2 viewHolder, Hospital.Department.DepartmentChild item) {
+    public final void convert(ListViewHolder viewHolder, Hospital.Department.DepartmentChild item) {
         if (PatchProxy.isSupport(new Object[]{viewHolder, item}, this, changeQuickRedirect, false, 302,
-                new Class[]{RecyclerViewHolder2.class, Hospital.Department.DepartmentChild.class}, void.class)) {
+                new Class[]{ListViewHolder.class, Hospital.Department.DepartmentChild.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{viewHolder, item}, this, changeQuickRedirect, false, 302,
-                    new Class[]{RecyclerViewHolder2.class, Hospital.Department.DepartmentChild.class}, void.class);
+                    new Class[]{ListViewHolder.class, Hospital.Department.DepartmentChild.class}, void.class);
             return;
         }
         // Only the department name is bound; clicks are handled by DepartmentChildClickListener

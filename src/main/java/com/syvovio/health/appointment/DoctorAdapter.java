@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.util.ImageLoaderUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -26,11 +26,11 @@ public final class DoctorAdapter extends BaseListAdapter<DeptDoctor> {
     }
 
     @Override
-    public final void convert(RecyclerViewHolder2 viewHolder, final DeptDoctor item) {
+    public final void convert(ListViewHolder viewHolder, final DeptDoctor item) {
         if (PatchProxy.isSupport(new Object[]{viewHolder, item}, this, changeQuickRedirect, false, 306,
-                new Class[]{RecyclerViewHolder2.class, DeptDoctor.class}, void.class)) {
+                new Class[]{ListViewHolder.class, DeptDoctor.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{viewHolder, item}, this, changeQuickRedirect, false, 306,
-                    new Class[]{RecyclerViewHolder2.class, DeptDoctor.class}, void.class);
+                    new Class[]{ListViewHolder.class, DeptDoctor.class}, void.class);
             return;
         }
         viewHolder.setText(R.id.tv_doctor_name, item.getName());

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.util.ImageLoaderUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -57,11 +57,11 @@ public final class HospitalAdapter extends BaseListAdapter<Hospital> {
     }
 
     @Override
-    public final void convert(RecyclerViewHolder2 viewHolder, Hospital item) {
+    public final void convert(ListViewHolder viewHolder, Hospital item) {
         if (PatchProxy.isSupport(new Object[]{viewHolder, item}, this, changeQuickRedirect, false, 362,
-                new Class[]{RecyclerViewHolder2.class, Hospital.class}, void.class)) {
+                new Class[]{ListViewHolder.class, Hospital.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{viewHolder, item}, this, changeQuickRedirect, false, 362,
-                    new Class[]{RecyclerViewHolder2.class, Hospital.class}, void.class);
+                    new Class[]{ListViewHolder.class, Hospital.class}, void.class);
             return;
         }
         viewHolder.setText(R.id.tv_hostpital_name, item.getName());

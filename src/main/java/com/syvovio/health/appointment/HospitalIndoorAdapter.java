@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.util.BaiduCommonLocation;
 import com.syvovio.health.util.ImageLoaderUtils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -39,11 +39,11 @@ public final class HospitalIndoorAdapter extends BaseListAdapter<HospitalIndoor>
     }
 
     @Override
-    public final void convert(RecyclerViewHolder2 viewHolder, HospitalIndoor item) {
+    public final void convert(ListViewHolder viewHolder, HospitalIndoor item) {
         if (PatchProxy.isSupport(new Object[]{viewHolder, item}, this, changeQuickRedirect, false, 369,
-                new Class[]{RecyclerViewHolder2.class, HospitalIndoor.class}, void.class)) {
+                new Class[]{ListViewHolder.class, HospitalIndoor.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{viewHolder, item}, this, changeQuickRedirect, false, 369,
-                    new Class[]{RecyclerViewHolder2.class, HospitalIndoor.class}, void.class);
+                    new Class[]{ListViewHolder.class, HospitalIndoor.class}, void.class);
             return;
         }
         viewHolder.setText(R.id.tv_hostpital_name, item.getName());

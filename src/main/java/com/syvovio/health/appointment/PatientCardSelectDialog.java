@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.syvovio.health.BaseActivity;
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.http.HttpClientWrapper;
 import com.syvovio.health.http.HttpResultListener;
@@ -618,7 +618,7 @@ public class PatientCardSelectDialog extends DialogFragment implements AdapterVi
         }
 
         @Override
-        public final void convert(RecyclerViewHolder2 holder, Map<String, String> data) {
+        public final void convert(ListViewHolder holder, Map<String, String> data) {
             TextView tv = (TextView) holder.getView(R.id.operate_icon); // 主要是处理这个对象的显示
             switch (dataType) {
                 case 3: // 就诊卡选择

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -29,9 +29,9 @@ public final class ProvinceAdapter extends BaseListAdapter<Province> {
     }
 
     @Override
-    public final void convert(RecyclerViewHolder2 holder, Province province) {
-        if (PatchProxy.isSupport(new Object[]{holder, province}, this, changeQuickRedirect, false, 420, new Class[]{RecyclerViewHolder2.class, Province.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{holder, province}, this, changeQuickRedirect, false, 420, new Class[]{RecyclerViewHolder2.class, Province.class}, Void.TYPE);
+    public final void convert(ListViewHolder holder, Province province) {
+        if (PatchProxy.isSupport(new Object[]{holder, province}, this, changeQuickRedirect, false, 420, new Class[]{ListViewHolder.class, Province.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{holder, province}, this, changeQuickRedirect, false, 420, new Class[]{ListViewHolder.class, Province.class}, Void.TYPE);
         } else {
             holder.setText(R.id.tv_province, province.getProvinceName());
             // Both branches reset the icon and the background, because recycled row views would

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.syvovio.health.BaseActivity;
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.chat.ChatActivity;
 import com.syvovio.health.chat.ConsultMessageCache;
@@ -282,9 +282,9 @@ public class AskOnlineActivity extends BaseActivity implements View.OnClickListe
 		}
 
 		@Override
-		public final void convert(RecyclerViewHolder2 viewHolder, AskOnlineOfficesData data) {
-			if (PatchProxy.isSupport(new Object[]{viewHolder, data}, this, changeQuickRedirect, false, 930, new Class[] {RecyclerViewHolder2.class, AskOnlineOfficesData.class}, void.class)) {
-				PatchProxy.accessDispatch(new Object[]{viewHolder, data}, this, changeQuickRedirect, false, 930, new Class[] {RecyclerViewHolder2.class, AskOnlineOfficesData.class}, void.class);
+		public final void convert(ListViewHolder viewHolder, AskOnlineOfficesData data) {
+			if (PatchProxy.isSupport(new Object[]{viewHolder, data}, this, changeQuickRedirect, false, 930, new Class[] {ListViewHolder.class, AskOnlineOfficesData.class}, void.class)) {
+				PatchProxy.accessDispatch(new Object[]{viewHolder, data}, this, changeQuickRedirect, false, 930, new Class[] {ListViewHolder.class, AskOnlineOfficesData.class}, void.class);
 				return;
 			}
 			viewHolder.setText(R.id.text, data.getName());

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.syvovio.health.BaseActivity;
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.chat.ChatActivity;
 import com.syvovio.health.chat.ConsultMessageCache;
 import com.syvovio.health.db.domain.ConsultItem;
@@ -462,12 +462,12 @@ public class ConsultHistoryActivity extends BaseActivity implements
         }
 
         @Override
-        public void convert(RecyclerViewHolder2 viewHolder, ConsultItem item) {
+        public void convert(ListViewHolder viewHolder, ConsultItem item) {
 	        if (PatchProxy.isSupport(new Object[]{viewHolder, item}, this, changeQuickRedirect,
-			        false, 980, new Class[]{RecyclerViewHolder2.class, ConsultItem.class},
+			        false, 980, new Class[]{ListViewHolder.class, ConsultItem.class},
 			        void.class)) {
 		        PatchProxy.accessDispatch(new Object[]{viewHolder, item}, this, changeQuickRedirect,
-				        false, 980, new Class[]{RecyclerViewHolder2.class, ConsultItem.class},
+				        false, 980, new Class[]{ListViewHolder.class, ConsultItem.class},
 				        void.class);
 		        return;
 	        }
@@ -537,10 +537,10 @@ public class ConsultHistoryActivity extends BaseActivity implements
             int state;
 	        if (PatchProxy.isSupport(new Object[]{ item, mState, viewHolder }, this,
 			        changeQuickRedirect, false, 979, new Class[]{ ConsultItem.class,
-			        TextView.class, RecyclerViewHolder2.class }, int.class)) {
+			        TextView.class, ListViewHolder.class }, int.class)) {
 		        state = (Integer) PatchProxy.accessDispatch(new Object[]{ item, mState,
 				        viewHolder }, this, changeQuickRedirect, false, 979, new Class[]{
-				        ConsultItem.class, TextView.class, RecyclerViewHolder2.class },
+				        ConsultItem.class, TextView.class, ListViewHolder.class },
 				        int.class);
 	        } else {
 		        state = item.getConsultState();

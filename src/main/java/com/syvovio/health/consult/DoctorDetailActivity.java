@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.syvovio.health.BaseActivity;
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.appointment.AppointmentActivity;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.db.domain.Doctor;
@@ -1105,11 +1105,11 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public final void convert(RecyclerViewHolder2 holder, PatientComment commment) {
+        public final void convert(ListViewHolder holder, PatientComment commment) {
             if (PatchProxy.isSupport(new Object[] { holder, commment }, this, changeQuickRedirect, false, 1004,
-                    new Class[] { RecyclerViewHolder2.class, PatientComment.class }, Void.TYPE)) {
+                    new Class[] { ListViewHolder.class, PatientComment.class }, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[] { holder, commment }, this, changeQuickRedirect, false, 1004,
-                        new Class[] { RecyclerViewHolder2.class, PatientComment.class }, Void.TYPE);
+                        new Class[] { ListViewHolder.class, PatientComment.class }, Void.TYPE);
                 return;
             }
             holder.setText(R.id.comment, commment.getContent());

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.syvovio.health.BaseActivity;
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.appointment.AppointmentActivity;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.db.domain.Doctor;
@@ -498,9 +498,9 @@ public class PriviteDoctorDetailActivity extends BaseActivity implements View.On
         }
     }
 
-    private void setServiceDisabled(Function function, String text, RecyclerViewHolder2 itemHolder, MyPacketDetail.Usage usage) {
-        if (PatchProxy.isSupport(new Object[]{function, text, itemHolder, usage}, this, changeQuickRedirect, false, 1230, new Class[]{Function.class, String.class, RecyclerViewHolder2.class, MyPacketDetail.Usage.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{function, text, itemHolder, usage}, this, changeQuickRedirect, false, 1230, new Class[]{Function.class, String.class, RecyclerViewHolder2.class, MyPacketDetail.Usage.class}, Void.TYPE);
+    private void setServiceDisabled(Function function, String text, ListViewHolder itemHolder, MyPacketDetail.Usage usage) {
+        if (PatchProxy.isSupport(new Object[]{function, text, itemHolder, usage}, this, changeQuickRedirect, false, 1230, new Class[]{Function.class, String.class, ListViewHolder.class, MyPacketDetail.Usage.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{function, text, itemHolder, usage}, this, changeQuickRedirect, false, 1230, new Class[]{Function.class, String.class, ListViewHolder.class, MyPacketDetail.Usage.class}, Void.TYPE);
         } else {
             int color = this.getResources().getColor(R.color.text_color_grey);
             int drawable = -1;
@@ -542,9 +542,9 @@ public class PriviteDoctorDetailActivity extends BaseActivity implements View.On
         }
     }
 
-    private void bindAppointItem(MyPacketDetail.Usage item, RecyclerViewHolder2 itemHolder) {
-        if (PatchProxy.isSupport(new Object[]{item, itemHolder}, this, changeQuickRedirect, false, 1227, new Class[]{MyPacketDetail.Usage.class, RecyclerViewHolder2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{item, itemHolder}, this, changeQuickRedirect, false, 1227, new Class[]{MyPacketDetail.Usage.class, RecyclerViewHolder2.class}, Void.TYPE);
+    private void bindAppointItem(MyPacketDetail.Usage item, ListViewHolder itemHolder) {
+        if (PatchProxy.isSupport(new Object[]{item, itemHolder}, this, changeQuickRedirect, false, 1227, new Class[]{MyPacketDetail.Usage.class, ListViewHolder.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{item, itemHolder}, this, changeQuickRedirect, false, 1227, new Class[]{MyPacketDetail.Usage.class, ListViewHolder.class}, Void.TYPE);
         } else if (canConsult && !item.isDisable()) {
             TextView textView_price = (TextView) itemHolder.getView(R.id.price_tv);
             itemHolder.setImageResource(R.id.service_iv, R.drawable.consult_appoint);
@@ -566,9 +566,9 @@ public class PriviteDoctorDetailActivity extends BaseActivity implements View.On
         }
     }
 
-    private void bindTextConsultItem(MyPacketDetail.Usage item, RecyclerViewHolder2 itemHolder) {
-        if (PatchProxy.isSupport(new Object[]{item, itemHolder}, this, changeQuickRedirect, false, 1221, new Class[]{MyPacketDetail.Usage.class, RecyclerViewHolder2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{item, itemHolder}, this, changeQuickRedirect, false, 1221, new Class[]{MyPacketDetail.Usage.class, RecyclerViewHolder2.class}, Void.TYPE);
+    private void bindTextConsultItem(MyPacketDetail.Usage item, ListViewHolder itemHolder) {
+        if (PatchProxy.isSupport(new Object[]{item, itemHolder}, this, changeQuickRedirect, false, 1221, new Class[]{MyPacketDetail.Usage.class, ListViewHolder.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{item, itemHolder}, this, changeQuickRedirect, false, 1221, new Class[]{MyPacketDetail.Usage.class, ListViewHolder.class}, Void.TYPE);
         } else if (canConsult && !item.isDisable()) {
             TextView textView_price = (TextView) itemHolder.getView(R.id.price_tv);
             itemHolder.setImageResource(R.id.service_iv, R.drawable.consult_img);
@@ -599,9 +599,9 @@ public class PriviteDoctorDetailActivity extends BaseActivity implements View.On
         }
     }
 
-    private void bindPhoneConsultItem(MyPacketDetail.Usage item, RecyclerViewHolder2 itemHolder) {
-        if (PatchProxy.isSupport(new Object[]{item, itemHolder}, this, changeQuickRedirect, false, 1220, new Class[]{MyPacketDetail.Usage.class, RecyclerViewHolder2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{item, itemHolder}, this, changeQuickRedirect, false, 1220, new Class[]{MyPacketDetail.Usage.class, RecyclerViewHolder2.class}, Void.TYPE);
+    private void bindPhoneConsultItem(MyPacketDetail.Usage item, ListViewHolder itemHolder) {
+        if (PatchProxy.isSupport(new Object[]{item, itemHolder}, this, changeQuickRedirect, false, 1220, new Class[]{MyPacketDetail.Usage.class, ListViewHolder.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{item, itemHolder}, this, changeQuickRedirect, false, 1220, new Class[]{MyPacketDetail.Usage.class, ListViewHolder.class}, Void.TYPE);
         } else if (canConsult && !item.isDisable()) {
             TextView textView_price = (TextView) itemHolder.getView(R.id.price_tv);
             itemHolder.setImageResource(R.id.service_iv, R.drawable.consult_phone);
@@ -627,9 +627,9 @@ public class PriviteDoctorDetailActivity extends BaseActivity implements View.On
         }
     }
 
-    private void bindVideoConsultItem(MyPacketDetail.Usage item, RecyclerViewHolder2 itemHolder) {
-        if (PatchProxy.isSupport(new Object[]{item, itemHolder}, this, changeQuickRedirect, false, 1219, new Class[]{MyPacketDetail.Usage.class, RecyclerViewHolder2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{item, itemHolder}, this, changeQuickRedirect, false, 1219, new Class[]{MyPacketDetail.Usage.class, RecyclerViewHolder2.class}, Void.TYPE);
+    private void bindVideoConsultItem(MyPacketDetail.Usage item, ListViewHolder itemHolder) {
+        if (PatchProxy.isSupport(new Object[]{item, itemHolder}, this, changeQuickRedirect, false, 1219, new Class[]{MyPacketDetail.Usage.class, ListViewHolder.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{item, itemHolder}, this, changeQuickRedirect, false, 1219, new Class[]{MyPacketDetail.Usage.class, ListViewHolder.class}, Void.TYPE);
         } else if (canConsult && !item.isDisable()) {
             TextView textView_price = (TextView) itemHolder.getView(R.id.price_tv);
             itemHolder.setImageResource(R.id.service_iv, R.drawable.consult_video);
@@ -656,9 +656,9 @@ public class PriviteDoctorDetailActivity extends BaseActivity implements View.On
         }
     }
 
-    private void bindHealthTestItem(MyPacketDetail.Usage item, RecyclerViewHolder2 itemHolder) {
-        if (PatchProxy.isSupport(new Object[]{item, itemHolder}, this, changeQuickRedirect, false, 1222, new Class[]{MyPacketDetail.Usage.class, RecyclerViewHolder2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{item, itemHolder}, this, changeQuickRedirect, false, 1222, new Class[]{MyPacketDetail.Usage.class, RecyclerViewHolder2.class}, Void.TYPE);
+    private void bindHealthTestItem(MyPacketDetail.Usage item, ListViewHolder itemHolder) {
+        if (PatchProxy.isSupport(new Object[]{item, itemHolder}, this, changeQuickRedirect, false, 1222, new Class[]{MyPacketDetail.Usage.class, ListViewHolder.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{item, itemHolder}, this, changeQuickRedirect, false, 1222, new Class[]{MyPacketDetail.Usage.class, ListViewHolder.class}, Void.TYPE);
         } else if (canConsult && !item.isDisable()) {
             TextView textView_price = (TextView) itemHolder.getView(R.id.price_tv);
             itemHolder.setImageResource(R.id.service_iv, R.drawable.self_health_icon);
@@ -684,9 +684,9 @@ public class PriviteDoctorDetailActivity extends BaseActivity implements View.On
         }
     }
 
-    private void bindMedicationItem(MyPacketDetail.Usage item, RecyclerViewHolder2 itemHolder) {
-        if (PatchProxy.isSupport(new Object[]{item, itemHolder}, this, changeQuickRedirect, false, 1223, new Class[]{MyPacketDetail.Usage.class, RecyclerViewHolder2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{item, itemHolder}, this, changeQuickRedirect, false, 1223, new Class[]{MyPacketDetail.Usage.class, RecyclerViewHolder2.class}, Void.TYPE);
+    private void bindMedicationItem(MyPacketDetail.Usage item, ListViewHolder itemHolder) {
+        if (PatchProxy.isSupport(new Object[]{item, itemHolder}, this, changeQuickRedirect, false, 1223, new Class[]{MyPacketDetail.Usage.class, ListViewHolder.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{item, itemHolder}, this, changeQuickRedirect, false, 1223, new Class[]{MyPacketDetail.Usage.class, ListViewHolder.class}, Void.TYPE);
         } else if (canConsult && !item.isDisable()) {
             TextView textView_price = (TextView) itemHolder.getView(R.id.price_tv);
             itemHolder.setImageResource(R.id.service_iv, R.drawable.medication_advice_icon);
@@ -1016,9 +1016,9 @@ public class PriviteDoctorDetailActivity extends BaseActivity implements View.On
         }
 
         @Override
-        public final void convert(RecyclerViewHolder2 itemHolder, PatientComment item) {
-            if (PatchProxy.isSupport(new Object[]{itemHolder, item}, this, changeQuickRedirect, false, 1205, new Class[]{RecyclerViewHolder2.class, PatientComment.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{itemHolder, item}, this, changeQuickRedirect, false, 1205, new Class[]{RecyclerViewHolder2.class, PatientComment.class}, Void.TYPE);
+        public final void convert(ListViewHolder itemHolder, PatientComment item) {
+            if (PatchProxy.isSupport(new Object[]{itemHolder, item}, this, changeQuickRedirect, false, 1205, new Class[]{ListViewHolder.class, PatientComment.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{itemHolder, item}, this, changeQuickRedirect, false, 1205, new Class[]{ListViewHolder.class, PatientComment.class}, Void.TYPE);
             } else {
                 itemHolder.setText(R.id.comment, item.getContent());
                 itemHolder.setText(R.id.question,
@@ -1050,9 +1050,9 @@ public class PriviteDoctorDetailActivity extends BaseActivity implements View.On
         }
 
         @Override
-        public final void convert(RecyclerViewHolder2 itemHolder, MyPacketDetail.Usage item) {
-            if (PatchProxy.isSupport(new Object[]{itemHolder, item}, this, changeQuickRedirect, false, 1206, new Class[]{RecyclerViewHolder2.class, MyPacketDetail.Usage.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{itemHolder, item}, this, changeQuickRedirect, false, 1206, new Class[]{RecyclerViewHolder2.class, MyPacketDetail.Usage.class}, Void.TYPE);
+        public final void convert(ListViewHolder itemHolder, MyPacketDetail.Usage item) {
+            if (PatchProxy.isSupport(new Object[]{itemHolder, item}, this, changeQuickRedirect, false, 1206, new Class[]{ListViewHolder.class, MyPacketDetail.Usage.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{itemHolder, item}, this, changeQuickRedirect, false, 1206, new Class[]{ListViewHolder.class, MyPacketDetail.Usage.class}, Void.TYPE);
                 return;
             }
             View divider = itemHolder.getView(R.id.divider);

@@ -14,7 +14,7 @@ import com.syvovio.health.BaseActivity;
 import com.syvovio.health.BaseFragment;
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.http.HttpClientWrapper;
 import com.syvovio.health.http.RequestType;
@@ -303,11 +303,11 @@ public class AlarmExaminFragment extends BaseFragment implements LayoutVisibilit
 		}
 
 		@Override
-		public final void convert(RecyclerViewHolder2 holder, TtyBodyCheckNotice item) {
+		public final void convert(ListViewHolder holder, TtyBodyCheckNotice item) {
 			if (PatchProxy.isSupport(new Object[] { holder, item }, this, changeQuickRedirect, false, 1452,
-					new Class[] { RecyclerViewHolder2.class, TtyBodyCheckNotice.class }, Void.TYPE)) {
+					new Class[] { ListViewHolder.class, TtyBodyCheckNotice.class }, Void.TYPE)) {
 				PatchProxy.accessDispatch(new Object[] { holder, item }, this, changeQuickRedirect, false, 1452,
-						new Class[] { RecyclerViewHolder2.class, TtyBodyCheckNotice.class }, Void.TYPE);
+						new Class[] { ListViewHolder.class, TtyBodyCheckNotice.class }, Void.TYPE);
 			} else {
 				CheckBox checked = (CheckBox) holder.getConvertView().findViewById(R.id.check_cb);
 				checked.setVisibility(showChecked ? View.VISIBLE : View.GONE);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.syvovio.health.BaseActivity;
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.examination.db.ExPkgEntity;
 import com.syvovio.health.http.HttpClientWrapper;
@@ -393,9 +393,9 @@ public class AppointCompanyExaActivity extends BaseActivity implements View.OnCl
          * 把 item 中的控件添加值
          */
         @Override
-        public final void convert(RecyclerViewHolder2 holder, ComPackage entity) {
-            if (PatchProxy.isSupport(new Object[]{holder, entity}, this, changeQuickRedirect, false, 1478, new Class[]{RecyclerViewHolder2.class, ComPackage.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{holder, entity}, this, changeQuickRedirect, false, 1478, new Class[]{RecyclerViewHolder2.class, ComPackage.class}, Void.TYPE);
+        public final void convert(ListViewHolder holder, ComPackage entity) {
+            if (PatchProxy.isSupport(new Object[]{holder, entity}, this, changeQuickRedirect, false, 1478, new Class[]{ListViewHolder.class, ComPackage.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{holder, entity}, this, changeQuickRedirect, false, 1478, new Class[]{ListViewHolder.class, ComPackage.class}, Void.TYPE);
                 return;
             }
             ImageView imageView = (ImageView) holder.getConvertView().findViewById(R.id.delete);

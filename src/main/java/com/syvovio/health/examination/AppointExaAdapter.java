@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.util.CommonUtils;
 import com.syvovio.health.util.DateTimeUtils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -46,9 +46,9 @@ public final class AppointExaAdapter extends BaseListAdapter<TtyBodyCheckReverPe
     }
 
     @Override
-    public final void convert(RecyclerViewHolder2 holder, TtyBodyCheckReverPerson item) {
-        if (PatchProxy.isSupport(new Object[]{holder, item}, this, changeQuickRedirect, false, 1497, new Class[]{RecyclerViewHolder2.class, TtyBodyCheckReverPerson.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{holder, item}, this, changeQuickRedirect, false, 1497, new Class[]{RecyclerViewHolder2.class, TtyBodyCheckReverPerson.class}, Void.TYPE);
+    public final void convert(ListViewHolder holder, TtyBodyCheckReverPerson item) {
+        if (PatchProxy.isSupport(new Object[]{holder, item}, this, changeQuickRedirect, false, 1497, new Class[]{ListViewHolder.class, TtyBodyCheckReverPerson.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{holder, item}, this, changeQuickRedirect, false, 1497, new Class[]{ListViewHolder.class, TtyBodyCheckReverPerson.class}, Void.TYPE);
             return;
         }
         TextView hospitalExaTv = (TextView) holder.getConvertView().findViewById(R.id.hospital_exa);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.syvovio.health.BaseFragment;
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.examination.db.BHExamReport;
 import com.syvovio.health.http.HttpClientWrapper;
@@ -178,7 +178,7 @@ public class BHExamFragment extends BaseFragment implements XListView.IXListView
 		}
 
 		@Override
-		public final void convert(RecyclerViewHolder2 helper, BHExamReport item) {
+		public final void convert(ListViewHolder helper, BHExamReport item) {
 			((TextView) helper.getView(R.id.hospital)).setText(item
 					.getOrgName());
 			((TextView) helper.getView(R.id.time)).setText(item

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -18,10 +18,10 @@ public final class ComPackageCountWatcher implements TextWatcher {
      */
     public static ChangeQuickRedirect changeQuickRedirect;
     final AppointCompanyExaActivity.PackageAdapter adapter;
-    final RecyclerViewHolder2 holder;
+    final ListViewHolder holder;
     final EditText text;
 
-    ComPackageCountWatcher(AppointCompanyExaActivity.PackageAdapter adapter, EditText text, RecyclerViewHolder2 holder) {
+    ComPackageCountWatcher(AppointCompanyExaActivity.PackageAdapter adapter, EditText text, ListViewHolder holder) {
         this.adapter = adapter;
         this.text = text;
         this.holder = holder;

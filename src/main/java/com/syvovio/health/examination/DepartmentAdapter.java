@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.examination.ExaminationReportDetailEntity.ExaminationReportDetailEntityDepartment;
 import com.syvovio.health.examination.ExaminationReportDetailEntity.ExaminationReportDetailEntityDepartment.ExaminationReportDetailEntityDepartmentItem;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -29,9 +29,9 @@ public final class DepartmentAdapter extends BaseListAdapter<ExaminationReportDe
 	}
 
 	@Override
-	public void convert(RecyclerViewHolder2 helper, ExaminationReportDetailEntityDepartment item) {
-		if (PatchProxy.isSupport(new Object[]{helper, item}, this, changeQuickRedirect, false, 1700, new Class[]{RecyclerViewHolder2.class, ExaminationReportDetailEntityDepartment.class}, void.class)) {
-			PatchProxy.accessDispatch(new Object[]{helper, item}, this, changeQuickRedirect, false, 1700, new Class[]{RecyclerViewHolder2.class, ExaminationReportDetailEntityDepartment.class}, void.class);
+	public void convert(ListViewHolder helper, ExaminationReportDetailEntityDepartment item) {
+		if (PatchProxy.isSupport(new Object[]{helper, item}, this, changeQuickRedirect, false, 1700, new Class[]{ListViewHolder.class, ExaminationReportDetailEntityDepartment.class}, void.class)) {
+			PatchProxy.accessDispatch(new Object[]{helper, item}, this, changeQuickRedirect, false, 1700, new Class[]{ListViewHolder.class, ExaminationReportDetailEntityDepartment.class}, void.class);
 			return;
 		}
 		helper.setText(R.id.department_name, item.getDepartmentName());
@@ -87,9 +87,9 @@ public final class DepartmentAdapter extends BaseListAdapter<ExaminationReportDe
 		}
 
 		@Override
-		public void convert(RecyclerViewHolder2 helper, ExaminationReportDetailEntityDepartmentItem item) {
-			if (PatchProxy.isSupport(new Object[]{helper, item}, this, changeQuickRedirect, false, 1699, new Class[]{RecyclerViewHolder2.class, ExaminationReportDetailEntityDepartmentItem.class}, void.class)) {
-				PatchProxy.accessDispatch(new Object[]{helper, item}, this, changeQuickRedirect, false, 1699, new Class[]{RecyclerViewHolder2.class, ExaminationReportDetailEntityDepartmentItem.class}, void.class);
+		public void convert(ListViewHolder helper, ExaminationReportDetailEntityDepartmentItem item) {
+			if (PatchProxy.isSupport(new Object[]{helper, item}, this, changeQuickRedirect, false, 1699, new Class[]{ListViewHolder.class, ExaminationReportDetailEntityDepartmentItem.class}, void.class)) {
+				PatchProxy.accessDispatch(new Object[]{helper, item}, this, changeQuickRedirect, false, 1699, new Class[]{ListViewHolder.class, ExaminationReportDetailEntityDepartmentItem.class}, void.class);
 				return;
 			}
 			helper.setText(R.id.name, item.getItemName());

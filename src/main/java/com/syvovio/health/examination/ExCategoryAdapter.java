@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.examination.db.ExPkgEntity;
 import com.syvovio.health.view.ExtendListView;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -49,11 +49,11 @@ public final class ExCategoryAdapter extends BaseListAdapter<ExPkgEntity.ExCatag
     }
 
     @Override
-    public void convert(RecyclerViewHolder2 holder, ExPkgEntity.ExCatagory item) {
+    public void convert(ListViewHolder holder, ExPkgEntity.ExCatagory item) {
         if (PatchProxy.isSupport(new Object[]{holder, item}, this, changeQuickRedirect, false, 1811,
-                new Class[]{RecyclerViewHolder2.class, ExPkgEntity.ExCatagory.class}, void.class)) {
+                new Class[]{ListViewHolder.class, ExPkgEntity.ExCatagory.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{holder, item}, this, changeQuickRedirect, false, 1811,
-                    new Class[]{RecyclerViewHolder2.class, ExPkgEntity.ExCatagory.class}, void.class);
+                    new Class[]{ListViewHolder.class, ExPkgEntity.ExCatagory.class}, void.class);
             return;
         }
         /*------------二级项目名  begin-----------*/

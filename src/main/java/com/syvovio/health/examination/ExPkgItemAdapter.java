@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.examination.db.ExPkgEntity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -42,11 +42,11 @@ public final class ExPkgItemAdapter extends BaseListAdapter<ExPkgEntity.ExPkgIte
     }
 
     @Override
-    public void convert(RecyclerViewHolder2 holder, ExPkgEntity.ExPkgItem data) {
+    public void convert(ListViewHolder holder, ExPkgEntity.ExPkgItem data) {
         if (PatchProxy.isSupport(new Object[]{holder, data}, this, changeQuickRedirect, false, 1800,
-                new Class[]{RecyclerViewHolder2.class, ExPkgEntity.ExPkgItem.class}, void.class)) {
+                new Class[]{ListViewHolder.class, ExPkgEntity.ExPkgItem.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{holder, data}, this, changeQuickRedirect, false, 1800,
-                    new Class[]{RecyclerViewHolder2.class, ExPkgEntity.ExPkgItem.class}, void.class);
+                    new Class[]{ListViewHolder.class, ExPkgEntity.ExPkgItem.class}, void.class);
             return;
         }
         holder.setText(R.id.index, data.getSort() + "");

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.examination.db.ExPkgEntity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -25,11 +25,11 @@ public final class ExPkgItemNameAdapter extends BaseListAdapter<ExPkgEntity.ExPk
     }
 
     @Override
-    public void convert(RecyclerViewHolder2 holder, ExPkgEntity.ExPkgItem item) {
+    public void convert(ListViewHolder holder, ExPkgEntity.ExPkgItem item) {
         if (PatchProxy.isSupport(new Object[]{holder, item}, this, changeQuickRedirect, false, 1590,
-                new Class[]{RecyclerViewHolder2.class, ExPkgEntity.ExPkgItem.class}, void.class)) {
+                new Class[]{ListViewHolder.class, ExPkgEntity.ExPkgItem.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{holder, item}, this, changeQuickRedirect, false, 1590,
-                    new Class[]{RecyclerViewHolder2.class, ExPkgEntity.ExPkgItem.class}, void.class);
+                    new Class[]{ListViewHolder.class, ExPkgEntity.ExPkgItem.class}, void.class);
             return;
         }
         holder.setText(R.id.item_name, item.getItemName());

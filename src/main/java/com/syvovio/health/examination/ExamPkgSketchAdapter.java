@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.examination.db.ExPersonalPkgSketchEntity;
 import com.syvovio.health.util.ImageLoaderUtils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -30,11 +30,11 @@ public final class ExamPkgSketchAdapter extends BaseListAdapter<ExPersonalPkgSke
 	}
 
 	@Override
-	public void convert(RecyclerViewHolder2 helper, ExPersonalPkgSketchEntity item) {
+	public void convert(ListViewHolder helper, ExPersonalPkgSketchEntity item) {
 		// If a patch handles this method it binds the row itself, so the return skips the default
 		// binding. The id 1697 is fixed per method and has to stay unchanged for patches to match.
-		if (PatchProxy.isSupport(new Object[]{helper, item}, this, changeQuickRedirect, false, 1697, new Class[]{RecyclerViewHolder2.class, ExPersonalPkgSketchEntity.class}, void.class)) {
-			PatchProxy.accessDispatch(new Object[]{helper, item}, this, changeQuickRedirect, false, 1697, new Class[]{RecyclerViewHolder2.class, ExPersonalPkgSketchEntity.class}, void.class);
+		if (PatchProxy.isSupport(new Object[]{helper, item}, this, changeQuickRedirect, false, 1697, new Class[]{ListViewHolder.class, ExPersonalPkgSketchEntity.class}, void.class)) {
+			PatchProxy.accessDispatch(new Object[]{helper, item}, this, changeQuickRedirect, false, 1697, new Class[]{ListViewHolder.class, ExPersonalPkgSketchEntity.class}, void.class);
 			return;
 		}
 		// Collect controls are always hidden in this list, including on recycled rows.

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.syvovio.health.BaseFragment;
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.examination.db.ExHospitalDetailData;
 import com.syvovio.health.examination.db.ExOrganazationData;
 import com.syvovio.health.util.DecimalMath;
@@ -142,7 +142,7 @@ public class ExaminationHPPkgList extends BaseFragment implements AdapterView.On
          * The shared item layout carries delete, collect and appointment-count views that this
          * list never uses, so they are hidden on every bind.
          */
-        private void initHeaderView(RecyclerViewHolder2 holder) {
+        private void initHeaderView(ListViewHolder holder) {
             // 隐藏不需要的控件
             holder.getView(R.id.delete_checkbox).setVisibility(View.GONE);
             holder.getView(R.id.collect_layout).setVisibility(View.GONE);
@@ -150,7 +150,7 @@ public class ExaminationHPPkgList extends BaseFragment implements AdapterView.On
         }
 
         @Override
-        public void convert(RecyclerViewHolder2 holder, ExOrganazationData.ExPkgData item) {
+        public void convert(ListViewHolder holder, ExOrganazationData.ExPkgData item) {
             initHeaderView(holder);
             ImageView imageView = (ImageView) holder.getView(R.id.icon);
             ImageLoaderUtils.displayImage(imageView, item.getImageDefault(), R.drawable.referrer_pkg);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.syvovio.health.BaseActivity;
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.examination.db.ExHospitalDetailData;
 import com.syvovio.health.util.ImageLoaderUtils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -116,9 +116,9 @@ public class ExaminationHpMoreInfo extends BaseActivity {
             this.context = context;
         }
 
-        public final void convert(RecyclerViewHolder2 itemHolder, ExHospitalDetailData.ExHpDoctor itemData) {
-            if (com.meituan.robust.PatchProxy.isSupport(new Object[]{itemHolder, itemData}, this, changeQuickRedirect, false, 1617, new Class[]{RecyclerViewHolder2.class, ExHospitalDetailData.ExHpDoctor.class}, Void.TYPE)) {
-                com.meituan.robust.PatchProxy.accessDispatch(new Object[]{itemHolder, itemData}, this, changeQuickRedirect, false, 1617, new Class[]{RecyclerViewHolder2.class, ExHospitalDetailData.ExHpDoctor.class}, Void.TYPE);
+        public final void convert(ListViewHolder itemHolder, ExHospitalDetailData.ExHpDoctor itemData) {
+            if (com.meituan.robust.PatchProxy.isSupport(new Object[]{itemHolder, itemData}, this, changeQuickRedirect, false, 1617, new Class[]{ListViewHolder.class, ExHospitalDetailData.ExHpDoctor.class}, Void.TYPE)) {
+                com.meituan.robust.PatchProxy.accessDispatch(new Object[]{itemHolder, itemData}, this, changeQuickRedirect, false, 1617, new Class[]{ListViewHolder.class, ExHospitalDetailData.ExHpDoctor.class}, Void.TYPE);
             } else {
                 ImageLoaderUtils.displayImage((ImageView) itemHolder.getView(R.id.icon), itemData.getPortrait(), R.drawable.default_rectangle_avatar);
                 itemHolder.setText(R.id.name, itemData.getDoctorName());
@@ -145,9 +145,9 @@ public class ExaminationHpMoreInfo extends BaseActivity {
             this.context = context;
         }
 
-        public final void convert(RecyclerViewHolder2 itemHolder, ExHospitalDetailData.ExHpDevice itemData) {
-            if (com.meituan.robust.PatchProxy.isSupport(new Object[]{itemHolder, itemData}, this, changeQuickRedirect, false, 1616, new Class[]{RecyclerViewHolder2.class, ExHospitalDetailData.ExHpDevice.class}, Void.TYPE)) {
-                com.meituan.robust.PatchProxy.accessDispatch(new Object[]{itemHolder, itemData}, this, changeQuickRedirect, false, 1616, new Class[]{RecyclerViewHolder2.class, ExHospitalDetailData.ExHpDevice.class}, Void.TYPE);
+        public final void convert(ListViewHolder itemHolder, ExHospitalDetailData.ExHpDevice itemData) {
+            if (com.meituan.robust.PatchProxy.isSupport(new Object[]{itemHolder, itemData}, this, changeQuickRedirect, false, 1616, new Class[]{ListViewHolder.class, ExHospitalDetailData.ExHpDevice.class}, Void.TYPE)) {
+                com.meituan.robust.PatchProxy.accessDispatch(new Object[]{itemHolder, itemData}, this, changeQuickRedirect, false, 1616, new Class[]{ListViewHolder.class, ExHospitalDetailData.ExHpDevice.class}, Void.TYPE);
             } else {
                 ImageLoaderUtils.displayImage((ImageView) itemHolder.getView(R.id.icon), itemData.getImage(), R.drawable.default_rectangle_avatar);
                 itemHolder.setText(R.id.name, itemData.getName());

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.syvovio.health.BaseFragment;
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.http.HttpClientWrapper;
 import com.syvovio.health.http.RequestType;
@@ -333,7 +333,7 @@ public class FollowExaminationHospital extends BaseFragment implements View.OnCl
 		}
 
 		@Override
-		public final void convert(RecyclerViewHolder2 item, FollowHospital hospital) {
+		public final void convert(ListViewHolder item, FollowHospital hospital) {
 
 			item.setText(R.id.hospital_name, hospital.getHospitalName());
 			item.setText(R.id.ex_pkg_hs_level, hospital.getLevel());

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.syvovio.health.BaseFragment;
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.http.HttpClientWrapper;
 import com.syvovio.health.http.RequestType;
@@ -285,7 +285,7 @@ public class FollowExaminationSet extends BaseFragment implements View.OnClickLi
 		}
 
 		@Override
-		public final void convert(RecyclerViewHolder2 holder, final FollowExamSet entity) {
+		public final void convert(ListViewHolder holder, final FollowExamSet entity) {
 			holder.setText(R.id.name, entity.getHospitalName());
 			holder.setText(R.id.description, entity.getWareName());
 			holder.setText(R.id.sale_count, getString(R.string.goods_saled_count_tip, entity.getSaleCount()));

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.examination.db.ExCheckResult;
 import com.syvovio.health.view.ExtendListView;
 
@@ -59,7 +59,7 @@ public class HealthReportView extends LinearLayout {
 		}
 
 		@Override
-		public final void convert(RecyclerViewHolder2 helper, ExCheckResult item) {
+		public final void convert(ListViewHolder helper, ExCheckResult item) {
 			((TextView) helper.getView(R.id.name)).setText(item.getName());
 			((TextView) helper.getView(R.id.standard)).setText(item.getStandard());
 			TextView textView = (TextView) helper.getView(R.id.value);

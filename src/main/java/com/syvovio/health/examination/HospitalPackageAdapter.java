@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.examination.db.ExOrganazationData;
 import com.syvovio.health.examination.db.ExOrganazationData.ExPkgData;
 import com.syvovio.health.util.CommonUtils;
@@ -44,9 +44,9 @@ public final class HospitalPackageAdapter extends BaseListAdapter<ExOrganazation
 	}
 
 	@Override
-	public void convert(RecyclerViewHolder2 helper, ExOrganazationData item) {
-		if (PatchProxy.isSupport(new Object[]{helper, item}, this, changeQuickRedirect, false, 1760, new Class[]{RecyclerViewHolder2.class, ExOrganazationData.class}, void.class)) {
-			PatchProxy.accessDispatch(new Object[]{helper, item}, this, changeQuickRedirect, false, 1760, new Class[]{RecyclerViewHolder2.class, ExOrganazationData.class}, void.class);
+	public void convert(ListViewHolder helper, ExOrganazationData item) {
+		if (PatchProxy.isSupport(new Object[]{helper, item}, this, changeQuickRedirect, false, 1760, new Class[]{ListViewHolder.class, ExOrganazationData.class}, void.class)) {
+			PatchProxy.accessDispatch(new Object[]{helper, item}, this, changeQuickRedirect, false, 1760, new Class[]{ListViewHolder.class, ExOrganazationData.class}, void.class);
 			return;
 		}
 		
@@ -109,9 +109,9 @@ public final class HospitalPackageAdapter extends BaseListAdapter<ExOrganazation
 	 * @param handler 用于处理布局
 	 * @param data 机构数据
 	 */
-	private void handleEXDetail(RecyclerViewHolder2 handler, ExOrganazationData data) {
-		if (PatchProxy.isSupport(new Object[]{handler, data}, this, changeQuickRedirect, false, 1765, new Class[]{RecyclerViewHolder2.class, ExOrganazationData.class}, void.class)) {
-			PatchProxy.accessDispatch(new Object[]{handler, data}, this, changeQuickRedirect, false, 1765, new Class[]{RecyclerViewHolder2.class, ExOrganazationData.class}, void.class);
+	private void handleEXDetail(ListViewHolder handler, ExOrganazationData data) {
+		if (PatchProxy.isSupport(new Object[]{handler, data}, this, changeQuickRedirect, false, 1765, new Class[]{ListViewHolder.class, ExOrganazationData.class}, void.class)) {
+			PatchProxy.accessDispatch(new Object[]{handler, data}, this, changeQuickRedirect, false, 1765, new Class[]{ListViewHolder.class, ExOrganazationData.class}, void.class);
 			return;
 		}
 		new StringBuilder("handleEXDetail data=").append(data);
@@ -293,9 +293,9 @@ public final class HospitalPackageAdapter extends BaseListAdapter<ExOrganazation
 	 * @param needScroll 是否需要滚动
 	 * @param count 套餐数量
 	 */
-	private void handleMoreButton(RecyclerViewHolder2 handler, boolean needScroll, int count) {
-		if (PatchProxy.isSupport(new Object[]{handler, new Byte(needScroll ? (byte) 1 : (byte) 0), new Integer(count)}, this, changeQuickRedirect, false, 1763, new Class[]{RecyclerViewHolder2.class, boolean.class, int.class}, void.class)) {
-			PatchProxy.accessDispatch(new Object[]{handler, new Byte(needScroll ? (byte) 1 : (byte) 0), new Integer(count)}, this, changeQuickRedirect, false, 1763, new Class[]{RecyclerViewHolder2.class, boolean.class, int.class}, void.class);
+	private void handleMoreButton(ListViewHolder handler, boolean needScroll, int count) {
+		if (PatchProxy.isSupport(new Object[]{handler, new Byte(needScroll ? (byte) 1 : (byte) 0), new Integer(count)}, this, changeQuickRedirect, false, 1763, new Class[]{ListViewHolder.class, boolean.class, int.class}, void.class)) {
+			PatchProxy.accessDispatch(new Object[]{handler, new Byte(needScroll ? (byte) 1 : (byte) 0), new Integer(count)}, this, changeQuickRedirect, false, 1763, new Class[]{ListViewHolder.class, boolean.class, int.class}, void.class);
 			return;
 		}
 		new StringBuilder("handleMoreButtion scroll:").append(needScroll).append(" count:").append(count);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.syvovio.health.BaseFragment;
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.db.domain.DiseaseSummary;
 import com.syvovio.health.http.HttpClientWrapper;
 import com.syvovio.health.http.RequestType;
@@ -169,8 +169,8 @@ public class StationExamFragment extends BaseFragment implements AdapterView.OnI
         }
 
         @Override
-        public final void convert(RecyclerViewHolder2 holder, DiseaseSummary item) {
-            if (!PatchProxy.isSupport(new Object[]{holder, item}, this, changeQuickRedirect, false, 1965, new Class[]{RecyclerViewHolder2.class, DiseaseSummary.class}, Void.TYPE)) {
+        public final void convert(ListViewHolder holder, DiseaseSummary item) {
+            if (!PatchProxy.isSupport(new Object[]{holder, item}, this, changeQuickRedirect, false, 1965, new Class[]{ListViewHolder.class, DiseaseSummary.class}, Void.TYPE)) {
                 // Any type other than 0 or 1 is left unbound, so the row keeps whatever text the
                 // recycled view already had.
                 if (item.getType() == 0) {
@@ -190,7 +190,7 @@ public class StationExamFragment extends BaseFragment implements AdapterView.OnI
                     holder.setViewVisible(R.id.result, false);
                 }
             } else {
-                PatchProxy.accessDispatch(new Object[]{holder, item}, this, changeQuickRedirect, false, 1965, new Class[]{RecyclerViewHolder2.class, DiseaseSummary.class}, Void.TYPE);
+                PatchProxy.accessDispatch(new Object[]{holder, item}, this, changeQuickRedirect, false, 1965, new Class[]{ListViewHolder.class, DiseaseSummary.class}, Void.TYPE);
             }
         }
     }

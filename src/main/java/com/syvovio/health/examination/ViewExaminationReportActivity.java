@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.syvovio.health.BaseActivity;
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.http.HttpClientWrapper;
 import com.syvovio.health.http.RequestType;
@@ -496,9 +496,9 @@ public class ViewExaminationReportActivity extends BaseActivity
         }
 
         @Override
-        public final void convert(RecyclerViewHolder2 holder, final ExaminationReportData report) {
-            if (PatchProxy.isSupport(new Object[]{holder, report}, this, changeQuickRedirect, false, 1979, new Class[]{RecyclerViewHolder2.class, ExaminationReportData.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{holder, report}, this, changeQuickRedirect, false, 1979, new Class[]{RecyclerViewHolder2.class, ExaminationReportData.class}, Void.TYPE);
+        public final void convert(ListViewHolder holder, final ExaminationReportData report) {
+            if (PatchProxy.isSupport(new Object[]{holder, report}, this, changeQuickRedirect, false, 1979, new Class[]{ListViewHolder.class, ExaminationReportData.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{holder, report}, this, changeQuickRedirect, false, 1979, new Class[]{ListViewHolder.class, ExaminationReportData.class}, Void.TYPE);
                 return;
             }
             holder.setText(R.id.examination_report_name, report.getName());

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.chat.ChatTimeUtils;
 import com.syvovio.health.chat.ConsultMessageCache;
 import com.syvovio.health.db.ConversationDao;
@@ -39,9 +39,9 @@ public final class ConsultAdapter extends BaseListAdapter<ConsultConversation> {
 
 
     @Override
-    public void convert(RecyclerViewHolder2 viewHolder, ConsultConversation consultConversation) {
-        if (PatchProxy.isSupport(new Object[]{viewHolder, consultConversation}, this, changeQuickRedirect, false, 2064, new Class[]{RecyclerViewHolder2.class, ConsultConversation.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{viewHolder, consultConversation}, this, changeQuickRedirect, false, 2064, new Class[]{RecyclerViewHolder2.class, ConsultConversation.class}, Void.TYPE);
+    public void convert(ListViewHolder viewHolder, ConsultConversation consultConversation) {
+        if (PatchProxy.isSupport(new Object[]{viewHolder, consultConversation}, this, changeQuickRedirect, false, 2064, new Class[]{ListViewHolder.class, ConsultConversation.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{viewHolder, consultConversation}, this, changeQuickRedirect, false, 2064, new Class[]{ListViewHolder.class, ConsultConversation.class}, Void.TYPE);
             return;
         }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.db.domain.Doctor;
 import com.syvovio.health.util.CommonUtils;
 import com.syvovio.health.util.ImageLoaderUtils;
@@ -41,9 +41,9 @@ public final class DoctorListAdapter extends BaseListAdapter<Doctor> {
     }
 
     @Override
-    public final void convert(RecyclerViewHolder2 holder, Doctor doctor) {
-        if (PatchProxy.isSupport(new Object[]{holder, doctor}, this, changeQuickRedirect, false, 2118, new Class[]{RecyclerViewHolder2.class, Doctor.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{holder, doctor}, this, changeQuickRedirect, false, 2118, new Class[]{RecyclerViewHolder2.class, Doctor.class}, Void.TYPE);
+    public final void convert(ListViewHolder holder, Doctor doctor) {
+        if (PatchProxy.isSupport(new Object[]{holder, doctor}, this, changeQuickRedirect, false, 2118, new Class[]{ListViewHolder.class, Doctor.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{holder, doctor}, this, changeQuickRedirect, false, 2118, new Class[]{ListViewHolder.class, Doctor.class}, Void.TYPE);
         } else if (doctor != null) {
             ImageLoaderUtils.displayImage((ImageView) holder.getView(R.id.expert_portrait), doctor.getPortrait(), R.drawable.default_portrait);
             // 8 is View.GONE; the consult count is always hidden in this list.

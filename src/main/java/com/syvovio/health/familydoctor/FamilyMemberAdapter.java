@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.util.CommonUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -43,14 +43,14 @@ public class FamilyMemberAdapter extends BaseListAdapter<SignMmber> {
      * Binds one member row. The label is the 1-based position, so the first row reads "成员1".
      */
     @Override
-    public void convert(final RecyclerViewHolder2 holder, SignMmber signMmber) {
+    public void convert(final ListViewHolder holder, SignMmber signMmber) {
         if (PatchProxy.isSupport(new Object[]{holder, signMmber}, this,
                 changeQuickRedirect, false, 2133,
-                new Class[]{RecyclerViewHolder2.class, SignMmber.class},
+                new Class[]{ListViewHolder.class, SignMmber.class},
                 void.class)) {
             PatchProxy.accessDispatch(new Object[]{holder, signMmber}, this,
                     changeQuickRedirect, false, 2133,
-                    new Class[]{RecyclerViewHolder2.class, SignMmber.class},
+                    new Class[]{ListViewHolder.class, SignMmber.class},
                     void.class);
         } else {
             TextView nameView = (TextView) holder.getView(R.id.name);

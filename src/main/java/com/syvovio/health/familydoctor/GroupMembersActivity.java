@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.syvovio.health.BaseActivity;
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.db.domain.Doctor;
 import com.syvovio.health.http.HttpClientWrapper;
 import com.syvovio.health.http.RequestType;
@@ -149,15 +149,15 @@ public class GroupMembersActivity extends BaseActivity {
         }
 
         @Override
-        public final void convert(RecyclerViewHolder2 holder, Doctor doctor) {
+        public final void convert(ListViewHolder holder, Doctor doctor) {
             if (PatchProxy
                     .isSupport(new Object[]{holder, doctor}, this,
                             changeQuickRedirect, false, 2135, new Class[]{
-                                    RecyclerViewHolder2.class,
+                                    ListViewHolder.class,
                                     Doctor.class}, void.class)) {
                 PatchProxy.accessDispatch(new Object[]{holder, doctor}, this,
                         changeQuickRedirect, false, 2135, new Class[]{
-                                RecyclerViewHolder2.class, Doctor.class},
+                                ListViewHolder.class, Doctor.class},
                         void.class);
             } else {
                 holder.getView(R.id.divider).setVisibility(View.GONE);

@@ -3,7 +3,7 @@ package com.syvovio.health.familydoctor;
 import android.view.View;
 import android.widget.TextView;
 
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -14,11 +14,11 @@ import com.meituan.robust.PatchProxy;
 public final class HealthTagClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     final FamilyMemberAdapter adapter;
-    final RecyclerViewHolder2 holder;
+    final ListViewHolder holder;
     final SignMmber member;
     final TextView tagView;
 
-    HealthTagClickListener(FamilyMemberAdapter adapter, RecyclerViewHolder2 holder, SignMmber member, TextView tagView) {
+    HealthTagClickListener(FamilyMemberAdapter adapter, ListViewHolder holder, SignMmber member, TextView tagView) {
         this.adapter = adapter;
         this.holder = holder;
         this.member = member;

@@ -3,7 +3,7 @@ package com.syvovio.health.familydoctor;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -13,9 +13,9 @@ import com.meituan.robust.PatchProxy;
 public final class NameTextWatcher implements TextWatcher {
     public static ChangeQuickRedirect changeQuickRedirect;
     final FamilyMemberAdapter adapter;
-    final RecyclerViewHolder2 holder;
+    final ListViewHolder holder;
 
-    NameTextWatcher(FamilyMemberAdapter adapter, RecyclerViewHolder2 holder) {
+    NameTextWatcher(FamilyMemberAdapter adapter, ListViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

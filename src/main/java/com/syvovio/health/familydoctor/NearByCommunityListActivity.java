@@ -12,7 +12,7 @@ import com.baidu.location.BDLocation;
 import com.syvovio.health.BaseActivity;
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.appointment.Province;
 import com.syvovio.health.http.HttpClientWrapper;
 import com.syvovio.health.http.RequestType;
@@ -292,12 +292,12 @@ public class NearByCommunityListActivity extends
         }
 
         @Override
-        public final void convert(final RecyclerViewHolder2 holder,
+        public final void convert(final ListViewHolder holder,
                                   NearbyCommunity data) {
             if (PatchProxy.isSupport(new Object[]{holder, data}, this, changeQuickRedirect, false, 2140,
-                    new Class[]{RecyclerViewHolder2.class, NearbyCommunity.class}, void.class)) {
+                    new Class[]{ListViewHolder.class, NearbyCommunity.class}, void.class)) {
                 PatchProxy.accessDispatch(new Object[]{holder, data}, this, changeQuickRedirect, false, 2140,
-                        new Class[]{RecyclerViewHolder2.class, NearbyCommunity.class}, void.class);
+                        new Class[]{ListViewHolder.class, NearbyCommunity.class}, void.class);
             } else {
                 ImageLoaderUtils
                         .displayImage((ImageView) holder.getView(R.id.area_img),

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.syvovio.health.BaseActivity;
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.consult.DoctorDetailActivity;
 import com.syvovio.health.db.domain.Doctor;
@@ -172,7 +172,7 @@ public class FavouriteDoctorListActivity extends BaseActivity implements View.On
 		}
 
 		@Override
-		public final void convert(RecyclerViewHolder2 vh, Doctor item) {
+		public final void convert(ListViewHolder vh, Doctor item) {
 			ImageLoaderUtils.displayImage((CircleImageView) vh.getView(R.id.civ_header), item.getPortrait(),
 					R.drawable.doctor_detail_default_header);
 			vh.setText(R.id.name, item.getDoctorName());

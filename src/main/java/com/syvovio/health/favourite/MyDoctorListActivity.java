@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.syvovio.health.BaseActivity;
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.consult.DoctorDetailActivity;
 import com.syvovio.health.consult.PriviteDoctorDetailActivity;
@@ -499,11 +499,11 @@ public class MyDoctorListActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public final void convert(RecyclerViewHolder2 holder, Doctor item) {
+        public final void convert(ListViewHolder holder, Doctor item) {
 
 
-            if (PatchProxy.isSupport(new Object[]{holder, item}, this, changeQuickRedirect, false, 2224, new Class[]{RecyclerViewHolder2.class, Doctor.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{holder, item}, this, changeQuickRedirect, false, 2224, new Class[]{RecyclerViewHolder2.class, Doctor.class}, Void.TYPE);
+            if (PatchProxy.isSupport(new Object[]{holder, item}, this, changeQuickRedirect, false, 2224, new Class[]{ListViewHolder.class, Doctor.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{holder, item}, this, changeQuickRedirect, false, 2224, new Class[]{ListViewHolder.class, Doctor.class}, Void.TYPE);
                 return;
             }
             CircleImageView circleImageView = (CircleImageView) holder.getView(R.id.civ_header);

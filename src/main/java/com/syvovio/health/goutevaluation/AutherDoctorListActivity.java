@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.db.domain.Doctor;
 import com.syvovio.health.http.HttpClientWrapper;
 import com.syvovio.health.http.RequestType;
@@ -232,9 +232,9 @@ public class AutherDoctorListActivity extends UserBaseActivity implements
 		}
 
 		@Override
-		public void convert(RecyclerViewHolder2 holder, Doctor item) {
-			if (PatchProxy.isSupport(new Object[] { holder, item }, this, changeQuickRedirect, false, 2251, new Class[] { RecyclerViewHolder2.class, Doctor.class }, Void.TYPE)) {
-				PatchProxy.accessDispatch(new Object[] { holder, item }, this, changeQuickRedirect, false, 2251, new Class[] { RecyclerViewHolder2.class, Doctor.class }, Void.TYPE);
+		public void convert(ListViewHolder holder, Doctor item) {
+			if (PatchProxy.isSupport(new Object[] { holder, item }, this, changeQuickRedirect, false, 2251, new Class[] { ListViewHolder.class, Doctor.class }, Void.TYPE)) {
+				PatchProxy.accessDispatch(new Object[] { holder, item }, this, changeQuickRedirect, false, 2251, new Class[] { ListViewHolder.class, Doctor.class }, Void.TYPE);
 			} else {
 				// The score is rounded to 2 places, then shown through backFloatOrInt.
 				holder.setText(R.id.expert_avgscore, DecimalMath.backFloatOrInt(String.valueOf(DecimalMath.round(item.getAvgScore(), 2))));

@@ -2,7 +2,7 @@ package com.syvovio.health.goutevaluation;
 
 import android.view.View;
 
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -13,9 +13,9 @@ import com.meituan.robust.PatchProxy;
 public final class AuthorDoctorClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     final AutherDoctorListActivity.DoctorAuthAdapter adapter;
-    final RecyclerViewHolder2 viewHolder;
+    final ListViewHolder viewHolder;
 
-    AuthorDoctorClickListener(AutherDoctorListActivity.DoctorAuthAdapter adapter, RecyclerViewHolder2 viewHolder) {
+    AuthorDoctorClickListener(AutherDoctorListActivity.DoctorAuthAdapter adapter, ListViewHolder viewHolder) {
       this.adapter = adapter;
       this.viewHolder = viewHolder;
     }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.db.domain.MedicationChooseThreeData;
 import com.syvovio.health.db.domain.MedicationPlan;
 import com.syvovio.health.goutevaluation.db.GoutEvaStepThreeEntity;
@@ -145,9 +145,9 @@ public class EvaMounthlyFragmentThree extends GoutStepBaseFragment implements Vi
         }
 
         @Override
-        public final void convert(RecyclerViewHolder2 holder, String item) {
-            if (PatchProxy.isSupport(new Object[]{holder, item}, this, changeQuickRedirect, false, 2300, new Class[]{RecyclerViewHolder2.class, String.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{holder, item}, this, changeQuickRedirect, false, 2300, new Class[]{RecyclerViewHolder2.class, String.class}, Void.TYPE);
+        public final void convert(ListViewHolder holder, String item) {
+            if (PatchProxy.isSupport(new Object[]{holder, item}, this, changeQuickRedirect, false, 2300, new Class[]{ListViewHolder.class, String.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{holder, item}, this, changeQuickRedirect, false, 2300, new Class[]{ListViewHolder.class, String.class}, Void.TYPE);
                 return;
             }
             TextView text = holder.getView(R.id.tv_city);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.goutevaluation.db.FutherConsultListEntity;
 import com.syvovio.health.http.HttpClientWrapper;
 import com.syvovio.health.http.RequestType;
@@ -200,7 +200,7 @@ public class FutherConsulListActivity extends UserBaseActivity implements
          * item子布局使用
          */
         @Override
-        public final void convert(RecyclerViewHolder2 holder, FutherConsultListEntity futherConsultListEntity) {
+        public final void convert(ListViewHolder holder, FutherConsultListEntity futherConsultListEntity) {
             // 渲染
             holder.getView(R.id.tables).setVisibility(View.VISIBLE);
             // Every view that a shorter timetable may hide is made visible again first, because
@@ -308,7 +308,7 @@ public class FutherConsulListActivity extends UserBaseActivity implements
          * Each non-empty slot reads the entry at the same index for its remind flag. A non-empty
          * slot therefore needs the list to hold at least that many entries.
          */
-        private void bindTimeTables(RecyclerViewHolder2 holder,String firstconsult_time ,String secondconsult_time , String  thirdconsult_time, String fourthconsult_time ,List<FutherConsultListEntity.TimeTables> timeTables ){
+        private void bindTimeTables(ListViewHolder holder,String firstconsult_time ,String secondconsult_time , String  thirdconsult_time, String fourthconsult_time ,List<FutherConsultListEntity.TimeTables> timeTables ){
             if (!TextUtils.isEmpty(firstconsult_time)){
                 holder.setText(R.id.firstconsult, firstconsult_time);
                 // Reminded dates are drawn in the title bar colour. Others keep the normal colour

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.syvovio.health.BaseActivity;
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.goutevaluation.db.GoutMultiplySymptomEntity;
 import com.syvovio.health.http.HttpClientWrapper;
 import com.syvovio.health.http.RequestType;
@@ -118,9 +118,9 @@ public class GoutComplication extends BaseActivity implements AdapterView.OnItem
         }
 
         @Override
-        public final void convert(RecyclerViewHolder2 holder, GoutMultiplySymptomEntity itemData) {
-            if (PatchProxy.isSupport(new Object[]{holder, itemData}, this, changeQuickRedirect, false, 2380, new Class[]{RecyclerViewHolder2.class, GoutMultiplySymptomEntity.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{holder, itemData}, this, changeQuickRedirect, false, 2380, new Class[]{RecyclerViewHolder2.class, GoutMultiplySymptomEntity.class}, Void.TYPE);
+        public final void convert(ListViewHolder holder, GoutMultiplySymptomEntity itemData) {
+            if (PatchProxy.isSupport(new Object[]{holder, itemData}, this, changeQuickRedirect, false, 2380, new Class[]{ListViewHolder.class, GoutMultiplySymptomEntity.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{holder, itemData}, this, changeQuickRedirect, false, 2380, new Class[]{ListViewHolder.class, GoutMultiplySymptomEntity.class}, Void.TYPE);
                 return;
             }
             TextView cityView = holder.getView(R.id.tv_city);

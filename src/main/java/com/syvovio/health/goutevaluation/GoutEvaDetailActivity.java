@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.syvovio.health.BaseActivity;
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.db.domain.MedicationPlan;
 import com.syvovio.health.goutevaluation.db.GoutEvaHistoryEntity;
 import com.syvovio.health.goutevaluation.db.GoutEvaluationRecord;
@@ -505,7 +505,7 @@ public class GoutEvaDetailActivity extends BaseActivity {
         }
 
         @Override
-        public final void convert(RecyclerViewHolder2 recyclerViewHolder2, String item) {
+        public final void convert(ListViewHolder recyclerViewHolder2, String item) {
 
             TextView text = (TextView) recyclerViewHolder2.getView(R.id.tv_city);
             text.setTextColor(ContextCompat.getColor(ctx,R.color.text_color_blue));

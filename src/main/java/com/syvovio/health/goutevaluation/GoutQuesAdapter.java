@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.goutevaluation.db.GoutOption;
 import com.syvovio.health.goutevaluation.db.GoutQuesItem;
 import com.syvovio.health.util.CommonUtils;
@@ -56,13 +56,13 @@ public final class GoutQuesAdapter extends BaseListAdapter<GoutQuesItem> {
 	}
 
 	@Override
-	public void convert(RecyclerViewHolder2 mHolder,GoutQuesItem item) {
+	public void convert(ListViewHolder mHolder,GoutQuesItem item) {
 		// When a hot patch is installed for this method, the patched version runs instead and the
 		// body below is skipped.
 		if (PatchProxy.isSupport(new Object[]{mHolder, item}, this, changeQuickRedirect, false, 2482,
-				new Class[]{RecyclerViewHolder2.class, GoutQuesItem.class}, void.class)) {
+				new Class[]{ListViewHolder.class, GoutQuesItem.class}, void.class)) {
 			PatchProxy.accessDispatch(new Object[]{mHolder, item}, this, changeQuickRedirect, false, 2482,
-					new Class[]{RecyclerViewHolder2.class, GoutQuesItem.class}, void.class);
+					new Class[]{ListViewHolder.class, GoutQuesItem.class}, void.class);
 			return;
 		}
 

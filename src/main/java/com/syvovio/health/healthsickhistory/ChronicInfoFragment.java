@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.syvovio.health.BaseFragment;
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.healthsickhistory.db.ChronicDiseaseItem;
 import com.syvovio.health.healthsickhistory.db.ChronicDiseaseType;
@@ -211,7 +211,7 @@ public class ChronicInfoFragment extends BaseFragment implements SwipeRefreshLay
         }
 
         @Override
-        public final void convert(RecyclerViewHolder2 holder, UserChronicDisease item) {
+        public final void convert(ListViewHolder holder, UserChronicDisease item) {
             holder.setText(R.id.disease_name, item.getDiseaseName());
             holder.setText(R.id.disease_time, item.getDiseaseYear() + context.getString(R.string.pickerview_year));
         }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.chat.ChatTimeUtils;
 import com.syvovio.health.util.CommonUtils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -35,12 +35,12 @@ public final class HealthHistoryAdapter extends BaseListAdapter<HealthHistoryLis
     }
 
     @Override
-    public void convert(RecyclerViewHolder2 holder, HealthHistoryList
+    public void convert(ListViewHolder holder, HealthHistoryList
             item) {
         // When a Robust patch is loaded for this method, the patched body runs instead and the
         // rest is skipped; the same guard opens every method below.
-        if (PatchProxy.isSupport(new Object[]{holder, item}, this, changeQuickRedirect, false, 2756, new Class[]{RecyclerViewHolder2.class, HealthHistoryList.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{holder, item}, this, changeQuickRedirect, false, 2756, new Class[]{RecyclerViewHolder2.class, HealthHistoryList.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{holder, item}, this, changeQuickRedirect, false, 2756, new Class[]{ListViewHolder.class, HealthHistoryList.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{holder, item}, this, changeQuickRedirect, false, 2756, new Class[]{ListViewHolder.class, HealthHistoryList.class}, Void.TYPE);
             return;
         }
         if (item != null) {
@@ -97,9 +97,9 @@ public final class HealthHistoryAdapter extends BaseListAdapter<HealthHistoryLis
      * Rebuilds the sub-test rows inside item_container: name, score, risk icon, and a dashed
      * divider between rows.
      */
-    private void showUttis(ArrayList<HealthHistoryList.Uttis> uttises, final RecyclerViewHolder2 holder) {
-        if (PatchProxy.isSupport(new Object[]{uttises, holder}, this, changeQuickRedirect, false, 2757, new Class[]{ArrayList.class, RecyclerViewHolder2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{uttises, holder}, this, changeQuickRedirect, false, 2757, new Class[]{ArrayList.class, RecyclerViewHolder2.class}, Void.TYPE);
+    private void showUttis(ArrayList<HealthHistoryList.Uttis> uttises, final ListViewHolder holder) {
+        if (PatchProxy.isSupport(new Object[]{uttises, holder}, this, changeQuickRedirect, false, 2757, new Class[]{ArrayList.class, ListViewHolder.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{uttises, holder}, this, changeQuickRedirect, false, 2757, new Class[]{ArrayList.class, ListViewHolder.class}, Void.TYPE);
             return;
         }
         holder.getView(R.id.detail_layout);

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -60,9 +60,9 @@ public final class HealthTestAnswerAdapter extends BaseListAdapter<HealthTestAns
     }
 
     @Override
-    public void convert(RecyclerViewHolder2 holder, HealthTestAnswers item) {
-        if (PatchProxy.isSupport(new Object[]{holder, item}, this, changeQuickRedirect, false, 2774, new Class[]{RecyclerViewHolder2.class, HealthTestAnswers.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{holder, item}, this, changeQuickRedirect, false, 2774, new Class[]{RecyclerViewHolder2.class, HealthTestAnswers.class}, Void.TYPE);
+    public void convert(ListViewHolder holder, HealthTestAnswers item) {
+        if (PatchProxy.isSupport(new Object[]{holder, item}, this, changeQuickRedirect, false, 2774, new Class[]{ListViewHolder.class, HealthTestAnswers.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{holder, item}, this, changeQuickRedirect, false, 2774, new Class[]{ListViewHolder.class, HealthTestAnswers.class}, Void.TYPE);
             return;
         }
         // Both views are made visible first so a recycled row that was hidden for an empty answer

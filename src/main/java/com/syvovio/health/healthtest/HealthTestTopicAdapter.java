@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.util.DateTimeUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -31,9 +31,9 @@ public final class HealthTestTopicAdapter extends BaseListAdapter<HealthTestTopi
     }
 
     @Override
-    public void convert(RecyclerViewHolder2 holder, HealthTestTopic item) {
-        if (PatchProxy.isSupport(new Object[]{holder, item}, this, changeQuickRedirect, false, 2783, new Class[]{RecyclerViewHolder2.class, HealthTestTopic.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{holder, item}, this, changeQuickRedirect, false, 2783, new Class[]{RecyclerViewHolder2.class, HealthTestTopic.class}, Void.TYPE);
+    public void convert(ListViewHolder holder, HealthTestTopic item) {
+        if (PatchProxy.isSupport(new Object[]{holder, item}, this, changeQuickRedirect, false, 2783, new Class[]{ListViewHolder.class, HealthTestTopic.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{holder, item}, this, changeQuickRedirect, false, 2783, new Class[]{ListViewHolder.class, HealthTestTopic.class}, Void.TYPE);
             return;
         }
         holder.setText(R.id.heal_topic_item_name, item.getName());

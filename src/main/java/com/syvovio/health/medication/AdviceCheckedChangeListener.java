@@ -2,7 +2,7 @@ package com.syvovio.health.medication;
 
 import android.widget.CompoundButton;
 
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.db.domain.MedicationGuideListData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -12,9 +12,9 @@ public final class AdviceCheckedChangeListener
 {
   public static ChangeQuickRedirect changeQuickRedirect;
   final MedicationGuideResult.ResultAdapter adapter;
-  final RecyclerViewHolder2 positionSource;
+  final ListViewHolder positionSource;
   
-  AdviceCheckedChangeListener(MedicationGuideResult.ResultAdapter resultAdapter, RecyclerViewHolder2 viewHolder)
+  AdviceCheckedChangeListener(MedicationGuideResult.ResultAdapter resultAdapter, ListViewHolder viewHolder)
   {
     this.adapter = resultAdapter;
     this.positionSource = viewHolder;

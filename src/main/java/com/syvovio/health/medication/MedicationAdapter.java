@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -23,9 +23,9 @@ public final class MedicationAdapter extends BaseListAdapter<MedicationItem> {
     }
 
     @Override
-    public void convert(RecyclerViewHolder2 holder, MedicationItem item) {
-        if (PatchProxy.isSupport(new Object[]{holder, item}, this, changeQuickRedirect, false, 3004, new Class[]{RecyclerViewHolder2.class, MedicationItem.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{holder, item}, this, changeQuickRedirect, false, 3004, new Class[]{RecyclerViewHolder2.class, MedicationItem.class}, Void.TYPE);
+    public void convert(ListViewHolder holder, MedicationItem item) {
+        if (PatchProxy.isSupport(new Object[]{holder, item}, this, changeQuickRedirect, false, 3004, new Class[]{ListViewHolder.class, MedicationItem.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{holder, item}, this, changeQuickRedirect, false, 3004, new Class[]{ListViewHolder.class, MedicationItem.class}, Void.TYPE);
         } else {
             holder.setText(R.id.left_value, item.getDrugName());
             // Dose and unit are joined with no space, so a dose of 2 and a unit of 片 show as 2片.

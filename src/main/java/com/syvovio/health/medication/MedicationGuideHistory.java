@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.syvovio.health.BaseActivity;
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.db.domain.MedicationGuideHistoryData;
 import com.syvovio.health.db.domain.MyPacketSummay;
@@ -221,9 +221,9 @@ public class MedicationGuideHistory extends BaseActivity implements
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public final void convert(RecyclerViewHolder2 helper, MedicationGuideHistoryData data) {
-            if (PatchProxy.isSupport(new Object[]{helper, data}, this, changeQuickRedirect, false, 3057, new Class[]{RecyclerViewHolder2.class, MedicationGuideHistoryData.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{helper, data}, this, changeQuickRedirect, false, 3057, new Class[]{RecyclerViewHolder2.class, MedicationGuideHistoryData.class}, Void.TYPE);
+        public final void convert(ListViewHolder helper, MedicationGuideHistoryData data) {
+            if (PatchProxy.isSupport(new Object[]{helper, data}, this, changeQuickRedirect, false, 3057, new Class[]{ListViewHolder.class, MedicationGuideHistoryData.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{helper, data}, this, changeQuickRedirect, false, 3057, new Class[]{ListViewHolder.class, MedicationGuideHistoryData.class}, Void.TYPE);
                 return;
             }
             // These builders are discarded and have no effect on the row.

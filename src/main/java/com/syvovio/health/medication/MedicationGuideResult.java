@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.syvovio.health.BaseFragment;
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.db.domain.MedicationGuideListData;
 import com.syvovio.health.http.HttpClientWrapper;
@@ -311,9 +311,9 @@ public class MedicationGuideResult extends BaseFragment implements
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public final void convert(RecyclerViewHolder2 helper, MedicationGuideListData data) {
-            if (PatchProxy.isSupport(new Object[]{helper, data}, this, changeQuickRedirect, false, 3065, new Class[]{RecyclerViewHolder2.class, MedicationGuideListData.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{helper, data}, this, changeQuickRedirect, false, 3065, new Class[]{RecyclerViewHolder2.class, MedicationGuideListData.class}, Void.TYPE);
+        public final void convert(ListViewHolder helper, MedicationGuideListData data) {
+            if (PatchProxy.isSupport(new Object[]{helper, data}, this, changeQuickRedirect, false, 3065, new Class[]{ListViewHolder.class, MedicationGuideListData.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{helper, data}, this, changeQuickRedirect, false, 3065, new Class[]{ListViewHolder.class, MedicationGuideListData.class}, Void.TYPE);
                 return;
             }
             TextView dateTV = helper.getView(R.id.date_tv);

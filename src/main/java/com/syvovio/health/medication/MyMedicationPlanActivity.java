@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.syvovio.health.BaseActivity;
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.db.domain.MedicationPlan;
 import com.syvovio.health.http.HttpClientWrapper;
 import com.syvovio.health.http.HttpResultListener;
@@ -182,10 +182,10 @@ public class MyMedicationPlanActivity extends BaseActivity implements
         }
 
         @Override
-        public final void convert(RecyclerViewHolder2 helper,
+        public final void convert(ListViewHolder helper,
                                   MedicationPlan item) {
-            if (PatchProxy.isSupport(new Object[]{helper, item}, this, changeQuickRedirect, false, 3188, new Class[]{RecyclerViewHolder2.class, MedicationPlan.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{helper, item}, this, changeQuickRedirect, false, 3188, new Class[]{RecyclerViewHolder2.class, MedicationPlan.class}, Void.TYPE);
+            if (PatchProxy.isSupport(new Object[]{helper, item}, this, changeQuickRedirect, false, 3188, new Class[]{ListViewHolder.class, MedicationPlan.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{helper, item}, this, changeQuickRedirect, false, 3188, new Class[]{ListViewHolder.class, MedicationPlan.class}, Void.TYPE);
             } else {
                 TextView time = helper.getView(R.id.time);
                 time.setText(item.getReminderTime());

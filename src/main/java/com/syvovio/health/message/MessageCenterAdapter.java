@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.chat.ChatTimeUtils;
 import com.syvovio.health.chat.ConsultMessageCache;
 import com.syvovio.health.db.domain.ConsultItem;
@@ -24,7 +24,7 @@ public class MessageCenterAdapter extends BaseListAdapter<ConsultItem> {
     }
 
     @Override
-    public void convert(RecyclerViewHolder2 holder, ConsultItem item) {
+    public void convert(ListViewHolder holder, ConsultItem item) {
         String session = item.getSession() == null ? "" : item.getSession();
         String name;
         if (session.startsWith("system_info_user")) {

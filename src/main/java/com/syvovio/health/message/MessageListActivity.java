@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.syvovio.health.BaseActivity;
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.chat.ChatModel;
 import com.syvovio.health.chat.ConsultMessageCache;
 import com.syvovio.health.consult.chat.ChatManager;
@@ -368,9 +368,9 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void convert(RecyclerViewHolder2 helper, ChatMsgEntity item) {
-            if (PatchProxy.isSupport(new Object[]{helper, item}, this, changeQuickRedirect, false, 3254, new Class[]{RecyclerViewHolder2.class, ChatMsgEntity.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{helper, item}, this, changeQuickRedirect, false, 3254, new Class[]{RecyclerViewHolder2.class, ChatMsgEntity.class}, Void.TYPE);
+        public void convert(ListViewHolder helper, ChatMsgEntity item) {
+            if (PatchProxy.isSupport(new Object[]{helper, item}, this, changeQuickRedirect, false, 3254, new Class[]{ListViewHolder.class, ChatMsgEntity.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{helper, item}, this, changeQuickRedirect, false, 3254, new Class[]{ListViewHolder.class, ChatMsgEntity.class}, Void.TYPE);
                 return;
             }
             TextView messageTextView = (TextView) helper.getView(R.id.messsage_info);

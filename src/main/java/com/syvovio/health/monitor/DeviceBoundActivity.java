@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.syvovio.health.BaseActivity;
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.bluetooth.BTSearchService;
 import com.syvovio.health.bluetooth.BleSupport;
 import com.syvovio.health.db.MonitorDeviceDao;
@@ -102,7 +102,7 @@ public class DeviceBoundActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public final void convert(RecyclerViewHolder2 holder, MonitorDevice item) {
+        public final void convert(ListViewHolder holder, MonitorDevice item) {
             TextView listText;
             holder.getConvertView().setBackgroundResource(R.drawable.item_selector);
             listText = holder.getView(R.id.text);

@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.syvovio.health.R;
 import com.syvovio.health.ScoreFragmentDialog;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.bluetooth.BleSupport;
 import com.syvovio.health.bluetooth.parser.DataParser;
 import com.syvovio.health.bluetooth.parser.FetalHeartParser;
@@ -550,9 +550,9 @@ public class FHMonitorActivity extends BaseMonitorActivity<FHData> implements Ad
         }
 
         @Override
-        public void convert(RecyclerViewHolder2 viewHolder, FHData data) {
-            if (PatchProxy.isSupport(new Object[]{viewHolder, data}, this, changeQuickRedirect, false, 3458, new Class[]{RecyclerViewHolder2.class, FHData.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{viewHolder, data}, this, changeQuickRedirect, false, 3458, new Class[]{RecyclerViewHolder2.class, FHData.class}, Void.TYPE);
+        public void convert(ListViewHolder viewHolder, FHData data) {
+            if (PatchProxy.isSupport(new Object[]{viewHolder, data}, this, changeQuickRedirect, false, 3458, new Class[]{ListViewHolder.class, FHData.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{viewHolder, data}, this, changeQuickRedirect, false, 3458, new Class[]{ListViewHolder.class, FHData.class}, Void.TYPE);
                 return;
             }
             convertHeartRateView(viewHolder, data);
@@ -560,9 +560,9 @@ public class FHMonitorActivity extends BaseMonitorActivity<FHData> implements Ad
             viewHolder.setText(R.id.time, DateTimeUtils.msecToDateTime(data.getDetectTime()));
         }
 
-        private void convertHeartRateView(RecyclerViewHolder2 holder, FHData data) {
-            if (PatchProxy.isSupport(new Object[]{holder, data}, this, changeQuickRedirect, false, 3460, new Class[]{RecyclerViewHolder2.class, FHData.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{holder, data}, this, changeQuickRedirect, false, 3460, new Class[]{RecyclerViewHolder2.class, FHData.class}, Void.TYPE);
+        private void convertHeartRateView(ListViewHolder holder, FHData data) {
+            if (PatchProxy.isSupport(new Object[]{holder, data}, this, changeQuickRedirect, false, 3460, new Class[]{ListViewHolder.class, FHData.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{holder, data}, this, changeQuickRedirect, false, 3460, new Class[]{ListViewHolder.class, FHData.class}, Void.TYPE);
                 return;
             }
             int heartRateAverage = data.getHeartRateAverage();
@@ -575,9 +575,9 @@ public class FHMonitorActivity extends BaseMonitorActivity<FHData> implements Ad
             }
         }
 
-        private void convertDurationView(RecyclerViewHolder2 holder, FHData data) {
-            if (PatchProxy.isSupport(new Object[]{holder, data}, this, changeQuickRedirect, false, 3459, new Class[]{RecyclerViewHolder2.class, FHData.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{holder, data}, this, changeQuickRedirect, false, 3459, new Class[]{RecyclerViewHolder2.class, FHData.class}, Void.TYPE);
+        private void convertDurationView(ListViewHolder holder, FHData data) {
+            if (PatchProxy.isSupport(new Object[]{holder, data}, this, changeQuickRedirect, false, 3459, new Class[]{ListViewHolder.class, FHData.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{holder, data}, this, changeQuickRedirect, false, 3459, new Class[]{ListViewHolder.class, FHData.class}, Void.TYPE);
                 return;
             }
             int duration = data.getRetFetusvoiceDuration();

@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.syvovio.health.R;
 import com.syvovio.health.ScoreFragmentDialog;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.bluetooth.parser.DataParser;
 import com.syvovio.health.bluetooth.parser.HbParser;
 import com.syvovio.health.cache.Cache;
@@ -439,7 +439,7 @@ public class HBMonitorActivity extends BaseMonitorActivity<HBData> implements Ad
         }
 
         @Override
-        public void convert(RecyclerViewHolder2 helper, HBData item) {
+        public void convert(ListViewHolder helper, HBData item) {
             helper.setText(R.id.time, DateTimeUtils.msecToDateTime(item.getDetectTime()));
         }
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.syvovio.health.BaseActivity;
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.db.domain.User;
 import com.syvovio.health.http.HttpClientWrapper;
@@ -209,9 +209,9 @@ public class PatientActivity extends BaseActivity implements
         }
 
         @Override
-        public final void convert(RecyclerViewHolder2 holder, Patient item) {
-            if (PatchProxy.isSupport(new Object[]{holder, item}, this, changeQuickRedirect, false, 3679, new Class[]{RecyclerViewHolder2.class, Patient.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{holder, item}, this, changeQuickRedirect, false, 3679, new Class[]{RecyclerViewHolder2.class, Patient.class}, Void.TYPE);
+        public final void convert(ListViewHolder holder, Patient item) {
+            if (PatchProxy.isSupport(new Object[]{holder, item}, this, changeQuickRedirect, false, 3679, new Class[]{ListViewHolder.class, Patient.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{holder, item}, this, changeQuickRedirect, false, 3679, new Class[]{ListViewHolder.class, Patient.class}, Void.TYPE);
                 return;
             }
             // An empty name is written as "" rather than skipped, which clears text left by a

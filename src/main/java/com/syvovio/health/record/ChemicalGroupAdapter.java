@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.db.domain.DiseaseDetail;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public final class ChemicalGroupAdapter extends BaseListAdapter<DiseaseDetail.Ch
     }
 
     @Override
-    public final void convert(final RecyclerViewHolder2 holder, final DiseaseDetail.ChemicalGroup item) {
+    public final void convert(final ListViewHolder holder, final DiseaseDetail.ChemicalGroup item) {
         holder.setText(R.id.name, item.getTitle());
         holder.setText(R.id.result, mContext.getString(R.string.exam_result_value, TextUtils.isEmpty(item.getResult()) ? mContext.getString(R.string.no_data) : item.getResult()));
         // Each bound group clears the layout and then adds one view per info item, so a recycled
@@ -51,7 +51,7 @@ public final class ChemicalGroupAdapter extends BaseListAdapter<DiseaseDetail.Ch
         }
 
         @Override
-        public final void convert(final RecyclerViewHolder2 holder, final DiseaseDetail.ChemicalInfo item) {
+        public final void convert(final ListViewHolder holder, final DiseaseDetail.ChemicalInfo item) {
             holder.setText(R.id.name, item.getChemicalName());
             String result = item.getChemicalValue();
             if (!TextUtils.isEmpty(item.getChemicalName()) && !TextUtils.isEmpty(item.getChemicalValue())) {

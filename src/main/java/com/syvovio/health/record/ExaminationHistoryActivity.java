@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.syvovio.health.BaseActivity;
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.db.domain.DiseaseSummary;
 import com.syvovio.health.http.HttpClientWrapper;
 import com.syvovio.health.http.RequestType;
@@ -145,7 +145,7 @@ public class ExaminationHistoryActivity extends BaseActivity implements AdapterV
 		}
 
 		@Override
-		public final void convert(RecyclerViewHolder2 helper, DiseaseSummary item) {
+		public final void convert(ListViewHolder helper, DiseaseSummary item) {
 			// The type set in onSuccess picks which fields apply: station rows use check time,
 			// machine name and check count; hospital rows use check date, hospital name and test
 			// number. Rows of any other type are not filled.

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.syvovio.health.BaseFragment;
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.http.HttpClientWrapper;
 import com.syvovio.health.http.RequestType;
 import com.syvovio.health.util.CommonUtils;
@@ -315,9 +315,9 @@ public class LivingHabitFragment extends BaseFragment implements XListView.IXLis
 		}
 
 		@Override
-		public final void convert(RecyclerViewHolder2 holder, ResHealthDetailHabit object) {
-			if (PatchProxy.isSupport(new Object[]{holder,object}, this, changeQuickRedirect, false, 3886, new Class[]{RecyclerViewHolder2.class,ResHealthDetailHabit.class}, Void.TYPE )) {
-				PatchProxy.accessDispatch(new Object[]{holder,object}, this, changeQuickRedirect, false, 3886, new Class[]{RecyclerViewHolder2.class,ResHealthDetailHabit.class}, Void.TYPE);
+		public final void convert(ListViewHolder holder, ResHealthDetailHabit object) {
+			if (PatchProxy.isSupport(new Object[]{holder,object}, this, changeQuickRedirect, false, 3886, new Class[]{ListViewHolder.class,ResHealthDetailHabit.class}, Void.TYPE )) {
+				PatchProxy.accessDispatch(new Object[]{holder,object}, this, changeQuickRedirect, false, 3886, new Class[]{ListViewHolder.class,ResHealthDetailHabit.class}, Void.TYPE);
 				return;
 			}
 			
@@ -523,9 +523,9 @@ public class LivingHabitFragment extends BaseFragment implements XListView.IXLis
 		}
 
 		@Override
-		public final void convert(RecyclerViewHolder2 holder, ResHealthDetailHabit object) {
-			if (PatchProxy.isSupport(new Object[]{holder,object}, this, changeQuickRedirect, false, 3889, new Class[]{RecyclerViewHolder2.class,ResHealthDetailHabit.class}, Void.TYPE )) {
-				PatchProxy.accessDispatch(new Object[]{holder,object}, this, changeQuickRedirect, false, 3889, new Class[]{RecyclerViewHolder2.class,ResHealthDetailHabit.class}, Void.TYPE);
+		public final void convert(ListViewHolder holder, ResHealthDetailHabit object) {
+			if (PatchProxy.isSupport(new Object[]{holder,object}, this, changeQuickRedirect, false, 3889, new Class[]{ListViewHolder.class,ResHealthDetailHabit.class}, Void.TYPE )) {
+				PatchProxy.accessDispatch(new Object[]{holder,object}, this, changeQuickRedirect, false, 3889, new Class[]{ListViewHolder.class,ResHealthDetailHabit.class}, Void.TYPE);
 				return;
 			}
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.syvovio.health.BaseActivity;
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.db.domain.DiseaseDetail;
 import com.syvovio.health.http.HttpClientWrapper;
 import com.syvovio.health.http.RequestType;
@@ -172,7 +172,7 @@ public class OutpatientDetailActivity extends BaseActivity{
         }
 
         @Override
-        public void convert(RecyclerViewHolder2 viewHolder, DiseaseDetail.MedicalInfo info) {
+        public void convert(ListViewHolder viewHolder, DiseaseDetail.MedicalInfo info) {
             viewHolder.setText(R.id.name, info.getMedicalName());
             viewHolder.setText(R.id.usage, getString(R.string.usage_tip, info.getUsageMethod()));
             viewHolder.setText(R.id.count, getString(R.string.count_tip, info.getMedicalNum()));

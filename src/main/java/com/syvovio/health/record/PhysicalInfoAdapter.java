@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.db.domain.DiseaseDetail;
 
 import java.util.List;
@@ -19,7 +19,7 @@ public final class PhysicalInfoAdapter extends BaseListAdapter<DiseaseDetail.Phy
     }
 
     @Override
-    public final void convert(final RecyclerViewHolder2 holder, final DiseaseDetail.PhysicalInfo item) {
+    public final void convert(final ListViewHolder holder, final DiseaseDetail.PhysicalInfo item) {
         holder.setText(R.id.name, item.getTitle());
         holder.setText(R.id.check_log, item.getPhysicalShow());
         holder.setText(R.id.check_result, item.getPhysicalResult());

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.syvovio.health.BaseActivity;
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.db.domain.DiseaseSummary;
 import com.syvovio.health.http.HttpClientWrapper;
 import com.syvovio.health.http.RequestType;
@@ -63,7 +63,7 @@ public class SicknessHistoryActivity extends BaseActivity implements AdapterView
         }
 
         @Override
-        public final void convert(RecyclerViewHolder2 holder, DiseaseSummary item) {
+        public final void convert(ListViewHolder holder, DiseaseSummary item) {
             holder.setText(R.id.hospital, getString(R.string.hospital_tip, item.getHospitalName()));
             TextView department = (TextView) holder.getView(R.id.department);
             // Type 1 is a hospitalization and any other type is outpatient. The two kinds read

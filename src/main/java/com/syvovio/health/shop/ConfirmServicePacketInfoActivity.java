@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.syvovio.health.BaseActivity;
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.db.domain.Doctor;
 import com.syvovio.health.db.domain.OrderConfirmData;
@@ -801,9 +801,9 @@ public class ConfirmServicePacketInfoActivity extends BaseActivity implements Vi
 		}
 
 		@Override
-		public void convert(RecyclerViewHolder2 helper, final Doctor item) {
-			if (PatchProxy.isSupport(new Object[]{helper, item}, this, changeQuickRedirect, false, 4231, new Class[]{RecyclerViewHolder2.class, Doctor.class}, void.class)) {
-				PatchProxy.accessDispatch(new Object[]{helper, item}, this, changeQuickRedirect, false, 4231, new Class[]{RecyclerViewHolder2.class, Doctor.class}, void.class);
+		public void convert(ListViewHolder helper, final Doctor item) {
+			if (PatchProxy.isSupport(new Object[]{helper, item}, this, changeQuickRedirect, false, 4231, new Class[]{ListViewHolder.class, Doctor.class}, void.class)) {
+				PatchProxy.accessDispatch(new Object[]{helper, item}, this, changeQuickRedirect, false, 4231, new Class[]{ListViewHolder.class, Doctor.class}, void.class);
 				return;
 			}
 			com.syvovio.health.util.ImageLoaderUtils.displayRounedImageView((ImageView) helper.getView(R.id.icon),

@@ -3,7 +3,7 @@ package com.syvovio.health.shop;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
 
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.db.domain.Doctor;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -15,12 +15,12 @@ import com.meituan.robust.PatchProxy;
 public final class DoctorRadioCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
 	final ConfirmServicePacketInfoActivity.DoctorSelectAdapter holder;
-	final RecyclerViewHolder2 adapter;
+	final ListViewHolder adapter;
 	final Doctor doctor;
 	final RadioButton radioButton;
 	public static ChangeQuickRedirect changeQuickRedirect;
 
-	DoctorRadioCheckedListener(ConfirmServicePacketInfoActivity.DoctorSelectAdapter holder, RecyclerViewHolder2 adapter,
+	DoctorRadioCheckedListener(ConfirmServicePacketInfoActivity.DoctorSelectAdapter holder, ListViewHolder adapter,
 	                                  Doctor doctor, RadioButton radioButton) {
 		this.holder = holder;
 		this.adapter = adapter;

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.syvovio.health.BaseActivity;
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.consult.DoctorDetailActivity;
 import com.syvovio.health.consult.PriviteDoctorDetailActivity;
 import com.syvovio.health.db.domain.Doctor;
@@ -99,7 +99,7 @@ public class MyServicePacketDoctorListActivity extends BaseActivity implements A
 		}
 
 		@Override
-		public final void convert(RecyclerViewHolder2 viewHolder, DoctorEntry item) {
+		public final void convert(ListViewHolder viewHolder, DoctorEntry item) {
 			viewHolder.setText(R.id.doctor_name, item.doctor.getName());
 			viewHolder.setText(R.id.doctor_level, item.doctor.getRank());
 			viewHolder.setText(R.id.doctor_skill, item.doctor.getSkills());

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.syvovio.health.BaseActivity;
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.db.domain.MyPacketSummay;
 import com.syvovio.health.http.HttpClientWrapper;
 import com.syvovio.health.http.RequestType;
@@ -125,7 +125,7 @@ public class MyServicePacketListActivity extends BaseActivity implements
 		}
 
 		@Override
-		public final void convert(RecyclerViewHolder2 viewHolder,
+		public final void convert(ListViewHolder viewHolder,
 				MyPacketSummay item) {
 			viewHolder.setText(R.id.packet_name, item.getName());
 			viewHolder.setText(R.id.category_name, item.getCategoryName());

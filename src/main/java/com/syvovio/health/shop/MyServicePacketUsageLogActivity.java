@@ -7,7 +7,7 @@ import android.widget.ListView;
 import com.syvovio.health.BaseActivity;
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.db.domain.MyPacketUsage;
 import com.syvovio.health.http.HttpClientWrapper;
 import com.syvovio.health.http.RequestType;
@@ -35,11 +35,11 @@ public class MyServicePacketUsageLogActivity extends BaseActivity {
         }
 
         @Override
-        public final void convert(RecyclerViewHolder2 holder, MyPacketUsage item) {
+        public final void convert(ListViewHolder holder, MyPacketUsage item) {
             // When a hot patch is loaded for this method, the patched version runs instead and the
             // original body is skipped.
-            if (PatchProxy.isSupport(new Object[]{holder, item}, this, changeQuickRedirect, false, 4338, new Class[]{RecyclerViewHolder2.class, MyPacketUsage.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{holder, item}, this, changeQuickRedirect, false, 4338, new Class[]{RecyclerViewHolder2.class, MyPacketUsage.class}, Void.TYPE);
+            if (PatchProxy.isSupport(new Object[]{holder, item}, this, changeQuickRedirect, false, 4338, new Class[]{ListViewHolder.class, MyPacketUsage.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{holder, item}, this, changeQuickRedirect, false, 4338, new Class[]{ListViewHolder.class, MyPacketUsage.class}, Void.TYPE);
                 return;
             }
             // The start time is in milliseconds and is shown as a formatted date-time string.

@@ -19,7 +19,7 @@ import com.syvovio.health.BaseActivity;
 import com.syvovio.health.R;
 import com.syvovio.health.ScoreFragmentDialog;
 import com.syvovio.health.adapter.BaseDataAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.db.domain.Doctor;
 import com.syvovio.health.db.domain.SalePromotion;
@@ -199,9 +199,9 @@ public class SaleServicePacketDetailActivity extends BaseActivity
         }
 
         @Override
-        public final void convert(RecyclerViewHolder2 viewHolder, Doctor data) {
-            if (PatchProxy.isSupport(new Object[]{viewHolder, data}, this, changeQuickRedirect, false, 4394, new Class[]{RecyclerViewHolder2.class, Doctor.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{viewHolder, data}, this, changeQuickRedirect, false, 4394, new Class[]{RecyclerViewHolder2.class, Doctor.class}, Void.TYPE);
+        public final void convert(ListViewHolder viewHolder, Doctor data) {
+            if (PatchProxy.isSupport(new Object[]{viewHolder, data}, this, changeQuickRedirect, false, 4394, new Class[]{ListViewHolder.class, Doctor.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{viewHolder, data}, this, changeQuickRedirect, false, 4394, new Class[]{ListViewHolder.class, Doctor.class}, Void.TYPE);
                 return;
             }
             super.convert(viewHolder, data);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.syvovio.health.BaseActivity;
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.db.domain.OrderDetail;
 import com.syvovio.health.db.domain.OrderServiceItem;
 import com.syvovio.health.db.domain.OrderWareItem;
@@ -205,9 +205,9 @@ public class WareOrderWareCommentList extends BaseActivity implements
 		}
 
 		@Override
-		public void convert(RecyclerViewHolder2 viewManager, OrderWareItem item) {
-			if (PatchProxy.isSupport(new Object[]{viewManager, item}, this, changeQuickRedirect, false, 4509, new Class[]{RecyclerViewHolder2.class, OrderWareItem.class}, Void.TYPE)) {
-				PatchProxy.accessDispatch(new Object[]{viewManager, item}, this, changeQuickRedirect, false, 4509, new Class[]{RecyclerViewHolder2.class, OrderWareItem.class}, Void.TYPE);
+		public void convert(ListViewHolder viewManager, OrderWareItem item) {
+			if (PatchProxy.isSupport(new Object[]{viewManager, item}, this, changeQuickRedirect, false, 4509, new Class[]{ListViewHolder.class, OrderWareItem.class}, Void.TYPE)) {
+				PatchProxy.accessDispatch(new Object[]{viewManager, item}, this, changeQuickRedirect, false, 4509, new Class[]{ListViewHolder.class, OrderWareItem.class}, Void.TYPE);
 				return;
 			}
 			ImageView wareIconImageView = (ImageView) viewManager

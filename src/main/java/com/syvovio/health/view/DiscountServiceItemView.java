@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.db.domain.SalePromotion;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -201,9 +201,9 @@ public class DiscountServiceItemView extends LinearLayout implements View.OnClic
 		}
 
 		@Override
-		public void convert(RecyclerViewHolder2 holder, SalePromotion t) {
-			if (PatchProxy.isSupport(new Object[]{holder, t}, this, changeQuickRedirect, false, 5100, new Class[]{RecyclerViewHolder2.class, SalePromotion.class}, Void.TYPE)) {
-				PatchProxy.accessDispatch(new Object[]{holder, t}, this, changeQuickRedirect, false, 5100, new Class[]{RecyclerViewHolder2.class, SalePromotion.class}, Void.TYPE);
+		public void convert(ListViewHolder holder, SalePromotion t) {
+			if (PatchProxy.isSupport(new Object[]{holder, t}, this, changeQuickRedirect, false, 5100, new Class[]{ListViewHolder.class, SalePromotion.class}, Void.TYPE)) {
+				PatchProxy.accessDispatch(new Object[]{holder, t}, this, changeQuickRedirect, false, 5100, new Class[]{ListViewHolder.class, SalePromotion.class}, Void.TYPE);
 			} else {
 				// Centred mode lets the description wrap over several lines; otherwise the
 				// layout's single-line setting is left as it is.

@@ -5,7 +5,7 @@ import android.graphics.Color;
 
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.db.domain.Department;
 
 import java.util.List;
@@ -37,7 +37,7 @@ public class ParentDeptAdapter extends BaseListAdapter<Department> {
 	}
 
 	@Override
-	public void convert(RecyclerViewHolder2 helper, Department department) {
+	public void convert(ListViewHolder helper, Department department) {
 		helper.setText(R.id.category_content, department.getDeptName());
 		// Only the row whose position equals mCurrentSelection is highlighted; every other row is
 		// reset, since recycled views may still carry the highlight.

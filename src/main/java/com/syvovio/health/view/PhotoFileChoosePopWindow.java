@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.healthsickhistory.util.ImageBucket;
 import com.syvovio.health.util.CommonUtils;
 
@@ -82,7 +82,7 @@ public class PhotoFileChoosePopWindow extends PopupWindow implements AdapterView
 		}
 
 		@Override
-		public void convert(RecyclerViewHolder2 helper, ImageBucket item) {
+		public void convert(ListViewHolder helper, ImageBucket item) {
 			ImageView imgView = (ImageView) helper.getView(R.id.file_img);
 			TextView nameView = (TextView) helper.getView(R.id.file_name);
 			TextView countView = (TextView) helper.getView(R.id.file_count);

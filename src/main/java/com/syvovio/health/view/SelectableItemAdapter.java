@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ class SelectableItemAdapter extends BaseListAdapter<String> {
     }
 
     @Override
-    public void convert(RecyclerViewHolder2 holder, String item) {
+    public void convert(ListViewHolder holder, String item) {
         //如果传入一个已选择的列表，则在弹窗内的标签列表中对应地显示其选择效果
         if (controller.mBuilder.mSelectedData != null && controller.mBuilder.mSelectedData.contains(item)) {
             // Items are matched against the selected list with contains(), so equal strings count

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class SpinnerAdapter<T extends SpinnerEntity> extends BaseListAdapter {
     }
 
     @Override
-    public void convert(RecyclerViewHolder2 holder, Object item) {
+    public void convert(ListViewHolder holder, Object item) {
         // Unchecked cast: every item in the data source must be a T, or this throws
         // ClassCastException.
         T mode = (T) item;

@@ -14,7 +14,7 @@ import com.syvovio.health.BaseActivity;
 import com.syvovio.health.BaseFragment;
 import com.syvovio.health.R;
 import com.syvovio.health.adapter.BaseListAdapter;
-import com.syvovio.health.adapter.RecyclerViewHolder2;
+import com.syvovio.health.adapter.ListViewHolder;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.db.FHDao;
 import com.syvovio.health.db.domain.FHData;
@@ -325,13 +325,13 @@ public class FHMonitorRecordFragment extends BaseFragment implements
         }
 
         @Override
-        public final void convert(RecyclerViewHolder2 holder, FHData item) {
-            if (PatchProxy.isSupport(new Object[] { holder, item }, this, changeQuickRedirect, false, 3918, new Class[] { RecyclerViewHolder2.class, FHData.class }, void.class)) {
-                PatchProxy.accessDispatch(new Object[] { holder, item }, this, changeQuickRedirect, false, 3918, new Class[] { RecyclerViewHolder2.class, FHData.class }, void.class);
+        public final void convert(ListViewHolder holder, FHData item) {
+            if (PatchProxy.isSupport(new Object[] { holder, item }, this, changeQuickRedirect, false, 3918, new Class[] { ListViewHolder.class, FHData.class }, void.class)) {
+                PatchProxy.accessDispatch(new Object[] { holder, item }, this, changeQuickRedirect, false, 3918, new Class[] { ListViewHolder.class, FHData.class }, void.class);
             } else {
                 // 平均胎心率
-                if (PatchProxy.isSupport(new Object[] { holder, item }, this, changeQuickRedirect, false, 3920, new Class[] { RecyclerViewHolder2.class, FHData.class }, void.class)) {
-                    PatchProxy.accessDispatch(new Object[] { holder, item }, this, changeQuickRedirect, false, 3920, new Class[] { RecyclerViewHolder2.class, FHData.class }, void.class);
+                if (PatchProxy.isSupport(new Object[] { holder, item }, this, changeQuickRedirect, false, 3920, new Class[] { ListViewHolder.class, FHData.class }, void.class)) {
+                    PatchProxy.accessDispatch(new Object[] { holder, item }, this, changeQuickRedirect, false, 3920, new Class[] { ListViewHolder.class, FHData.class }, void.class);
                 } else {
                     int pavg = item.getHeartRateAverage();
                     final TextView pvgTV = (TextView) holder.getView(R.id.average);
@@ -344,8 +344,8 @@ public class FHMonitorRecordFragment extends BaseFragment implements
                     }
                 }
                 // 时长
-                if (PatchProxy.isSupport(new Object[] { holder, item }, this, changeQuickRedirect, false, 3919, new Class[] { RecyclerViewHolder2.class, FHData.class }, void.class)) {
-                    PatchProxy.accessDispatch(new Object[] { holder, item }, this, changeQuickRedirect, false, 3919, new Class[] { RecyclerViewHolder2.class, FHData.class }, void.class);
+                if (PatchProxy.isSupport(new Object[] { holder, item }, this, changeQuickRedirect, false, 3919, new Class[] { ListViewHolder.class, FHData.class }, void.class)) {
+                    PatchProxy.accessDispatch(new Object[] { holder, item }, this, changeQuickRedirect, false, 3919, new Class[] { ListViewHolder.class, FHData.class }, void.class);
                 } else {
                     int duration = item.getRetFetusvoiceDuration();
                     String durationStr = "00:00";

@@ -17,7 +17,7 @@ import com.meituan.robust.PatchProxy;
  * Row holder for list adapters; it inflates the row, caches child lookups by id and tags itself on
  * the row view.
  */
-public class RecyclerViewHolder2 {
+public class ListViewHolder {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -27,7 +27,7 @@ public class RecyclerViewHolder2 {
 
     private View convertView;
 
-    public RecyclerViewHolder2(Context context, ViewGroup parent, int layoutId, int position) {
+    public ListViewHolder(Context context, ViewGroup parent, int layoutId, int position) {
         this.position = position;
         this.views = new SparseArray<View>();
         this.convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
@@ -39,20 +39,20 @@ public class RecyclerViewHolder2 {
      * Builds a new holder for a fresh row, or reuses the one tagged on a recycled view and updates
      * its position. The layoutId is ignored on reuse, so recycled views must share one layout.
      */
-    public static RecyclerViewHolder2 get(Context context, View convertView, ViewGroup parent, int layoutId, int position) {
+    public static ListViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId, int position) {
         if (PatchProxy.isSupport(new Object[]{context, convertView, parent, new Integer(layoutId), new Integer(position)},
                 null, changeQuickRedirect, true, 91,
-                new Class[]{Context.class, View.class, ViewGroup.class, int.class, int.class}, RecyclerViewHolder2.class)) {
-            return (RecyclerViewHolder2) PatchProxy.accessDispatch(
+                new Class[]{Context.class, View.class, ViewGroup.class, int.class, int.class}, ListViewHolder.class)) {
+            return (ListViewHolder) PatchProxy.accessDispatch(
                     new Object[]{context, convertView, parent, new Integer(layoutId), new Integer(position)}, null,
                     changeQuickRedirect, true, 91,
-                    new Class[]{Context.class, View.class, ViewGroup.class, int.class, int.class}, RecyclerViewHolder2.class);
+                    new Class[]{Context.class, View.class, ViewGroup.class, int.class, int.class}, ListViewHolder.class);
         }
-        RecyclerViewHolder2 holder = null;
+        ListViewHolder holder = null;
         if (convertView == null) {
-            holder = new RecyclerViewHolder2(context, parent, layoutId, position);
+            holder = new ListViewHolder(context, parent, layoutId, position);
         } else {
-            holder = (RecyclerViewHolder2)convertView.getTag();
+            holder = (ListViewHolder)convertView.getTag();
             holder.position = position;
         }
         return holder;
@@ -89,45 +89,45 @@ public class RecyclerViewHolder2 {
     /**
      * textId is a string resource id, not literal text.
      */
-    public RecyclerViewHolder2 setText(int viewId, int textId) {
+    public ListViewHolder setText(int viewId, int textId) {
         if (PatchProxy.isSupport(new Object[]{new Integer(viewId), new Integer(textId)}, this, changeQuickRedirect,
-                false, 93, new Class[]{int.class, int.class}, RecyclerViewHolder2.class)) {
-            return (RecyclerViewHolder2) PatchProxy.accessDispatch(new Object[]{new Integer(viewId), new Integer(textId)},
-                    this, changeQuickRedirect, false, 93, new Class[]{int.class, int.class}, RecyclerViewHolder2.class);
+                false, 93, new Class[]{int.class, int.class}, ListViewHolder.class)) {
+            return (ListViewHolder) PatchProxy.accessDispatch(new Object[]{new Integer(viewId), new Integer(textId)},
+                    this, changeQuickRedirect, false, 93, new Class[]{int.class, int.class}, ListViewHolder.class);
         }
         TextView view = getView(viewId);
         view.setText(textId);
         return this;
     }
 
-    public RecyclerViewHolder2 setText(int viewId, String text) {
+    public ListViewHolder setText(int viewId, String text) {
         if (PatchProxy.isSupport(new Object[]{new Integer(viewId), text}, this, changeQuickRedirect, false, 94,
-                new Class[]{int.class, String.class}, RecyclerViewHolder2.class)) {
-            return (RecyclerViewHolder2) PatchProxy.accessDispatch(new Object[]{new Integer(viewId), text}, this,
-                    changeQuickRedirect, false, 94, new Class[]{int.class, String.class}, RecyclerViewHolder2.class);
+                new Class[]{int.class, String.class}, ListViewHolder.class)) {
+            return (ListViewHolder) PatchProxy.accessDispatch(new Object[]{new Integer(viewId), text}, this,
+                    changeQuickRedirect, false, 94, new Class[]{int.class, String.class}, ListViewHolder.class);
         }
         TextView view = getView(viewId);
         view.setText(text);
         return this;
     }
 
-    public RecyclerViewHolder2 setTextColor(int viewId, int color) {
+    public ListViewHolder setTextColor(int viewId, int color) {
         if (PatchProxy.isSupport(new Object[]{new Integer(viewId), new Integer(color)}, this, changeQuickRedirect,
-                false, 95, new Class[]{int.class, int.class}, RecyclerViewHolder2.class)) {
-            return (RecyclerViewHolder2) PatchProxy.accessDispatch(new Object[]{new Integer(viewId), new Integer(color)},
-                    this, changeQuickRedirect, false, 95, new Class[]{int.class, int.class}, RecyclerViewHolder2.class);
+                false, 95, new Class[]{int.class, int.class}, ListViewHolder.class)) {
+            return (ListViewHolder) PatchProxy.accessDispatch(new Object[]{new Integer(viewId), new Integer(color)},
+                    this, changeQuickRedirect, false, 95, new Class[]{int.class, int.class}, ListViewHolder.class);
         }
         TextView view = getView(viewId);
         view.setTextColor(color);
         return this;
     }
 
-    public RecyclerViewHolder2 setTextSelected(int viewId, boolean selected) {
+    public ListViewHolder setTextSelected(int viewId, boolean selected) {
         if (PatchProxy.isSupport(new Object[]{new Integer(viewId), new Byte(selected ? (byte) 1 : (byte) 0)}, this,
-                changeQuickRedirect, false, 96, new Class[]{int.class, boolean.class}, RecyclerViewHolder2.class)) {
-            return (RecyclerViewHolder2) PatchProxy.accessDispatch(
+                changeQuickRedirect, false, 96, new Class[]{int.class, boolean.class}, ListViewHolder.class)) {
+            return (ListViewHolder) PatchProxy.accessDispatch(
                     new Object[]{new Integer(viewId), new Byte(selected ? (byte) 1 : (byte) 0)}, this,
-                    changeQuickRedirect, false, 96, new Class[]{int.class, boolean.class}, RecyclerViewHolder2.class);
+                    changeQuickRedirect, false, 96, new Class[]{int.class, boolean.class}, ListViewHolder.class);
         }
         TextView view = getView(viewId);
         if (selected) {
@@ -138,12 +138,12 @@ public class RecyclerViewHolder2 {
         return this;
     }
 
-    public RecyclerViewHolder2 setViewVisible(int viewId, boolean visible) {
+    public ListViewHolder setViewVisible(int viewId, boolean visible) {
         if (PatchProxy.isSupport(new Object[]{new Integer(viewId), new Byte(visible ? (byte) 1 : (byte) 0)}, this,
-                changeQuickRedirect, false, 97, new Class[]{int.class, boolean.class}, RecyclerViewHolder2.class)) {
-            return (RecyclerViewHolder2) PatchProxy.accessDispatch(
+                changeQuickRedirect, false, 97, new Class[]{int.class, boolean.class}, ListViewHolder.class)) {
+            return (ListViewHolder) PatchProxy.accessDispatch(
                     new Object[]{new Integer(viewId), new Byte(visible ? (byte) 1 : (byte) 0)}, this,
-                    changeQuickRedirect, false, 97, new Class[]{int.class, boolean.class}, RecyclerViewHolder2.class);
+                    changeQuickRedirect, false, 97, new Class[]{int.class, boolean.class}, ListViewHolder.class);
         }
         View view = getView(viewId);
         if (visible) {
@@ -154,22 +154,22 @@ public class RecyclerViewHolder2 {
         return this;
     }
 
-    public RecyclerViewHolder2 setViewBackgroundResource(int viewId, int resId) {
+    public ListViewHolder setViewBackgroundResource(int viewId, int resId) {
         if (PatchProxy.isSupport(new Object[]{new Integer(viewId), new Integer(resId)}, this, changeQuickRedirect,
-                false, 98, new Class[]{int.class, int.class}, RecyclerViewHolder2.class)) {
-            return (RecyclerViewHolder2) PatchProxy.accessDispatch(new Object[]{new Integer(viewId), new Integer(resId)},
-                    this, changeQuickRedirect, false, 98, new Class[]{int.class, int.class}, RecyclerViewHolder2.class);
+                false, 98, new Class[]{int.class, int.class}, ListViewHolder.class)) {
+            return (ListViewHolder) PatchProxy.accessDispatch(new Object[]{new Integer(viewId), new Integer(resId)},
+                    this, changeQuickRedirect, false, 98, new Class[]{int.class, int.class}, ListViewHolder.class);
         }
         View view = getView(viewId);
         view.setBackgroundResource(resId);
         return this;
     }
 
-    public RecyclerViewHolder2 setImageResource(int viewId, int resId) {
+    public ListViewHolder setImageResource(int viewId, int resId) {
         if (PatchProxy.isSupport(new Object[]{new Integer(viewId), new Integer(resId)}, this, changeQuickRedirect,
-                false, 99, new Class[]{int.class, int.class}, RecyclerViewHolder2.class)) {
-            return (RecyclerViewHolder2) PatchProxy.accessDispatch(new Object[]{new Integer(viewId), new Integer(resId)},
-                    this, changeQuickRedirect, false, 99, new Class[]{int.class, int.class}, RecyclerViewHolder2.class);
+                false, 99, new Class[]{int.class, int.class}, ListViewHolder.class)) {
+            return (ListViewHolder) PatchProxy.accessDispatch(new Object[]{new Integer(viewId), new Integer(resId)},
+                    this, changeQuickRedirect, false, 99, new Class[]{int.class, int.class}, ListViewHolder.class);
         }
         ImageView view = getView(viewId);
         view.setImageResource(resId);
@@ -179,11 +179,11 @@ public class RecyclerViewHolder2 {
     /**
      * The view must be a TextView, otherwise the cast fails.
      */
-    public RecyclerViewHolder2 setViewBackgoroundColor(int viewId, int color) {
+    public ListViewHolder setViewBackgoroundColor(int viewId, int color) {
         if (PatchProxy.isSupport(new Object[]{new Integer(viewId), new Integer(color)}, this, changeQuickRedirect,
-                false, 100, new Class[]{int.class, int.class}, RecyclerViewHolder2.class)) {
-            return (RecyclerViewHolder2) PatchProxy.accessDispatch(new Object[]{new Integer(viewId), new Integer(color)},
-                    this, changeQuickRedirect, false, 100, new Class[]{int.class, int.class}, RecyclerViewHolder2.class);
+                false, 100, new Class[]{int.class, int.class}, ListViewHolder.class)) {
+            return (ListViewHolder) PatchProxy.accessDispatch(new Object[]{new Integer(viewId), new Integer(color)},
+                    this, changeQuickRedirect, false, 100, new Class[]{int.class, int.class}, ListViewHolder.class);
         }
         TextView view = getView(viewId);
         view.setBackgroundColor(color);
