@@ -73,9 +73,9 @@ public final class BaiduCommonLocation implements HttpResultListener {
     public interface BaiDuLocationListener
     {
         void BaiDuLocationSuccess(
-                BDLocation paramBDLocation, ReverseGeoCodeResult.AddressComponent paramAddressComponent, int paramInt1, int paramInt2);
+                BDLocation location, ReverseGeoCodeResult.AddressComponent addressComponent, int locationType, int dataConvertType);
 
-        void BaiDuLocationFail(String paramString, int paramInt);
+        void BaiDuLocationFail(String message, int dataConvertType);
     }
 
 
@@ -288,19 +288,19 @@ public final class BaiduCommonLocation implements HttpResultListener {
      * The activity's own toast is preferred. Fragment owners fall back to a plain short toast
      * built from the stored context.
      */
-    final void showMessage(String paramString)
+    final void showMessage(String message)
     {
-        if (PatchProxy.isSupport(new Object[] { paramString }, this, changeQuickRedirect, false, 4701, new Class[] { String.class }, Void.TYPE))
+        if (PatchProxy.isSupport(new Object[] { message }, this, changeQuickRedirect, false, 4701, new Class[] { String.class }, Void.TYPE))
         {
-            PatchProxy.accessDispatch(new Object[] { paramString }, this, changeQuickRedirect, false, 4701, new Class[] { String.class }, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[] { message }, this, changeQuickRedirect, false, 4701, new Class[] { String.class }, Void.TYPE);
             return;
         }
         if (activity != null)
         {
-            activity.showToast(paramString);
+            activity.showToast(message);
             return;
         }
-        Toast.makeText(this.context, paramString, 0).show();
+        Toast.makeText(this.context, message, 0).show();
     }
 
     public final int getmDataConvertType()
@@ -417,83 +417,83 @@ public final class BaiduCommonLocation implements HttpResultListener {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public final void onReceiveLocation(BDLocation paramBDLocation)
+        public final void onReceiveLocation(BDLocation location)
         {
-            if (PatchProxy.isSupport(new Object[] { paramBDLocation }, this, changeQuickRedirect, false, 4696, new Class[] { BDLocation.class }, Void.TYPE))
+            if (PatchProxy.isSupport(new Object[] { location }, this, changeQuickRedirect, false, 4696, new Class[] { BDLocation.class }, Void.TYPE))
             {
-                PatchProxy.accessDispatch(new Object[] { paramBDLocation }, this, changeQuickRedirect, false, 4696, new Class[] { BDLocation.class }, Void.TYPE);
+                PatchProxy.accessDispatch(new Object[] { location }, this, changeQuickRedirect, false, 4696, new Class[] { BDLocation.class }, Void.TYPE);
                 return;
             }
             // The summary is only assembled and is not used anywhere further on.
-            StringBuffer localStringBuffer = new StringBuffer(256);
-            localStringBuffer.append("time : ");
-            localStringBuffer.append(paramBDLocation.getTime());
-            localStringBuffer.append("\nerror code : ");
-            localStringBuffer.append(paramBDLocation.getLocType());
-            localStringBuffer.append("\nlatitude : ");
-            localStringBuffer.append(paramBDLocation.getLatitude());
-            localStringBuffer.append("\nlontitude : ");
-            localStringBuffer.append(paramBDLocation.getLongitude());
-            localStringBuffer.append("\nradius : ");
-            localStringBuffer.append(paramBDLocation.getRadius());
-            if (paramBDLocation.getLocType() == 61)
+            StringBuffer summary = new StringBuffer(256);
+            summary.append("time : ");
+            summary.append(location.getTime());
+            summary.append("\nerror code : ");
+            summary.append(location.getLocType());
+            summary.append("\nlatitude : ");
+            summary.append(location.getLatitude());
+            summary.append("\nlontitude : ");
+            summary.append(location.getLongitude());
+            summary.append("\nradius : ");
+            summary.append(location.getRadius());
+            if (location.getLocType() == 61)
             {
-                localStringBuffer.append("\nspeed : ");
-                localStringBuffer.append(paramBDLocation.getSpeed());
-                localStringBuffer.append("\nsatellite : ");
-                localStringBuffer.append(paramBDLocation.getSatelliteNumber());
-                localStringBuffer.append("\nheight : ");
-                localStringBuffer.append(paramBDLocation.getAltitude());
-                localStringBuffer.append("\ndirection : ");
-                localStringBuffer.append(paramBDLocation.getDirection());
-                localStringBuffer.append("\naddr : ");
-                localStringBuffer.append(paramBDLocation.getAddrStr());
-                localStringBuffer.append("\ndescribe : ");
-                localStringBuffer.append("gps定位成功");
+                summary.append("\nspeed : ");
+                summary.append(location.getSpeed());
+                summary.append("\nsatellite : ");
+                summary.append(location.getSatelliteNumber());
+                summary.append("\nheight : ");
+                summary.append(location.getAltitude());
+                summary.append("\ndirection : ");
+                summary.append(location.getDirection());
+                summary.append("\naddr : ");
+                summary.append(location.getAddrStr());
+                summary.append("\ndescribe : ");
+                summary.append("gps定位成功");
             }
-            else if (paramBDLocation.getLocType() == 161)
+            else if (location.getLocType() == 161)
             {
-                localStringBuffer.append("\naddr : ");
-                localStringBuffer.append(paramBDLocation.getAddrStr());
-                localStringBuffer.append("\noperationers : ");
-                localStringBuffer.append(paramBDLocation.getOperators());
-                localStringBuffer.append("\ndescribe : ");
-                localStringBuffer.append("网络定位成功");
+                summary.append("\naddr : ");
+                summary.append(location.getAddrStr());
+                summary.append("\noperationers : ");
+                summary.append(location.getOperators());
+                summary.append("\ndescribe : ");
+                summary.append("网络定位成功");
             }
-            else if (paramBDLocation.getLocType() == 66)
+            else if (location.getLocType() == 66)
             {
-                localStringBuffer.append("\ndescribe : ");
-                localStringBuffer.append("离线定位成功，离线定位结果也是有效的");
+                summary.append("\ndescribe : ");
+                summary.append("离线定位成功，离线定位结果也是有效的");
             }
-            else if (paramBDLocation.getLocType() == 167)
+            else if (location.getLocType() == 167)
             {
-                localStringBuffer.append("\ndescribe : ");
-                localStringBuffer.append("服务端网络定位失败，可以反馈IMEI号和大体定位时间到loc-bugs@baidu.com，会有人追查原因");
+                summary.append("\ndescribe : ");
+                summary.append("服务端网络定位失败，可以反馈IMEI号和大体定位时间到loc-bugs@baidu.com，会有人追查原因");
             }
-            else if (paramBDLocation.getLocType() == 63)
+            else if (location.getLocType() == 63)
             {
-                localStringBuffer.append("\ndescribe : ");
-                localStringBuffer.append("网络不同导致定位失败，请检查网络是否通畅");
+                summary.append("\ndescribe : ");
+                summary.append("网络不同导致定位失败，请检查网络是否通畅");
             }
-            else if (paramBDLocation.getLocType() == 62)
+            else if (location.getLocType() == 62)
             {
-                localStringBuffer.append("\ndescribe : ");
-                localStringBuffer.append("无法获取有效定位依据导致定位失败，一般是由于手机的原因，处于飞行模式下一般会造成这种结果，可以试着重启手机");
+                summary.append("\ndescribe : ");
+                summary.append("无法获取有效定位依据导致定位失败，一般是由于手机的原因，处于飞行模式下一般会造成这种结果，可以试着重启手机");
             }
-            localStringBuffer.append("\nlocationdescribe : ");
-            localStringBuffer.append(paramBDLocation.getLocationDescribe());
-            List localList = paramBDLocation.getPoiList();
-            if (localList != null)
+            summary.append("\nlocationdescribe : ");
+            summary.append(location.getLocationDescribe());
+            List poiList = location.getPoiList();
+            if (poiList != null)
             {
-                localStringBuffer.append("\npoilist size = : ");
-                localStringBuffer.append(localList.size());
-                for (Poi localPoi : (List<Poi>) localList)
+                summary.append("\npoilist size = : ");
+                summary.append(poiList.size());
+                for (Poi poi : (List<Poi>) poiList)
                 {
-                    localStringBuffer.append("\npoi= : ");
-                    localStringBuffer.append(localPoi.getId() + " " + localPoi.getName() + " " + localPoi.getRank());
+                    summary.append("\npoi= : ");
+                    summary.append(poi.getId() + " " + poi.getName() + " " + poi.getRank());
                 }
             }
-            BaiduCommonLocation.this.locationSuccess(paramBDLocation);
+            BaiduCommonLocation.this.locationSuccess(location);
         }
     }
 
@@ -501,27 +501,27 @@ public final class BaiduCommonLocation implements HttpResultListener {
      * The third argument is ignored, and -1 is always passed on to the listener. Without a
      * listener the result is dropped.
      */
-    final void notifySuccess(BDLocation paramBDLocation, ReverseGeoCodeResult.AddressComponent paramAddressComponent, int paramInt1, int paramInt2)
+    final void notifySuccess(BDLocation location, ReverseGeoCodeResult.AddressComponent addressComponent, int locationType, int dataConvertType)
     {
-        if (PatchProxy.isSupport(new Object[] { paramBDLocation, paramAddressComponent, Integer.valueOf(-1), Integer.valueOf(paramInt2) }, this, changeQuickRedirect, false, 4707, new Class[] { BDLocation.class, ReverseGeoCodeResult.AddressComponent.class, Integer.TYPE, Integer.TYPE }, Void.TYPE))
+        if (PatchProxy.isSupport(new Object[] { location, addressComponent, Integer.valueOf(-1), Integer.valueOf(dataConvertType) }, this, changeQuickRedirect, false, 4707, new Class[] { BDLocation.class, ReverseGeoCodeResult.AddressComponent.class, Integer.TYPE, Integer.TYPE }, Void.TYPE))
         {
-            PatchProxy.accessDispatch(new Object[] { paramBDLocation, paramAddressComponent, Integer.valueOf(-1), Integer.valueOf(paramInt2) }, this, changeQuickRedirect, false, 4707, new Class[] { BDLocation.class, ReverseGeoCodeResult.AddressComponent.class, Integer.TYPE, Integer.TYPE }, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[] { location, addressComponent, Integer.valueOf(-1), Integer.valueOf(dataConvertType) }, this, changeQuickRedirect, false, 4707, new Class[] { BDLocation.class, ReverseGeoCodeResult.AddressComponent.class, Integer.TYPE, Integer.TYPE }, Void.TYPE);
             return;
         }
         if (this.baiDuLocationListener != null) {
-            this.baiDuLocationListener.BaiDuLocationSuccess(paramBDLocation, paramAddressComponent, -1, paramInt2);
+            this.baiDuLocationListener.BaiDuLocationSuccess(location, addressComponent, -1, dataConvertType);
         }
     }
 
-    final void notifyFailure(String paramString, int paramInt)
+    final void notifyFailure(String message, int dataConvertType)
     {
-        if (PatchProxy.isSupport(new Object[] { paramString, Integer.valueOf(paramInt) }, this, changeQuickRedirect, false, 4708, new Class[] { String.class, Integer.TYPE }, Void.TYPE))
+        if (PatchProxy.isSupport(new Object[] { message, Integer.valueOf(dataConvertType) }, this, changeQuickRedirect, false, 4708, new Class[] { String.class, Integer.TYPE }, Void.TYPE))
         {
-            PatchProxy.accessDispatch(new Object[] { paramString, Integer.valueOf(paramInt) }, this, changeQuickRedirect, false, 4708, new Class[] { String.class, Integer.TYPE }, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[] { message, Integer.valueOf(dataConvertType) }, this, changeQuickRedirect, false, 4708, new Class[] { String.class, Integer.TYPE }, Void.TYPE);
             return;
         }
         if (this.baiDuLocationListener != null) {
-            this.baiDuLocationListener.BaiDuLocationFail(paramString, paramInt);
+            this.baiDuLocationListener.BaiDuLocationFail(message, dataConvertType);
         }
     }
 
@@ -529,51 +529,51 @@ public final class BaiduCommonLocation implements HttpResultListener {
      * HTTP results are forwarded to whichever owner is bound. The throwable is never passed on,
      * and owners always receive null.
      */
-    private void dispatchResult(boolean paramBoolean, RequestType paramRequestType, int paramInt, String paramString, HttpClientWrapper paramHttpClientWrapper, Throwable paramThrowable)
+    private void dispatchResult(boolean success, RequestType requestType, int statusCode, String responseString, HttpClientWrapper client, Throwable error)
     {
-        if (PatchProxy.isSupport(new Object[] { Byte.valueOf(paramBoolean ? (byte) 1 : (byte) 0), paramRequestType, Integer.valueOf(paramInt), paramString, paramHttpClientWrapper, null }, this, changeQuickRedirect, false, 4710, new Class[] { Boolean.TYPE, RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class }, Void.TYPE))
+        if (PatchProxy.isSupport(new Object[] { Byte.valueOf(success ? (byte) 1 : (byte) 0), requestType, Integer.valueOf(statusCode), responseString, client, null }, this, changeQuickRedirect, false, 4710, new Class[] { Boolean.TYPE, RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class }, Void.TYPE))
         {
-            PatchProxy.accessDispatch(new Object[] { Byte.valueOf(paramBoolean ? (byte) 1 : (byte) 0), paramRequestType, Integer.valueOf(paramInt), paramString, paramHttpClientWrapper, null }, this, changeQuickRedirect, false, 4710, new Class[] { Boolean.TYPE, RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class }, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[] { Byte.valueOf(success ? (byte) 1 : (byte) 0), requestType, Integer.valueOf(statusCode), responseString, client, null }, this, changeQuickRedirect, false, 4710, new Class[] { Boolean.TYPE, RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class }, Void.TYPE);
             return;
         }
-        if (paramBoolean)
+        if (success)
         {
             if (this.activity != null) {
-                this.activity.onSuccess(paramRequestType, paramInt, paramString, paramHttpClientWrapper);
+                this.activity.onSuccess(requestType, statusCode, responseString, client);
             }
             if (this.fragment != null) {
-                this.fragment.onSuccess(paramRequestType, paramInt, paramString, paramHttpClientWrapper);
+                this.fragment.onSuccess(requestType, statusCode, responseString, client);
             }
             return;
         }
         if (this.activity != null) {
-            this.activity.onFailure(paramRequestType, paramInt, paramString, paramHttpClientWrapper, null);
+            this.activity.onFailure(requestType, statusCode, responseString, client, null);
         }
         if (this.fragment != null) {
-            this.fragment.onFailure(paramRequestType, paramInt, paramString, paramHttpClientWrapper, null);
+            this.fragment.onFailure(requestType, statusCode, responseString, client, null);
         }
     }
 
     @Override
-    public final void onSuccess(RequestType paramRequestType, int paramInt, String paramString, HttpClientWrapper paramHttpClientWrapper)
+    public final void onSuccess(RequestType requestType, int statusCode, String responseString, HttpClientWrapper client)
     {
-        if (PatchProxy.isSupport(new Object[] { paramRequestType, Integer.valueOf(paramInt), paramString, paramHttpClientWrapper }, this, changeQuickRedirect, false, 4711, new Class[] { RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class }, Void.TYPE))
+        if (PatchProxy.isSupport(new Object[] { requestType, Integer.valueOf(statusCode), responseString, client }, this, changeQuickRedirect, false, 4711, new Class[] { RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class }, Void.TYPE))
         {
-            PatchProxy.accessDispatch(new Object[] { paramRequestType, Integer.valueOf(paramInt), paramString, paramHttpClientWrapper }, this, changeQuickRedirect, false, 4711, new Class[] { RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class }, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[] { requestType, Integer.valueOf(statusCode), responseString, client }, this, changeQuickRedirect, false, 4711, new Class[] { RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class }, Void.TYPE);
             return;
         }
-        dispatchResult(true, paramRequestType, paramInt, paramString, paramHttpClientWrapper, null);
+        dispatchResult(true, requestType, statusCode, responseString, client, null);
     }
 
     @Override
-    public final void onFailure(RequestType paramRequestType, int paramInt, String paramString, HttpClientWrapper paramHttpClientWrapper, Throwable paramThrowable)
+    public final void onFailure(RequestType requestType, int statusCode, String responseString, HttpClientWrapper client, Throwable error)
     {
-        if (PatchProxy.isSupport(new Object[] { paramRequestType, Integer.valueOf(paramInt), paramString, paramHttpClientWrapper, paramThrowable }, this, changeQuickRedirect, false, 4712, new Class[] { RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class }, Void.TYPE))
+        if (PatchProxy.isSupport(new Object[] { requestType, Integer.valueOf(statusCode), responseString, client, error }, this, changeQuickRedirect, false, 4712, new Class[] { RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class }, Void.TYPE))
         {
-            PatchProxy.accessDispatch(new Object[] { paramRequestType, Integer.valueOf(paramInt), paramString, paramHttpClientWrapper, paramThrowable }, this, changeQuickRedirect, false, 4712, new Class[] { RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class }, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[] { requestType, Integer.valueOf(statusCode), responseString, client, error }, this, changeQuickRedirect, false, 4712, new Class[] { RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class }, Void.TYPE);
             return;
         }
-        dispatchResult(false, paramRequestType, paramInt, paramString, paramHttpClientWrapper, null);
+        dispatchResult(false, requestType, statusCode, responseString, client, null);
     }
 
     /**
@@ -581,18 +581,18 @@ public final class BaiduCommonLocation implements HttpResultListener {
      * degrees, and the earth radius is 6378137 m. Example: (0, 0) to (0, 1) gives 6378137 × 2 ×
      * asin(sin 0.5°), which is about 111319 m.
      */
-    public static double gps2m(double paramDouble1, double paramDouble2, double paramDouble3, double paramDouble4)
+    public static double gps2m(double lat1, double lng1, double lat2, double lng2)
     {
-        if (PatchProxy.isSupport(new Object[] { Double.valueOf(paramDouble1), Double.valueOf(paramDouble2), Double.valueOf(paramDouble3), Double.valueOf(paramDouble4) }, null, changeQuickRedirect, true, 4713, new Class[] { Double.TYPE, Double.TYPE, Double.TYPE, Double.TYPE }, Double.TYPE)) {
-            return ((Double)PatchProxy.accessDispatch(new Object[] { Double.valueOf(paramDouble1), Double.valueOf(paramDouble2), Double.valueOf(paramDouble3), Double.valueOf(paramDouble4) }, null, changeQuickRedirect, true, 4713, new Class[] { Double.TYPE, Double.TYPE, Double.TYPE, Double.TYPE }, Double.TYPE)).doubleValue();
+        if (PatchProxy.isSupport(new Object[] { Double.valueOf(lat1), Double.valueOf(lng1), Double.valueOf(lat2), Double.valueOf(lng2) }, null, changeQuickRedirect, true, 4713, new Class[] { Double.TYPE, Double.TYPE, Double.TYPE, Double.TYPE }, Double.TYPE)) {
+            return ((Double)PatchProxy.accessDispatch(new Object[] { Double.valueOf(lat1), Double.valueOf(lng1), Double.valueOf(lat2), Double.valueOf(lng2) }, null, changeQuickRedirect, true, 4713, new Class[] { Double.TYPE, Double.TYPE, Double.TYPE, Double.TYPE }, Double.TYPE)).doubleValue();
         }
-        double d1 = 3.141592653589793D * paramDouble1 / 180.0D;
-        double d2 = 3.141592653589793D * paramDouble3 / 180.0D;
+        double d1 = 3.141592653589793D * lat1 / 180.0D;
+        double d2 = 3.141592653589793D * lat2 / 180.0D;
         // The latitude term of the haversine, sin²(Δlat/2). It reuses the first parameter, which
         // is not needed after d1 is computed.
-        paramDouble1 = Math.pow(Math.sin((d1 - d2) / 2.0D), 2.0D);
+        lat1 = Math.pow(Math.sin((d1 - d2) / 2.0D), 2.0D);
         // asin(√(sin²(Δlat/2) + cos φ1·cos φ2·sin²(Δlng/2))) × 2R, scaled by 10000 around the
         // rounding step.
-        return Math.round(Math.asin(Math.sqrt(Math.cos(d1) * Math.cos(d2) * Math.pow(Math.sin((paramDouble2 - paramDouble4) * 3.141592653589793D / 180.0D / 2.0D), 2.0D) + paramDouble1)) * 2.0D * 6378137.0D * 10000.0D) / 10000L;
+        return Math.round(Math.asin(Math.sqrt(Math.cos(d1) * Math.cos(d2) * Math.pow(Math.sin((lng1 - lng2) * 3.141592653589793D / 180.0D / 2.0D), 2.0D) + lat1)) * 2.0D * 6378137.0D * 10000.0D) / 10000L;
     }
 }

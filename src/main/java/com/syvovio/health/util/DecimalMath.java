@@ -125,19 +125,19 @@ public final class DecimalMath {
 			return (String)PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, true, 4694, new Class[]{String.class}, String.class);
 		}
 		boolean errFormat = false;
-		float str2 = 0;
-		int str3 = 0;
+		float parsed = 0;
+		int truncated = 0;
 		try {
-			str2 = Float.parseFloat(str);
-			str3 = (int) str2;
+			parsed = Float.parseFloat(str);
+			truncated = (int) parsed;
 		} catch (NumberFormatException e) {
 			errFormat = true;
 			e.printStackTrace();
 		}
-		if (errFormat || str2 > str3 || str2 < str3) {
+		if (errFormat || parsed > truncated || parsed < truncated) {
 			return str + "";
 		} else {
-			return str3 + "";
+			return truncated + "";
 		}
 	}
 

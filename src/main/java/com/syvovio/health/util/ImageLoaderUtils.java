@@ -77,19 +77,19 @@ public class ImageLoaderUtils {
     public static void displayRounedImageView(ImageView imageView, String imageLink, int defaultImgId) {
         // The cast requires the placeholder resource to be a bitmap; a vector or shape drawable
         // throws ClassCastException.
-        BitmapDrawable localBitmapDrawable = (BitmapDrawable) imageView.getResources().getDrawable(defaultImgId);
+        BitmapDrawable placeholder = (BitmapDrawable) imageView.getResources().getDrawable(defaultImgId);
         // The placeholder is rounded with the same radius of 10 used by the displayer below, so it
         // matches the loaded image.
-        RoundedBitmapDisplayer.RoundedDrawable localRoundedDrawable = new RoundedBitmapDisplayer.RoundedDrawable( localBitmapDrawable.getBitmap(), 10,0);
+        RoundedBitmapDisplayer.RoundedDrawable roundedPlaceholder = new RoundedBitmapDisplayer.RoundedDrawable( placeholder.getBitmap(), 10,0);
 
         // Empty or null links skip the loader and show the rounded placeholder immediately.
         if (TextUtils.isEmpty(imageLink)) {
-            imageView.setImageDrawable(localRoundedDrawable);
+            imageView.setImageDrawable(roundedPlaceholder);
         } else {
             // A fresh builder is used here so the rounded displayer does not leak into the shared
             // optionsBuilder.
             DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-            builder.showImageOnLoading(localRoundedDrawable).showImageForEmptyUri(localRoundedDrawable).showImageOnFail(localRoundedDrawable).cacheInMemory(true)
+            builder.showImageOnLoading(roundedPlaceholder).showImageForEmptyUri(roundedPlaceholder).showImageOnFail(roundedPlaceholder).cacheInMemory(true)
                     .cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565)
                     .resetViewBeforeLoading(true)
                     .displayer(new RoundedBitmapDisplayer(10));

@@ -56,9 +56,9 @@ public final class OrderButtonStatusInitUtils implements View.OnClickListener {
     public static interface OrderEventListener {
         void handMoreComment(OrderDetail orderDetail);
 
-        void handOneComment(int i, int i2, int i3, String str, int i4);
+        void handOneComment(int commentId, int orderId, int userId, String content, int rank);
 
-        void handleOrderClick(int i, OrderEvent orderEvent);
+        void handleOrderClick(int orderId, OrderEvent event);
     }
 
     public static enum ButtonIndex {

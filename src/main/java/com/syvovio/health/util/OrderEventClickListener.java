@@ -10,16 +10,16 @@ public final class OrderEventClickListener implements DialogInterface.OnClickLis
     final OrderButtonStatusInitUtils utils;
 
 
-    final int buttonIndex;
+    final int orderId;
 
 
     final OrderButtonStatusInitUtils.OrderEvent event;
 
 
     public static ChangeQuickRedirect changeQuickRedirect;
-    OrderEventClickListener(OrderButtonStatusInitUtils orderButtonStatusInitUtils, int i, OrderButtonStatusInitUtils.OrderEvent orderEvent) {
+    OrderEventClickListener(OrderButtonStatusInitUtils orderButtonStatusInitUtils, int orderId, OrderButtonStatusInitUtils.OrderEvent orderEvent) {
         utils = orderButtonStatusInitUtils;
-        buttonIndex = i;
+        this.orderId = orderId;
         event = orderEvent;
     }
 
@@ -29,7 +29,7 @@ public final class OrderEventClickListener implements DialogInterface.OnClickLis
         if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 4800, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 4800, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
         } else {
-            utils.orderEventListener.handleOrderClick(buttonIndex, event);
+            utils.orderEventListener.handleOrderClick(orderId, event);
         }
     }
 }

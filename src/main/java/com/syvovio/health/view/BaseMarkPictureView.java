@@ -338,7 +338,7 @@ public abstract class BaseMarkPictureView extends ImageView {
     }
 
     private boolean isTouchPointInRect(MotionEvent event, BodyArea area, String areaName) {
-        boolean z = true;
+        boolean hit = true;
         if (PatchProxy.isSupport(new Object[]{event, area, areaName}, this, changeQuickRedirect, false, 5039, new Class[]{MotionEvent.class, BodyArea.class, String.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{event, area, areaName}, this, changeQuickRedirect, false, 5039, new Class[]{MotionEvent.class, BodyArea.class, String.class}, Boolean.TYPE)).booleanValue();
         }
@@ -357,9 +357,9 @@ public abstract class BaseMarkPictureView extends ImageView {
             mCurrentSelect.add(areaName);
             invalidate();
         } else {
-            z = false;
+            hit = false;
         }
-        return z;
+        return hit;
     }
 
     public void initBodyArea() {
