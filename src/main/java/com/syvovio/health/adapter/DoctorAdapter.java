@@ -2,6 +2,7 @@ package com.syvovio.health.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.TextView;
 
 import com.syvovio.health.R;
@@ -91,10 +92,10 @@ public final class DoctorAdapter extends BaseListAdapter<Doctor> {
         // status restores both, which matters for recycled rows.
         if (item.getStatus().intValue() == 2) {
             portraitView.setAlpha(0.3f);
-            onlineText.setVisibility(0);
+            onlineText.setVisibility(View.VISIBLE);
         } else {
             portraitView.setAlpha(1.0f);
-            onlineText.setVisibility(8);
+            onlineText.setVisibility(View.GONE);
         }
         viewHolder.setViewVisible(R.id.certification_flag_layout, true);
         // Certification 2 and 4 each pick an icon, text and colour. Any other value hides the

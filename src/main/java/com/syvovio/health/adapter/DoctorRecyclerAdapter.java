@@ -194,15 +194,15 @@ public class DoctorRecyclerAdapter extends RecyclerView.Adapter<RecyclerViewHold
             iconImage.setAlpha(0.3f);
             ((TextView) viewHolder.getView(R.id.doctor_online)).setText(R.string.expert_offline);
             // 0 is View.VISIBLE.
-            viewHolder.getView(R.id.doctor_online).setVisibility(0);
+            viewHolder.getView(R.id.doctor_online).setVisibility(View.VISIBLE);
         } else if (doc.getStatus().intValue() == 2) {
             iconImage.setAlpha(0.3f);
             ((TextView) viewHolder.getView(R.id.doctor_online)).setText(R.string.expert_text_online);
-            viewHolder.getView(R.id.doctor_online).setVisibility(0);
+            viewHolder.getView(R.id.doctor_online).setVisibility(View.VISIBLE);
         } else {
             iconImage.setAlpha(1.0f);
             // 8 is View.GONE, which the recycled view needs when it previously showed a label.
-            viewHolder.getView(R.id.doctor_online).setVisibility(8);
+            viewHolder.getView(R.id.doctor_online).setVisibility(View.GONE);
         }
         ((TextView) viewHolder.getView(R.id.doctor_name)).setText(doc.getName());
         ((TextView) viewHolder.getView(R.id.department)).setText(doc.getDepartment());

@@ -97,9 +97,9 @@ public final class MedicationAdapter extends BaseAdapter {
         unit.setText(str);
         // The dose field is hidden when the item has no unit.
         if (this.data.get(position).getUnit() == null) {
-            dose.setVisibility(8);
+            dose.setVisibility(View.GONE);
         } else {
-            dose.setVisibility(0);
+            dose.setVisibility(View.VISIBLE);
         }
         deleteIcon.setOnClickListener(new DeleteClickListener(this, position));
         // The watcher keeps the name view and the position so edits can be reported for this row.

@@ -145,22 +145,22 @@ public final class RegistrationAdapter extends BaseAdapter {
         if (this.data.get(position).getReserveStatus() == 1) {
             // A beAbleCancel of 0 swaps the cancel button for the out-of-time label.
             if (this.data.get(position).getBeAbleCancel() == 0) {
-                registrationViewHolder.payOnline.setVisibility(8);
-                registrationViewHolder.cancelAppointment.setVisibility(8);
-                registrationViewHolder.outTimeAppointment.setVisibility(0);
+                registrationViewHolder.payOnline.setVisibility(View.GONE);
+                registrationViewHolder.cancelAppointment.setVisibility(View.GONE);
+                registrationViewHolder.outTimeAppointment.setVisibility(View.VISIBLE);
             } else {
-                registrationViewHolder.cancelAppointment.setVisibility(0);
-                registrationViewHolder.outTimeAppointment.setVisibility(8);
+                registrationViewHolder.cancelAppointment.setVisibility(View.VISIBLE);
+                registrationViewHolder.outTimeAppointment.setVisibility(View.GONE);
                 if (this.data.get(position).getIsPay() == 0 && this.data.get(position).getBeAblePay() == 1) {
-                    registrationViewHolder.payOnline.setVisibility(0);
+                    registrationViewHolder.payOnline.setVisibility(View.VISIBLE);
                 } else {
-                    registrationViewHolder.payOnline.setVisibility(8);
+                    registrationViewHolder.payOnline.setVisibility(View.GONE);
                 }
             }
         } else {
-            registrationViewHolder.cancelAppointment.setVisibility(8);
-            registrationViewHolder.outTimeAppointment.setVisibility(8);
-            registrationViewHolder.payOnline.setVisibility(8);
+            registrationViewHolder.cancelAppointment.setVisibility(View.GONE);
+            registrationViewHolder.outTimeAppointment.setVisibility(View.GONE);
+            registrationViewHolder.payOnline.setVisibility(View.GONE);
         }
         // New click listeners are attached on every bind, so each one carries the position of the
         // row it currently shows.
@@ -168,8 +168,8 @@ public final class RegistrationAdapter extends BaseAdapter {
         registrationViewHolder.cancelAppointment.setOnClickListener(new CancelAppointmentClickListener(this, position));
         // These run after the branches above, so the payment label and the pay button end up
         // hidden in every state.
-        registrationViewHolder.isPay.setVisibility(8);
-        registrationViewHolder.payOnline.setVisibility(8);
+        registrationViewHolder.isPay.setVisibility(View.GONE);
+        registrationViewHolder.payOnline.setVisibility(View.GONE);
         return convertView;
     }
 

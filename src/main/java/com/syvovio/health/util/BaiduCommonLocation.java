@@ -300,7 +300,7 @@ public final class BaiduCommonLocation implements HttpResultListener {
             activity.showToast(message);
             return;
         }
-        Toast.makeText(this.context, message, 0).show();
+        Toast.makeText(this.context, message, Toast.LENGTH_SHORT).show();
     }
 
     public final int getmDataConvertType()
@@ -586,13 +586,13 @@ public final class BaiduCommonLocation implements HttpResultListener {
         if (PatchProxy.isSupport(new Object[] { Double.valueOf(lat1), Double.valueOf(lng1), Double.valueOf(lat2), Double.valueOf(lng2) }, null, changeQuickRedirect, true, 4713, new Class[] { Double.TYPE, Double.TYPE, Double.TYPE, Double.TYPE }, Double.TYPE)) {
             return ((Double)PatchProxy.accessDispatch(new Object[] { Double.valueOf(lat1), Double.valueOf(lng1), Double.valueOf(lat2), Double.valueOf(lng2) }, null, changeQuickRedirect, true, 4713, new Class[] { Double.TYPE, Double.TYPE, Double.TYPE, Double.TYPE }, Double.TYPE)).doubleValue();
         }
-        double d1 = 3.141592653589793D * lat1 / 180.0D;
-        double d2 = 3.141592653589793D * lat2 / 180.0D;
+        double d1 = Math.PI * lat1 / 180.0D;
+        double d2 = Math.PI * lat2 / 180.0D;
         // The latitude term of the haversine, sin²(Δlat/2). It reuses the first parameter, which
         // is not needed after d1 is computed.
         lat1 = Math.pow(Math.sin((d1 - d2) / 2.0D), 2.0D);
         // asin(√(sin²(Δlat/2) + cos φ1·cos φ2·sin²(Δlng/2))) × 2R, scaled by 10000 around the
         // rounding step.
-        return Math.round(Math.asin(Math.sqrt(Math.cos(d1) * Math.cos(d2) * Math.pow(Math.sin((lng1 - lng2) * 3.141592653589793D / 180.0D / 2.0D), 2.0D) + lat1)) * 2.0D * 6378137.0D * 10000.0D) / 10000L;
+        return Math.round(Math.asin(Math.sqrt(Math.cos(d1) * Math.cos(d2) * Math.pow(Math.sin((lng1 - lng2) * Math.PI / 180.0D / 2.0D), 2.0D) + lat1)) * 2.0D * 6378137.0D * 10000.0D) / 10000L;
     }
 }
