@@ -3,7 +3,6 @@ package com.syvovio.health.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import com.syvovio.health.db.domain.Advert;
 import com.syvovio.health.information.InforContentActivity;
 
 /**
@@ -25,7 +24,7 @@ public final class AdvertClickListener implements View.OnClickListener {
         Intent intent = new Intent(adapter.context, InforContentActivity.class);
         // The position may be one of a very large range of scroll positions, so it is reduced
         // modulo the real advert count before indexing.
-        intent.putExtra("INFOR_ID", ((Advert) adapter.adverts.get(position % adapter.getResCount())).getId());
+        intent.putExtra("INFOR_ID", adapter.adverts.get(position % adapter.getResCount()).getId());
         adapter.context.startActivity(intent);
     }
 

@@ -34,7 +34,7 @@ public final class AdvertPagerClickListener implements View.OnClickListener {
 		} else {
 			// The pager position can exceed the advert count, so it wraps: with 3 adverts,
 			// position 7 opens advert 1. getResCount() must not be 0.
-			Advert advert = (Advert) adapter.adverts.get(position
+			Advert advert = adapter.adverts.get(position
 					% adapter.getResCount());
 			if (advert == null)
 				return;

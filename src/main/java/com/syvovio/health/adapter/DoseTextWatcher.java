@@ -7,7 +7,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.syvovio.health.R;
-import com.syvovio.health.db.domain.MedicationChooseThreeData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -70,7 +69,7 @@ public final class DoseTextWatcher implements TextWatcher {
 				// The callback sees the new dose before the item at position is updated. That item
 				// must be a MedicationChooseThreeData.
 				adapter.editTextCallback.editTextChange(dose, position);
-				((MedicationChooseThreeData) adapter.data.get(position)).setDose(dose);
+				adapter.data.get(position).setDose(dose);
 			}
 		}
 

@@ -35,7 +35,7 @@ public final class MyPacketClickListener implements View.OnClickListener {
 			return;
 		}
 		// Fails if the list has shrunk below the captured position.
-		MyPacketSummay packet = (MyPacketSummay) adapter.packets.get(position);
+		MyPacketSummay packet = adapter.packets.get(position);
 		// A null entry at that position is ignored, so no screen opens.
 		if (packet != null) {
 			Intent intent = new Intent(adapter.context,

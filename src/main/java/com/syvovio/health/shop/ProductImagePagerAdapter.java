@@ -41,7 +41,7 @@ public final class ProductImagePagerAdapter extends PagerAdapter {
         }
         super.destroyItem(container, position, object);
         // Removes by position from pageViews, so the position must still point to the same view.
-        container.removeView((View) this.activity.pageViews.get(position));
+        container.removeView(this.activity.pageViews.get(position));
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class ProductImagePagerAdapter extends PagerAdapter {
         }
         // A view already in a parent would make addView fail, so pages must be removed before they
         // are added again.
-        container.addView((View) this.activity.pageViews.get(position));
+        container.addView(this.activity.pageViews.get(position));
         return this.activity.pageViews.get(position);
     }
 }

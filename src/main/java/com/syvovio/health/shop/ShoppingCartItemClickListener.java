@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.syvovio.health.db.domain.ShopCartData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -29,8 +28,8 @@ public final class ShoppingCartItemClickListener implements AdapterView.OnItemCl
             intent.putExtra("extra_packet_read_only", true);
             // Both extras read cartItems at the click position, so the list must still line up
             // with the adapter rows.
-            intent.putExtra("product_detail_id", ((ShopCartData) this.activity.cartItems.get(position)).getWareId());
-            intent.putExtra("extra_product_specification", ((ShopCartData) this.activity.cartItems.get(position)).getSpecification());
+            intent.putExtra("product_detail_id", this.activity.cartItems.get(position).getWareId());
+            intent.putExtra("extra_product_specification", this.activity.cartItems.get(position).getSpecification());
             this.activity.startActivity(intent);
         }
     }

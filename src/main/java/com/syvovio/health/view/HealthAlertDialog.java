@@ -495,7 +495,7 @@ public class HealthAlertDialog extends Dialog {
             if (!TextUtils.isEmpty(mBuilder.mNavigationButtonText)) {
                 mParentView.findViewById(R.id.button_layout).setVisibility(View.VISIBLE);
                 Button btn = (Button) mParentView.findViewById(R.id.nav);
-                View divider = (View) mParentView.findViewById(R.id.nav_divider);
+                View divider = mParentView.findViewById(R.id.nav_divider);
                 btn.setVisibility(View.VISIBLE);
                 divider.setVisibility(View.VISIBLE);
                 btn.setText(mBuilder.mNavigationButtonText);
@@ -531,7 +531,7 @@ public class HealthAlertDialog extends Dialog {
             }
             Button ok = (Button) mParentView.findViewById(R.id.ok);
             Button cancel = (Button) mParentView.findViewById(R.id.cancel);
-            View divider = (View) mParentView.findViewById(R.id.btn_divider);
+            View divider = mParentView.findViewById(R.id.btn_divider);
             // When both are GONE, the first branch still runs and puts the full-arc background on
             // cancel.
             if (ok.getVisibility() == View.GONE || cancel.getVisibility() == View.GONE) {

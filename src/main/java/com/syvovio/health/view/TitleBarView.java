@@ -66,7 +66,7 @@ public class TitleBarView extends LinearLayout {
     }
 
     public void setTitleBarSplit(int visible){
-        View titleBarLine = (View) findViewById(R.id.title_bar_split);
+        View titleBarLine = findViewById(R.id.title_bar_split);
         if(titleBarLine != null){
             titleBarLine.setVisibility(visible);
         }
