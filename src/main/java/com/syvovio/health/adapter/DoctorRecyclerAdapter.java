@@ -219,8 +219,7 @@ public class DoctorRecyclerAdapter extends RecyclerView.Adapter<RecyclerViewHold
         if (PatchProxy.isSupport(new Object[]{viewGroup, new Integer(i)}, this, changeQuickRedirect, false, 87, new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerViewHolder.class)) {
             return (RecyclerViewHolder) PatchProxy.accessDispatch(new Object[]{viewGroup, new Integer(i)}, this, changeQuickRedirect, false, 87, new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerViewHolder.class);
         }
-        RecyclerViewHolder holder = new RecyclerViewHolder(this.inflater.inflate(this.layoutRes, viewGroup, false));
-        return holder;
+        return new RecyclerViewHolder(this.inflater.inflate(this.layoutRes, viewGroup, false));
     }
 
 }

@@ -179,8 +179,7 @@ public final class CommonUtils {
                 c[i] = (char) (c[i] + 65248);
             }
         }
-        String strNew = new String(c);
-        return strNew;
+        return new String(c);
     }
 
     /**

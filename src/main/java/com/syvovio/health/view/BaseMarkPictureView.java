@@ -567,8 +567,7 @@ public abstract class BaseMarkPictureView extends ImageView {
                     id = Integer.parseInt(des[2]);
                 } catch (NumberFormatException nfe) {
                 }
-                MarkPicDes mpd = new BaseMarkPictureView.MarkPicDes(des[0], des[1], id);
-                return mpd;
+                return new BaseMarkPictureView.MarkPicDes(des[0], des[1], id);
             }
             return new MarkPicDes();
         }
