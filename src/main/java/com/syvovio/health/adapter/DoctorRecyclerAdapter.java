@@ -215,9 +215,9 @@ public class DoctorRecyclerAdapter extends RecyclerView.Adapter<RecyclerViewHold
     }
 
     @Override
-    public RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (PatchProxy.isSupport(new Object[]{viewGroup, new Integer(i)}, this, changeQuickRedirect, false, 87, new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerViewHolder.class)) {
-            return (RecyclerViewHolder) PatchProxy.accessDispatch(new Object[]{viewGroup, new Integer(i)}, this, changeQuickRedirect, false, 87, new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerViewHolder.class);
+    public RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (PatchProxy.isSupport(new Object[]{viewGroup, new Integer(viewType)}, this, changeQuickRedirect, false, 87, new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerViewHolder.class)) {
+            return (RecyclerViewHolder) PatchProxy.accessDispatch(new Object[]{viewGroup, new Integer(viewType)}, this, changeQuickRedirect, false, 87, new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerViewHolder.class);
         }
         return new RecyclerViewHolder(this.inflater.inflate(this.layoutRes, viewGroup, false));
     }

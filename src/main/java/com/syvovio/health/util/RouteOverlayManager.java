@@ -150,9 +150,9 @@ public class RouteOverlayManager extends OverlayLayer {
 
     /**
      * 覆写此方法以改变默认点击处理
-     * @param i 线路节点的 index
+     * @param index 线路节点的 index
      */
-    public boolean onRouteNodeClick(int i) {
+    public boolean onRouteNodeClick(int index) {
     	return false;
     }
 

@@ -15,9 +15,9 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (controller.mBuilder.mListItemClickListener != null) {
-            controller.mBuilder.mListItemClickListener.onItemClick(adapterView, view, i, l);
+            controller.mBuilder.mListItemClickListener.onItemClick(adapterView, view, position, id);
         }
         // The dialog closes after every item click, so only one choice can be made per showing.
         controller.mBuilder.mDialog.dismiss();
