@@ -1,6 +1,7 @@
 package com.syvovio.health.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import com.syvovio.health.R;
 import com.syvovio.health.db.domain.City;
@@ -30,10 +31,10 @@ public final class CityListAdapter extends BaseListAdapter<City> {
 			// Selection is matched by row position, so the highlight follows the index, not the
 			// city. A white background marks the selected row and a transparent one the rest.
 			if (this.selectedPosition == holder.getPosition()) {
-				holder.setViewBackgoroundColor(R.id.category_content, 0xFFFFFFFF);
+				holder.setViewBackgoroundColor(R.id.category_content, Color.WHITE);
 				holder.setTextSelected(R.id.category_content, true);
 			} else {
-				holder.setViewBackgoroundColor(R.id.category_content, 0x00000000);
+				holder.setViewBackgoroundColor(R.id.category_content, Color.TRANSPARENT);
 				holder.setTextSelected(R.id.category_content, false);
 			}
 		}
