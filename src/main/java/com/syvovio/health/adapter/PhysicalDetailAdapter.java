@@ -51,10 +51,10 @@ public final class PhysicalDetailAdapter extends BaseListAdapter<PhysicalItem> {
             PatchProxy.accessDispatch(new Object[]{holder, item}, this, changeQuickRedirect, false, 151, new Class[]{ListViewHolder.class, PhysicalItem.class}, Void.TYPE);
         } else {
             holder.setText(R.id.basic_info_desc, item.getDetailName());
-            String str = item.getDetailContent();
+            String content = item.getDetailContent();
             // Empty content is written as an empty string, so the value view holds no earlier text.
-            if (!TextUtils.isEmpty(str))
-                holder.setText(R.id.basic_info_value, str);
+            if (!TextUtils.isEmpty(content))
+                holder.setText(R.id.basic_info_value, content);
             else
                 holder.setText(R.id.basic_info_value, "");
         }

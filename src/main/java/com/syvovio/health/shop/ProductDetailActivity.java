@@ -471,8 +471,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         if (!TextUtils.isEmpty(intro)) {
             // Makes every inline image as wide as the WebView. Only lowercase "<img" tags are
             // matched.
-            String str = intro.replace("<img", "<img width='100%'");
-            introWebView.loadDataWithBaseURL(null, str, "text/html", "utf-8", null);
+            String html = intro.replace("<img", "<img width='100%'");
+            introWebView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
         }
 
         // 库存
