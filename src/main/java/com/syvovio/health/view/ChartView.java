@@ -158,11 +158,11 @@ public class ChartView extends View implements GestureDetector.OnGestureListener
      */
     private void initAttr(Context context, AttributeSet attrs) {
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.cus_chart_view);
-        max = attributes.getFloat(0, -1);
-        min = attributes.getFloat(1, -1);
-        dataPerpage = attributes.getInt(2, -1);
-        title = attributes.getString(3);
-        unit = attributes.getString(4);
+        max = attributes.getFloat(R.styleable.cus_chart_view_max, -1);
+        min = attributes.getFloat(R.styleable.cus_chart_view_min, -1);
+        dataPerpage = attributes.getInt(R.styleable.cus_chart_view_dataPerpage, -1);
+        title = attributes.getString(R.styleable.cus_chart_view_chartTitle);
+        unit = attributes.getString(R.styleable.cus_chart_view_unit);
 
         if (null == title) {
             title = "";
