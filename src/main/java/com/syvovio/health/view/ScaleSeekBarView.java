@@ -96,13 +96,13 @@ public class ScaleSeekBarView extends View {
                 R.styleable.ScaleSeekBarView);
         // Both text sizes read index 3, so the current-step text always starts at the same size as
         // the labels.
-        progTextSize = (int) a.getInt(R.styleable.ScaleSeekBarView_textSize, 15);
-        curTextSize = (int) a.getInt(R.styleable.ScaleSeekBarView_textSize, 15);
+        progTextSize = a.getInt(R.styleable.ScaleSeekBarView_textSize, 15);
+        curTextSize = a.getInt(R.styleable.ScaleSeekBarView_textSize, 15);
         progTextColor = a.getColor(R.styleable.ScaleSeekBarView_progTextColor, mCotext.getResources().getColor(R.color.common_bottom_bar_normal_bg));
         progColor = a.getColor(R.styleable.ScaleSeekBarView_progColor, mCotext.getResources().getColor(R.color.seek_progress_grey));
         curProTextColor = a.getColor(R.styleable.ScaleSeekBarView_curProTextColor, mCotext.getResources().getColor(R.color.text_color_blue));
-        progHeight = (int) a.getInt(R.styleable.ScaleSeekBarView_progHeight, 4);
-        marginLR = (int) a.getInt(R.styleable.ScaleSeekBarView_marginLR, 8);
+        progHeight = a.getInt(R.styleable.ScaleSeekBarView_progHeight, 4);
+        marginLR = a.getInt(R.styleable.ScaleSeekBarView_marginLR, 8);
         thumbImg = BitmapFactory.decodeResource(getResources(), a.getResourceId(R.styleable.ScaleSeekBarView_thumbImg, R.drawable.blue_circle));
         // Recycled before the remaining work, which only uses values already copied out of the
         // array.
