@@ -45,7 +45,7 @@ public final class OrderButtonStatusInitUtils implements View.OnClickListener {
      * Receives the index of the clicked button and the tag that was set for it in initButton.
      */
     public static interface ButtonClickListener {
-        void handleButtonClick(ButtonIndex buttonIndex, Object obj);
+        void handleButtonClick(ButtonIndex buttonIndex, Object tag);
     }
 
     /**
@@ -130,16 +130,16 @@ public final class OrderButtonStatusInitUtils implements View.OnClickListener {
      * The tags stored here are what onClick hands back to ButtonClickListener. Both views get this
      * instance as their click listener.
      */
-    public final void initButton(TextView btn1, Object obj1, TextView btn2, Object obj2) {
-        if (PatchProxy.isSupport(new Object[]{btn1, obj1, btn2, obj2}, this, changeQuickRedirect, false, 4806, new Class[]{TextView.class, Object.class, TextView.class, Object.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{btn1, obj1, btn2, obj2}, this, changeQuickRedirect, false, 4806, new Class[]{TextView.class, Object.class, TextView.class, Object.class}, Void.TYPE);
+    public final void initButton(TextView btn1, Object tag1, TextView btn2, Object tag2) {
+        if (PatchProxy.isSupport(new Object[]{btn1, tag1, btn2, tag2}, this, changeQuickRedirect, false, 4806, new Class[]{TextView.class, Object.class, TextView.class, Object.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{btn1, tag1, btn2, tag2}, this, changeQuickRedirect, false, 4806, new Class[]{TextView.class, Object.class, TextView.class, Object.class}, Void.TYPE);
             return;
         }
         this.buttonOne = btn1;
-        this.buttonOne.setTag(obj1);
+        this.buttonOne.setTag(tag1);
         this.buttonOne.setOnClickListener(this);
         this.buttonTwo = btn2;
-        this.buttonTwo.setTag(obj2);
+        this.buttonTwo.setTag(tag2);
         this.buttonTwo.setOnClickListener(this);
     }
 
@@ -426,15 +426,15 @@ public final class OrderButtonStatusInitUtils implements View.OnClickListener {
             PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 4826, new Class[]{View.class}, Void.TYPE);
             return;
         }
-        Object obj = v.getTag();
+        Object tag = v.getTag();
         // Clicks are routed by view id, so the views given to initButton must have the ids
         // button_one and button_two. Other ids are ignored.
         switch (v.getId()) {
             case R.id.button_one:
-                this.buttonClickListener.handleButtonClick(ButtonIndex.ORDER_BUTTON_ONE, obj);
+                this.buttonClickListener.handleButtonClick(ButtonIndex.ORDER_BUTTON_ONE, tag);
                 return;
             case R.id.button_two:
-                this.buttonClickListener.handleButtonClick(ButtonIndex.ORDER_BUTTON_TWO, obj);
+                this.buttonClickListener.handleButtonClick(ButtonIndex.ORDER_BUTTON_TWO, tag);
                 return;
             default:
                 return;
