@@ -40,6 +40,6 @@ public final class HospitalAdapter extends BaseListAdapter<Hospital> {
         holder.setText(R.id.hospital_description, hospital.getLevel());
         TextView ivGoThere = (TextView) holder.getView(R.id.nav_to_hospital);
         // A new listener per bind ties the button to the hospital currently shown in a reused row.
-        ivGoThere.setOnClickListener(new HospitalClickListener(this, hospital));
+        ivGoThere.setOnClickListener(new HospitalNavigateListener(this, hospital));
     }
 }

@@ -10,11 +10,11 @@ import com.meituan.robust.PatchProxy;
  * Navigation button handler; passes the hospital's longitude first, then its latitude, both as
  * strings.
  */
-public final class HospitalClickListener implements View.OnClickListener {
+public final class HospitalNavigateListener implements View.OnClickListener {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    HospitalClickListener(final HospitalAdapter adapter, final Hospital hospital) {
+    HospitalNavigateListener(final HospitalAdapter adapter, final Hospital hospital) {
         this.adapter = adapter;
         this.hospital = hospital;
     }
