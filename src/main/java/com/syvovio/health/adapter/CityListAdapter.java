@@ -1,6 +1,7 @@
 package com.syvovio.health.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import com.syvovio.health.R;
 import com.syvovio.health.db.domain.City;
@@ -20,20 +21,20 @@ public final class CityListAdapter extends BaseListAdapter<City> {
 	}
 
 	@Override
-	public void convert(RecyclerViewHolder2 holder, City item) {
+	public void convert(ListViewHolder holder, City item) {
 		if (PatchProxy.isSupport(new Object[] { holder, item }, this, changeQuickRedirect, false, 62, new Class[] {
-				RecyclerViewHolder2.class, City.class }, Void.TYPE)) {
+				ListViewHolder.class, City.class }, Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[] { holder, item }, this, changeQuickRedirect, false, 62, new Class[] {
-				RecyclerViewHolder2.class, City.class }, Void.TYPE);
+				ListViewHolder.class, City.class }, Void.TYPE);
 		} else {
 			holder.setText(R.id.category_content, item.getCityName());
 			// Selection is matched by row position, so the highlight follows the index, not the
 			// city. A white background marks the selected row and a transparent one the rest.
 			if (this.selectedPosition == holder.getPosition()) {
-				holder.setViewBackgoroundColor(R.id.category_content, 0xFFFFFFFF);
+				holder.setViewBackgoroundColor(R.id.category_content, Color.WHITE);
 				holder.setTextSelected(R.id.category_content, true);
 			} else {
-				holder.setViewBackgoroundColor(R.id.category_content, 0x00000000);
+				holder.setViewBackgoroundColor(R.id.category_content, Color.TRANSPARENT);
 				holder.setTextSelected(R.id.category_content, false);
 			}
 		}

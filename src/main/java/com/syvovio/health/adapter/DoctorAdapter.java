@@ -2,6 +2,7 @@ package com.syvovio.health.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.TextView;
 
 import com.syvovio.health.R;
@@ -55,9 +56,9 @@ public final class DoctorAdapter extends BaseListAdapter<Doctor> {
     }
 
     @Override
-    public final void convert(RecyclerViewHolder2 viewHolder, Doctor item) {
-        if (PatchProxy.isSupport(new Object[]{viewHolder, item}, this, changeQuickRedirect, false, 172, new Class[]{RecyclerViewHolder2.class, Doctor.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{viewHolder, item}, this, changeQuickRedirect, false, 172, new Class[]{RecyclerViewHolder2.class, Doctor.class}, Void.TYPE);
+    public final void convert(ListViewHolder viewHolder, Doctor item) {
+        if (PatchProxy.isSupport(new Object[]{viewHolder, item}, this, changeQuickRedirect, false, 172, new Class[]{ListViewHolder.class, Doctor.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{viewHolder, item}, this, changeQuickRedirect, false, 172, new Class[]{ListViewHolder.class, Doctor.class}, Void.TYPE);
             return;
         }
         viewHolder.setText(R.id.expert_avgscore, this.priceFormatter.format(item.getAvgScore()));
@@ -91,10 +92,10 @@ public final class DoctorAdapter extends BaseListAdapter<Doctor> {
         // status restores both, which matters for recycled rows.
         if (item.getStatus().intValue() == 2) {
             portraitView.setAlpha(0.3f);
-            onlineText.setVisibility(0);
+            onlineText.setVisibility(View.VISIBLE);
         } else {
             portraitView.setAlpha(1.0f);
-            onlineText.setVisibility(8);
+            onlineText.setVisibility(View.GONE);
         }
         viewHolder.setViewVisible(R.id.certification_flag_layout, true);
         // Certification 2 and 4 each pick an icon, text and colour. Any other value hides the

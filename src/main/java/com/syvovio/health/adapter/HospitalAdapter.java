@@ -28,11 +28,11 @@ public final class HospitalAdapter extends BaseListAdapter<Hospital> {
     }
 
     @Override
-    public final void convert(RecyclerViewHolder2 holder, Hospital hospital) {
+    public final void convert(ListViewHolder holder, Hospital hospital) {
         if (PatchProxy.isSupport(new Object[]{holder, hospital}, this, changeQuickRedirect, false, 104,
-                new Class[]{RecyclerViewHolder2.class, Hospital.class}, void.class)) {
+                new Class[]{ListViewHolder.class, Hospital.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{holder, hospital}, this, changeQuickRedirect, false, 104,
-                    new Class[]{RecyclerViewHolder2.class, Hospital.class}, void.class);
+                    new Class[]{ListViewHolder.class, Hospital.class}, void.class);
             return;
         }
         ImageLoaderUtils.displayRounedImageView((ImageView) (holder.getView(R.id.hospital_icon)), hospital.getLogo(), R.drawable.default_hospital);
@@ -40,6 +40,6 @@ public final class HospitalAdapter extends BaseListAdapter<Hospital> {
         holder.setText(R.id.hospital_description, hospital.getLevel());
         TextView ivGoThere = (TextView) holder.getView(R.id.nav_to_hospital);
         // A new listener per bind ties the button to the hospital currently shown in a reused row.
-        ivGoThere.setOnClickListener(new HospitalClickListener(this, hospital));
+        ivGoThere.setOnClickListener(new HospitalNavigateListener(this, hospital));
     }
 }

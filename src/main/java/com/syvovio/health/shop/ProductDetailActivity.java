@@ -449,7 +449,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         // 服务优惠规则
         if (detail.getPromotions() != null && detail.getPromotions().size() > 0) {
             discountView.setDatas(detail.getPromotions());
-            discountView.setOnArrowImgClickListener(new ProductDetailClickListener(this));
+            discountView.setOnArrowImgClickListener(new ProductPromotionClickListener(this));
         } else {
             discountView.setVisibility(View.GONE);
         }
@@ -471,8 +471,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         if (!TextUtils.isEmpty(intro)) {
             // Makes every inline image as wide as the WebView. Only lowercase "<img" tags are
             // matched.
-            String str = intro.replace("<img", "<img width='100%'");
-            introWebView.loadDataWithBaseURL(null, str, "text/html", "utf-8", null);
+            String html = intro.replace("<img", "<img width='100%'");
+            introWebView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
         }
 
         // 库存

@@ -11,14 +11,14 @@ import com.syvovio.health.shop.SaleServicePacketDetailActivity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public final class AdvertClickListener2 implements View.OnClickListener {
+public final class AdvertPagerClickListener implements View.OnClickListener {
 	public static ChangeQuickRedirect changeQuickRedirect;
 
 	final AdvertPagerAdapter adapter;
 
 	final int position;
 
-	AdvertClickListener2(AdvertPagerAdapter adapter, int position) {
+	AdvertPagerClickListener(AdvertPagerAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}
@@ -34,7 +34,7 @@ public final class AdvertClickListener2 implements View.OnClickListener {
 		} else {
 			// The pager position can exceed the advert count, so it wraps: with 3 adverts,
 			// position 7 opens advert 1. getResCount() must not be 0.
-			Advert advert = (Advert) adapter.adverts.get(position
+			Advert advert = adapter.adverts.get(position
 					% adapter.getResCount());
 			if (advert == null)
 				return;
