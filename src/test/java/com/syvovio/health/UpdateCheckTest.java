@@ -82,6 +82,20 @@ public class UpdateCheckTest {
     }
 
     @Test
+    public void keptPatchThatNoLongerMatchesIsFetchedAgain() throws Exception {
+        AboutUsActivity activity = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        setVersion(activity, "2.1");
+        File downloads = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        java.nio.file.Files.write(new File(downloads, "patch-2.1.jar").toPath(), "damaged".getBytes());
+        PreferenceHelper.putString("patch_name", "patch-2.1.jar");
+
+        activity.findViewById(R.id.check_upgrade).performClick();
+
+        File patch = new File(downloads, "copyedpatch-2.1.jar");
+        waitFor(() -> patch.isFile() && !"damaged".equals(new String(java.nio.file.Files.readAllBytes(patch.toPath()))));
+    }
+
+    @Test
     public void newestAppIsToldThereIsNoUpdate() throws Exception {
         AboutUsActivity activity = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         setVersion(activity, "2.2");

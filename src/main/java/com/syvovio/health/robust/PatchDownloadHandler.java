@@ -46,7 +46,7 @@ public final class PatchDownloadHandler extends FileAsyncHttpResponseHandler {
         }
         String localPath = downloader.downloadDir + PreferenceHelper.getString("patch_name");
         File f = new File(localPath);
-        if (f != null && f.exists()) {
+        if (f != null && f.exists() && !f.equals(file)) {
             f.delete();
         }
 

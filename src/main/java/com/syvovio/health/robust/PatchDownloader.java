@@ -73,7 +73,7 @@ public class PatchDownloader {
             }
             String oldPatch = PreferenceHelper.getString("patch_name");
             if (!TextUtils.isEmpty(getFileName()) && !TextUtils.isEmpty(oldPatch) && getFileName().equals
-                    (oldPatch)) {
+                    (oldPatch) && isPatchFileValid(new File(patchFilePath))) {
                 copyAndApplyPatch();
                 return;
             }
