@@ -9,16 +9,12 @@ import java.io.ByteArrayInputStream;
 
 class ECMessageManager$18 implements InnerRequestListener {
 	
-	// Reports the error directly on the calling thread.
+	// Reports the error through manager.postCallback, like success.
 	private void postSetGroupMessageOptionError(ECGroupManager$OnSetGroupMessageOptiOnListener listener, String belong, Exception e)
 	{
 		// Same fixed code 170000 as the other requests.
 		ECError error = new ECError(String.valueOf(170000), e.getMessage());
-		// Unlike success, which goes through postCallback, this calls the listener directly on
-		// whatever thread raised the failure.
-		if (listener != null){
-	          listener.onSetGroupMessageOptiOnComplete(error, belong);
-	        }
+	    manager.postCallback(new ECMessageManager$18$2(this, listener, error, belong));
 	  }
 
 	
@@ -38,7 +34,7 @@ class ECMessageManager$18 implements InnerRequestListener {
   }
 
   /**
-   * Transport failures also bypass postCallback.
+   * Transport failures take the same error path as a parse failure.
    */
   public void onECRequestException(CCPException e)
   {
