@@ -24,14 +24,11 @@ class QuitGroupCallback implements InnerRequestListener {
 	}
 
 	/**
-	 * The listener is called directly on the current thread, not through postCallback. So failures
-	 * arrive on the network thread while successes arrive on the dispatch thread.
+	 * Always posts, so failures reach the listener on the dispatch thread just as successes do.
 	 */
 	private void postQuitGroupError(OnQuitGroupListener listener ,String id ,Exception e) {
 		final ECError error = new ECError(String.valueOf(170000) ,e.getMessage());
-		if(listener != null) {
-			listener.onQuitGroupMembersComplete(error,id);
-		}
+		messageManager.postCallback(new QuitGroupErrorTask(this ,listener ,error ,id));
 	}
 	
 	@Override
