@@ -81,9 +81,8 @@ public class CurrentTestFragment extends BaseFragment {
 			case GET_SELFTEST_LIST:
 				TestTopics topic = JsonUtils.parseDataObjectValue(content, TestTopics.class);
 				List<HealthTestTopic> topics = null;
-				// Reads the id before the null check on topic just below.
-				userTestTopicId=topic.getUserTestTopicId();
 				if(topic != null){
+					userTestTopicId=topic.getUserTestTopicId();
 					topics = topic.getTopics();
 					initTipsAndStatInfo(topic);
 				}

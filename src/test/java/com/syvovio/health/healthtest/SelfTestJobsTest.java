@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.syvovio.health.PhoneScreen;
 import com.syvovio.health.R;
+import com.syvovio.health.http.RequestType;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -136,6 +137,16 @@ public class SelfTestJobsTest {
         }
         assertEquals(3, foods.getChildCount());
         assertEquals(0, refreshes[0]);
+    }
+
+    @Test
+    public void aScalesReplyWithoutDataKeepsTheList() throws Exception {
+        SelfTestingActivity home = Robolectric.buildActivity(SelfTestingActivity.class).setup().get();
+        ListView scales = home.findViewById(R.id.self_test_type_list);
+        waitFor(() -> scales.getAdapter() != null && scales.getAdapter().getCount() == 2);
+        CurrentTestFragment current = (CurrentTestFragment) home.getSupportFragmentManager().getFragments().get(0);
+        current.onSuccess(RequestType.GET_SELFTEST_LIST, 200, "{\"code\":0,\"message\":\"\"}", null);
+        assertEquals(2, scales.getAdapter().getCount());
     }
 
     /** Opens scale topicId as its detail screen does, waits for its questions. */
