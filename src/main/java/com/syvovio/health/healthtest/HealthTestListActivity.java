@@ -29,7 +29,7 @@ public class HealthTestListActivity extends BaseActivity implements View.OnClick
 
 	/**
 	 * total stays -1 until a response carries a total; refreshing is set by a pull and cleared
-	 * after its data is used.
+	 * after its data is used or its request fails.
 	 */
 	private int total = -1;
 	private boolean refreshing = false;
@@ -83,8 +83,8 @@ public class HealthTestListActivity extends BaseActivity implements View.OnClick
 							.append(adapter.getCount()).append(" total:").append(total).append(" id=")
 							.append(Cache.getInstance().getUserId());
 
-					// Data from a pull is appended and any other result replaces the list, so a
-					// pull on a full list adds page 0 again.
+					// HealthHistoryAdapter's addData replaces the list and its setData appends, so
+					// data from a pull replaces the rows and any other page is added below them.
 					if (refreshing) {
 						adapter.addData(records);
 						refreshing = false;
@@ -101,6 +101,7 @@ public class HealthTestListActivity extends BaseActivity implements View.OnClick
 			}
 		} else {
 			showToast(getRequestFailedMessage(content));
+			refreshing = false;
 			emptyView.setText(R.string.loading_error);
 		}
 	}
@@ -111,6 +112,7 @@ public class HealthTestListActivity extends BaseActivity implements View.OnClick
 		model.removeRequest(type);
 		dismissLoadingDialog();
 		showToast(R.string.request_error);
+		refreshing = false;
 		listView.stopLoadMore();
 		emptyView.setText(R.string.loading_error);
 	}
@@ -157,7 +159,7 @@ public class HealthTestListActivity extends BaseActivity implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.empty:
-			// Tapping the empty view repeats a pull, so its result is appended to the adapter.
+			// Tapping the empty view repeats a pull, so its result replaces the adapter's rows.
 			onRefresh();
 			showLoadingDialog();
 			break;
