@@ -39,7 +39,8 @@ public class HistoryTestFragment extends BaseFragment implements View.OnClickLis
      */
     private int loadedCount = 100;// 最近一次加载的条数
     /**
-     * Set by a pull-down refresh and cleared once its data has been applied to the adapter.
+     * Set by a pull-down refresh and cleared once its data has been applied to the adapter or its
+     * request fails.
      */
     private boolean refreshing = false;// 标识是否是下拉刷新
     private int offset = 0;
@@ -122,6 +123,7 @@ public class HistoryTestFragment extends BaseFragment implements View.OnClickLis
         // failures.
         if (!isRequestSuccess(statusCode, content)) {
             showToast(getRequestFailedMessage(content));
+            refreshing = false;
             emptyText.setText(R.string.loading_error);
             return;
         }
@@ -163,6 +165,7 @@ public class HistoryTestFragment extends BaseFragment implements View.OnClickLis
         switch (requestType) {
             case GET_SELFTEST_HIS:
                 showToast(R.string.request_error);
+                refreshing = false;
                 listView.stopLoadMore();
                 emptyText.setText(R.string.loading_error);
                 break;
@@ -207,8 +210,8 @@ public class HistoryTestFragment extends BaseFragment implements View.OnClickLis
                 refreshing,
                 historyAdapter.getCount(), total, Cache
                         .getInstance().getUserId());
-        // After a pull refresh, rows are appended with addData; otherwise setData replaces the
-        // whole list.
+        // HealthHistoryAdapter's addData replaces the whole list after a pull refresh; otherwise
+        // its setData appends the rows.
         if (refreshing) {
             historyAdapter.addData(historyList);
             refreshing = false;
