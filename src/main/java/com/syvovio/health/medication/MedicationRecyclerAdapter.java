@@ -275,16 +275,16 @@ public class MedicationRecyclerAdapter extends RecyclerView.Adapter<MedicationRe
 	
 	/**
 	 * Rebuilds one horizontal line per medication item: name on the left, dose and unit on the
-	 * right. A null or empty list leaves the container untouched.
+	 * right. A null or empty list leaves the container empty.
 	 */
 	private void showDetails(List<MedicationItem> details, LinearLayout container) {
 		if (PatchProxy.isSupport(new Object[]{details, container}, this, changeQuickRedirect, false, 3159, new Class[] {List.class, LinearLayout.class}, Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[]{details, container}, this, changeQuickRedirect, false, 3159, new Class[]{List.class, LinearLayout.class}, Void.TYPE);
 		} else {
+			// The container is reused across rows and binds, so old lines are cleared before
+			// new ones are added.
+			container.removeAllViews();
 			if (details != null && details.size() > 0) {
-				// The container is reused across rows and binds, so old lines are cleared before
-				// new ones are added.
-				container.removeAllViews();
 				// Converts 10 dp to pixels, used for all padding below.
 				int padding = CommonUtils.dip2px(context, 10);
 				int index = 0;

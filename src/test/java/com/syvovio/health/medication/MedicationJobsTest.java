@@ -313,6 +313,26 @@ public class MedicationJobsTest {
         MainActivityTest.settle();
     }
 
+    @Test
+    public void aRowReusedForARecordWithoutDrugsShowsNoneOfTheLastOnes() throws Exception {
+        MedicationItem drug = new MedicationItem();
+        drug.setDrugName("阿司匹林肠溶片");
+        drug.setDrugDose("1");
+        drug.setUnit("片");
+        MedicationRecord taken = new MedicationRecord();
+        taken.setType(MedicationRecord.MedicationListStatus.TYPE_CONTENT);
+        taken.setDetails(java.util.Collections.singletonList(drug));
+        MedicationRecord empty = new MedicationRecord();
+        empty.setType(MedicationRecord.MedicationListStatus.TYPE_CONTENT);
+        MedicationRecyclerAdapter adapter = new MedicationRecyclerAdapter(null, null, RuntimeEnvironment.getApplication());
+        adapter.setData(java.util.Arrays.asList(taken, empty));
+        MedicationRecyclerAdapter.ViewHolder row = adapter.onCreateViewHolder(new android.widget.FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertTrue(texts(row.detailsContainer).contains("阿司匹林肠溶片"));
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", texts(row.detailsContainer));
+    }
+
     /** Every text shown under view, one per line. */
     static String texts(android.view.View view) {
         if (view instanceof TextView) {
