@@ -127,8 +127,8 @@ public class  AppointmentActivity extends BaseActivity{
         } else {
             this.needPatientCard = doctor.isNeedPatientCard();
 
-            // A fresh adapter is built for each response instead of calling setData. If
-            // getDepartmentSchedule() is null, getGroupCount throws when the list queries it.
+            // A fresh adapter is built for each response instead of calling setData. A null
+            // getDepartmentSchedule() gives no groups, so the empty view shows.
             deptScheduleAdapter = new DeptScheduleAdapter(this, doctor.getDepartmentSchedule());
             scheduleList.setAdapter(deptScheduleAdapter);
 
@@ -293,7 +293,7 @@ public class  AppointmentActivity extends BaseActivity{
          */
         @Override
         public final int getGroupCount() {
-            return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 238, new Class[0], int.class) ? ((Integer)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 238, new Class[0], int.class)).intValue() : schedules.size();
+            return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 238, new Class[0], int.class) ? ((Integer)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 238, new Class[0], int.class)).intValue() : (schedules == null ? 0 : schedules.size());
         }
 
         /**

@@ -27,6 +27,7 @@ import com.syvovio.health.MainActivity;
 import com.syvovio.health.PhoneScreen;
 import com.syvovio.health.R;
 import com.syvovio.health.db.domain.RegistrationItemData;
+import com.syvovio.health.http.RequestType;
 import com.syvovio.health.patient.EditPatientActivity;
 import com.syvovio.health.patient.Patient;
 import com.syvovio.health.patient.PatientActivity;
@@ -132,6 +133,17 @@ public class AppointmentJobsTest {
         waitFor(() -> "绵阳市中心医院".equals(text(detail, R.id.name)));
         assertEquals(detail.getString(R.string.appoint_count, 1), text(detail, R.id.appoint_count));
         assertTrue(text(detail, R.id.intro).contains("综合性医院"));
+    }
+
+    @Test
+    public void doctorReplyWithoutDepartmentSchedulesShowsTheDoctorAndNoSlots() throws Exception {
+        server(false);
+        AppointmentActivity schedule = Robolectric.buildActivity(AppointmentActivity.class, new Intent()
+                .putExtra(AppointmentActivity.EXTRA_KEY_HOSPITAL_ID, 1).putExtra(AppointmentActivity.EXTRA_KEY_DOCTOR_ID, 101)).create().get();
+        // A doctor with nothing to book may come back without the departmentSchedule list.
+        schedule.onSuccess(RequestType.GET_DOCTOR_SCHEDULE, 200, "{\"code\":0,\"data\":[{\"id\":101,\"name\":\"王建国\"}]}", null);
+        assertEquals("王建国", text(schedule, R.id.tv_doctor_name));
+        assertEquals(0, slots(schedule).getGroupCount());
     }
 
     @Test
