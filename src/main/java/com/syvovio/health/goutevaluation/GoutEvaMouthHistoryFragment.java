@@ -185,6 +185,7 @@ public class GoutEvaMouthHistoryFragment extends BaseFragment implements GoutEva
         // success.
         requester.removeRequest(type);
         if (!isRequestSuccess(state, result)) {
+            isReloading = false;
             showToast(getRequestFailedMessage(result));
             return;
         }
@@ -225,7 +226,9 @@ public class GoutEvaMouthHistoryFragment extends BaseFragment implements GoutEva
             return;
         }
         super.onFailure(type, state, result, client, e);
-        // On failure, isReloading and hasMore are left unchanged.
+        // A failed reload leaves the list as it was, so isReloading is cleared and the next page
+        // is added to it; hasMore is left unchanged.
+        isReloading = false;
         refreshLayout.setRefreshing(false);
         requester.removeRequest(type);
         showToast(R.string.request_error);
