@@ -305,11 +305,11 @@ public class Consultation_Vip_Doctor_Activity extends BaseActivity implements
 
 		case R.id.consultation_vip_doctor_hospital_layout:
 			/** 点击显示医院信息 */
-			hospitalDialog.show();
 			if (!"".equals(AppState.currentUser.getId())
 					&& (AppState.currentUser.getId() != null)) {
 				if ((doctorDetail != null)
 						&& (doctorDetail.get("hospitalname") != null)) {
+					hospitalDialog.show();
 					new HospitalCheckTask(this)
 							.execute(AppState.currentUser.getId());
 				}

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -34,6 +35,7 @@ import stubserver.StubServer;
  * The quick question: a valid question reaches the server and its reply is shown (as the type the screen shows, also
  * when it is opened again after 紧急 was sent); a bad age is refused on the phone.
  * The full service-pack description shows the server's title. The identity form saves the user's details.
+ * A doctor's hospital tapped while logged out asks for a login and leaves no waiting dialog up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultationJobsTest {
@@ -129,6 +131,22 @@ public class ConsultationJobsTest {
         }
         assertTrue(shows("实名信息已保存"));
         assertEquals("11010519491231002X", AppState.currentUser.getIdentityNumber());
+    }
+
+    @Test
+    public void hospitalTappedLoggedOutAsksForLoginWithoutAWaitingDialog() throws Exception {
+        AppState.isLogin = false;
+        AppState.currentUser = new UserModel();
+        Consultation_Vip_Doctor_Activity doctor = Robolectric.buildActivity(Consultation_Vip_Doctor_Activity.class,
+                new Intent().putExtra("Doctor_Id", "doc1")).setup().get();
+        for (int i = 0; i < 500 && doctor.doctorDetail == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            PhoneScreen.layOut();
+        }
+        PhoneScreen.tap(doctor.findViewById(R.id.consultation_vip_doctor_hospital_layout));
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(false, doctor.hospitalDialog.isShowing());
     }
 
     private void ask(String age, String question) {
