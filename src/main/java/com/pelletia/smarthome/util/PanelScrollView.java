@@ -86,15 +86,15 @@ public class PanelScrollView extends HorizontalScrollView
     {  
 		int measuredWidth = container.getMeasuredWidth() - this.getWidth();
 	
-		isLeftShown = true;  
-		isRightShown = false;  
+		isLeftShown = false;  
+		isRightShown = true;  
         this.smoothScrollTo(measuredWidth, 0);  
     }  
 
     public void smoothShowLeft()  
     { 
-		isLeftShown = false;  
-		isRightShown = true; 
+		isLeftShown = true;  
+		isRightShown = false; 
         this.smoothScrollTo(0, 0);  
     } 
 
