@@ -151,7 +151,7 @@ public class Monitoring_BUA_Fragment extends BaseFragment implements
 		buaRecord.setPhoneVersion("");
 		buaRecord.setPhoneType("");
 		loadingDialog.show();
-		new RecordUploadTask(this).execute(gson.toJson(buaRecord),
+		new RecordUploadTask(this, recordTime).execute(gson.toJson(buaRecord),
 				"04");
 	}
 
@@ -515,8 +515,6 @@ public class Monitoring_BUA_Fragment extends BaseFragment implements
 					uploadRecord(cachedRecords.get(i).getValue(), cachedRecords.get(i).getTime());
 
 				}
-
-				operateDb.deleteByType(2);
 			}
 		}
 	}

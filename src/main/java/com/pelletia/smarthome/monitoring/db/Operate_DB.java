@@ -302,6 +302,24 @@ public class Operate_DB {
 	}
 	
 	/**
+	 * This removes the rows of the chosen table stored at that time. Only types 2 (bua) and 3
+	 * (blood fat) are handled; other codes delete nothing.
+	 */
+	public void deleteByTime(int type, String time)
+	{
+		SQLiteDatabase db=dbHelper.getWritableDatabase();
+		if(type==2)
+		{
+			db.delete(TABLE_BUA, "time = ?", new String[]{time});
+		}
+		if(type==3)
+		{
+			db.delete(TABLE_BLOOD_FAT, "time = ?", new String[]{time});
+		}
+		db.close();
+	}
+	
+	/**
 	 * Blood pressure has no type code, so it is cleared separately here.
 	 */
 	public void clearBloodPressure()
