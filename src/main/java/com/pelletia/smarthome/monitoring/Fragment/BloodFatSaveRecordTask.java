@@ -4,16 +4,20 @@ import android.os.AsyncTask;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelletia.smarthome.monitoring.Activity.MonitorReplies;
+import com.pelletia.smarthome.monitoring.db.Operate_DB;
 
 /**
- * 血脂：上传一次测量结果，失败时提示
+ * 血脂：上传一次测量结果，成功时删去本地存的这条记录，失败时提示
  */
 class BloodFatSaveRecordTask extends AsyncTask<String, Void, JSONObject> {
 
 	private final Monitoring_BloodFat_Fragment fragment;
+	/** 测量时间 */
+	private final String time;
 
-	BloodFatSaveRecordTask(Monitoring_BloodFat_Fragment fragment) {
+	BloodFatSaveRecordTask(Monitoring_BloodFat_Fragment fragment, String time) {
 		this.fragment = fragment;
+		this.time = time;
 	}
 
 	@Override
@@ -24,6 +28,9 @@ class BloodFatSaveRecordTask extends AsyncTask<String, Void, JSONObject> {
 	@Override
 	protected void onPostExecute(JSONObject reply) {
 		fragment.progressDialog.dismiss();
+		if (MonitorReplies.ok(reply)) {
+			new Operate_DB(fragment.hostActivity).deleteByTime(3, time);
+		}
 		if (!MonitorReplies.ok(reply) && fragment.isAdded()) {
 			fragment.showToast(MonitorReplies.error(reply));
 		}

@@ -535,7 +535,7 @@ public class Monitoring_BloodFat_Fragment extends BaseFragment implements OnClic
 		bloodFatRecord.setPhoneVersion("");
 		bloodFatRecord.setPhoneType("");
 		progressDialog.show();
-		new BloodFatSaveRecordTask(this).execute(gson
+		new BloodFatSaveRecordTask(this, time).execute(gson
 				.toJson(bloodFatRecord), "03");
 	}
 	
@@ -658,8 +658,8 @@ public class Monitoring_BloodFat_Fragment extends BaseFragment implements OnClic
 	}
 
 	/**
-	 * Uploads every record stored locally with type 3, then deletes all type-3 rows. The rows are
-	 * deleted right after the uploads are started, whether or not each upload task succeeds.
+	 * Uploads every record stored locally with type 3. BloodFatSaveRecordTask deletes each row once
+	 * its upload succeeds, so a row whose upload fails is kept for the next try.
 	 * Nothing runs when the list is null or empty, or when there is no network.
 	 */
 	private void syncLocalRecords() //上传本地存储的数据。
@@ -679,8 +679,7 @@ public class Monitoring_BloodFat_Fragment extends BaseFragment implements OnClic
 					uploadRecord(pendingRecords.get(k).getValue(),
 							pendingRecords.get(k).getTime());
 				}
-				// 上传后才删除本地记录，无网络时保留
-				operateDB.deleteByType(3);
+				// 上传成功后才删除本地记录（见 BloodFatSaveRecordTask），无网络时保留
 			}
 		}
 	}
