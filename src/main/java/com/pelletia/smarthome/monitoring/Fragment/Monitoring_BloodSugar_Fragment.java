@@ -426,7 +426,7 @@ public class Monitoring_BloodSugar_Fragment extends BaseFragment implements
 		sugarVo.setPhoneType("");
 		sugarVo.setType(timeType);
 		String bsJson = gson.toJson(sugarVo);
-		new UploadSugarTask(this).execute(bsJson);
+		new UploadSugarTask(this, suger_Date).execute(bsJson);
 
 	}
 
@@ -842,7 +842,7 @@ public class Monitoring_BloodSugar_Fragment extends BaseFragment implements
 	}
 
 	/**
-	 * 上传本地保存的血糖记录并清除
+	 * 上传本地保存的血糖记录，上传成功的清除
 	 */
 	private void loadRecords() {
 
@@ -855,9 +855,8 @@ public class Monitoring_BloodSugar_Fragment extends BaseFragment implements
 					uploadRecord(records.get(i).getValue(), records.get(i)
 							.getTime(), records.get(i).getType());
 				}
-				// Deletion follows the upload calls. Those start async tasks, so deletion does not
-				// wait for the uploads to succeed.
-				db.deleteByType(1);
+				// UploadSugarTask deletes each record once its upload succeeds, so a record whose
+				// upload fails is kept for the next try.
 			}
 		}
 	}

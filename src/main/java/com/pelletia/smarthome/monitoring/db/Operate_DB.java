@@ -302,12 +302,16 @@ public class Operate_DB {
 	}
 	
 	/**
-	 * This removes the rows of the chosen table stored at that time. Only types 2 (bua) and 3
-	 * (blood fat) are handled; other codes delete nothing.
+	 * This removes the rows of the chosen table stored at that time. Only types 1 (blood sugar),
+	 * 2 (bua) and 3 (blood fat) are handled; other codes delete nothing.
 	 */
 	public void deleteByTime(int type, String time)
 	{
 		SQLiteDatabase db=dbHelper.getWritableDatabase();
+		if(type==1)
+		{
+			db.delete(TABLE_BLOOD_SUGAR, "time = ?", new String[]{time});
+		}
 		if(type==2)
 		{
 			db.delete(TABLE_BUA, "time = ?", new String[]{time});

@@ -98,12 +98,13 @@ public class MeasureJobsTest {
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
         send(meter, "7.0".getBytes(StandardCharsets.UTF_8));
-        assertTrue(new Operate_DB(main).getRecords(1).isEmpty());
         waitFor(() -> {
             String readings = stored("glucoseRecordLoader", "1");
             return readings.contains("\"value\":\"6.1\",\"type\":\"00\"") && readings.contains("\"value\":\"6.5\"")
                     && readings.contains("\"value\":\"7.0\"");
         });
+        // a stored reading is deleted once its upload has succeeded
+        waitFor(() -> new Operate_DB(main).getRecords(1).isEmpty());
     }
 
     @Test
