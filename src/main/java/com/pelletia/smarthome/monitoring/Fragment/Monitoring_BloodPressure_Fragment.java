@@ -252,7 +252,7 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
         bloodPressureVO.setPhoneFactory("");
         bloodPressureVO.setPhoneVersion("");
         bloodPressureVO.setPhoneType("");
-        new SaveRecordTask(this).execute(gson.toJson(bloodPressureVO));
+        new SaveRecordTask(this, time).execute(gson.toJson(bloodPressureVO));
     }
 
     /**
@@ -838,8 +838,8 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
         allInputRecord = new ArrayList<BloodPressureRecord>();
         Operate_DB db = new Operate_DB(activity);
         allInputRecord = db.getBloodPressureList();
-        // The local table is cleared whenever it had rows, even when no network is available and
-        // nothing was sent.
+        // SaveRecordTask deletes each stored reading once its upload succeeds, so a reading is kept
+        // when there is no network or its upload fails.
         if (allInputRecord != null && allInputRecord.size() > 0)
         {
             if (NetworkUtil.isNetworkAvailable(activity))
@@ -853,7 +853,6 @@ public class Monitoring_BloodPressure_Fragment extends BaseFragment
                             allInputRecord.get(i).getTime());
                 }
             }
-            db.clearBloodPressure();
         }
     }
 

@@ -4,16 +4,20 @@ import android.os.AsyncTask;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelletia.smarthome.monitoring.Activity.MonitorReplies;
+import com.pelletia.smarthome.monitoring.db.Operate_DB;
 
 /**
- * 血压：上传一次测量结果，失败时提示
+ * 血压：上传一次测量结果，成功时删去本地存的这条记录，失败时提示
  */
 class SaveRecordTask extends AsyncTask<String, Void, JSONObject> {
 
 	private final Monitoring_BloodPressure_Fragment fragment;
+	/** 测量时间 */
+	private final String time;
 
-	SaveRecordTask(Monitoring_BloodPressure_Fragment fragment) {
+	SaveRecordTask(Monitoring_BloodPressure_Fragment fragment, String time) {
 		this.fragment = fragment;
+		this.time = time;
 	}
 
 	@Override
@@ -23,6 +27,9 @@ class SaveRecordTask extends AsyncTask<String, Void, JSONObject> {
 
 	@Override
 	protected void onPostExecute(JSONObject reply) {
+		if (MonitorReplies.ok(reply)) {
+			new Operate_DB(fragment.activity).deleteBloodPressureByTime(time);
+		}
 		if (!MonitorReplies.ok(reply) && fragment.isAdded()) {
 			fragment.showToast(MonitorReplies.error(reply));
 		}

@@ -332,4 +332,14 @@ public class Operate_DB {
 		db.delete(TABLE_BLOOD_PRESSURE, null, null);
 		db.close();
 	}
+	
+	/**
+	 * Blood pressure has no type code, so its rows stored at that time are removed here.
+	 */
+	public void deleteBloodPressureByTime(String time)
+	{
+		SQLiteDatabase db=dbHelper.getWritableDatabase();
+		db.delete(TABLE_BLOOD_PRESSURE, "time = ?", new String[]{time});
+		db.close();
+	}
 }
