@@ -21,9 +21,6 @@ import com.pelletia.smarthome.util.dialog.DialogEffect;
 import com.pelletia.smarthome.util.dialog.NiftyDialogBuilder;
 import com.umeng.analytics.MobclickAgent;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -237,15 +234,8 @@ public class PersonalCenter_modify_ConsulationPerson_Activity extends BaseActivi
 				showToast(getString(R.string.validator_verify_medical_card_number_noInput));
 				cardValid = 0;
 			} else {
-				// Replaces AppState's patient list with a single entry before the server call, so
-				// the local state changes even when the update fails. Key "hosptalid" is spelled
-				// as it stands.
-				List<Map<String, String>> patientList = new ArrayList<Map<String, String>>();
-				Map<String, String> p = new HashMap<String, String>();
-				p.put("hosptalid", "00000000000000000004");
-				p.put("medicalCardNo", medicalCardNo);
-				patientList.add(p);
-				AppState.shpUser.setPatientList(patientList);
+				// AppState's patient list takes the new card only once the server has saved it
+				// (PersonInfoUpdateTask).
 				cardValid = 1;
 			}
 		}

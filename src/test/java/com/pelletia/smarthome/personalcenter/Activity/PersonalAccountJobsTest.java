@@ -180,6 +180,38 @@ public class PersonalAccountJobsTest {
     }
 
     @Test
+    public void personsCardRefusedWithAWrongPhoneIsNotKeptAndASavedOneIs() throws Exception {
+        ActivityController<PersonalCenter_ConsulationPersonList_Activity> list =
+                Robolectric.buildActivity(PersonalCenter_ConsulationPersonList_Activity.class).setup();
+        waitUntil(() -> list.get().personListView.getAdapter() != null);
+        PhoneScreen.tap(list.get().personListView.getChildAt(1));
+        PersonalCenter_modify_ConsulationPerson_Activity person = next(list.get(), PersonalCenter_modify_ConsulationPerson_Activity.class);
+        assertTrue(shows(person, "张小明"));
+        assertEquals("1002", person.medicalCardEdit.getText().toString());
+        EditText mobile = (EditText) person.findViewById(R.id.mobile);
+
+        PhoneScreen.tap(person.findViewById(R.id.smarthome_editable_toggle));
+        mobile.setText("123");
+        person.medicalCardEdit.setText("2002");
+        PhoneScreen.tap(person.submitButton);
+        assertEquals(person.getString(R.string.error_toast_mobile), ShadowToast.getTextOfLatestToast());
+        // Cancel puts back what is saved.
+        PhoneScreen.tap(person.findViewById(R.id.smarthome_editable_toggle));
+        assertEquals("1002", person.medicalCardEdit.getText().toString());
+        assertEquals("13800138000", mobile.getText().toString());
+
+        PhoneScreen.tap(person.findViewById(R.id.smarthome_editable_toggle));
+        mobile.setText("13911112222");
+        person.medicalCardEdit.setText("2002");
+        PhoneScreen.tap(person.submitButton);
+        waitUntil(() -> dialogShows("就诊人信息已保存"));
+        PelletiaScreens.tapInDialog("确定");
+        PhoneScreen.tap(person.findViewById(R.id.smarthome_editable_toggle));
+        assertEquals("2002", person.medicalCardEdit.getText().toString());
+        assertEquals("13911112222", mobile.getText().toString());
+    }
+
+    @Test
     public void personsPhoneIsChangedWithTheCodeSentToTheNewNumber() throws Exception {
         MainActivity main = PersonalTestSupport.mainScreen();
         PersonalCenter_ConsulationPersonList_Activity list = fromMenu(main, R.id.tv_personal_center_consultation_person,
