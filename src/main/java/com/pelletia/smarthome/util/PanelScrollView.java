@@ -104,6 +104,13 @@ public class PanelScrollView extends HorizontalScrollView
         boolean result = true;
         switch (ev.getAction())
         {
+            case MotionEvent.ACTION_DOWN:
+                touchStartX = ev.getX();
+                isDragging = false;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                isDragging = false;
+                break;
             case MotionEvent.ACTION_MOVE:
                 if (!isDragging)
                 {
