@@ -208,7 +208,8 @@ public class WareOrderManageActivity extends BaseActivity implements View.OnClic
 		orderApiClient.removeRequest(requestType);
 		
 		// Success needs HTTP 200 and a parsed body code of 0; any other pair shows the server
-		// message and marks the empty view as a load error.
+		// message, stops the pull header and the loading dialog, and marks the empty view as a
+		// load error.
 		if (statusCode == 200 && JsonUtils.parseCodeValue(residFlag) == 0) {
 			switch (requestType) {
 			
@@ -245,6 +246,8 @@ public class WareOrderManageActivity extends BaseActivity implements View.OnClic
 			}
 		} else {
 			showToast(getRequestFailedMessage(residFlag));
+			finishListLoading();
+			dismissLoadingDialog();
 			emptyView.setText(R.string.loading_error);
 		}
 	}

@@ -6,10 +6,13 @@ import static com.syvovio.health.shop.ShopJobsTest.login;
 import static com.syvovio.health.shop.ShopJobsTest.text;
 import static com.syvovio.health.shop.ShopJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -34,6 +37,7 @@ import com.syvovio.health.db.domain.WareComment;
 import com.syvovio.health.http.HttpClientWrapper;
 import com.syvovio.health.http.HttpResultListener;
 import com.syvovio.health.http.RequestType;
+import com.syvovio.health.pay.OrderModel;
 import com.syvovio.health.pay.OrderPayActivity;
 import com.syvovio.health.pay.OrderPayTest;
 
@@ -47,6 +51,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -75,6 +82,38 @@ public class MyShopJobsTest {
         dialog.findViewById(R.id.ok).performClick();
         waitFor(() -> "已取消".equals(text(rows.getWrappedAdapter().getView(count - 2, null, list).findViewById(R.id.ware_status))));
         assertEquals(count, rows.getWrappedAdapter().getCount());
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anOrderReceivedMeanwhileElsewhereIsRefusedAndTheListIsFreedAgain() throws Exception {
+        ListView list = orderList();
+        HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
+        // The shipped order 3, the first row, is marked received meanwhile from another phone of the same account.
+        boolean[] received = new boolean[1];
+        new OrderModel(RuntimeEnvironment.getApplication(), new HttpResultListener() {
+            @Override
+            public void onSuccess(RequestType type, int status, String content, HttpClientWrapper client) {
+                received[0] = true;
+            }
+
+            @Override
+            public void onFailure(RequestType type, int status, String content, HttpClientWrapper client, Throwable t) {
+            }
+        }).confirmOrder(3);
+        waitFor(() -> received[0]);
+        View row = list.getChildAt(rows.getHeadersCount() - list.getFirstVisiblePosition());
+        assertEquals("待收货", text(row.findViewById(R.id.ware_status)));
+        PhoneScreen.tap(row.findViewById(R.id.button_one));
+        View ok = ShadowDialog.getLatestDialog().findViewById(R.id.ok);
+        assertTrue(ok.isShown());
+        ok.performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> "订单状态不允许此操作".equals(ShadowToast.getTextOfLatestToast()));
+        // The server's refusal is shown, and the loading dialog goes once its short delay is over.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(loading.isShowing());
     }
 
     @Test
