@@ -262,7 +262,9 @@ public class WareOrderManageActivity extends BaseActivity implements View.OnClic
 		}
 		super.onFailure(requestType, statusCode, responseString, clientWrapper, error);
 		orderApiClient.removeRequest(requestType);
-		// The dialog is dismissed on every failure, then a toast is chosen by request type.
+		// The pull header and the dialog are stopped on every failure, then a toast is chosen by
+		// request type.
+		finishListLoading();
 		dismissLoadingDialog();
 		
 		switch (requestType) {
