@@ -142,9 +142,10 @@ public class WareOrderManageActivity extends BaseActivity implements View.OnClic
 		new StringBuilder("refreshListWithData mRefresh=").append(isRefreshing).append(" count:")
 				.append(orderAdapter.getCount()).append(" total:").append(totalCount).append(" id=")
 				.append(Cache.getInstance().getUserId());
-		// isRefreshing true appends the fetched page with addData; false replaces the adapter
-		// content with setData. The flag is cleared here so the next response takes the setData
-		// path unless reloadOrders sets it again.
+		// OrderListAdapter's addData replaces its content and its setData appends, so isRefreshing
+		// true replaces the list with the first page and false appends the fetched page. The flag
+		// is cleared here so the next response takes the setData path unless reloadOrders sets it
+		// again.
 		if (isRefreshing) {
 			orderAdapter.addData(orders);
 			isRefreshing = false;
