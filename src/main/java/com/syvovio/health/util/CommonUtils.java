@@ -26,9 +26,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
 import java.util.Enumeration;
 import java.util.Formatter;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -635,9 +637,9 @@ public final class CommonUtils {
         }
 
         double dVal = fVal;
-        DecimalFormat df = new DecimalFormat("#.#");
-        // Round-trips through text, which relies on the default locale. Where the decimal
-        // separator is a comma, parseDouble fails on the formatted string.
+        DecimalFormat df = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
+        // Round-trips through text, so the format writes a point as the decimal separator, which
+        // parseDouble reads, whatever the default locale.
         dVal = Double.parseDouble(df.format(dVal));
         return dVal;
     }

@@ -98,6 +98,18 @@ public class ManualEntryTest {
         }
     }
 
+    @Test
+    @Config(qualifiers = "de-hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void glucoseTurnedToATenthOnAPhoneThatWritesDecimalCommasIsColouredAndUploaded() throws Exception {
+        GLUManualActivity manual = Robolectric.buildActivity(GLUManualActivity.class).setup().get();
+        PhoneScreen.drag(manual.findViewById(R.id.ruler), -120, 0);
+        double glucose = Double.parseDouble(manual.glucoseValueView.getText().toString());
+        assertTrue(glucose > 7 && glucose != Math.floor(glucose));
+        manual.findViewById(R.id.bt_sub).performClick();
+        waitFor(() -> "数据上传成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
