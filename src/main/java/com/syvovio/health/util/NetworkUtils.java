@@ -20,7 +20,7 @@ public final class NetworkUtils {
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo mWiFiNetworkInfo = mConnectivityManager.getNetworkInfo(1);
             if (mWiFiNetworkInfo != null) {
-                return mWiFiNetworkInfo.isAvailable();
+                return mWiFiNetworkInfo.isAvailable() && mWiFiNetworkInfo.isConnected();
             }
         }
         return false;
