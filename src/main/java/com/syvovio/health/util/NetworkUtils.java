@@ -36,7 +36,7 @@ public final class NetworkUtils {
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo mMobileNetworkInfo = mConnectivityManager.getNetworkInfo(0);
             if (mMobileNetworkInfo != null) {
-                return mMobileNetworkInfo.isAvailable();
+                return mMobileNetworkInfo.isAvailable() && mMobileNetworkInfo.isConnected();
             }
         }
         return false;
