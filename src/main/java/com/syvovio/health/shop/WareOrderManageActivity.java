@@ -209,8 +209,8 @@ public class WareOrderManageActivity extends BaseActivity implements View.OnClic
 		orderApiClient.removeRequest(requestType);
 		
 		// Success needs HTTP 200 and a parsed body code of 0; any other pair shows the server
-		// message, stops the pull header and the loading dialog, and marks the empty view as a
-		// load error.
+		// message, ends a reload, stops the pull header and the loading dialog, and marks the
+		// empty view as a load error.
 		if (statusCode == 200 && JsonUtils.parseCodeValue(residFlag) == 0) {
 			switch (requestType) {
 			
@@ -247,6 +247,7 @@ public class WareOrderManageActivity extends BaseActivity implements View.OnClic
 			}
 		} else {
 			showToast(getRequestFailedMessage(residFlag));
+			isRefreshing = false;
 			finishListLoading();
 			dismissLoadingDialog();
 			emptyView.setText(R.string.loading_error);
@@ -263,8 +264,9 @@ public class WareOrderManageActivity extends BaseActivity implements View.OnClic
 		}
 		super.onFailure(requestType, statusCode, responseString, clientWrapper, error);
 		orderApiClient.removeRequest(requestType);
-		// The pull header and the dialog are stopped on every failure, then a toast is chosen by
-		// request type.
+		// The pull header and the dialog are stopped on every failure, and a failed reload is
+		// ended, so the next page is added to the list; then a toast is chosen by request type.
+		isRefreshing = false;
 		finishListLoading();
 		dismissLoadingDialog();
 		
