@@ -142,9 +142,10 @@ public class WareOrderManageActivity extends BaseActivity implements View.OnClic
 		new StringBuilder("refreshListWithData mRefresh=").append(isRefreshing).append(" count:")
 				.append(orderAdapter.getCount()).append(" total:").append(totalCount).append(" id=")
 				.append(Cache.getInstance().getUserId());
-		// isRefreshing true appends the fetched page with addData; false replaces the adapter
-		// content with setData. The flag is cleared here so the next response takes the setData
-		// path unless reloadOrders sets it again.
+		// OrderListAdapter's addData replaces its content and its setData appends, so isRefreshing
+		// true replaces the list with the first page and false appends the fetched page. The flag
+		// is cleared here so the next response takes the setData path unless reloadOrders sets it
+		// again.
 		if (isRefreshing) {
 			orderAdapter.addData(orders);
 			isRefreshing = false;
@@ -208,7 +209,8 @@ public class WareOrderManageActivity extends BaseActivity implements View.OnClic
 		orderApiClient.removeRequest(requestType);
 		
 		// Success needs HTTP 200 and a parsed body code of 0; any other pair shows the server
-		// message and marks the empty view as a load error.
+		// message, ends a reload, stops the pull header and the loading dialog, and marks the
+		// empty view as a load error.
 		if (statusCode == 200 && JsonUtils.parseCodeValue(residFlag) == 0) {
 			switch (requestType) {
 			
@@ -245,6 +247,9 @@ public class WareOrderManageActivity extends BaseActivity implements View.OnClic
 			}
 		} else {
 			showToast(getRequestFailedMessage(residFlag));
+			isRefreshing = false;
+			finishListLoading();
+			dismissLoadingDialog();
 			emptyView.setText(R.string.loading_error);
 		}
 	}
@@ -259,7 +264,10 @@ public class WareOrderManageActivity extends BaseActivity implements View.OnClic
 		}
 		super.onFailure(requestType, statusCode, responseString, clientWrapper, error);
 		orderApiClient.removeRequest(requestType);
-		// The dialog is dismissed on every failure, then a toast is chosen by request type.
+		// The pull header and the dialog are stopped on every failure, and a failed reload is
+		// ended, so the next page is added to the list; then a toast is chosen by request type.
+		isRefreshing = false;
+		finishListLoading();
 		dismissLoadingDialog();
 		
 		switch (requestType) {
