@@ -135,8 +135,7 @@ public final class VoipCallManager {
             return (String) PatchProxy.accessDispatch(new Object[]{phoneNum}, this, changeQuickRedirect, false, 4967, new Class[]{String.class}, String.class);
         }
         String callId = null;
-        // Runs before the null check, so with a null callManager this throws rather than returning
-        // null.
+        // Attaches nothing when there is no callManager; the check below then returns null.
         attachVoipListener();
         if (this.callManager == null) {
             return null;
@@ -239,12 +238,12 @@ public final class VoipCallManager {
 
     /**
      * Re-registers the same listener object each time, so repeated calls do not stack listeners;
-     * throws if callManager is null.
+     * does nothing if callManager is null.
      */
     private void attachVoipListener() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4975, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4975, new Class[0], Void.TYPE);
-        } else {
+        } else if (this.callManager != null) {
             this.callManager.setOnVoIPCallListener(this.voipListener);
         }
     }
