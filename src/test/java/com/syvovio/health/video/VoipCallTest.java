@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -182,6 +183,21 @@ public class VoipCallTest {
         String callId = manager.makeCall("doc2");
         waitFor(() -> events.contains("failed " + callId + " 175404"));
         assertFalse(events.contains("answered " + callId));
+    }
+
+    @Test
+    public void callPlacedBeforeTheLoginFailsAndTheNextIsAnswered() throws Exception {
+        // The SDK refuses a call placed within 2 s of the last one (170020), such as another test's.
+        Thread.sleep(2100);
+        // The video login is still on its way when the user calls: the engine cannot place the call.
+        assertTrue(TextUtils.isEmpty(VoipCallManager.getInstance().makeCall("doc1")));
+
+        VoipCallManager manager = loggedInCaller();
+        String callId = manager.makeCall("doc1");
+        assertNotNull(callId);
+        waitFor(() -> events.contains("answered " + callId));
+        manager.releaseCall(callId);
+        waitFor(() -> events.contains("released " + callId));
     }
 
     @Test

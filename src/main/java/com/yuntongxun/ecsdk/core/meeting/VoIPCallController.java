@@ -689,7 +689,7 @@ public class VoIPCallController extends BaseMeetingManager
                     runningType = type;
                     disableLocalPreview();
                     // An empty id from native means the call was not placed. The failure is
-                    // reported with 170009 and the id is not tracked.
+                    // reported with 170009, the id is not tracked and the SDK is idle again.
                     callId = callInfo.callId = nativeMakeCall(callType, called);
                     isIncomingCall = false;
                     SdkLogger.info(TAG, 
@@ -697,6 +697,7 @@ public class VoIPCallController extends BaseMeetingManager
                             callId , runningType.getLabel());
                     if (StringUtils.isNullOrNil(callId)) {
                         dispatchCallEventForCallInfo(callInfo , 170009);
+                        runningType = RunningType.RUNNING_TYPE_NONE;
                     }else {
                         // Cancels a release timeout left over from an earlier releaseCall, so it
                         // cannot fire against this new call.
