@@ -69,12 +69,11 @@ public class VoIPCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
     private VoIPCallManagerImpl(VoIPService voIPService, VoIPSetupService setupService) {
         try {
             mVoIPService = voIPService;
+            mSetupService = setupService;
             if (mVoIPService == null) {
                 throw new IllegalArgumentException("IVoIPService null");
             }
             mVoIPService.registerCallback(mVoIPConnectionCallBack);
-
-            mSetupService = setupService;
         } catch (RemoteException e) {
             e.printStackTrace();
         }
