@@ -207,6 +207,12 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
         } else {
             switch (requestType) {
                 case START_PHONE_CALL:
+                    // A refused redial placed no call: the button redials again and onDestroy
+                    // cancels nothing.
+                    if (this.isCall == 1) {
+                        this.isCall = 2;
+                        this.btPhoneStatu.setText(getString(R.string.str_re_phone_call));
+                    }
                     showToast(JsonUtils.parseMessageValue(response));
                     JsonUtils.parseMessageValue(response);
                     // Unless the failure is an invalid session, the screen closes. For an invalid
@@ -233,8 +239,9 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onFailure(RequestType requestType, int statusCode, String response, HttpClientWrapper invoker, Throwable error) {
-        // Any transport failure re-enables the button and hides the loading dialog, but isCall is
-        // left unchanged, so the next tap repeats the previous action.
+        // Any transport failure re-enables the button and hides the loading dialog. A failed redial
+        // sets isCall back to 2, so the next tap dials again; otherwise isCall is left unchanged,
+        // so the next tap repeats the previous action.
         if (PatchProxy.isSupport(new Object[]{requestType, new Integer(statusCode), response, invoker, error}, this, changeQuickRedirect, false, 5615, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{requestType, new Integer(statusCode), response, invoker, error}, this, changeQuickRedirect, false, 5615, new Class[]{RequestType.class, Integer.TYPE, String.class, HttpClientWrapper.class, Throwable.class}, Void.TYPE);
             return;
@@ -242,6 +249,10 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
         super.onFailure(requestType, statusCode, response, invoker, error);
         dismissLoadingDialog();
         this.btPhoneStatu.setClickable(true);
+        if (requestType == RequestType.START_PHONE_CALL && this.isCall == 1) {
+            this.isCall = 2;
+            this.btPhoneStatu.setText(getString(R.string.str_re_phone_call));
+        }
         this.phoneCallModel.removeRequest(requestType);
         showToast(R.string.str_request_error);
     }

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.ListView;
 
 import com.syvovio.health.R;
 import com.syvovio.health.MainActivityTest;
+import com.syvovio.health.PhoneScreen;
 import com.syvovio.health.cache.Cache;
 import com.syvovio.health.chat.ConsultMessageCache;
 import com.syvovio.health.consult.ConsultHistoryActivity;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +71,35 @@ public class PhoneCallJobsTest {
         waitFor(() -> call.getString(R.string.str_re_phone_call).contentEquals(button.getText()));
         button.performClick();
         waitFor(() -> button.isClickable() && call.getString(R.string.str_phone_over).contentEquals(button.getText()));
+    }
+
+    @Test
+    public void redialRefusedForAnExpiredSessionCancelsNothingWhenTheScreenCloses() throws Exception {
+        ConsultHistoryActivity history = Robolectric.buildActivity(ConsultHistoryActivity.class).setup().get();
+        ListView list = history.findViewById(R.id.consult_list);
+        waitFor(() -> loaded(list));
+        int newest = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(newest, null, list), newest, 0);
+        ActivityController<PhoneCallActivity> screen = Robolectric.buildActivity(PhoneCallActivity.class,
+                shadowOf(history).getNextStartedActivity()).setup();
+        PhoneCallActivity call = screen.get();
+        Button button = call.findViewById(R.id.statu_phone);
+        waitFor(() -> button.isClickable() && call.getString(R.string.str_phone_over).contentEquals(button.getText()));
+        PhoneScreen.tap(button);
+        waitFor(() -> call.getString(R.string.str_re_phone_call).contentEquals(button.getText()));
+
+        // The server forgets every session: the redial is refused, login opens and the screen closes.
+        StubServer.resetState();
+        PhoneScreen.tap(button);
+        waitFor(call::isFinishing);
+        int toasts = ShadowToast.shownToastCount();
+        screen.destroy();
+        // No call was placed, so none is cancelled: no cancel request, whose refusal would show its toast too.
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test
