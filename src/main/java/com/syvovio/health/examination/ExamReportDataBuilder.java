@@ -376,8 +376,9 @@ public final class ExamReportDataBuilder {
         ExCheckResult exCheckResult2 = new ExCheckResult();
         exCheckResult2.setName("B超");
         exCheckResult2.setValue(data.getB_ultrasonic_wave());
-        // Flags the ultrasound text when it contains "异" anywhere.
-        if (!TextUtils.isEmpty(data.getB_ultrasonic_wave()) && data.getB_ultrasonic_wave().contains("异")) {
+        // Flags the ultrasound text when it contains "异" outside a finding of none ("未见异常",
+        // "无明显异常" and the like).
+        if (!TextUtils.isEmpty(data.getB_ultrasonic_wave()) && data.getB_ultrasonic_wave().replaceAll("(未见|无)(明显)?异常", "").contains("异")) {
             exCheckResult2.setOver(true);
         }
         list.add(exCheckResult2);
