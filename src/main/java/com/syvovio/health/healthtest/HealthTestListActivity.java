@@ -35,8 +35,8 @@ public class HealthTestListActivity extends BaseActivity implements View.OnClick
 	private boolean refreshing = false;
 	private int offset = 0;
 	/**
-	 * Holds the size of the last non-empty page; it starts at 100 so the first finishLoading does
-	 * not show "no more".
+	 * Holds the size of the last page (0 once a page after the shown rows comes back empty); it
+	 * starts at 100 so the first finishLoading does not show "no more".
 	 */
 	private int recordCount = 100;
 
@@ -92,6 +92,10 @@ public class HealthTestListActivity extends BaseActivity implements View.OnClick
 						adapter.setData(records);
 					}
 				} else {
+					// An empty page after the shown rows is the end of the history.
+					if (adapter.getCount() > 0) {
+						recordCount = 0;
+					}
 					// With no records the empty view stops retrying on click and shows "no data".
 					emptyView.setOnClickListener(null);
 					emptyView.setText(R.string.no_data);

@@ -11,13 +11,18 @@ import android.content.Intent;
 import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.syvovio.health.PhoneScreen;
 import com.syvovio.health.R;
+import com.syvovio.health.http.HttpClientWrapper;
+import com.syvovio.health.http.HttpResultListener;
 import com.syvovio.health.http.RequestType;
+import com.syvovio.health.util.JsonUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -147,6 +153,62 @@ public class SelfTestJobsTest {
         CurrentTestFragment current = (CurrentTestFragment) home.getSupportFragmentManager().getFragments().get(0);
         current.onSuccess(RequestType.GET_SELFTEST_LIST, 200, "{\"code\":0,\"message\":\"\"}", null);
         assertEquals(2, scales.getAdapter().getCount());
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aHistoryOfTwoFullPagesEndsAtTheSecond() throws Exception {
+        commitRounds(11);
+        HealthTestListActivity page = Robolectric.buildActivity(HealthTestListActivity.class).setup().get();
+        ListView list = page.findViewById(R.id.list);
+        waitFor(() -> rows(list) == 6);
+        PhoneScreen.dragToEnd(list, -400);
+        waitFor(() -> rows(list) == 12);
+        // The page after the twelfth record is empty: the list ends there.
+        PhoneScreen.dragToEnd(list, -400);
+        assertNoMore(list);
+    }
+
+    /** Commits n more rounds of scale 1 for the user, through the app's own requests. */
+    static void commitRounds(int n) throws Exception {
+        String[] reply = new String[1];
+        HealthTestModel model = new HealthTestModel(RuntimeEnvironment.getApplication());
+        model.setHttpListener(new HttpResultListener() {
+            @Override
+            public void onSuccess(RequestType type, int status, String content, HttpClientWrapper client) {
+                model.removeRequest(type);
+                reply[0] = content;
+            }
+
+            @Override
+            public void onFailure(RequestType type, int status, String content, HttpClientWrapper client, Throwable t) {
+                model.removeRequest(type);
+                reply[0] = "failure " + status;
+            }
+        });
+        for (int i = 0; i < n; i++) {
+            reply[0] = null;
+            model.upReportTestTopic(1, "[{\"id\":1,\"answer\":\"A\"},{\"id\":2,\"answer\":\"A\"},{\"id\":3,\"answer\":\"A\"}]", null);
+            waitFor(() -> reply[0] != null);
+            int round = JsonUtils.parseDataObjectValue(reply[0], JSONObject.class).getIntValue("userTestTopicId");
+            reply[0] = null;
+            model.testResultCommit(round);
+            waitFor(() -> reply[0] != null);
+            assertEquals(reply[0], 0, JsonUtils.parseCodeValue(reply[0]));
+        }
+    }
+
+    /** The records a history list holds. */
+    static int rows(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    /** Waits for the list's last load to end, then asserts its footer says that no more records follow. */
+    static void assertNoMore(ListView list) throws Exception {
+        waitFor(() -> list.findViewById(R.id.xlistview_footer_progressbar).getVisibility() != View.VISIBLE);
+        assertEquals(list.getContext().getString(R.string.xlistview_header_hint_no_more_data),
+                text(list.findViewById(R.id.xlistview_footer_hint_textview)));
     }
 
     /** Opens scale topicId as its detail screen does, waits for its questions. */
