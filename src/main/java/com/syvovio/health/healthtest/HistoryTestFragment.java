@@ -133,12 +133,16 @@ public class HistoryTestFragment extends BaseFragment implements View.OnClickLis
                         .parseDataArrayValue(content,
                                 HealthHistoryList.class);
                 total = JsonUtils.parseIntValue(content, "total");
-                // loadedCount is only updated when rows arrive, so an empty reply keeps the
-                // previous count.
+                // loadedCount is the size of the last page; an empty first load keeps the
+                // initial count.
                 if (historyList != null && historyList.size() > 0) {
                     loadedCount = historyList.size();
                     refreshListWithData();
                 } else {//没有数据的时候
+                    // An empty page after the shown rows is the end of the history.
+                    if (historyAdapter.getCount() > 0) {
+                        loadedCount = 0;
+                    }
                     // With no data the empty view stops acting as a retry button.
                     emptyText.setOnClickListener(null);
                     emptyText.setText(R.string.no_data);

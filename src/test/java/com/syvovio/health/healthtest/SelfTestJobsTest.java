@@ -170,6 +170,21 @@ public class SelfTestJobsTest {
         assertNoMore(list);
     }
 
+    @Test
+    @Config(qualifiers = "hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theHistoryTabOfTwoFullPagesEndsAtTheSecond() throws Exception {
+        commitRounds(11);
+        SelfTestingActivity home = Robolectric.buildActivity(SelfTestingActivity.class).setup().get();
+        PhoneScreen.tap(home.findViewById(R.id.test_history));
+        waitFor(() -> home.findViewById(R.id.list) != null && rows(home.findViewById(R.id.list)) == 6);
+        ListView list = home.findViewById(R.id.list);
+        PhoneScreen.dragToEnd(list, -400);
+        waitFor(() -> rows(list) == 12);
+        PhoneScreen.dragToEnd(list, -400);
+        assertNoMore(list);
+    }
+
     /** Commits n more rounds of scale 1 for the user, through the app's own requests. */
     static void commitRounds(int n) throws Exception {
         String[] reply = new String[1];
