@@ -124,6 +124,8 @@ public class HistoryTestFragment extends BaseFragment implements View.OnClickLis
         if (!isRequestSuccess(statusCode, content)) {
             showToast(getRequestFailedMessage(content));
             refreshing = false;
+            listView.stopRefresh();
+            listView.stopLoadMore();
             emptyText.setText(R.string.loading_error);
             return;
         }
@@ -170,6 +172,7 @@ public class HistoryTestFragment extends BaseFragment implements View.OnClickLis
             case GET_SELFTEST_HIS:
                 showToast(R.string.request_error);
                 refreshing = false;
+                listView.stopRefresh();
                 listView.stopLoadMore();
                 emptyText.setText(R.string.loading_error);
                 break;
