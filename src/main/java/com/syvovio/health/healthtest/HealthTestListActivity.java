@@ -106,6 +106,8 @@ public class HealthTestListActivity extends BaseActivity implements View.OnClick
 		} else {
 			showToast(getRequestFailedMessage(content));
 			refreshing = false;
+			listView.stopRefresh();
+			listView.stopLoadMore();
 			emptyView.setText(R.string.loading_error);
 		}
 	}
@@ -117,6 +119,7 @@ public class HealthTestListActivity extends BaseActivity implements View.OnClick
 		dismissLoadingDialog();
 		showToast(R.string.request_error);
 		refreshing = false;
+		listView.stopRefresh();
 		listView.stopLoadMore();
 		emptyView.setText(R.string.loading_error);
 	}
