@@ -265,12 +265,11 @@ public class ScaleSeekBarView extends View {
         // Points in the last quarter-thumb at the right edge snap to the final step.
         if (x <= width - bitMapHeight / 4) {
             // Adding a third of a step rounds forward early. For example, x=500 with perWidth 228
-            // gives 576/228 = 2, then the decrement gives 1.
+            // gives 576/228 = 2.
             cur_sections = (perWidth / 3 + x) / perWidth;
         } else {
             cur_sections = section_title.size() - 1;
         }
-        cur_sections--;
         // The step is clamped to the range 0 to size-1.
         if (cur_sections <= 0) {
             cur_sections = 0;

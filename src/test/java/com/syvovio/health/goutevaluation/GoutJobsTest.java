@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -177,6 +178,38 @@ public class GoutJobsTest {
         third.findViewById(R.id.frag_step_three).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ((MedicationReactionEntity) ((EvaMounthlyFragmentThree) visibleStep(third)).thirdStep.getReactionList().get(0)).getSelected());
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void painScoreIsTheTickTouchedOnTheScale() throws Exception {
+        GoutEvaMounthlyActivity steps = Robolectric.buildActivity(GoutEvaMounthlyActivity.class).setup().get();
+        waitFor(() -> !steps.getSupportFragmentManager().getFragments().isEmpty());
+        steps.findViewById(R.id.frag_step_four).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View bar = visibleStep(steps).getView().findViewById(R.id.cusbar);
+        PhoneScreen.assertShown(bar);
+        TextView score = visibleStep(steps).getView().findViewById(R.id.gout_medical_history).findViewById(R.id.count);
+        // The scale draws its ticks 0 to 10 one step apart, the first half a thumb in from its 8dp margin.
+        int margin = (int) (8 * bar.getResources().getDisplayMetrics().density + 0.5f);
+        int thumb = BitmapFactory.decodeResource(bar.getResources(), R.drawable.blue_circle).getWidth();
+        int step = (bar.getWidth() - 2 * margin - thumb) / 10;
+        touch(bar, margin + thumb / 2 + 7 * step);
+        assertEquals("7", text(score));
+        touch(bar, margin + thumb / 2 + 10 * step);
+        assertEquals("10", text(score));
+    }
+
+    /** A finger down and up on the scale's bar at x px from its left edge, sent to its window. */
+    private static void touch(View bar, float x) {
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float y = at[1] + bar.getHeight() * 2 / 5f;
+        long now = SystemClock.uptimeMillis();
+        bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + x, y, 0));
+        bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static BaseMarkPictureView bodyMark(GoutEvaMounthlyActivity steps) {
