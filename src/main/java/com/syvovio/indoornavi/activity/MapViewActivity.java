@@ -157,6 +157,7 @@ public class MapViewActivity extends AppCompatActivity implements MapView
     @Override
     protected void onPause()
     {
+    	unregisterReceiver(mapReceiver);
         if (!locationReady)
         {
             super.onPause();
@@ -170,7 +171,6 @@ public class MapViewActivity extends AppCompatActivity implements MapView
 
     @Override
     protected void onDestroy() {
-    	unregisterReceiver(mapReceiver);
     	super.onDestroy();
     }
     

@@ -120,6 +120,25 @@ public class IndoorNaviJobsTest {
     }
 
     @Test
+    public void aPlaceTappedAfterLeavingAndComingBackOpensOnePopup() throws Exception {
+        MapViewActivity map = openMap();
+        // The user leaves the map and comes back twice.
+        for (int i = 0; i < 2; i++) {
+            maps.get(0).pause().resume();
+        }
+        tapMap(shown(map), 100, 100);
+        waitFor(() -> popup(map, R.id.btn_popW_navi) != null);
+        int shown = 0;
+        for (View root : windows(map)) {
+            View navi = root.findViewById(R.id.btn_popW_navi);
+            if (navi != null && navi.isShown()) {
+                shown++;
+            }
+        }
+        assertEquals(1, shown);
+    }
+
+    @Test
     public void searchFindsPlacesByNameOrPinyinAndMarksThePickedOneOnItsFloor() throws Exception {
         MapViewActivity map = openMap();
         map.findViewById(R.id.ibtn_floorDown).performClick();
