@@ -1,5 +1,6 @@
 package com.syvovio.health.monitor;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -73,8 +74,13 @@ public class DeviceMeasureTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         ShadowBluetoothDevice.reset();
+        // The app's database helper outlives the test: a device bound here would be the next test's bound device.
+        MonitorDeviceDao devices = new MonitorDeviceDao(RuntimeEnvironment.getApplication());
+        for (MonitorDevice device : devices.queryForAll()) {
+            devices.delete(device);
+        }
     }
 
     @Test
@@ -179,6 +185,28 @@ public class DeviceMeasureTest {
         // Back on the monitor screen the bound meter is used: the glucose period is asked first.
         shadowOf(monitor).receiveResult(bind.intent, shadowOf(bound).getResultCode(), shadowOf(bound).getResultIntent());
         assertTrue(monitor.choiceDialog != null && monitor.choiceDialog.isShowing());
+    }
+
+    @Test
+    public void heartRateMonitorIsAskedToNotifyThroughItsClientConfigurationOnly() throws Exception {
+        new MonitorDeviceDao(RuntimeEnvironment.getApplication()).add(new MonitorDevice("MD1000AF4", ADDRESS, 4, 0));
+        Robolectric.buildActivity(FHMonitorActivity.class).setup();
+        BluetoothGatt gatt = connect("MD1000AF4");
+
+        // The monitor's heart-rate characteristic has its client configuration and a user description ("HR").
+        BluetoothGattService service = new BluetoothGattService(UUID.fromString("00005500-d102-11e1-9b23-00025b00a5a5"),
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic rate = characteristic(service, "00005501-d102-11e1-9b23-00025b00a5a5",
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_WRITE);
+        BluetoothGattDescriptor description = new BluetoothGattDescriptor(UUID.fromString("00002901-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE);
+        description.setValue(new byte[]{'H', 'R'});
+        rate.addDescriptor(description);
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).notifyConnection(ADDRESS);
+        idle();
+        assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, rate.getDescriptor(CCCD).getValue());
+        assertArrayEquals(new byte[]{'H', 'R'}, description.getValue());
     }
 
     @Test

@@ -175,12 +175,11 @@ public final class HeartRateParser extends AbstractMonitorParser<FHData> {
 	 * </p>
 	 */
 	private void enableNotifications() {
-		List<BluetoothGattDescriptor> pDescriptors = monitorCharacteristic
-				.getDescriptors();
+		BluetoothGattDescriptor pDescriptor = monitorCharacteristic
+				.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
 
-		// Every descriptor of the characteristic gets the notification-enable value, not only the
-		// client configuration descriptor.
-		for (BluetoothGattDescriptor pDescriptor : pDescriptors) {
+		// Only the client configuration descriptor gets the notification-enable value.
+		if (null != pDescriptor) {
 			pDescriptor
 					.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
 			bluetoothGatt.writeDescriptor(pDescriptor);
