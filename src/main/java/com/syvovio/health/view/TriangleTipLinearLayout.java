@@ -92,6 +92,8 @@ public class TriangleTipLinearLayout extends LinearLayout {
         array.recycle();
         // Paints take the colors and text size read above, so they must be built after the loop.
         initPaint();
+        // A view group without a background would otherwise skip onDraw, and the tag with it.
+        setWillNotDraw(false);
     }
 
     private void initPaint() {
@@ -167,8 +169,7 @@ public class TriangleTipLinearLayout extends LinearLayout {
 
     @Override
     public void onDraw(Canvas canvas) {
-        // Drawn before super.onDraw so the layout's own drawing goes over the triangle; a
-        // LinearLayout without a background may skip onDraw entirely.
+        // Drawn before super.onDraw so the layout's own drawing goes over the triangle.
         if (mNeedShowTip) {
             drawTag(canvas);
         }
