@@ -381,9 +381,11 @@ public class HBMonitorActivity extends BaseMonitorActivity<HBData> implements Ad
 
         @Override
         public final boolean quitTask() {
-            // Every quit runs this failure UI, including the quit after a successful upload; that
-            // task was posted first, so the failure text is what stays visible.
-            runOnUiThread(new HBUploadFailureTask());
+            // The failure UI runs only when an upload failed, so a quit after a successful upload
+            // leaves the success text.
+            if (failed) {
+                runOnUiThread(new HBUploadFailureTask());
+            }
             return super.quitTask();
         }
     }
