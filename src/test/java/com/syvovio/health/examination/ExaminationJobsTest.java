@@ -364,18 +364,7 @@ public class ExaminationJobsTest {
         TextView temperature = find(detail.getWindow().getDecorView(), "37.5℃");
         assertEquals(detail.getResources().getColor(R.color.red), temperature.getCurrentTextColor());
         assertTrue(shown(detail).contains("男"));
-    }
-
-    @Test
-    public void anUltrasoundThatSawNoAbnormalityIsNotFlagged() throws Exception {
-        login();
-        ExamingReportActivity page = open(ExamingReportActivity.class);
-        android.widget.GridView tabs = (android.widget.GridView) page.findViewById(R.id.function_bar).findViewById(R.id.grid);
-        shadowOf(tabs).clickFirstItemContainingText(page.getString(R.string.exming_report_gwtj));
-        waitFor(() -> page.fragments[1].getView() != null && texts(page.fragments[1].getView()).contains("涪城区社区卫生服务中心"));
-        shadowOf((ListView) page.fragments[1].getView().findViewById(R.id.list)).clickFirstItemContainingText("涪城区社区卫生服务中心");
-        BHExamReportDetailActivity detail = open(BHExamReportDetailActivity.class, next(page));
-        waitFor(() -> shown(detail).contains("肝胆脾胰未见明显异常"));
+        // An ultrasound that saw no abnormality holds 异 but is not flagged.
         TextView ultrasound = find(detail.getWindow().getDecorView(), "肝胆脾胰未见明显异常");
         assertEquals(detail.getResources().getColor(R.color.textColor), ultrasound.getCurrentTextColor());
     }
