@@ -650,6 +650,12 @@ public class ECMessageManager implements ECChatManager, ECGroupManager {
                     protected void postCallComplete() {
                         if (mCallComplete instanceof OnCreatGroupListener) {
                             OnCreatGroupListener callback = (OnCreatGroupListener) mCallComplete;
+                            ECError error = new ECError(gr.statusCode, gr.statusMsg);
+                            group.statusCode = gr.statusCode;
+                            group.statusMsg = gr.statusMsg;
+                            if (error.errorCode == CoopErrorCode.REQUEST_SUCCESS) {
+                                group.setGroupId(mBaseParser.getQueryGroupDetail(gr.getContent()).getGroupId());
+                            }
                             ECHandlerHelper.postRunnOnUI(new GroupCreateCallback(callback, group));
                         }
                     }
