@@ -227,7 +227,7 @@ public class BTSearchService extends BaseService implements BleScanner.BleDevice
 	}
 	 
 	/** 蓝牙开关广播接收器 */
-	private BroadcastReceiver stateReceiver = new BluetoothStateReceiver(this);
+	private BluetoothStateReceiver stateReceiver = new BluetoothStateReceiver(this);
 	
     /** 经典蓝牙广播接收器 */
 	private BroadcastReceiver discoveryReceiver = new ClassicDiscoveryReceiver(this);
@@ -237,7 +237,9 @@ public class BTSearchService extends BaseService implements BleScanner.BleDevice
 	    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 565, new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 565, new Class[0], void.class);
         } else {
-    		// Does nothing unless searching is set.
+    		// A scan still waiting for Bluetooth to settle is dropped; the rest does nothing
+    		// unless searching is set.
+    		stateReceiver.mainHandler.removeCallbacks(stateReceiver);
     		if(searching) {
     			if(classicMode) {
     				// In classic mode, searching stays true until the DISCOVERY_FINISHED broadcast

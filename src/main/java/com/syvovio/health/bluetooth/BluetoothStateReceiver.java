@@ -4,14 +4,16 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public class BluetoothStateReceiver extends BroadcastReceiver {
+public class BluetoothStateReceiver extends BroadcastReceiver implements Runnable {
     /**
-     * Every method first asks PatchProxy whether redirect handles it; if so, the call goes there
-     * and the method's own body is skipped.
+     * onReceive first asks PatchProxy whether redirect handles it; if so, the call goes there
+     * and its own body is skipped.
      */
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -21,6 +23,7 @@ public class BluetoothStateReceiver extends BroadcastReceiver {
 	}
 	
 	final BTSearchService service;
+	final Handler mainHandler = new Handler(Looper.getMainLooper());
 	
 	@Override
     public void onReceive(Context context, Intent intent) {
@@ -36,18 +39,18 @@ public class BluetoothStateReceiver extends BroadcastReceiver {
 	            if (service.pendingStart) {
 	                service.pendingStart = false;
 	                // 蓝牙开启后等待1.5秒再开始扫描
-	                try {
-	                    // This sleep blocks the receiver's thread for 1.5 s before the scan
-	                    // starts.
-	                    Thread.sleep(1500);
-	                } catch (InterruptedException e) {
-	                    e.printStackTrace();
-	                }
-	                service.startScan();
+	                // The wait is posted on the main looper, so the screen is not held; run()
+	                // starts the scan unless stopSearch drops the wait first.
+	                mainHandler.postDelayed(this, 1500);
 	            }
 	        } else if (state == BluetoothAdapter.STATE_OFF) {
 	            service.stopSearch();
 	        }
         }
     }
+
+	@Override
+	public void run() {
+		service.startScan();
+	}
 }

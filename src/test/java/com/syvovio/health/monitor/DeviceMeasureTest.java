@@ -131,6 +131,24 @@ public class DeviceMeasureTest {
     }
 
     @Test
+    public void cuffTurnedOnInBluetoothSettingsIsSearchedFor1500MsLaterWithoutHoldingTheScreen() throws Exception {
+        new MonitorDeviceDao(RuntimeEnvironment.getApplication()).add(new MonitorDevice("Yuwell BloodPressure", ADDRESS, 0, 0));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        BPMonitorActivity monitor = Robolectric.buildActivity(BPMonitorActivity.class).setup().get();
+        android.app.Dialog askBluetooth = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(monitor.getString(R.string.bt_require), ((TextView) askBluetooth.findViewById(R.id.title)).getText().toString());
+        askBluetooth.findViewById(R.id.ok).performClick();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        idle();
+        // The screen runs on while the scan waits 1.5 s for Bluetooth to settle.
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        connect("Yuwell BloodPressure");
+    }
+
+    @Test
     public void glucoseReadingTakesThePeriodPickedFirst() throws Exception {
         new MonitorDeviceDao(RuntimeEnvironment.getApplication()).add(new MonitorDevice("BeneCheck-1234", ADDRESS, 1, 0));
         GLUMonitorActivity monitor = Robolectric.buildActivity(GLUMonitorActivity.class).setup().get();
