@@ -244,9 +244,10 @@ public class MapDataLoader
     public  ResultMessage loadMapData(String mallId, File[] folders){
         ResultMessage resultMessage = new ResultMessage("MAP_DATA_LOAD_MSG",mallId, "success", "");
         if (!this.mapLoaded) {
-            // With no folders, the message still says success and mapLoaded stays false.
+            // With no folders, the message says fail and mapLoaded stays false.
             if ((folders == null) || (folders.length == 0))
             {
+                resultMessage.setResult("fail");
                 new StringBuilder("Load map data failed ").append(resultMessage.details);
             }else  {
                     // Made before the floors start loading: a floor may report its load before the loop ends.
