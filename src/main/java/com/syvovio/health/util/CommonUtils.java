@@ -657,8 +657,10 @@ public final class CommonUtils {
         }
 
         // Removes the trailing comma left by the "%02x," format. For {0x0A, 0xFF} this gives
-        // "0a,ff". An empty array has no comma to remove, so deleteCharAt(-1) throws.
-        builder.deleteCharAt(builder.length() - 1);
+        // "0a,ff". An empty array has no comma to remove and gives "".
+        if (b.length > 0) {
+            builder.deleteCharAt(builder.length() - 1);
+        }
         return builder.toString();
     }
 
