@@ -58,16 +58,15 @@ public class ConfirmConsultOrderActivity extends ConfirmWareOrderActivity {
         // This is -1 when the extra is absent. confirmWareOrder sends the value unchanged when it
         // refreshes the detail.
         activityId = getIntent().getIntExtra("EXTRA_CONSULT_ACTIVITY_ID", -1);
-        // The order amounts are built before the detail's coupons are copied into couponList.
-        applyActivityDetail(activityDetail);
-        if (activityDetail.getUserCoupons() != null) {
-            couponList.addAll(activityDetail.getUserCoupons());
-        }
-
         // Returning false reports that the intent did not carry both a doctor and a consult
         // detail.
         if (doctor == null || activityDetail == null) {
             return false;
+        }
+        // The order amounts are built before the detail's coupons are copied into couponList.
+        applyActivityDetail(activityDetail);
+        if (activityDetail.getUserCoupons() != null) {
+            couponList.addAll(activityDetail.getUserCoupons());
         }
 
         return true;
