@@ -257,8 +257,14 @@ public class ConfirmConsultOrderActivity extends ConfirmWareOrderActivity {
                 showToast(R.string.consult_activity_load_failed);
                 finish();
                 break;
-            // Only CREATE_WARE_ORDER reports an order-creation failure here. Other request types
-            // fall to the default case.
+            // A consult order that failed in transport comes with its throwable and is reported
+            // here. Its error replies and its success come from onSuccess without one: the error's
+            // message is already shown there. Other request types fall to the default case.
+            case CREATE_DOCTOR_CONSULT_ORDER:
+                if (throwable != null) {
+                    orderCreateFailed(i);
+                }
+                break;
             case CREATE_WARE_ORDER:
                 orderCreateFailed(i);
                 break;
