@@ -58,16 +58,15 @@ public class ConfirmConsultOrderActivity extends ConfirmWareOrderActivity {
         // This is -1 when the extra is absent. confirmWareOrder sends the value unchanged when it
         // refreshes the detail.
         activityId = getIntent().getIntExtra("EXTRA_CONSULT_ACTIVITY_ID", -1);
-        // The order amounts are built before the detail's coupons are copied into couponList.
-        applyActivityDetail(activityDetail);
-        if (activityDetail.getUserCoupons() != null) {
-            couponList.addAll(activityDetail.getUserCoupons());
-        }
-
         // Returning false reports that the intent did not carry both a doctor and a consult
         // detail.
         if (doctor == null || activityDetail == null) {
             return false;
+        }
+        // The order amounts are built before the detail's coupons are copied into couponList.
+        applyActivityDetail(activityDetail);
+        if (activityDetail.getUserCoupons() != null) {
+            couponList.addAll(activityDetail.getUserCoupons());
         }
 
         return true;
@@ -258,8 +257,14 @@ public class ConfirmConsultOrderActivity extends ConfirmWareOrderActivity {
                 showToast(R.string.consult_activity_load_failed);
                 finish();
                 break;
-            // Only CREATE_WARE_ORDER reports an order-creation failure here. Other request types
-            // fall to the default case.
+            // A consult order that failed in transport comes with its throwable and is reported
+            // here. Its error replies and its success come from onSuccess without one: the error's
+            // message is already shown there. Other request types fall to the default case.
+            case CREATE_DOCTOR_CONSULT_ORDER:
+                if (throwable != null) {
+                    orderCreateFailed(i);
+                }
+                break;
             case CREATE_WARE_ORDER:
                 orderCreateFailed(i);
                 break;
