@@ -315,10 +315,11 @@ public class WareOrderManageActivity extends BaseActivity implements View.OnClic
 		new StringBuilder("onLoadMore mRefresh=").append(isRefreshing).append(" count:").append(orderAdapter.getCount())
 				.append(" total:").append(totalCount);
 		// Asks for the next page only while fewer items are shown than the server total. With 10
-		// shown and a total of 25, the offset moves forward by OrderModel.PAGE_SIZE. While
-		// totalCount is still -1 no page is requested.
+		// shown and a total of 25, the offset is the count shown, 10, so a page that failed or a
+		// reload that failed is asked for again from the rows shown. While totalCount is still -1
+		// no page is requested.
 		if (orderAdapter.getCount() < totalCount) {
-			pageOffset += OrderModel.PAGE_SIZE;
+			pageOffset = orderAdapter.getCount();
 			new StringBuilder("onLoadMore moffect=").append(pageOffset);
 			orderApiClient.getOrderList(pageOffset);
 		}
