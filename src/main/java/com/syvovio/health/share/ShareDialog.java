@@ -21,6 +21,8 @@ public class ShareDialog {
     private String shareType;
     private ShareCompleteListener listener;
     private BroadcastReceiver targetPicked;
+    /** The application context targetPicked is registered on. */
+    private Context app;
 
     /** Platforms would sign in through their own apps; the chooser hands the text to those apps directly. */
     public void disableSSOWhenAuthorize() {
@@ -55,6 +57,12 @@ public class ShareDialog {
 
     public void setOnShareCompleteListener(ShareCompleteListener listener) {
         this.listener = listener;
+        // A chooser left without a pick never calls back, so once no listener waits (callers drop theirs as their
+        // screen goes) the receiver is unregistered here.
+        if (listener == null && targetPicked != null) {
+            app.unregisterReceiver(targetPicked);
+            targetPicked = null;
+        }
     }
 
     public void show(Context context) {
@@ -66,7 +74,7 @@ public class ShareDialog {
         intent.putExtra("share_image_url", imageUrl);
         // The chooser calls back through this sender only when a target was picked.
         final String picked = context.getPackageName() + ".SHARE_TARGET_PICKED." + System.identityHashCode(this);
-        final Context app = context.getApplicationContext();
+        app = context.getApplicationContext();
         if (targetPicked == null) {
             targetPicked = new BroadcastReceiver() {
                 @Override
