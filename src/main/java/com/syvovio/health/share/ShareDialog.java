@@ -72,10 +72,11 @@ public class ShareDialog {
         intent.putExtra(Intent.EXTRA_TEXT, (text == null ? "" : text + " ") + (url == null ? "" : url));
         intent.putExtra("share_type", shareType);
         intent.putExtra("share_image_url", imageUrl);
-        // The chooser calls back through this sender only when a target was picked.
+        // The chooser calls back through this sender only when a target was picked; with no listener set no one is
+        // told, so no receiver is registered.
         final String picked = context.getPackageName() + ".SHARE_TARGET_PICKED." + System.identityHashCode(this);
         app = context.getApplicationContext();
-        if (targetPicked == null) {
+        if (targetPicked == null && listener != null) {
             targetPicked = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context c, Intent target) {
