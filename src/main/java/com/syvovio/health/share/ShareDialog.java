@@ -21,6 +21,8 @@ public class ShareDialog {
     private String shareType;
     private ShareCompleteListener listener;
     private BroadcastReceiver targetPicked;
+    /** The application context targetPicked is registered on. */
+    private Context app;
 
     /** Platforms would sign in through their own apps; the chooser hands the text to those apps directly. */
     public void disableSSOWhenAuthorize() {
@@ -55,6 +57,12 @@ public class ShareDialog {
 
     public void setOnShareCompleteListener(ShareCompleteListener listener) {
         this.listener = listener;
+        // A chooser left without a pick never calls back, so once no listener waits (callers drop theirs as their
+        // screen goes) the receiver is unregistered here.
+        if (listener == null && targetPicked != null) {
+            app.unregisterReceiver(targetPicked);
+            targetPicked = null;
+        }
     }
 
     public void show(Context context) {
@@ -64,10 +72,11 @@ public class ShareDialog {
         intent.putExtra(Intent.EXTRA_TEXT, (text == null ? "" : text + " ") + (url == null ? "" : url));
         intent.putExtra("share_type", shareType);
         intent.putExtra("share_image_url", imageUrl);
-        // The chooser calls back through this sender only when a target was picked.
+        // The chooser calls back through this sender only when a target was picked; with no listener set no one is
+        // told, so no receiver is registered.
         final String picked = context.getPackageName() + ".SHARE_TARGET_PICKED." + System.identityHashCode(this);
-        final Context app = context.getApplicationContext();
-        if (targetPicked == null) {
+        app = context.getApplicationContext();
+        if (targetPicked == null && listener != null) {
             targetPicked = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context c, Intent target) {
